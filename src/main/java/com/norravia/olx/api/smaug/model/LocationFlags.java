@@ -1,0 +1,219 @@
+package com.norravia.olx.api.smaug.model;
+
+import java.io.Serializable;
+
+/**
+ * Per-location settings, held as plain serializable fields. Unset primitives read as false or 0.
+ */
+public class LocationFlags implements Serializable {
+	private int currencyId;
+	private String currencyName;
+	private String decimalSeparator;
+	private int defaultDistance;
+	private String distanceUnit;
+	private boolean inCityList;
+	private boolean isTopCity;
+	private double latitude;
+	private double longitude;
+	private int radius;
+	private String stateUrl;
+	private String supportEmail;
+	private String thousandSeparator;
+	private boolean usesDistanceSlider;
+	private int stateCount;
+	private boolean usesThousands;
+	private boolean useZip;
+	private String version;
+	private String languageCode;
+	private int stateCityCase;
+	private boolean noIndexRegion;
+
+	
+	
+	public String getLanguageCode() {
+		return languageCode;
+	}
+
+	public void setLanguageCode(String languageCode) {
+		this.languageCode = languageCode;
+	}
+
+	public int getStateCityCase() {
+		return stateCityCase;
+	}
+
+	public void setStateCityCase(int stateCityCase) {
+		this.stateCityCase = stateCityCase;
+	}
+
+	public boolean isUseZip() {
+		return useZip;
+	}
+
+	public void setUseZip(boolean useZip) {
+		this.useZip = useZip;
+	}
+	
+	/**
+	 * Returns the same field as usesDistanceSlider(). Both names exist, so either can be called.
+	 */
+	public boolean isUsesDistanceSlider() {
+		return usesDistanceSlider;
+	}
+
+	/**
+	 * Returns the same field as usesThousands().
+	 */
+	public boolean isUsesThousands() {
+		return usesThousands;
+	}
+
+	public boolean isNoIndexRegion() {
+		return noIndexRegion;
+	}
+
+	public void setNoIndexRegion(boolean noIndexRegion) {
+		this.noIndexRegion = noIndexRegion;
+	}
+
+	public boolean isInCityList() {
+		return inCityList;
+	}
+
+	public void setInCityList(boolean inCityList) {
+		this.inCityList = inCityList;
+	}
+
+	public boolean isTopCity() {
+		return isTopCity;
+	}
+
+	/**
+	 * The setter drops the "is" prefix, while the getter keeps the field name.
+	 */
+	public void setTopCity(boolean isTopCity) {
+		this.isTopCity = isTopCity;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
+	}
+
+	public int getRadius() {
+		return radius;
+	}
+
+	public void setRadius(int radius) {
+		this.radius = radius;
+	}
+
+	public int getDefaultDistance() {
+		return defaultDistance;
+	}
+
+	public void setDefaultDistance(int defaultDistance) {
+		this.defaultDistance = defaultDistance;
+	}
+
+	public String getStateUrl() {
+		return stateUrl;
+	}
+
+	public void setStateUrl(String stateUrl) {
+		this.stateUrl = stateUrl;
+	}
+
+	public String getSupportEmail() {
+		return supportEmail;
+	}
+
+	public void setSupportEmail(String supportEmail) {
+		this.supportEmail = supportEmail;
+	}
+
+	public String getThousandSeparator() {
+		return thousandSeparator;
+	}
+
+	public void setThousandSeparator(String thousandSeparator) {
+		this.thousandSeparator = thousandSeparator;
+	}
+
+	public int getCurrencyId() {
+		return currencyId;
+	}
+
+	public void setCurrencyId(int currencyId) {
+		this.currencyId = currencyId;
+	}
+
+	public String getDecimalSeparator() {
+		return decimalSeparator;
+	}
+
+	public void setDecimalSeparator(String decimalSeparator) {
+		this.decimalSeparator = decimalSeparator;
+	}
+	
+	public String getCurrencyName() {
+		return currencyName;
+	}
+
+	public void setCurrencyName(String currencyName) {
+		this.currencyName = currencyName;
+	}
+	
+	public String getDistanceUnit() {
+		return distanceUnit;
+	}
+
+	public void setDistanceUnit(String distanceUnit) {
+		this.distanceUnit = distanceUnit;
+	}
+
+
+	public boolean usesDistanceSlider() {
+		return usesDistanceSlider;
+	}
+
+	public void setUsesDistanceSlider(boolean usesDistanceSlider) {
+		this.usesDistanceSlider = usesDistanceSlider;
+	}
+
+	public int getStateCount() {
+		return stateCount;
+	}
+
+	public void setStateCount(int stateCount) {
+		this.stateCount = stateCount;
+	}
+
+	public boolean usesThousands() {
+		return usesThousands;
+	}
+
+	public void setUsesThousands(boolean usesThousands) {
+		this.usesThousands = usesThousands;
+	}
+
+	public String getVersion() {
+		return version;
+	}
+	
+	public void setVersion(String version) {
+		this.version = version;
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.norravia.olx.model.camera;
+
+public enum FlashMode {
+	AUTO, ON, OFF;
+
+}

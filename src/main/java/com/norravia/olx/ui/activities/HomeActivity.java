@@ -1,0 +1,189 @@
+package com.norravia.olx.ui.activities;
+
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.SearchView;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+
+import com.norravia.olx.R;
+import com.norravia.olx.api.APIResponse;
+import com.norravia.olx.api.smaug.model.PaginatedItems;
+import com.norravia.olx.ui.fragments.HomeFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AppInitializer;
+import unnamed.AppPreferences;
+import unnamed.ConversationIntents;
+import unnamed.DialogCallback;
+import unnamed.EventTracker;
+import unnamed.FeedbackPrompter;
+import unnamed.Listing;
+import unnamed.PushNotificationHelper;
+import unnamed.StartupPrompt;
+
+public class HomeActivity extends BaseFragmentActivity implements DialogCallback {
+
+    protected MenuItem searchMenuItem;
+    private List<Listing> searchResults = new ArrayList<>();
+    private String favoritesRequestId = "get_favorites_request_id";
+
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The home fragment and startup prompt appear only on first creation; a recreated activity
+        // restores its fragment.
+        if (savedInstanceState == null) {
+            showFragment(HomeFragment.newInstance());
+            if (StartupPrompt.shouldShow(this)) {
+                StartupPrompt.show(this);
+            }
+        }
+
+        // Search intents arrive at launch here, and through onNewIntent when the activity is
+        // reused.
+        handleSearchIntent(getIntent());
+
+        if (AppPreferences.isLocationSet()) {
+            PushNotificationHelper.updateLocationTag(AppPreferences.getLocation().getCountry().getName());
+        }
+
+        AppInitializer.getInstance().start();
+    }
+
+    private void handlePaginatedResponse(APIResponse response) {
+        if (response.isSuccess()) {
+           if (response instanceof PaginatedItems) {
+                searchResults = ((PaginatedItems) response).getData();
+            }
+        }
+    }
+
+    @Override public void handleApiResponse(Intent intent) {
+        super.handleApiResponse(intent);
+        super.checkApiErrors(intent);
+        APIResponse response = (APIResponse) intent.getSerializableExtra("data");
+
+        if (isResponseFor(response, favoritesRequestId)) {
+            handlePaginatedResponse(response);
+        }
+
+
+    }
+
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        EventTracker.trackHomeClosed();
+    }
+
+
+    @Override protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Stored so later getIntent calls see the newest intent, not the launch one.
+        setIntent(intent);
+        handleSearchIntent(intent);
+    }
+
+    private void handleSearchIntent(Intent intent) {
+        if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
+            // search() trims its argument, so it needs a non-null query.
+            String query = intent.getDataString();
+
+            search(query);
+        }
+    }
+
+
+    @Override public boolean onCreateOptionsMenu(Menu menu) {
+
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.search, menu);
+
+        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
+        searchMenuItem = menu.findItem(R.id.search);
+
+
+
+        MenuItemCompat.setOnActionExpandListener(searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
+
+            @Override
+            public boolean onMenuItemActionExpand(MenuItem item) {
+
+                // Expanding the item opens the separate search screen with a shared-element
+                // transition. Returning false keeps the action view from expanding here.
+                ActivityCompat.startActivity(HomeActivity.this, ConversationIntents.createSearchIntent(),
+                        ConversationIntents.createSharedElementBundle(HomeActivity.this, getSharedElementView()));
+                return false;
+            }
+
+            @Override
+            public boolean onMenuItemActionCollapse(MenuItem item) {
+                setSearchActive(false);
+
+                return true;
+            }
+        });
+
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
+
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+	public void onPositiveClick(int requestId) {
+        // 8006 is the rate-app dialog. Positive opens the store, neutral disables the prompt for
+        // this version, and negative resets its counters.
+        if (requestId == 8006) {
+            EventTracker.trackRateDialogAction("Rate App");
+            startActivity(FeedbackPrompter.createMarketIntent((Context) this));
+        } else {
+            super.onPositiveClick(requestId);
+        }
+    }
+
+    @Override
+	public void onNeutralClick(int requestId) {
+        if (requestId == 8006) {
+            EventTracker.trackRateDialogAction("No Thanks");
+            FeedbackPrompter.disableForCurrentVersion();
+        } else {
+            super.onPositiveClick(requestId);
+        }
+    }
+
+    @Override
+	public void onNegativeClick(int requestId) {
+        if (requestId == 8006) {
+            EventTracker.trackRateDialogAction("Not now");
+            FeedbackPrompter.resetCounters();
+        } else if (requestId == 8900) {
+            super.onNegativeClick(requestId);
+        } else {
+            super.onPositiveClick(requestId);
+        }
+    }
+
+    public boolean search(String searchTerm) {
+        searchTerm = searchTerm.trim();
+
+        // A blank term returns false and leaves the filters and action view untouched.
+        if (!TextUtils.isEmpty(searchTerm)) {
+            // Filters are cleared so a free-text query starts a fresh listing.
+            getSearchContext().getFilters().clear();
+            MenuItemCompat.collapseActionView(searchMenuItem);
+            startActivity(ConversationIntents.createListingIntentForQuery(searchTerm));
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

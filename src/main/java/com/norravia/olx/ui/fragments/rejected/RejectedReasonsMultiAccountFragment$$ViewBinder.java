@@ -1,0 +1,43 @@
+package com.norravia.olx.ui.fragments.rejected;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.norravia.olx.R;
+
+import unnamed.ax;
+import unnamed.ay;
+import unnamed.az;
+
+/**
+ * Binds only the contact_us click, since the fragment has no bound fields.
+ */
+public class RejectedReasonsMultiAccountFragment$$ViewBinder<T extends RejectedReasonsMultiAccountFragment> implements az<T> {
+
+    @Override
+    public Unbinder bind(ay finder, final T target, Object source) {
+        return new InnerUnbinder<>(target, finder, source);
+    }
+
+    public static class InnerUnbinder<T extends RejectedReasonsMultiAccountFragment> implements Unbinder {
+        protected T target;
+
+        private View contactUsView;
+
+        protected InnerUnbinder(final T target, ay finder, Object source) {
+            this.target = target;
+
+            View view;
+            view = finder.findRequiredView(source, R.id.contact_us, "method 'contactUs'");
+            contactUsView = view;
+            // Every click on contact_us calls target.contactUs(). target is final so this listener
+            // can capture it.
+            view.setOnClickListener(new ax() {
+                @Override public void doClick(View view) {
+                    target.contactUs();
+                }
+            });
+        }
+    }
+}

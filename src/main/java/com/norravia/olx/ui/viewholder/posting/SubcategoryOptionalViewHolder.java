@@ -1,0 +1,46 @@
+package com.norravia.olx.ui.viewholder.posting;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.norravia.olx.api.jarvis.model.configuration.Subcategory;
+
+import unnamed.SubcategoryListener;
+
+/**
+ * Row for one subcategory. The whole item view is clickable, and a click reports the subcategory
+ * last passed to bind.
+ */
+public class SubcategoryOptionalViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+    @BindView
+    TextView txtSubcategoryName;
+
+    private Subcategory subcategory;
+    private SubcategoryListener listener;
+
+    public SubcategoryOptionalViewHolder(View view, SubcategoryListener listener) {
+        super(view);
+        view.setOnClickListener(this);
+        ButterKnife.bind(this, view);
+
+        this.listener = listener;
+    }
+
+    public void bind(Subcategory subcategory) {
+        this.subcategory = subcategory;
+        txtSubcategoryName.setText(this.subcategory.getTranslatedName());
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks are ignored without a listener, and pass null if bind has not run yet.
+        if (listener != null) {
+            listener.onSubcategoryClicked(subcategory);
+        }
+    }
+}

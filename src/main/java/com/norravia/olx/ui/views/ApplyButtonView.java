@@ -1,0 +1,34 @@
+package com.norravia.olx.ui.views;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.norravia.olx.R;
+
+/**
+ * Frame whose only children come from view_apply_button; every constructor reaches init, so the
+ * layout is inflated exactly once.
+ */
+public class ApplyButtonView extends FrameLayout {
+
+    public ApplyButtonView(Context context) {
+        this(context, null);
+    }
+
+    public ApplyButtonView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    @SuppressLint("NewApi")
+    public ApplyButtonView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+
+    private void init() {
+        inflate(getContext(), R.layout.view_apply_button, this);
+    }
+}

@@ -1,0 +1,6 @@
+package com.norravia.smaug.api.model;
+
+/**
+ * Adds no fields of its own, for calls whose reply carries nothing beyond what APIResponse has.
+ */
+public class EmptyResponse extends APIResponse {}

@@ -1,0 +1,13 @@
+package com.norravia.smaug.api.model;
+
+public class PostedItem extends APIResponse {
+
+    /**
+     * Has no setter and defaults to 0 when the field is never filled.
+     */
+    private long id;
+
+    public long getId() {
+        return id;
+    }
+}

@@ -1,0 +1,17 @@
+package com.norravia.smaug.api.model;
+
+public class SubField extends APIResponse {
+
+    /**
+     * Wraps a single Field; it stays null until setSubField is called.
+     */
+    private Field subField;
+
+    public Field getSubField() {
+        return subField;
+    }
+
+    public void setSubField(Field subField) {
+        this.subField = subField;
+    }
+}

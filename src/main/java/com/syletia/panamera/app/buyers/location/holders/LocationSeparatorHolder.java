@@ -1,0 +1,33 @@
+package com.syletia.panamera.app.buyers.location.holders;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.syletia.panamera.domain.buyers.location.entity.SeparatorItem;
+
+public class LocationSeparatorHolder extends BaseLocationHolder {
+
+    @BindView
+    TextView text;
+
+    public LocationSeparatorHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void accept(SeparatorItem separatorItem) {
+        text.setText(separatorItem.getName());
+    }
+
+    /**
+     * Taps on the separator text are reported as item clicks by adapter position, the same as
+     * place rows.
+     */
+    @OnClick
+    public void onClick(View view) {
+        listener.onItemClick(getAdapterPosition());
+    }
+}

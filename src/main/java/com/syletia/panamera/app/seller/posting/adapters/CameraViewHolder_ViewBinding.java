@@ -1,0 +1,36 @@
+package com.syletia.panamera.app.seller.posting.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.norravia.olx.R;
+
+import bindings.ViewFinder;
+
+/**
+ * Binds image and folderNameTV from the item view. unbind() clears them and throws if it is called
+ * a second time.
+ */
+public final class CameraViewHolder_ViewBinding implements Unbinder {
+    private CameraViewHolder target;
+
+    public CameraViewHolder_ViewBinding(CameraViewHolder target, View source) {
+        this.target = target;
+
+        target.image = ViewFinder.findRequiredViewAsType(source, R.id.img, "field 'image'", ImageView.class);
+        target.folderNameTV = ViewFinder.findRequiredViewAsType(source, R.id.folderName, "field 'folderNameTV'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        CameraViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.image = null;
+        target.folderNameTV = null;
+    }
+}

@@ -1,0 +1,37 @@
+package com.syletia.panamera.app.seller.posting.viewHolders;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.norravia.olx.R;
+
+import binding.ViewFinder;
+
+/**
+ * Fills the holder's icon and title views from the item view.
+ */
+public class PostingCategoryFirstHolder_ViewBinding implements Unbinder {
+    private PostingCategoryFirstHolder target;
+
+    public PostingCategoryFirstHolder_ViewBinding(PostingCategoryFirstHolder target, View source) {
+        this.target = target;
+
+        target.categoryIcon = ViewFinder.findRequiredView(source, R.id.category_icon, "field 'categoryIcon'", ImageView.class);
+        target.categoryTitle = ViewFinder.findRequiredView(source, R.id.category_title, "field 'categoryTitle'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        PostingCategoryFirstHolder target = this.target;
+        // Unbinding works once: the target is cleared first, so a second call throws
+        // IllegalStateException.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.categoryIcon = null;
+        target.categoryTitle = null;
+    }
+}

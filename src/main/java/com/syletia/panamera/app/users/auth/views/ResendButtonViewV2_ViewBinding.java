@@ -1,0 +1,34 @@
+package com.syletia.panamera.app.users.auth.views;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.norravia.olx.R;
+
+/**
+ * Binds the button and try-again message of the v2 view by id.
+ */
+public class ResendButtonViewV2_ViewBinding implements Unbinder {
+  private ResendButtonViewV2 target;
+
+  public ResendButtonViewV2_ViewBinding(ResendButtonViewV2 target, View source) {
+    this.target = target;
+
+    target.button = Utils.d(source, R.id.code_button, "field 'button'", TextView.class);
+    target.tryAgainMessage = Utils.d(source, R.id.try_again_message, "field 'tryAgainMessage'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ResendButtonViewV2 target = this.target;
+    // Unbind may run only once. A second call throws because target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.button = null;
+    target.tryAgainMessage = null;
+  }
+}

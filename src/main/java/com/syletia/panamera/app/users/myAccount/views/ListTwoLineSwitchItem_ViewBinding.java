@@ -1,0 +1,45 @@
+package com.syletia.panamera.app.users.myAccount.views;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.norravia.olx.R;
+
+import binding.ViewFinder;
+
+/**
+ * Fills all five fields of ListTwoLineSwitchItem from the source view and nulls them on unbind.
+ */
+public class ListTwoLineSwitchItem_ViewBinding implements Unbinder {
+  private ListTwoLineSwitchItem target;
+
+  public ListTwoLineSwitchItem_ViewBinding(ListTwoLineSwitchItem target, View source) {
+    this.target = target;
+
+    target.icon = ViewFinder.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.title = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.description = ViewFinder.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    // The divider is the only field taken as a plain View. The others are cast to their declared
+    // types.
+    target.divider = ViewFinder.findRequiredView(source, R.id.divider, "field 'divider'");
+    target.switchItem = ViewFinder.findRequiredViewAsType(source, R.id.switchItem, "field 'switchItem'", Switch.class);
+  }
+
+  @Override
+  public void unbind() {
+    ListTwoLineSwitchItem target = this.target;
+    // Clearing target before the fields makes a second unbind throw instead of repeating the work.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.icon = null;
+    target.title = null;
+    target.description = null;
+    target.divider = null;
+    target.switchItem = null;
+  }
+}

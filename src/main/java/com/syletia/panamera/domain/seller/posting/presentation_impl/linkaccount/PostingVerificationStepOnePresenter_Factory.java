@@ -1,0 +1,159 @@
+package com.syletia.panamera.domain.seller.posting.presentation_impl.linkaccount;
+
+import com.syletia.panamera.domain.common.infrastruture.repository.SelectedMarket;
+import com.syletia.panamera.domain.common.locale.repository.BuildConfigService;
+import com.syletia.panamera.domain.seller.posting.repository.PostingDraftRepository;
+import com.syletia.panamera.domain.seller.posting.repository.PostingVerificationTrackingService;
+import com.syletia.panamera.domain.users.auth.usecase.PinCreationUseCase;
+import com.syletia.panamera.domain.users.common.repository.FeatureToggleService;
+import com.syletia.panamera.domain.users.kyc.usecase.UploadPhotoUseCase;
+import com.syletia.panamera.domain.users.linkaccount.entity.LinkAccountContext;
+import com.syletia.panamera.domain.users.linkaccount.repository.LinkAccountResourcesRepository;
+import com.syletia.panamera.domain.users.profile.entity.EditProfileContext;
+import com.syletia.panamera.domain.users.profile.repository.EditProfileResourcesRepository;
+import com.syletia.panamera.domain.users.profile.usecase.DeleteProfileImageUseCase;
+import com.syletia.panamera.domain.users.profile.usecase.EditProfileUseCase;
+
+import olx.com.delorean.domain.repository.UserSessionRepository;
+import olx.com.delorean.domain.service.ab.ABTestService;
+
+import p10.a_2;
+
+/**
+ * Builds PostingVerificationStepOnePresenter from sixteen providers, one per constructor argument.
+ * The providers are held and not resolved until get() is called, so creating this factory creates
+ * none of the dependencies.
+ */
+public final class PostingVerificationStepOnePresenter_Factory implements a_2<PostingVerificationStepOnePresenter> {
+  private final a_2<LinkAccountContext> linkAccountContextProvider;
+
+  private final a_2<PinCreationUseCase> pinCreationUseCaseProvider;
+
+  private final a_2<SelectedMarket> selectedMarketProvider;
+
+  private final a_2<PostingVerificationTrackingService> postingVerificationTrackingServiceProvider;
+
+  private final a_2<LinkAccountResourcesRepository> linkAccountResourcesRepositoryProvider;
+
+  private final a_2<UserSessionRepository> userSessionRepositoryProvider;
+
+  private final a_2<DeleteProfileImageUseCase> deleteProfileImageUseCaseProvider;
+
+  private final a_2<EditProfileUseCase> editProfileUseCaseProvider;
+
+  private final a_2<EditProfileResourcesRepository> editProfileResourcesRepositoryProvider;
+
+  private final a_2<ABTestService> abTestServiceProvider;
+
+  private final a_2<EditProfileContext> editProfileContextProvider;
+
+  private final a_2<UploadPhotoUseCase> uploadPhotoUseCaseProvider;
+
+  private final a_2<PostingDraftRepository> draftRepositoryProvider;
+
+  private final a_2<FeatureToggleService> featureToggleServiceProvider;
+
+  private final a_2<BuildConfigService> buildConfigServiceProvider;
+
+  /**
+   * This is the second PostingDraftRepository provider, of the same type as
+   * draftRepositoryProvider. The compiler cannot tell the two apart, so swapping them anywhere in
+   * this class still compiles. Their positions must be kept in line with the presenter constructor
+   * by hand.
+   */
+  private final a_2<PostingDraftRepository> postingDraftRepositoryProvider;
+
+  /**
+   * Parameter order matches create() and the field list. Every caller depends on this positional
+   * order.
+   */
+  public PostingVerificationStepOnePresenter_Factory(
+      a_2<LinkAccountContext> linkAccountContextProvider,
+      a_2<PinCreationUseCase> pinCreationUseCaseProvider,
+      a_2<SelectedMarket> selectedMarketProvider,
+      a_2<PostingVerificationTrackingService> postingVerificationTrackingServiceProvider,
+      a_2<LinkAccountResourcesRepository> linkAccountResourcesRepositoryProvider,
+      a_2<UserSessionRepository> userSessionRepositoryProvider,
+      a_2<DeleteProfileImageUseCase> deleteProfileImageUseCaseProvider,
+      a_2<EditProfileUseCase> editProfileUseCaseProvider,
+      a_2<EditProfileResourcesRepository> editProfileResourcesRepositoryProvider,
+      a_2<ABTestService> abTestServiceProvider,
+      a_2<EditProfileContext> editProfileContextProvider,
+      a_2<UploadPhotoUseCase> uploadPhotoUseCaseProvider,
+      a_2<PostingDraftRepository> draftRepositoryProvider,
+      a_2<FeatureToggleService> featureToggleServiceProvider,
+      a_2<BuildConfigService> buildConfigServiceProvider,
+      a_2<PostingDraftRepository> postingDraftRepositoryProvider) {
+    this.linkAccountContextProvider = linkAccountContextProvider;
+    this.pinCreationUseCaseProvider = pinCreationUseCaseProvider;
+    this.selectedMarketProvider = selectedMarketProvider;
+    this.postingVerificationTrackingServiceProvider = postingVerificationTrackingServiceProvider;
+    this.linkAccountResourcesRepositoryProvider = linkAccountResourcesRepositoryProvider;
+    this.userSessionRepositoryProvider = userSessionRepositoryProvider;
+    this.deleteProfileImageUseCaseProvider = deleteProfileImageUseCaseProvider;
+    this.editProfileUseCaseProvider = editProfileUseCaseProvider;
+    this.editProfileResourcesRepositoryProvider = editProfileResourcesRepositoryProvider;
+    this.abTestServiceProvider = abTestServiceProvider;
+    this.editProfileContextProvider = editProfileContextProvider;
+    this.uploadPhotoUseCaseProvider = uploadPhotoUseCaseProvider;
+    this.draftRepositoryProvider = draftRepositoryProvider;
+    this.featureToggleServiceProvider = featureToggleServiceProvider;
+    this.buildConfigServiceProvider = buildConfigServiceProvider;
+    this.postingDraftRepositoryProvider = postingDraftRepositoryProvider;
+  }
+
+  /**
+   * Each call resolves all sixteen providers again and builds a new presenter. Whether
+   * dependencies are shared between presenters depends only on what each provider returns. Java
+   * evaluates arguments left to right, so the providers are asked in declared order, which matters
+   * only if one has side effects.
+   */
+  @Override
+  public PostingVerificationStepOnePresenter get() {
+    return newInstance(linkAccountContextProvider.get(), pinCreationUseCaseProvider.get(), selectedMarketProvider.get(), postingVerificationTrackingServiceProvider.get(), linkAccountResourcesRepositoryProvider.get(), userSessionRepositoryProvider.get(), deleteProfileImageUseCaseProvider.get(), editProfileUseCaseProvider.get(), editProfileResourcesRepositoryProvider.get(), abTestServiceProvider.get(), editProfileContextProvider.get(), uploadPhotoUseCaseProvider.get(), draftRepositoryProvider.get(), featureToggleServiceProvider.get(), buildConfigServiceProvider.get(), postingDraftRepositoryProvider.get());
+  }
+
+  /**
+   * Static counterpart of the constructor. It takes the same sixteen providers in the same order
+   * and resolves none of them.
+   */
+  public static PostingVerificationStepOnePresenter_Factory create(
+      a_2<LinkAccountContext> linkAccountContextProvider,
+      a_2<PinCreationUseCase> pinCreationUseCaseProvider,
+      a_2<SelectedMarket> selectedMarketProvider,
+      a_2<PostingVerificationTrackingService> postingVerificationTrackingServiceProvider,
+      a_2<LinkAccountResourcesRepository> linkAccountResourcesRepositoryProvider,
+      a_2<UserSessionRepository> userSessionRepositoryProvider,
+      a_2<DeleteProfileImageUseCase> deleteProfileImageUseCaseProvider,
+      a_2<EditProfileUseCase> editProfileUseCaseProvider,
+      a_2<EditProfileResourcesRepository> editProfileResourcesRepositoryProvider,
+      a_2<ABTestService> abTestServiceProvider,
+      a_2<EditProfileContext> editProfileContextProvider,
+      a_2<UploadPhotoUseCase> uploadPhotoUseCaseProvider,
+      a_2<PostingDraftRepository> draftRepositoryProvider,
+      a_2<FeatureToggleService> featureToggleServiceProvider,
+      a_2<BuildConfigService> buildConfigServiceProvider,
+      a_2<PostingDraftRepository> postingDraftRepositoryProvider) {
+    return new PostingVerificationStepOnePresenter_Factory(linkAccountContextProvider, pinCreationUseCaseProvider, selectedMarketProvider, postingVerificationTrackingServiceProvider, linkAccountResourcesRepositoryProvider, userSessionRepositoryProvider, deleteProfileImageUseCaseProvider, editProfileUseCaseProvider, editProfileResourcesRepositoryProvider, abTestServiceProvider, editProfileContextProvider, uploadPhotoUseCaseProvider, draftRepositoryProvider, featureToggleServiceProvider, buildConfigServiceProvider, postingDraftRepositoryProvider);
+  }
+
+  /**
+   * This is the only place that calls the presenter constructor, and get() delegates here. Callers
+   * that already hold the instances can build a presenter directly, without providers.
+   */
+  public static PostingVerificationStepOnePresenter newInstance(
+      LinkAccountContext linkAccountContext, PinCreationUseCase pinCreationUseCase,
+      SelectedMarket selectedMarket,
+      PostingVerificationTrackingService postingVerificationTrackingService,
+      LinkAccountResourcesRepository linkAccountResourcesRepository,
+      UserSessionRepository userSessionRepository,
+      DeleteProfileImageUseCase deleteProfileImageUseCase, EditProfileUseCase editProfileUseCase,
+      EditProfileResourcesRepository editProfileResourcesRepository, ABTestService abTestService,
+      EditProfileContext editProfileContext, UploadPhotoUseCase uploadPhotoUseCase,
+      PostingDraftRepository draftRepository, FeatureToggleService featureToggleService,
+      BuildConfigService buildConfigService, PostingDraftRepository postingDraftRepository) {
+    // draftRepository goes in thirteenth position and postingDraftRepository in sixteenth. Both
+    // are PostingDraftRepository, so only this order keeps each in its intended slot.
+    return new PostingVerificationStepOnePresenter(linkAccountContext, pinCreationUseCase, selectedMarket, postingVerificationTrackingService, linkAccountResourcesRepository, userSessionRepository, deleteProfileImageUseCase, editProfileUseCase, editProfileResourcesRepository, abTestService, editProfileContext, uploadPhotoUseCase, draftRepository, featureToggleService, buildConfigService, postingDraftRepository);
+  }
+}

@@ -1,0 +1,25 @@
+package olx.com.autosposting.presentation.leadtracker.viewmodel;
+
+import views.BaseFieldView;
+
+import fragments.BaseFragment;
+
+public final class LeadTrackerViewModel_HiltModules_KeyModule_ProvideFactory implements BaseFragment {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static String provide() {
+    return BaseFieldView.checkProvided(
+        LeadTrackerViewModel_HiltModules.KeyModule.provide());
+  }
+
+  /**
+   * The single factory object lives here so its construction waits until the holder is first
+   * referenced.
+   */
+  private static final class InstanceHolder {
+    private static final LeadTrackerViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new LeadTrackerViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,25 @@
+package olx.com.autosposting.presentation.valuation.viewmodel;
+
+import views.BaseFieldView;
+
+import fragments.BaseFragment;
+
+public final class PricePredictionConditionalPricingViewModel_HiltModules_KeyModule_ProvideFactory implements BaseFragment {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static String provide() {
+    return BaseFieldView.checkProvided(
+        PricePredictionConditionalPricingViewModel_HiltModules.KeyModule.provide());
+  }
+
+  /**
+   * INSTANCE is created during JVM class initialization on first access to InstanceHolder, never
+   * when the factory class loads.
+   */
+  private static final class InstanceHolder {
+    private static final PricePredictionConditionalPricingViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new PricePredictionConditionalPricingViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

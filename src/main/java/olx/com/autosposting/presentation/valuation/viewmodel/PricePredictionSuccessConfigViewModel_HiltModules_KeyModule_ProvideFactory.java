@@ -1,0 +1,25 @@
+package olx.com.autosposting.presentation.valuation.viewmodel;
+
+import views.BaseFieldView;
+
+import fragments.BaseFragment;
+
+public final class PricePredictionSuccessConfigViewModel_HiltModules_KeyModule_ProvideFactory implements BaseFragment {
+  /**
+   * Delegates to the static provide() instead of duplicating lookup, so instance and static access
+   * cannot drift apart.
+   */
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static String provide() {
+    return BaseFieldView.checkProvided(
+        PricePredictionSuccessConfigViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final PricePredictionSuccessConfigViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new PricePredictionSuccessConfigViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

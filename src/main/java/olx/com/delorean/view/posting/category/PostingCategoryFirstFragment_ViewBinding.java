@@ -1,0 +1,30 @@
+package olx.com.delorean.view.posting.category;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.norravia.olx.R;
+
+import viewbinding.ViewFinder;
+
+public class PostingCategoryFirstFragment_ViewBinding implements Unbinder {
+    private PostingCategoryFirstFragment target;
+
+    public PostingCategoryFirstFragment_ViewBinding(PostingCategoryFirstFragment target, View view) {
+        this.target = target;
+
+        target.selectCategoryList = ViewFinder.findViewAsType(view, R.id.select_category_list, "field 'selectCategoryList'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        PostingCategoryFirstFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.selectCategoryList = null;
+    }
+}

@@ -1,0 +1,56 @@
+package olx.com.delorean.view.reviews.badrating;
+
+import android.view.View;
+
+import com.norravia.olx.R;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import olx.com.delorean.view.reviews.base.BaseReviewsFragment_ViewBinding;
+import olx.com.delorean.view.tagcloud.TagCloudView;
+
+/**
+ * Binds this step's tag cloud and next button on top of the fields bound by the base binding.
+ */
+public class ReviewBadRatingFragment_ViewBinding extends BaseReviewsFragment_ViewBinding {
+  private ReviewBadRatingFragment target;
+
+  private View nextButtonView;
+
+  public ReviewBadRatingFragment_ViewBinding(final ReviewBadRatingFragment target, View source) {
+    // The base binding runs first and binds next_button as the nextButton field. Here the same
+    // view only gets the click handler.
+    super(target, source);
+
+    this.target = target;
+
+    target.tagCloudView = Utils.findRequiredViewAsType(source, R.id.tag_cloud, "field 'tagCloudView'", TagCloudView.class);
+    View view;
+    view = Utils.findRequiredView(source, R.id.next_button, "method 'nextButtonClick'");
+    nextButtonView = view;
+    // The debouncing listener drops rapid repeat taps, so one press submits the tags once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.nextButtonClick();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    ReviewBadRatingFragment target = this.target;
+    // unbind may run only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tagCloudView = null;
+
+    nextButtonView.setOnClickListener(null);
+    nextButtonView = null;
+
+    // Subclass fields and listeners are cleared before the base ones.
+    super.unbind();
+  }
+}

@@ -1,0 +1,69 @@
+package olx.com.delorean.view.wizard;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.norravia.olx.R;
+
+import viewbinding.ClickListener;
+import viewbinding.ViewFinder;
+
+/**
+ * Wires WizardFinishStepView's fields and its cta and close clicks to the views of the inflated
+ * layout.
+ */
+public class WizardFinishStepView_ViewBinding implements Unbinder {
+    private WizardFinishStepView target;
+
+    private View viewCloseButton;
+
+    private View viewCta;
+
+    public WizardFinishStepView_ViewBinding(final WizardFinishStepView target, View source) {
+        this.target = target;
+
+        // Each required lookup throws if the id is absent; the quoted text names the member in
+        // that error.
+        target.icon = ViewFinder.findRequiredViewAsType(source, R.ViewIds.icon, "field 'icon'", ImageView.class);
+        target.title = ViewFinder.findRequiredViewAsType(source, R.ViewIds.title, "field 'title'", TextView.class);
+        target.description = ViewFinder.findRequiredViewAsType(source, R.ViewIds.description, "field 'description'", TextView.class);
+        View view;
+        this.viewCta = view = ViewFinder.findRequiredView(source, R.ViewIds.cta, "field 'cta' and method 'ctaClick'");
+        target.cta = ViewFinder.castView(view, R.ViewIds.cta, "field 'cta'", TextView.class);
+        viewCta.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.ctaClick();
+            }
+        });
+        this.viewCloseButton = view = ViewFinder.findRequiredView(source, R.ViewIds.close_button, "method 'closeClick'");
+        viewCloseButton.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.closeClick();
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        WizardFinishStepView target = this.target;
+        // Unbinding twice is an error; target is cleared first so a second call fails here.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.icon = null;
+        target.title = null;
+        target.description = null;
+        target.cta = null;
+
+        // Clearing click listeners drops the views' references to the target.
+        viewCta.setOnClickListener(null);
+        viewCta = null;
+        viewCloseButton.setOnClickListener(null);
+        viewCloseButton = null;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface DescriptionSaver {
+
+    /**
+     * Persists the description step of the form.
+     */
+    void saveDescriptionStep();
+
+}

@@ -1,0 +1,116 @@
+package unnamed;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Status;
+import com.norravia.olx.R;
+
+/**
+ * Google counterpart of FacebookLoginHelper; results go to one SocialLoginListener, which may be
+ * null.
+ */
+class GoogleLoginHelper {
+
+    private final SocialLoginListener callback;
+    private uy apiClient;
+
+    GoogleLoginHelper(final SocialLoginListener callback) {
+        this.callback = callback;
+    }
+
+    /*
+     * Build ApiClient.
+     *
+     * @param activity the activity the client is connected to
+     */
+    void buildClient(final FragmentActivity activity) {
+
+        // Sign-in options use the server client id from resources.
+        GoogleSignInOptions gso = new GoogleSignInOptions.a(GoogleSignInOptions.d)
+                .b()
+                .a(DisplayUtils.getString(R.string.google_server_client_id))
+                .d();
+
+        // The client is bound to the activity, and connection failures are reported through
+        // onError.
+        apiClient = new uy.a(activity)
+                .a(activity, new GoogleConnectionFailedHandler(callback))
+                .a(td.g, gso)
+                .b();
+    }
+
+    /**
+     * Handle the sign-in result.
+     *
+     * @param requestCode Code of the request
+     * @param resultCode  Code of the result
+     * @param data        Received data
+     */
+    void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        // Must match the request code used in logIn; other results are ignored here.
+        if (requestCode == 2315) {
+            tx result = td.l.a(data);
+
+            // Results that fail this check produce no callback at all.
+            if (callback != null && result.c()) {
+                callback.onSuccess(new GoogleLoginSuccess(result));
+            }
+
+        }
+    }
+
+    /**
+     * Log in with google
+     *
+     * @param fragment Initialized fragment
+     */
+    void logIn(final Fragment fragment) {
+        // Any earlier session is signed out first, which also fires onLogout.
+        logOut();
+        // buildClient must have run, since the client is used here.
+        fragment.startActivityForResult(td.l.a(apiClient), 2315);
+    }
+
+    void connect(final FragmentActivity activity) {
+        // Does nothing until buildClient has been called.
+        if (apiClient != null) {
+            apiClient.a(activity);
+            apiClient.g();
+        }
+    }
+
+    void logOut() {
+        td.l.b(apiClient)
+                .a(new vd<Status>() {
+                    @Override
+                    public void a(Status status) {
+                        if (callback != null) {
+                            callback.onLogout();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Reports a failed client connection as a GoogleLoginError.
+     */
+    final static class GoogleConnectionFailedHandler implements uy.c {
+
+        private SocialLoginListener callback;
+
+        private GoogleConnectionFailedHandler(final SocialLoginListener listener) {
+            this.callback = listener;
+        }
+
+        @Override
+        public void a(final ConnectionResult connectionResult) {
+            if (callback != null) {
+                callback.onError(new GoogleLoginError(connectionResult));
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface LocationListener2 {
+    /**
+     * Receives the selected location's id and name.
+     */
+    void onLocationSelected(long id, String name);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ValidationListener {
+    /**
+     * Called when validation has finished.
+     */
+    void onValidationFinished();
+}
