@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.app.TaskStackBuilder;
+import androidx.core.app.TaskStackBuilder;
 import android.text.TextUtils;
 
 import com.norravia.olx.api.smaug.model.User;

@@ -2,8 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 import android.os.Handler;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import android.widget.Toast;
 
 import com.norravia.olx.LeChuckApplication;

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Handler;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 import android.view.ContextThemeWrapper;
 
 import com.norravia.olx.LeChuckApplication;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * interface para definir pagechangelisteners propios, hereda el ongpagecahgelistener basico

@@ -1,7 +1,7 @@
 package unnamed;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.norravia.olx.ui.viewholder.posting.ImageCarouselViewHolder;
 

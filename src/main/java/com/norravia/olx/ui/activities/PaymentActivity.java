@@ -3,8 +3,8 @@ package com.norravia.olx.ui.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
-import android.support.v4.app.Fragment;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.fragment.app.Fragment;
 
 import com.norravia.grog.model.billing.IabHelper;
 import com.norravia.grog.model.billing.IabResult;

@@ -2,7 +2,7 @@ package com.norravia.olx.ui.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 
 import com.norravia.olx.api.smaug.model.Category;
 import com.norravia.olx.ui.fragments.CategoriesFragment;

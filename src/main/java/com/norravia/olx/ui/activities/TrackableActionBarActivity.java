@@ -1,6 +1,6 @@
 package com.norravia.olx.ui.activities;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import unnamed.AnalyticsTracker;
 

@@ -4,7 +4,7 @@ import android.location.Address;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.google.android.gms.common.ConnectionResult;

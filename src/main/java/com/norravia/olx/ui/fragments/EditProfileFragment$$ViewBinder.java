@@ -1,6 +1,6 @@
 package com.norravia.olx.ui.fragments;
 
-import android.support.design.widget.TextInputLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;

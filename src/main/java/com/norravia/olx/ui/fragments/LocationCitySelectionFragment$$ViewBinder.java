@@ -1,6 +1,6 @@
 package com.norravia.olx.ui.fragments;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 

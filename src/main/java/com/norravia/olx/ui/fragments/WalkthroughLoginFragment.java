@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -238,7 +238,7 @@ public class WalkthroughLoginFragment extends BaseFragment implements View.OnCli
     public void setActionBar(ActionBar actionBar) {
         super.setActionBar(actionBar);
 
-        android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         supportActionBar.hide();
     }
 

@@ -1,7 +1,7 @@
 package com.norravia.olx.ui.views;
 
 import android.content.Context;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;

@@ -1,7 +1,7 @@
 package com.norravia.olx.ui.views;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;

@@ -1,8 +1,8 @@
 package com.norravia.olx.ui.activities.posting;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.ActionBar;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.app.ActionBar;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;

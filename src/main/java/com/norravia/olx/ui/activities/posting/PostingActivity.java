@@ -2,7 +2,7 @@ package com.norravia.olx.ui.activities.posting;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.widget.ImageView;
 
 import butterknife.BindView;

@@ -2,7 +2,7 @@ package com.norravia.olx.ui.activities.posting;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.WindowManager;
 
 import com.norravia.olx.R;

@@ -2,7 +2,7 @@ package com.norravia.olx.ui.views.controls;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.design.widget.TextInputLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;

@@ -2,7 +2,7 @@ package com.norravia.olx.ui.views.posting;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.design.widget.TextInputLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import android.view.View;
 import android.widget.LinearLayout;
 

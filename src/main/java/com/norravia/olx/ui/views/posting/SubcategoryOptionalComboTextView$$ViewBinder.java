@@ -1,6 +1,6 @@
 package com.norravia.olx.ui.views.posting;
 
-import android.support.design.widget.TextInputLayout;
+import com.google.android.material.textfield.TextInputLayout;
 
 import butterknife.Unbinder;
 

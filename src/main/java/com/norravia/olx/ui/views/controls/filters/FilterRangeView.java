@@ -2,7 +2,7 @@ package com.norravia.olx.ui.views.controls.filters;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.design.widget.TextInputLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.AttributeSet;
