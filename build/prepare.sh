@@ -49,7 +49,7 @@ for a in $aars; do
   [ -n "$p" ] && packages="$packages:$p"
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
-  -I $FRAMEWORK -J $T/src -F $T/resources.ap_ --extra-packages "$packages"
+  -I $FRAMEWORK -J $T/src -F $T/resources.ap_ --extra-packages "$packages" 2>&1 | { grep -v "nothing matches overlay file" || true; }
 
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
