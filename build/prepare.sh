@@ -33,7 +33,7 @@ for f in $T/aar/*.aar; do
   if [ ! -d $d ] || [ $f -nt $d ]; then rm -rf $d && unzip -qo $f -d $d; fi
 done
 aars=$(ls -d $T/aar/*/ | sed 's|/$||')
-if [ ! -f $T/aar/.extracted ] || [ -n "$(find $T/aar -name classes.jar -newer $T/aar/.extracted)" ]; then
+if [ ! -f $T/aar/.extracted ] || [ -n "$(find $T/aar -mindepth 1 -maxdepth 1 -type d -newer $T/aar/.extracted)" ]; then
   mkdir -p $T/classes
   for a in $aars; do
     for j in $a/classes.jar $a/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/*' >/dev/null 2>&1 || true; done

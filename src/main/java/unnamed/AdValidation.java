@@ -84,6 +84,17 @@ public final class AdValidation {
         return 20;
     }
 
+    /**
+     * The most photos an ad takes, the same limit the photo picker gets.
+     */
+    public static int getMaxPhotosAmount() {
+        return getDescriptionMaxLength();
+    }
+
+    public static int getMinPhotosAmount() {
+        return 1;
+    }
+
     public static int getPriceMinLength() {
         return 5;
     }

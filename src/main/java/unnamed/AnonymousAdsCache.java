@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.norravia.olx.LeChuckApplication;
 import com.norravia.olx.api.smaug.arguments.ItemArguments;
+import com.norravia.olx.api.smaug.model.Item;
 import com.norravia.olx.api.smaug.model.PaginatedItems;
 import com.norravia.olx.api.smaug.model.messaging.Conversation;
 import com.norravia.olx.model.AnonymousAdsEmail;
@@ -36,7 +37,7 @@ public class AnonymousAdsCache {
 					// below need no null checks.
 					if (items == null) {
 						items = new PaginatedItems();
-						items.setData(new ArrayList<ItemData>());
+						items.setData(new ArrayList<Item>());
 					}
 
 					ItemData old = items.getItem(ad.getId());
@@ -80,7 +81,7 @@ public class AnonymousAdsCache {
 							PaginatedItems.class);
 					if (items == null) {
 						items = new PaginatedItems();
-						items.setData(new ArrayList<ItemData>());
+						items.setData(new ArrayList<Item>());
 					}
 					ItemData old = items.getItem(ad.getId());
 					int index = items.removeItem(ad.getId().longValue());
@@ -126,7 +127,7 @@ public class AnonymousAdsCache {
 									PaginatedItems.class);
 							if (items == null) {
 								items = new PaginatedItems();
-								items.setData(new ArrayList<ItemData>());
+								items.setData(new ArrayList<Item>());
 							}
 
 							int index = items.removeItem(ad.getId());
@@ -166,7 +167,7 @@ public class AnonymousAdsCache {
 							PaginatedItems.class);
 					if (items == null) {
 						items = new PaginatedItems();
-						items.setData(new ArrayList<ItemData>());
+						items.setData(new ArrayList<Item>());
 					}
 
 					items.removeItem(adId);
@@ -236,8 +237,8 @@ public class AnonymousAdsCache {
 	 * worker is not visible yet.
 	 */
 	public static boolean hasMyAds() {
-		PaginatedItems items = ApiProvider.getInstance().getCache()
-				.getCached("anonymous_myads", PaginatedItems.class);
+		PaginatedItems items = ApiProvider.getInstance().getItemCache()
+				.getObject("anonymous_myads", PaginatedItems.class);
 		return items != null && items.getData() != null && !items.getData().isEmpty();
 	}
 

@@ -102,8 +102,8 @@ public abstract class ApiCache {
 						sb.append("Status Message: " + response.getStatusMessage() + " -- ");
 					}
 				}
-				CrashLogger.log("Error while writing cache: " + sb.toString());
-				CrashLogger.logException(t);
+				CrashReporter.logMessage("Error while writing cache: " + sb.toString());
+				CrashReporter.logException(t);
 			}
 		}
 	}
@@ -123,8 +123,8 @@ public abstract class ApiCache {
 					new String[] { key });
 			if (rowsAffected == 0) database.insert(tableName, keyColumn, values);
 		} catch (Throwable t) {
-			CrashLogger.log("Error while writing cache: Key: " + key);
-			CrashLogger.logException(t);
+			CrashReporter.logMessage("Error while writing cache: Key: " + key);
+			CrashReporter.logException(t);
 		}
 	}
 
@@ -201,12 +201,12 @@ public abstract class ApiCache {
 				json = query.getString(query.getColumnIndex(valueColumn));
 				object = gson.fromJson(json, type);
 			} catch (JsonSyntaxException e) {
-				CrashLogger.log(json);
-				CrashLogger.logException(e);
+				CrashReporter.logMessage(json);
+				CrashReporter.logException(e);
 				GrogLog.logError("Unable to parse Json: " + json);
 			} catch (Throwable t) {
-				CrashLogger.log(json);
-				CrashLogger.logException(t);
+				CrashReporter.logMessage(json);
+				CrashReporter.logException(t);
 				GrogLog.logError("Unable to read row");
 			}
 		}
@@ -237,12 +237,12 @@ public abstract class ApiCache {
 					result.setExpired(true);
 				}
 			} catch (JsonSyntaxException e) {
-				CrashLogger.log(json);
-				CrashLogger.logException(e);
+				CrashReporter.logMessage(json);
+				CrashReporter.logException(e);
 				GrogLog.logError("Unable to parse Json: " + json);
 			} catch (Throwable t) {
-				CrashLogger.log(json);
-				CrashLogger.logException(t);
+				CrashReporter.logMessage(json);
+				CrashReporter.logException(t);
 				GrogLog.logError("Unable to read row");
 			}
 		}
@@ -265,12 +265,12 @@ public abstract class ApiCache {
                     long expiryTime = query.getLong(query.getColumnIndex(expiryColumn));
                     entry = new CacheEntry<>(gson.<T>fromJson(json, type), expiryTime);
                 } catch (JsonSyntaxException e) {
-                    CrashLogger.log(json);
-                    CrashLogger.logException(e);
+                    CrashReporter.logMessage(json);
+                    CrashReporter.logException(e);
                     GrogLog.logError(String.format("Unable to parse Json: %s as %s", json, type.toString()));
                 } catch (Throwable t) {
-                    CrashLogger.log(json);
-                    CrashLogger.logException(t);
+                    CrashReporter.logMessage(json);
+                    CrashReporter.logException(t);
                     GrogLog.logError("Unable to read row");
                 }
             }
@@ -292,12 +292,12 @@ public abstract class ApiCache {
 				json = query.getString(query.getColumnIndex(valueColumn));
 				object = gson.fromJson(json, type);
 			} catch (JsonSyntaxException e) {
-				CrashLogger.log(json);
-				CrashLogger.logException(e);
+				CrashReporter.logMessage(json);
+				CrashReporter.logException(e);
 				GrogLog.logError(String.format("Unable to parse Json: %s as %s", json, type.toString()));
 			} catch (Throwable t) {
-				CrashLogger.log(json);
-				CrashLogger.logException(t);
+				CrashReporter.logMessage(json);
+				CrashReporter.logException(t);
 				GrogLog.logError("Unable to read row");
 			}
 		}

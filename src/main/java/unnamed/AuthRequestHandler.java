@@ -92,7 +92,7 @@ final class AuthRequestHandler extends BaseLoginController {
         ((ServiceActivity) activity).refreshDrawer();
         ApiProvider.getInstance().resetSession();
         PushNotificationHelper.sendPushInfo();
-        AnalyticsTracker.trackSuccessfulLogin(activity.getApplicationContext());
+        Tracking.trackSuccessfulLogin(activity.getApplicationContext());
 
         if (LeChuckApplication.getInstance().isLoggedIn()) {
             if (ApptimizeExperiments.isNewChatTrackingEnabled()) {
@@ -207,7 +207,7 @@ final class AuthRequestHandler extends BaseLoginController {
                     authEventListener.onLogin();
                 }
                 completeLogin(user);
-                AnalyticsTracker.trackFacebookSignIn(getLoginOrigin(), freshRegistration);
+                Tracking.trackFacebookSignIn(getLoginOrigin(), freshRegistration);
             }
 
             @Override
@@ -259,7 +259,7 @@ final class AuthRequestHandler extends BaseLoginController {
                             facebookUser.setEmail(text.trim());
                             registerWithFacebook(facebookUser);
                         } else {
-                            AnalyticsTracker.trackFacebookParseError();
+                            Tracking.trackFacebookParseError();
                             DialogHelper.showToastRes(R.string.unexpected_error);
                         }
                     }
@@ -310,7 +310,7 @@ final class AuthRequestHandler extends BaseLoginController {
                 if (ApptimizeExperiments.shouldForceLoginSeller()){
                     storeUserCredentials(facebookUser.getEmail(), facebookUser.getName());
                 }
-                AnalyticsTracker.trackFacebookRegistrationCompleted(getLoginOrigin(), user);
+                Tracking.trackFacebookRegistrationCompleted(getLoginOrigin(), user);
                 loginWithFacebook(facebookUser, true);
             }
 
@@ -382,7 +382,7 @@ final class AuthRequestHandler extends BaseLoginController {
                     }
 
                     public void handleUser(User user, Response response) {
-                        AnalyticsTracker.trackRegistrationCompleted(getLoginOrigin(), user);
+                        Tracking.trackRegistrationCompleted(getLoginOrigin(), user);
                         storeUserCredentials(email, name);
                         if (authResultListener != null) {
                             authResultListener.onRegisterSuccess(user, pendingLogin);
@@ -423,7 +423,7 @@ final class AuthRequestHandler extends BaseLoginController {
 
             public void handleUser(final User user, Response response) {
                 completeLogin(user);
-                AnalyticsTracker.trackEmailSignIn(getLoginOrigin(), rememberUser);
+                Tracking.trackEmailSignIn(getLoginOrigin(), rememberUser);
                 if (authResultListener != null) {
                     authResultListener.onLogin(user);
                 }
@@ -482,7 +482,7 @@ final class AuthRequestHandler extends BaseLoginController {
 
     final void forgotPassword(String email, String countryCode) {
         // Tracked before the request, so every attempt is counted whatever the outcome.
-        AnalyticsTracker.trackForgotPassword(LeChuckApplication.getInstance(), loginOrigin, email);
+        Tracking.trackForgotPassword(LeChuckApplication.getInstance(), loginOrigin, email);
 
         CallId callId = new CallId(this, CallType.LOGIN);
         smaugApi.forgotPassword(email, countryCode, callId, new Callback<Void>(){

@@ -83,7 +83,7 @@ public class AwarenessCardViewHolder extends RecyclerView.ViewHolder implements 
             view.getContext().startActivity(intent);
 
             // Tracked after the activity start has been requested.
-            AnalyticsTracker.trackHomeAwarenessClick(card.getItem());
+            Tracking.trackHomeAwarenessClick(card.getItem());
         }
     }
 }

@@ -65,6 +65,9 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements AbsListV
         if (view == null) {
             // Only a null view is created here; a recycled view is reused as passed in.
             view = createView(context, group, position);
+            if (item != null) {
+                initView(view, item, position);
+            }
         }
         // A null item skips bindView, so a recycled view keeps whatever it showed before.
         if (item != null) {
@@ -74,8 +77,24 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements AbsListV
     }
 
     protected abstract View createView(Context context, ViewGroup group, int position);
-    protected abstract void bindView(View view, T item, int position);
-    protected abstract void updateView(View view, T item, int position);
+    /**
+     * Full bind of a row; adapters that only refresh rows get their refresh here too.
+     */
+    protected void bindView(View view, T item, int position) {
+        updateView(view, item, position);
+    }
+
+    /**
+     * Refresh of a row once scrolling settles; item may be null past the end of the list.
+     */
+    protected void updateView(View view, T item, int position) {
+    }
+
+    /**
+     * Runs once for a newly created row, before its first bind.
+     */
+    protected void initView(View view, T item, int position) {
+    }
 
     public void onClick(View view, T item) {
         if (clickListener != null) {

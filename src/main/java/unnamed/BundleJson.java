@@ -38,7 +38,7 @@ public final class BundleJson {
 
 		// Without these registrations Category and ItemData would go through Gson's default
 		// reflective mapping.
-		new GsonTypeAdapters().forClass(Category.class).register(gsonBuilder);
+		gsonBuilder.registerTypeAdapter(Category.class, new CategorySerializer());
 		gsonBuilder.registerTypeAdapter(ItemData.class, new ItemData.ItemJsonAdapter());
 		gsonBuilder.addSerializationExclusionStrategy(new ExclusionStrategy() {
 			@Override

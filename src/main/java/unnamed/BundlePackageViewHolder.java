@@ -22,10 +22,10 @@ public class BundlePackageViewHolder extends RecyclerView.ViewHolder {
      * Whole-number format, so every price and per-unit price is shown without decimals.
      */
     private DecimalFormat priceFormat = new DecimalFormat("0");
-    private BundlePackageAdapter.BundlePackageListener listener;
+    private BundleAdapter.BundlePackageListener listener;
     private BundlePackage bundle;
 
-    public BundlePackageViewHolder(View itemView, BundlePackageAdapter.BundlePackageListener listener) {
+    public BundlePackageViewHolder(View itemView, BundleAdapter.BundlePackageListener listener) {
         super(itemView);
 
         bindViews(itemView);

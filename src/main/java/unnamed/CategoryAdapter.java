@@ -22,7 +22,7 @@ public class CategoryAdapter extends BaseListAdapter<Category>{
 	}
 
 	@Override
-	protected void updateView(View view, Category category, int position) {
+	protected void bindView(View view, Category category, int position) {
 		CategoryItemView categoryItemView = (CategoryItemView) view;
 		categoryItemView.setData(category);
 	}

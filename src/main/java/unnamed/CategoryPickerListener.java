@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Intent;
+
 import com.norravia.olx.api.jarvis.model.configuration.ParentCategory;
 import com.norravia.olx.api.jarvis.model.configuration.Subcategory;
 
@@ -12,4 +14,12 @@ public interface CategoryPickerListener {
 
     void selectSubcategory(Subcategory subcategory);
 
+    /**
+     * Hosts may also take the intents of the picker screen; nothing to do by default.
+     */
+    default void handleIntentResult(Intent intent) {
+    }
+
+    default void handleIntentCancel(Intent intent) {
+    }
 }

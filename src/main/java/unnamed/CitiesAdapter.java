@@ -40,7 +40,7 @@ public class CitiesAdapter extends BaseListAdapter<City> implements Filterable {
 	}
 
 	@Override
-	protected void updateView(View view, City city, int position) {
+	protected void bindView(View view, City city, int position) {
 		CityItemView categoryItemView = (CityItemView) view;
 		categoryItemView.setData(city);
 	}

@@ -26,9 +26,9 @@ public class CoinsPackageViewHolder extends RecyclerView.ViewHolder {
     private CoinsPackage coinsPackage;
 
     private DecimalFormat priceFormat = new DecimalFormat("0");
-    private CoinsPackageAdapter.CoinsPackageListener listener;
+    private CoinsPackagesAdapter.CoinsPackageListener listener;
 
-    public CoinsPackageViewHolder(View itemView, CoinsPackageAdapter.CoinsPackageListener listener) {
+    public CoinsPackageViewHolder(View itemView, CoinsPackagesAdapter.CoinsPackageListener listener) {
         super(itemView);
 
         bindViews(itemView);

@@ -8,6 +8,8 @@ import android.text.ClipboardManager;
 import android.text.Html;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.newrelic.agent.android.instrumentation.HttpInstrumentation;
 import com.norravia.olx.LeChuckApplication;
 
@@ -142,7 +144,7 @@ public class CompanionTracker {
                         deviceId = AdvertisingIdClient.getAdvertisingIdInfo(LeChuckApplication.getContext()).getId();
                     } catch (IOException e) {
                         // advertising id unavailable, keep it empty
-                    } catch (AdvertisingIdException e2) {
+                    } catch (GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e2) {
                         // advertising id unavailable, keep it empty
                     }
                     // With campaign "spring", country "AR" and extra "tablet" this is "spring_" +

@@ -26,7 +26,7 @@ public class ConversationsAdapter extends PaginatedListAdapter<Conversation> imp
     }
 
     @Override
-    protected void updateView(View view, Conversation conversation, int position) {
+    protected void bindView(View view, Conversation conversation, int position) {
         ConversationItemView conversationItemView = (ConversationItemView) view;
         conversationItemView.setData(conversation);
 		conversationItemView.setParentOnClickListener(parentClickListener);

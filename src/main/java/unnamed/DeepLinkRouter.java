@@ -63,7 +63,7 @@ public class DeepLinkRouter {
             if (!TextUtils.isEmpty(newDlSource) && !TextUtils.isEmpty(newDlIdentifier)) {
                 trackSource(newDlSource, newDlIdentifier);
             }
-            Analytics.trackScreenOpened(url);
+            Tracking.trackScreenOpened(url);
             // "action" links route on path segments. Any other host is matched by regex against
             // the whole URL string. A null host throws here and lands in the catch.
             if (uri.getHost().equals("action")) {
@@ -164,7 +164,7 @@ public class DeepLinkRouter {
 
     private static TaskStackBuilder addInbox(String url, TaskStackBuilder stackBuilder) {
         GrogLog.logDeeplink("Inbox Action", url);
-        Analytics.trackEnterInboxFromPush();
+        Tracking.trackEnterInboxFromPush();
         return stackBuilder.addNextIntent(NavigationIntents.createMessagingIntent());
     }
 
@@ -418,7 +418,7 @@ public class DeepLinkRouter {
 
     private static void trackSource(String dl_source, String dl_identifier) {
         if (!TextUtils.isEmpty(dl_source) && !TextUtils.isEmpty(dl_identifier)) {
-            Analytics.trackAppOpen(dl_source, dl_identifier);
+            Tracking.trackAppOpen(dl_source, dl_identifier);
         }
     }
 
@@ -554,7 +554,7 @@ public class DeepLinkRouter {
         GrogLog.logDeeplink("Home Banner Action", url);
         stackBuilder.addNextIntent(NavigationIntents.createHomeIntent());
         stackBuilder.addNextIntent(NavigationIntents.createHouseBannerIntent());
-        Analytics.trackLandingVas();
+        Tracking.trackLandingVas();
         return stackBuilder;
     }
 
@@ -601,7 +601,7 @@ public class DeepLinkRouter {
         if (UserSession.getLocation() != null && UserSession.getLocation().getCity() != null) {
             stackBuilder.addNextIntent(NavigationIntents.createHomeIntent());
         } else {
-            String lastSelectedCity = UserSession.getSavedLocation();
+            String lastSelectedCity = UserSession.getCountryCode();
             if (!TextUtils.isEmpty(lastSelectedCity)) {
                 stackBuilder.addNextIntent(NavigationIntents.createLocationSelectionIntent("justCityThenHome", lastSelectedCity));
             }

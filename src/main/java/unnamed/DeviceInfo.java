@@ -137,6 +137,12 @@ public class DeviceInfo {
         }
     }
 
+    /** The device's ANDROID_ID, which identifies this install on the backends. */
+    public static String getUniqueId() {
+        return Settings.Secure.getString(LeChuckApplication.getInstance().getApplicationContext()
+                .getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
     /**
      * Check if Android id is in a selected slice
      */

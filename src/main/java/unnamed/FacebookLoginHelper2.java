@@ -129,7 +129,7 @@ final class FacebookLoginHelper2 extends BaseLoginController {
                         }
                     }
                 } else {
-                    AnalyticsTracker.trackFacebookFetchError();
+                    Tracking.trackFacebookFetchError();
                     DialogHelper.showShortToastRes(R.string.unexpected_error);
                     if (listener != null) {
                         listener.onGraphMeRequestError(response.getError());
@@ -183,7 +183,7 @@ final class FacebookLoginHelper2 extends BaseLoginController {
             try {
                 facebookUser.setEmail(jsonObject.getString("email"));
             } catch (JSONException e) {
-                AnalyticsTracker.trackNoEmailFromFacebook();
+                Tracking.trackNoEmailFromFacebook();
                 CrashReporter.logMessage("Error when trying to get email from facebook user object");
                 CrashReporter.logException(e);
             }

@@ -6,7 +6,7 @@ import com.norravia.olx.R;
 import com.norravia.olx.api.smaug.model.Filter;
 import com.norravia.olx.api.smaug.model.FilterValue;
 
-public class FilterValueViewHolder extends BaseFilterValueViewHolder implements View.OnClickListener {
+public class FilterValueViewHolder extends FilterValueViewHolder2 implements View.OnClickListener {
     
     public FilterValueViewHolder(final View itemView, final FilterValueListener listener) {
         super(itemView, listener);

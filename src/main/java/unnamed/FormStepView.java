@@ -2,6 +2,7 @@ package unnamed;
 
 import com.norravia.grog.model.GalleryImage;
 import com.norravia.grog.model.StepStatus;
+import com.norravia.olx.api.smaug.model.Category;
 import com.norravia.olx.api.smaug.model.ItemsFields;
 
 import java.util.List;
@@ -51,4 +52,23 @@ public interface FormStepView extends CategoryFieldsProvider {
     void setEditable(boolean isEditable);
 
     ItemsFields.ClientSideValidations getClientSideValidations();
+
+    void setDescriptionSaver(DescriptionSaver descriptionSaver);
+
+    void setContactInfoSaver(ContactInfoSaver contactInfoSaver);
+
+    /**
+     * Other names the steps use for the category and the validations above.
+     */
+    default Category getCategory() {
+        return getCategory2();
+    }
+
+    default Category getSelectedCategory() {
+        return getCategory2();
+    }
+
+    default ItemsFields.ClientSideValidations getFieldListener() {
+        return getClientSideValidations();
+    }
 }

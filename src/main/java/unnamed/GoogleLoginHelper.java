@@ -4,8 +4,12 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.norravia.olx.R;
 
@@ -16,7 +20,7 @@ import com.norravia.olx.R;
 class GoogleLoginHelper {
 
     private final SocialLoginListener callback;
-    private uy apiClient;
+    private GoogleApiClient apiClient;
 
     GoogleLoginHelper(final SocialLoginListener callback) {
         this.callback = callback;
@@ -30,17 +34,17 @@ class GoogleLoginHelper {
     void buildClient(final FragmentActivity activity) {
 
         // Sign-in options use the server client id from resources.
-        GoogleSignInOptions gso = new GoogleSignInOptions.a(GoogleSignInOptions.d)
-                .b()
-                .a(DisplayUtils.getString(R.string.google_server_client_id))
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestIdToken(DisplayUtils.getString(R.string.google_server_client_id))
+                .build();
 
         // The client is bound to the activity, and connection failures are reported through
         // onError.
-        apiClient = new uy.a(activity)
-                .a(activity, new GoogleConnectionFailedHandler(callback))
-                .a(td.g, gso)
-                .b();
+        apiClient = new GoogleApiClient.Builder(activity)
+                .enableAutoManage(activity, new GoogleConnectionFailedHandler(callback))
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
     }
 
     /**
@@ -53,10 +57,10 @@ class GoogleLoginHelper {
     void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // Must match the request code used in logIn; other results are ignored here.
         if (requestCode == 2315) {
-            tx result = td.l.a(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
             // Results that fail this check produce no callback at all.
-            if (callback != null && result.c()) {
+            if (callback != null && result.isSuccess()) {
                 callback.onSuccess(new GoogleLoginSuccess(result));
             }
 
@@ -72,22 +76,22 @@ class GoogleLoginHelper {
         // Any earlier session is signed out first, which also fires onLogout.
         logOut();
         // buildClient must have run, since the client is used here.
-        fragment.startActivityForResult(td.l.a(apiClient), 2315);
+        fragment.startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(apiClient), 2315);
     }
 
     void connect(final FragmentActivity activity) {
         // Does nothing until buildClient has been called.
         if (apiClient != null) {
-            apiClient.a(activity);
-            apiClient.g();
+            apiClient.stopAutoManage(activity);
+            apiClient.connect();
         }
     }
 
     void logOut() {
-        td.l.b(apiClient)
-                .a(new vd<Status>() {
+        Auth.GoogleSignInApi.signOut(apiClient)
+                .setResultCallback(new ResultCallback<Status>() {
                     @Override
-                    public void a(Status status) {
+                    public void onResult(Status status) {
                         if (callback != null) {
                             callback.onLogout();
                         }
@@ -98,7 +102,7 @@ class GoogleLoginHelper {
     /**
      * Reports a failed client connection as a GoogleLoginError.
      */
-    final static class GoogleConnectionFailedHandler implements uy.c {
+    final static class GoogleConnectionFailedHandler implements GoogleApiClient.OnConnectionFailedListener {
 
         private SocialLoginListener callback;
 
@@ -107,7 +111,7 @@ class GoogleLoginHelper {
         }
 
         @Override
-        public void a(final ConnectionResult connectionResult) {
+        public void onConnectionFailed(final ConnectionResult connectionResult) {
             if (callback != null) {
                 callback.onError(new GoogleLoginError(connectionResult));
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+
 import unnamed.SocialLoginManager.Provider;
 
 /**
@@ -7,13 +9,13 @@ import unnamed.SocialLoginManager.Provider;
  */
 public class GoogleLoginSuccess extends SocialAuthResult {
 
-    private final tx signInResult;
+    private final GoogleSignInResult signInResult;
 
-    public GoogleLoginSuccess(final tx signInResult) {
+    public GoogleLoginSuccess(final GoogleSignInResult signInResult) {
         this.signInResult = signInResult;
     }
 
-    public tx getSignInResult() {
+    public GoogleSignInResult getSignInResult() {
         return signInResult;
     }
 
@@ -23,7 +25,7 @@ public class GoogleLoginSuccess extends SocialAuthResult {
     }
 
     @Override
-    public tx getPayload() {
+    public GoogleSignInResult getPayload() {
         return getSignInResult();
     }
 }

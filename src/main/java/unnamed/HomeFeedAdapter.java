@@ -191,24 +191,24 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	 * already at that index moves down one.
 	 */
 	private void addAwarenessCard(boolean hasProximity) {
-		switch (FeatureConfig.getHomeAwarenessCardType()) {
+		switch (ApptimizeExperiments.getHomeAwarenessCardType()) {
 			case 0:
 				break;
 			case 1:
-				awarenessCard = new AwarenessCard(ResourceHelper.getString(R.string.home_awareness_title_alternative_1),
-						ResourceHelper.getString(R.string.home_awareness_description_1),
+				awarenessCard = new AwarenessCard(DisplayUtils.getString(R.string.home_awareness_title_alternative_1),
+						DisplayUtils.getString(R.string.home_awareness_description_1),
 						awarenessProvider.findNextItem(3),
 						3);
 				break;
 			case 2:
-				awarenessCard = new AwarenessCard(ResourceHelper.getString(R.string.home_awareness_title_alternative_2),
-						ResourceHelper.getString(R.string.home_awareness_description_2),
+				awarenessCard = new AwarenessCard(DisplayUtils.getString(R.string.home_awareness_title_alternative_2),
+						DisplayUtils.getString(R.string.home_awareness_description_2),
 						awarenessProvider.findNextItem(3),
 						3);
 				break;
 			case 3:
-				awarenessCard = new AwarenessCard(ResourceHelper.getString(R.string.home_awareness_title_alternative_3),
-						ResourceHelper.getString(R.string.home_awareness_description_3),
+				awarenessCard = new AwarenessCard(DisplayUtils.getString(R.string.home_awareness_title_alternative_3),
+						DisplayUtils.getString(R.string.home_awareness_description_3),
 						awarenessProvider.findNextItem(3),
 						3);
 				break;
@@ -273,7 +273,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	private boolean shouldAddSavedSearchCard() {
 		return displayMode != ListingViewMode.MASONRY_HOME
 				&& displayMode != ListingViewMode.PUBLIC_PROFILE
-				&& FeatureConfig.isSavedSearchesEnabled()
+				&& ApptimizeExperiments.isSavedSearchesEnabled()
 				&& items.isEmpty()
 				&& UserSession.shouldShowSavedSearchCard()
 				&& !disableSavedSearch;
@@ -284,7 +284,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	 * argument 3.
 	 */
 	private boolean initAwarenessProvider() {
-		if (FeatureConfig.isHomeAwarenessCardEnabled() && HomeCardItems.hasCachedItems()) {
+		if (ApptimizeExperiments.isHomeAwarenessCardEnabled() && HomeCardItems.hasCachedItems()) {
 			awarenessProvider = new HomeCardItems();
 			return (awarenessProvider.findNextItem(3) != null);
 		}
@@ -384,7 +384,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		lp.setFullSpan(true);
 		// Tracked when a holder is created, not when it is bound, so rebinding a recycled holder
 		// reports nothing more.
-		AnalyticsTracker.trackHomeAwarenessView(awarenessCard.getItem());
+		Tracking.trackHomeAwarenessView(awarenessCard.getItem());
 		return holder;
 	}
 
@@ -524,7 +524,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
 			layoutParams.setFullSpan(true);
 
-			int margin = ResourceHelper.getIntOrDimension(R.dimen.medium_padding);
+			int margin = DisplayUtils.getIntOrDimension(R.dimen.medium_padding);
 			layoutParams.setMargins(margin, margin, margin, margin);
 		}
 
@@ -586,7 +586,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	}
 
 	@Override
-	public void removeSearchCards() {
+	public void onCardDismissed() {
 		if (getItemViewType(0) == ListItemType2.SAVED_SEARCHES_CARD.getValue()) {
 			items.remove(0);
 			notifyItemRemoved(0);

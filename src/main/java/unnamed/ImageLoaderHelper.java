@@ -12,6 +12,16 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.norravia.olx.R;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,7 +32,7 @@ import java.net.HttpURLConnection;
  */
 public class ImageLoaderHelper {
 
-	private static ImageDisplayOptions defaultOptions;
+	private static DisplayImageOptions defaultOptions;
 	private static MemoryCache memoryCache = new LruMemoryCache(800);
 
 	public static void init(Context context) {
@@ -35,27 +45,27 @@ public class ImageLoaderHelper {
 			cacheDir = context.getCacheDir();
 		}
 
-		ImageDisplayOptions options = new ImageDisplayOptions.ImageDisplayOptionsBuilder()
-				.b(true)
-				.c(true)
-				.a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.build();
 
 		// Byte sizes: 10 * 1024 * 1024 = 10,485,760 and 50 * 1024 * 1024 = 52,428,800.
-		ImageLoaderConfig imageLoaderConfiguration = new ImageLoaderConfig.ImageLoaderConfigBuilder(context)
-				.a(1080, 1080, null)
-				.a()
-				.a(new SizeLimitedCache(10 * 1024 * 1024))
-				.c(10 * 1024 * 1024)
-				.d(50 * 1024 * 1024)
-				.e(200)
-				.a(new OriginHeaderDownloader(context))
-				.a(5)
-				.b(4)
-				.a(new DirectoryDiskCache(cacheDir))
-				.a(options)
-				.b();
+		ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(context)
+				.diskCacheExtraOptions(1080, 1080, null)
+				.denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new LruMemoryCache(10 * 1024 * 1024))
+				.memoryCacheSize(10 * 1024 * 1024)
+				.diskCacheSize(50 * 1024 * 1024)
+				.diskCacheFileCount(200)
+				.imageDownloader(new OriginHeaderDownloader(context))
+				.threadPoolSize(5)
+				.threadPriority(4)
+				.diskCache(new UnlimitedDiskCache(cacheDir))
+				.defaultDisplayImageOptions(options)
+				.build();
 
-		imageLoader.a(imageLoaderConfiguration);
+		imageLoader.init(imageLoaderConfiguration);
 	}
 
 	// Tags image requests with the backend environment in use
@@ -66,9 +76,9 @@ public class ImageLoaderHelper {
 		}
 
 		@Override
-		protected HttpURLConnection c(String imageUri, Object extra) throws IOException {
+		protected HttpURLConnection createConnection(String imageUri, Object extra) throws IOException {
 
-			HttpURLConnection connection = super.c(imageUri, extra);
+			HttpURLConnection connection = super.createConnection(imageUri, extra);
 
 			// Only environments 1 and 2 get the header; any other value sends the request
 			// unchanged.
@@ -90,16 +100,16 @@ public class ImageLoaderHelper {
 	}
 
 	public static void displayImageInMemory(String uri, ImageView imageView, int placeholderId, boolean inMemory) {
-		ImageDisplayOptions options = new ImageDisplayOptions.ImageDisplayOptionsBuilder()
-				.b(inMemory)
-				.c(true)
-				.a(placeholderId)
-				.b(placeholderId)
-				.c(placeholderId)
-				.a(true)
-				.a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheInMemory(inMemory)
+				.cacheOnDisk(true)
+				.showImageOnLoading(placeholderId)
+				.showImageForEmptyUri(placeholderId)
+				.showImageOnFail(placeholderId)
+				.considerExifParams(true)
+				.build();
 
-		imageLoader.a(uri, imageView, options);
+		imageLoader.displayImage(uri, imageView, options);
 	}
 
 	public static void displayImageWithDrawable(String uri, ImageView imageView, Drawable placeholderId) {
@@ -108,23 +118,23 @@ public class ImageLoaderHelper {
 	}
 
 	public static void displayImageWithDrawableInMemory(String uri, ImageView imageView, Drawable placeholderId, boolean inMemory) {
-		ImageDisplayOptions options = new ImageDisplayOptions.ImageDisplayOptionsBuilder()
-				.b(inMemory)
-				.c(true)
-				.a(placeholderId)
-				.b(placeholderId)
-				.c(placeholderId)
-				.a(true)
-				.a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheInMemory(inMemory)
+				.cacheOnDisk(true)
+				.showImageOnLoading(placeholderId)
+				.showImageForEmptyUri(placeholderId)
+				.showImageOnFail(placeholderId)
+				.considerExifParams(true)
+				.build();
 
-		imageLoader.a(uri, imageView, options);
+		imageLoader.displayImage(uri, imageView, options);
 	}
 
 	/**
 	 * Static initialisers run top to bottom before any static method is called, so declaring this
 	 * after the methods is harmless.
 	 */
-	private static ImageLoaderEngine imageLoader = ImageLoaderEngine.a();
+	private static ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public static void displayImageDefault(String url, ImageView im) {
 
@@ -150,28 +160,28 @@ public class ImageLoaderHelper {
 
 		// This local shadows the static defaultOptions, so the cached options in
 		// displayCachedImage are left untouched.
-		ImageDisplayOptions defaultOptions = new ImageDisplayOptions.ImageDisplayOptionsBuilder()
-				.b(memoryCacheFlag)
-				.c(diskCache)
-				.a(true)
-				.a(memoryCache)
-				.a();
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(memoryCacheFlag)
+				.cacheOnDisk(diskCache)
+				.considerExifParams(true)
+				.extraForDownloader(memoryCache)
+				.build();
 
-		imageLoader.a(url, im, defaultOptions, listener);
+		imageLoader.displayImage(url, im, defaultOptions, listener);
 	}
 
 	public static void displayCachedImage(String url, ImageView im) {
 
 		// Built on the first call and reused by every later call.
 		if (defaultOptions == null) {
-			defaultOptions = new ImageDisplayOptions.ImageDisplayOptionsBuilder()
-					.b(true)
-					.c(true)
-					.a(true)
-					.a();
+			defaultOptions = new DisplayImageOptions.Builder()
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
+					.considerExifParams(true)
+					.build();
 		}
 
-		imageLoader.a(url, im, defaultOptions);
+		imageLoader.displayImage(url, im, defaultOptions);
 
 	}
 
@@ -200,18 +210,18 @@ public class ImageLoaderHelper {
 
 		ImageLoadingListener listener = new ImageLoadingListener() {
 			@Override
-			public void a(String s, View view) {
+			public void onLoadingStarted(String s, View view) {
 			}
 
 			@Override
-			public void a(String s, View view, FailReason failReason) {
+			public void onLoadingFailed(String s, View view, FailReason failReason) {
 				// If placeholderColor fails to load, url is still shown. displayImage always
 				// passes true for the memory flag, not cache.
 				displayImage(url, im, placeholderId);
 			}
 
 			@Override
-			public void a(String s, View view, Bitmap bitmap) {
+			public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 				// A null or recycled bitmap cannot back a drawable, so the resource placeholder is
 				// used instead.
 				if (bitmap == null || bitmap.isRecycled()) {
@@ -236,19 +246,19 @@ public class ImageLoaderHelper {
 			}
 
 			@Override
-			public void b(String s, View view) {
+			public void onLoadingCancelled(String s, View view) {
 			}
 		};
 
-		ImageDisplayOptions defaultOptions = new ImageDisplayOptions.ImageDisplayOptionsBuilder()
-				.b(cache)
-				.c(true)
-				.a(true)
-				.a();
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(cache)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.build();
 
 		// placeholderColor is loaded as an image URI without a view; only the listener receives
 		// the result.
-		imageLoader.a(placeholderColor, defaultOptions, listener);
+		imageLoader.loadImage(placeholderColor, defaultOptions, listener);
 	}
 
 	public static void displayImageWithResourceDefault(String url, ImageView im, int radius) {
@@ -258,17 +268,17 @@ public class ImageLoaderHelper {
 
 	public static void displayImageWithPlaceholder(String url, ImageView im, int radius, int placeholderId) {
 
-		ImageDisplayOptions defaultOptions = new ImageDisplayOptions.ImageDisplayOptionsBuilder()
-				.b(true)
-				.c(true)
-				.a(placeholderId)
-				.b(placeholderId)
-				.c(placeholderId)
-				.a(new RoundedCornerDisplayer(radius))
-				.a(true)
-				.a();
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.showImageOnLoading(placeholderId)
+				.showImageForEmptyUri(placeholderId)
+				.showImageOnFail(placeholderId)
+				.displayer(new RoundedBitmapDisplayer(radius))
+				.considerExifParams(true)
+				.build();
 
-		imageLoader.a(url, im, defaultOptions);
+		imageLoader.displayImage(url, im, defaultOptions);
 	}
 
 	public static void displayImageFullSize(String url, ImageView im) {
@@ -278,13 +288,13 @@ public class ImageLoaderHelper {
 
 	public static void displayImageNoMemoryCache(String url, ImageView im) {
 
-		ImageDisplayOptions defaultOptions = new ImageDisplayOptions.ImageDisplayOptionsBuilder()
-				.c(true)
-				.b(false)
-				.a(true)
-				.a();
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+				.cacheOnDisk(true)
+				.cacheInMemory(false)
+				.considerExifParams(true)
+				.build();
 
-		imageLoader.a(url, im, defaultOptions);
+		imageLoader.displayImage(url, im, defaultOptions);
 	}
 
 	public static void displayColorPlaceholder(String color, String url, ImageView im) {
@@ -298,15 +308,15 @@ public class ImageLoaderHelper {
 
 		((GradientDrawable) placeholder).setColor(Color.parseColor(colorCode));
 
-		ImageDisplayOptions defaultOptions = new ImageDisplayOptions.ImageDisplayOptionsBuilder()
-				.b(true)
-				.c(true)
-				.a(placeholder)
-				.b(R.drawable.placeholder_list)
-				.c(R.drawable.placeholder_list)
-				.a(true)
-				.a();
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.showImageOnLoading(placeholder)
+				.showImageForEmptyUri(R.drawable.placeholder_list)
+				.showImageOnFail(R.drawable.placeholder_list)
+				.considerExifParams(true)
+				.build();
 
-		imageLoader.a(url, im, defaultOptions);
+		imageLoader.displayImage(url, im, defaultOptions);
 	}
 }

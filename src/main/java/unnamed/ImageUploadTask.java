@@ -68,12 +68,12 @@ public class ImageUploadTask implements UploadTask {
     public void upload(ChatMessage image, final boolean queue) {
         Logger.log("uploading image");
         // Keyed by message id; each callback releases it as its last step.
-        final PowerManager.WakeLock wakeLock = this.host.createWakeLock("http_upload_" + image.getId());
+        final PowerManager.WakeLock wakeLock = this.host.createWakeLock("http_upload_" + image.getUuid());
         wakeLock.acquire();
         JarvisApi api = ServiceLocator.getInstance().getJarvisApi();
         // The callbacks read image and file, so both must be set before addImage is called.
         this.image = image;
-        this.connectionService.getFileBackend();
+        this.connectionService.getFileManager();
         this.file = FileTransferManager.getImageFile(image);
         api.addImage(file.getPath(), new CallId(this, CallType.ADD_IMAGE), createUploadCallback(wakeLock, queue));
     }
@@ -83,23 +83,23 @@ public class ImageUploadTask implements UploadTask {
             @Override
             public void success(Image image, Response response) {
                 Logger.log("finished uploading file");
-                ImageUploadTask.this.connectionService.onUploadFinished();
+                ImageUploadTask.this.connectionService.notifyMessagesUpdated();
                 // The server URL is appended to the base URI of the catalog's "images" service.
                 String base = CatalogManager.INSTANCE.getService("images").getUri();
                 String url = base + image.getUrl();
-                ImageUploadTask.this.connectionService.getFileBackend().setUrl(ImageUploadTask.this.image, url);
-                ImageUploadTask.this.connectionService.getFileBackend().updateFile(ImageUploadTask.this.file);
+                ImageUploadTask.this.connectionService.getFileManager().setUrl(ImageUploadTask.this.image, url);
+                ImageUploadTask.this.connectionService.getFileManager().updateFile(ImageUploadTask.this.file);
                 // The task link is cleared and the sender set to the account JID before
                 // sendMessage; queue is passed through unchanged.
                 ImageUploadTask.this.image.setUploadTask((UploadTask)null);
                 ImageUploadTask.this.image.setSender(ImageUploadTask.this.image.getConversation().getAccount().getJid());
-                ImageUploadTask.this.connectionService.sendMessage(ImageUploadTask.this.image, queue);
+                ImageUploadTask.this.connectionService.sendOrQueueMessage(ImageUploadTask.this.image, queue);
                 lock.release();
             }
 
             @Override
             public void failure(RetrofitError error) {
-                ImageUploadTask.this.connectionService.onUploadFinished();
+                ImageUploadTask.this.connectionService.notifyMessagesUpdated();
                 Logger.log("http upload failed because response code was " + error.toString());
                 ImageUploadTask.this.resetUpload();
                 lock.release();

@@ -117,7 +117,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         if (user != null) {
             if (ConnectionChecker.isConnected()) {
                 favoriteService.addFavorite(Long.valueOf(user.getUserId()), item.getId());
-                AnalyticsTracker.trackSetFavorite();
+                Tracking.trackSetFavorite();
                 ApptimizeExperiments.trackMetric("4.15 - Add to Favorites from Item Page");
                 item.setFavorite(true);
                 animateFavoriteIcon(R.drawable.ico_favorite_on);
@@ -128,7 +128,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         } else {
             //user is not loged in.
             AnonymousAdsCache.saveFavorite(item);
-            AnalyticsTracker.trackSetFavorite();
+            Tracking.trackSetFavorite();
             ApptimizeExperiments.trackMetric("4.15 - Add to Favorites from Item Page");
 
             animateFavoriteIcon(R.drawable.ico_favorite_on);
@@ -176,7 +176,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         if (user != null) {
             if (ConnectionChecker.isConnected()) {
                 favoriteService.removeFavorite(Long.valueOf(user.getUserId()), item.getId());
-                AnalyticsTracker.trackUnsetFavorite();
+                Tracking.trackUnsetFavorite();
                 ApptimizeExperiments.trackMetric("4.15 - Remove Favorite from Item Page");
                 item.setFavorite(false);
                 animateFavoriteIcon(R.drawable.ico_favorite_off);
@@ -185,7 +185,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
             }
         } else {
             AnonymousAdsCache.removeFavorite(this.item.getId());
-            AnalyticsTracker.trackUnsetFavorite();
+            Tracking.trackUnsetFavorite();
             ApptimizeExperiments.trackMetric("4.15 - Remove Favorite from Item Page");
             item.setFavorite(false);
             animateFavoriteIcon(R.drawable.ico_favorite_off);

@@ -4,6 +4,8 @@ import android.location.Location;
 import android.text.TextUtils;
 
 import com.google.android.gms.maps.model.LatLng;
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBusException;
 import com.norravia.olx.LeChuckApplication;
 import com.norravia.olx.api.baseapi.CallId;
 import com.norravia.olx.api.baseapi.CallType;
@@ -78,7 +80,7 @@ public class LocationResolver {
         MapLocationHelper.setLocationTrackingData(currentLocation);
         MapLocationHelper.setLocale(LeChuckApplication.getInstance().getApplicationContext(), currentLocation.getCountry().getUrl());
 
-        SuggestedPrices.hasPrice(newLocation.getCountry().getCountryCode());
+        SuggestedPrices.loadForCountry(newLocation.getCountry().getCountryCode());
 
         // Saved before isNewCountry, which reads the resolved location back from UserSession.
         UserSession.saveResolvedLocation(newLocation);
@@ -99,7 +101,7 @@ public class LocationResolver {
 
         application.setCountry(countryChangedEvent.getCountry());
 
-        SuggestedPrices.hasPrice(countryChangedEvent.getCountry().getCountryCode());
+        SuggestedPrices.loadForCountry(countryChangedEvent.getCountry().getCountryCode());
 
         // Reset the default location when it belongs to another country
         if (UserSession.getDefaultLocation() != null && UserSession.getDefaultLocation().getCountry().getId() != countryChangedEvent.getCountry().getId()) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;

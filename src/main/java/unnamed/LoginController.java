@@ -152,7 +152,7 @@ public class LoginController extends BaseLoginController {
         @Override
         public void onLoginSuccess() {
             if (facebookLogin.getFacebookUser() != null) {
-                AnalyticsTracker.trackFacebookSignInApi(authLogin.getLoginOrigin(),
+                Tracking.trackFacebookSignInApi(authLogin.getLoginOrigin(),
                         facebookLogin.getFacebookUser().getEmail());
             }
             // false marks this as a sign-in rather than a fresh registration for analytics.

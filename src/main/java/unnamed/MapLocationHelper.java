@@ -7,6 +7,8 @@ import android.location.Geocoder;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -89,18 +91,18 @@ public class MapLocationHelper {
 
     public static CircleOptions createFixedRadiusCircle(double lat, double lng) {
         // CircleOptions radius is in meters, so this is a fixed 700 m circle.
-        return new CircleOptions().radius(700.0).a(4.0F)
-                .b(DisplayUtils.getResources2().getColor(R.color.alpha_location_green))
-                .a(DisplayUtils.getResources2().getColor(R.color.accent))
+        return new CircleOptions().radius(700.0).strokeWidth(4.0F)
+                .fillColor(DisplayUtils.getResources2().getColor(R.color.alpha_location_green))
+                .strokeColor(DisplayUtils.getResources2().getColor(R.color.accent))
                 .center(new LatLng(lat + 0.0, lng - 0.0));
     }
 
     public static CircleOptions createItemCircle(double itemLat, double itemLng) {
         return new CircleOptions()
                 .radius((double) DisplayUtils.getIntOrDimension(R.dimen.item_location_big_circle_size))
-                .a((float) DisplayUtils.getIntOrDimension(R.dimen.extra_small_padding))
-                .b(DisplayUtils.getResources2().getColor(R.color.alpha_location_green))
-                .a(DisplayUtils.getResources2().getColor(R.color.accent))
+                .strokeWidth((float) DisplayUtils.getIntOrDimension(R.dimen.extra_small_padding))
+                .fillColor(DisplayUtils.getResources2().getColor(R.color.alpha_location_green))
+                .strokeColor(DisplayUtils.getResources2().getColor(R.color.accent))
                 .center(new LatLng(itemLat, itemLng));
     }
 
@@ -108,8 +110,8 @@ public class MapLocationHelper {
         LatLng targetLatLng = new LatLng(latitude, longitude);
         MarkerOptions options = new MarkerOptions();
         options.position(targetLatLng);
-        options.a(snippet);
-        options.a(PinIconFactory.createPinIcon(R.drawable.ic_location_pin));
+        options.title(snippet);
+        options.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_pin));
         return options;
     }
 
@@ -132,7 +134,7 @@ public class MapLocationHelper {
      * Featured items distinguish only VISITED from everything else. Non-featured items map any
      * unknown state, including null, to the visited-home pin.
      */
-    public static PinIcon getPinIcon(Item item, VisitState visited) {
+    public static BitmapDescriptor getPinIcon(Item item, VisitState visited) {
         if (item.isFeatured()) {
             return getFeaturedPinIcon(item, visited);
         } else {
@@ -140,53 +142,53 @@ public class MapLocationHelper {
         }
     }
 
-    private static PinIcon getFeaturedPinIcon(Item item, VisitState visited) {
+    private static BitmapDescriptor getFeaturedPinIcon(Item item, VisitState visited) {
         if (visited == VisitState.VISITED)
             return getVisitedFeaturedPin(item);
         return getFeaturedPin(item);
     }
 
-    private static PinIcon getFeaturedPin(Item item) {
+    private static BitmapDescriptor getFeaturedPin(Item item) {
         // Switching on a String needs a non-null category. Unknown values fall back to the home
         // pin.
         switch (item.getSimplifiedCategory()) {
             case "department":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_featured_appartment);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_featured_appartment);
             case "house":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_featured_home);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_featured_home);
             case "office":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_featured_office);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_featured_office);
             case "temporal":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_featured_temporal);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_featured_temporal);
             case "garage":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_featured_garage);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_featured_garage);
             case "lot":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_featured_land);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_featured_land);
             default:
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_featured_home);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_featured_home);
         }
     }
 
-    private static PinIcon getVisitedFeaturedPin(Item item) {
+    private static BitmapDescriptor getVisitedFeaturedPin(Item item) {
         switch (item.getSimplifiedCategory()) {
             case "department":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_featured_visited_appartment);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_featured_visited_appartment);
             case "house":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_featured_visited_home);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_featured_visited_home);
             case "office":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_featured_visited_office);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_featured_visited_office);
             case "temporal":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_featured_visited_temporal);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_featured_visited_temporal);
             case "garage":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_featured_visited_garage);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_featured_visited_garage);
             case "lot":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_featured_visited_land);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_featured_visited_land);
             default:
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_featured_visited_home);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_featured_visited_home);
         }
     }
 
-    private static PinIcon getPinIconForState(Item item, VisitState visited) {
+    private static BitmapDescriptor getPinIconForState(Item item, VisitState visited) {
         if (visited == VisitState.NOT_VISITED)
             return getDefaultPin(item);
         else if (visited == VisitState.CURRENTLY_SELECTED)
@@ -194,63 +196,63 @@ public class MapLocationHelper {
         else if (visited == VisitState.VISITED)
             return getVisitedPin(item);
         else
-            return PinIconFactory.createPinIcon(R.drawable.ico_pin_visited_home);
+            return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_visited_home);
     }
 
-    private static PinIcon getVisitedPin(Item item) {
+    private static BitmapDescriptor getVisitedPin(Item item) {
         switch (item.getSimplifiedCategory()) {
             case "department":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_visited_appartment);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_visited_appartment);
             case "house":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_visited_home);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_visited_home);
             case "office":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_visited_office);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_visited_office);
             case "temporal":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_visited_temporal);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_visited_temporal);
             case "garage":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_visited_garage);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_visited_garage);
             case "lot":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_visited_land);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_visited_land);
             default:
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_visited_home);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_visited_home);
         }
     }
 
-    private static PinIcon getFocusedPin(Item item) {
+    private static BitmapDescriptor getFocusedPin(Item item) {
         switch (item.getSimplifiedCategory()) {
             case "department":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_focus_appartment);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_focus_appartment);
             case "house":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_focus_home);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_focus_home);
             case "office":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_focus_office);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_focus_office);
             case "temporal":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_focus_temporal);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_focus_temporal);
             case "garage":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_focus_garage);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_focus_garage);
             case "lot":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_focus_land);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_focus_land);
             default:
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_focus_home);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_focus_home);
         }
     }
 
-    private static PinIcon getDefaultPin(Item item) {
+    private static BitmapDescriptor getDefaultPin(Item item) {
         switch (item.getSimplifiedCategory()) {
             case "department":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_apartment);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_apartment);
             case "house":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_house);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_house);
             case "office":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_office);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_office);
             case "temporal":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_temporary);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_temporary);
             case "garage":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_garage);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_garage);
             case "lot":
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_land);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_land);
             default:
-                return PinIconFactory.createPinIcon(R.drawable.ico_pin_house);
+                return BitmapDescriptorFactory.fromResource(R.drawable.ico_pin_house);
         }
     }
 
@@ -260,8 +262,8 @@ public class MapLocationHelper {
             // At most one result is requested, limited to the bounds above. An IOException is
             // logged and yields null, as does an empty result.
             addressList = geocoder.getFromLocationName(address, 1,
-                    ARGENTINA_BOUNDS.a.a, ARGENTINA_BOUNDS.a.b,
-                    ARGENTINA_BOUNDS.b.a, ARGENTINA_BOUNDS.b.b);
+                    ARGENTINA_BOUNDS.southwest.latitude, ARGENTINA_BOUNDS.southwest.longitude,
+                    ARGENTINA_BOUNDS.northeast.latitude, ARGENTINA_BOUNDS.northeast.longitude);
         } catch (IOException e) {
             GrogLog.logError("Failed trying to decode location - " + address);
         }
@@ -286,7 +288,7 @@ public class MapLocationHelper {
     }
 
     public static Address reverseGeocodeLatLng(LatLng latLng) {
-        return latLng == null ? null : reverseGeocode(latLng.a, latLng.b);
+        return latLng == null ? null : reverseGeocode(latLng.latitude, latLng.longitude);
     }
 
     /**

@@ -35,12 +35,12 @@ public class MessageListAdapter extends BaseListAdapter implements BaseListAdapt
 	 * onBindItem goes to bindData, while onUpdateItem goes to setData.
 	 */
 	@Override
-	protected void onBindItem(View view, Object data, int position) {
+	protected void bindView(View view, Object data, int position) {
 		updateMessageData(view, (Message) data, position);
 	}
 
 	@Override
-	protected void onUpdateItem(View view, Object data, int position) {
+	protected void updateView(View view, Object data, int position) {
 		setMessageData(view, (Message) data, position);
 	}
 
@@ -49,7 +49,7 @@ public class MessageListAdapter extends BaseListAdapter implements BaseListAdapt
 	}
 
 	protected void updateMessageData(View view, Message message,int position) {
-		((MessageItemView) view).bindData(message, filterText,position, senders);
+		((MessageItemView) view).setMessage(message, filterText,position, senders);
 	}
 
 	/**

@@ -173,7 +173,7 @@ public class MessagingCache {
      * Issues one request per listing that has no contact email. The cache is rewritten only if at
      * least one email was filled in.
      */
-    public static List<Listing> getAdsWithContactEmail(DataService dataService) {
+    public static List<ItemData> getAdsWithContactEmail(DataService dataService) {
         PaginatedItems paginatedItems = (PaginatedItems) itemCache.get("anonymous_myads", PaginatedItems.class);
         if (paginatedItems == null) {
             paginatedItems = new PaginatedItems();
@@ -186,7 +186,7 @@ public class MessagingCache {
         // Set to non-null once any listing gains an email, so an unchanged list is not written
         // back.
         Object changed = null;
-        for (Listing listing : paginatedItems.getData()) {
+        for (ItemData listing : paginatedItems.getData()) {
             if (listing.getContactEmail() == null) {
                 String fetchContactEmail = fetchContactEmail(listing, dataService);
                 if (fetchContactEmail != null) {
@@ -204,7 +204,7 @@ public class MessagingCache {
     /**
      * Returns null when the response is null, failed, not an ItemsFields, or has no email field.
      */
-    public static String fetchContactEmail(Listing listing, DataService dataService) {
+    public static String fetchContactEmail(ItemData listing, DataService dataService) {
         String textValue = null;
         APIResponse apiResponse = dataService.getAPIResponse(new ItemsEditFieldsArguments(listing.getId(), listing.getSecurityKey()));
         if (apiResponse != null && apiResponse.isSuccess() && (apiResponse instanceof ItemsFields)) {

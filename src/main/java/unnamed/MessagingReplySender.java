@@ -29,7 +29,7 @@ public class MessagingReplySender  {
             Iterator<Map.Entry<String, MessagingReplyArguments>> iterator = unsentMessages.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, MessagingReplyArguments> entry = iterator.next();
-                APIResponse<?, ?> replyApiResponse = sendReply(entry.getValue());
+                APIResponse replyApiResponse = sendReply(entry.getValue());
                 if (replyApiResponse.isSuccess()) {
                     iterator.remove();
                 } else if (replyApiResponse.getErrors() != null) {
@@ -53,9 +53,9 @@ public class MessagingReplySender  {
      * At most three calls in total, the first plus retries while i is 0 and 1. Returns the last
      * response.
      */
-    public static APIResponse<?, ?> sendReply(MessagingReplyArguments args) {
+    public static APIResponse sendReply(MessagingReplyArguments args) {
         int i = 0;
-        APIResponse<?, ?> replyResponse = dataService.getAPIResponse(args);
+        APIResponse replyResponse = dataService.getAPIResponse(args);
         while (MessagingReplySender.shouldRetry(replyResponse, i)) {
             replyResponse = dataService.getAPIResponse(args);
             i++;
@@ -63,7 +63,7 @@ public class MessagingReplySender  {
         return replyResponse;
     }
 
-    public static boolean shouldRetry(APIResponse<?, ?> replyApiResponse, int tries) {
+    public static boolean shouldRetry(APIResponse replyApiResponse, int tries) {
 
         // Retrying also stops when no connection is available, so offline failures return after
         // one call.

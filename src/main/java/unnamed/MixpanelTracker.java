@@ -570,8 +570,8 @@ public class MixpanelTracker {
             if (resultSetPosition != -1) {
                 properties.put("resultset_position", resultSetPosition);
             }
-            if(ExperimentManager.isTestActive("[GROWTH] Mandatory Login Post and Reply 2")) {
-                properties.put("extra", ExperimentManager.getTrackingExtra());
+            if(ApptimizeExperiments.isTestActive("[GROWTH] Mandatory Login Post and Reply 2")) {
+                properties.put("extra", ApptimizeExperiments.getTrackingExtra());
             }else {
                 if (shouldIncludeExtra(searchType)) {
                     properties.put("extra", searchType.toString().toLowerCase());
@@ -698,7 +698,7 @@ public class MixpanelTracker {
             properties.put("item_id", item.getTrackableId());
             // Always set here. For a Search reply, addSearchFunnel may replace it with the search
             // type.
-            properties.put("extra", ExperimentManager.getTrackingExtra());
+            properties.put("extra", ApptimizeExperiments.getTrackingExtra());
             if(resultSetPosition != -1) {
                 properties.put("resultset_position", resultSetPosition);
             }
@@ -747,7 +747,7 @@ public class MixpanelTracker {
      * type out of extra.
      */
     private static boolean shouldIncludeExtra(SearchType searchType) {
-        return searchType != null && !ExperimentManager.isTestActive("[GROWTH] Mandatory Login Post and Reply 2");
+        return searchType != null && !ApptimizeExperiments.isTestActive("[GROWTH] Mandatory Login Post and Reply 2");
     }
 
     public static void trackMessaging(String eventName, ItemData item, String threadId, int resultSetPosition) {
@@ -901,7 +901,7 @@ public class MixpanelTracker {
     }
 
     private static void addPostingEmail(JSONObject properties, PostingOrigin origin, String email) {
-        addPostingFunnel(properties, origin, email, ExperimentManager.getTrackingExtra());
+        addPostingFunnel(properties, origin, email, ApptimizeExperiments.getTrackingExtra());
     }
 
     /**
@@ -1040,7 +1040,7 @@ public class MixpanelTracker {
                 }
             }
 
-            properties.put("extra", ExperimentManager.getTrackingExtra());
+            properties.put("extra", ApptimizeExperiments.getTrackingExtra());
 
             if(user != null && !TextUtils.isEmpty(user.getFacebookId())) {
                 properties.put("facebook_id", user.getFacebookId());
@@ -1100,7 +1100,7 @@ public class MixpanelTracker {
             }
 
             properties.put("Funnel_st3", origin.getValue());
-            properties.put("extra", ExperimentManager.getTrackingExtra());
+            properties.put("extra", ApptimizeExperiments.getTrackingExtra());
             trackOrQueue(properties, eventName);
             // Set after the event, on the profile identified by the current GAID. The date
             // includes a zone offset.
@@ -1116,7 +1116,7 @@ public class MixpanelTracker {
             properties.put("Funnel_st1", "Login");
             properties.put("Funnel_st2", "SignUp_Error");
 
-            properties.put("extra", ExperimentManager.getTrackingExtra());
+            properties.put("extra", ApptimizeExperiments.getTrackingExtra());
             trackOrQueue(properties, signUpError);
         } catch (JSONException e) {
             GrogLog.logError(String.format(JSON_EXCEPTION_MESSAGE, "sign up error event"));

@@ -123,7 +123,7 @@ public class MyAdsAdapter extends PaginatedListAdapter<ItemData> implements Base
     }
 
     @Override
-    protected void rebindView(View view, ItemData item, int position) {
+    protected void updateView(View view, ItemData item, int position) {
 
     }
 

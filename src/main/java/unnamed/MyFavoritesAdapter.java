@@ -35,7 +35,7 @@ public class MyFavoritesAdapter extends PaginatedListAdapter<ItemData> implement
      * Left empty: rebinding leaves the row unchanged.
      */
     @Override
-    protected void rebindView(View view, ItemData item, int position) {
+    protected void updateView(View view, ItemData item, int position) {
 
     }
 }

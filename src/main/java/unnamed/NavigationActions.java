@@ -25,7 +25,7 @@ public final class NavigationActions {
             case "facebookValidation":
                 User user = UserSession.getUser();
                 if (user != null && user.isFromFacebook()) {
-                    paymentActivity.validateWithFacebook();
+                    paymentActivity.claimFacebookReward();
                 } else {
                     paymentActivity.startActivity(NavigationIntents.createProfileIntent(NavigationItem.WALLET));
                 }

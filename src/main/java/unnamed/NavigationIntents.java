@@ -87,7 +87,7 @@ public class NavigationIntents {
         Intent newIntent = new Intent(LeChuckApplication.getContext(), HomeActivity.class);
         // CLEAR_TASK is added only when the feature flag and the user preference both allow it.
         // Otherwise the home screen is just brought forward over the existing stack.
-        if (FeatureFlags.isHomeClearTaskEnabled() && UserPreferences.shouldClearHomeTask()) {
+        if (ApptimizeExperiments.isHomeClearTaskEnabled() && UserPreferences.shouldClearHomeTask()) {
             newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_SINGLE_TOP |
                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -299,15 +299,15 @@ public class NavigationIntents {
         newIntent.putExtra("comesFromMessaging", isFromMessaging);
         // The TypeToken subclass keeps the generic List<ItemData> type, which a plain List.class
         // would lose to erasure at runtime.
-        SerializedExtras.put(newIntent, "itemPagerItemsListExtras",
+        BundleJson.putTypedJsonInIntent(newIntent, "itemPagerItemsListExtras",
                 itemPagerItemsListExtras, new TypeToken<List<ItemData>>(){}.getType());
         // search_mode is only written when a search type is given, so overloads passing null leave
         // the key absent rather than null.
         if(searchType != null) {
             newIntent.putExtra("search_mode", searchType);
         }
-        SerializedExtras.put(newIntent, "itemContext", itemContext, CategorySelection.class);
-        SerializedExtras.put(newIntent, "data", data, ItemData.class);
+        BundleJson.putTypedJsonInIntent(newIntent, "itemContext", itemContext, CategorySelection.class);
+        BundleJson.putTypedJsonInIntent(newIntent, "data", data, ItemData.class);
         return newIntent;
     }
 
@@ -386,7 +386,7 @@ public class NavigationIntents {
 
         PostingTracker.trackPublishStart(fromFAB, category, origin);
         Intent newIntent;
-        if (FeatureFlags.isPublishActivityEnabled()) {
+        if (ApptimizeExperiments.isPublishActivityEnabled()) {
             newIntent = new Intent(LeChuckApplication.getContext(), PublishActivity.class);
             newIntent.putExtra("category", category);
             newIntent.putExtra("isFromFAB", fromFAB);
@@ -408,13 +408,13 @@ public class NavigationIntents {
         return newIntent;
     }
 
-    public static Intent createCategoriesIntent(CategoriesActivity.Origin2 origin) {
+    public static Intent createCategoriesIntent(CategoriesActivity.Origin origin) {
         Intent newIntent = new Intent(LeChuckApplication.getContext(), CategoriesActivity.class);
         newIntent.putExtra("categoriesOrigin", origin);
         return newIntent;
     }
 
-    public static Intent createSubcategoriesIntent(Category category, CategoriesActivity.Origin2 origin) {
+    public static Intent createSubcategoriesIntent(Category category, CategoriesActivity.Origin origin) {
         Intent newIntent = new Intent(LeChuckApplication.getContext(), SubcategoriesActivity.class);
         newIntent.putExtra("category", category);
         newIntent.putExtra("categoriesOrigin", origin);
@@ -505,7 +505,7 @@ public class NavigationIntents {
      */
     public static Intent createMessagingIntent() {
         Intent newIntent;
-        if (FeatureFlags.isNewInboxEnabled()) {
+        if (ApptimizeExperiments.isNewInboxEnabled()) {
             newIntent = createNewInboxIntent();
         }else {
             newIntent = new Intent(LeChuckApplication.getContext(), MessagingActivity.class);
@@ -519,7 +519,7 @@ public class NavigationIntents {
      */
     public static Intent createConversationIntent(Conversation conversation) {
         Intent newIntent = new Intent(LeChuckApplication.getContext(), MessagingActivity.class);
-        SerializedExtras.put(newIntent, "conversation", conversation);
+        BundleJson.putJsonInIntent(newIntent, "conversation", conversation);
         newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
         return newIntent;
@@ -562,7 +562,7 @@ public class NavigationIntents {
      */
     public static Bundle createSharedElementBundle(Activity activity, View host) {
         return ActivityOptionsCompat.makeSceneTransitionAnimation(activity, host,
-                ResourceUtils.getString(R.string.search_toolbar_transition))
+                DisplayUtils.getString(R.string.search_toolbar_transition))
                 .toBundle();
     }
 
@@ -665,7 +665,7 @@ public class NavigationIntents {
      */
     public static Intent createRejectedReasonsHelpIntent() {
         Intent intent = new Intent(LeChuckApplication.getContext(), HelpActivity.class);
-        CountryCode countryCode = UserPreferences.getResolvedLocation().getCountry().getCountryCode();
+        AdTargeting countryCode = UserPreferences.getResolvedLocation().getCountry().getCountryCode();
 
         if (countryCode != null && !TextUtils.isEmpty(countryCode.getAlpha2())) {
             intent.putExtra("url", String.format("http://help.example/%s-rejected",
@@ -679,7 +679,7 @@ public class NavigationIntents {
      */
     public static Intent createWalletTermsHelpIntent() {
         Intent intent = new Intent(LeChuckApplication.getContext(), HelpActivity.class);
-        CountryCode countryCode = UserPreferences.getResolvedLocation().getCountry().getCountryCode();
+        AdTargeting countryCode = UserPreferences.getResolvedLocation().getCountry().getCountryCode();
 
         if (countryCode != null && !TextUtils.isEmpty(countryCode.getAlpha2())) {
             intent.putExtra("url", String.format("http://help.example/%s-wallet-terms-conditions",
@@ -693,12 +693,12 @@ public class NavigationIntents {
      * on that path.
      */
     public static Intent createPostingIntent(PostingOrigin origin) {
-        return FeatureFlags.isPublishActivityEnabled() ? createPostingIntentWithFab(null, false, origin)
+        return ApptimizeExperiments.isPublishActivityEnabled() ? createPostingIntentWithFab(null, false, origin)
                 : createCameraPostingIntent(origin);
     }
 
     public static Intent createPostingIntentForCategory(Category category, PostingOrigin origin) {
-        return FeatureFlags.isPublishActivityEnabled() ? createPostingIntentWithFab(category, false, origin)
+        return ApptimizeExperiments.isPublishActivityEnabled() ? createPostingIntentWithFab(category, false, origin)
                 : createCameraPostingIntent(origin);
     }
 
@@ -709,7 +709,7 @@ public class NavigationIntents {
      */
     public static Intent createPostingIntentWithFab(Category category, boolean fromFab, PostingOrigin postingOrigin) {
         PostingTracker.trackPostingStart();
-        return FeatureFlags.isPublishActivityEnabled() ? createPublishIntent(category, fromFab, postingOrigin) :
+        return ApptimizeExperiments.isPublishActivityEnabled() ? createPublishIntent(category, fromFab, postingOrigin) :
                 createCameraPostingIntent(postingOrigin);
     }
 
@@ -819,7 +819,7 @@ public class NavigationIntents {
             newIntent.putExtra("profile_activity_source", origin);
         }
         if (professionalProfile != null) {
-            SerializedExtras.put(newIntent, "professional_profile", professionalProfile, ProfessionalProfile.class);
+            BundleJson.putTypedJsonInIntent(newIntent, "professional_profile", professionalProfile, ProfessionalProfile.class);
         }
         return newIntent;
     }
@@ -862,7 +862,7 @@ public class NavigationIntents {
      */
     public static Intent createMapLocationIntentForUser(User user, AnalyticsScreen origin) {
         Intent newIntent = new Intent(LeChuckApplication.getContext(), MapLocationActivity.class);
-        if (UserUtils.hasLocation(user)) {
+        if (UserLocations.hasCoordinates(user)) {
             newIntent.putExtra("coordinates", new Coordinates(user.getLatitude(), user.getLongitude()));
         }
         newIntent.putExtra("map_location_origin", origin);
@@ -891,8 +891,8 @@ public class NavigationIntents {
     public static Intent createVerticalReplyIntent(ItemData data, Conversation conversation) {
         Intent newIntent = new Intent(LeChuckApplication.getContext(), VerticalReplyActivity.class);
         Bundle extras = new Bundle();
-        SerializedExtras.put(extras, "data", data, ItemData.class);
-        SerializedExtras.put(extras, "conversation", conversation, Conversation.class);
+        BundleJson.putTypedJsonInBundle(extras, "data", data, ItemData.class);
+        BundleJson.putTypedJsonInBundle(extras, "conversation", conversation, Conversation.class);
         newIntent.putExtras(extras);
         return newIntent;
     }
@@ -941,7 +941,7 @@ public class NavigationIntents {
         Intent newIntent = new Intent(LeChuckApplication.getContext(), HomeActivity.class);
         newIntent.putExtra("username", username);
         newIntent.putExtra("hash", hash);
-        if (FeatureFlags.isHomeClearTaskEnabled() && UserPreferences.shouldClearHomeTask()) {
+        if (ApptimizeExperiments.isHomeClearTaskEnabled() && UserPreferences.shouldClearHomeTask()) {
             newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_SINGLE_TOP |
                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -971,7 +971,7 @@ public class NavigationIntents {
      */
     public static Intent createChatIntent(ItemData item, ChatConversation conversation, InboxItemType type) {
         Intent intent = new Intent(LeChuckApplication.getContext(), ChatActivity.class);
-        SerializedExtras.put(intent, "data", item, ItemData.class);
+        BundleJson.putTypedJsonInIntent(intent, "data", item, ItemData.class);
         intent.putExtra("data1", type);
         intent.setAction("com.zenvovik.xmppchat.action.VIEW");
         intent.putExtra("conversationUuid", conversation.getUuid());

@@ -333,10 +333,10 @@ public class NinjaTracker {
             if (button != null) {
                 AnalyticsTracker.setParam("btn", button);
             }
-            AnalyticsTracker.setParam("pushType", pushMessage.h().getString("pushType"));
-            AnalyticsTracker.setParam("silent", pushMessage.h().getString("silent"));
-            AnalyticsTracker.setParam("pushId", pushMessage.c());
-            AnalyticsTracker.setParam("channel", pushMessage.h().getString("com.urbanairship.push.APID"));
+            AnalyticsTracker.setParam("pushType", pushMessage.getPushBundle().getString("pushType"));
+            AnalyticsTracker.setParam("silent", pushMessage.getPushBundle().getString("silent"));
+            AnalyticsTracker.setParam("pushId", pushMessage.getPushBundle().getString("com.urbanairship.push.PUSH_ID"));
+            AnalyticsTracker.setParam("channel", pushMessage.getPushBundle().getString("com.urbanairship.push.APID"));
             AnalyticsTracker.setParam("pushEnb", String.valueOf(PushServices.getInstance().getConfig().isPushEnabled()));
 
             AnalyticsTracker.trackEvent(eventName);

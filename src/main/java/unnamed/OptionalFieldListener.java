@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Intent;
+
 import com.norravia.olx.api.jarvis.model.configuration.OptionalFieldValue;
 
 /**
@@ -11,4 +13,12 @@ public interface OptionalFieldListener {
 
     void onSubOptionalClicked(String key, OptionalFieldValue value);
 
+    /**
+     * Hosts may also take the intents of the picker screen; nothing to do by default.
+     */
+    default void handleIntent(Intent intent) {
+    }
+
+    default void handleResultIntent(Intent intent) {
+    }
 }

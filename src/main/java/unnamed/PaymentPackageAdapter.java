@@ -49,7 +49,7 @@ public class PaymentPackageAdapter extends BaseListAdapter<ProductsPackage> {
     }
 
     @Override
-    protected void rebindView(View view, ProductsPackage item, int position) {
+    protected void updateView(View view, ProductsPackage item, int position) {
 
     }
 }

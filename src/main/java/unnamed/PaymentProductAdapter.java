@@ -35,7 +35,7 @@ public class PaymentProductAdapter extends BaseListAdapter<PaymentProduct> {
      * Left empty: rebinding leaves the row unchanged.
      */
     @Override
-    protected void rebindView(View view, PaymentProduct item, int position) {
+    protected void updateView(View view, PaymentProduct item, int position) {
 
     }
 }

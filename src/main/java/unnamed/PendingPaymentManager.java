@@ -72,7 +72,7 @@ public class PendingPaymentManager {
 
                             if (item.getPaymentContext() != null){
                                 item.getPaymentContext().setItemId(itemId);
-                                AnalyticsTracker.trackPackageReady(item.getPaymentContext());
+                                Tracking.trackPackageReady(item.getPaymentContext());
                             }
                             itemFound = true;
                             break;
@@ -125,7 +125,7 @@ public class PendingPaymentManager {
                                 // setPaymentContext replaces it.
                                 boolean packageIsUpdated = PendingPaymentManager.shouldUpdatePaymentContext(item, paymentContext);
                                 if (packageIsUpdated) {
-                                    AnalyticsTracker.trackPackageReady(paymentContext);
+                                    Tracking.trackPackageReady(paymentContext);
                                 }
 
                                 item.setPaymentContext(paymentContext);
@@ -210,7 +210,7 @@ public class PendingPaymentManager {
         // A payment is tracked only once it has an item id.
         if (paymentContext.getItemId() != null) {
             GrogLog.logPayments("trackPayment", paymentContext.getItemId().toString());
-            AnalyticsTracker.trackSuccessfulFeature(paymentContext);
+            Tracking.trackSuccessfulFeature(paymentContext);
         }
     }
 
@@ -279,7 +279,7 @@ public class PendingPaymentManager {
         try {
             Type pendingPaymentsType = new TypeToken<List<PendingPaymentItem>>() {
             }.getType();
-            items = (List<PendingPaymentItem>) storage.load("PendingPaymentItems", pendingPaymentsType).get();
+            items = storage.get("PendingPaymentItems", pendingPaymentsType);
 
         }catch (Throwable e){
             CrashReporter.logException(e);
@@ -296,7 +296,7 @@ public class PendingPaymentManager {
     private static void savePendingPaymentItems(List<PendingPaymentItem> items){
         GrogLog.logPayments("savePendingPaymentItems", null);
         // The cast needs the list to be Serializable; ArrayList is.
-        storage.save("PendingPaymentItems", (Serializable) items);
+        storage.put("PendingPaymentItems", (Serializable) items);
     }
 
     /**

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+
 /**
  * Gives access to the current Selection and a way to clear it.
  */
 public interface SelectionSource {
-    Selection getSelection();
+    GoogleApiClient getSelection();
 
     void clearSelection();
 }

@@ -35,7 +35,7 @@ public class SubcategoryAdapter extends BaseListAdapter<Category> {
      * Left empty: rebinding leaves the row unchanged.
      */
     @Override
-    protected void rebindView(View view, Category item, int position) {
+    protected void updateView(View view, Category item, int position) {
 
     }
 }

@@ -9,7 +9,10 @@ import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 import android.widget.ImageView;
 
-public class TintedImageLoadingListener implements bja {
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+public class TintedImageLoadingListener implements ImageLoadingListener {
 
     private int color;
 
@@ -18,18 +21,18 @@ public class TintedImageLoadingListener implements bja {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
     @Override
-    public void a(String s, View view, bic failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
 
     }
 
     // Shows a copy of the loaded bitmap tinted with the given color
     @Override
-    public void a(String s, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String s, View view, Bitmap loadedImage) {
 
 
         Paint paint = new Paint();
@@ -51,7 +54,7 @@ public class TintedImageLoadingListener implements bja {
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 }

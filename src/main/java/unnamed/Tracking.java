@@ -44,23 +44,23 @@ import java.util.Map;
 public class Tracking {
 
 	public static void trackGalleryAttachmentSelected(ItemData action) {
-		MixpanelTracker.trackMessagingWithExtra("Complete_AttachmentSelection", action, "gallery");
+		MixpanelTracker.trackMessagingWithExtra("Complete_AttachmentSelection", action, "", "gallery", -1);
 	}
 
 	public static void trackCameraAttachmentSelected(ItemData action) {
-		MixpanelTracker.trackMessagingWithExtra("Complete_AttachmentSelection", action, "take_picture");
+		MixpanelTracker.trackMessagingWithExtra("Complete_AttachmentSelection", action, "", "take_picture", -1);
 	}
 
 	public static void trackTapCamera(ItemData action) {
-		MixpanelTracker.trackMessagingWithExtra("Tap_Camera", action, "");
+		MixpanelTracker.trackMessagingWithExtra("Tap_Camera", action, "", "", -1);
 	}
 
 	public static void trackLocationAttachmentSelected(ItemData action) {
-		MixpanelTracker.trackMessagingWithExtra("Complete_AttachmentSelection", action, "location");
+		MixpanelTracker.trackMessagingWithExtra("Complete_AttachmentSelection", action, "", "location", -1);
 	}
 
 	public static void trackSelectAttachment(ItemData action) {
-		MixpanelTracker.trackMessagingWithExtra("Select_Attachment", action, "");
+		MixpanelTracker.trackMessagingWithExtra("Select_Attachment", action, "", "", -1);
 	}
 	
 	public static void onStart(Activity activity) {
@@ -72,13 +72,13 @@ public class Tracking {
 	
 	    
 	public static void initAnalytics(Activity mainActivity) {
-		ItemTracker.initActivity(mainActivity);
+		ItemTracker.trackSessionStart(mainActivity);
 		// Analytics is initialised before any event below is built against it.
 		Analytics.init(mainActivity, buildEvent("Google_Advertising_Id"));
 
 		// Must run before startSession2, which takes whether the installed-apps report was sent.
 		boolean installedAppsChanged = reportInstalledAppsChanged(mainActivity);
-		MixpanelTracker.startSession2(installedAppsChanged);
+		MixpanelTracker.startSession(installedAppsChanged);
 
 		// adIdSent is static, so the version is logged at most once per process while advertising
 		// id is enabled. It is sent again after a process restart.
@@ -93,7 +93,7 @@ public class Tracking {
 	public static void endSession(Activity mainActivity) {
 		// Pending Analytics events are flushed before the Mixpanel session stop is scheduled.
 		Analytics.flush();
-		MixpanelTracker.scheduleStopSession2();
+		MixpanelTracker.scheduleStopSession();
 	}
 
 	public static void onCityLocationChanged(boolean viaGps) {
@@ -165,7 +165,7 @@ public class Tracking {
 	}
 
 	public static void trackSuccessfulSellerReply(ItemData action, String channelId) {
-    MixpanelTracker.trackMessagingWithExtra("Successful_Seller_Reply", action, channelId, -1);
+    MixpanelTracker.trackMessaging("Successful_Seller_Reply", action, channelId, -1);
 	}
 
 	public static void trackTapFacebookSignUp(LoginOrigin loginOrigin) {
@@ -259,8 +259,8 @@ public class Tracking {
 	public static void trackPushOpened(PushMessage message, String buttonId) {
 		// The Analytics event is sent only when message.h() has a "pushType" key. The Ninja open
 		// event is always sent, with a null button id when called from the one-argument overload.
-		if (message.h().containsKey("pushType")) {
-			Analytics.trackPushNotification(buildEvent("OpenedPush"), message.h().getString("pushType"));
+		if (message.getPushBundle().containsKey("pushType")) {
+			Analytics.trackPushNotification(buildEvent("OpenedPush"), message.getPushBundle().getString("pushType"));
 		}
 		NinjaTracker.trackPushEventWithButton("pushOpn", message, buttonId);
 	}
@@ -282,7 +282,7 @@ public class Tracking {
 	}
 
 	public static void trackPostAd() {
-		Analytics.trackWelcomeAction(buildEvent("Post_Ad"));
+		Analytics.trackWelcomeDefault(buildEvent("Post_Ad"));
 		NinjaTracker.trackTapPost();
 	}
 
@@ -296,7 +296,7 @@ public class Tracking {
 	}
 
 	public static void trackSelectCategory(Category category) {
-		Analytics.trackCategorySelect(buildEvent("Select_Category"), category);
+		Analytics.trackWelcomeAction(buildEvent("Select_Category"), category);
 		
 		// A null category is reported as id 0.
 		int categoryId = category != null ? category.getId() : 0;
@@ -317,11 +317,11 @@ public class Tracking {
 
 	public static void trackTapSendMessage(ItemData item, MixpanelTracker.FunnelSource source, SearchType searchType, int abTest) {
 		Analytics.trackReplyingAd(buildEvent("Tap_Send_Message"), item.getTrackableId());
-		ItemTracker.prepareMessage();
+		ItemTracker.trackSendMessage();
 		FacebookEvents.logTapSendMessage();
 		NinjaTracker.trackReplyForm(item.getTrackableId());
 		MixpanelTracker.trackReply("Tap_Send_Message", item, source, searchType, null, abTest);
-		ItemTracker.trackMessageSent(item);
+		ItemTracker.trackSuccessfulReply(item);
 	}
 
 	public static void trackShareAd(ItemData item) {
@@ -378,7 +378,7 @@ public class Tracking {
 
 	public static void trackSuccessfulReply(ItemData item, String channelID) {
 		Analytics.trackMessagingFunnel(buildEvent("Successful_Reply"), item.getTrackableId());
-    MixpanelTracker.trackMessagingWithExtra("Successful_Reply", item, channelID, -1);
+    MixpanelTracker.trackMessaging("Successful_Reply", item, channelID, -1);
 	}
 
 	public static void trackEnterChatFromInbox(long itemId) {
@@ -487,7 +487,7 @@ public class Tracking {
 		// getSelectedProductsPackage must be non-null; its id is read directly.
 		Analytics.trackMonetizationPackage(buildEvent("Tap_Package"), context.getItemId(), context.getSelectedProductsPackage().getId());
 		MixpanelTracker.trackPaymentFlow("Select_Package", context);
-		ItemTracker.trackPaymentPackage(context);
+		ItemTracker.trackTapProduct(context);
 		NanigansTracker.trackProductTap(context);
 		
 	}
@@ -510,7 +510,7 @@ public class Tracking {
 
 	public static void trackSuccessfulPay(PaymentContext context) {
 		MixpanelTracker.trackPaymentFlow("Successful_Pay", context);
-		ItemTracker.trackPaymentSuccess(context);
+		ItemTracker.trackPurchaseProduct(context);
 		NanigansTracker.trackProductPurchase(context);
 		NinjaTracker.trackPaymentConfirm(context);
 	}
@@ -598,7 +598,7 @@ public class Tracking {
 	}
 
 	public static void trackSearchWithoutSuggestion(String keyword){
-		Analytics.trackNewAdsReply(buildEvent("Search_Without_Suggestion"), keyword);
+		Analytics.trackReplySearchKeyword(buildEvent("Search_Without_Suggestion"), keyword);
 	}
 	
 	public static void trackSearchResultsPerQuery(String keyword, int position, int totalRows, SearchType searchType){
@@ -617,7 +617,7 @@ public class Tracking {
 	}
 	
 	public static void trackSearchByVoice(String searchKeywords){
-		Analytics.trackNewAdsReply(buildEvent("Search_By_Voice"), searchKeywords);
+		Analytics.trackReplySearchKeyword(buildEvent("Search_By_Voice"), searchKeywords);
 		AnswersEventTracker.logSearch2(searchKeywords);
 		ApptimizeExperiments.trackMetric("4.30 - Search by voice");
 	}
@@ -789,7 +789,7 @@ public class Tracking {
 	public static void trackSuccessfulPost(PostingOrigin origin, Long categoryId, Long suggestedCategoryId, Long itemId, Long price, int picturesCount) {
 		MixpanelTracker.trackPostingItem("Successful_Post", categoryId, suggestedCategoryId, origin, "suggestedCategory: " + suggestedCategoryId, itemId);
 		// price must be non-null; it is unboxed with doubleValue.
-		ItemTracker.trackCount("successful_post_count", itemId, price.doubleValue());
+		ItemTracker.trackEventWithPrice("successful_post_count", itemId, price.doubleValue());
 		
 		FacebookEvents.logSuccessfulPost();
 
@@ -1055,7 +1055,7 @@ public class Tracking {
 		AtInternetTracker.trackHomePage(context,
 				"home_page",
 				UserSession.getUser(),
-				ResourcesProvider.getResources().getConfiguration().locale.getLanguage(),
+				DisplayUtils.getResources().getConfiguration().locale.getLanguage(),
 				UserSession.getLocation().toGrogLocation());
 
 		NinjaTracker.trackHome();
@@ -1069,13 +1069,13 @@ public class Tracking {
 			AtInternetTracker.trackStaticPage(context,
 					"country_selection",
 					null, UserSession.getUser(),
-					ResourcesProvider.getResources().getConfiguration().locale.getLanguage(),
+					DisplayUtils.getResources().getConfiguration().locale.getLanguage(),
 					UserSession.getLocation().toGrogLocation());
 		} else {
 			AtInternetTracker.trackStaticPage(context,
 					"country_selection",
 					null, UserSession.getUser(),
-					ResourcesProvider.getResources().getConfiguration().locale.getLanguage(),
+					DisplayUtils.getResources().getConfiguration().locale.getLanguage(),
 					null);
 		}
 	}
@@ -1094,7 +1094,7 @@ public class Tracking {
 		AtInternetTracker.trackStaticPage(context,
 				"city_selection",
 				null, UserSession.getUser(),
-				ResourcesProvider.getResources().getConfiguration().locale.getLanguage(),
+				DisplayUtils.getResources().getConfiguration().locale.getLanguage(),
 				grogLocation);
 	}
 
@@ -1107,7 +1107,7 @@ public class Tracking {
 		AtInternetTracker.trackStaticPage(context,
 				"login",
 				null, UserSession.getUser(),
-				ResourcesProvider.getResources().getConfiguration().locale.getLanguage(),
+				DisplayUtils.getResources().getConfiguration().locale.getLanguage(),
 				UserSession.getLocation().toGrogLocation());
 	}
 
@@ -1127,7 +1127,7 @@ public class Tracking {
 		AtInternetTracker.trackStaticPage(context,
 				"forgot_password",
 				null, UserSession.getUser(),
-				ResourcesProvider.getResources().getConfiguration().locale.getLanguage(),
+				DisplayUtils.getResources().getConfiguration().locale.getLanguage(),
 				UserSession.getLocation().toGrogLocation());
 	}
 
@@ -1141,7 +1141,7 @@ public class Tracking {
 				null,
 				"account",
 				UserSession.getUser(),
-				ResourcesProvider.getResources().getConfiguration().locale.getLanguage(),
+				DisplayUtils.getResources().getConfiguration().locale.getLanguage(),
 				UserSession.getLocation().toGrogLocation());
 
 		NinjaTracker.trackMyFavs();
@@ -1157,7 +1157,7 @@ public class Tracking {
 				null,
 				"account",
 				UserSession.getUser(),
-				ResourcesProvider.getResources().getConfiguration().locale.getLanguage(),
+				DisplayUtils.getResources().getConfiguration().locale.getLanguage(),
 				UserSession.getLocation().toGrogLocation());
 		NinjaTracker.trackMyAds();
 	}
@@ -1173,7 +1173,7 @@ public class Tracking {
 					null,
 					"posting",
 					UserSession.getUser(),
-					ResourcesProvider.getResources().getConfiguration().locale.getLanguage(),
+					DisplayUtils.getResources().getConfiguration().locale.getLanguage(),
 					UserSession.getLocation().toGrogLocation());
 
 			NanigansTracker.trackUserEvent("start_post", UserSession.getUser(), null);
@@ -1189,7 +1189,7 @@ public class Tracking {
 		AtInternetTracker.trackStaticPage(context,
 				"edit_ad_form",
 				null, UserSession.getUser(),
-				ResourcesProvider.getResources().getConfiguration().locale.getLanguage(),
+				DisplayUtils.getResources().getConfiguration().locale.getLanguage(),
 				UserSession.getLocation().toGrogLocation());
 	}
 
@@ -1201,7 +1201,7 @@ public class Tracking {
 		AtInternetTracker.trackStaticPage(context,
 				"subcategory_list",
 				null, UserSession.getUser(),
-				ResourcesProvider.getResources().getConfiguration().locale.getLanguage(),
+				DisplayUtils.getResources().getConfiguration().locale.getLanguage(),
 				UserSession.getLocation().toGrogLocation());
 
 		// A null category is reported as id 0.
@@ -1221,7 +1221,7 @@ public class Tracking {
 				searchTerm,
 				resultCount,
 				UserSession.getUser(),
-				ResourcesProvider.getResources().getConfiguration().locale.getLanguage(),
+				DisplayUtils.getResources().getConfiguration().locale.getLanguage(),
 				UserSession.getLocation().toGrogLocation());
 	}
 
@@ -1237,7 +1237,7 @@ public class Tracking {
 				searchTerm,
 				resultCount,
 				UserSession.getUser(),
-				ResourcesProvider.getResources().getConfiguration().locale.getLanguage(),
+				DisplayUtils.getResources().getConfiguration().locale.getLanguage(),
 				UserSession.getLocation().toGrogLocation());
 	}
 
@@ -1288,7 +1288,7 @@ public class Tracking {
 		    // page reports 0 rather than dividing by zero.
 		    int pageCount = adsCountInPage > 0 ? totalAdsCount / adsCountInPage : 0;
 
-		    NinjaTracker.trackListingSeen(catLevel1,categoryId,page,adsCountInPage,
+		    NinjaTracker.trackResultSet(catLevel1,categoryId,page,adsCountInPage,
 					sb.toString(), sb1.toString(),pageCount, totalAdsCount,
                     arguments.getSearchTerm());
 
@@ -1329,7 +1329,7 @@ public class Tracking {
 		// Same truncating page count as in trackListingSeen: 95 results at 20 per page gives 4.
 		int pageCount = adsCountInPage > 0 ? totalResultsCount / adsCountInPage : 0;
 
-		NinjaTracker.trackHomeListingSeen(catLevel1,categoryId,page,adsCountInPage, sb.toString(), sb1.toString(),pageCount, totalResultsCount, null);
+		NinjaTracker.trackHomeResultSet(catLevel1,categoryId,page,adsCountInPage, sb.toString(), sb1.toString(),pageCount, totalResultsCount, null);
 
 		MixpanelTracker.trackHomeImpressions(Long.valueOf(catLevel1), Long.valueOf(categoryId), page, totalResultsCount, visibleIds, boostIds);
 	}
@@ -1353,7 +1353,7 @@ public class Tracking {
 				Tracking.daysSinceCreation(itemView),
 				itemView,
 				UserSession.getUser(),
-				ResourcesProvider.getResources().getConfiguration().locale.getLanguage(),
+				DisplayUtils.getResources().getConfiguration().locale.getLanguage(),
 				location);
 
 		AnswersEventTracker.logContentView2("item_page",
@@ -1363,7 +1363,7 @@ public class Tracking {
 		ApptimizeExperiments.trackMetric("GENERIC - Item seen");
 
 		if (itemView != null) {
-			ItemTracker.trackItemSeen(itemView);
+			ItemTracker.trackViewProduct(itemView);
 		}
 		
 		NinjaTracker.trackItem(itemView.getTrackableId(), itemView.getImagesCount(), itemView.getCategoryLevel1TrackingId(),
@@ -1381,9 +1381,9 @@ public class Tracking {
 				itemView,
 				Tracking.daysSinceCreation(itemView),
 				UserSession.getUser(),
-				ResourcesProvider.getResources().getConfiguration().locale.getLanguage(),
+				DisplayUtils.getResources().getConfiguration().locale.getLanguage(),
 				UserSession.getLocation().toGrogLocation());
-		ItemTracker.trackContactDone(itemView);
+		ItemTracker.trackChatContact(itemView);
 		// The level 2 tracking id is boxed to a Long for the Nanigans event.
 		NanigansTracker.trackUserEvent("reply_success", UserSession.getUser(), new Long(itemView.getCategoryLevel2TrackingId()));
 		ApptimizeExperiments.trackMetric("GENERIC - Successful chat reply");
@@ -1399,7 +1399,7 @@ public class Tracking {
 				"category_list",
 				"category_list",
 				UserSession.getUser(),
-				ResourcesProvider.getResources().getConfiguration().locale.getLanguage(),
+				DisplayUtils.getResources().getConfiguration().locale.getLanguage(),
 				UserSession.getLocation().toGrogLocation());
 	}
 
@@ -1412,7 +1412,7 @@ public class Tracking {
 				"subcategory_list",
 				"category_list",
 				UserSession.getUser(),
-				ResourcesProvider.getResources().getConfiguration().locale.getLanguage(),
+				DisplayUtils.getResources().getConfiguration().locale.getLanguage(),
 				UserSession.getLocation().toGrogLocation());
 	}
 	
@@ -1427,7 +1427,7 @@ public class Tracking {
 		// The first-launch flag is read before either session flag is changed below. Moving this
 		// call after those lines would not change its argument, because it depends only on
 		// isInstallTracked, but keep it ahead of any code that sets that flag.
-		ItemTracker.trackAppLaunch(LeChuckApplication.getInstance(), !UserSession.isInstallTracked());
+		ItemTracker.init(LeChuckApplication.getInstance(), !UserSession.isInstallTracked());
 				
 		FacebookEvents.initFacebookSdk(LeChuckApplication.getInstance());
 		
@@ -1447,7 +1447,7 @@ public class Tracking {
 			
 		} 
 
-		ItemTracker.trackAppStart();
+		ItemTracker.trackLaunch();
 		
 		FacebookEvents.logLaunch();
 		
@@ -1466,7 +1466,7 @@ public class Tracking {
 	}
 	
 	public static void trackScreenOpened(String path) {
-    ItemTracker.trackScreen(path);
+    ItemTracker.trackDeeplinkLaunch(path);
 		FacebookEvents.logDeeplinkLaunch();
 	}
 
@@ -1494,7 +1494,7 @@ public class Tracking {
 		NanigansTracker.trackUserEvent("tap_call", UserSession.getUser(), null);
 		PushNotificationHelper.updateReplierWeekTag();
 		ApptimizeExperiments.trackMetric("GENERIC - Call tapped");
-		ItemTracker.trackCallTap(itemView);
+		ItemTracker.trackCallContact(itemView);
 	}
 
 	public static void trackTapMail(Context context) {
@@ -1506,7 +1506,7 @@ public class Tracking {
 
 	public static void trackAnyReplyTapped(int categoryId) {
 		// The category id travels in the micCategory slot of the event.
-		Analytics.trackAnyReplyByCategory(buildEvent("Select_Reply", categoryId));
+		Analytics.trackReplyByCategory(buildEvent("Select_Reply", categoryId));
 		ApptimizeExperiments.trackMetric("GENERIC - Any reply button tapped");
 	}
 
@@ -1517,7 +1517,7 @@ public class Tracking {
 	}
 
 	public static void trackListingPage(List<ItemData> items,int pageNumber) {
-		ItemTracker.trackListings(items,pageNumber);
+		ItemTracker.trackViewListing(items,pageNumber);
 		NanigansTracker.trackListingVisit(pageNumber);
 	}
 	
@@ -1708,7 +1708,7 @@ public class Tracking {
 	    // An empty or null price amount counts as 0. Any other value must parse as a double, or
 	    // Double.valueOf throws NumberFormatException: "1500" gives 1500.0.
 	    Double postingFee = Double.valueOf(TextUtils.isEmpty(item.getPriceAmount()) ? "0" : item.getPriceAmount());
-	    ItemTracker.trackCount("successful_post_count", item.getId(), postingFee);
+	    ItemTracker.trackEventWithPrice("successful_post_count", item.getId(), postingFee);
 	    FacebookEvents.logSuccessfulPost();
 	    AtInternetTracker.trackPostingSuccess(LeChuckApplication.getInstance(), item, itemType, ApiProvider.getInstance().getUserSessionId(), grogLocation, city);
 	    final User logged = new User();
@@ -1770,4 +1770,60 @@ public class Tracking {
 	 * restarts.
 	 */
 	private static boolean adIdSent = false;
+
+	public static void trackHomeClosed() {
+		Tracking.trackSessionEnd();
+	}
+
+	public static void trackEditProfileClicked() {
+		MixpanelTracker.trackUserProfile("Tap_Edit_Profile", UserSession.getUser());
+	}
+
+	public static void trackPublicProfileOpened(String userId) {
+		MixpanelTracker.trackUserProfilePage("Open_Public_Profile", userId);
+	}
+
+	public static void trackContactNameClick(String userId) {
+		MixpanelTracker.trackUserProfilePage("Tap_Contact_Name", userId);
+	}
+
+	public static void trackItemBarClick(Long itemId) {
+		MixpanelTracker.trackChat("Tap_Item_Bar", null, String.valueOf(itemId));
+	}
+
+	public static void trackStartedTyping() {
+		MixpanelTracker.trackChat("Start_Typing", null, "");
+	}
+
+	public static void trackSendClick() {
+		MixpanelTracker.trackChat("Tap_Send", null, "");
+	}
+
+	public static void trackNameDialogShown() {
+		MixpanelTracker.trackChat("Name_Dialog_Shown", null, "");
+	}
+
+	public static void trackConversationCreated(ItemData item, String threadId) {
+		MixpanelTracker.trackMessaging("Conversation_Created", item, threadId, -1);
+	}
+
+	public static void trackReplyToAd(Activity activity, ItemData item) {
+		trackAnyReplyTapped(item.getCategoryLevel2Id() == null ? 0 : item.getCategoryLevel2Id());
+	}
+
+	public static void trackUnsentReplyDialogShown() {
+		Analytics.trackMessaging(buildEvent("Unsent_Reply_Dialog_Shown"));
+	}
+
+	public static void trackUnsentReplyDialogSend() {
+		Analytics.trackMessaging(buildEvent("Unsent_Reply_Dialog_Send"));
+	}
+
+	public static void trackUnsentReplyDialogDiscard() {
+		Analytics.trackMessaging(buildEvent("Unsent_Reply_Dialog_Discard"));
+	}
+
+	public static void trackMessageSent(ItemData item) {
+		MixpanelTracker.trackMessaging("Message_Sent", item, null, -1);
+	}
 }

@@ -7,6 +7,8 @@ import java.util.List;
  * Handles defaults for reporting configurations
  */
 public class TrackingConfig {
+    public static TrackingEnvironment environment = TrackingEnvironment.LIVE;
+
     private List<String> blockedHosts;
     private int flushIntervalSeconds;
     private int batchSize;

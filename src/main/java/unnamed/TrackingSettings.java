@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public interface TrackingSettings {
     public String getAppKey();
-    public String getAppVersion();
+    public String getCountryCode();
     String getDeviceId();
 
     Map<String, String> getHeaders();

@@ -36,7 +36,7 @@ public class UserBundleAdapter extends PaginatedListAdapter<UserBundle> implemen
     }
 
     @Override
-    protected void rebindView(View view, UserBundle item, int position) {
+    protected void updateView(View view, UserBundle item, int position) {
 
     }
 

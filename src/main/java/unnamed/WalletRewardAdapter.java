@@ -34,7 +34,7 @@ public class WalletRewardAdapter extends PaginatedListAdapter<WalletReward> impl
      * Left empty: rebinding leaves the row unchanged.
      */
     @Override
-    protected void rebindView(View view, WalletReward item, int position) {
+    protected void updateView(View view, WalletReward item, int position) {
 
     }
 }

@@ -69,7 +69,7 @@ public abstract class XmppStanzaHandler {
     }
 
     protected void applyMessageBody(Account account, Jid from) {
-        Conversation conversation = account.getConversations().find(from);
+        ChatConversation conversation = connectionService.findConversation(account, from);
         // A bare JID sets the conversation's resource to "".
         if (from.isBare()) {
             conversation.setResource("");

@@ -123,7 +123,7 @@ public class ActionBarFragmentActivity extends FragmentActivity implements
 
 	@Override
 	@SuppressLint("NewApi")
-	public final void b() {
+	public final void supportInvalidateOptionsMenu() {
 		invalidateOptionsMenu();
 	}
 

@@ -1,6 +1,8 @@
 package com.norravia.grog.model;
 
+import com.facebook.ads.AdView;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.mopub.mobileads.MoPubView;
 
 import java.util.Random;
 
@@ -34,6 +36,14 @@ public class Advertise {
 
     private PublisherAdView googleBannerAdView;
 
+    private FacebookAdRequest facebookAdRequest;
+
+    private AdView facebookBannerAdView;
+
+    private MoPubAdRequest moPubAdRequest;
+
+    private MoPubView moPubBannerAdView;
+
     private boolean isLoading;
 
     public Advertise(GoogleAdRequest dfpAd) {
@@ -65,6 +75,22 @@ public class Advertise {
 
     public void setGoogleBannerAdView(PublisherAdView googleBannerAdView) {
         this.googleBannerAdView = googleBannerAdView;
+    }
+
+    public FacebookAdRequest getFacebookAdRequest() {
+        return facebookAdRequest;
+    }
+
+    public AdView getFacebookBannerAdView() {
+        return facebookBannerAdView;
+    }
+
+    public MoPubAdRequest getMoPubAdRequest() {
+        return moPubAdRequest;
+    }
+
+    public MoPubView getMoPubBannerAdView() {
+        return moPubBannerAdView;
     }
 
     public int getRequestId() {

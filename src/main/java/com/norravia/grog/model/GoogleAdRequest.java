@@ -2,7 +2,7 @@ package com.norravia.grog.model;
 
 import unnamed.AdRequestParams;
 import unnamed.AdSizes;
-import unnamed.CachedAd;
+import unnamed.nm;
 
 /**
  * Request settings for one ad unit, plus an optionally cached ad.
@@ -19,7 +19,7 @@ public class GoogleAdRequest {
     private boolean isBannerAd;
     private AdSizes adUnitSize;
 
-    private CachedAd cachedAd;
+    private nm cachedAd;
 
     public String getAdUnitId() {
         return adUnitId;
@@ -71,11 +71,11 @@ public class GoogleAdRequest {
         return cachedAd != null;
     }
 
-    public synchronized CachedAd getCachedAd() {
+    public synchronized nm getCachedAd() {
         return cachedAd;
     }
 
-    public synchronized void setCachedAd(CachedAd cachedAd) {
+    public synchronized void setCachedAd(nm cachedAd) {
         this.cachedAd = cachedAd;
     }
 }

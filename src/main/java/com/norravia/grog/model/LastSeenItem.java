@@ -1,21 +1,21 @@
 package com.norravia.grog.model;
 
+import com.google.android.gms.maps.model.Marker;
 import com.norravia.olx.api.smaug.model.Item;
 
 import java.io.Serializable;
 
 import unnamed.GrogLog;
 import unnamed.MapLocationHelper;
-import unnamed.MapMarker;
 import unnamed.VisitState;
 
 public class LastSeenItem implements Serializable {
 
     private Item item;
 
-    private MapMarker marker;
+    private Marker marker;
 
-    public LastSeenItem(Item item, MapMarker marker) {
+    public LastSeenItem(Item item, Marker marker) {
         this.item = item;
         this.marker = marker;
     }
@@ -28,11 +28,11 @@ public class LastSeenItem implements Serializable {
         this.item = item;
     }
 
-    public MapMarker getMarker() {
+    public Marker getMarker() {
         return marker;
     }
 
-    public void setMarker(MapMarker marker) {
+    public void setMarker(Marker marker) {
         this.marker = marker;
     }
 

@@ -9,7 +9,7 @@ import java.util.Map;
 import unnamed.AdRequestBuilder;
 import unnamed.AdTargeting;
 import unnamed.AdvertisingHost;
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.HomeFeedAdapter;
 
 /**
@@ -94,7 +94,7 @@ public class ListingAdvertisingContext {
 						categoryId = category.getId();
 					}
 				}
-				AnalyticsTracker.trackListingAd(categoryId, subCategoryId, searchTerms, advertise);
+				Tracking.trackListingAd(categoryId, subCategoryId, searchTerms, advertise);
 			}
 
 			@Override
@@ -125,7 +125,7 @@ public class ListingAdvertisingContext {
 					}
 				}
 				// Home ads go to a separate tracking call that carries no search terms.
-				AnalyticsTracker.trackWelcomeAd(categoryId, subCategoryId, advertise);
+				Tracking.trackWelcomeAd(categoryId, subCategoryId, advertise);
 			}
 
 			@Override

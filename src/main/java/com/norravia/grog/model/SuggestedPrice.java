@@ -11,7 +11,7 @@ public class SuggestedPrice {
     private Float middlePrice;
     private Float highPrice;
 
-    public SuggestedPrice(String modelName, Float lowPrice, Float middlePrice, Float highPrice) {
+    public SuggestedPrice(String modelName, float lowPrice, float middlePrice, float highPrice) {
         this.modelName = modelName;
         this.lowPrice = lowPrice;
         this.middlePrice = middlePrice;

@@ -49,18 +49,18 @@ import retrofit.client.Response;
 
 import unnamed.ServiceLocator;
 import unnamed.ItemCache;
-import unnamed.PendingReplyStore;
+import unnamed.AppPrefs;
 import unnamed.ImageUploader;
 import unnamed.Analytics;
 import unnamed.PostingNotifications;
 import unnamed.PendingPaymentManager;
-import unnamed.BundleUtils;
+import unnamed.BundleJson;
 import unnamed.ItemCategoryHelper;
 import unnamed.AppPreferences;
-import unnamed.Tracker;
+import unnamed.Tracking;
 import unnamed.PushNotificationHelper;
-import unnamed.Listing;
-import unnamed.DateFormatter;
+import unnamed.ItemData;
+import unnamed.DateUtils;
 
 /**
  * Posts a new item, or edits an existing one, for each started intent. The per-post state lives in
@@ -156,7 +156,7 @@ public class PostingService extends IntentService {
         title = itemFields.getFields().getProductDescription("title").getValue().getValue();
         description = itemFields.getFields().getProductDescription("description").getValue().getValue();
         fromFab = data.getBoolean("isFromFAB", false);
-        postingOrigin = BundleUtils.getFromBundleOrDefault(data, "postingOrigin", PostingOrigin.fromHome);
+        postingOrigin = BundleJson.getFromBundleOrDefault(data, "postingOrigin", PostingOrigin.fromHome);
 
         // Price is optional. It is set only when a priceType field exists and priceC has a value.
         // Any exception leaves it null, because the assignment is the last step. For example,
@@ -173,7 +173,7 @@ public class PostingService extends IntentService {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        uploadedImages = BundleUtils.getJsonFromBundle(data, "postingImagesId", new TypeToken<List<Image>>() {
+        uploadedImages = BundleJson.getJsonFromBundle(data, "postingImagesId", new TypeToken<List<Image>>() {
         }.getType(), new ArrayList<Image>());
         category = (Category) data.getSerializable("postingCategoryLevel2");
         coordinates = (Coordinates) data.getSerializable("postingCoordinates");
@@ -424,12 +424,12 @@ public class PostingService extends IntentService {
             // Only new posts set the category, update category levels, bump the rate-us counter
             // and record the first post date.
             if (isEditing) {
-                Tracker.trackPostingUpdate(item, userLevel, userId, userLocation);
+                Tracking.trackPostEdition(item, userLevel, userId, userLocation);
             } else {
                 item.setCategory(category);
                 updateUserCategoryLevels(itemId, category);
-                Tracker.trackNewPosting(item, userLevel, userId, userLocation, fromFab, postingOrigin);
-                PendingReplyStore.incrementRateUsCounterPosts();
+                Tracking.trackSuccessfulPostFull(item, userLevel, userId, userLocation, fromFab, postingOrigin);
+                AppPrefs.incrementRateUsCounterPosts();
                 saveFirstPostDate();
             }
 
@@ -473,7 +473,7 @@ public class PostingService extends IntentService {
     private void saveFirstPostDate() {
         // Set once, by the first successful new post. Later posts leave it unchanged.
         if (TextUtils.isEmpty(AppPreferences.getFirstPostDate())) {
-            AppPreferences.setFirstPostDate(DateFormatter.formatDate(new Date(System.currentTimeMillis()), "yyyy-MM-dd'T'HH:mm:ssZ"));
+            AppPreferences.setFirstPostDate(DateUtils.formatDate(new Date(System.currentTimeMillis()), "yyyy-MM-dd'T'HH:mm:ssZ"));
         }
     }
 
@@ -503,11 +503,11 @@ public class PostingService extends IntentService {
 
                 if (anonymousItems == null) {
                     anonymousItems = new PaginatedItems();
-                    anonymousItems.setData(new ArrayList<Listing>());
+                    anonymousItems.setData(new ArrayList<Item>());
                 }
 
                 // get any previous cache version of current item
-                Listing previousItem = anonymousItems.getItem(item.getId());
+                ItemData previousItem = anonymousItems.getItem(item.getId());
 
                 // remove the old version of this item
                 anonymousItems.removeItem(item.getId());
@@ -523,7 +523,7 @@ public class PostingService extends IntentService {
                 item.setUpdateDate(System.currentTimeMillis());
 
                 // add again the anonymous ad item to first position
-                List<Listing> anonymousListings = anonymousItems.getData();
+                List<ItemData> anonymousListings = anonymousItems.getData();
                 anonymousListings.add(0, item);
                 anonymousItems.setRawData(anonymousListings);
 

@@ -16,10 +16,10 @@ import java.util.List;
 import unnamed.ServiceLocator;
 import unnamed.LocalStorage;
 import unnamed.CacheEntry;
-import unnamed.AppLog;
+import unnamed.GrogLog;
 import unnamed.PostingNotifications;
-import unnamed.Tracker;
-import unnamed.EventBus;
+import unnamed.Tracking;
+import de.greenrobot.event.EventBus;
 
 /**
  * Handles push intents whose data URI names the action. Each intent is handled in turn on the
@@ -55,11 +55,11 @@ public class SilentPushService extends IntentService {
         Uri uri = intent.getData();
         String action = uri.toString();
         List<String> actionParams = uri.getPathSegments();
-        AppLog.logAction("Received", action);
+        GrogLog.logPushEvent("Received", action);
 
         // Every push clears the inbox notification and is tracked, whatever its path.
         PostingNotifications.clearInbox();
-        Tracker.trackScreenOpened(action);
+        Tracking.trackScreenOpened(action);
 
         // Only a first path segment of "reward" stores something. For example, path "/reward/x"
         // gives segments ["reward", "x"]. Any other path is only logged and tracked.
@@ -71,7 +71,7 @@ public class SilentPushService extends IntentService {
     }
 
     private void storeReward(Uri toShow) {
-        AppLog.logAction("Reward Action", toShow.toString());
+        GrogLog.logPushEvent("Reward Action", toShow.toString());
 
         // Locks the shared storage object, so writers that lock it too cannot drop each other's
         // rewards.

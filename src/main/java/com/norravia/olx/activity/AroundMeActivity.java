@@ -384,7 +384,7 @@ public class AroundMeActivity extends MapActivity implements View.OnClickListene
 				selectedCategory = data.getParcelableExtra("data_category");
 				parentCategory = data.getParcelableExtra("data_parent_category");
 
-				leftButton.setText(selectedCategory.getName());
+				leftButton.setText(selectedCategory.getDisplayName());
 				categorySelected = true;
 				refreshPending = true;
 				categoryChanged = true;

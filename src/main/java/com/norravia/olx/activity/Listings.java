@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norravia.olx.R;
+import com.norravia.olx.activity.item.Details;
 import com.norravia.olx.adapter.EmptyListAdapter;
 import com.norravia.olx.adapter.ListingAdapter;
 import com.norravia.olx.smaug.AnalyticsSetup;
@@ -167,7 +168,10 @@ public class Listings extends OlxActivity implements View.OnClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
             ((OlxApplication) Listings.this.getApplication()).adModel = listingModel.getAdById((int) l);
-            Intent intent = new Intent(view.getContext(), ProductDetail.class);
+            Intent intent = new Intent(view.getContext(), Details.class);
+            intent.putExtra("item_id", l);
+            intent.putExtra("position_id", position);
+            intent.putExtra("items_source", 1);
             intent.putExtra("back_text", titleView.getText());
             startActivity(intent);
         }

@@ -269,7 +269,7 @@ public class Main extends OlxActivity implements
      * Loading state and loaded state are opposites: the progress bar shows only while the grid and
      * inputs are off.
      */
-    private void setControlsEnabled(boolean enabled) {
+    void setControlsEnabled(boolean enabled) {
         searchField.setEnabled(enabled);
         locationButton.setEnabled(enabled);
         postButton.setEnabled(enabled);

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.AdX.tag.AdXConnect;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.norravia.olx.model.OlxDatabase;
 import com.norravia.olx.smaug.AnalyticsSetup;
 import com.norravia.olx.smaug.AppConfig;
@@ -46,20 +46,20 @@ public class OlxApplication extends Application {
 		categoryStack = new Stack<SmaugCategory>();
 
 		// image loader setup: 2 MB memory cache, disc cache in the app cache directory
-		File cacheDir = com.d.a.c.d
-				.a(getApplicationContext());
+		File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils
+				.getCacheDirectory(getApplicationContext());
 		// The memory cache size works out to 2 * 1024 * 1024 = 2,097,152 bytes.
-		com.d.a.b.f.a().a(
-				new com.d.a.b.h(getApplicationContext()).a()
-						.b()
-						.a(new com.d.a.a.b.a.b(2 * 1024 * 1024))
-						.a(
-								new com.d.a.a.a.a.b(cacheDir))
-						.a(
-								new com.d.a.a.a.b.b())
-						.a(
-								new e_2().a()
-										.b().c().d()).c());
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+				new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(getApplicationContext()).denyCacheImageMultipleSizesInMemory()
+						.writeDebugLogs()
+						.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(2 * 1024 * 1024))
+						.diskCache(
+								new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
+						.diskCacheFileNameGenerator(
+								new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator())
+						.defaultDisplayImageOptions(
+								new DisplayImageOptions.Builder().resetViewBeforeLoading()
+										.cacheInMemory().cacheOnDisc().build()).build());
 	}
 
 	public final synchronized Stack<SmaugCategory> getCategoryStack() {

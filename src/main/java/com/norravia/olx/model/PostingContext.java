@@ -43,7 +43,7 @@ import unnamed.PhotosUpdatedEvent;
 import unnamed.SpanishTitleCase;
 import unnamed.ImageUtils;
 import unnamed.AdValidation;
-import unnamed.bzt;
+import de.greenrobot.event.EventBus;
 
 /**
  * Mutable state of an ad being composed. Fields are filled in step by step, checked by
@@ -586,7 +586,7 @@ public class PostingContext implements Parcelable {
             postCallback.notAvailableToPost(PostError.MISSING_MANDATORY_FIELDS);
         }
         else if (title == null || TextUtils.isEmpty(title.getValue()) ||
-                title.getValue().length() < AdValidation.getMinTitleLength()){
+                title.getValue().length() < AdValidation.getTitleMinLength()){
 
             postCallback.notAvailableToPost(PostError.MISSING_MANDATORY_FIELDS);
         }
@@ -682,7 +682,7 @@ public class PostingContext implements Parcelable {
 
         // When nothing needs sending, no callback will fire, so listeners are told here instead.
         if (allPhotosAreUploaded) {
-            bzt.a().d(new PhotosUpdatedEvent());
+            EventBus.getDefault().post(new PhotosUpdatedEvent());
         }
 
     }
@@ -697,7 +697,7 @@ public class PostingContext implements Parcelable {
             @Override
             public void success(Image image, Response response) {
                 postingImage.setId(image.getId());
-                bzt.a().d(new PhotosUpdatedEvent());
+                EventBus.getDefault().post(new PhotosUpdatedEvent());
 
                 // delete temp file
                 deleteFile(file);
@@ -711,7 +711,7 @@ public class PostingContext implements Parcelable {
                 CrashReporter.logMessage("Error uploading a photo: " + BaseApi.getErrorString(retrofitError));
                 CrashReporter.logException(retrofitError);
 
-                bzt.a().d(new PhotosUpdatedEvent());
+                EventBus.getDefault().post(new PhotosUpdatedEvent());
 
                 // delete temp file
                 deleteFile(file);

@@ -25,7 +25,7 @@ public class Wallet {
     public void removeNotSupportedEfforts() {
         if (efforts != null) {
             for (int i=0;i<efforts.size();i++) {
-                if (!NavigationActions.isSupportedAction(efforts.get(i).getAction()))  {
+                if (!NavigationActions.isNavigationAction(efforts.get(i).getAction()))  {
                     efforts.remove(i);
                     i--;
                 }

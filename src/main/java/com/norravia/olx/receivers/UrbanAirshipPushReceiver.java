@@ -8,7 +8,7 @@ import com.norravia.grog.services.SilentPushService;
 import com.urbanairship.push.BaseIntentReceiver;
 import com.urbanairship.push.PushMessage;
 
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.Airship;
 import unnamed.DeepLinkRouter;
 import unnamed.GrogLog;
@@ -25,30 +25,30 @@ public class UrbanAirshipPushReceiver extends BaseIntentReceiver {
 
     @Override
     protected void onChannelRegistrationSucceeded(Context context, String channelId) {
-        GrogLog.logEvent("Channel reg updated", "New Channel Id: " + channelId);
+        GrogLog.logPushEvent("Channel reg updated", "New Channel Id: " + channelId);
         Intent i = new Intent(Airship.getAppPackageName() + channelUpdateSuffix);
         Airship.getInstance();
         // The broadcast goes through the application context, not the context passed in.
         Airship.getAppContext().sendBroadcast(i);
 
-        AnalyticsTracker.trackChannelId(channelId);
+        Tracking.trackUaRegistration(channelId);
     }
 
     @Override
     protected void onChannelRegistrationFailed(Context context) {
-        GrogLog.logEvent("Channel reg failed", null);
+        GrogLog.logPushEvent("Channel reg failed", null);
     }
 
     @Override
     protected void onPushReceived(Context context, PushMessage message, int notificationId) {
-        GrogLog.logEvent("Push Notif Received", String.format("NotifID:%s / Alert:%s", notificationId, message.getAlert()));
+        GrogLog.logPushEvent("Push Notif Received", String.format("NotifID:%s / Alert:%s", notificationId, message.getAlert()));
 
-        AnalyticsTracker.trackPushReceived(message);
+        Tracking.trackPushReceived(message);
     }
 
     @Override
     protected void onBackgroundPushReceived(Context context, PushMessage message) {
-        GrogLog.logEvent("Background Push Received", "Alert: " + message.getAlert());
+        GrogLog.logPushEvent("Background Push Received", "Alert: " + message.getAlert());
 
 
         //if is silent action, start silent push service
@@ -62,20 +62,20 @@ public class UrbanAirshipPushReceiver extends BaseIntentReceiver {
             context.startService(silentPushIntent);
         }
 
-        AnalyticsTracker.trackPushReceived(message);
+        Tracking.trackPushReceived(message);
     }
 
     @Override
     protected boolean onNotificationOpened(Context context, PushMessage message, int notificationId) {
-        GrogLog.logEvent("Push Notif Opened", "Alert: " + message.getAlert());
+        GrogLog.logPushEvent("Push Notif Opened", "Alert: " + message.getAlert());
 
-        AnalyticsTracker.trackPushOpened(message);
+        Tracking.trackPushOpened(message);
         // Opening any notification empties the posting notifications inbox.
         PostingNotifications.clearInbox();
 
         // The actions payload is logged only when the push carries one.
         if (message.getPushBundle().containsKey("com.urbanairship.actions")) {
-            GrogLog.logEvent("Push Notif Opened", "Action: " + message.getPushBundle().getString("com.urbanairship.actions"));
+            GrogLog.logPushEvent("Push Notif Opened", "Action: " + message.getPushBundle().getString("com.urbanairship.actions"));
         }
 
         // Returning false reports that no activity was launched here, leaving the library's
@@ -85,13 +85,13 @@ public class UrbanAirshipPushReceiver extends BaseIntentReceiver {
 
     @Override
     protected boolean onNotificationActionOpened(Context context, PushMessage message, int notificationId, String buttonId, boolean isForeground) {
-        GrogLog.logEvent("Push Notif Action Opened", String.format("NotifID:%s / ButtonId:%s / isForeground:%s / Alert:%s", notificationId, buttonId, isForeground, message.getAlert()));
+        GrogLog.logPushEvent("Push Notif Action Opened", String.format("NotifID:%s / ButtonId:%s / isForeground:%s / Alert:%s", notificationId, buttonId, isForeground, message.getAlert()));
 
-        AnalyticsTracker.trackPushActionOpened(message, buttonId);
+        Tracking.trackPushOpened(message, buttonId);
         PostingNotifications.clearInbox();
 
         if (message.getPushBundle().containsKey("com.urbanairship.actions")) {
-            GrogLog.logEvent("Push Notif Action Opened", "Action: " + message.getPushBundle().getString("com.urbanairship.actions"));
+            GrogLog.logPushEvent("Push Notif Action Opened", "Action: " + message.getPushBundle().getString("com.urbanairship.actions"));
         }
 
         return false;
@@ -99,8 +99,8 @@ public class UrbanAirshipPushReceiver extends BaseIntentReceiver {
 
     @Override
     protected void onNotificationDismissed(Context context, PushMessage message, int notificationId) {
-        GrogLog.logEvent("Push Notif Dismissed", String.format("NotifID:%s / Alert:%s", notificationId, message.getAlert()));
+        GrogLog.logPushEvent("Push Notif Dismissed", String.format("NotifID:%s / Alert:%s", notificationId, message.getAlert()));
 
-        AnalyticsTracker.trackPushDismissed(message);
+        Tracking.trackPushDismissed(message);
     }
 }

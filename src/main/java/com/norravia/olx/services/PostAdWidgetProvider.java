@@ -21,7 +21,7 @@ public class PostAdWidgetProvider extends AppWidgetProvider {
         Intent intent = new Intent(context, PostAdWidgetActivity.class);
         // Request code 0 with no flags gives every update an equal pending intent that opens the
         // post ad widget activity.
-        PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.home_post_button, pi);
 
 

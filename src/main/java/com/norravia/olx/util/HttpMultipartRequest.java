@@ -96,7 +96,7 @@ public class HttpMultipartRequest {
 		HttpURLConnection httpUrlConnection = null;
 		try {
 
-			httpUrlConnection = (HttpURLConnection) new URL("https://api.marketplace.example/iphone/item/image").openConnection();
+			httpUrlConnection = (HttpURLConnection) new URL(AppConfig.getMarketUrl(context) + "/item/image").openConnection();
 			// This header boundary must match the one written into the body.
 			httpUrlConnection.setRequestProperty("Content-Type","multipart/form-data; boundary=" + getBoundaryString());
 			httpUrlConnection.setRequestProperty("Accept-Language", AppConfig.getAcceptLanguage(context));

@@ -9,7 +9,7 @@ import android.text.Html;
 
 import com.norravia.olx.R;
 
-import hr.taltevio.text.TextFormatter;
+import hr.taltevio.util.TextFormatter;
 
 public class LocationDialogHelper {
 

@@ -1,8 +1,8 @@
 package com.norravia.olx.util;
 
-import a.a.b.a_2;
-import a.a.c.c;
-import a.a.c.d;
+import oauth.signpost.commonshttp.CommonsHttpOAuthConsumer;
+import oauth.signpost.exception.OAuthExpectationFailedException;
+import oauth.signpost.exception.OAuthMessageSignerException;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -127,7 +127,7 @@ public class Rest {
 
 	public static String getResult(Context ctx, String address, boolean signed) throws IOException {
 		long start = SystemClock.elapsedRealtime();
-		HttpGet httpGet = new HttpGet("http://api.market.example/iphone" + address);
+		HttpGet httpGet = new HttpGet(AppConfig.getMarketUrl(ctx) + address);
 		httpGet.addHeader("Accept-Language", AppConfig.getAcceptLanguage(ctx));
 		httpGet.addHeader("User-Agent", AppConfig.getUserAgent(ctx));
 		httpGet.addHeader("Accept-Encoding", "gzip");
@@ -194,24 +194,24 @@ public class Rest {
 		if(AppConfig.getCredentials(context) == null){
 			throw new NotLoggedInException();
 		}
-		a_2 consumer = new a_2("", "");
-		consumer.a(AppConfig.getCredentials(context).getUsername(), AppConfig.getCredentials(context).getPassword());
+		CommonsHttpOAuthConsumer consumer = new CommonsHttpOAuthConsumer("", "");
+		consumer.setTokenWithSecret(AppConfig.getCredentials(context).getUsername(), AppConfig.getCredentials(context).getPassword());
 		if(AppConfig.debug){
 			Log.d("MARKET", AppConfig.getCredentials(context).getUsername());
 		}
 		try {
-			consumer.a(httpRequest);
-		} catch (d e) {
+			consumer.sign(httpRequest);
+		} catch (OAuthMessageSignerException e) {
 			e.printStackTrace();
-		} catch (c e) {
+		} catch (OAuthExpectationFailedException e) {
 			e.printStackTrace();
-		} catch (a.a.c.a_2 e) {
+		} catch (oauth.signpost.exception.OAuthCommunicationException e) {
 			e.printStackTrace();
 		}
 	}
 
 	public static String putSigned(Context ctx, String address, String parameters) throws IOException, NotLoggedInException, RequestException {
-		HttpPut httpPut = new HttpPut("http://api.market.example/iphone" + address);
+		HttpPut httpPut = new HttpPut(AppConfig.getMarketUrl(ctx) + address);
 		httpPut.addHeader("Accept-Language", AppConfig.getAcceptLanguage(ctx));
 		httpPut.addHeader("User-Agent", AppConfig.getUserAgent(ctx));
 
@@ -237,7 +237,7 @@ public class Rest {
 	}
 
 	public static String postSigned(Context ctx, String address, String parameters) throws IOException, NotLoggedInException, RequestException {
-		HttpPost httpPost = new HttpPost("http://api.market.example/iphone" + address);
+		HttpPost httpPost = new HttpPost(AppConfig.getMarketUrl(ctx) + address);
 		httpPost.addHeader("Accept-Language", AppConfig.getAcceptLanguage(ctx));
 		httpPost.addHeader("User-Agent", AppConfig.getUserAgent(ctx));
 
@@ -270,7 +270,7 @@ public class Rest {
 	}
 
 	public static String post(Context ctx, String address, String parameters) throws IOException, RequestException {
-		HttpPost httpPost = new HttpPost("http://api.market.example/iphone" + address);
+		HttpPost httpPost = new HttpPost(AppConfig.getMarketUrl(ctx) + address);
 		httpPost.addHeader("Accept-Language", AppConfig.getAcceptLanguage(ctx));
 		httpPost.addHeader("User-Agent", AppConfig.getUserAgent(ctx));
 
@@ -303,7 +303,7 @@ public class Rest {
 	}
 
 	public static String put(Context ctx, String address, String parameters) throws IOException, RequestException {
-		HttpPut httpPut = new HttpPut("http://api.market.example/iphone" + address);
+		HttpPut httpPut = new HttpPut(AppConfig.getMarketUrl(ctx) + address);
 		httpPut.addHeader("Accept-Language", AppConfig.getAcceptLanguage(ctx));
 		httpPut.addHeader("User-Agent", AppConfig.getUserAgent(ctx));
 
@@ -384,7 +384,7 @@ public class Rest {
 		String url = null;
 		try {
 			HttpMultipartRequest req = new HttpMultipartRequest(ctx,
-					"http://api.market.example/iphone/item/image",
+					AppConfig.getMarketUrl(ctx) + "/item/image",
 					null, "file",
 					"image/png",
 					path);
@@ -434,7 +434,7 @@ public class Rest {
 				if(len == -1){
 					break;
 				}
-				if(AddVideo.uploadInProgress) {
+				if(!AddVideo.uploadInProgress) {
 					Log.d("MARKET","Stopped upload");
 					outputStream.close();
 					return null;
@@ -563,10 +563,10 @@ public class Rest {
 	public static String deleteSigned(Context ctx, String address, String parameters) throws IOException, NotLoggedInException, RequestException {
 		HttpDelete httpDelete;
 		if (parameters != null) {
-			httpDelete = new HttpDelete("http://api.market.example/iphone"
+			httpDelete = new HttpDelete(AppConfig.getMarketUrl(ctx)
 					+ address + "?" + parameters);
 		} else {
-			httpDelete = new HttpDelete("http://api.market.example/iphone"
+			httpDelete = new HttpDelete(AppConfig.getMarketUrl(ctx)
 					+ address);
 		}
 		httpDelete.addHeader("Accept-Language",
@@ -598,7 +598,7 @@ public class Rest {
 		if (parameters != null) {
 			url += parameters;
 		}
-		HttpGet httpGet = new HttpGet("http://api.market.example/iphone" + url);
+		HttpGet httpGet = new HttpGet(AppConfig.getMarketUrl(ctx) + url);
 		httpGet.addHeader("Accept-Language", AppConfig.getAcceptLanguage(ctx));
 		httpGet.addHeader("User-Agent", AppConfig.getUserAgent(ctx));
 

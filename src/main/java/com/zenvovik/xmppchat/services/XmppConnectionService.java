@@ -88,15 +88,16 @@ import unnamed.ServiceLocator;
 import unnamed.ApptimizeExperiments;
 import unnamed.ErrorReporter;
 import unnamed.Analytics;
-import unnamed.AppLog;
+import unnamed.GrogLog;
 import unnamed.MixpanelTracker;
 import unnamed.AccountUpdatedEvent;
 import unnamed.RosterUpdatedEvent;
 import unnamed.MessagesUpdatedEvent;
 import unnamed.AppPreferences;
-import unnamed.Listing;
+import unnamed.ItemData;
 import unnamed.UserLocations;
-import unnamed.EventBus;
+
+import de.greenrobot.event.EventBus;
 
 public class XmppConnectionService extends Service {
 
@@ -636,7 +637,7 @@ public class XmppConnectionService extends Service {
         Intent mIntent = new Intent(this, XmppEventReceiver.class);
         mIntent.setAction("status_check");
 
-        PendingIntent mPendingIntent = PendingIntent.getBroadcast(this, requestCode, mIntent, 0);
+        PendingIntent mPendingIntent = PendingIntent.getBroadcast(this, requestCode, mIntent, PendingIntent.FLAG_IMMUTABLE);
         // Elapsed-realtime wakeup counts time spent asleep and wakes the device, so checks keep
         // running with the screen off.
         mAlarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, when, mPendingIntent);
@@ -1043,7 +1044,7 @@ public class XmppConnectionService extends Service {
 
     public void switchToForeground() {
         if (ApptimizeExperiments.isNewChatTrackingEnabled()) {
-            MixpanelTracker.trackChat("Chat_In_Foreground", (Listing) null, (String) null);
+            MixpanelTracker.trackChat("Chat_In_Foreground", (ItemData) null, (String) null);
         }
         Logger.log("FG/BG: Switching to Foreground");
         LeChuckApplication.getInstance().setInForeground(true);
@@ -1064,7 +1065,7 @@ public class XmppConnectionService extends Service {
     public void switchToBackground() {
         Logger.log("FG/BG: Switching to Background");
         if (ApptimizeExperiments.isNewChatTrackingEnabled()) {
-            MixpanelTracker.trackChat("Chat_In_Background", (Listing) null, (String) null);
+            MixpanelTracker.trackChat("Chat_In_Background", (ItemData) null, (String) null);
         }
         if (account != null && account.getStatus() == Account.AccountStatus.ONLINE && account.getConnection() != null) {
             sendIdlePresence(account, true);
@@ -1207,7 +1208,7 @@ public class XmppConnectionService extends Service {
                 for (ChatMessage message = conversation.getNewestMessage();
                      message != null && message.getStatus() != 3 && message.getStatus() != 1
                              && message.getStatus() != 5 && message.getStatus() != 8;
-                     message = message.getOlderMessage()) {
+                     message = message.getPrevious()) {
                     if (message.getStatus() != 0) {
                         setMessageStatus(message, status);
                     }
@@ -1240,15 +1241,15 @@ public class XmppConnectionService extends Service {
     }
 
     public void notifyMessagesUpdated() {
-        EventBus.getInstance().post(new MessagesUpdatedEvent());
+        EventBus.getDefault().post(new MessagesUpdatedEvent());
     }
 
     public void notifyAccountUpdated() {
-        EventBus.getInstance().post(new AccountUpdatedEvent());
+        EventBus.getDefault().post(new AccountUpdatedEvent());
     }
 
     public void notifyRosterUpdated() {
-        EventBus.getInstance().post(new RosterUpdatedEvent());
+        EventBus.getDefault().post(new RosterUpdatedEvent());
     }
 
     /**
@@ -1260,7 +1261,7 @@ public class XmppConnectionService extends Service {
 
     public ChatConversation findConversationById(String conversation_id) {
         for (ChatConversation conversation : getConversations()) {
-            if (conversation.getId().equals(conversation_id)) {
+            if (conversation.getUuid().equals(conversation_id)) {
                 return conversation;
             }
         }
@@ -1552,10 +1553,10 @@ public class XmppConnectionService extends Service {
         if (!ApptimizeExperiments.isNewChatEnabled()) {
 
             if (account != null) {
-                AppLog.logChat("Auto-Setup: Aborted because of Apptimize. Deleting account " + account.getJid().toString());
+                GrogLog.logChat("Auto-Setup: Aborted because of Apptimize. Deleting account " + account.getJid().toString());
                 deleteAccount2(account);
             } else {
-                AppLog.logChat("Auto-Setup: Aborted because of Apptimize.");
+                GrogLog.logChat("Auto-Setup: Aborted because of Apptimize.");
             }
 
             return;
@@ -1566,17 +1567,17 @@ public class XmppConnectionService extends Service {
         // Anonymous user: drop any account created before
         if (user == null) {
             if (account != null) {
-                AppLog.logChat("Auto-Setup: Anon: Deleting pre-existing account " + account.getJid().toString());
+                GrogLog.logChat("Auto-Setup: Anon: Deleting pre-existing account " + account.getJid().toString());
                 deleteAccount2(account);
             } else {
-                AppLog.logChat("Auto-Setup: Anon: Skipping account auto-setup for anonymous user");
+                GrogLog.logChat("Auto-Setup: Anon: Skipping account auto-setup for anonymous user");
             }
         } else {
 
             // We need the location before going ahead...
             ResolvedLocation location = AppPreferences.getLocation();
             if (location == null) {
-                AppLog.logChat("Auto-Setup: No Location: Skipping account auto-setup will try on next switch to foreground");
+                GrogLog.logChat("Auto-Setup: No Location: Skipping account auto-setup will try on next switch to foreground");
             } else {
 
                 // All the following operations require the catalog
@@ -1663,7 +1664,7 @@ public class XmppConnectionService extends Service {
 
             @Override
             public void failure(RetrofitError error) {
-                AppLog.logError("Failed trying to retrieve profile location: " + error);
+                GrogLog.logError("Failed trying to retrieve profile location: " + error);
             }
         };
 
@@ -1686,7 +1687,7 @@ public class XmppConnectionService extends Service {
 
             @Override
             public void failure(RetrofitError error) {
-                AppLog.logError("Failed trying to retrieve configuration: " + error);
+                GrogLog.logError("Failed trying to retrieve configuration: " + error);
             }
         };
 
@@ -1705,7 +1706,7 @@ public class XmppConnectionService extends Service {
             try {
                 jid = Jid.parse(user.getUserId() + "@" + service.getDomain());
             } catch (InvalidJidException ignored) {
-                AppLog.logChat("Auto-Setup: Error trying to generate the Jid");
+                GrogLog.logChat("Auto-Setup: Error trying to generate the Jid");
             }
         }
 
@@ -1717,23 +1718,23 @@ public class XmppConnectionService extends Service {
 
                 if (account.getStatus() == Account.AccountStatus.DISABLED) {
                     // The Account was previously set to DISABLED and we need to re-enable it to be used
-                    AppLog.logChat("Auto-Setup: Skipping account auto-setup; Triggering account re-enabling");
+                    GrogLog.logChat("Auto-Setup: Skipping account auto-setup; Triggering account re-enabling");
                     account.setOption(1, false);
                     updateAccount2(account);
                 } else if (account.getStatus() == Account.AccountStatus.OFFLINE) {
-                    AppLog.logChat("Auto-Setup: Skipping account auto-setup; Triggering account connection");
+                    GrogLog.logChat("Auto-Setup: Skipping account auto-setup; Triggering account connection");
                     reconnectAccount(account, true);
                 } else if (account.getStatus().isError()) {
-                    AppLog.logChat("Auto-Setup: Skipping account auto-setup; Triggering account re-connection");
+                    GrogLog.logChat("Auto-Setup: Skipping account auto-setup; Triggering account re-connection");
                     reconnectAccount(account, true);
                 } else {
-                    AppLog.logChat("Auto-Setup: Skipping account auto-setup; Skipping account connection");
+                    GrogLog.logChat("Auto-Setup: Skipping account auto-setup; Skipping account connection");
                 }
 
                 // Do not try to re-create account if account already exists for current Profile
                 return;
             } else {
-                AppLog.logChat("Auto-Setup: Deleting pre-existing account " + account.getJid().toString());
+                GrogLog.logChat("Auto-Setup: Deleting pre-existing account " + account.getJid().toString());
                 deleteAccount2(account);
             }
         }
@@ -1742,7 +1743,7 @@ public class XmppConnectionService extends Service {
         // Condition is executed even in case there was a previous account
         if (jid != null) {
 
-            AppLog.logChat("Auto-Setup: Creating account " + jid.toString());
+            GrogLog.logChat("Auto-Setup: Creating account " + jid.toString());
 
             if (user.getLimitedToken() != null) {
                 createAccountWithToken(jid, user.getLimitedToken());
@@ -1786,12 +1787,12 @@ public class XmppConnectionService extends Service {
 
                 }
 
-                AppLog.logChat("GetLimitedToken response was empty");
+                GrogLog.logChat("GetLimitedToken response was empty");
             }
 
             @Override
             public void failure(RetrofitError error) {
-                AppLog.logChat("GetLimitedToken failed with: " + error.toString());
+                GrogLog.logChat("GetLimitedToken failed with: " + error.toString());
             }
         };
 
@@ -1818,7 +1819,7 @@ public class XmppConnectionService extends Service {
             createAccount2(account);
 
         } else {
-            AppLog.logChat("Service configuration for chat not available");
+            GrogLog.logChat("Service configuration for chat not available");
         }
 
     }
@@ -1840,7 +1841,7 @@ public class XmppConnectionService extends Service {
         boolean result = false;
         for (final ChatConversation conversation : this.conversations) {
             // The non-short-circuit OR still visits every conversation. An empty list gives false.
-            result = result | conversation.isMarkedForDeletion();
+            result = result | conversation.isSelected();
         }
 
         return result;
@@ -1850,7 +1851,7 @@ public class XmppConnectionService extends Service {
 
         // Deleting removes from the list being iterated, which the copy-on-write snapshot allows.
         for (final ChatConversation conversation : this.conversations) {
-            if (conversation.isMarkedForDeletion()) {
+            if (conversation.isSelected()) {
                 deleteConversation(conversation);
             }
         }

@@ -11,7 +11,7 @@ import com.norravia.olx.R;
 import com.norravia.olx.ui.fragments.NewInboxFragment;
 
 import unnamed.ApptimizeExperiments;
-import unnamed.ConversationUpdatedEvent;
+import unnamed.ConversationEvent;
 import unnamed.DialogHelper;
 import unnamed.MixpanelTracker;
 import unnamed.UserSession;
@@ -36,14 +36,14 @@ public class NewInboxActivity extends XmppActivity {
             if (serviceBinder.isBound()) {
                 // Connect only when a user is logged in and the service has no connection yet.
                 if (UserSession.getLoggedUser() != null
-                        && serviceBinder.getService().getConnection() == null) {
+                        && serviceBinder.getService().getAccount() == null) {
 
                    if (ApptimizeExperiments.isNewChatTrackingEnabled())
                        MixpanelTracker.trackChat("Chat_Connecting", null, "inbox");
 
                    LeChuckApplication.getInstance().getChatService().connect();
                 }
-                serviceBinder.getService().loadConversations();
+                serviceBinder.getService().notifyMessagesUpdated();
             }
         }
     }
@@ -57,7 +57,7 @@ public class NewInboxActivity extends XmppActivity {
     protected void onResume() {
         super.onResume();
         if (serviceBinder.isBound()) {
-            serviceBinder.getService().getNotificationService().setInboxVisible(true);
+            serviceBinder.getService().getNotificationManager().setInboxVisible(true);
         }
     }
 
@@ -67,7 +67,7 @@ public class NewInboxActivity extends XmppActivity {
         if (serviceBinder.isBound()) {
             // Cleared in onStop, not onPause, so a paused but visible inbox still counts as
             // visible.
-            serviceBinder.getService().getNotificationService().setInboxVisible(false);
+            serviceBinder.getService().getNotificationManager().setInboxVisible(false);
         }
     }
 
@@ -75,7 +75,7 @@ public class NewInboxActivity extends XmppActivity {
      * An update can change whether any conversations exist, so the menu is rebuilt to re-check the
      * delete item.
      */
-    public void onEventMainThread(ConversationUpdatedEvent event) {
+    public void onEventMainThread(ConversationEvent event) {
         refreshOptionsMenu();
     }
 
@@ -93,7 +93,7 @@ public class NewInboxActivity extends XmppActivity {
         // When the service is unbound, the delete item keeps the visibility declared in the menu
         // resource.
         if (serviceBinder.isBound()) {
-            cancelActionMenuItem.setVisible(serviceBinder.getService().hasConversations());
+            cancelActionMenuItem.setVisible(!serviceBinder.getService().getConversations().isEmpty());
         }
 
         return super.onCreateOptionsMenu(menu);
@@ -132,7 +132,7 @@ public class NewInboxActivity extends XmppActivity {
     @Override
     public void onPositiveClick(int whichButton) {
         if (serviceBinder.isBound()) {
-            serviceBinder.getService().clearConversationHistory();
+            serviceBinder.getService().deleteFlaggedConversations();
         }
     }
 }

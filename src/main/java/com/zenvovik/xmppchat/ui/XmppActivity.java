@@ -15,11 +15,12 @@ import android.widget.Toast;
 import com.norravia.olx.R;
 import com.norravia.olx.ui.activities.BaseFragmentActivity;
 
-import unnamed.ConversationUpdatedEvent;
+import unnamed.ConversationEvent;
 import unnamed.GrogLog;
 import unnamed.Logger;
 import unnamed.MessagesUpdatedEvent;
-import unnamed.bzt;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Base for chat screens. It binds the chat service on start, loads theme colors and throttles
@@ -33,6 +34,7 @@ public class XmppActivity extends BaseFragmentActivity {
     protected int primaryColor;
     protected int themeResId;
     protected Toast toast;
+    protected final XmppServiceBinder serviceBinder = new XmppServiceBinder();
 
     private long lastBroadcastTime = 0;
     private Handler updateHandler = new Handler();
@@ -43,7 +45,7 @@ public class XmppActivity extends BaseFragmentActivity {
             // from this broadcast.
             lastBroadcastTime = SystemClock.elapsedRealtime();
             Logger.log("Broadcasting XmppConversationUpdatedDosed from mDosedConversationUpdateEventRunnable(...)");
-            bzt.a().d(new ConversationUpdatedEvent());
+            EventBus.getDefault().post(new ConversationEvent());
         }
     };
 
@@ -86,6 +88,7 @@ public class XmppActivity extends BaseFragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        EventBus.getDefault().register(this);
         // If already bound, onServiceReady is called at once; otherwise only a binding is
         // requested here.
         if (!serviceBinder.isBound()) {
@@ -94,6 +97,12 @@ public class XmppActivity extends BaseFragmentActivity {
         } else {
             onServiceReady();
         }
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     @Override

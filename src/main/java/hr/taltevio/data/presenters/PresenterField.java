@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import hr.taltevio.utils.ReflectionUtils;
-import hr.taltevio.data.properties.Property;
+import hr.taltevio.data.property.Property;
 import hr.taltevio.data.core.Model;
 import hr.taltevio.data.core.Store;
 import hr.taltevio.data.data_types.Money;

@@ -2,7 +2,7 @@ package hr.taltevio.data.presenters;
 
 import android.os.Parcel;
 
-import hr.taltevio.data.properties.Property;
+import hr.taltevio.data.property.Property;
 import hr.taltevio.data.core.Model;
 import hr.taltevio.data.core.Store;
 

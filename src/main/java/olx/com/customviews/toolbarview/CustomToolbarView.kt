@@ -14,10 +14,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.TextViewCompat
 
-import res.Colors
-import res.Layouts
-import res.TrackingService2
-import res.UpdateLeadUseCase
+import res.R.color as Colors
+import res.R.layout as Layouts
+import res.R.id as TrackingService2
+import res.R.styleable as UpdateLeadUseCase
 
 public open class CustomToolbarView(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -29,7 +29,7 @@ public open class CustomToolbarView(
         inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // The layout must be inflated before any setter below, since each one finds its child
         // views with findViewById.
-        inflater.inflate(Layouts.viewCustomToolbar, this)
+        inflater.inflate(Layouts.view_custom_toolbar, this)
         val typedArray: TypedArray = context.obtainStyledAttributes(attrs, UpdateLeadUseCase.CustomToolbarView)
         setViewBackground(typedArray)
         setBackIcon(typedArray)

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.AdX.tag.AdXConnect;
-import com.crash.reporting.CrashReporter;
+import unnamed.CrashReporter;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.norravia.olx.R;
 import com.norravia.olx.activity.DetailsMapActivity;

@@ -127,7 +127,7 @@ public class ChooseLocation extends OlxActivity implements OnCancelListener, OnC
     {
     	AdLocation adLocation = new AdLocation();
     	adLocation.setCountry(ChooseCountry.selectedCountry);
-    	adLocation.setRegion(ChooseCountry.selectedRegion);
+    	adLocation.setState(ChooseCountry.selectedState);
     	adLocation.setCity(ChooseCountry.selectedCity);
     	// The picked values live in static fields on ChooseCountry, so they are copied first and
     	// then cleared for the next pick.

@@ -80,9 +80,9 @@ public class Congratulations extends OlxActivity implements OnClickListener
 		{
 			AppsFlyerLib.sendTrackingWithEvent(this, "YOUR_APPSFLYER_DEV_KEY", "posting_successful", "posting_successful");
 		} 
-		TMUniversalTracking tmUniversalTracking = TMUniversalTracking.a();
-		tmUniversalTracking.a(this);
-		tmUniversalTracking.a("posting_successful", 102, "");
+		TMUniversalTracking tmUniversalTracking = TMUniversalTracking.getInstance();
+		tmUniversalTracking.initialize(this);
+		tmUniversalTracking.trackEvent("posting_successful", 102, "");
         if (Build.VERSION.SDK_INT >= 7) 
 		{
 	     	mobileAppTracker = new com.mobileapptracker.c(this.getBaseContext(), "YOUR_MAT_ADVERTISER_ID", "YOUR_MAT_CONVERSION_KEY", (byte) 0);
@@ -216,8 +216,8 @@ public class Congratulations extends OlxActivity implements OnClickListener
         break;
       case R.id.map_my_ad_text:
       case R.id.map_my_ad_image:
-    	  Intent intent2 = new Intent(this, PutOnMap.class);
-    	    intent2.putExtra("itemId", itemId);
+    	  Intent intent2 = new Intent(this, Details.class);
+    	    intent2.putExtra("item_id", itemId);
     	    startActivity(intent2);
         break;
       case R.id.share_my_ad_text:

@@ -150,7 +150,7 @@ public class Description extends OlxActivity implements View.OnClickListener {
 			// Post_ad.adModel must already be set by an earlier posting step, because it is
 			// dereferenced here.
 			if (!isFinishing()) {
-	        	backButton.setText(Post_ad.adModel.getParentCategory().getName());
+	        	backButton.setText(Post_ad.adModel.getParentCategory().getDisplayName());
 	    		titleView.setText(Post_ad.adModel.getTitle());
 	        	descriptionView.setText(Post_ad.adModel.getDescription());
 	    		phoneView.setText(Post_ad.adModel.getPhone());
@@ -253,7 +253,7 @@ public class Description extends OlxActivity implements View.OnClickListener {
 	}
 	
 	final void showCategory(SmaugCategory firstLevel, SmaugCategory secondLevel) {
-    	categoryView.setText(getResources().getString(R.string.Category) + ": " + firstLevel.getName() + ", " + secondLevel.getName());
+    	categoryView.setText(getResources().getString(R.string.Category) + ": " + firstLevel.getDisplayName() + ", " + secondLevel.getDisplayName());
 	}
 
 	void resetSkipReload() {

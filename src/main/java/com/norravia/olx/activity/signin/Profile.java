@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.norravia.olx.R;
 import com.norravia.olx.activity.AroundMeActivity;
 import com.norravia.olx.activity.Main;
-import com.norravia.olx.activity.Olx;
 import com.norravia.olx.activity.item.Details;
 import com.norravia.olx.activity.post.Description;
 import com.norravia.olx.activity.post.Post_ad;
@@ -65,6 +64,7 @@ OnClickListener, ProfileListener {
 	Runnable emailPreferencesTask = new EmailPreferencesTask(this);
 
 	TextView welcomeMessage;
+	String welcomeName;
 	TextView mailboxBadge;
 	volatile int pendingCount;
 	ProgressDialog loadingDialog;
@@ -227,7 +227,7 @@ OnClickListener, ProfileListener {
 			// Starts Olx before finishing, so leaving a push-opened screen does not drop out of
 			// the app.
 			if (fromPush) {
-				startActivity(new Intent(this, Olx.class));
+				startActivity(new Intent(this, Main.class));
 			}
 			finish();
 			break;
@@ -271,7 +271,7 @@ OnClickListener, ProfileListener {
 			// Maps country ids to support strings, and any other id falls back to the default. The
 			// chosen string goes in EXTRA_EMAIL. The rejected-ad text plus the id goes in
 			// EXTRA_SUBJECT, e.g. "<rejected_ad> ID: 12345".
-			switch (country.getId()) {
+			switch (Integer.parseInt(country.getId())) {
 			case 30:
 				subject = getString(R.string.support_brazil);
 				break;

@@ -240,6 +240,16 @@ public class Settings extends OlxActivity implements View.OnClickListener, Compo
 	        }
 	    }
 	    
+	    /**
+	     * Sets a box without treating it as the user's change.
+	     */
+	    final void setChecked(CompoundButton box, boolean checked)
+	    {
+	        box.setOnCheckedChangeListener(null);
+	        box.setChecked(checked);
+	        box.setOnCheckedChangeListener(this);
+	    }
+	    
 	    final void notifyNoConnection()
 	    {
 	        final Runnable noConnection = new NoConnectionRunnable(this, 1);

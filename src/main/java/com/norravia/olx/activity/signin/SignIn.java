@@ -208,7 +208,7 @@ public class SignIn extends OlxActivity implements View.OnClickListener
 	 * Enables or disables buttons and shows/hides the progress bar accordingly.
 	 * @param enabled true iff buttons should be clickable and progress bar hidden.
 	 */
-	private void setControlsEnabled(boolean enabled) { 
+	void setControlsEnabled(boolean enabled) { 
 		controlsEnabled = enabled;
 		
 		btnRight.setEnabled(enabled);

@@ -126,7 +126,7 @@ public abstract class BaseApi<T> {
      * Only serialization skips fields and classes marked ExcludedFromAPISerialization; parsing
      * responses still fills them.
      */
-    public Converter getConverter() {
+    protected Converter getConverter() {
         Gson gson = new GsonBuilder().addSerializationExclusionStrategy(new ExclusionStrategy() {
 
             @Override
@@ -142,7 +142,7 @@ public abstract class BaseApi<T> {
         return new GsonConverter(gson);
     }
 
-    public void onRequest(RequestInterceptor.RequestFacade request) {}
+    protected void onRequest(RequestInterceptor.RequestFacade request) {}
 
     public T getService() {
         return service;
@@ -323,7 +323,7 @@ public abstract class BaseApi<T> {
         LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
     }
 
-    public abstract String getConnectionsAction();
+    protected abstract String getConnectionsAction();
 
     /**
      * Returns "" for null and never throws. Example: "Retrofit Error: HTTP - Status: 404 - Reason:

@@ -60,7 +60,7 @@ import unnamed.CatalogDeserializer;
 import unnamed.DeviceInfo;
 import unnamed.HashUtils;
 import unnamed.MapLocationHelper;
-import unnamed.PaymentInfo;
+import unnamed.ExtraParams;
 import unnamed.PostingBodySerializer;
 import unnamed.PublicUserDeserializer;
 import unnamed.UserSession;
@@ -382,7 +382,7 @@ public class JarvisApi extends BaseApi<JarvisContract> {
      * @param callId        unique id that identifies the call
      * @param callback      callback to receive response
      */
-    public void purchaseCoins(int siteId, PurchaseOrigin purchaseOrigin, int numCoins, int numTransactions, PaymentInfo paymentInfo, CallId callId, Callback<PurchaseUrl> callback) {
+    public void purchaseCoins(int siteId, PurchaseOrigin purchaseOrigin, int numCoins, int numTransactions, ExtraParams paymentInfo, CallId callId, Callback<PurchaseUrl> callback) {
         BaseApiCall<PurchaseUrl> call = registerCall(callId, CachePolicy.NETWORK_ONLY, callback, PurchaseUrl.class);
 
         if (call != null && call.requiresNetworkCall()) {
@@ -403,7 +403,7 @@ public class JarvisApi extends BaseApi<JarvisContract> {
      * @param callId         unique id that identifies the call
      * @param callback       callback to receive response
      */
-    public void purchaseBundle(int siteId, PurchaseOrigin purchaseOrigin, int numItems, int numPromotionUsages, int bundleCode, PaymentInfo paymentInfo, CallId callId, Callback<PurchaseUrl> callback) {
+    public void purchaseBundle(int siteId, PurchaseOrigin purchaseOrigin, int numItems, int numPromotionUsages, int bundleCode, ExtraParams paymentInfo, CallId callId, Callback<PurchaseUrl> callback) {
         BaseApiCall<PurchaseUrl> call = registerCall(callId, CachePolicy.NETWORK_ONLY, callback, PurchaseUrl.class);
 
         if (call != null && call.requiresNetworkCall()) {
@@ -424,7 +424,7 @@ public class JarvisApi extends BaseApi<JarvisContract> {
      * @param callId        a unique id that identifies the call
      * @param callback      a callback to receive the response
      */
-    public void purchaseWithItem(int siteId, int categoryId, int paymentProductTypeId, long packageId, PurchaseOrigin purchaseOrigin, PaymentInfo paymentInfo, CallId callId, Callback<PurchaseUrl> callback) {
+    public void purchaseWithItem(int siteId, int categoryId, int paymentProductTypeId, long packageId, PurchaseOrigin purchaseOrigin, ExtraParams paymentInfo, CallId callId, Callback<PurchaseUrl> callback) {
         BaseApiCall<PurchaseUrl> call = registerCall(callId, CachePolicy.NETWORK_ONLY, callback, PurchaseUrl.class);
 
         if (call != null && call.requiresNetworkCall()) {
@@ -475,7 +475,7 @@ public class JarvisApi extends BaseApi<JarvisContract> {
      * @param callId        a unique id that identifies the call
      * @param callback      a callback to receive the response
      */
-    public void purchaseWithoutItem(int siteId, int categoryId, int paymentProductTypeId, int packageId, int durationInDays, int installmentsAmount, Integer currencyCode, String serviceCode, Integer totalFees, PurchaseOrigin purchaseOrigin, PaymentInfo paymentInfo, CallId callId, Callback<PurchaseUrl> callback) {
+    public void purchaseWithoutItem(int siteId, int categoryId, int paymentProductTypeId, int packageId, int durationInDays, int installmentsAmount, Integer currencyCode, String serviceCode, Integer totalFees, PurchaseOrigin purchaseOrigin, ExtraParams paymentInfo, CallId callId, Callback<PurchaseUrl> callback) {
         BaseApiCall<PurchaseUrl> call = registerCall(callId, CachePolicy.NETWORK_ONLY, callback, PurchaseUrl.class);
 
         if (call != null && call.requiresNetworkCall()) {
@@ -507,7 +507,7 @@ public class JarvisApi extends BaseApi<JarvisContract> {
      * @param paymentInfo   information about payment for this transaction, may be null
      * @param callback      a callback to retrieve the response
      */
-    public void processAndCaptureTransaction(Long transactionId, CallId callId, PaymentInfo paymentInfo, Callback<TransactionOutcome> callback) {
+    public void processAndCaptureTransaction(Long transactionId, CallId callId, ExtraParams paymentInfo, Callback<TransactionOutcome> callback) {
         BaseApiCall<TransactionOutcome> call = registerCall(callId, CachePolicy.NETWORK_ONLY, callback, TransactionOutcome.class);
 
         if (call != null && call.requiresNetworkCall()) {
@@ -527,7 +527,7 @@ public class JarvisApi extends BaseApi<JarvisContract> {
      * @param paymentInfo   information about payment for this transaction, may be null
      * @param callback      a callback to retrieve the response
      */
-    public void processTransaction(Long transactionId, CallId callId, PaymentInfo paymentInfo, Callback<TransactionOutcome> callback) {
+    public void processTransaction(Long transactionId, CallId callId, ExtraParams paymentInfo, Callback<TransactionOutcome> callback) {
         BaseApiCall<TransactionOutcome> call = registerCall(callId, CachePolicy.NETWORK_ONLY, callback, TransactionOutcome.class);
 
         if (call != null && call.requiresNetworkCall()) {

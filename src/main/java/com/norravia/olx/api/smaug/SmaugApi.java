@@ -51,12 +51,11 @@ import retrofit.mime.TypedInput;
 
 import unnamed.AppPreferences;
 import unnamed.AppSettings;
-import unnamed.AppUtils;
 import unnamed.CatalogDeserializer;
 import unnamed.DeviceInfo;
 import unnamed.InferredCategoryDeserializer;
-import unnamed.PasswordEncryptor;
-import unnamed.PushHelper;
+import unnamed.HashUtils;
+import unnamed.PushNotificationHelper;
 
 /**
  * Retrofit client for the Smaug service. Each public method registers a call with BaseApi under a
@@ -125,8 +124,8 @@ public class SmaugApi extends BaseApi<SmaugContract>
         // request.
         super.onRequest( request );
         request.addQueryParam("platform", "android");
-        request.addQueryParam("version", AppUtils.getAppVersion());
-        request.addQueryParam("languageCode", AppUtils.getLanguageCode());
+        request.addQueryParam("version", DeviceInfo.getVersionName());
+        request.addQueryParam("languageCode", DeviceInfo.getLanguage());
 
         // The header is only sent while a token is set; setToken(null) stops sending it.
         if (this.token != null)
@@ -169,7 +168,7 @@ public class SmaugApi extends BaseApi<SmaugContract>
             BaseApiCall call = registerCall(
                 event,
                 CachePolicy.CACHE_ELSE_NETWORK_ELSE_ANY_CACHE,
-                String.format("feature_toggles_%s_%s", countryUrl, AppUtils.getAppVersion()),
+                String.format("feature_toggles_%s_%s", countryUrl, DeviceInfo.getVersionName()),
                 3600L,
                 callback,
                 FeatureToggles.class);
@@ -535,7 +534,7 @@ public class SmaugApi extends BaseApi<SmaugContract>
         // Limit-ad-tracking flag, sent alongside the device identifiers in every account body.
         boolean LAT = AppPreferences.isLimitAdTrackingEnabled();
         String uniqueId = DeviceInfo.getUniqueId();
-        String pushServiceId = PushHelper.getPushServiceId();
+        String pushServiceId = PushNotificationHelper.getChannelId();
         String deviceName = DeviceInfo.getDeviceName();
 
         return new FacebookAccountBody(uniqueId,
@@ -568,7 +567,7 @@ public class SmaugApi extends BaseApi<SmaugContract>
         String operatorCode = AppPreferences.getOperatorCode();
         boolean LAT = AppPreferences.isLimitAdTrackingEnabled();
         String uniqueId = DeviceInfo.getUniqueId();
-        String pushServiceId = PushHelper.getPushServiceId();
+        String pushServiceId = PushNotificationHelper.getChannelId();
         String deviceName = DeviceInfo.getDeviceName();
 
         return new FacebookRegisterDeviceIds(uniqueId,
@@ -639,7 +638,7 @@ public class SmaugApi extends BaseApi<SmaugContract>
         String operatorCode = AppPreferences.getOperatorCode();
         boolean LAT = AppPreferences.isLimitAdTrackingEnabled();
         String uniqueId = DeviceInfo.getUniqueId();
-        String pushServiceId = PushHelper.getPushServiceId();
+        String pushServiceId = PushNotificationHelper.getChannelId();
         String deviceName = DeviceInfo.getDeviceName();
 
         return new RegisterBody(uniqueId,
@@ -851,7 +850,7 @@ public class SmaugApi extends BaseApi<SmaugContract>
 
                 if (call != null && call.requiresNetworkCall()) {
                     // The password is encrypted only when the login request is actually sent.
-                    String encyptedPassword = PasswordEncryptor.encrypt(password);
+                    String encyptedPassword = HashUtils.md5(password);
                     LoginBody body = createLoginDeviceId(challenge.getChallenge(), encyptedPassword);
                     getService().login(body, call);
                 }
@@ -869,7 +868,7 @@ public class SmaugApi extends BaseApi<SmaugContract>
         String operatorCode = AppPreferences.getOperatorCode();
         boolean LAT = AppPreferences.isLimitAdTrackingEnabled();
         String uniqueId = DeviceInfo.getUniqueId();
-        String pushDeviceId = PushHelper.getPushServiceId();
+        String pushDeviceId = PushNotificationHelper.getChannelId();
         String deviceName = DeviceInfo.getDeviceName();
 
         return new LoginBody(uniqueId,
@@ -942,7 +941,7 @@ public class SmaugApi extends BaseApi<SmaugContract>
 
         // The same formatted string goes into the cache key and the request, so the two always
         // agree.
-        String coordinatesStr = AppUtils.formatCoordinates(coordinates);
+        String coordinatesStr = DeviceInfo.formatCoordinates(coordinates);
 
         BaseApiCall call = registerCall(
                 event,

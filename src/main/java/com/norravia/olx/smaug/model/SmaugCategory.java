@@ -16,13 +16,13 @@ import com.norravia.olx.smaug.SmaugApi;
 import com.norravia.olx.util.MD5;
 import com.norravia.olx.util.NoConnectionRunnable;
 import com.norravia.olx.util.Rest;
-import com.norravia.smaug.api.model.Categories;
-import com.norravia.smaug.api.model.Category;
+import com.norravia.olx.api.smaug.model.Categories;
+import com.norravia.olx.api.smaug.model.Category;
 import com.norravia.smaug.api.model.CategoryFilter;
 import com.norravia.smaug.api.model.CategoryFilters;
-import com.norravia.smaug.api.model.CategoryOptional;
+import com.norravia.olx.api.smaug.model.CategoryOptional;
 import com.norravia.smaug.api.model.CategoryOptionals;
-import com.norravia.smaug.api.model.Icons;
+import com.norravia.olx.api.smaug.model.Icons;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -173,6 +173,30 @@ public class SmaugCategory implements Parcelable {
 			return new ArrayList<SmaugCategory>();
 		}
 		return countryCategories;
+	}
+
+	/**
+	 * The categories of the client's country, fetched each time. On IOException the context must
+	 * be an Activity, and an empty list is returned.
+	 */
+	public static ArrayList<SmaugCategory> loadCountryCategories(final Context context,
+			final SmaugClient client) {
+		try {
+			ArrayList<SmaugCategory> result = new ArrayList<SmaugCategory>();
+			for (final Category category : client.getCategories()) {
+				SmaugCategory smaugCategory = new SmaugCategory(category);
+				smaugCategory.buildChildren();
+				result.add(smaugCategory);
+			}
+			return result;
+		} catch (IOException e) {
+			((Activity) context).runOnUiThread(new NoConnectionRunnable(context, 1));
+			return new ArrayList<SmaugCategory>();
+		}
+	}
+
+	public String getName() {
+		return getDisplayName();
 	}
 
 	public String getDisplayName() {

@@ -11,13 +11,13 @@ import unnamed.BundleJson;
 
 public class CategoriesActivity extends BaseFragmentActivity {
 
-    public enum Origin2 {
+    public enum Origin {
         fromPosting,
         fromHome,
         fromDrawer
     }
 
-    Origin2 selectedOrigin = Origin2.fromDrawer;
+    Origin selectedOrigin = Origin.fromDrawer;
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -26,7 +26,7 @@ public class CategoriesActivity extends BaseFragmentActivity {
         // the caller.
         this.setResult(RESULT_CANCELED);
         // The origin falls back to fromDrawer and is passed on to the fragment.
-        selectedOrigin = BundleJson.getFromBundleOrDefault(getIntent().getExtras(), "categoriesOrigin", Origin2.fromDrawer);
+        selectedOrigin = BundleJson.getFromBundleOrDefault(getIntent().getExtras(), "categoriesOrigin", Origin.fromDrawer);
 
         // After recreation the restored fragment is kept rather than adding a second one.
         if (savedInstanceState == null) {

@@ -20,12 +20,12 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import unnamed.AdActivity;
 import unnamed.AdConfig;
-import unnamed.BundleUtils;
-import unnamed.ConversationIntents;
-import unnamed.EventTracker;
-import unnamed.KeyboardUtils;
+import unnamed.BundleJson;
+import unnamed.CategoryFieldsProvider;
+import unnamed.NavigationIntents;
+import unnamed.Tracking;
+import unnamed.DialogHelper;
 import unnamed.ResourceProvider;
 import unnamed.Resettable;
 import unnamed.ValidationListener;
@@ -34,7 +34,7 @@ import unnamed.ValidationListener;
  * Edit flow for an existing ad. It loads the ad's current fields, lets the user change them and
  * tracks whether anything changed, so leaving can ask for confirmation.
  */
-public class EditHubActivity extends HubActivity implements AdActivity, Resettable {
+public class EditHubActivity extends HubActivity implements CategoryFieldsProvider, Resettable {
 
     private static final String ITEM_FIELDS = "itemFields";
     private static final String OLD_ITEM_FIELDS = "oldItemFields";
@@ -72,24 +72,24 @@ public class EditHubActivity extends HubActivity implements AdActivity, Resettab
         // On recreation the form state saved in onSaveInstanceState is restored, so the fields are
         // not fetched again. These keys must match the ones written there.
         if (savedInstanceState != null) {
-            oldItemFields = BundleUtils.getFromBundle(savedInstanceState, OLD_ITEM_FIELDS);
-            itemFields = BundleUtils.getFromBundle(savedInstanceState, ITEM_FIELDS);
-            category = BundleUtils.getFromBundle(savedInstanceState, CATEGORY);
-            formEdited = BundleUtils.getFromBundle(savedInstanceState, FORM_EDITED);
-            imagesEdited = BundleUtils.getFromBundle(savedInstanceState, IMAGES_EDITED);
-            stepStatus = BundleUtils.getFromBundle(savedInstanceState, "stepStatus");
-            galleryImages = BundleUtils.getFromBundle(savedInstanceState, "selectedImages");
-            inGallery = BundleUtils.getFromBundle(savedInstanceState, IN_GALLERY);
-            galleryImages2 = BundleUtils.getFromBundle(savedInstanceState, ITEM_IMAGES);
-            isFeatured = BundleUtils.getFromBundle(savedInstanceState, IS_FEATURED);
+            oldItemFields = BundleJson.getFromBundle(savedInstanceState, OLD_ITEM_FIELDS);
+            itemFields = BundleJson.getFromBundle(savedInstanceState, ITEM_FIELDS);
+            category = BundleJson.getFromBundle(savedInstanceState, CATEGORY);
+            formEdited = BundleJson.getFromBundle(savedInstanceState, FORM_EDITED);
+            imagesEdited = BundleJson.getFromBundle(savedInstanceState, IMAGES_EDITED);
+            stepStatus = BundleJson.getFromBundle(savedInstanceState, "stepStatus");
+            galleryImages = BundleJson.getFromBundle(savedInstanceState, "selectedImages");
+            inGallery = BundleJson.getFromBundle(savedInstanceState, IN_GALLERY);
+            galleryImages2 = BundleJson.getFromBundle(savedInstanceState, ITEM_IMAGES);
+            isFeatured = BundleJson.getFromBundle(savedInstanceState, IS_FEATURED);
         }
         Bundle extras = getIntent().getExtras();
         // Without an item id in the extras nothing is loaded, and the steps keep their reset
         // status.
-        if (BundleUtils.bundleHasKey(extras, ITEM_ID_KEY)) {
-            itemId = BundleUtils.getFromBundle(extras, ITEM_ID_KEY);
-            securityKey = BundleUtils.getFromBundle(extras, SECURITY_KEY);
-            isFeatured = BundleUtils.getFromBundle(extras, IS_FEATURED);
+        if (BundleJson.bundleHasKey(extras, ITEM_ID_KEY)) {
+            itemId = BundleJson.getFromBundle(extras, ITEM_ID_KEY);
+            securityKey = BundleJson.getFromBundle(extras, SECURITY_KEY);
+            isFeatured = BundleJson.getFromBundle(extras, IS_FEATURED);
 
             // An id of 0 with no key is treated as absent, and the values written by
             // onSaveInstanceState are used instead.
@@ -129,7 +129,7 @@ public class EditHubActivity extends HubActivity implements AdActivity, Resettab
 
     public void openCategorySelection() {
         // Request code 783 must match the check in onActivityResult.
-        startActivityForResult(ConversationIntents.createCategoriesIntent(CategoriesActivity.Origin.fromPosting), 783);
+        startActivityForResult(NavigationIntents.createCategoriesIntent(CategoriesActivity.Origin.fromPosting), 783);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class EditHubActivity extends HubActivity implements AdActivity, Resettab
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK &&
                 requestCode == 783) {
-            EventTracker.trackCategoryChange(itemId);
+            Tracking.trackEditCategoryId(itemId);
 
             Category newCategory = (Category) data.getSerializableExtra(CATEGORY);
             // The new category goes into the current item properties, which requestPostFields
@@ -222,6 +222,10 @@ public class EditHubActivity extends HubActivity implements AdActivity, Resettab
         return category;
     }
 
+    public Category getCategory() {
+        return getCategory2();
+    }
+
     @Override
     public ItemsFields getItemsFields() {
         return itemFields;
@@ -246,7 +250,7 @@ public class EditHubActivity extends HubActivity implements AdActivity, Resettab
         // Dialog id 2002; its negative button is handled in onNegativeClick and finishes the
         // activity. With no changes the activity finishes without asking.
         if (hasChanges()) {
-            KeyboardUtils.showCustomDialog(this, null, ResourceProvider.getString2(R.string.edit_dialog_message),
+            DialogHelper.showCustomDialog(this, null, ResourceProvider.getString2(R.string.edit_dialog_message),
                     R.string.edit_dialog_continue, R.string.edit_dialog_leave,
                     0, 2002);
         } else {
@@ -328,6 +332,15 @@ public class EditHubActivity extends HubActivity implements AdActivity, Resettab
         }
     }
 
+    /**
+     * Drops the loaded fields and loads the ad again.
+     */
+    @Override
+    public void reset2() {
+        itemFields = null;
+        loadItemFields();
+    }
+
     @Override
     public void onRetry() {
         // Reloads only when no fields are held, for example after a failed edit request.
@@ -336,7 +349,6 @@ public class EditHubActivity extends HubActivity implements AdActivity, Resettab
         }
     }
 
-    @Override
     public void setCategory2(Category category) {
         this.category = category;
     }
@@ -424,6 +436,13 @@ public class EditHubActivity extends HubActivity implements AdActivity, Resettab
 
     public ArrayList<GalleryImage> getGalleryImages2() {
         return galleryImages2;
+    }
+
+    /**
+     * The ad's published images, for the edit gallery.
+     */
+    public ArrayList<GalleryImage> getEditGalleryImages() {
+        return getGalleryImages2();
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.norravia.olx.model.ProfessionalProfileContext;
 import com.norravia.olx.ui.fragments.EditProfessionalProfileFragment;
 
 import unnamed.AppPreferences;
-import unnamed.BundleUtils;
+import unnamed.BundleJson;
 
 public class EditProfessionalProfileActivity extends BaseFragmentActivity {
 
@@ -25,13 +25,13 @@ public class EditProfessionalProfileActivity extends BaseFragmentActivity {
          showFragment(EditProfessionalProfileFragment.newInstance());
 
       } else {
-         profileContext = BundleUtils.getJsonFromBundle(savedInstanceState,
+         profileContext = BundleJson.getJsonFromBundle(savedInstanceState,
                  "professional_profile_context", ProfessionalProfileContext.class, null);
       }
    }
 
    @Override protected void onSaveInstanceState(Bundle outState) {
-      BundleUtils.putJsonInBundle(outState, "professional_profile_context", profileContext);
+      BundleJson.putJsonInBundle(outState, "professional_profile_context", profileContext);
       super.onSaveInstanceState(outState);
    }
 

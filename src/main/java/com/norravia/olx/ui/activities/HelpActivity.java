@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import com.norravia.olx.LeChuckApplication;
 import com.norravia.olx.ui.fragments.HelpFragment;
 
-import unnamed.BundleUtils;
+import unnamed.BundleJson;
 
 public class HelpActivity extends BaseFragmentActivity {
 
@@ -17,7 +17,7 @@ public class HelpActivity extends BaseFragmentActivity {
 
         String helpUrl = getHelpUrl();
         this.helpFragment =
-                (HelpFragment) HelpFragment.newInstance(BundleUtils.getFromBundleOrDefault(getIntent().getExtras(), "url",helpUrl));
+                (HelpFragment) HelpFragment.newInstance(BundleJson.getFromBundleOrDefault(getIntent().getExtras(), "url",helpUrl));
         showFragment(helpFragment);
         setupHomeButton();
     }

@@ -22,18 +22,17 @@ import java.util.List;
 
 import unnamed.AppInitializer;
 import unnamed.AppPreferences;
-import unnamed.ConversationIntents;
+import unnamed.NavigationIntents;
 import unnamed.DialogCallback;
-import unnamed.EventTracker;
+import unnamed.Tracking;
 import unnamed.FeedbackPrompter;
-import unnamed.Listing;
+import unnamed.ItemData;
 import unnamed.PushNotificationHelper;
-import unnamed.StartupPrompt;
 
 public class HomeActivity extends BaseFragmentActivity implements DialogCallback {
 
     protected MenuItem searchMenuItem;
-    private List<Listing> searchResults = new ArrayList<>();
+    private List<ItemData> searchResults = new ArrayList<>();
     private String favoritesRequestId = "get_favorites_request_id";
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -42,8 +41,8 @@ public class HomeActivity extends BaseFragmentActivity implements DialogCallback
         // restores its fragment.
         if (savedInstanceState == null) {
             showFragment(HomeFragment.newInstance());
-            if (StartupPrompt.shouldShow(this)) {
-                StartupPrompt.show(this);
+            if (FeedbackPrompter.isFeedbackDue()) {
+                FeedbackPrompter.showFeedbackDialog(this);
             }
         }
 
@@ -80,7 +79,7 @@ public class HomeActivity extends BaseFragmentActivity implements DialogCallback
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        EventTracker.trackHomeClosed();
+        Tracking.trackHomeClosed();
     }
 
 
@@ -118,8 +117,8 @@ public class HomeActivity extends BaseFragmentActivity implements DialogCallback
 
                 // Expanding the item opens the separate search screen with a shared-element
                 // transition. Returning false keeps the action view from expanding here.
-                ActivityCompat.startActivity(HomeActivity.this, ConversationIntents.createSearchIntent(),
-                        ConversationIntents.createSharedElementBundle(HomeActivity.this, getSharedElementView()));
+                ActivityCompat.startActivity(HomeActivity.this, NavigationIntents.createSearchIntent(),
+                        NavigationIntents.createSharedElementBundle(HomeActivity.this, getSharedElementView()));
                 return false;
             }
 
@@ -142,7 +141,7 @@ public class HomeActivity extends BaseFragmentActivity implements DialogCallback
         // 8006 is the rate-app dialog. Positive opens the store, neutral disables the prompt for
         // this version, and negative resets its counters.
         if (requestId == 8006) {
-            EventTracker.trackRateDialogAction("Rate App");
+            Tracking.trackRateDialogAction("Rate App");
             startActivity(FeedbackPrompter.createMarketIntent((Context) this));
         } else {
             super.onPositiveClick(requestId);
@@ -152,7 +151,7 @@ public class HomeActivity extends BaseFragmentActivity implements DialogCallback
     @Override
 	public void onNeutralClick(int requestId) {
         if (requestId == 8006) {
-            EventTracker.trackRateDialogAction("No Thanks");
+            Tracking.trackRateDialogAction("No Thanks");
             FeedbackPrompter.disableForCurrentVersion();
         } else {
             super.onPositiveClick(requestId);
@@ -162,7 +161,7 @@ public class HomeActivity extends BaseFragmentActivity implements DialogCallback
     @Override
 	public void onNegativeClick(int requestId) {
         if (requestId == 8006) {
-            EventTracker.trackRateDialogAction("Not now");
+            Tracking.trackRateDialogAction("Not now");
             FeedbackPrompter.resetCounters();
         } else if (requestId == 8900) {
             super.onNegativeClick(requestId);
@@ -179,7 +178,7 @@ public class HomeActivity extends BaseFragmentActivity implements DialogCallback
             // Filters are cleared so a free-text query starts a fresh listing.
             getSearchContext().getFilters().clear();
             MenuItemCompat.collapseActionView(searchMenuItem);
-            startActivity(ConversationIntents.createListingIntentForQuery(searchTerm));
+            startActivity(NavigationIntents.createListingIntentForQuery(searchTerm));
 
             return true;
         } else {

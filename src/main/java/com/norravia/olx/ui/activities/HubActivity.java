@@ -15,6 +15,7 @@ public class HubActivity extends BaseFragmentActivity implements GalleryHolder {
 	public StepStatus stepStatus = new StepStatus().reset();
 	protected List<GalleryImage> galleryImages = new ArrayList<>();
 	protected boolean imagesLoaded;
+	protected boolean contentChanged;
 
     @Override
     public List<GalleryImage> getGalleryImages() {
@@ -51,6 +52,17 @@ public class HubActivity extends BaseFragmentActivity implements GalleryHolder {
 
 	public GalleryImage getFirstImage() {
         return hasImages() ? galleryImages.get(0) : null;
+	}
+
+	public void setContentChanged(boolean contentChanged) {
+		this.contentChanged = contentChanged;
+	}
+
+	/**
+	 * Whether back may leave the current step; a hub that is in the middle of a selection says no.
+	 */
+	public boolean canGoBack() {
+		return true;
 	}
 
 	protected boolean hasImages() {

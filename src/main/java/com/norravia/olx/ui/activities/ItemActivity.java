@@ -22,14 +22,14 @@ import java.util.List;
 import unnamed.Analytics;
 import unnamed.AppPreferences;
 import unnamed.BackNavigable;
-import unnamed.BundleUtils;
-import unnamed.KeyboardUtils;
-import unnamed.Listing;
+import unnamed.BundleJson;
+import unnamed.DialogHelper;
+import unnamed.ItemData;
 import unnamed.LocationListener2;
 import unnamed.MessagingCache;
 import unnamed.PushNotificationHelper;
 import unnamed.ResourceProvider;
-import unnamed.SearchParams;
+import unnamed.SearchType;
 
 /**
  * Ad detail screen. It also confirms and deletes the user's own ad, and looks up the user's ads
@@ -39,13 +39,13 @@ public class ItemActivity extends BaseFragmentActivity implements LocationListen
 	
 	private long itemId;
 	private String securityKey;
-	private List<Listing> myAds;
+	private List<ItemData> myAds;
     private String writtenMessage = "";
     private List<Conversation> conversations;
     private Conversation conversation;
 	private int itemPosition;
     private Origin origin;
-    private SearchParams searchMode;
+    private SearchType searchMode;
 
 
 	@Override
@@ -56,10 +56,10 @@ public class ItemActivity extends BaseFragmentActivity implements LocationListen
 		// Canceled by default. Only a successful delete or a 2005 result sets RESULT_OK.
 		setResult(RESULT_CANCELED);
 		boolean isItemToDelete = getIntent().getBooleanExtra("isItemToDelete", false);
-        writtenMessage = BundleUtils.getFromBundleOrDefault(savedInstanceState, "writtenMessage","");
-        origin = BundleUtils.getFromBundleOrDefault(getIntent().getExtras(), "global_origin", Origin.fromDefault);
+        writtenMessage = BundleJson.getFromBundleOrDefault(savedInstanceState, "writtenMessage","");
+        origin = BundleJson.getFromBundleOrDefault(getIntent().getExtras(), "global_origin", Origin.fromDefault);
         securityKey = getIntent().getStringExtra("securityKey");
-        searchMode = (SearchParams) getIntent().getSerializableExtra("search_mode");
+        searchMode = (SearchType) getIntent().getSerializableExtra("search_mode");
         // -1 when no position is given.
         itemPosition = getIntent().getIntExtra("itemPosition", -1);
 
@@ -75,7 +75,7 @@ public class ItemActivity extends BaseFragmentActivity implements LocationListen
             if(getIntent() != null) {
                 // A navigateToMyAds id shows a placeholder item and returns early, skipping the
                 // default fragment and the delete prompt.
-                long itemIdToNavigateTo = BundleUtils.getFromBundleOrDefault(getIntent().getExtras(), "navigateToMyAds", 0L);
+                long itemIdToNavigateTo = BundleJson.getFromBundleOrDefault(getIntent().getExtras(), "navigateToMyAds", 0L);
                 if(itemIdToNavigateTo != 0L) {
                     navigateToItem(itemIdToNavigateTo);
                     return;
@@ -86,7 +86,7 @@ public class ItemActivity extends BaseFragmentActivity implements LocationListen
             showFragment(ItemFragment.newInstance(getIntent().getExtras()));
         }
 
-        final Listing item = BundleUtils.getJsonFromBundle(getIntent().getExtras(), "data", Listing.class, null);
+        final ItemData item = BundleJson.getJsonFromBundle(getIntent().getExtras(), "data", ItemData.class, null);
         // The delete prompt shows only when the intent flags it and carries both a key and a
         // readable listing.
         if (isItemToDelete && securityKey != null && item != null) {
@@ -96,7 +96,7 @@ public class ItemActivity extends BaseFragmentActivity implements LocationListen
 
     private void navigateToItem(long itemIdToNavigateTo) {
         // Only the id and a "pending" status are set for the fragment.
-        Listing listing = new Item();
+        ItemData listing = new Item();
         listing.setId(itemIdToNavigateTo);
         Status status = new Status();
         status.setStatus("pending");
@@ -130,9 +130,9 @@ public class ItemActivity extends BaseFragmentActivity implements LocationListen
         showFragment(ItemFragment.newInstance(getIntent().getExtras()));
     }
 
-    public boolean containsItem(Listing item) {
+    public boolean containsItem(ItemData item) {
 		if (item != null && myAds != null)
-			for (Listing myItem : myAds) {
+			for (ItemData myItem : myAds) {
 				// A null-safe id comparison, so two null ids count as a match.
 				if (myItem.getId() == null ? item.getId() == null : myItem.getId().equals(item.getId())){
 					return true;
@@ -141,7 +141,7 @@ public class ItemActivity extends BaseFragmentActivity implements LocationListen
 		return false;
 	}
 
-    public Conversation findConversation(Listing item) {
+    public Conversation findConversation(ItemData item) {
         // A network fetch started here only lands later, so this call can still return null.
         loadConversations();
         if (item != null && conversations != null) {
@@ -194,7 +194,7 @@ public class ItemActivity extends BaseFragmentActivity implements LocationListen
 	}
 	
 	private void showDeleteDialog(){
-		KeyboardUtils.showCustomDialog(this, null, ResourceProvider.getString2(R.string.delete_ad), R.string.ok, R.string.cancel,
+		DialogHelper.showCustomDialog(this, null, ResourceProvider.getString2(R.string.delete_ad), R.string.ok, R.string.cancel,
                 0, 3044);
 	}
 

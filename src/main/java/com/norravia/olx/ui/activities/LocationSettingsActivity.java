@@ -13,7 +13,7 @@ import unnamed.BundleJson;
 import unnamed.NavigationIntents;
 import unnamed.UserSession;
 
-public class LocationSettingsActivity extends BaseFragmentActivity {
+public class LocationSettingsActivity extends BaseFragmentActivity implements unnamed.LocationSettingsHost {
 
     private LocationScreen currentScreen = LocationScreen.NONE;
     private String countryUrl;

@@ -3,15 +3,15 @@ package com.norravia.olx.ui.activities;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 import com.norravia.olx.ui.fragments.MapLocationFragment;
 
-import unnamed.LocationConstants;
-import unnamed.Selection;
 import unnamed.SelectionSource;
 
 public class MapLocationActivity extends BaseFragmentActivity implements SelectionSource {
 
-    private Selection mapClient;
+    private GoogleApiClient mapClient;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class MapLocationActivity extends BaseFragmentActivity implements Selecti
     }
 
     @Override
-    public synchronized Selection getSelection() {
+    public synchronized GoogleApiClient getSelection() {
         return mapClient;
     }
 
@@ -48,8 +48,8 @@ public class MapLocationActivity extends BaseFragmentActivity implements Selecti
     @Override
     public void clearSelection() {
         if (mapClient == null) {
-            mapClient = new Selection.Builder(this).addService(LocationConstants.SERVICE).
-                    attach(MapLocationActivity.this, 0, null).build();
+            mapClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).
+                    enableAutoManage(MapLocationActivity.this, 0, null).build();
         }
     }
 

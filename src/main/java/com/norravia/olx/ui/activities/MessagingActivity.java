@@ -60,13 +60,13 @@ public class MessagingActivity extends BaseFragmentActivity implements BackNavig
     @Override
     protected void onResume() {
         super.onResume();
-        MessagingCache.fetchAll = true;
+        MessagingCache.fetchingAll = true;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MessagingCache.fetchAll = false;
+        MessagingCache.fetchingAll = false;
     }
 
     private void showScreenFor(Conversation conversation) {

@@ -49,7 +49,7 @@ import unnamed.DialogHelper;
 import unnamed.UserSession;
 import unnamed.DisplayUtils;
 import unnamed.NavigationItem;
-import unnamed.bzt;
+import de.greenrobot.event.EventBus;
 
 public class PaymentActivity extends BaseFragmentActivity {
 
@@ -59,6 +59,7 @@ public class PaymentActivity extends BaseFragmentActivity {
     private Origin postingOrigin;
     private PaymentContext paymentContext;
     private boolean iabSetupDone = false;
+    private boolean facturaARequested;
 
     /* Api call identifiers. */
     private CallId packagesConfigCall = new CallId(this, CallType.PRODUCTS_PAYMENTS_CONFIGURATION);
@@ -327,7 +328,7 @@ public class PaymentActivity extends BaseFragmentActivity {
                 if(paymentContext.getSelectedCoinsPackage() != null) {
                     paymentContext.setRemainingCoins(paymentContext.getRemainingCoins() + paymentContext.getSelectedCoinsPackage().getConfig().getQuantity());
                 }
-                paymentContext.setRemainingCoins(paymentContext.getRemainingCoins() - paymentContext.getSelectedProductsPackage().getConfig().getCoinPrice());
+                paymentContext.setRemainingCoins(paymentContext.getRemainingCoins() - paymentContext.getSelectedProductsPackage().getConfig().getCoinPrice().intValue());
             }
             Intent myAdsIntent = NavigationIntents.createProfileIntent(NavigationItem.DRAWER_MY_ADS);
             BundleJson.putJsonInIntent(myAdsIntent, "paymentContext", paymentContext);
@@ -398,7 +399,7 @@ public class PaymentActivity extends BaseFragmentActivity {
             }
 
             public void handleWallet(Wallet wallet, Response response) {
-                bzt.a().d(new WalletHolder(wallet));
+                EventBus.getDefault().post(new WalletHolder(wallet));
             }
 
             @Override
@@ -418,6 +419,21 @@ public class PaymentActivity extends BaseFragmentActivity {
         return iabSetupDone;
     }
 
+    /**
+     * Names the payment fragments use for the same in-app billing check.
+     */
+    public boolean isBillingReady() {
+        return isIabSetupDone();
+    }
+
+    public boolean isInAppBillingReady() {
+        return isIabSetupDone();
+    }
+
+    public void setFacturaARequested(boolean facturaARequested) {
+        this.facturaARequested = facturaARequested;
+    }
+
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
@@ -426,6 +442,13 @@ public class PaymentActivity extends BaseFragmentActivity {
 
     public PaymentContext getPaymentContext() {
         return paymentContext;
+    }
+
+    /**
+     * The purchase under way: the drawer reads its origin.
+     */
+    public PaymentContext getPurchase() {
+        return getPaymentContext();
     }
 
     public void showProcessingFragment() {
@@ -503,6 +526,63 @@ public class PaymentActivity extends BaseFragmentActivity {
             pushFragment(new PaymentFlowPaymentFragment());
         }
 
+    }
+
+    /**
+     * Steps the payment fragments ask for, under the names they use.
+     */
+    public void showNextStep() {
+        pushFragment(new PaymentFlowPaymentFragment());
+    }
+
+    public void openClassicPayment() {
+        proceedToPayment();
+    }
+
+    public void onInAppPaymentUnavailable() {
+        openClassicPayment();
+    }
+
+    public void finishPaymentFlow() {
+        proceedToPayment();
+    }
+
+    public void onPurchaseCompleted() {
+        completePurchase();
+    }
+
+    public void showPaymentSuccess() {
+        completePurchase();
+    }
+
+    public void showVasSuccess() {
+        completePurchase();
+    }
+
+    public void finishPurchaseFlow() {
+        completePurchase();
+    }
+
+    public void onPurchaseFailed() {
+        DialogHelper.hideProgressDialog(this);
+    }
+
+    public void updateWalletState(boolean refresh) {
+        if (refresh) {
+            refreshWallet();
+        }
+    }
+
+    public void initStep() {
+        refreshActionBar();
+    }
+
+    public void setProgressVisible(boolean visible) {
+        if (visible) {
+            DialogHelper.showProgress(this, "", DisplayUtils.getString(R.string.connecting));
+        } else {
+            DialogHelper.hideProgressDialog(this);
+        }
     }
 
     private void showBillingInfoFragment() {

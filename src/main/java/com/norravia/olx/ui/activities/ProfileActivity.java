@@ -31,13 +31,13 @@ import retrofit.client.Response;
 
 import unnamed.AdConfig;
 import unnamed.AppPreferences;
-import unnamed.BundleUtils;
+import unnamed.BundleJson;
 import unnamed.CacheEntry;
-import unnamed.ConversationIntents;
+import unnamed.NavigationIntents;
 import unnamed.DeviceInfo;
 import unnamed.LocalStorage;
 import unnamed.ResourceProvider;
-import unnamed.Screen;
+import unnamed.NavigationItem;
 import unnamed.ServiceLocator;
 
 /**
@@ -46,7 +46,7 @@ import unnamed.ServiceLocator;
  */
 public class ProfileActivity extends BaseFragmentActivity {
 
-	private Screen activitySource;
+	private NavigationItem activitySource;
 
 	/**
 	 * Identifies the wallet request as belonging to this activity.
@@ -67,15 +67,15 @@ public class ProfileActivity extends BaseFragmentActivity {
 		// back the existing one, so only the fields are read from saved state.
 		if (savedInstanceState == null) {
 
-			activitySource = (Screen) getIntent().getSerializableExtra("profile_activity_source");
-			paymentContext = BundleUtils.getTyped(getIntent().getExtras(),
+			activitySource = (NavigationItem) getIntent().getSerializableExtra("profile_activity_source");
+			paymentContext = BundleJson.getJsonFromBundle(getIntent().getExtras(),
 					"paymentContext", PaymentContext.class, null);
 
 			// EDIT_ITEM and WALLET open profile editing, except for professional users, who are
 			// sent to their own account screen and get no fragment here.
-			if (activitySource ==  Screen.EDIT_ITEM || activitySource == Screen.WALLET ) {
+			if (activitySource ==  NavigationItem.EDIT_ITEM || activitySource == NavigationItem.WALLET ) {
 				if (AppPreferences.getUser().getProfessional() != null){
-					startActivity(ConversationIntents.professionalAccountIntent());
+					startActivity(NavigationIntents.createEditProfessionalProfileIntent());
 				} else {
 					replaceFragment(EditProfileFragment.newInstance());
 				}
@@ -85,10 +85,10 @@ public class ProfileActivity extends BaseFragmentActivity {
 
 		} else {
 
-			activitySource = (Screen) BundleUtils.get(savedInstanceState,
+			activitySource = (NavigationItem) BundleJson.getFromBundle(savedInstanceState,
 					"profile_activity_source");
 
-			paymentContext = BundleUtils.getTyped(savedInstanceState,
+			paymentContext = BundleJson.getJsonFromBundle(savedInstanceState,
 					"paymentContext", PaymentContext.class, null);
 		}
 	}
@@ -96,14 +96,14 @@ public class ProfileActivity extends BaseFragmentActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 
-		activitySource = (Screen) intent.getSerializableExtra("profile_activity_source");
-		paymentContext = BundleUtils.getTyped(intent.getExtras(), "paymentContext", PaymentContext.class, null);
+		activitySource = (NavigationItem) intent.getSerializableExtra("profile_activity_source");
+		paymentContext = BundleJson.getJsonFromBundle(intent.getExtras(), "paymentContext", PaymentContext.class, null);
 
 		// Unlike onCreate, only EDIT_ITEM routes to editing here; a WALLET source shows
 		// ProfileFragment.
-		if (activitySource == Screen.EDIT_ITEM) {
+		if (activitySource == NavigationItem.EDIT_ITEM) {
 			if (AppPreferences.getUser().getProfessional() != null) {
-				startActivity(ConversationIntents.professionalAccountIntent());
+				startActivity(NavigationIntents.createEditProfessionalProfileIntent());
 			} else {
 				replaceFragment(EditProfileFragment.newInstance());
 			}
@@ -114,7 +114,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 		super.onNewIntent(intent);
 	}
 
-	public Screen getActivitySource() {
+	public NavigationItem getActivitySource() {
 		return activitySource;
 	}
 
@@ -158,7 +158,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				startActivity(ConversationIntents.walletIntent());
+				startActivity(NavigationIntents.createWalletPaymentIntent());
 			}
 		});
 
@@ -181,9 +181,24 @@ public class ProfileActivity extends BaseFragmentActivity {
 		return super.onOptionsItemSelected(item);
 	}
 
+	/**
+	 * The user's profile changed: the drawer and the menu show it again.
+	 */
+	public void onUserProfileUpdated() {
+		refreshDrawer();
+		invalidateOptionsMenu();
+	}
+
+	/**
+	 * Leaving profile editing: the keyboard goes away first.
+	 */
+	public void prepareToGoBack() {
+		hideKeyboard();
+	}
+
 	public void openMyFavorites() {
 
-		activitySource = Screen.DRAWER_MY_FAVORITES;
+		activitySource = NavigationItem.DRAWER_MY_FAVORITES;
 		Fragment fragment = getCurrentFragment();
 		if (fragment != null && fragment instanceof ProfileFragment) {
 			((ProfileFragment) fragment).showMyFavorites();
@@ -192,7 +207,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 
 	public void openMyAds() {
 
-		activitySource = Screen.DRAWER_MY_ADS;
+		activitySource = NavigationItem.DRAWER_MY_ADS;
 		Fragment fragment = getCurrentFragment();
 		if (fragment != null && fragment instanceof ProfileFragment) {
 			((ProfileFragment) fragment).showMyAds();
@@ -259,7 +274,7 @@ public class ProfileActivity extends BaseFragmentActivity {
         }
     }
 
-    public void setActivitySource(Screen activitySource) {
+    public void setActivitySource(NavigationItem activitySource) {
 		this.activitySource = activitySource;
 	}
 
@@ -270,7 +285,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 		outState.putSerializable("profile_activity_source",
 				activitySource);
 
-		BundleUtils.put(outState, "paymentContext", paymentContext);
+		BundleJson.putJsonInBundle(outState, "paymentContext", paymentContext);
 	}
 
 	public PaymentContext getPaymentContext() {
@@ -288,7 +303,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 	public static String contrastingTextColor(String hexColor) {
 		if (hexColor != null) {
 			float[] hsv = new float[3];
-			Color.colorToHSV(DeviceInfo.parseColor(hexColor), hsv);
+			Color.colorToHSV(DeviceInfo.parseColorOrDefault(hexColor), hsv);
 			if (hsv[2] <= 0.5) {
 				return ResourceProvider.getString(R.color.black);
 			}

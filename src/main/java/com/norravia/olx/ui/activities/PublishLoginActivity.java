@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.norravia.olx.ui.fragments.PublishLoginFragment;
 
-import unnamed.BundleUtils;
+import unnamed.BundleJson;
 
 public class PublishLoginActivity extends BaseFragmentActivity {
 
@@ -12,7 +12,7 @@ public class PublishLoginActivity extends BaseFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String origin = BundleUtils.get(getIntent().getExtras(), "user_origin");
+        String origin = BundleJson.getFromBundle(getIntent().getExtras(), "user_origin");
         // Runs on every create, recreation included, and passes the "user_origin" extra through.
         replaceFragment(PublishLoginFragment.newInstance(origin));
     }

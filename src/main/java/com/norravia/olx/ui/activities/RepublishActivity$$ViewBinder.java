@@ -44,5 +44,15 @@ public class RepublishActivity$$ViewBinder<T extends RepublishActivity> implemen
       });
     }
 
+    @Override
+    public void unbind() {
+      T target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      target.btnRepublish = null;
+      this.view.setOnClickListener(null);
+      this.view = null;
+      this.target = null;
+    }
   }
 }

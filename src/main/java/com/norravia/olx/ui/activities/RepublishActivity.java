@@ -3,7 +3,7 @@ package com.norravia.olx.ui.activities;
 import android.os.Bundle;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 import butterknife.OnClick;
 
 import com.norravia.olx.R;
@@ -22,7 +22,7 @@ public class RepublishActivity extends BaseFragmentActivity {
 		// Fades in on entry; finish() below exits through finishWithAnimation.
 		overridePendingTransition(R.anim.animation_fade_in, R.anim.animation_fade_out);
 
-        ButterKnife.bind(this);
+        ViewFinder.bind(this);
         btnRepublish.setIndeterminateProgressMode(true);
 
         // Touching outside does not dismiss; only the button ends this screen, with RESULT_OK.
@@ -33,7 +33,7 @@ public class RepublishActivity extends BaseFragmentActivity {
     /**
      * The view binder attaches this handler to R.id.understood.
      */
-    @OnClick
+    @OnClick(R.id.understood)
     void retryCatalog() {
         setResult(RESULT_OK);
         finish();

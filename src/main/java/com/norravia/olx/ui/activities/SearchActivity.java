@@ -30,10 +30,10 @@ import java.util.List;
 import java.util.ListIterator;
 
 import unnamed.AppPreferences;
-import unnamed.BundleUtils;
-import unnamed.ConversationIntents;
+import unnamed.BundleJson;
+import unnamed.NavigationIntents;
 import unnamed.ResourceProvider;
-import unnamed.SearchTracker;
+import unnamed.Tracking;
 
 /**
  * Search screen. Text typed in the toolbar SearchView drives suggestions in SearchFragment and
@@ -89,7 +89,7 @@ public class SearchActivity extends BaseFragmentActivity implements
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String query = intent.getStringExtra(SearchManager.QUERY);
             if (!TextUtils.isEmpty(query)) {
-                SearchTracker.trackSystemSearch(query);
+                Tracking.trackSearchChosen(query);
                 performSearch(query, LeChuckApplication.isSearchOnCategory(),
                         LeChuckApplication.getSearchCategory());
                 finish();
@@ -110,7 +110,7 @@ public class SearchActivity extends BaseFragmentActivity implements
     }
 
     private void restoreState(Bundle savedInstanceState) {
-        query = BundleUtils.get(savedInstanceState, "search_query_saved_state");
+        query = BundleJson.getFromBundle(savedInstanceState, "search_query_saved_state");
     }
 
     private void createSuggestionTimer() {
@@ -145,7 +145,7 @@ public class SearchActivity extends BaseFragmentActivity implements
     /**
      * Hides the plain toolbar and makes the search toolbar the action bar.
      */
-    private void setupToolbar() {
+    public void setupToolbar() {
         Toolbar basicToolbar = (Toolbar) findViewById(R.id.toolbar);
         basicToolbar.setVisibility(View.GONE);
         Toolbar searchToolbar = (Toolbar) findViewById(R.id.search_toolbar);
@@ -172,7 +172,7 @@ public class SearchActivity extends BaseFragmentActivity implements
                 .setSearchableInfo(searchManager
                         .getSearchableInfo(getComponentName()));
         searchView.setMaxWidth(ResourceProvider
-                .getDimensionPixelSize(R.dimen.search_view_max_width));
+                .getIntOrDimension(R.dimen.search_view_max_width));
 
         setupSearchView();
         return super.onPrepareOptionsMenu(menu);
@@ -225,7 +225,7 @@ public class SearchActivity extends BaseFragmentActivity implements
                             String query = searchAutoComplete.getText()
                                     .toString().trim();
                             if (isValidQuery(query)) {
-                                SearchTracker.trackKeyboardSearch(query);
+                                Tracking.trackSearchWithoutSuggestion(query);
                                 performSearch(query, isSearchOnCategory(),
                                         category);
 
@@ -343,7 +343,7 @@ public class SearchActivity extends BaseFragmentActivity implements
         }
         saveRecentSearch(query);
         // The category is passed only when the search is limited to it.
-        startActivity(ConversationIntents.searchResultsIntent(query, searchOnCategory ? category : null, false));
+        startActivity(NavigationIntents.createListingIntentForQueryCategory(query, searchOnCategory ? category : null, false));
     }
 
     private void saveRecentSearch(String query) {
@@ -392,13 +392,13 @@ public class SearchActivity extends BaseFragmentActivity implements
      */
     public void applyQuery(String query, int position, boolean isFavourite) {
 
-        SearchTracker.trackSuggestionFilled(query, isFavourite, position);
+        Tracking.trackSearchAutocompleteTap(query, isFavourite, position);
         searchAutoComplete.setText(query);
         searchAutoComplete.setSelection(query.length());
     }
 
     public void submitQuery(String query, int position, boolean isFavourite) {
-        SearchTracker.trackSuggestionSubmitted(query, isFavourite, position);
+        Tracking.trackSearchSuggestionTap(query, isFavourite, position);
         onQueryTextSubmit(query);
     }
 

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.norravia.olx.ui.fragments.SelectLocationMapFragment;
 
 import unnamed.AppPreferences;
-import unnamed.BundleUtils;
+import unnamed.BundleJson;
 
 public class SelectLocationMapActivity extends BaseFragmentActivity {
 
@@ -19,11 +19,11 @@ public class SelectLocationMapActivity extends BaseFragmentActivity {
 
       // Missing coordinates fall back to the city of the saved location. The label defaults to
       // empty, and exact location defaults to off.
-      LatLng coordinates = BundleUtils.getOrDefault(getIntent()
+      LatLng coordinates = BundleJson.getFromBundleOrDefault(getIntent()
               .getExtras(), "coordinates", null);
-      boolean useLocation = BundleUtils.getOrDefault(getIntent()
+      boolean useLocation = BundleJson.getFromBundleOrDefault(getIntent()
               .getExtras(), "show_exact_location", false);
-      String exactLocation = BundleUtils.getOrDefault(getIntent()
+      String exactLocation = BundleJson.getFromBundleOrDefault(getIntent()
               .getExtras(), "exact_location_label", "");
       if (coordinates == null) {
         coordinates = AppPreferences.getLocation()

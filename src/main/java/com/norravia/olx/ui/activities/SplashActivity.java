@@ -19,7 +19,7 @@ import java.util.TimerTask;
 
 import org.json.JSONObject;
 
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.AppPrefs;
 import unnamed.BranchDeepLinks;
 import unnamed.BundleJson;
@@ -34,7 +34,7 @@ import unnamed.HashUtils;
 import unnamed.NavigationIntents;
 import unnamed.SplashTimeoutEvent;
 import unnamed.UserSession;
-import unnamed.bzt;
+import de.greenrobot.event.EventBus;
 import unnamed.caj;
 import unnamed.cak;
 
@@ -130,7 +130,7 @@ public class SplashActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.trackAppStartConnectionType();
+        Tracking.trackAppStartConnectionType();
     }
 
     @Override
@@ -260,7 +260,7 @@ public class SplashActivity extends BaseFragmentActivity {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                bzt.a().d(new SplashTimeoutEvent());
+                EventBus.getDefault().post(new SplashTimeoutEvent());
             }
         };
         timer.schedule(task, 5000);

@@ -2,7 +2,7 @@ package com.norravia.olx.ui.activities;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 
 /**
  * Pairs lifecycle callbacks with analytics: onStart/onStop around visibility, init and end session
@@ -13,24 +13,24 @@ public class TrackableActionBarActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsTracker.onStart(this);
+        Tracking.onStart(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker.initAnalytics(this);
+        Tracking.initAnalytics(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsTracker.endSession(this);
+        Tracking.endSession(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        AnalyticsTracker.onStop(this);
+        Tracking.onStop(this);
     }
 }

@@ -23,7 +23,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.ApiProvider;
 import unnamed.ApptimizeExperiments;
 import unnamed.DialogHelper;
@@ -32,14 +32,14 @@ import unnamed.GrogLog;
 import unnamed.MapLocationHelper;
 import unnamed.SelectionSource;
 import unnamed.UserSession;
-import unnamed.apn;
+import com.google.android.gms.location.LocationServices;
 import unnamed.aqp;
-import unnamed.bzt;
-import unnamed.uy;
+import de.greenrobot.event.EventBus;
+import com.google.android.gms.common.api.GoogleApiClient;
 
-public class WalkthroughActivity extends BaseFragmentActivity implements SelectionSource, uy.b, uy.c {
+public class WalkthroughActivity extends BaseFragmentActivity implements SelectionSource, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     private CountDownTimer countDownTimer;
-    private uy googleApiClient;
+    private GoogleApiClient googleApiClient;
     private Location lastLocation;
 
     @Override
@@ -58,7 +58,7 @@ public class WalkthroughActivity extends BaseFragmentActivity implements Selecti
         UserSession.setOnboardingCompleted(false);
 
         if (savedInstanceState == null) {
-            AnalyticsTracker.trackSwipeWalkthrough();
+            Tracking.trackSwipeWalkthrough();
 
             // Logged-out users with a stored location skip the tutorial: login when the experiment
             // forces it, otherwise onboarding completes at once.
@@ -96,7 +96,7 @@ public class WalkthroughActivity extends BaseFragmentActivity implements Selecti
         // Without a location that has a city, location selection is shown and the activity stays
         // open.
         if (UserSession.getLocation() == null || UserSession.getLocation().getCity() == null) {
-            AnalyticsTracker.trackSelectLocation();
+            Tracking.trackSelectLocation();
             showLocationSelection();
         } else {
             goToMainScreen();
@@ -163,7 +163,7 @@ public class WalkthroughActivity extends BaseFragmentActivity implements Selecti
     }
 
     @Override
-    public synchronized uy getSelection() {
+    public synchronized GoogleApiClient getSelection() {
         return googleApiClient;
     }
 
@@ -171,33 +171,33 @@ public class WalkthroughActivity extends BaseFragmentActivity implements Selecti
     public void clearSelection() {
         // Builds the client only once; later calls keep the existing one.
         if (googleApiClient == null) {
-            googleApiClient = new uy.a(this)
-                    .a(aqp.c)
-                    .a(apn.a)
-                    .a(this, 0, null)
-                    .a((uy.b) this)
-                    .a((uy.c) this)
-                    .b();
+            googleApiClient = new GoogleApiClient.Builder(this)
+                    .addApi(aqp.c)
+                    .addApi(LocationServices.API)
+                    .enableAutoManage(this, 0, null)
+                    .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                    .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                    .build();
         }
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         // The last known location is posted only when available and no session location is set
         // yet.
-        lastLocation = apn.b.a(googleApiClient);
+        lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
         if (lastLocation != null && UserSession.getLocation() == null) {
-            bzt.a().d(lastLocation);
+            EventBus.getDefault().post(lastLocation);
         }
     }
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         connectionResult.toString();
     }
 
@@ -205,7 +205,7 @@ public class WalkthroughActivity extends BaseFragmentActivity implements Selecti
     protected void onStart() {
         // Must run before e(), since it creates googleApiClient.
         clearSelection();
-        googleApiClient.e();
+        googleApiClient.connect();
         super.onStart();
         initViews();
     }
@@ -213,7 +213,7 @@ public class WalkthroughActivity extends BaseFragmentActivity implements Selecti
     @Override
     protected void onStop() {
         if (googleApiClient != null) {
-            googleApiClient.g();
+            googleApiClient.disconnect();
         }
         super.onStop();
     }
@@ -230,9 +230,9 @@ public class WalkthroughActivity extends BaseFragmentActivity implements Selecti
             }
 
             public void onLocationReceived(com.norravia.olx.api.smaug.model.Location l, Response r) {
-                Address address = MapLocationHelper.addressFromLocation(UserSession.getStoredLocation());
+                Address address = MapLocationHelper.addressFromLocation(UserSession.getStoredLocation().getLocation());
                 UserSession.setLocation(new ResolvedLocation(l));
-                bzt.a().d(new ResolvedLocation(l));
+                EventBus.getDefault().post(new ResolvedLocation(l));
                 UserSession.setAddress(address);
                 DialogHelper.hideProgressDialog(WalkthroughActivity.this);
                 showLoginFragment();

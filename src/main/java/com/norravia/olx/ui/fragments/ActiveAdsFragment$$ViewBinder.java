@@ -30,5 +30,11 @@ public class ActiveAdsFragment$$ViewBinder<T extends ActiveAdsFragment> implemen
       // The layout view must really be a ScrollView, as this typed lookup requires.
       target.noResults = finder.findRequiredViewAsType(source, R.id.no_active_ads, "field 'noResults'", ScrollView.class);
     }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
+    }
   }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 
 import com.norravia.olx.R;
 import com.norravia.olx.api.baseapi.CallId;
@@ -46,10 +46,10 @@ public class ActiveAdsFragment extends BaseFragment implements PaginatedListAdap
     private int amountOfAdsRetrieved;
     private int offset = 0;
 
-    @BindView
+    @BindView(R.id.public_profile_list_items)
     RecyclerView recyclerItems;
 
-    @BindView
+    @BindView(R.id.no_active_ads)
     ScrollView noResults;
 
     /**
@@ -83,7 +83,7 @@ public class ActiveAdsFragment extends BaseFragment implements PaginatedListAdap
     @Override
     public View onCreateCustomView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_active_ads, container, false);
-        ButterKnife.bind(this, view);
+        ViewFinder.bind(this, view);
         setupItemsRecyclerView();
         showUserItems();
         return view;

@@ -32,7 +32,7 @@ import unnamed.CategoryListener;
 import unnamed.DisplayUtils;
 import unnamed.NavigationIntents;
 import unnamed.SubcategoryAdapter;
-import unnamed.TrackingEvents;
+import unnamed.Tracking;
 import unnamed.UserSession;
 
 /**
@@ -218,8 +218,8 @@ public class CategoriesFragment extends BaseFragment implements AdapterView.OnIt
         currentCategory = categories.get(position);
         if (parentCategory == null) {
             if (origin == CategoriesActivity.Origin.fromPosting) {
-                TrackingEvents.trackChooseCategoryId(currentCategory.getId());
-                TrackingEvents.trackCategoryList(getActivity());
+                Tracking.trackChooseCategoryId(currentCategory.getId());
+                Tracking.trackCategoryList(getActivity());
             }
             // At top level, opens the same fragment one level down with the clicked category as
             // parent and the same origin.
@@ -227,17 +227,17 @@ public class CategoriesFragment extends BaseFragment implements AdapterView.OnIt
         } else {
             currentCategory.setParentCategory(parentCategory);
             if (origin == CategoriesActivity.Origin.fromPosting) {
-                TrackingEvents.trackChooseSubcategoryId(parentCategory.getId());
-                TrackingEvents.trackSubcategoryListScreen(getActivity());
+                Tracking.trackChooseSubcategoryId(parentCategory.getId());
+                Tracking.trackSubcategoryListScreen(getActivity());
                 // When posting, the choice goes straight to the host activity instead of opening a
                 // listing.
                 categorySelectedListener.onCategorySelected(currentCategory);
             } else {
-                TrackingEvents.trackSubcategoryList(getActivity(), currentCategory);
+                Tracking.trackSubcategoryList(getActivity(), currentCategory);
                 if (position != 0) {
-                    TrackingEvents.trackChooseSubcategory(currentCategory);
+                    Tracking.trackChooseSubcategory(currentCategory);
                 } else {
-                    TrackingEvents.trackChooseCategoryAll(currentCategory);
+                    Tracking.trackChooseCategoryAll(currentCategory);
                 }
                 if (origin == CategoriesActivity.Origin.fromDrawer || origin == CategoriesActivity.Origin.fromHome) {
                     // Row 0 lists the whole parent category; any other row lists that subcategory.

@@ -31,7 +31,7 @@ import unnamed.BundleJson;
 import unnamed.DialogHelper;
 import unnamed.FormStepView;
 import unnamed.NavigationIntents;
-import unnamed.OptionalControl;
+import unnamed.FieldView;
 import unnamed.OptionalLoadListener;
 import unnamed.UserSession;
 
@@ -50,7 +50,7 @@ public class CategoryOptionalsFragment extends BaseFragment implements View.OnCl
      * Keyed by the dialog id given to each control, so dialog callbacks can find their control.
      * SparseArray iterates in ascending key order, which matches the form order.
      */
-    private final SparseArray<OptionalControl> optionals = new SparseArray<OptionalControl>();
+    private final SparseArray<FieldView> optionals = new SparseArray<FieldView>();
 
     public static CategoryOptionalsFragment newInstance() {
         CategoryOptionalsFragment fragment = new CategoryOptionalsFragment();

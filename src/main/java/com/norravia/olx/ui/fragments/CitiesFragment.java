@@ -35,16 +35,16 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.AppPreferences;
-import unnamed.BundleUtils;
-import unnamed.CityAdapter;
-import unnamed.ConversationIntents;
-import unnamed.KeyboardUtils;
+import unnamed.BundleJson;
+import unnamed.CitiesAdapter;
+import unnamed.NavigationIntents;
+import unnamed.DialogHelper;
 import unnamed.MapLocationHelper;
-import unnamed.ResourceProvider;
+import unnamed.DisplayUtils;
 import unnamed.SortComparators;
-import unnamed.bzt;
+import de.greenrobot.event.EventBus;
 
 /**
  * Fragment listing one country's cities. Typing filters the list. Picking a city resolves its
@@ -63,7 +63,7 @@ public class CitiesFragment extends BaseFragment implements TextWatcher, Adapter
 
 	private LocationSettingsActivity locationSettingsActivity;
 	private PaginatedCities paginatedCitiesResponse;
-	private CityAdapter citiesAdapter;
+	private CitiesAdapter citiesAdapter;
 	private EditText edtSearch;
 	private ListView listView;
 	private String keyword = ""; //for screen orientation changes
@@ -99,27 +99,27 @@ public class CitiesFragment extends BaseFragment implements TextWatcher, Adapter
 		this.locationSettingsActivity = (LocationSettingsActivity) getActivity();
 
 		// These keys must match the ones written in onSaveInstanceState.
-		paginatedCitiesResponse = BundleUtils.getFromBundle(savedInstanceState, "citiesList");
-		keyword = BundleUtils.getFromBundle(savedInstanceState, "keyword"); //for screen orientation changes
-		resolvedLocation = BundleUtils.getFromBundle(savedInstanceState, "resolvedLocation");
+		paginatedCitiesResponse = BundleJson.getFromBundle(savedInstanceState, "citiesList");
+		keyword = BundleJson.getFromBundle(savedInstanceState, "keyword"); //for screen orientation changes
+		resolvedLocation = BundleJson.getFromBundle(savedInstanceState, "resolvedLocation");
 		// The country is read only from the arguments, which CountriesFragment fills under
 		// "data1", never from saved state.
-		country = BundleUtils.getFromBundle(getArguments(), "data1");
-		itemId = BundleUtils.getFromBundleOrDefault(getArguments(), "itemId", null);
-		securityKey = BundleUtils.getFromBundleOrDefault(getArguments(), "securityKey", null);
-		categoryId = BundleUtils.getFromBundleOrDefault(getArguments(), "categoryId", null);
-        searchTerm = BundleUtils.getFromBundleOrDefault(getArguments(), "searchString", null);
+		country = BundleJson.getFromBundle(getArguments(), "data1");
+		itemId = BundleJson.getFromBundleOrDefault(getArguments(), "itemId", null);
+		securityKey = BundleJson.getFromBundleOrDefault(getArguments(), "securityKey", null);
+		categoryId = BundleJson.getFromBundleOrDefault(getArguments(), "categoryId", null);
+        searchTerm = BundleJson.getFromBundleOrDefault(getArguments(), "searchString", null);
 
 		// A saved list replaces the initial empty one only when it is present, so the adapter
 		// below always receives a list.
 		if (savedInstanceState != null) {
-			if(BundleUtils.getFromBundle(savedInstanceState, "cities") != null) {
-				cities = BundleUtils.getFromBundle(savedInstanceState, "cities");
+			if(BundleJson.getFromBundle(savedInstanceState, "cities") != null) {
+				cities = BundleJson.getFromBundle(savedInstanceState, "cities");
 			}
-			isCallBeenMade = BundleUtils.getFromBundle(savedInstanceState, "isCallBeenMade");
+			isCallBeenMade = BundleJson.getFromBundle(savedInstanceState, "isCallBeenMade");
 		}
 
-		citiesAdapter = new CityAdapter(getActivity(), cities);
+		citiesAdapter = new CitiesAdapter(getActivity(), cities);
 
 		// When a full response was saved, the list is rebuilt from it rather than kept as saved.
 		if (paginatedCitiesResponse != null) {
@@ -190,7 +190,7 @@ public class CitiesFragment extends BaseFragment implements TextWatcher, Adapter
 	}
 
 	private void getCountry() {
-		KeyboardUtils.showProgress(getActivity(), null, ResourceProvider.getString(R.string.connecting));
+		DialogHelper.showProgress(getActivity(), null, DisplayUtils.getString(R.string.connecting));
 		smaugApi.getLocationByUrl(country.getUrl(), GET_COUNTRY_BY_URL_CALL_ID, generateGetCountryByURLCallback());
 	}
 
@@ -203,11 +203,11 @@ public class CitiesFragment extends BaseFragment implements TextWatcher, Adapter
 		cities.addAll(paginatedCitiesResponse.getData());
 		citiesAdapter.setItems(cities);
 		filter(null);
-		AnalyticsTracker.trackCitySelection(getActivity());
+		Tracking.trackCitySelection(getActivity());
 	}
 
 	public void getCities() {
-		KeyboardUtils.showProgress(getActivity(), null, ResourceProvider.getString(R.string.connecting));
+		DialogHelper.showProgress(getActivity(), null, DisplayUtils.getString(R.string.connecting));
 		smaugApi.getCities(country.getUrl(), null, GET_CITIES_BY_COUNTRY_CALL_ID,
 			generateGetCitiesByCountryCallback());
 	}
@@ -227,8 +227,8 @@ public class CitiesFragment extends BaseFragment implements TextWatcher, Adapter
 		City city = (City) citiesAdapter.getItem(position);
 		resolvedLocation = new ResolvedLocation(country);
 		resolvedLocation.setCity(city);
-		AnalyticsTracker.onCityLocationChanged(false);
-		KeyboardUtils.showProgress(getActivity(), null, ResourceProvider.getString(R.string.connecting));
+		Tracking.onCityLocationChanged(false);
+		DialogHelper.showProgress(getActivity(), null, DisplayUtils.getString(R.string.connecting));
 		smaugApi.getLocationByUrl(city.getUrl(), GET_CITY_BY_URL_CALL_ID, generateGetCityByUrlCallback());
 		hideKeyboard();
 	}
@@ -296,13 +296,13 @@ public class CitiesFragment extends BaseFragment implements TextWatcher, Adapter
 			public void success(PaginatedCities response, Response response2) {
 				// Stored before setCities, which reads it.
 				paginatedCitiesResponse = response;
-				KeyboardUtils.hideProgressDialog(getActivity());
+				DialogHelper.hideProgressDialog(getActivity());
 				setCities();
 			}
 
 			@Override
 			public void failure(RetrofitError error) {
-				KeyboardUtils.hideProgressDialog(getActivity());
+				DialogHelper.hideProgressDialog(getActivity());
 				showNetworkError(error);
 			}
 		};
@@ -315,13 +315,13 @@ public class CitiesFragment extends BaseFragment implements TextWatcher, Adapter
 			public void success(Location response, Response response2) {
 				// The resolved country carries the URL that getCities needs.
 				country = response.getCountry();
-				KeyboardUtils.hideProgressDialog(getActivity());
+				DialogHelper.hideProgressDialog(getActivity());
 				getCities();
 			}
 
 			@Override
 			public void failure(RetrofitError error) {
-				KeyboardUtils.hideProgressDialog(getActivity());
+				DialogHelper.hideProgressDialog(getActivity());
 				showNetworkError(error);
 			}
 		};
@@ -332,13 +332,13 @@ public class CitiesFragment extends BaseFragment implements TextWatcher, Adapter
 		Callback<Location> callback = new Callback<Location>() {
 			@Override
 			public void success(Location response, Response response2) {
-				KeyboardUtils.hideProgressDialog(getActivity());
+				DialogHelper.hideProgressDialog(getActivity());
 				processCityLocationResponse(response);
 			}
 
 			@Override
 			public void failure(RetrofitError error) {
-                KeyboardUtils.hideProgressDialog(getActivity());
+                DialogHelper.hideProgressDialog(getActivity());
 				showNetworkError(error);
             }
         };
@@ -354,45 +354,45 @@ public class CitiesFragment extends BaseFragment implements TextWatcher, Adapter
 	private void processCityLocationResponse(Location response) {
 
 		if (locationSettingsActivity.getSelectionMode() == LocationSettingsActivity.LocationSelectionMode.JUST_CITY_THEN_POSTING) {
-			startActivity(ConversationIntents.createPostingIntent(PostingOrigin.fromDeeplink));
+			startActivity(NavigationIntents.createPostingIntent(PostingOrigin.fromDeeplink));
 			getActivity().setResult(Activity.RESULT_OK);
 			getActivity().finish();
 		} else if (locationSettingsActivity.getSelectionMode() == LocationSettingsActivity.LocationSelectionMode.JUST_CITY_THEN_EDIT) {
 			if (itemId != null && securityKey != null) {
-				startActivity(ConversationIntents.createEditHubIntentById(itemId, securityKey, true));
+				startActivity(NavigationIntents.createEditHubIntentById(itemId, securityKey, true));
 			} else {
-				startActivity(ConversationIntents.createHomeIntent());
+				startActivity(NavigationIntents.createHomeIntent());
 			}
 			getActivity().setResult(Activity.RESULT_OK);
 			getActivity().finish();
 		} else if (locationSettingsActivity.getSelectionMode() == LocationSettingsActivity.LocationSelectionMode.JUST_CITY_THEN_CATEGORY_LISTING) {
 			if (categoryId != null) {
-				startActivity(ConversationIntents.createListingIntentForCategoryId(categoryId));
+				startActivity(NavigationIntents.createListingIntentForCategoryId(categoryId));
 			} else {
-				startActivity(ConversationIntents.createHomeIntent());
+				startActivity(NavigationIntents.createHomeIntent());
 			}
 			getActivity().setResult(Activity.RESULT_OK);
 			getActivity().finish();
 		} else if (locationSettingsActivity.getSelectionMode() == LocationSettingsActivity.LocationSelectionMode.JUST_CITY_THEN_SEARCH_LISTING) {
             if (searchTerm != null) {
-                startActivity(ConversationIntents.createListingIntentForQuery(searchTerm));
+                startActivity(NavigationIntents.createListingIntentForQuery(searchTerm));
             } else {
-                startActivity(ConversationIntents.createHomeIntent());
+                startActivity(NavigationIntents.createHomeIntent());
             }
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
         }else if (!AppPreferences.hasCountry() && !AppPreferences.hasCity()){
-			startActivity(ConversationIntents.createLocationSettingsIntent());
+			startActivity(NavigationIntents.createLocationSettingsIntent());
 			getActivity().finish();
 		} else {
 			// Only this default branch marks the location as no longer required.
 			AppPreferences.setLocationRequired(false);
-			startActivity(ConversationIntents.createHomeIntent());
+			startActivity(NavigationIntents.createHomeIntent());
 			getActivity().setResult(Activity.RESULT_OK);
 			getActivity().finish();
 		}
 		resolvedLocation.setState(response.getState());
-		bzt.a().d(resolvedLocation);
+		EventBus.getDefault().post(resolvedLocation);
 
 		/* Store the selected city's coordinates as the last known location */
 		if(resolvedLocation != null && resolvedLocation.getCity() != null) {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FilterAdapter;
-import unnamed.ResourceProvider;
+import unnamed.DisplayUtils;
 
 /**
  * City level of the location filter: Up goes back to the state level, and picking a city moves on
@@ -55,7 +55,7 @@ public class CitiesLocationFilterFragment extends LocationFilterFragment {
         ArrayList<FilterValue> cities = filter.getValue();
 
 		/* Prepend the "all cities" option when the list does not start with it */
-		String cellPolskaString = ResourceProvider.getString(R.string.all_city);
+		String cellPolskaString = DisplayUtils.getString(R.string.all_city);
 		FilterValue fv = new FilterValue(cellPolskaString);
 
 		// Stored back into the filter, so this check keeps the entry from being added twice when
@@ -70,7 +70,7 @@ public class CitiesLocationFilterFragment extends LocationFilterFragment {
     @Override
     public void onFilterValueSelected(FilterValue value, int position, View v) {
 
-        String cellPolskaString = ResourceProvider.getString(R.string.all_city);
+        String cellPolskaString = DisplayUtils.getString(R.string.all_city);
         // Choosing the all-cities entry drops both the city and neighborhood filters and turns
         // nearby on.
         if (cellPolskaString.equalsIgnoreCase(value.getValue())) {

@@ -22,13 +22,13 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.AppPreferences;
-import unnamed.BundleUtils;
+import unnamed.BundleJson;
 import unnamed.CountryAdapter;
-import unnamed.KeyboardUtils;
-import unnamed.ResourceProvider;
-import unnamed.ayp;
+import unnamed.DialogHelper;
+import unnamed.DisplayUtils;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Lists countries. Picking one opens CitiesFragment with that country under "data1".
@@ -52,8 +52,8 @@ public class CountriesFragment extends BaseFragment implements AdapterView.OnIte
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The type must match the list that onSaveInstanceState writes with putJsonInBundle.
-		Type type = new ayp<List<Country>>() {}.getType();
-		countries = BundleUtils.getJsonFromBundle(savedInstanceState, "countries", type, null);
+		Type type = new TypeToken<List<Country>>() {}.getType();
+		countries = BundleJson.getJsonFromBundle(savedInstanceState, "countries", type, null);
 		this.locationSettingsActivity = (LocationSettingsActivity) getActivity();
 
 		// A restored list avoids a second network call when the fragment is recreated.
@@ -85,7 +85,7 @@ public class CountriesFragment extends BaseFragment implements AdapterView.OnIte
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);
 
-		BundleUtils.putJsonInBundle(savedInstanceState, "countries", countries);
+		BundleJson.putJsonInBundle(savedInstanceState, "countries", countries);
 	}
 
 	@Override
@@ -115,11 +115,11 @@ public class CountriesFragment extends BaseFragment implements AdapterView.OnIte
 		if (listView != null) {
 			listView.setAdapter(countriesAdapter);
 		}
-		AnalyticsTracker.trackCountrySelection(getActivity());
+		Tracking.trackCountrySelection(getActivity());
 	}
 
 	public void getCountries() {
-		KeyboardUtils.showProgress(getActivity(), null, ResourceProvider.getString(R.string.connecting));
+		DialogHelper.showProgress(getActivity(), null, DisplayUtils.getString(R.string.connecting));
 		smaugApi.getCountries(COUNTRIES_CALL_ID, generateCountriesCallback());
     }
 
@@ -128,13 +128,13 @@ public class CountriesFragment extends BaseFragment implements AdapterView.OnIte
 			@Override
 			public void success(List<Country> response, Response response2) {
 				setCountries(response);
-				KeyboardUtils.hideProgressDialog(getActivity());
+				DialogHelper.hideProgressDialog(getActivity());
 			}
 
 			@Override
 			public void failure(RetrofitError error) {
 				showNetworkError(error);
-				KeyboardUtils.hideProgressDialog(getActivity());
+				DialogHelper.hideProgressDialog(getActivity());
 			}
 		};
 		return callback;

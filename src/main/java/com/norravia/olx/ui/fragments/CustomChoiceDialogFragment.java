@@ -9,6 +9,7 @@ import android.text.Html;
 import android.view.KeyEvent;
 
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
+import com.newrelic.agent.android.tracing.Trace;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.norravia.olx.api.smaug.model.Value;
@@ -25,6 +26,13 @@ import unnamed.ValueSpinnerAdapter;
  */
 @Instrumented
 public class CustomChoiceDialogFragment extends DialogFragment implements TraceFieldInterface{
+	public Trace _nr_trace;
+
+	@Override
+	public void _nr_setTrace(Trace trace) {
+		_nr_trace = trace;
+	}
+
 
 	public CustomChoiceDialogFragment() {}
 
@@ -124,13 +132,13 @@ public class CustomChoiceDialogFragment extends DialogFragment implements TraceF
 	 * Reports fragment start and stop to ApplicationStateMonitor as activity start and stop.
 	 */
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 		ApplicationStateMonitor.getInstance().activityStarted();
 	}
 	
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		ApplicationStateMonitor.getInstance().activityStopped();
 	}

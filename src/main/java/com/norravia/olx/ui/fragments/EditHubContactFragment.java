@@ -22,10 +22,11 @@ import com.norravia.olx.ui.views.controls.TextFieldView;
 import java.util.HashSet;
 
 import unnamed.AbstractFormFragment;
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.ContactInfoSaver;
 import unnamed.DisplayUtils;
-import unnamed.LocationFieldHelper;
+import unnamed.CategoryUtils;
+import unnamed.ItemCategoryHelper;
 import unnamed.LocationResult;
 import unnamed.UserSession;
 import unnamed.ValidationListener;
@@ -112,7 +113,7 @@ public class EditHubContactFragment extends AbstractFormFragment implements View
 	}
 
 	@Override
-	protected void fillForm() {
+	public void fillForm() {
 		// The form is rebuilt only into an empty layout, in the order name, email, phone, optional
 		// contact fields, then location.
 		if (formLayout.getChildCount() == 0 || itemFields == null) {
@@ -132,7 +133,7 @@ public class EditHubContactFragment extends AbstractFormFragment implements View
 	}
 	
 	@Override
-	protected HashSet<String> nonOptionalFields() {
+	public HashSet<String> nonOptionalFields() {
 		HashSet<String> nonOptionalFields = new HashSet<String>();
 		nonOptionalFields.add("email");
 		nonOptionalFields.add("contactName");
@@ -175,7 +176,7 @@ public class EditHubContactFragment extends AbstractFormFragment implements View
 	}
 	
 	@Override
-	protected boolean valuesChanged() {
+	public boolean valuesChanged() {
 		boolean changed = super.valuesChanged();
 		if (itemFields != null) {
 			Field n = itemFields.getFields().getContactInformation("contactName");
@@ -194,7 +195,7 @@ public class EditHubContactFragment extends AbstractFormFragment implements View
 	}
 	
 	@Override
-	protected boolean isFormValid(boolean showErrors) {
+	public boolean isFormValid(boolean showErrors) {
 		// The non-short-circuit & makes every control validate and show its error, even after one
 		// fails.
 		boolean valid = super.isFormValid();
@@ -227,7 +228,7 @@ public class EditHubContactFragment extends AbstractFormFragment implements View
 	private void setFormEdited() {
 		if (valuesChanged()) {
 			//Track the analytic
-			AnalyticsTracker.trackEditContactInfo(editHubActivity.itemId);
+			Tracking.trackEditContactInfo(editHubActivity.itemId);
 			editHubActivity.markFormEdited();
 		}
 	}
@@ -298,10 +299,10 @@ public class EditHubContactFragment extends AbstractFormFragment implements View
 					itemFields.getItemProperties().getCoordinates().getLongitude());
 		}
 
-		boolean isApproximated = LocationFieldHelper.isApproximated(category);
+		boolean isApproximated = ItemCategoryHelper.isPrimaryCategory(category);
 		// Border points are needed only for approximated categories; otherwise an empty string is
 		// passed.
-		String cityBorderShapePoints = isApproximated ? LocationFieldHelper.getCityBorderShapePoints(itemFields) : "";
+		String cityBorderShapePoints = isApproximated ? CategoryUtils.getLocationLabel(itemFields) : "";
 
 		// The last two arguments are the negated and plain featured flag of the activity.
 		lfLocation = new LocationFieldView(getActivity(), latLng, isApproximated, cityBorderShapePoints,! ((EditHubActivity) getActivity()).isFeatured ,((EditHubActivity) getActivity()).isFeatured);

@@ -23,9 +23,10 @@ import java.util.HashSet;
 
 import unnamed.AbstractFormFragment;
 import unnamed.AdValidation;
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.DisplayUtils;
-import unnamed.FieldFormatter;
+import unnamed.CategoryUtils;
+import unnamed.ItemCategoryHelper;
 import unnamed.LocationResult;
 import unnamed.UserSession;
 import unnamed.ValidationListener;
@@ -79,7 +80,7 @@ public class EditHubDescription extends AbstractFormFragment implements
 	}
 
 	@Override
-	protected void fillForm() {
+	public void fillForm() {
 		// Builds the form only once. A non-empty layout means the controls are already in place,
 		// and null itemFields means the field data has not loaded yet; onValidationFinished calls
 		// this again later.
@@ -120,7 +121,7 @@ public class EditHubDescription extends AbstractFormFragment implements
 	 * a dedicated control is added or removed.
 	 */
 	@Override
-	protected HashSet<String> nonOptionalFields() {
+	public HashSet<String> nonOptionalFields() {
 		HashSet<String> nonOptionalValues = new HashSet<String>();
 
 		nonOptionalValues.add("title");
@@ -150,7 +151,7 @@ public class EditHubDescription extends AbstractFormFragment implements
 	 */
 	private void setFormEdited() {
 		if (valuesChanged()) {
-			AnalyticsTracker.trackEditDescription(editHubActivity.itemId);
+			Tracking.trackEditDescription(editHubActivity.itemId);
 			editHubActivity.markFormEdited();
 		}
 	}
@@ -249,8 +250,8 @@ public class EditHubDescription extends AbstractFormFragment implements
 
 		String address = "";
 
-		if (FieldFormatter.hasAddressField(this.category)) {
-			address = FieldFormatter.getAddress(itemFields);
+		if (ItemCategoryHelper.isPrimaryCategory(this.category)) {
+			address = CategoryUtils.getLocationLabel(itemFields);
 		}
 
 		// The map starts at the session city's coordinates, not the item's.
@@ -263,7 +264,7 @@ public class EditHubDescription extends AbstractFormFragment implements
 				clongitudeInDouble);
 
 		lfLocation = new LocationFieldView(getActivity(), cityCoordinates,
-				FieldFormatter.hasAddressField(this.category), address, true,
+				ItemCategoryHelper.isPrimaryCategory(this.category), address, true,
 				editHubActivity.isSpecialCategory(),
 				!((EditHubActivity) getActivity()).isFeatured,
 				((EditHubActivity) getActivity()).isFeatured);
@@ -298,7 +299,7 @@ public class EditHubDescription extends AbstractFormFragment implements
 	}
 
 	@Override
-	protected boolean valuesChanged() {
+	public boolean valuesChanged() {
 		boolean hasChanged = super.valuesChanged();
 		Field titleField = this.itemFields.getFields().getProductDescription(
 				"title");
@@ -333,7 +334,7 @@ public class EditHubDescription extends AbstractFormFragment implements
 	}
 
 	@Override
-	protected boolean isFormValid(boolean forceValidation) {
+	public boolean isFormValid(boolean forceValidation) {
 		// &= runs every control's validate, so all errors show at once rather than only the first.
 		boolean valid = true;
 		valid &= super.isFormValid();

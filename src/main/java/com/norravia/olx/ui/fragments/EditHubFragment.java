@@ -46,18 +46,19 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.ApptimizeExperiments;
-import unnamed.CameraUpdates;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import unnamed.ConnectionChecker;
 import unnamed.DialogHelper;
 import unnamed.DisplayUtils;
-import unnamed.ImageLoader2;
+import com.squareup.picasso.Picasso;
 import unnamed.ImageUtils;
-import unnamed.MapHandle;
+import com.google.android.gms.maps.GoogleMap;
 import unnamed.MapLocationHelper;
-import unnamed.MapReadyListener;
-import unnamed.MapViewHelper;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import unnamed.CategoryUtils;
+import unnamed.ItemCategoryHelper;
 import unnamed.Resettable;
 import unnamed.ScreenUtils;
 import unnamed.UserSession;
@@ -68,7 +69,7 @@ import unnamed.ValidationListener;
  * redrawn from the activity's item fields after each validation, and posts by validating on the
  * server, then starting the posting service.
  */
-public class EditHubFragment extends BaseFragment implements View.OnClickListener, MapHandle.MapClickListener, MapReadyListener, ConnectionChecker.EnvironmentListener, ValidationListener {
+public class EditHubFragment extends BaseFragment implements View.OnClickListener, GoogleMap.OnMapClickListener, OnMapReadyCallback, ConnectionChecker.EnvironmentListener, ValidationListener {
 
 	private EditHubActivity activity;
 
@@ -120,7 +121,7 @@ public class EditHubFragment extends BaseFragment implements View.OnClickListene
 	 * Builds a separate fragment; the instance this is called on is not used. Arguments are read
 	 * under "itemId" and "securityKey".
 	 */
-	public EditHubFragment newInstance(long itemId, String securityKey) {
+	public static EditHubFragment newInstance(long itemId, String securityKey) {
 		EditHubFragment fragment = new EditHubFragment();
 
 		Bundle args = new Bundle();
@@ -163,7 +164,7 @@ public class EditHubFragment extends BaseFragment implements View.OnClickListene
 		layoutPhotos.setOnClickListener(this);
 		layoutPhotosSmall.setOnClickListener(this);
 
-		AnalyticsTracker.trackEditAdForm(getActivity());
+		Tracking.trackEditAdForm(getActivity());
 
 		return mainView;
 	}
@@ -639,7 +640,7 @@ public class EditHubFragment extends BaseFragment implements View.OnClickListene
 				if (activity.getItemsFields() != null) {
 					slideNextFragment(EditHubDescription.newInstance());
 				} else {
-					AnalyticsTracker.trackTapDescription();
+					Tracking.trackTapDescription();
 					DialogHelper.showShortToastRes(R.string.publish_toast_category_first);
 				}
 				break;
@@ -647,7 +648,7 @@ public class EditHubFragment extends BaseFragment implements View.OnClickListene
 				slideNextFragment(EditHubContactFragment.newInstance());
 				break;
 			case R.id.publish_post:
-				AnalyticsTracker.trackSubmitEdition(activity.itemId);
+				Tracking.trackSubmitEdition(activity.itemId);
 
 				// Photos are checked locally before spending a blocking validation call.
 				if (validateMandatoryPhotos()) {
@@ -739,8 +740,8 @@ public class EditHubFragment extends BaseFragment implements View.OnClickListene
 			} else {
 				// Remote images go through the loader with caching disabled and the gallery
 				// placeholder for both loading and error.
-				ImageLoader2.with(getActivity().getApplicationContext()).load(coverPhotoGalleryImage.getImageUri()).placeholder(R.drawable.placeholder_gallery).error(R.drawable.placeholder_gallery).centerCrop()
-						.crossFade().noCache().into(photos);
+				Picasso.with(getActivity().getApplicationContext()).load(coverPhotoGalleryImage.getImageUri()).placeholder(R.drawable.placeholder_gallery).error(R.drawable.placeholder_gallery).fit().centerCrop()
+						.skipMemoryCache().into(photos);
 			}
 		}
 	}
@@ -936,11 +937,11 @@ public class EditHubFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public void onReload() {
-		((Resettable) getActivity()).reset();
+		((Resettable) getActivity()).reset2();
 	}
 
 	@Override
-	public void onMapReady(MapHandle map) {
+	public void onMapReady(GoogleMap map) {
 		User currentUser = UserSession.getCurrentUser();
 		double lat = 0;
 		double lng = 0;
@@ -965,9 +966,9 @@ public class EditHubFragment extends BaseFragment implements View.OnClickListene
 		String markerTitle = "";
 
 		// Categories with map view enabled get a titled pin; others get a fixed-radius circle.
-		final boolean canShowPin = MapViewHelper.isMapViewEnabled(activity.getCategory());
+		final boolean canShowPin = ItemCategoryHelper.isPrimaryCategory(activity.getCategory());
 		if (canShowPin) {
-			markerTitle = MapViewHelper.getMarkerTitle(itemsFields);
+			markerTitle = CategoryUtils.getLocationLabel(itemsFields);
 		}
 
 		if (canShowPin) {
@@ -976,10 +977,10 @@ public class EditHubFragment extends BaseFragment implements View.OnClickListene
 			map.addCircle(MapLocationHelper.createFixedRadiusCircle(lat, lng));
 		}
 
-		map.moveCamera(CameraUpdates.newLatLngZoom(new LatLng(lat, lng), MAP_ZOOM));
+		map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), MAP_ZOOM));
 		// A map tap opens the step that owns the location, matching fillLocationData: description
 		// for special categories, contact otherwise.
-		map.setOnMapClickListener(new MapHandle.MapClickListener() {
+		map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
 			@Override
 			public void onMapClick(LatLng point) {
 				onClick(activity.isSpecialCategory() ? describeAd : contactInfo);

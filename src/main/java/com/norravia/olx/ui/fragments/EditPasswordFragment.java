@@ -52,7 +52,7 @@ public class EditPasswordFragment extends BaseFragment {
      * The declared return type is ResponseDialogCallback, so callers needing the fragment itself
      * must cast.
      */
-    public static ResponseDialogCallback newInstance() {
+    public static EditPasswordFragment newInstance() {
         EditPasswordFragment fragment = new EditPasswordFragment();
         return fragment;
     }

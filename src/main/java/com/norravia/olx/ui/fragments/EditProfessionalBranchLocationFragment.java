@@ -22,9 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BundleJson;
-import unnamed.ConversationIntents;
+import unnamed.NavigationIntents;
 import unnamed.MapLocationHelper;
-import unnamed.MapSource;
+import unnamed.AnalyticsScreen;
 import unnamed.UserLocations;
 
 /**
@@ -160,9 +160,9 @@ public class EditProfessionalBranchLocationFragment extends BaseFragment impleme
         // Opens the map at 0,0 when the view has no location. Request code 4658 must match the
         // check in onActivityResult.
         startActivityForResult(
-                ConversationIntents.createMapLocationIntentForCoordinates(
+                NavigationIntents.createMapLocationIntentForCoordinates(
                         branchLocationView.getLocationValue() == null ? 0 : branchLocationView.getLocationValue().getLatitude(),
-                        branchLocationView.getLocationValue() == null ? 0 : branchLocationView.getLocationValue().getLongitude(), MapSource.PROFILE),
+                        branchLocationView.getLocationValue() == null ? 0 : branchLocationView.getLocationValue().getLongitude(), AnalyticsScreen.PROFILE),
                 4658);
     }
 

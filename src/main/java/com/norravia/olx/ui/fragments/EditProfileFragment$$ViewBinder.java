@@ -125,5 +125,11 @@ public class EditProfileFragment$$ViewBinder<T extends EditProfileFragment> impl
       target.imgGoogleValidated = finder.findRequiredViewAsType(source, R.id.edit_profile_validate_google_ok, "field 'imgGoogleValidated'", ImageView.class);
       target.scrollview = finder.findRequiredViewAsType(source, R.id.edit_profile_scrollview, "field 'scrollview'", ScrollView.class);
     }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
+    }
   }
 }

@@ -24,7 +24,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 import butterknife.OnClick;
 
 import com.facebook.AccessToken;
@@ -56,14 +56,14 @@ import unnamed.DialogHelper;
 import unnamed.MapLocationHelper;
 import unnamed.UserSession;
 import unnamed.DisplayUtils;
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.ImageLoaderHelper;
 import unnamed.ImagePickerHelper;
 import unnamed.ImageUtils;
 import unnamed.AnalyticsScreen;
 import unnamed.NavigationItem;
 import unnamed.UserLocations;
-import unnamed.GoogleSignInWrapper;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 
 /**
  * Fragment that shows user information associated to his profile.
@@ -72,37 +72,37 @@ import unnamed.GoogleSignInWrapper;
 
 public class EditProfileFragment extends BaseFragment implements SocialLoginListener {
 
-    @BindView
+    @BindView(R.id.edit_profile_fullname)
     EditText edtFullname;
-    @BindView
+    @BindView(R.id.edit_profile_fullname_layout)
     TextInputLayout layoutFullname;
-    @BindView
+    @BindView(R.id.edit_profile_password)
     TextView txtChangePassword;
-    @BindView
+    @BindView(R.id.edit_profile_img)
     ImageView imgPicture;
-    @BindView
+    @BindView(R.id.edit_profile_location_container)
     LinearLayout layoutProfileLocationContainer;
-    @BindView
+    @BindView(R.id.edit_profile_location)
     TextView txtProfileLocation;
-    @BindView
+    @BindView(R.id.edit_profile_facebook_img)
     ImageView imgProfileFacebookValidated;
-    @BindView
+    @BindView(R.id.edit_profile_validate_facebook_ok)
     ImageView imgFacebookValidated;
-    @BindView
+    @BindView(R.id.edit_profile_change_picture_button)
     Button btnChangeProfilePicture;
-    @BindView
+    @BindView(R.id.edit_profile_validate_facebook_button)
     Button btnValidateFacebook;
-    @BindView
+    @BindView(R.id.change_password_divider)
     View changePasswordDivider;
-    @BindView
+    @BindView(R.id.edit_profile_image_container)
     RelativeLayout layoutImageContainer;
-    @BindView
+    @BindView(R.id.edit_profile_validate_google_button)
     Button btnValidateGoogle;
-    @BindView
+    @BindView(R.id.edit_profile_google_img)
     ImageView imgProfileGoogleValidated;
-    @BindView
+    @BindView(R.id.edit_profile_validate_google_ok)
     ImageView imgGoogleValidated;
-    @BindView
+    @BindView(R.id.edit_profile_scrollview)
     ScrollView scrollview;
 
     private SocialLoginManager socialAuthenticator;
@@ -132,7 +132,7 @@ public class EditProfileFragment extends BaseFragment implements SocialLoginList
     public View onCreateCustomView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_edit_profile, container, false);
         lockMenu();
-        ButterKnife.bind(this, view);
+        ViewFinder.bind(this, view);
         profileActivity = (ProfileActivity) getActivity();
 
         // Re-read from the session each time the view is created. Map results are written into
@@ -292,7 +292,7 @@ public class EditProfileFragment extends BaseFragment implements SocialLoginList
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.save) {
-            AnalyticsTracker.trackSelectSaveChanges();
+            Tracking.trackSelectSaveChanges();
             validateAndSave();
         } else if (item.getItemId() == android.R.id.home) {
             hideKeyboard();
@@ -464,7 +464,7 @@ public class EditProfileFragment extends BaseFragment implements SocialLoginList
             DialogHelper.showProgress(getActivity(), null,
                     DisplayUtils.getString(R.string.updating_profile));
 
-            jarvisApi.associateGoogle(user.getUserId(), googleAccount.b(),
+            jarvisApi.associateGoogle(user.getUserId(), googleAccount.getIdToken(),
                     callId, getAssociateGoogleCallback());
         } else {
             DialogHelper.showToastRes(R.string.google_error_link);
@@ -611,7 +611,7 @@ public class EditProfileFragment extends BaseFragment implements SocialLoginList
     public void onSuccess(SocialAuthResult result) {
         switch (result.getProvider()){
             case FACEBOOK:
-                AnalyticsTracker.trackFacebookSignInApi(LoginOrigin.fromProfile, null);
+                Tracking.trackFacebookSignInApi(LoginOrigin.fromProfile, null);
                 // With no current profile yet, this waits for the first profile change. The
                 // tracker stops itself there, so handleLoginFacebook runs once per sign-in.
                 if (Profile.getCurrentProfile() == null) {
@@ -629,7 +629,7 @@ public class EditProfileFragment extends BaseFragment implements SocialLoginList
                 }
                 break;
             case GOOGLE:
-                GoogleSignInWrapper account = (GoogleSignInWrapper) result.getPayload();
+                GoogleSignInResult account = (GoogleSignInResult) result.getPayload();
                 associateGoogle(account.getSignInAccount());
                 break;
         }

@@ -27,5 +27,11 @@ public class FriendsFragment$$ViewBinder<T extends FriendsFragment> implements V
             target.recyclerView = finder.findRequiredViewAsType(source, R.id.friends_in_common, "field 'recyclerView'", RecyclerView.class);
             target.noFriendsResult = finder.findRequiredViewAsType(source, R.id.no_friends_result, "field 'noFriendsResult'", ScrollView.class);
         }
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target = null;
+        }
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 
 import com.facebook.AccessToken;
 import com.norravia.olx.R;
@@ -27,7 +27,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.FriendsAdapter;
 import unnamed.NavigationIntents;
 import unnamed.NavigationItem;
@@ -39,9 +39,9 @@ import unnamed.UserSession;
  */
 public class FriendsFragment extends BaseFragment implements FriendsViewHolder.FriendClickListener {
 
-    @BindView
+    @BindView(R.id.friends_in_common)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.no_friends_result)
     ScrollView noFriendsResult;
     private FriendsAdapter adapter;
     private List<PublicUser> friends;
@@ -73,7 +73,7 @@ public class FriendsFragment extends BaseFragment implements FriendsViewHolder.F
     @Override
     public View onCreateCustomView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_friends, container, false);
-        ButterKnife.bind(this, view);
+        ViewFinder.bind(this, view);
         // The adapter must exist before setUsers below or the fetch callback runs.
         setupRecyclerView();
 
@@ -142,7 +142,7 @@ public class FriendsFragment extends BaseFragment implements FriendsViewHolder.F
     @Override
     public void onFriendClicked(PublicUser publicUser) {
         // The profile view is tracked before navigating to it.
-        AnalyticsTracker.trackViewPublicProfileTertiary(publicUser.getId());
+        Tracking.trackViewPublicProfileTertiary(publicUser.getId());
         startActivity(NavigationIntents.createPublicProfileIntent(publicUser, NavigationItem.ACTIVE_ADS));
     }
 }

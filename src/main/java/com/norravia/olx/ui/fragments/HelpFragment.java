@@ -38,7 +38,7 @@ public class HelpFragment extends BaseFragment {
      * @param startUrl the page to open
      * @return the new fragment
      */
-    public static ResponseDialogCallback newInstance(String startUrl) {
+    public static HelpFragment newInstance(String startUrl) {
         HelpFragment helpFragment = new HelpFragment();
         // startUrl is kept in a field rather than in the arguments bundle.
         helpFragment.startUrl = startUrl;

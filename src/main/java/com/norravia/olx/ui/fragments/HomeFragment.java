@@ -1,8 +1,8 @@
 package com.norravia.olx.ui.fragments;
 
-import static unnamed.ListingRegions.Scope.RegionLevel.CITY;
-import static unnamed.ListingRegions.Scope.RegionLevel.COUNTRY;
-import static unnamed.ListingRegions.Scope.RegionLevel.STATE;
+import static unnamed.AdStatus.RegionScope.RegionLevel.CITY;
+import static unnamed.AdStatus.RegionScope.RegionLevel.COUNTRY;
+import static unnamed.AdStatus.RegionScope.RegionLevel.STATE;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -62,7 +62,7 @@ import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 import unnamed.ApptimizeExperiments;
 import unnamed.AnalyticsScreen;
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.BundleJson;
 import unnamed.CategoryListener;
 import unnamed.CategorySelection;
@@ -72,7 +72,7 @@ import unnamed.GrogLog;
 import unnamed.HomeFeedAdapter;
 import unnamed.ItemClickListener;
 import unnamed.ItemData;
-import unnamed.ListingRegions.Scope.RegionLevel;
+import unnamed.AdStatus.RegionScope.RegionLevel;
 import unnamed.ListingViewMode;
 import unnamed.MixpanelTracker;
 import unnamed.NavigationIntents;
@@ -80,8 +80,8 @@ import unnamed.PaginatedListAdapter;
 import unnamed.PlaceholderViewHolder;
 import unnamed.PushNotificationHelper;
 import unnamed.ScrollAnimationListener;
-import unnamed.ShowcaseShape;
-import unnamed.ShowcaseTarget2;
+import uk.co.deanwild.materialshowcaseview.shape.Shape;
+import uk.co.deanwild.materialshowcaseview.target.Target;
 import unnamed.UserSession;
 
 public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, PaginatedListAdapter.OnLoadMoreListener, HomeFeedAdapter.ItemBindListener, ItemClickListener {
@@ -217,7 +217,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public View onCreateCustomView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        AnalyticsTracker.trackHomePageView(getActivity());
+        Tracking.trackHomePageView(getActivity());
         unlockMenu();
 
         view = inflater.inflate(R.layout.fragment_home, container, false);
@@ -371,7 +371,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         getCategories();
         getUserProfile();
-        AnalyticsTracker.trackSessionStart();
+        Tracking.trackSessionStart();
     }
 
     private void getUserProfile() {
@@ -520,7 +520,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // Example: offset 40 and a page size of 20 give 40/20 + 1 = 3. The ceil rounds up when the
         // offset is not a multiple of the page size.
         double pageNumber = ((double) currentOffset / ItemsArguments.getPageSize()) + 1;
-        AnalyticsTracker.trackListingSeenByCount(new Double(Math.ceil(pageNumber)).intValue(), newAdsResponse.getTotal(), newItems, featureItems);
+        Tracking.trackListingSeenByCount(new Double(Math.ceil(pageNumber)).intValue(), newAdsResponse.getTotal(), newItems, featureItems);
         // The adapter gets a copy of items, so later changes to items do not reach it until the
         // next setItems.
         recyclerHomeListing.post(new Runnable() {
@@ -696,8 +696,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onItemClick(final ItemData itemData, final int position, View view) {
 
-        AnalyticsTracker.trackViewRecent();
-        AnalyticsTracker.trackSelectAdSimple(items.get(position).getTrackableId(), items.get(position), position);
+        Tracking.trackViewRecent();
+        Tracking.trackSelectAdSimple(items.get(position).getTrackableId(), items.get(position), position);
         // The scroll position and the selected index are saved before leaving. setIndexAndOffset
         // uses them when the detail screen returns.
         setPreviousPosition();
@@ -756,12 +756,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             HomeCategoryItemView categoryItemView = (HomeCategoryItemView) view;
             if (!categoryItemView.isPlaceholder() && !categoryItemView.isEmpty()) {
                 Category category = categoryItemView.getCategory();
-                AnalyticsTracker.trackSelectCategory(category);
-                AnalyticsTracker.trackChooseCategory(category);
+                Tracking.trackSelectCategory(category);
+                Tracking.trackChooseCategory(category);
                 categorySelectedListener.onCategorySelected(category);
             }
         } else if (view.getId() == R.id.fab_posting_masonry_home) {
-            AnalyticsTracker.endPostAdFlow();
+            Tracking.endPostAdFlow();
             startActivity(NavigationIntents.createPostingIntentWithFab(null, true, PostingOrigin.fromHome));
         } else if (view.getId() == R.id.proximity_button) {
             startActivityForResult(NavigationIntents.createMapLocationIntent(AnalyticsScreen.PROXIMITY_HOME_PAGE), 2345);
@@ -875,15 +875,15 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             SpannableString ss = new SpannableString(DisplayUtils.getString2(R.string.proximity_explanation));
             ss.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            MaterialShowcaseView.a proximityOnboardingBuilder = new MaterialShowcaseView.a(getActivity())
-                    .a(btnProximity)
-                    .a(true)
-                    .a(DisplayUtils.getColor2(R.color.text_black))
-                    .b(DisplayUtils.getIntOrDimension(R.dimen.medium_padding))
-                    .a(ss)
-                    .a(new ProximityRoundShape())
-                    .a("Proximity_Home");
-            proximityOnboardingBuilder.b();
+            MaterialShowcaseView.Builder proximityOnboardingBuilder = new MaterialShowcaseView.Builder(getActivity())
+                    .setTarget(btnProximity)
+                    .setDismissOnTouch(true)
+                    .setMaskColour(DisplayUtils.getColor2(R.color.text_black))
+                    .setShapePadding(DisplayUtils.getIntOrDimension(R.dimen.medium_padding))
+                    .setContentText(ss)
+                    .setShape(new ProximityRoundShape())
+                    .singleUse("Proximity_Home");
+            proximityOnboardingBuilder.show();
         }
     }
 
@@ -1048,7 +1048,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     // Helper class for MaterialShowcase
-    class ProximityRoundShape implements ShowcaseShape {
+    class ProximityRoundShape implements Shape {
         Rect rect = new Rect();
 
         private ProximityRoundShape() {
@@ -1107,7 +1107,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }
 
         @Override
-        public void updateTarget(ShowcaseTarget2 target) {
+        public void updateTarget(Target target) {
             // Only the target's size is kept. The rect is recentered on the origin because draw
             // adds the target's center.
             rect = target.getBounds();

@@ -42,7 +42,7 @@ import unnamed.BundleJson;
 import unnamed.DialogHelper;
 import unnamed.UserSession;
 import unnamed.DisplayUtils;
-import unnamed.Tracker;
+import unnamed.Tracking;
 import unnamed.PushNotificationHelper;
 import unnamed.CrashReporter;
 
@@ -228,7 +228,7 @@ public class InboxFragment extends BaseFragment {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.trackEnterLoginFromInbox();
+                Tracking.trackEnterLoginFromInbox();
                 // onActivityResult only delegates to super, so this request code gets no handling
                 // here.
                 startActivityForResult(NavigationIntents.createLoginIntent(), 7077);
@@ -245,7 +245,7 @@ public class InboxFragment extends BaseFragment {
                 Conversation conversation = conversations.get(position);
                 if (conversation.getItem() != null) {
                     ((MessagingActivity) getActivity()).setConversation(conversation);
-                    Tracker.trackEnterChatFromInbox(conversation.getItemId());
+                    Tracking.trackEnterChatFromInbox(conversation.getItemId());
                     slideNextFragment(MessagingChatFragment.newInstance(conversation, null));
                     removeRequestId("requestIdConversations");
                 }

@@ -19,7 +19,7 @@ public class ItemDescriptionFragment extends BaseFragment {
 	/**
 	 * The fragment is returned as a ResponseDialogCallback. args must contain "item_description".
 	 */
-	public static ResponseDialogCallback newInstance(Bundle args){
+	public static ItemDescriptionFragment newInstance(Bundle args){
 		ItemDescriptionFragment fragment = new ItemDescriptionFragment();
         fragment.setArguments(args);
         return fragment;

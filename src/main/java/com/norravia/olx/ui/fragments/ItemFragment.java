@@ -66,47 +66,47 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import unnamed.CameraUpdates;
-import unnamed.MapHandle;
-import unnamed.MapReadyListener;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import unnamed.ChatConversation;
 import unnamed.ChatExtras;
 import unnamed.Jid;
 import unnamed.AdRequestBuilder;
 import unnamed.AdConfig;
 import unnamed.BranchDeepLinks;
-import unnamed.AdRequestHelper;
+import unnamed.GoogleAdsHelper;
 import unnamed.AdvertisingIdHelper;
-import unnamed.AppLog;
+import unnamed.GrogLog;
 import unnamed.MixpanelTracker;
 import unnamed.Connectivity;
-import unnamed.Enums;
-import unnamed.ConversationIntents;
+import unnamed.AdStatus;
+import unnamed.NavigationIntents;
 import unnamed.AdvertiseDisplayHelper;
-import unnamed.ConversationUtils;
-import unnamed.BundleUtils;
-import unnamed.KeyboardUtils;
+import unnamed.AnonymousAdsCache;
+import unnamed.BundleJson;
+import unnamed.DialogHelper;
 import unnamed.ItemCategoryHelper;
 import unnamed.MapLocationHelper;
 import unnamed.AppPreferences;
-import unnamed.ResourceProvider;
-import unnamed.AnalyticsTracker;
+import unnamed.DisplayUtils;
+import unnamed.Tracking;
 import unnamed.PushNotificationHelper;
 import unnamed.AdvertisingHost;
-import unnamed.Listing;
+import unnamed.ItemData;
 import unnamed.RelatedAdListener;
 import unnamed.LocationListener2;
 import unnamed.BackNavigable;
 import unnamed.InboxItemType;
-import unnamed.DateFormatter;
+import unnamed.DateUtils;
 import unnamed.ImageLoaderHelper;
 import unnamed.ConversationStarter;
 import unnamed.CategorySelection;
 import unnamed.ItemApiPresenter;
 import unnamed.FavoriteMenuUtils;
-import unnamed.Screen;
+import unnamed.NavigationItem;
 import unnamed.AdValidationError;
-import unnamed.SearchParams;
+import unnamed.SearchType;
 import unnamed.ToolbarTitleSwitcher;
 import unnamed.DeepLinkManager;
 import unnamed.ShareLink;
@@ -119,7 +119,7 @@ import unnamed.ShareLink;
 public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetChangedListener,
                                                           NestedScrollView.OnScrollChangeListener,
                                                           View.OnClickListener,
-                                                          MapReadyListener,
+                                                          OnMapReadyCallback,
                                                           AdvertisingHost, RelatedAdListener, ItemApiPresenter.ItemPresenterCallback,
                                                           ItemContactView.ItemContactClickListener {
 
@@ -168,7 +168,7 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
   private ItemContactView layoutItemContact;
   private TextView imgItemFeatured;
   private TextView imgItemSold;
-  private SearchParams searchMode;
+  private SearchType searchMode;
   private RelativeLayout layoutImgCoverContainer;
   private PendingBanner layoutItemPendingBanner;
   private RejectedBanner layoutItemRejectedBanner;
@@ -182,11 +182,11 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
    * The listing is stored as typed JSON under "data", and retrieveArguments reads it back from the
    * same key.
    */
-  public static ItemFragment newInstance(Listing listing, Origin global_origin) {
+  public static ItemFragment newInstance(ItemData listing, Origin global_origin) {
     ItemFragment fragment = new ItemFragment();
     Bundle args = new Bundle();
     args.putSerializable("global_origin", global_origin);
-    BundleUtils.putTypedJsonInBundle(args, "data", listing, Listing.class);
+    BundleJson.putTypedJsonInBundle(args, "data", listing, ItemData.class);
     fragment.setArguments(args);
     return fragment;
   }
@@ -207,8 +207,8 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
     // Saved state replaces the item and origin from the arguments. The favourite flag is taken
     // from the restored item.
     if (savedInstanceState != null) {
-      item = (Item) BundleUtils.getJsonFromBundle(savedInstanceState, "data", Listing.class, null);
-      origin = BundleUtils.getFromBundleOrDefault(savedInstanceState, "global_origin", Origin.fromDefault);
+      item = (Item) BundleJson.getJsonFromBundle(savedInstanceState, "data", ItemData.class, null);
+      origin = BundleJson.getFromBundleOrDefault(savedInstanceState, "global_origin", Origin.fromDefault);
       if (item != null) {
         itemId = item.getId();
         isFavorite = item.isFavorite();
@@ -294,8 +294,8 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
         shareItem();
         return true;
       case R.id.menu_item_edit:
-        AnalyticsTracker.trackClickEdit(itemId);
-        getActivity().startActivityForResult(ConversationIntents.createEditHubIntentForItem(this.item), 2005);
+        Tracking.trackClickEdit(itemId);
+        getActivity().startActivityForResult(NavigationIntents.createEditHubIntentForItem(this.item), 2005);
         return true;
       case R.id.menu_item_delete:
         ((LocationListener2) getActivity()).onLocationSelected(itemId, securityKey);
@@ -345,7 +345,7 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
       Bundle bundle = data.getExtras();
       Conversation conversation = (Conversation) bundle.getSerializable("conversation");
       ((ItemActivity) getActivity()).setConversation(conversation);
-      KeyboardUtils.showToastRes(R.string.question_sent);
+      DialogHelper.showToastRes(R.string.question_sent);
     } else if (requestCode == 2253) {
       item.setUser(AppPreferences.getUser());
       viewSellerInfo.bindSeller(item, comesFromMyAds());
@@ -369,7 +369,7 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
     ItemActivity activity = (ItemActivity) getActivity();
     if (shouldShowConsultButton(item)) {
       Conversation conversation = activity.findConversation(item);
-      startActivityForResult(ConversationIntents.createVerticalReplyIntent(item, conversation), 2734);
+      startActivityForResult(NavigationIntents.createVerticalReplyIntent(item, conversation), 2734);
     } else if (!AdConfig.isNewChatEnabled()) {
       ConversationStarter.openConversation(activity, item);
     } else {
@@ -388,10 +388,10 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
       ChatConversation conversation = xmppService.findOrCreateConversation(xmppService.getAccount().getRoster()
           .getContact(Jid.parse(item.getUserId() + "@" + chatService.getDomain()))
           .build(), getConversationExtras());
-      startActivity(ConversationIntents.createChatIntent(item, conversation, InboxItemType.ITEM));
+      startActivity(NavigationIntents.createChatIntent(item, conversation, InboxItemType.ITEM));
 
     } catch (Throwable exception) {
-      AppLog.logError("Error when trying to create new contact for: " + item.getUserId());
+      GrogLog.logError("Error when trying to create new contact for: " + item.getUserId());
     }
   }
 
@@ -399,13 +399,13 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
    * The chat_extras format receives the item id and the country id in that order.
    */
   private ChatExtras getConversationExtras() {
-    return new ChatExtras(String.format(ResourceProvider.getString(R.string.chat_extras), item.getId(), item.getCountryId()));
+    return new ChatExtras(String.format(DisplayUtils.getString(R.string.chat_extras), item.getId(), item.getCountryId()));
   }
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    BundleUtils.putTypedJsonInBundle(outState, "data", item, Listing.class);
+    BundleJson.putTypedJsonInBundle(outState, "data", item, ItemData.class);
     outState.putSerializable("global_origin", origin);
     outState.putBoolean("is_favorite", isFavorite);
   }
@@ -442,16 +442,16 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
     if (user != null) {
       if (Connectivity.isOnline()) {
         itemFragmentRequestManager.addFavorite(Long.valueOf(user.getUserId()), item.getId());
-        AnalyticsTracker.trackSetFavorite();
+        Tracking.trackSetFavorite();
         AdConfig.trackMetric("4.15 - Add to Favorites from Item Page");
         isFavorite = true;
         FavoriteMenuUtils.setFavoriteOnIcon(menuItem);
       } else {
-        KeyboardUtils.showToastRes(R.string.error_connection_problem);
+        DialogHelper.showToastRes(R.string.error_connection_problem);
       }
     } else {
-      ConversationUtils.saveFavorite(item);
-      AnalyticsTracker.trackSetFavorite();
+      AnonymousAdsCache.saveFavorite(item);
+      Tracking.trackSetFavorite();
       AdConfig.trackMetric("4.15 - Add to Favorites from Item Page");
       isFavorite = true;
       FavoriteMenuUtils.setFavoriteOnIcon(menuItem);
@@ -467,16 +467,16 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
     if (user != null) {
       if (Connectivity.isOnline()) {
         itemFragmentRequestManager.removeFavorite(Long.valueOf(user.getUserId()), this.item.getId());
-        AnalyticsTracker.trackUnsetFavorite();
+        Tracking.trackUnsetFavorite();
         AdConfig.trackMetric("4.15 - Remove Favorite from Item Page");
         isFavorite = false;
         FavoriteMenuUtils.setFavoriteOffIcon(menuItem);
       } else {
-        KeyboardUtils.showToastRes(R.string.error_connection_problem);
+        DialogHelper.showToastRes(R.string.error_connection_problem);
       }
     } else {
-      ConversationUtils.removeFavorite(itemId);
-      AnalyticsTracker.trackUnsetFavorite();
+      AnonymousAdsCache.removeFavorite(itemId);
+      Tracking.trackUnsetFavorite();
       AdConfig.trackMetric("4.15 - Remove Favorite from Item Page");
       isFavorite = false;
       FavoriteMenuUtils.setFavoriteOffIcon(menuItem);
@@ -519,7 +519,7 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
    * users.
    */
   private void requestPaymentsConfiguration() {
-    KeyboardUtils.showProgress(getActivity(), null, ResourceProvider.getString(R.string.connecting));
+    DialogHelper.showProgress(getActivity(), null, DisplayUtils.getString(R.string.connecting));
     ResolvedLocation resolvedLocation = AppPreferences.getResolvedLocation();
     if (resolvedLocation != null && resolvedLocation.getCountry() != null) {
       Country country = resolvedLocation.getCountry();
@@ -539,17 +539,17 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
         // The payment screen opens only when payments are enabled and purchase is allowed. The
         // progress dialog is hidden on every response and on failure.
         if (paymentsConfiguration != null && paymentsConfiguration.isEnabled() && paymentsConfiguration.isAllowPurchase()) {
-          startActivity(ConversationIntents.createPaymentIntentForItem(PurchaseOrigin.FROM_POSTING, paymentsConfiguration, item.getId(),
+          startActivity(NavigationIntents.createPaymentIntentForItem(PurchaseOrigin.FROM_POSTING, paymentsConfiguration, item.getId(),
                                                    new ResolvedLocation(item.getLocation()), item.getCategoryLevel1Id(), item.getCategoryLevel2Id(),
                                                    item.isBumpable(), item.getCurrentPackage(), item.getPurchasedBundles(), origin));
           getActivity().overridePendingTransition(R.anim.animation_fade_in, R.anim.animation_fade_out);
         }
-        KeyboardUtils.hideProgressDialog(getActivity());
+        DialogHelper.hideProgressDialog(getActivity());
       }
 
       @Override
       public void failure(RetrofitError error) {
-        KeyboardUtils.hideProgressDialog(getActivity());
+        DialogHelper.hideProgressDialog(getActivity());
       }
     };
   }
@@ -559,19 +559,19 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
     if (arguments != null) {
       // A full item in the arguments takes priority over deeplinkingItemId for both the id and the
       // security key.
-      item = (Item) BundleUtils.getJsonFromBundle(arguments, "data", Listing.class, null);
-      origin = BundleUtils.getFromBundleOrDefault(getArguments(), "global_origin", Origin.fromDefault);
-      isFromContentHome = BundleUtils.getFromBundleOrDefault(getArguments(), "is_from_content_home", false);
-      itemId = BundleUtils.getFromBundleOrDefault(getArguments(), "deeplinkingItemId", 0L);
+      item = (Item) BundleJson.getJsonFromBundle(arguments, "data", ItemData.class, null);
+      origin = BundleJson.getFromBundleOrDefault(getArguments(), "global_origin", Origin.fromDefault);
+      isFromContentHome = BundleJson.getFromBundleOrDefault(getArguments(), "is_from_content_home", false);
+      itemId = BundleJson.getFromBundleOrDefault(getArguments(), "deeplinkingItemId", 0L);
       if (item != null) {
         itemId = item.getId();
         securityKey = item.getSecurityKey();
       }
-      itemContext = (CategorySelection) BundleUtils.getJsonFromBundle(getArguments(), "itemContext", CategorySelection.class, null);
-      comesFromMessaging = BundleUtils.getFromBundleOrDefault(getArguments(), "comesFromMessaging", false);
-      isRecentAd = BundleUtils.getFromBundleOrDefault(getArguments(), "recentAd", false);
-      searchString = (String) BundleUtils.getFromBundle(getArguments(), "searchString");
-      searchMode = (SearchParams) BundleUtils.getFromBundle(getArguments(), "search_mode");
+      itemContext = (CategorySelection) BundleJson.getJsonFromBundle(getArguments(), "itemContext", CategorySelection.class, null);
+      comesFromMessaging = BundleJson.getFromBundleOrDefault(getArguments(), "comesFromMessaging", false);
+      isRecentAd = BundleJson.getFromBundleOrDefault(getArguments(), "recentAd", false);
+      searchString = (String) BundleJson.getFromBundle(getArguments(), "searchString");
+      searchMode = (SearchType) BundleJson.getFromBundle(getArguments(), "search_mode");
 
       // Item-page views are tracked only for items not opened from the user's own ads.
       if (!comesFromMyAds() && !isCreatedByPager) {
@@ -582,8 +582,8 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
       // location is resolved.
       trackItemViewIfAllowed();
 
-      isDeepLink = BundleUtils.getFromBundleOrDefault(getArguments(), "isDeeplinking", false);
-      isFavorite = BundleUtils.getFromBundleOrDefault(getArguments(), "is_favorite", false);
+      isDeepLink = BundleJson.getFromBundleOrDefault(getArguments(), "isDeeplinking", false);
+      isFavorite = BundleJson.getFromBundleOrDefault(getArguments(), "is_favorite", false);
     }
   }
 
@@ -653,8 +653,8 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
    */
   private void setupMap() {
     try {
-      mapView.a((Bundle) null);
-      mapView.a(this);
+      mapView.onCreate((Bundle) null);
+      mapView.getMapAsync(this);
     } catch (Throwable throwable) {
       mapView.setVisibility(View.GONE);
     }
@@ -682,9 +682,9 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
       imgItemFeatured.setVisibility(item.isFeatured() ? View.VISIBLE : View.GONE);
       if (item.isFeatured()) {
         if (item.isHighlighted()) {
-          imgItemFeatured.setCompoundDrawablesWithIntrinsicBounds(ResourceProvider.getDrawable(R.drawable.ic_furioso_itempage), null, null, null);
+          imgItemFeatured.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getDrawable(R.drawable.ic_furioso_itempage), null, null, null);
         } else {
-          imgItemFeatured.setCompoundDrawablesWithIntrinsicBounds(ResourceProvider.getDrawable(R.drawable.ic_rapido_itempage), null, null, null);
+          imgItemFeatured.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getDrawable(R.drawable.ic_rapido_itempage), null, null, null);
         }
       }
       viewSellerInfo.bindSeller(item, comesFromMyAds());
@@ -748,7 +748,7 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
     String dateDisplay = "";
 
     if (item.getDateInMilliseconds() != null) {
-      dateDisplay = DateFormatter.formatDayLabel(item.getDateInMilliseconds());
+      dateDisplay = DateUtils.formatDayLabel(item.getDateInMilliseconds());
       String city = item.getCityName();
       String neighbourhood = null;
       if (item.getCityName() != null) {
@@ -760,8 +760,8 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
       }
       if (isAdded()) {
         dateDisplay = (neighbourhood != null) ?
-                      String.format(ResourceProvider.getString(R.string.item_date_city_extended), dateDisplay, neighbourhood, city) :
-                      String.format(ResourceProvider.getString(R.string.item_date_city), dateDisplay, city);
+                      String.format(DisplayUtils.getString(R.string.item_date_city_extended), dateDisplay, neighbourhood, city) :
+                      String.format(DisplayUtils.getString(R.string.item_date_city), dateDisplay, city);
       }
     }
 
@@ -829,14 +829,14 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
     }
   }
 
-  private boolean isRealStateCategory(Listing listing) {
+  private boolean isRealStateCategory(ItemData listing) {
     // A listing matches when either its level 1 or its level 2 category equals the configured real
     // estate id. A null listing never matches.
     return listing != null && ((listing.getCategoryLevel1Id() != null && AdConfig.getRealEstateCategoryId() == listing.getCategoryLevel1Id()) ||
                                (listing.getCategoryLevel2Id() != null && AdConfig.getRealEstateCategoryId() == listing.getCategoryLevel2Id()));
   }
 
-  private boolean isCarsCategoryCategory(Listing listing) {
+  private boolean isCarsCategoryCategory(ItemData listing) {
     // Cars listings must also be feed listings to match.
     return listing != null && listing.isFeed() && ((listing.getCategoryLevel1Id() != null && AdConfig.getCarsCategoryId() == listing.getCategoryLevel1Id()) ||
                                                    (listing.getCategoryLevel2Id() != null && AdConfig.getCarsCategoryId() == listing.getCategoryLevel2Id()));
@@ -846,12 +846,12 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
    * Pending and rejected states only apply when opened from the user's own ads.
    */
   private boolean isPending() {
-    return item != null && item.getStatus() != null && item.getAuthenticatedStatus() == Enums.ListingEnums.ListingGroup.ListingStatus.PENDING &&
+    return item != null && item.getStatus() != null && item.getAuthenticatedStatus() == AdStatus.AdStatusType.StatusKind.AuthenticatedStatus.PENDING &&
            comesFromMyAds();
   }
 
   private boolean isRejected() {
-    return item != null && item.getStatus() != null && item.getAuthenticatedStatus() == Enums.ListingEnums.ListingGroup.ListingStatus.REJECTED &&
+    return item != null && item.getStatus() != null && item.getAuthenticatedStatus() == AdStatus.AdStatusType.StatusKind.AuthenticatedStatus.REJECTED &&
            comesFromMyAds();
   }
 
@@ -867,7 +867,7 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
     return new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        startActivity(ConversationIntents.createItemIntent(item));
+        startActivity(NavigationIntents.createItemIntent(item));
       }
     };
   }
@@ -882,11 +882,11 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
               if(shareLink != null) {
                   link = BranchDeepLinks.buildShareUrl(item);
               }
-              AnalyticsTracker.trackShareAd(item);
+              Tracking.trackShareAd(item);
               if (isAdded()) {
                   Intent shareIntent = FavoriteMenuUtils.createShareIntent();
-                  String shareSubject = ResourceProvider.getString(R.string.share_subject);
-                  String shareText = String.format(ResourceProvider.getString(R.string.share_text), link);
+                  String shareSubject = DisplayUtils.getString(R.string.share_subject);
+                  String shareText = String.format(DisplayUtils.getString(R.string.share_text), link);
                   shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
                   shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                   startActivity(shareIntent);
@@ -949,7 +949,7 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
         openImageGallery();
         break;
       case R.id.item_description_see_more:
-        startActivity(ConversationIntents.createDescriptionIntent(item.getDescription()));
+        startActivity(NavigationIntents.createDescriptionIntent(item.getDescription()));
         break;
       default:
         break;
@@ -992,13 +992,13 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
    */
   private void updateImagesCount() {
     int nbOfImages = item.getImagesCount();
-    txtItemImagesCount.setText(ResourceProvider.getResources().getQuantityString(R.plurals.count_images, nbOfImages, nbOfImages));
+    txtItemImagesCount.setText(DisplayUtils.getResources().getQuantityString(R.plurals.count_images, nbOfImages, nbOfImages));
     txtItemImagesCount.setVisibility(nbOfImages == 0 ? View.GONE : View.VISIBLE);
   }
 
   @Override
-  public void onMapReady(MapHandle map) {
-    map.setOnMapClickListener(new MapHandle.MapClickListener() {
+  public void onMapReady(GoogleMap map) {
+    map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
       @Override
       public void onMapClick(LatLng latLng) {
         handleMapClick();
@@ -1013,7 +1013,7 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
       } else {
         map.addCircle(MapLocationHelper.createItemCircle(item.getLatitude(), item.getLongitude()));
       }
-      map.moveCamera(CameraUpdates.newLatLngZoom(item.getCoordinates().toLatLng(), 14.0F));
+      map.moveCamera(CameraUpdateFactory.newLatLngZoom(item.getCoordinates().toLatLng(), 14.0F));
     } else {
       mapView.setVisibility(View.GONE);
     }
@@ -1036,7 +1036,7 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
     if (intent.resolveActivity(packageManager) != null) {
       startActivity(intent);
     } else {
-      KeyboardUtils.showToastRes(R.string.unexpected_error);
+      DialogHelper.showToastRes(R.string.unexpected_error);
     }
   }
 
@@ -1085,10 +1085,10 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
         // with code 2253. Otherwise it opens the public profile with the friends list, which may
         // still be null.
         if (comesFromMyAds() && AppPreferences.getUser() != null) {
-          startActivityForResult(ConversationIntents.createProfileIntent(Screen.EDIT_ITEM), 2253);
+          startActivityForResult(NavigationIntents.createProfileIntent(NavigationItem.EDIT_ITEM), 2253);
         } else {
-          AnalyticsTracker.trackViewPublicProfile(item.getUserId());
-          startActivity(ConversationIntents.createPublicProfileIntentForItemFriends(item, friends, Screen.ACTIVE_ADS));
+          Tracking.trackViewPublicProfile(item.getUserId());
+          startActivity(NavigationIntents.createPublicProfileIntentForItemFriends(item, friends, NavigationItem.ACTIVE_ADS));
         }
       }
     });
@@ -1134,7 +1134,7 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
    * Creates the stored properties if there are none and saves them back at the end. One item can
    * match both the primary and the secondary category, and then updates both sets.
    */
-  private void updateUserAdditionalProperties(Listing item) {
+  private void updateUserAdditionalProperties(ItemData item) {
     UserAdditionalProperties userAdditionalProperties = AppPreferences.getUserAdditionalProperties();
     if (userAdditionalProperties == null) {
       userAdditionalProperties = new UserAdditionalProperties();
@@ -1211,9 +1211,9 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
     // to the banner view. A load failure hides the native container.
     if ("native".equals(advertise.getAdFormat())) {
       nativeAdViewContainer.setVisibility(View.VISIBLE);
-      AdRequestHelper.bindAd(advertise, this, googleNativeAdView);
+      GoogleAdsHelper.bindAd(advertise, this, googleNativeAdView);
     } else {
-      AdRequestHelper.bindAd(advertise, this, googleAdView);
+      GoogleAdsHelper.bindAd(advertise, this, googleAdView);
     }
   }
 
@@ -1223,7 +1223,7 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
       @Override
       public void adOpened(Advertise advertise) {
         if (item != null) {
-          AnalyticsTracker.trackItemPageAd(item, advertise);
+          Tracking.trackItemPageAd(item, advertise);
         }
       }
 
@@ -1245,10 +1245,10 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
   }
 
   @Override
-  public void onClickRelatedAd(Listing item) {
+  public void onClickRelatedAd(ItemData item) {
     CategorySelection updatedCurrentCategorySelection = new CategorySelection(itemContext, true);
     AdConfig.trackMetric("4.17 - Click on Related Ad");
-    startActivity(ConversationIntents.createItemIntentWithContext(item, updatedCurrentCategorySelection));
+    startActivity(NavigationIntents.createItemIntentWithContext(item, updatedCurrentCategorySelection));
   }
 
   @Override
@@ -1259,8 +1259,8 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
   @Override
   public void onCallClicked() {
     trackContactClicked();
-    AnalyticsTracker.trackTapCall(item, getCameFrom(), searchMode, getListingPosition());
-    AnalyticsTracker.trackTapCallEvent(getActivity(), item);
+    Tracking.trackTapCall(item, getCameFrom(), searchMode, getListingPosition());
+    Tracking.trackTapCallEvent(getActivity(), item);
     setUserAsReplier();
     // The dial URI keeps a space after "tel:".
     Uri numberToDial = Uri.parse(String.format("tel: %1$s", item.getPhone()));
@@ -1282,7 +1282,7 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
         // When buyers must log in, reply continues only after login returns RESULT_OK with request
         // code 2254.
         if (isInMandatoryLoginOrigin()) {
-          startActivityForResult(ConversationIntents.createLoginIntentForOrigin(LoginOrigin.fromReply), 2254);
+          startActivityForResult(NavigationIntents.createLoginIntentForOrigin(LoginOrigin.fromReply), 2254);
         } else {
           goToReplySection();
         }
@@ -1300,11 +1300,11 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
    */
   public void handleRelatedAdsBackButton() {
     if (itemContext.isEmpty()) {
-      startActivity(ConversationIntents.createHomeIntent());
+      startActivity(NavigationIntents.createHomeIntent());
     } else if (itemContext.hasName()) {
-      startActivity(ConversationIntents.createDeeplinkItemIntentById(itemContext.getName()));
+      startActivity(NavigationIntents.createDeeplinkItemIntentById(itemContext.getName()));
     } else {
-      startActivity(ConversationIntents.createListingIntentForCategory(itemContext.getCategory()));
+      startActivity(NavigationIntents.createListingIntentForCategory(itemContext.getCategory()));
     }
   }
 
@@ -1312,17 +1312,17 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
     PushNotificationHelper.updateReplierWeekTag();
   }
 
-  private boolean shouldShowConsultButton(Listing listing) {
+  private boolean shouldShowConsultButton(ItemData listing) {
     return getActivity() != null && (isRealStateCategory(listing) || isCarsCategoryCategory(listing));
   }
 
   public void trackMessageReply() {
     MixpanelTracker.FunnelSource funnelSource = getCameFrom();
-    AnalyticsTracker.trackReplyFromItem(item, funnelSource, searchMode, getListingPosition());
-    AnalyticsTracker.trackTapMail(getActivity());
+    Tracking.trackReplyFromItem(item, funnelSource, searchMode, getListingPosition());
+    Tracking.trackTapMail(getActivity());
     setUserAsReplier();
-    AnalyticsTracker.trackSendMessageTapped();
-    AnalyticsTracker.trackEnterChatFromItem(itemId);
+    Tracking.trackSendMessageTapped();
+    Tracking.trackEnterChatFromItem(itemId);
   }
 
   /**
@@ -1336,18 +1336,18 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
     } else {
       AdConfig.trackMetric("4.17 - Reply to No Related Ad");
     }
-    AnalyticsTracker.trackAnyReplyTapped(item.getCategoryLevel2Id());
+    Tracking.trackAnyReplyTapped(item.getCategoryLevel2Id());
 
     if (isFromContentHome) {
-      AnalyticsTracker.trackSelectReplyLater(item.getTrackableId());
+      Tracking.trackSelectReplyLater(item.getTrackableId());
     }
 
     if (isRecentAd) {
-      AnalyticsTracker.trackSelectReply(item);
+      Tracking.trackSelectReply(item);
     } else if (TextUtils.isEmpty(searchString)) {
-      AnalyticsTracker.trackSelectReplyFromBrowse(item.getTrackableId());
+      Tracking.trackSelectReplyFromBrowse(item.getTrackableId());
     } else {
-      AnalyticsTracker.trackSelectReplyFromSearch(item);
+      Tracking.trackSelectReplyFromSearch(item);
     }
   }
 
@@ -1379,11 +1379,11 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
         if (location != null) {
           ResolvedLocation newLocation = new ResolvedLocation(location);
           itemViewTracked = true;
-          AnalyticsTracker.trackItemPageWithLocation(getActivity(), getClass().getCanonicalName(), item, newLocation.toGrogLocation());
+          Tracking.trackItemPageWithLocation(getActivity(), getClass().getCanonicalName(), item, newLocation.toGrogLocation());
         }
       } else {
         itemViewTracked = true;
-        AnalyticsTracker.trackItemPage(getActivity(), getClass().getCanonicalName(), item);
+        Tracking.trackItemPage(getActivity(), getClass().getCanonicalName(), item);
       }
     }
   }

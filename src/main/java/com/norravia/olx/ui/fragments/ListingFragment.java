@@ -72,7 +72,7 @@ import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 import unnamed.ApptimizeExperiments;
 import unnamed.MixpanelTracker;
-import unnamed.RegionScope;
+import unnamed.AdStatus.RegionScope;
 import unnamed.NavigationIntents;
 import unnamed.PaginatedListAdapter;
 import unnamed.HomeFeedAdapter;
@@ -82,7 +82,7 @@ import unnamed.FrequencyCounter;
 import unnamed.UserSession;
 import unnamed.DisplayUtils;
 import unnamed.SavedSearchHelper;
-import unnamed.EventTracker;
+import unnamed.Tracking;
 import unnamed.DeviceInfo;
 import unnamed.ItemData;
 import unnamed.ItemClickListener;
@@ -90,7 +90,7 @@ import unnamed.CategorySelection;
 import unnamed.ListingViewMode;
 import unnamed.AnalyticsScreen;
 import unnamed.SearchType;
-import unnamed.ShowcaseTarget;
+import uk.co.deanwild.materialshowcaseview.shape.RectangleShape;
 
 /**
  * It shows a list of items and {@link FilterFragment}
@@ -188,13 +188,13 @@ public class ListingFragment extends BaseFragment
 
 	private List<ItemData> previousServerItems = new ArrayList<>();
 
-	private RegionScope.Region.RegionLevel currentRegionForItems = RegionScope.Region.RegionLevel.CITY;
+	private RegionScope.RegionLevel currentRegionForItems = RegionScope.RegionLevel.CITY;
 
 	private ArrayList<ItemData> listItems = new ArrayList<>();
 
 	private HashMap<Long, RegionType> mapItemsWithRegions = new HashMap<>();
 
-	private HashMap<RegionScope.Region.RegionLevel, HashSet<Long>> itemsByRegionMap = createItemsByRegionMap();
+	private HashMap<RegionScope.RegionLevel, HashSet<Long>> itemsByRegionMap = createItemsByRegionMap();
 
 	private Map<Integer, SavedSearch> savedSearches;
 
@@ -289,7 +289,7 @@ public class ListingFragment extends BaseFragment
 			listingActivity.setSavedSearch(savedSearch);
 			listingActivity.setSearchListener(SearchType.SAVED_SEARCH);
 			if (savedSearch.getCategory() != null) {
-				EventTracker.trackChooseCategory(savedSearch.getCategory());
+				Tracking.trackChooseCategory(savedSearch.getCategory());
 			}
 		}
 	}
@@ -340,12 +340,12 @@ public class ListingFragment extends BaseFragment
 			spannableString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			new MaterialShowcaseView.Builder(getActivity())
 					.setTarget(btnFilter)
-					.a(true)
-					.a(DisplayUtils.getColor2(R.color.text_black))
-					.b(DisplayUtils.getIntOrDimension(R.dimen.medium_padding))
-					.a(spannableString).setShape(new ShowcaseTarget(btnFilter.getWidth(), btnFilter.getHeight()))
-					.a("filters_tutorial")
-					.b();
+					.setDismissOnTouch(true)
+					.setMaskColour(DisplayUtils.getColor2(R.color.text_black))
+					.setShapePadding(DisplayUtils.getIntOrDimension(R.dimen.medium_padding))
+					.setContentText(spannableString).setShape(new RectangleShape(btnFilter.getWidth(), btnFilter.getHeight()))
+					.singleUse("filters_tutorial")
+					.show();
 		}
 	}
 
@@ -393,7 +393,7 @@ public class ListingFragment extends BaseFragment
 				if (inferredCategory != null) {
 					// The category override is applied only when the service returned a category.
 					// Either way, loading continues.
-					listingActivity.setCategoryIdOverride(inferredCategory.getId());
+					listingActivity.setCategoryIdOverride((int) inferredCategory.getId());
 				}
 				isCategoryInferred = true;
 				if (animationScrollListener != null) {
@@ -434,7 +434,7 @@ public class ListingFragment extends BaseFragment
 			setListingSort();
 			// Coordinates are only sent at CITY level. At STATE and COUNTRY level setListingSort
 			// falls back to relevance, so the wider results are not distance sorted.
-			if (listingActivity.getSort() == SortFieldView.SortingMode.DISTANCE && currentRegionForItems == RegionScope.Region.RegionLevel.CITY) {
+			if (listingActivity.getSort() == SortFieldView.SortingMode.DISTANCE && currentRegionForItems == RegionScope.RegionLevel.CITY) {
 				// Called after setListingSort, so the session's coordinates are the last ones
 				// passed to setDistanceSort.
 				addUserCoordinatesToItemsArguments();
@@ -513,7 +513,7 @@ public class ListingFragment extends BaseFragment
 				itemsArguments.setRelevanceSort();
 				break;
 			case DISTANCE:
-				if (currentRegionForItems == RegionScope.Region.RegionLevel.CITY) {
+				if (currentRegionForItems == RegionScope.RegionLevel.CITY) {
 					setupSortingByDistanceArguments();
 				} else {
 					itemsArguments.setRelevanceSort();
@@ -666,9 +666,9 @@ public class ListingFragment extends BaseFragment
 	public void onItemClick(ItemData itemData, int position, View itemView) {
 		// Track click on item event
 		if (TextUtils.isEmpty(searchString)) {
-			EventTracker.trackSelectAdFromBrowse(itemData.getId(), itemData, listingActivity.getSearchListener(), position);
+			Tracking.trackSelectAdFromBrowse(itemData.getId(), itemData, listingActivity.getSearchListener(), position);
 		} else {
-			EventTracker.trackSelectAd(itemData.getId(), itemData, listingActivity.getSearchListener(), position);
+			Tracking.trackSelectAd(itemData.getId(), itemData, listingActivity.getSearchListener(), position);
 		}
 
 		setPreviousPosition();
@@ -689,7 +689,7 @@ public class ListingFragment extends BaseFragment
 	@Override
 	public void loadMore() {
 		if (listItems.isEmpty()) {
-			if (currentRegionForItems == RegionScope.Region.RegionLevel.COUNTRY) {
+			if (currentRegionForItems == RegionScope.RegionLevel.COUNTRY) {
 				showNoResults();
 			}
 			adapterItems.setLoadMoreEnabled(false);
@@ -729,7 +729,7 @@ public class ListingFragment extends BaseFragment
 		// Featured ids go into the CITY set. This makes them show a distance, and a state or
 		// country page will not record them again.
 		for (ItemData item : featuredItems.getData()) {
-			itemsByRegionMap.get(RegionScope.Region.RegionLevel.CITY).add(item.getId());
+			itemsByRegionMap.get(RegionScope.RegionLevel.CITY).add(item.getId());
 		}
 		listItems.addAll(featuredItems.getData());
 		isFeaturedItemsRetrieved = true;
@@ -773,7 +773,7 @@ public class ListingFragment extends BaseFragment
 			listItems.addAll(listItemsToAdd);
 			adapterItems.setItems(new ArrayList<>(listItems), isLastPage(),
 				shouldUseSortingByDistance());
-			EventTracker.trackListingPage(itemsResponse.getData(), categoryId);
+			Tracking.trackListingPage(itemsResponse.getData(), categoryId);
 			layoutSwipeRefresh.setRefreshing(false);
 			showUIForItemsResponse(itemsResponse);
 			setFilters(itemsResponse);
@@ -798,17 +798,17 @@ public class ListingFragment extends BaseFragment
 	}
 
 	private void clearItemsByRegionMap() {
-		itemsByRegionMap.get(RegionScope.Region.RegionLevel.CITY).clear();
-		itemsByRegionMap.get(RegionScope.Region.RegionLevel.STATE).clear();
-		itemsByRegionMap.get(RegionScope.Region.RegionLevel.COUNTRY).clear();
+		itemsByRegionMap.get(RegionScope.RegionLevel.CITY).clear();
+		itemsByRegionMap.get(RegionScope.RegionLevel.STATE).clear();
+		itemsByRegionMap.get(RegionScope.RegionLevel.COUNTRY).clear();
 	}
 
 	private boolean isItemPresentInPreviousRegions(Long id) {
-		return itemsByRegionMap.get(RegionScope.Region.RegionLevel.CITY).contains(id) ||
-				itemsByRegionMap.get(RegionScope.Region.RegionLevel.STATE).contains(id);
+		return itemsByRegionMap.get(RegionScope.RegionLevel.CITY).contains(id) ||
+				itemsByRegionMap.get(RegionScope.RegionLevel.STATE).contains(id);
 	}
 
-	private String getRegionName(RegionScope.Region.RegionLevel region) {
+	private String getRegionName(RegionScope.RegionLevel region) {
 		ResolvedLocation resolvedLocation = UserSession.getLocation();
 		switch (region) {
 			case CITY:
@@ -825,11 +825,11 @@ public class ListingFragment extends BaseFragment
 		}
 	}
 
-	private HashMap<RegionScope.Region.RegionLevel, HashSet<Long>> createItemsByRegionMap() {
-		HashMap<RegionScope.Region.RegionLevel, HashSet<Long>> itemsByRegionMap = new HashMap<>();
-		itemsByRegionMap.put(RegionScope.Region.RegionLevel.CITY, new HashSet<Long>());
-		itemsByRegionMap.put(RegionScope.Region.RegionLevel.STATE, new HashSet<Long>());
-		itemsByRegionMap.put(RegionScope.Region.RegionLevel.COUNTRY, new HashSet<Long>());
+	private HashMap<RegionScope.RegionLevel, HashSet<Long>> createItemsByRegionMap() {
+		HashMap<RegionScope.RegionLevel, HashSet<Long>> itemsByRegionMap = new HashMap<>();
+		itemsByRegionMap.put(RegionScope.RegionLevel.CITY, new HashSet<Long>());
+		itemsByRegionMap.put(RegionScope.RegionLevel.STATE, new HashSet<Long>());
+		itemsByRegionMap.put(RegionScope.RegionLevel.COUNTRY, new HashSet<Long>());
 		return itemsByRegionMap;
 	}
 
@@ -863,13 +863,13 @@ public class ListingFragment extends BaseFragment
 
 	private void trackNewPage() {
 		if (shouldTrackSearchResults()) {
-			EventTracker.trackSearchResultsPerQuery(searchString, UserSession.getSearchCount(), itemsResponse.getMetadata().getTotal(), listingActivity.getSearchListener());
+			Tracking.trackSearchResultsPerQuery(searchString, UserSession.getSearchCount(), itemsResponse.getMetadata().getTotal(), listingActivity.getSearchListener());
 			isSearchTracked = true;
 		}
 		if (isGalleryMode()) {
-			EventTracker.trackListingGalleryAll(getActivity(), category, null, searchString, itemsArguments.getPageNumber());
+			Tracking.trackListingGalleryAll(getActivity(), category, null, searchString, itemsArguments.getPageNumber());
 		} else {
-			EventTracker.trackListingAll(getActivity(), category, null, searchString, itemsArguments.getPageNumber());
+			Tracking.trackListingAll(getActivity(), category, null, searchString, itemsArguments.getPageNumber());
 		}
 		// A response without metadata is tracked with a total of 0.
 		int amountOfTotalRes = itemsResponse.getMetadata() != null ?
@@ -891,7 +891,7 @@ public class ListingFragment extends BaseFragment
 		if(listingActivity != null) {
 			currentSort = listingActivity.getSort();
 		}
-		EventTracker.trackListingSeen(category, itemsArguments, amountOfTotalRes, items, itemsFeatured, currentSort);
+		Tracking.trackListingSeen(category, itemsArguments, amountOfTotalRes, items, itemsFeatured, currentSort);
 	}
 
 	private boolean shouldTrackSearchResults() {
@@ -917,7 +917,7 @@ public class ListingFragment extends BaseFragment
 					DisplayUtils.getString2(R.string.results_location), getRegionName());
 			for (ItemData item: items) {
 				if (!mapItemsWithRegions.containsKey(item.getId())) {
-					if (currentRegionForItems == RegionScope.Region.RegionLevel.CITY || shouldUseSortingByDistance()) {
+					if (currentRegionForItems == RegionScope.RegionLevel.CITY || shouldUseSortingByDistance()) {
 						isFirstPage = false;
 					}
 					mapItemsWithRegions.put(item.getId(),
@@ -935,7 +935,7 @@ public class ListingFragment extends BaseFragment
 	private void showUIForItemsResponse(PaginatedItems itemsResponse) {
 		// The empty screen is shown only after the widest level, COUNTRY, also returned nothing.
 		// The list is shown once it holds at least the featured ads and is not empty.
-		if (currentRegionForItems == RegionScope.Region.RegionLevel.COUNTRY && listItems.isEmpty() && itemsResponse.getData().isEmpty()) {
+		if (currentRegionForItems == RegionScope.RegionLevel.COUNTRY && listItems.isEmpty() && itemsResponse.getData().isEmpty()) {
 			showNoResults();
 		} else if (itemsResponse != null && listItems.size() >= amountOfFeaturedAds && !listItems.isEmpty()) {
 			scrollviewEmptyScreen.setVisibility(View.GONE);
@@ -989,11 +989,11 @@ public class ListingFragment extends BaseFragment
 		amountOfFeaturedAds = 0;
 		positionLastItemSelected = 0;
 		mapItemsWithRegions.clear();
-		currentRegionForItems = RegionScope.Region.RegionLevel.CITY;
+		currentRegionForItems = RegionScope.RegionLevel.CITY;
 		clearItemsByRegionMap();
 		adapterItems.notifyDataSetChanged();
 			getItems();
-		EventTracker.trackRefreshLater();
+		Tracking.trackRefreshLater();
 	}
 
 	@Override
@@ -1095,7 +1095,7 @@ public class ListingFragment extends BaseFragment
 			}, !TextUtils.isEmpty(searchString), category);
 			image.setImageResource(R.drawable.ico_appbar_saved_searched_on);
 			image.setTag("savedSearchOn");
-			Snackbar.make(coordinatorLayout, R.string.successful_saved_search, Snackbar.LENGTH_LONG).a();
+			Snackbar.make(coordinatorLayout, R.string.successful_saved_search, Snackbar.LENGTH_LONG).show();
 			saveSearchView.markSaved();
 			ApptimizeExperiments.trackMetric("4.45 - Save search");
 			MixpanelTracker.trackSaveSearch(searchString, listingActivity.getSearchListener());
@@ -1105,7 +1105,7 @@ public class ListingFragment extends BaseFragment
 	@Override
 	public void onClick(View view) {
 		if (view.getId() == R.id.listing_button_filter) {
-			EventTracker.trackLocationTopBar(category);
+			Tracking.trackLocationTopBar(category);
 			FilterManager filterManager = listingActivity.getFilterManager();
 			filterManager.setArguments(itemsArguments);
 			if (category != null) {
@@ -1116,7 +1116,7 @@ public class ListingFragment extends BaseFragment
 				slideNextFragment(FilterFragment.newInstance(filterManager));
 			}
 		} else if (view.getId() == R.id.listing_post_fab) {
-			EventTracker.trackPostAd();
+			Tracking.trackPostAd();
 			// Posting preselects the category only when it has a parent category id.
 			if (category != null && category.hasParentCategoryId()) {
 					startActivity(NavigationIntents.createPostingIntentForCategory(category, PostingOrigin.fromListing));
@@ -1174,7 +1174,7 @@ public class ListingFragment extends BaseFragment
 			}
 		} else {
 			isFeaturedItemsRetrieved = false;
-			currentRegionForItems = RegionScope.Region.RegionLevel.CITY;
+			currentRegionForItems = RegionScope.RegionLevel.CITY;
 			getItems();
 		}
 	}
@@ -1244,7 +1244,7 @@ public class ListingFragment extends BaseFragment
 					if (itemsArguments != null) {
 						itemsArguments.setOffset(0);
 					}
-					currentRegionForItems = RegionScope.Region.RegionLevel.CITY;
+					currentRegionForItems = RegionScope.RegionLevel.CITY;
 					clearItemsByRegionMap();
 					getItems();
 				}
@@ -1289,7 +1289,7 @@ public class ListingFragment extends BaseFragment
 		categoryId = BundleJson.getFromBundleOrDefault(savedInstanceState, CATEGORY_ID_EXTRA_TAG, null);
 		itemsArguments = BundleJson.getFromBundle(savedInstanceState, ITEMS_ARGUMENTS_EXTRA_TAG);
 		mapItemsWithRegions = BundleJson.getFromBundleOrDefault(savedInstanceState, ITEMS_REGIONS_EXTRA_TAG, new HashMap<Long, RegionType>());
-		itemsByRegionMap = BundleJson.getFromBundleOrDefault(savedInstanceState, ITEMS_BY_REGION_EXTRA_TAG, new HashMap<RegionScope.Region.RegionLevel, HashSet<Long>>());
+		itemsByRegionMap = BundleJson.getFromBundleOrDefault(savedInstanceState, ITEMS_BY_REGION_EXTRA_TAG, new HashMap<RegionScope.RegionLevel, HashSet<Long>>());
 		searchString = BundleJson.getFromBundleOrDefault(savedInstanceState, SEARCH_RESULTS_EXTRA_TAG, searchString);
 		amountOfFeaturedAds = BundleJson.getFromBundleOrDefault(savedInstanceState, AMOUNT_OF_FEATURED_ADS_EXTRA_TAG, amountOfFeaturedAds);
 		isFeaturedItemsRetrieved = BundleJson.getFromBundleOrDefault(savedInstanceState, IS_FEATURED_ITEMS_RETRIEVED_EXTRA_TAG, isFeaturedItemsRetrieved);
@@ -1309,14 +1309,14 @@ public class ListingFragment extends BaseFragment
 		switch (currentRegionForItems) {
 			case CITY:
 				itemsArguments.setOffset(0);
-				currentRegionForItems = RegionScope.Region.RegionLevel.STATE;
+				currentRegionForItems = RegionScope.RegionLevel.STATE;
 				// getItems picks up the new level through getRegionUrl when it rebuilds the
 				// location url.
 				getItems();
 				return;
 			case STATE:
 				itemsArguments.setOffset(0);
-				currentRegionForItems = RegionScope.Region.RegionLevel.COUNTRY;
+				currentRegionForItems = RegionScope.RegionLevel.COUNTRY;
 				getItems();
 			default:
 				return;
@@ -1331,9 +1331,9 @@ public class ListingFragment extends BaseFragment
 		layoutSwipeRefresh.setRefreshing(false);
 		layoutManager.scrollToPosition(previousIndex);
 		if (isGalleryMode()) {
-			EventTracker.trackUseGallery();
+			Tracking.trackUseGallery();
 		} else {
-			EventTracker.trackUseList();
+			Tracking.trackUseList();
 		}
 	}
 
@@ -1353,15 +1353,15 @@ public class ListingFragment extends BaseFragment
 			// Only items recorded under CITY show a distance in km. Featured ads are also recorded
 			// there. Items first seen at the state or country level show that region's name
 			// instead.
-			if (itemsByRegionMap.get(RegionScope.Region.RegionLevel.CITY).contains(item.getId())) {
+			if (itemsByRegionMap.get(RegionScope.RegionLevel.CITY).contains(item.getId())) {
 				btnProximity.setText(DisplayUtils.getQuantityStringWithArgs(
 					R.plurals.proximity_distance, distanceInKm, distanceInKm));
 			} else {
 				String regionName;
-				if (itemsByRegionMap.get(RegionScope.Region.RegionLevel.STATE).contains(item.getId())) {
-					regionName = getRegionName(RegionScope.Region.RegionLevel.STATE);
+				if (itemsByRegionMap.get(RegionScope.RegionLevel.STATE).contains(item.getId())) {
+					regionName = getRegionName(RegionScope.RegionLevel.STATE);
 				} else {
-					regionName = getRegionName(RegionScope.Region.RegionLevel.COUNTRY);
+					regionName = getRegionName(RegionScope.RegionLevel.COUNTRY);
 				}
 				btnProximity.setText(DisplayUtils.getStringWithArgs(R.string.location_proximity, regionName));
 			}

@@ -43,19 +43,19 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import unnamed.ApptimizeExperiments;
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.BundleJson;
-import unnamed.CameraUpdates;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import unnamed.DeviceInfo;
 import unnamed.GeoUtils;
 import unnamed.GrogLog;
 import unnamed.ItemData;
-import unnamed.ItemPositionMap;
-import unnamed.MapHandle;
+import java.util.HashMap;
+import com.google.android.gms.maps.GoogleMap;
 import unnamed.MapItemPagerAdapter;
 import unnamed.MapLocationHelper;
-import unnamed.MapMarker;
-import unnamed.MapReadyListener;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import unnamed.SearchType;
 import unnamed.UserSession;
 import unnamed.DisplayUtils;
@@ -67,7 +67,7 @@ import unnamed.VisitState;
  * and page swipes keep the two in step.
  */
 public class ListingMapFragment extends BaseFragment implements ViewPager.OnPageChangeListener,
-        MapHandle.MapCameraChangeListener, MapHandle.MarkerClickListener, MapReadyListener {
+        GoogleMap.OnCameraChangeListener, GoogleMap.OnMarkerClickListener, OnMapReadyCallback {
 
     private Button btnSearchAgain;
     private Button btnFilters;
@@ -76,7 +76,7 @@ public class ListingMapFragment extends BaseFragment implements ViewPager.OnPage
     private SupportMapFragment mapFragment;
     private MapItemPagerAdapter mapItemDetailAdapter;
     private ViewPager mapItemDetailViewPager;
-    private MapHandle map;
+    private GoogleMap map;
     /**
      * The camera opens here. A move of 500 or more from this point, as measured by
      * GeoUtils.distanceBetween, offers a new search.
@@ -101,8 +101,8 @@ public class ListingMapFragment extends BaseFragment implements ViewPager.OnPage
     private PaginatedItems featureItemsResponse;
     private LastSeenItem lastSeenItem;
 
-    private ItemPositionMap<LatLng, ItemData> itemsPositions = ItemPositionMap.create();
-    private Set<MapMarker> markers = new HashSet<>();
+    private HashMap<LatLng, ItemData> itemsPositions = new HashMap<>();
+    private Set<Marker> markers = new HashSet<>();
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -149,7 +149,7 @@ public class ListingMapFragment extends BaseFragment implements ViewPager.OnPage
             listingActivity.setSavedSearch(savedSearch);
             listingActivity.setSearchListener(SearchType.SAVED_SEARCH);
             if(savedSearch.getCategory() != null)
-                AnalyticsTracker.trackChooseCategory(savedSearch.getCategory());
+                Tracking.trackChooseCategory(savedSearch.getCategory());
         }
     }
 
@@ -248,7 +248,7 @@ public class ListingMapFragment extends BaseFragment implements ViewPager.OnPage
     }
 
     @Override
-    public void onMapReady(MapHandle map) {
+    public void onMapReady(GoogleMap map) {
         // Only the first map delivery sets the map up; onRefresh clears map so the next delivery
         // does it again. With saved responses the markers are redrawn without a network call.
         // Featured items go to the front of the pager and regular items to the end.
@@ -264,7 +264,7 @@ public class ListingMapFragment extends BaseFragment implements ViewPager.OnPage
         }
     }
 
-    private void setupMap(MapHandle map) {
+    private void setupMap(GoogleMap map) {
         this.map = map;
         this.map.getUiSettings().setZoomControlsEnabled(false);
         this.map.getUiSettings().setCompassEnabled(false);
@@ -275,7 +275,7 @@ public class ListingMapFragment extends BaseFragment implements ViewPager.OnPage
         this.map.setOnCameraChangeListener(this);
 
         // Zoom 14 on the last camera point, which on a first start is the session default.
-        this.map.moveCamera(CameraUpdates.newLatLngZoom(lastCameraCoordinates, 14.0F));
+        this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(lastCameraCoordinates, 14.0F));
     }
 
     @Override
@@ -384,7 +384,7 @@ public class ListingMapFragment extends BaseFragment implements ViewPager.OnPage
      */
     private LatLng updateMapWithNewCoordinates(FilterValue filterValue) {
         LatLng latLng = filterValue.getCoordinates().toLatLng();
-        map.animateCamera(CameraUpdates.newLatLng(latLng));
+        map.animateCamera(CameraUpdateFactory.newLatLng(latLng));
         lastCameraCoordinates = latLng;
         return latLng;
     }
@@ -482,7 +482,7 @@ public class ListingMapFragment extends BaseFragment implements ViewPager.OnPage
         for (ItemData itemData : items.getData()) {
             if (itemData.getCoordinates() != null) {
                 addedItems.add(itemData);
-                MapMarker marker = map.addMarker(getMarkerOptions(itemData));
+                Marker marker = map.addMarker(getMarkerOptions(itemData));
                 markers.add(marker);
                 itemsPositions.put(((Item) itemData).getPosition(), itemData);
             }
@@ -493,7 +493,7 @@ public class ListingMapFragment extends BaseFragment implements ViewPager.OnPage
     }
 
     private void handleFilterClick() {
-        AnalyticsTracker.trackLocationTopBar(category);
+        Tracking.trackLocationTopBar(category);
         ApptimizeExperiments.trackMetric("4.56 - MapView filters button tap");
         FilterManager filterManager = listingActivity.getFilterManager();
         filterManager.setArguments(itemsArguments);
@@ -508,7 +508,7 @@ public class ListingMapFragment extends BaseFragment implements ViewPager.OnPage
         for (ItemData itemData : items.getData()) {
             if (itemData.getCoordinates() != null) {
                 addedItems.add(itemData);
-                MapMarker marker = map.addMarker(getMarkerOptions(itemData));
+                Marker marker = map.addMarker(getMarkerOptions(itemData));
                 markers.add(marker);
                 itemsPositions.put(((Item) itemData).getPosition(), itemData);
             }
@@ -527,7 +527,7 @@ public class ListingMapFragment extends BaseFragment implements ViewPager.OnPage
     }
 
     @Override
-    public boolean onMarkerClick(MapMarker marker) {
+    public boolean onMarkerClick(Marker marker) {
         // The item is found through the marker's position. An index of -1 means it is not in the
         // pager, and the pager stays where it is.
         ItemData selectedItemData = itemsPositions.get(marker.getPosition());
@@ -546,7 +546,7 @@ public class ListingMapFragment extends BaseFragment implements ViewPager.OnPage
      * selected. If anything throws, for example a marker already removed by map.clear, it is
      * logged and lastSeenItem keeps its old value.
      */
-    private void updateMarkerAndItemVisibility(MapMarker marker, Item item) {
+    private void updateMarkerAndItemVisibility(Marker marker, Item item) {
         try {
             if (lastSeenItem != null)
                 lastSeenItem.markVisited();
@@ -572,8 +572,8 @@ public class ListingMapFragment extends BaseFragment implements ViewPager.OnPage
         currentItem = mapItemDetailViewPager.getCurrentItem();
         if(selectedItem != null && !itemsPositions.isEmpty()) {
             if(!selectedItem.isFeatured()) {
-                map.animateCamera(CameraUpdates.newLatLng(selectedItem.getPosition()));
-                for (MapMarker markerOptions : markers) {
+                map.animateCamera(CameraUpdateFactory.newLatLng(selectedItem.getPosition()));
+                for (Marker markerOptions : markers) {
                     if (markerOptions.getPosition().equals(selectedItem.getPosition())) {
                         updateMarkerAndItemVisibility(markerOptions, selectedItem);
                         break;

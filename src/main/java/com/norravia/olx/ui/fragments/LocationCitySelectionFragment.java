@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 
 import com.norravia.olx.R;
 import com.norravia.olx.api.baseapi.CallId;
@@ -47,7 +47,7 @@ public class LocationCitySelectionFragment extends BaseFragment implements CityL
     public View onCreateCustomView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_location_list, container, false);
 
-        ButterKnife.bind(this, view);
+        ViewFinder.bind(this, view);
 
         return view;
     }
@@ -97,7 +97,7 @@ public class LocationCitySelectionFragment extends BaseFragment implements CityL
     public void onCitySelected(City city) {
         FragmentActivity activity = getActivity();
 
-        if(activity instanceof StateListAdapter.StateSelectListener)
+        if(activity instanceof CityListAdapter.CitySelectListener)
             ((CityListAdapter.CitySelectListener)activity).onCitySelected(city);
     }
 

@@ -35,7 +35,7 @@ import unnamed.UserSession;
 import unnamed.DeviceInfo;
 import unnamed.ResponseDialogCallback;
 import unnamed.LocationSettingsHost;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lets the user switch between auto-location and manually picking a country and city.
@@ -72,7 +72,7 @@ public class LocationSettingsFragment extends BaseFragment implements View.OnCli
     /**
      * Returned as ResponseDialogCallback so callers get the dialog callback type.
      */
-    public static ResponseDialogCallback newInstance() {
+    public static LocationSettingsFragment newInstance() {
 		return new LocationSettingsFragment();
 	}
 

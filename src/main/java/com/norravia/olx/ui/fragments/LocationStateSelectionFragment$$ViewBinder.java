@@ -28,5 +28,11 @@ public class LocationStateSelectionFragment$$ViewBinder<T extends LocationStateS
       // the message.
       target.locationsRecyclerView = finder.findRequiredViewAsType(source, R.id.locations_recycler_view, "field 'locationsRecyclerView'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
+    }
   }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 
 import com.norravia.olx.R;
 import com.norravia.olx.api.baseapi.CallId;
@@ -43,7 +43,7 @@ public class LocationStateSelectionFragment extends BaseFragment implements Stat
     public View onCreateCustomView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_location_list, container, false);
         // Fills the @BindView fields from the inflated layout.
-        ButterKnife.bind(this, view);
+        ViewFinder.bind(this, view);
         return view;
     }
 

@@ -28,7 +28,7 @@ import unnamed.BundleJson;
 import unnamed.DialogHelper;
 import unnamed.UserSession;
 import unnamed.DisplayUtils;
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.DeviceInfo;
 import unnamed.LoginController;
 
@@ -104,7 +104,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
         showSearchMenu = false;
 
-        AnalyticsTracker.trackLoginScreen(getActivity());
+        Tracking.trackLoginScreen(getActivity());
 
         return view;
     }
@@ -143,13 +143,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fragment_login_btn_username:
-                AnalyticsTracker.trackSubmitLogin(loginOrigin);
+                Tracking.trackSubmitLogin(loginOrigin);
                 DialogHelper.showProgress(getActivity(), DisplayUtils.getString(R.string.login), DisplayUtils.getString(R.string.login_signing_in));
                 login();
                 break;
             case R.id.fragment_register_txt_sign_up:
                 LeChuckApplication.hideKeyboard(edtEmail.getWindowToken());
-                AnalyticsTracker.trackSelectRegister(loginOrigin);
+                Tracking.trackSelectRegister(loginOrigin);
                 slideNextFragment(new RegistrationFragment());
                 break;
             case R.id.fragment_login_txt_forgot:

@@ -18,7 +18,7 @@ import com.norravia.olx.ui.activities.LoginActivity;
 
 import unnamed.DialogHelper;
 import unnamed.DisplayUtils;
-import unnamed.TrackingHelper;
+import unnamed.Tracking;
 import unnamed.LoginController;
 
 /**
@@ -124,7 +124,7 @@ public class LoginOnboardingFragment extends BaseFragment implements View.OnClic
         switch (v.getId()) {
 
             case R.id.login_onboarding_register_button:
-                TrackingHelper.trackRegisterTap(loginOrigin);
+                Tracking.trackSelectRegister(loginOrigin);
 
                 RegistrationFragment registrationFragment = new RegistrationFragment();
                 slideNextFragment(registrationFragment);
@@ -132,7 +132,7 @@ public class LoginOnboardingFragment extends BaseFragment implements View.OnClic
                 break;
 
             case R.id.login_onboarding_login_button:
-                TrackingHelper.trackLoginTap(loginOrigin);
+                Tracking.trackTapEmailSignIn(loginOrigin);
 
                 LoginFragment loginFragment = new LoginFragment();
                 slideNextFragment(loginFragment);
@@ -144,7 +144,7 @@ public class LoginOnboardingFragment extends BaseFragment implements View.OnClic
                 break;
 
             case R.id.facebook_button:
-                TrackingHelper.trackFacebookLoginTap(loginOrigin);
+                Tracking.trackTapFacebookSignUp(loginOrigin);
 
                 // The fragment itself is passed. Its onActivityResult forwards every result to
                 // this same controller.

@@ -17,7 +17,7 @@ import com.norravia.olx.api.smaug.model.CategoryOptional;
 import unnamed.ApptimizeExperiments;
 import unnamed.NavigationIntents;
 import unnamed.BundleJson;
-import unnamed.TrackingHelper;
+import unnamed.Tracking;
 import unnamed.ItemData;
 import unnamed.DateUtils;
 import unnamed.ImageLoaderHelper;
@@ -174,7 +174,7 @@ public class MapItemDetailFragment extends BaseFragment implements View.OnClickL
         // This metric is sent on every tap, before the item screen opens.
         ApptimizeExperiments.trackMetric("4.56 - MapView item from pager tap");
 
-        TrackingHelper.trackItemTap(item.getId(), item, null, -1);
+        Tracking.trackSelectAd(item.getId(), item, null, -1);
 
 		/* Launch */
         startActivity(NavigationIntents.createItemIntent(item));

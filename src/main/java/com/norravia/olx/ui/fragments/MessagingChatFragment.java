@@ -60,29 +60,29 @@ import java.util.Map;
 import java.util.UUID;
 
 import unnamed.AdConfig;
-import unnamed.AnalyticsTracker;
-import unnamed.AppLog;
+import unnamed.Tracking;
+import unnamed.GrogLog;
 import unnamed.AppPreferences;
 import unnamed.BackNavigable;
-import unnamed.BaseMessageAdapter;
+import unnamed.BaseListAdapter;
 import unnamed.BundleJson;
 import unnamed.Connectivity;
-import unnamed.ConversationIntents;
-import unnamed.ConversationUtils;
+import unnamed.NavigationIntents;
+import unnamed.AnonymousAdsCache;
 import unnamed.DeviceInfo;
-import unnamed.ImageLoader2;
-import unnamed.KeyboardUtils;
-import unnamed.Listing;
+import com.squareup.picasso.Picasso;
+import unnamed.DialogHelper;
+import unnamed.ItemData;
 import unnamed.MessageListAdapter;
 import unnamed.MessagingCache;
-import unnamed.PendingReplyStore;
+import unnamed.AppPrefs;
 import unnamed.PushNotificationHelper;
-import unnamed.ResourceProvider;
+import unnamed.DisplayUtils;
 import unnamed.ResponseDialogCallback;
-import unnamed.Screen;
-import unnamed.TrackingIds;
+import unnamed.NavigationItem;
+import unnamed.Analytics;
 
-public class MessagingChatFragment extends BaseFragment implements BaseMessageAdapter.OverflowMenuListener<Message> {
+public class MessagingChatFragment extends BaseFragment implements BaseListAdapter.OnItemClickListener<Message> {
     private static final int REQUEST_NO_POSITIVE = 2329;
     private static final int REQUEST_DELETE_CONVO = 7001;
     private static final String LISTED_IN_OLX = "1";
@@ -116,7 +116,7 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
     private Map<Long, String> unsentMessagesByItemIds = new HashMap<>();
     private List<Message> messages = Collections.synchronizedList(new ArrayList<Message>());
     private Integer previousConversationSize = null;
-    private Listing item;
+    private ItemData item;
     private CountDownTimer countDownTimer;
     private boolean startedTyping;
     private String otherUserId;
@@ -134,7 +134,7 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
         }
     };
 
-    public static ResponseDialogCallback newInstance(Conversation conversation, String conversationHash) {
+    public static MessagingChatFragment newInstance(Conversation conversation, String conversationHash) {
         Bundle args = new Bundle();
         MessagingChatFragment myConversationsFragment = new MessagingChatFragment();
         BundleJson.putJsonInBundle(args, ARG_CONVERSATION, conversation);
@@ -156,7 +156,7 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i2, int i3) {
                 if (!startedTyping) {
-                    AnalyticsTracker.trackStartedTyping();
+                    Tracking.trackStartedTyping();
                     startedTyping = true;
                 }
             }
@@ -202,14 +202,14 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
         }
 
         if (conversation != null) {
-            ConversationUtils.fillConversationIds(conversation);
+            AnonymousAdsCache.fillConversationIds(conversation);
         }
 
         chatItemContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.trackItemBarClick(item.getTrackableId());
-                startActivity(ConversationIntents.createItemIntentWithRecent(item, true));
+                Tracking.trackItemBarClick(item.getTrackableId());
+                startActivity(NavigationIntents.createItemIntentFromMessaging(item, true));
             }
         });
 
@@ -347,14 +347,14 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
         if (item.getItemId() == android.R.id.home) {
             hideKeyboard();
             if (isMessageWritten()) {
-                KeyboardUtils.showCustomDialog(getActivity(),
+                DialogHelper.showCustomDialog(getActivity(),
                         null,
-                        ResourceProvider.getString2(R.string.item_first_reply_not_sent),
+                        DisplayUtils.getString2(R.string.item_first_reply_not_sent),
                         R.string.ok,
                         R.string.cancel,
                         0,
                         REQUEST_NO_POSITIVE);
-                AnalyticsTracker.trackUnsentReplyDialogShown();
+                Tracking.trackUnsentReplyDialogShown();
             } else {
                 canIGoBack = true;
                 saveUnsentMessage();
@@ -414,8 +414,8 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
     @Override
     public boolean canIGoBack() {
         if (isMessageWritten()) {
-            KeyboardUtils.showCustomDialog(getActivity(), null, ResourceProvider.getString2(R.string.item_first_reply_not_sent), R.string.ok, R.string.cancel, 0, REQUEST_NO_POSITIVE);
-            AnalyticsTracker.trackUnsentReplyDialogShown();
+            DialogHelper.showCustomDialog(getActivity(), null, DisplayUtils.getString2(R.string.item_first_reply_not_sent), R.string.ok, R.string.cancel, 0, REQUEST_NO_POSITIVE);
+            Tracking.trackUnsentReplyDialogShown();
         } else {
             canIGoBack = true;
             saveUnsentMessage();
@@ -429,7 +429,7 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
 
         AppPreferences.setActiveConversation(threadId);
 
-        LocalBroadcastManager.getInstance(LeChuckApplication.c()).registerReceiver(
+        LocalBroadcastManager.getInstance(LeChuckApplication.getAppContext()).registerReceiver(
                 broadcastReceiverGetUnreadConversation,
                 new IntentFilter("messagingGetConversationsUnreadBroadcast")
         );
@@ -452,7 +452,7 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
 
         AppPreferences.setActiveConversation("messagingShowNotifications");
 
-        LocalBroadcastManager.getInstance(LeChuckApplication.c()).unregisterReceiver(
+        LocalBroadcastManager.getInstance(LeChuckApplication.getAppContext()).unregisterReceiver(
                 broadcastReceiverGetUnreadConversation
         );
     }
@@ -461,7 +461,7 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
     public void onPositiveClick(int requestCode) {
         super.onPositiveClick(requestCode);
         if (REQUEST_NO_POSITIVE == requestCode) {
-            AnalyticsTracker.trackUnsentReplyDialogSend();
+            Tracking.trackUnsentReplyDialogSend();
 
             Message message = new Message(edtNewMessage.getText().toString());
             message.setAppId(getUUID());
@@ -477,7 +477,7 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
     @Override
     public void onNegativeClick(int requestCode) {
         if (requestCode == REQUEST_NO_POSITIVE) {
-            AnalyticsTracker.trackUnsentReplyDialogDiscard();
+            Tracking.trackUnsentReplyDialogDiscard();
 
             saveUnsentMessage();
             canIGoBack = true;
@@ -521,7 +521,7 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
     private void getMessages(boolean isFromCache) {
         MessagesArguments arguments;
 
-        ConversationUtils.fillConversationIds(conversation);
+        AnonymousAdsCache.fillConversationIds(conversation);
 
         if (conversation != null && !TextUtils.isEmpty(conversation.getConversationHash())) {
             conversationHash = conversation.getConversationHash();
@@ -602,8 +602,8 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
             }
         }
 
-        AnalyticsTracker.trackConversationCreated(item, newThreadId);
-        AnalyticsTracker.trackReplyToAd(getActivity(), item);
+        Tracking.trackConversationCreated(item, newThreadId);
+        Tracking.trackReplyToAd(getActivity(), item);
 
         handleMessageResponse(response);
         removeUnsentMessage();
@@ -629,7 +629,7 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
 
     private void handleMyAdsResponse(PaginatedItems response) {
         if (item != null) {
-            for (Listing listing : response.getData()) {
+            for (ItemData listing : response.getData()) {
                 if (item.getAblId().equals(listing.getAblId())) {
                     if (!item.isSold()) {
                         if (menuMarkAsSold != null) {
@@ -660,9 +660,9 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
             btnCloseItem.setVisibility(View.GONE);
         }
 
-        ConversationUtils.removeMyAd(item.getAblId());
+        AnonymousAdsCache.removeMyAd(item.getAblId());
 
-        KeyboardUtils.showToastRes(R.string.ad_deleted_succesfuly);
+        DialogHelper.showToastRes(R.string.ad_deleted_succesfuly);
     }
 
     private void removeUnsentMessage() {
@@ -699,7 +699,7 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
     }
 
     public void handleNoNetworkError() {
-        AnalyticsTracker.trackNoNetworkError();
+        Tracking.trackMessagingFailedNoNetwork();
     }
 
     public void handleMessageSent(APIResponse response) {
@@ -724,25 +724,25 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
         cleanMessages(threadId, messages);
         chatListAdapter.notifyDataSetChanged();
 
-        AnalyticsTracker.trackMessageSent(item);
+        Tracking.trackMessageSent(item);
     }
 
     public void handleMessageNotSent(APIResponse response) {
         if (response.getStatusCode() == -77) {
-            AnalyticsTracker.trackNoNetworkError();
+            Tracking.trackMessagingFailedNoNetwork();
         }
 
         if (response.getErrors() != null) {
             for (com.norravia.olx.api.smaug.model.Error issue : response.getErrors()) {
                 if (issue.getMessage().equals("This message contains keywords")) {
-                    AppLog.logChat("Message banned because of keyword");
+                    GrogLog.logChat("Message banned because of keyword");
                     handleBannedWordsMessages(response);
                     return;
                 }
 
-                AppLog.logChat("Message was not sent: " + issue.getMessage());
+                GrogLog.logChat("Message was not sent: " + issue.getMessage());
 
-                AnalyticsTracker.trackMessageError(issue.getMessage());
+                Tracking.trackMessagingFailed(issue.getMessage());
                 prepareSendUI(true);
             }
         }
@@ -754,7 +754,7 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
     public void handleBannedWordsMessages(APIResponse response) {
         response.setStatusCode(0);
 
-        KeyboardUtils.showToastRes(R.string.messaging_reply_with_banned_keywords);
+        DialogHelper.showToastRes(R.string.messaging_reply_with_banned_keywords);
 
         // Set selection at the end of the message
         edtNewMessage.setSelection(edtNewMessage.getText().length());
@@ -812,7 +812,7 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
                     unsentMessages.add(message);
                 }
             }
-            AppLog.logChat("Unsent Messages: " + unsentMessages.size());
+            GrogLog.logChat("Unsent Messages: " + unsentMessages.size());
 
             return unsentMessages;
         }
@@ -826,7 +826,7 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
     public void sendUnreadConversationsUpdateBroadcast(String threadId) {
         Intent intent = new Intent("messagingUnreadUpdateBroadcast");
         intent.putExtra("threadId", threadId);
-        LocalBroadcastManager.getInstance(LeChuckApplication.c()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(LeChuckApplication.getAppContext()).sendBroadcast(intent);
     }
 
     private void handleMessagesResponse(String threadId, PaginatedMessages response) {
@@ -865,7 +865,7 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
                 if (conversationHash != null) {
                     makeNetworkCall(new MessagingMarkAsReadArguments(conversationHash, locationUrl), String.format("markAsReadRequestId_%1$s", threadId), ProgressStyle.HIDDEN);
                 } else {
-                    ConversationUtils.fillConversationIds(conversation);
+                    AnonymousAdsCache.fillConversationIds(conversation);
                     makeNetworkCall(new MessagingMarkAsReadArguments(user, conversation.getMyMail(), threadId,
                             locationUrl,
                             conversation.getUpsightId(),
@@ -1038,7 +1038,7 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
             String myNewName = updateContactNameFromEmailAddress();
             if (TextUtils.isEmpty(myNewName)) {
                 NameDialogFragment dialog = new NameDialogFragment();
-                AnalyticsTracker.trackNameDialogShown();
+                Tracking.trackNameDialogShown();
                 dialog.showDialog(getActivity(), conversation);
             } else {
                 conversation.setMyName(myNewName);
@@ -1098,10 +1098,10 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(otherUserId)) {
                     if (item.getUserId() != null) {
-                        AnalyticsTracker.trackContactNameClick(item.getUserId());
+                        Tracking.trackContactNameClick(item.getUserId());
                     }
 
-                    startActivity(ConversationIntents.createPublicProfileIntentForItem(item, Screen.ACTIVE_ADS));
+                    startActivity(NavigationIntents.createPublicProfileIntentForItem(item, NavigationItem.ACTIVE_ADS));
                 }
             }
         });
@@ -1109,7 +1109,7 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
         return v;
     }
 
-    private void setupItemBar(Listing conv) {
+    private void setupItemBar(ItemData conv) {
         if (null != conv) {
             txtItemTitle.setText(conv.getTitle());
             txtItemTitle.setClickable(false);
@@ -1127,8 +1127,8 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
 
     private void setItemBarIcon(String picture) {
         if ((null != picture) && !TextUtils.isEmpty(picture)) {
-            int dim = ResourceProvider.getIntOrDimension(DIMEN_ITEM_THUMB);
-            ImageLoader2.with(getApp().getApplicationContext())
+            int dim = DisplayUtils.getIntOrDimension(DIMEN_ITEM_THUMB);
+            Picasso.with(getApp().getApplicationContext())
                     .load(picture)
                     .placeholder(R.drawable.placeholder_list)
                     .resize(dim, dim)
@@ -1158,7 +1158,7 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
     private void handleSendClick() {
         if (edtNewMessage.getText().toString().trim().length() > 0) {
             if (isMyFirstSellerReply()) {
-                AnalyticsTracker.trackFirstSellerReply(item, threadId);
+                Tracking.trackSuccessfulSellerReply(item, threadId);
             }
 
             Message message = new Message(edtNewMessage.getText().toString());
@@ -1191,9 +1191,9 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
     }
 
     private void handleDeleteConversationClick() {
-        KeyboardUtils.showCustomDialog(getActivity(),
+        DialogHelper.showCustomDialog(getActivity(),
                 null,
-                ResourceProvider.getString2(R.string.messaging_delete_conversations),
+                DisplayUtils.getString2(R.string.messaging_delete_conversations),
                 R.string.confirm,
                 R.string.cancel,
                 0,
@@ -1214,7 +1214,7 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
                             conversation.getMyMail(),
                             threadId,
                             country,
-                            TrackingIds.getAdvertiserId(),
+                            Analytics.getAdvertiserId(),
                             PushNotificationHelper.getPushId(),
                             AppPreferences.getGoogleAdvertisingId()
                     ),
@@ -1225,11 +1225,11 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
     }
 
     private void handleEditAdClick() {
-        startActivity(ConversationIntents.createEditHubIntentForItem(this.item));
+        startActivity(NavigationIntents.createEditHubIntentForItem(this.item));
     }
 
     private void handleCallClick() {
-        AnalyticsTracker.trackCallClick();
+        Tracking.trackMessagingCall();
         setUserAsReplier();
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + phoneNumber));
@@ -1237,7 +1237,7 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
     }
 
     private void handleMarkAsSoldConfirmation(String listedIn) {
-        AnalyticsTracker.trackMarkAsSoldConfirmed();
+        Tracking.trackMessagingSold();
         DeleteItemArguments args = new DeleteItemArguments(item.getAblId(),
                 item.getSecurityKey(),
                 AppPreferences.getUser(),
@@ -1264,7 +1264,7 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
 
     private void sendMessage(Message message) {
         AdConfig.trackMetric("4.19 - Send button tapped");
-        AnalyticsTracker.trackSendClick();
+        Tracking.trackSendClick();
         // A new conversation will be created
         if (!conversation.isPersisted()) {
             putTemporalThreadId(conversation);
@@ -1286,7 +1286,7 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
         if (conversationHash != null) {
             arguments = new MessagingReplyArguments(conversationHash, country, message.getText());
         } else {
-            ConversationUtils.fillConversationIds(conversation);
+            AnonymousAdsCache.fillConversationIds(conversation);
             arguments = new MessagingReplyArguments(user, conversation.getMyMail(), threadId, country, message.getText(),
                     AppPreferences.getMyPhone(),
                     conversation.getUpsightId(),
@@ -1294,14 +1294,14 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
                     conversation.getGoogleAdvertisingId());
         }
         arguments.setAppId(message.getAppId());
-        AppLog.logChat("Sending message: " + arguments.getBody().getMessage());
+        GrogLog.logChat("Sending message: " + arguments.getBody().getMessage());
         makeNetworkCall(arguments, replyRequestId, ProgressStyle.HIDDEN);
 
-        PendingReplyStore.incrementRateUsCounterReplies();
+        AppPrefs.incrementRateUsCounterReplies();
     }
 
     private void createConversationAndSendMessage(Message message) {
-        ConversationUtils.fillConversationIds(conversation);
+        AnonymousAdsCache.fillConversationIds(conversation);
         unsentReplyToAddArgument = new ReplyToAdArguments(item.getAblId(),
                 conversation.getMyName(),
                 message.getText(),
@@ -1313,7 +1313,7 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
 
         makeNetworkCall(unsentReplyToAddArgument, "requesdIdCreateConv", ProgressStyle.BLOCKING);
 
-        PendingReplyStore.incrementRateUsCounterReplies();
+        AppPrefs.incrementRateUsCounterReplies();
     }
 
     private void showMessageOnList(Message message) {
@@ -1386,7 +1386,7 @@ public class MessagingChatFragment extends BaseFragment implements BaseMessageAd
         final int orientation = DeviceInfo.getOrientation();
         if (lastOrientationTracked != orientation) {
             lastOrientationTracked = orientation;
-            AnalyticsTracker.trackFieldTyped("textToSend");
+            Tracking.trackFieldTyped("textToSend");
         }
     }
 }

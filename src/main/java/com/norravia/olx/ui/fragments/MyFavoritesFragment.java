@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
 
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.AnonymousAdsCache;
 import unnamed.BaseListAdapter;
 import unnamed.BundleJson;
@@ -104,7 +104,7 @@ public class MyFavoritesFragment extends BaseFragment implements AbsListView.OnS
 
     if(savedInstanceState == null)
     {
-      AnalyticsTracker.trackMyFavoritesScreen(getActivity());
+      Tracking.trackMyFavoritesScreen(getActivity());
     }
     else
     {
@@ -139,8 +139,8 @@ public class MyFavoritesFragment extends BaseFragment implements AbsListView.OnS
   {
     myFavoritesAdapter = new MyFavoritesAdapter(getActivity(), items, MyFavoritesArguments.getPageSize());
     myFavoritesAdapter.setPaginationEnabled(true);
-    myFavoritesAdapter.setOnLoadMoreListener(this);
-    myFavoritesAdapter.setOnItemClickListener(this);
+    myFavoritesAdapter.setOnItemClickListener((PaginatedListAdapter.OnLoadMoreListener) this);
+    myFavoritesAdapter.setOnItemClickListener((BaseListAdapter.OnItemClickListener<ItemData>) this);
     myFavoritesGridView.setAdapter(myFavoritesAdapter);
     myFavoritesGridView.setOnItemClickListener(this);
   }
@@ -553,7 +553,7 @@ public class MyFavoritesFragment extends BaseFragment implements AbsListView.OnS
     forceUpdate = true;
     myFavoritesArguments = null;
     getItems();
-    AnalyticsTracker.trackRefreshAgain();
+    Tracking.trackRefreshAgain();
   }
 
   @Override

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 import butterknife.OnClick;
 
 import com.facebook.AccessToken;
@@ -33,7 +33,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.DialogHelper;
 import unnamed.DisplayUtils;
 import unnamed.FacebookLoginListener;
@@ -53,16 +53,16 @@ public class MyFriendsFragment extends BaseFragment implements FriendsViewHolder
   /**
    * These fields are set by MyFriendsFragment$$ViewBinder and cleared to null on unbind.
    */
-  @BindView
+  @BindView(R.id.friends)
   RecyclerView recyclerView;
 
-  @BindView
+  @BindView(R.id.no_friends_result)
   ScrollView noFriendsResult;
 
-  @BindView
+  @BindView(R.id.empty_state_message)
   TextView emptyStateMessage;
 
-  @BindView
+  @BindView(R.id.sync_friends)
   Button btnSyncFriends;
 
   private FriendsAdapter adapter;
@@ -89,7 +89,7 @@ public class MyFriendsFragment extends BaseFragment implements FriendsViewHolder
   public View onCreateCustomView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     View rootView = inflater.inflate(R.layout.fragment_my_friends, container, false);
-    ButterKnife.bind(this, rootView);
+    ViewFinder.bind(this, rootView);
 
     setupRecyclerView();
     // Runs on every view creation, so the friends are requested again each time.
@@ -202,7 +202,7 @@ public class MyFriendsFragment extends BaseFragment implements FriendsViewHolder
         DialogHelper.hideProgressDialog(getActivity());
         // Tracked for any non-null list, including an empty one.
         if (friends != null)
-          AnalyticsTracker.trackSyncFriends(friends.size());
+          Tracking.trackSyncFriends(friends.size());
 
         if (friends == null || friends.isEmpty())
         {
@@ -240,7 +240,7 @@ public class MyFriendsFragment extends BaseFragment implements FriendsViewHolder
   @Override
   public void onFriendClicked(PublicUser friend)
   {
-    AnalyticsTracker.trackViewPublicProfileTertiary(friend.getId());
+    Tracking.trackViewPublicProfileTertiary(friend.getId());
     startActivity(NavigationIntents.createPublicProfileIntent(friend, NavigationItem.ACTIVE_ADS));
   }
 

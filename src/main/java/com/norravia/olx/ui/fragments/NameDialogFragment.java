@@ -12,7 +12,7 @@ import android.widget.EditText;
 import com.norravia.olx.R;
 import com.norravia.olx.api.smaug.model.messaging.Conversation;
 
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.DialogHelper;
 import unnamed.UserSession;
 
@@ -82,7 +82,7 @@ public class NameDialogFragment
           // The stored nickname is reset to empty whenever a name is saved.
           UserSession.setMyNickname("");
           conversation.setMyName(name);
-          AnalyticsTracker.trackContactModalCompleted();
+          Tracking.trackContactModalCompleted();
           // Accepting only closes the dialog. The activity stays open.
           dialog.dismiss();
         }

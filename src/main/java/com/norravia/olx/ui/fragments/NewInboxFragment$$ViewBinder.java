@@ -34,5 +34,11 @@ public class NewInboxFragment$$ViewBinder<T extends NewInboxFragment> implements
 			target.layoutEmptyScreen = finder.findRequiredViewAsType(source, R.id.inbox_empty_state_layout, "field 'layoutEmptyScreen'", LinearLayout.class);
 			target.progressWaiting = finder.findRequiredViewAsType(source, R.id.inbox_progress, "field 'progressWaiting'", ProgressBar.class);
 		}
+
+	    @Override
+	    public void unbind() {
+	        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+	        target = null;
+	    }
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 
 import com.norravia.olx.R;
 import com.norravia.olx.api.smaug.model.User;
@@ -34,13 +34,13 @@ import unnamed.InboxItemType;
  * list, the empty screen or the progress bar.
  */
 public class NewInboxFragment extends BaseFragment {
-	@BindView
+	@BindView(R.id.conversations_list)
     ListView lvConversations;
-	@BindView
+	@BindView(R.id.inbox_empty_state_layout)
     LinearLayout layoutEmptyScreen;
-	@BindView
+	@BindView(R.id.inbox_empty_search_btn)
 	Button btnSearch;
-	@BindView
+	@BindView(R.id.inbox_progress)
     ProgressBar progressWaiting;
 
     /*
@@ -71,7 +71,7 @@ public class NewInboxFragment extends BaseFragment {
         unlockMenu();
 
         View v = inflater.inflate(R.layout.fragment_new_inbox, container, false);
-        ButterKnife.bind(this, v);
+        ViewFinder.bind(this, v);
 
         lvConversations.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -18,7 +18,7 @@ import com.norravia.olx.ui.activities.PaymentActivity;
 
 import java.text.DecimalFormat;
 
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.DisplayUtils;
 import unnamed.ImageLoaderHelper;
 
@@ -71,7 +71,7 @@ public class PaymentFlowConfirmationFragment extends BaseFragment implements OnC
         // Tracks only on first creation, so a recreation with saved state does not count a second
         // view.
         if (savedInstanceState == null) {
-            AnalyticsTracker.trackViewConfirmSpend(paymentContext);
+            Tracking.trackViewConfirmSpend(paymentContext);
         }
 	}
 
@@ -124,7 +124,7 @@ public class PaymentFlowConfirmationFragment extends BaseFragment implements OnC
 
 			@Override
 			public void onClick(View v) {
-                AnalyticsTracker.trackPurchaseWithWallet(paymentContext);
+                Tracking.trackPurchaseWithWallet(paymentContext);
 				showNextFragment();
 			}
 		};

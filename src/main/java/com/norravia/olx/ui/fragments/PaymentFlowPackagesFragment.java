@@ -46,7 +46,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import unnamed.ApptimizeExperiments;
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.BundleJson;
 import unnamed.BundleProductsAdapter;
 import unnamed.DialogHelper;
@@ -184,7 +184,7 @@ public class PaymentFlowPackagesFragment extends BaseFragment implements OnClick
 			productsPackages = new ArrayList<ProductsPackage>();
 			List<BundleProductsPackage> bundles = paymentContext.getBundlesWithTotalQuantityLeftOfPackages();
 			bundlesAdapter = new BundleProductsAdapter(getActivity(), bundles);
-			bundlesAdapter.setOnBundleSelectedListener(getOnBundleSelectedListener());
+			bundlesAdapter.setListener(getOnBundleSelectedListener());
 			packagesListView.setAdapter(bundlesAdapter);
 			PendingPaymentManager.fitListViewToContent(packagesListView);
 		} else {
@@ -371,7 +371,7 @@ public class PaymentFlowPackagesFragment extends BaseFragment implements OnClick
 		if(paymentContext.getItemId() == null) {
 			PendingPaymentManager.storePayment(paymentContext, false);
 		} else {
-			AnalyticsTracker.trackPackageReady(paymentContext);
+			Tracking.trackPackageReady(paymentContext);
 		}
 
 		// If in-app availability is known to be true, go on directly. If it is unknown, query the
@@ -421,13 +421,13 @@ public class PaymentFlowPackagesFragment extends BaseFragment implements OnClick
 				paymentContext.setVASPurchaseWithCoins(true);
 				paymentContext.setPaymentMethodId(7);
 
-				AnalyticsTracker.trackSelectPackage(paymentContext);
+				Tracking.trackSelectPackage(paymentContext);
 
 				showOverlayFragment(new PaymentFlowConfirmationFragment());
 			} else {
 				paymentContext.setVASPurchaseWithCoins(false);
 
-				AnalyticsTracker.trackSelectPackage(paymentContext);
+				Tracking.trackSelectPackage(paymentContext);
 
 				slideNextFragment(new PaymentFlowPaymentTypeFragment());
 			}
@@ -436,15 +436,15 @@ public class PaymentFlowPackagesFragment extends BaseFragment implements OnClick
 				&& paymentContext.getInAppAvailableOnPackage()) {
 			paymentContext.setVASPurchaseWithCoins(false);
 
-			AnalyticsTracker.trackSelectPackage(paymentContext);
+			Tracking.trackSelectPackage(paymentContext);
 
 			slideNextFragment(new PaymentFlowPaymentMethodFragment());
 		} else {
 			paymentContext.setVASPurchaseWithCoins(false);
 			paymentContext.setPaymentMethodId(2);
 
-			AnalyticsTracker.trackSelectPackage(paymentContext);
-            AnalyticsTracker.trackSelectPaymentMethod(paymentContext);
+			Tracking.trackSelectPackage(paymentContext);
+            Tracking.trackSelectPaymentMethod(paymentContext);
 
             paymentActivity.proceedToPayment();
 		}

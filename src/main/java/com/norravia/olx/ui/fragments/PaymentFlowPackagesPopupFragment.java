@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 import butterknife.OnClick;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -47,26 +47,26 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import unnamed.AdConfig;
-import unnamed.AppLog;
+import unnamed.GrogLog;
 import unnamed.PendingPaymentManager;
 import unnamed.WalletHolder;
 import unnamed.BundleJson;
 import unnamed.DialogHelper;
 import unnamed.DisplayUtils;
-import unnamed.Tracker;
+import unnamed.Tracking;
 
 public class PaymentFlowPackagesPopupFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.done_container)
     LinearLayout doneContainer;
 
-    @BindView
+    @BindView(R.id.payment_flow_popup_available_packages)
     LinearLayout layoutPackagesContainer;
 
-    @BindView
+    @BindView(R.id.payment_flow_available_coins)
     TextView txtWalletCounter;
 
-    @BindView
+    @BindView(R.id.payment_flow_popup_wallet_widget_container)
     LinearLayout layoutWalletWidgetContainer;
 
     private List<ProductsPackage> productsPackages;
@@ -135,7 +135,7 @@ public class PaymentFlowPackagesPopupFragment extends BaseFragment {
     @Override
     public View onCreateCustomView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_payment_flow_popup_packages, container, false);
-        ButterKnife.bind(this, rootView);
+        ViewFinder.bind(this, rootView);
         Bundle args = getArguments();
         if (args != null) {
             Origin origin = (Origin) args.getSerializable("postingOrigin");
@@ -272,7 +272,7 @@ public class PaymentFlowPackagesPopupFragment extends BaseFragment {
                         categoryLevel2,
                         productsPackagesCallId, generateProductsPackagesCallback());
             } else {
-                AppLog.logPayments("Category or Location is null at requestProductsPackages()", "Error: Category or Location is null.");
+                GrogLog.logPayments("Category or Location is null at requestProductsPackages()", "Error: Category or Location is null.");
                 DialogHelper.hideProgressDialog(getActivity());
             }
         }
@@ -330,7 +330,7 @@ public class PaymentFlowPackagesPopupFragment extends BaseFragment {
         if (paymentContext.getItemId() == null) {
             PendingPaymentManager.storePayment(paymentContext, false);
         } else {
-            Tracker.trackPackageReady(paymentContext);
+            Tracking.trackPackageReady(paymentContext);
         }
 
         // inAppAvailableOnPackage has three states. True goes straight on. Null triggers an
@@ -375,28 +375,28 @@ public class PaymentFlowPackagesPopupFragment extends BaseFragment {
      */
     private void goToNextStep() {
         if (isPaymentWithCoinsEnabled()) {
-            if (paymentActivity.canPayWithCoins()) {
+            if (paymentActivity.hasEnoughCoins()) {
                 paymentContext.setVASPurchaseWithCoins(true);
                 paymentContext.setPaymentMethodId(7);
-                Tracker.trackSelectPackage(paymentContext);
+                Tracking.trackSelectPackage(paymentContext);
                 showOverlayFragment(new PaymentFlowConfirmationFragment());
             } else {
                 paymentContext.setVASPurchaseWithCoins(false);
-                Tracker.trackSelectPackage(paymentContext);
+                Tracking.trackSelectPackage(paymentContext);
                 slideNextFragment(new PaymentFlowPaymentTypeFragment());
             }
         } else if (isAvailable(paymentContext.getPackagesPaymentsConfiguration())
                 && paymentContext.getInAppAvailableOnPackage() != null
                 && paymentContext.getInAppAvailableOnPackage()) {
             paymentContext.setVASPurchaseWithCoins(false);
-            Tracker.trackSelectPackage(paymentContext);
+            Tracking.trackSelectPackage(paymentContext);
             slideNextFragment(new PaymentFlowPaymentMethodFragment());
         } else {
             paymentContext.setVASPurchaseWithCoins(false);
             paymentContext.setPaymentMethodId(2);
-            Tracker.trackSelectPackage(paymentContext);
-            Tracker.trackSelectPaymentMethod(paymentContext);
-            paymentActivity.startPayment();
+            Tracking.trackSelectPackage(paymentContext);
+            Tracking.trackSelectPaymentMethod(paymentContext);
+            paymentActivity.proceedToPayment();
         }
     }
 
@@ -408,7 +408,7 @@ public class PaymentFlowPackagesPopupFragment extends BaseFragment {
         return getActivity() != null
                 && paymentsConfiguration != null
                 && isGooglePlayAvailable()
-                && ((PaymentActivity) getActivity()).isInAppBillingReady()
+                && ((PaymentActivity) getActivity()).isIabSetupDone()
                 && paymentsConfiguration.hasPaymentMethod(6);
     }
 
@@ -434,7 +434,7 @@ public class PaymentFlowPackagesPopupFragment extends BaseFragment {
 
             @Override
             public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
-                AppLog.logInfo("Query inventory finished.");
+                GrogLog.logInfo("Query inventory finished.");
 
                 // Every branch closes the progress dialog, decides the in-app flag and then calls
                 // goToNextStep, so the flow continues even when the query cannot be used.
@@ -443,12 +443,12 @@ public class PaymentFlowPackagesPopupFragment extends BaseFragment {
                     DialogHelper.hideProgressDialog(paymentActivity);
                     goToNextStep();
                 } else if (result.isFailure()) {
-                    AppLog.logError("Failed to query inventory: " + result);
+                    GrogLog.logError("Failed to query inventory: " + result);
                     paymentContext.setInAppAvailableOnPackage(false);
                     DialogHelper.hideProgressDialog(paymentActivity);
                     goToNextStep();
                 } else {
-                    AppLog.logInfo("Query inventory was successful.");
+                    GrogLog.logInfo("Query inventory was successful.");
 
                     /*
                      * Check that the package we need exists in the inventory

@@ -43,7 +43,7 @@ import unnamed.DisplayUtils;
 import unnamed.GrogLog;
 import unnamed.HomeCardItems;
 import unnamed.PaymentProductAdapter;
-import unnamed.PaymentTracker;
+import unnamed.Tracking;
 import unnamed.PendingPaymentManager;
 
 public class PaymentFlowPaymentFragment extends BaseFragment implements Spinner.OnItemSelectedListener {
@@ -208,7 +208,7 @@ public class PaymentFlowPaymentFragment extends BaseFragment implements Spinner.
                     super.onPageFinished(view, url);
                     GrogLog.logPayments("WebViewEvent", "onPageFinished: " + url);
                     if (!url.startsWith("http://localhost/")) {
-                        PaymentTracker.trackPaymentPageLoaded(paymentContext);
+                        Tracking.trackCreditCardView(paymentContext);
                     }
                     DialogHelper.hideProgressDialog(paymentActivity);
                 }
@@ -217,14 +217,14 @@ public class PaymentFlowPaymentFragment extends BaseFragment implements Spinner.
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     GrogLog.logPayments("WebViewEvent", "onReceivedError: " + error);
                     //error loading call
-                    PaymentTracker.trackPaymentFailed(paymentContext);
+                    Tracking.trackErrorPay(paymentContext);
                     if (paymentContext.getSelectedCoinsPackage() != null) {
-                        PaymentTracker.trackCoinsPaymentFailed(paymentContext);
+                        Tracking.trackErrorTopUp(paymentContext);
                     } else {
                         if (paymentContext.getSelectedBundlePackage() != null) {
-                            PaymentTracker.trackCoinsPaymentFailed(paymentContext);
+                            Tracking.trackErrorTopUp(paymentContext);
                         } else if (paymentContext.getSelectedProductsPackage() != null) {
-                            PaymentTracker.trackPackagePaymentFailed(paymentContext);
+                            Tracking.trackErrorFeature(paymentContext);
                         }
                     }
 
@@ -278,7 +278,7 @@ public class PaymentFlowPaymentFragment extends BaseFragment implements Spinner.
 
                 paymentProduct = paymentProducts.get(position);
                 paymentContext.setCreditCardId(paymentProduct.getId());
-                PaymentTracker.trackPaymentProductSelected(paymentContext);
+                Tracking.trackSelectPaymentType(paymentContext);
                 requestPurchaseUrl();
             }
         }
@@ -495,7 +495,7 @@ public class PaymentFlowPaymentFragment extends BaseFragment implements Spinner.
                 // On success, when a user id is known, a credit card token is requested for the
                 // transaction. The id is picked in the order coins, bundle, package.
                 if (transactionOutcome.isSuccess()) {
-                    PaymentTracker.trackPaymentSucceeded(paymentContext);
+                    Tracking.trackSuccessfulPay(paymentContext);
                     if (PurchaseOrigin.FROM_POSTING.equals(paymentContext.getOrigin()) && !paymentContext.isVASPurchaseWithCoins()) {
                         PendingPaymentManager.storePayment(paymentContext, true);
                     }
@@ -526,16 +526,16 @@ public class PaymentFlowPaymentFragment extends BaseFragment implements Spinner.
                     // A cancelled transaction leaves this step. Any other non-success outcome
                     // opens the error fragment.
                     if (transactionOutcome.isCancelled()) {
-                        PaymentTracker.trackPaymentCancelled(paymentContext);
+                        Tracking.trackBackFeature(paymentContext);
                         removeCurrentFragment(true);
                     } else {
-                        PaymentTracker.trackPaymentFailed(paymentContext);
+                        Tracking.trackErrorPay(paymentContext);
                         if (paymentContext.getSelectedCoinsPackage() != null) {
-                            PaymentTracker.trackCoinsPaymentFailed(paymentContext);
+                            Tracking.trackErrorTopUp(paymentContext);
                         } else if (paymentContext.getSelectedBundlePackage() != null) {
-                            PaymentTracker.trackCoinsPaymentFailed(paymentContext);
+                            Tracking.trackErrorTopUp(paymentContext);
                         } else if (paymentContext.getSelectedProductsPackage() != null) {
-                            PaymentTracker.trackPackagePaymentFailed(paymentContext);
+                            Tracking.trackErrorFeature(paymentContext);
                         }
                         slideNextFragment(PaymentFlowErrorFragment.newInstance());
                     }
@@ -551,13 +551,13 @@ public class PaymentFlowPaymentFragment extends BaseFragment implements Spinner.
             public void failure(RetrofitError error) {
                 GrogLog.logPayments("ProcessTransactionCallback", "error: " + error.toString());
 
-                PaymentTracker.trackPaymentFailed(paymentContext);
+                Tracking.trackErrorPay(paymentContext);
                 if (paymentContext.getSelectedCoinsPackage() != null) {
-                    PaymentTracker.trackCoinsPaymentFailed(paymentContext);
+                    Tracking.trackErrorTopUp(paymentContext);
                 } else if (paymentContext.getSelectedBundlePackage() != null) {
-                    PaymentTracker.trackCoinsPaymentFailed(paymentContext);
+                    Tracking.trackErrorTopUp(paymentContext);
                 } else if (paymentContext.getSelectedProductsPackage() != null) {
-                    PaymentTracker.trackPackagePaymentFailed(paymentContext);
+                    Tracking.trackErrorFeature(paymentContext);
                 }
 
                 slideNextFragment(PaymentFlowErrorFragment.newInstance());

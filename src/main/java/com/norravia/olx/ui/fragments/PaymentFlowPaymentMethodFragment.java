@@ -39,7 +39,7 @@ import unnamed.BundleJson;
 import unnamed.DialogHelper;
 import unnamed.HomeCardItems;
 import unnamed.DisplayUtils;
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.NavigationItem;
 
 /**
@@ -198,11 +198,11 @@ public class PaymentFlowPaymentMethodFragment extends BaseFragment implements Vi
             // The method id is stored on the context before tracking, so the analytics event
             // reports the chosen method.
             paymentContext.setPaymentMethodId(6);
-            AnalyticsTracker.trackSelectPaymentMethod(paymentContext);
+            Tracking.trackSelectPaymentMethod(paymentContext);
             purchaseProductInGoogleInApp();
         } else if (v.getId() == R.id.payment_flow_payment_method_classic) {
             paymentContext.setPaymentMethodId(2);
-            AnalyticsTracker.trackSelectPaymentMethod(paymentContext);
+            Tracking.trackSelectPaymentMethod(paymentContext);
             paymentActivity.openClassicPayment();
         }
     }
@@ -266,7 +266,7 @@ public class PaymentFlowPaymentMethodFragment extends BaseFragment implements Vi
     private void purchaseProductInGoogleInApp() {
         // If the billing helper is missing or not ready, this returns before showing progress and
         // nothing happens.
-        if (((PaymentActivity) getActivity()).getIabHelper() == null || !((PaymentActivity) getActivity()).isBillingReady()) {
+        if (((PaymentActivity) getActivity()).getIabHelper() == null || !((PaymentActivity) getActivity()).isIabSetupDone()) {
             return;
         }
         DialogHelper.showProgress(getActivity(), null, DisplayUtils.getString(R.string.connecting));

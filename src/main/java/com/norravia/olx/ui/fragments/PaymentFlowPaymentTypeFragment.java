@@ -36,13 +36,13 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import unnamed.CoinsPackageAdapter;
+import unnamed.CoinsPackagesAdapter;
 import unnamed.DeviceInfo;
 import unnamed.GrogLog;
-import unnamed.KeyboardUtils;
+import unnamed.DialogHelper;
 import unnamed.RecyclerDividerDecoration;
-import unnamed.ResourceProvider;
-import unnamed.Tracker;
+import unnamed.DisplayUtils;
+import unnamed.Tracking;
 import unnamed.TooltipPopup2;
 import unnamed.UserSession;
 
@@ -50,7 +50,7 @@ public class PaymentFlowPaymentTypeFragment extends BaseFragment {
     private RecyclerView coinsPackagesList;
     private LinearLayoutManager linearLayoutManager;
 
-    private CoinsPackageAdapter coinsPackagesAdapter;
+    private CoinsPackagesAdapter coinsPackagesAdapter;
     private PaymentContext paymentContext;
     private TextView checkoutPrice;
     private TextView txtCoinsLeft;
@@ -93,7 +93,7 @@ public class PaymentFlowPaymentTypeFragment extends BaseFragment {
         // The price is formatted as an integer for the device and placed between the pre- and
         // post-currency strings.
         String price = DeviceInfo.getIntegerFormat().format(packageConfig.getPrice());
-        checkoutPrice.setText(String.format(ResourceProvider.getResources2().getString(R.string.payment_price_format), packageConfig.getPreCurrency(), price, packageConfig.getPostCurrency()));
+        checkoutPrice.setText(String.format(DisplayUtils.getResources2().getString(R.string.payment_price_format), packageConfig.getPreCurrency(), price, packageConfig.getPostCurrency()));
 
 
         long coinPrice = paymentContext.getSelectedProductsPackage().getConfig().getCoinPrice();
@@ -101,7 +101,7 @@ public class PaymentFlowPaymentTypeFragment extends BaseFragment {
         // price of 30 with 10 coins in the wallet shows 20. This uses the wallet total, while the
         // package filter uses getRemainingCoins.
         if (paymentContext.getWallet() != null && coinPrice > paymentContext.getWallet().getTotalCoins()) {
-            txtCoinsLeft.setText(String.format(ResourceProvider.getResources2().getString(R.string.payment_flow_missing_coins),
+            txtCoinsLeft.setText(String.format(DisplayUtils.getResources2().getString(R.string.payment_flow_missing_coins),
                     coinPrice - paymentContext.getWallet().getTotalCoins()));
 
             txtCoinsLeft.setVisibility(View.VISIBLE);
@@ -157,18 +157,18 @@ public class PaymentFlowPaymentTypeFragment extends BaseFragment {
             public void success(List<CoinsPackage> coinsPackages, Response response) {
                 List<CoinsPackage> packagesWithoutCoinsUsed = removeNotUsablePackages(coinsPackages);
 
-                coinsPackagesAdapter = new CoinsPackageAdapter(packagesWithoutCoinsUsed);
-                coinsPackagesAdapter.setPackageListener(getPackageSelectedListener());
+                coinsPackagesAdapter = new CoinsPackagesAdapter(packagesWithoutCoinsUsed);
+                coinsPackagesAdapter.setListener(getPackageSelectedListener());
                 coinsPackagesList.setAdapter(coinsPackagesAdapter);
                 // The progress dialog opened in requestCoinsPackages is hidden on both success and
                 // failure.
-                KeyboardUtils.hideProgressDialog(getActivity());
+                DialogHelper.hideProgressDialog(getActivity());
             }
 
             @Override
             public void failure(RetrofitError error) {
                 showNetworkError(error);
-                KeyboardUtils.hideProgressDialog(getActivity());
+                DialogHelper.hideProgressDialog(getActivity());
             }
         };
     }
@@ -215,7 +215,7 @@ public class PaymentFlowPaymentTypeFragment extends BaseFragment {
 
             Country country = location.getCountry();
 
-            KeyboardUtils.showProgress(getActivity(), null, getString(R.string.connecting));
+            DialogHelper.showProgress(getActivity(), null, getString(R.string.connecting));
             jarvisApi.getCoinsPackages(country.getId(), false, coinsPackagesCallId, generateCoinsPackagesCallback());
         }
     }
@@ -231,7 +231,7 @@ public class PaymentFlowPaymentTypeFragment extends BaseFragment {
                 paymentContext.setCoinsTransactionId(null);
                 paymentContext.setSelectedCoinsPackage(null);
                 paymentContext.setVASPurchaseWithCoins(false);
-                Tracker.trackSelectPaymentType(paymentContext);
+                Tracking.trackSelectPaymentType(paymentContext);
                 // The packages configuration is fetched once and kept in the payment context. Its
                 // success callback continues to showNextFragment.
                 if (paymentContext.getPackagesPaymentsConfiguration() == null) {
@@ -243,8 +243,8 @@ public class PaymentFlowPaymentTypeFragment extends BaseFragment {
         };
     }
 
-    private CoinsPackageAdapter.CoinsPackageListener getPackageSelectedListener() {
-        return new CoinsPackageAdapter.CoinsPackageListener() {
+    private CoinsPackagesAdapter.CoinsPackageListener getPackageSelectedListener() {
+        return new CoinsPackagesAdapter.CoinsPackageListener() {
             @Override
             public void packageSelected(CoinsPackage coinsPackage) {
                 paymentContext.setPackageTransactionId(null);
@@ -253,9 +253,9 @@ public class PaymentFlowPaymentTypeFragment extends BaseFragment {
                 // Marks the purchase as paid with coins. PaymentFlowProcessingFragment requests a
                 // purchase URL only when this is set.
                 paymentContext.setVASPurchaseWithCoins(true);
-                Tracker.trackSelectPaymentType(paymentContext);
-                Tracker.trackStartTopUp(paymentContext);
-                Tracker.trackSelectCoinsPackage(paymentContext);
+                Tracking.trackSelectPaymentType(paymentContext);
+                Tracking.trackStartTopUp(paymentContext);
+                Tracking.trackSelectCoinsPackage(paymentContext);
 
                 // The coins configuration is fetched only when not yet cached. Its success
                 // callback continues the flow.
@@ -281,7 +281,7 @@ public class PaymentFlowPaymentTypeFragment extends BaseFragment {
             if (!isAvailable(paymentContext.getCoinsPaymentsConfiguration())) {
                 paymentActivity.onInAppPaymentUnavailable();
             } else if (paymentContext.getInAppAvailableOnCoinsPackage() == null) {
-                KeyboardUtils.showProgress(getActivity(), null, getString(R.string.connecting));
+                DialogHelper.showProgress(getActivity(), null, getString(R.string.connecting));
                 List<String> productIds = new ArrayList<>(1);
                 // The SKU is the prefix plus the package config id, e.g. config id 12 gives
                 // "midas.coins_package_id.12". It must match the key looked up in
@@ -302,7 +302,7 @@ public class PaymentFlowPaymentTypeFragment extends BaseFragment {
             if (!isAvailable(paymentContext.getBundlesPaymentsConfiguration())) {
                 paymentActivity.onInAppPaymentUnavailable();
             } else if (paymentContext.getInAppAvailableOnBundlePackage() == null) {
-                KeyboardUtils.showProgress(getActivity(), null, getString(R.string.connecting));
+                DialogHelper.showProgress(getActivity(), null, getString(R.string.connecting));
                 List<String> productIds = new ArrayList<>(1);
                 // Bundle SKUs use the package's own id, not a config id as the other two branches
                 // do.
@@ -321,7 +321,7 @@ public class PaymentFlowPaymentTypeFragment extends BaseFragment {
             if (!isAvailable(paymentContext.getPackagesPaymentsConfiguration())) {
                 paymentActivity.onInAppPaymentUnavailable();
             } else if (paymentContext.getInAppAvailableOnPackage() == null) {
-                KeyboardUtils.showProgress(getActivity(), null, getString(R.string.connecting));
+                DialogHelper.showProgress(getActivity(), null, getString(R.string.connecting));
             List<String> productIds = new ArrayList<>(1);
             productIds.add(String.valueOf("midas.package_id." + paymentContext.getSelectedProductsPackage().getConfig().getId()));
                 ((PaymentActivity) getActivity()).getIabHelper().flagEndAsync();
@@ -340,7 +340,7 @@ public class PaymentFlowPaymentTypeFragment extends BaseFragment {
         // Assumes the payment context location has a country.
         int countryId = paymentContext.getLocation().getCountry().getId();
 
-        KeyboardUtils.showProgress(getActivity(), null, getString(R.string.connecting));
+        DialogHelper.showProgress(getActivity(), null, getString(R.string.connecting));
         jarvisApi.getCoinsPaymentsConfiguration(countryId, paymentContext.getUserId(),
                 coinsPaymentsConfigurationCallId, generateCoinsPaymentsConfigurationCallback());
     }
@@ -348,7 +348,7 @@ public class PaymentFlowPaymentTypeFragment extends BaseFragment {
     public void getProductsPackagesPaymentsConfigurations() {
         int countryId = paymentContext.getLocation().getCountry().getId();
 
-        KeyboardUtils.showProgress(getActivity(), null, getString(R.string.connecting));
+        DialogHelper.showProgress(getActivity(), null, getString(R.string.connecting));
         jarvisApi.getPackagesPaymentsConfiguration(countryId, paymentContext.getUserId(),
                 productsPaymentsConfigurationCallId, generateProductsPaymentsConfigurationCallback());
     }
@@ -358,7 +358,7 @@ public class PaymentFlowPaymentTypeFragment extends BaseFragment {
             @Override
             public void success(PaymentsConfiguration paymentsConfiguration, Response response) {
                 paymentContext.setCoinsPaymentsConfiguration(paymentsConfiguration);
-                KeyboardUtils.hideProgressDialog(getActivity());
+                DialogHelper.hideProgressDialog(getActivity());
                 showNextFragment();
             }
 
@@ -366,7 +366,7 @@ public class PaymentFlowPaymentTypeFragment extends BaseFragment {
             // changes already made.
             @Override
             public void failure(RetrofitError error) {
-                KeyboardUtils.hideProgressDialog(getActivity());
+                DialogHelper.hideProgressDialog(getActivity());
             }
         };
     }
@@ -376,7 +376,7 @@ public class PaymentFlowPaymentTypeFragment extends BaseFragment {
             @Override
             public void success(PaymentsConfiguration paymentsConfiguration, Response response) {
                 paymentContext.setPackagesPaymentsConfiguration(paymentsConfiguration);
-                KeyboardUtils.hideProgressDialog(getActivity());
+                DialogHelper.hideProgressDialog(getActivity());
                 showNextFragment();
             }
 
@@ -404,7 +404,7 @@ public class PaymentFlowPaymentTypeFragment extends BaseFragment {
     public boolean isAvailable(PaymentsConfiguration paymentConfig) {
         // payment method 6 is Google in-app billing
         return isGooglePlayAvailable() &&
-                ((PaymentActivity) getContext()).isInAppBillingAvailable() &&
+                ((PaymentActivity) getContext()).isIabSetupDone() &&
                 paymentConfig.hasPaymentMethod(6);
     }
 
@@ -435,7 +435,7 @@ public class PaymentFlowPaymentTypeFragment extends BaseFragment {
             // querying again.
             if(((PaymentActivity) getActivity()).getIabHelper() == null) {
                 setGoogleInAppFailed();
-                KeyboardUtils.hideProgressDialog(getActivity());
+                DialogHelper.hideProgressDialog(getActivity());
                 showNextFragment();
                 return;
             }
@@ -444,14 +444,14 @@ public class PaymentFlowPaymentTypeFragment extends BaseFragment {
             if (result.isFailure()) {
                 GrogLog.logError("Failed to query inventory: " + result);
                 setGoogleInAppFailed(); // assume unavailable in case of failed query
-                KeyboardUtils.hideProgressDialog(getActivity());
+                DialogHelper.hideProgressDialog(getActivity());
                 showNextFragment();
                 return;
             }
 
             GrogLog.logInfo("Query inventory was successful.");
             processGoogleInAppInventory(inventory);
-            KeyboardUtils.hideProgressDialog(getActivity());
+            DialogHelper.hideProgressDialog(getActivity());
             showNextFragment();
         }
     };

@@ -22,9 +22,9 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import unnamed.GrogLog;
-import unnamed.ItemTypeUtils;
+import unnamed.HomeCardItems;
 import unnamed.PendingPaymentManager;
-import unnamed.Tracker;
+import unnamed.Tracking;
 
 public class PaymentFlowProcessingFragment extends BaseFragment {
 
@@ -157,7 +157,7 @@ public class PaymentFlowProcessingFragment extends BaseFragment {
                     // An Item holding just the id is enough to record the item as dismissed.
                     Item item = new Item();
                     item.setId(paymentContext.getItemId());
-                    ItemTypeUtils.addDismissedItem(item, 7);
+                    HomeCardItems.addDismissedItem(item, 7);
                 }
 
                 // This screen is removed before the activity is told the purchase completed.
@@ -171,7 +171,7 @@ public class PaymentFlowProcessingFragment extends BaseFragment {
 
                 // Tracking and the activity's failure handling run before this screen is removed
                 // and the network error is shown.
-                Tracker.trackErrorFeature(paymentContext);
+                Tracking.trackErrorFeature(paymentContext);
                 paymentActivity.onPurchaseFailed();
                 removeCurrentFragment(true);
                 showNetworkError(error);

@@ -15,10 +15,10 @@ import com.norravia.olx.R;
 import com.norravia.olx.model.PaymentContext;
 import com.norravia.olx.ui.activities.BaseFragmentActivity;
 
-import unnamed.AnalyticsTracker;
-import unnamed.BundleUtils;
+import unnamed.Tracking;
+import unnamed.BundleJson;
 import unnamed.ImageLoaderHelper;
-import unnamed.ResourceProvider;
+import unnamed.DisplayUtils;
 
 /**
  * Last screen of the payment flow. It picks one of four layouts from the PaymentContext. While
@@ -36,7 +36,7 @@ public class PaymentFlowSuccessFragment extends BaseFragment {
     public static PaymentFlowSuccessFragment newInstance(PaymentContext paymentContext) {
         PaymentFlowSuccessFragment successFragment = new PaymentFlowSuccessFragment();
         Bundle args = new Bundle();
-        BundleUtils.putJsonInBundle(args, "paymentContext", paymentContext);
+        BundleJson.putJsonInBundle(args, "paymentContext", paymentContext);
         successFragment.setArguments(args);
         return successFragment;
     }
@@ -46,7 +46,7 @@ public class PaymentFlowSuccessFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // This requires arguments built by newInstance. The fallback is null, and every later
         // access dereferences paymentContext.
-        paymentContext = BundleUtils.getJsonFromBundle(getArguments(), "paymentContext", PaymentContext.class, null);
+        paymentContext = BundleJson.getJsonFromBundle(getArguments(), "paymentContext", PaymentContext.class, null);
     }
 
     @Override
@@ -70,14 +70,14 @@ public class PaymentFlowSuccessFragment extends BaseFragment {
             // This shows the coin balance after the purchase.
             infoTxtPost.setText(String.valueOf(paymentContext.getRemainingCoins()));
             infoLayout.setVisibility(View.VISIBLE);
-            txtTitle.setText(ResourceProvider.getStringWithArgs(R.string.payment_success_title_coins,
+            txtTitle.setText(DisplayUtils.getStringWithArgs(R.string.payment_success_title_coins,
                 paymentContext.getSelectedCoinsPackage().getConfig().getQuantity()));
         } else if (paymentContext.getSelectedBundlePackage() != null) {
             // Bundle success payment
             ImageLoaderHelper.displayImageDefault(paymentContext.getSelectedBundlePackage().getFirstAvailablePackage().getLargeIcon(), icon);
             txtSubtitle.setText(R.string.payment_success_subtitle_bundle);
             txtSubtitle.setVisibility(View.VISIBLE);
-            txtTitle.setText(ResourceProvider.getStringWithArgs(
+            txtTitle.setText(DisplayUtils.getStringWithArgs(
                 R.string.payment_success_title_bundle,
                 paymentContext.getSelectedBundlePackage().getFullName()));
             infoLayout.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class PaymentFlowSuccessFragment extends BaseFragment {
             infoLayout.setVisibility(View.VISIBLE);
             infoTxtPre.setVisibility(View.GONE);
             infoImg.setVisibility(View.GONE);
-            txtTitle.setText(ResourceProvider.getStringWithArgs(R.string.payment_success_title_reward, rewardToShow.getQuantity()));
+            txtTitle.setText(DisplayUtils.getStringWithArgs(R.string.payment_success_title_reward, rewardToShow.getQuantity()));
             // Remove the current analyzed reward from the list
             paymentContext.getWalletRewards().remove(0);
         }
@@ -120,9 +120,9 @@ public class PaymentFlowSuccessFragment extends BaseFragment {
             // Tracked only on first creation, so restoring state does not report the purchase
             // twice. VAS and reward screens send no event.
             if (paymentContext.getSelectedCoinsPackage() != null) {
-                AnalyticsTracker.trackSuccessfulTopUp(paymentContext);
+                Tracking.trackSuccessfulTopUp(paymentContext);
             } else if (paymentContext.getSelectedBundlePackage() != null) {
-                AnalyticsTracker.trackSuccessfulTopUp(paymentContext);
+                Tracking.trackSuccessfulTopUp(paymentContext);
             }
         }
 

@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.norravia.olx.R;
 
-import unnamed.ConversationIntents;
+import unnamed.NavigationIntents;
 import unnamed.PackagesPagerAdapter;
-import unnamed.ResourceProvider;
-import unnamed.Screen;
+import unnamed.DisplayUtils;
+import unnamed.NavigationItem;
 
 /**
  * Landing screen for the packages pager. Both increase buttons lead to the My Ads profile screen;
@@ -59,7 +59,7 @@ public class PaymentVasHouseLandingFragment extends BaseFragment implements View
         // setStatusBarColor exists only from API 21. This check is why the NewApi lint warning is
         // suppressed.
         if (Build.VERSION.SDK_INT >= 21) {
-            getActivity().getWindow().setStatusBarColor(ResourceProvider.getColor2(R.color.action_bar_primary_dark));
+            getActivity().getWindow().setStatusBarColor(DisplayUtils.getColor2(R.color.action_bar_primary_dark));
         }
     }
 
@@ -68,7 +68,7 @@ public class PaymentVasHouseLandingFragment extends BaseFragment implements View
         if (view.getId() == R.id.payment_house_banner_landing_increase_btn_top || view.getId() == R.id.payment_house_banner_landing_increase_btn_bottom) {
             // The activity is finished after starting the profile, so back does not return to this
             // landing screen.
-            getActivity().startActivity(ConversationIntents.createProfileIntent(Screen.DRAWER_MY_ADS));
+            getActivity().startActivity(NavigationIntents.createProfileIntent(NavigationItem.DRAWER_MY_ADS));
             getActivity().finish();
         }else if (view.getId() == R.id.payment_house_banner_landing_close){
             getActivity().finish();

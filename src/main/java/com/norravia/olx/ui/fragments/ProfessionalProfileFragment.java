@@ -31,19 +31,19 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import unnamed.CameraUpdates;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import unnamed.DeviceInfo;
 import unnamed.ImageLoaderHelper;
-import unnamed.MapHandle;
+import com.google.android.gms.maps.GoogleMap;
 import unnamed.MapLocationHelper;
-import unnamed.MapReadyListener;
-import unnamed.ResourceProvider;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import unnamed.DisplayUtils;
 
 /**
  * Public profile of a professional user. It loads the user by id asynchronously and fills every
  * view in the success callback. hexColor tints the header and action bar.
  */
-public class ProfessionalProfileFragment extends BaseFragment implements MapReadyListener {
+public class ProfessionalProfileFragment extends BaseFragment implements OnMapReadyCallback {
     private MapView mapView;
     private String userId;
     private String hexColor;
@@ -70,7 +70,7 @@ public class ProfessionalProfileFragment extends BaseFragment implements MapRead
         // A missing color falls back to the accent resource, read as a string, so hexColor is
         // always parsed the same way.
         if (professionalColor == null) {
-            professionalColor = ResourceProvider.getString2(R.color.accent);
+            professionalColor = DisplayUtils.getString2(R.color.accent);
         }
         Bundle args = new Bundle();
         args.putString("data", userId);
@@ -280,7 +280,7 @@ public class ProfessionalProfileFragment extends BaseFragment implements MapRead
     public void setActionBar(ActionBar actionBar) {
         super.setActionBar(actionBar);
         actionBar.setBackgroundDrawable(new ColorDrawable(DeviceInfo.parseColorOrDefault(hexColor)));
-        final Drawable upArrow = ResourceProvider.getDrawable2(R.drawable.ico_appbar_back_white);
+        final Drawable upArrow = DisplayUtils.getDrawable2(R.drawable.ico_appbar_back_white);
         // The back arrow is tinted with the color that contrasts with hexColor, so it stays
         // visible on the tinted bar.
         upArrow.setColorFilter(DeviceInfo.parseColorOrDefault(ProfileActivity.contrastingTextColor(hexColor)), PorterDuff.Mode.SRC_ATOP);
@@ -301,15 +301,15 @@ public class ProfessionalProfileFragment extends BaseFragment implements MapRead
     private void setupMap() {
         // Any Throwable during map setup hides the map instead of crashing the screen.
         try {
-            mapView.a((Bundle) null);
-            mapView.a(this);
+            mapView.onCreate((Bundle) null);
+            mapView.getMapAsync(this);
         } catch (final Throwable e) {
             mapView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onMapReady(MapHandle mapHandle) {
+    public void onMapReady(GoogleMap mapHandle) {
         // A marker and a fixed zoom of 14 are applied only when the central location has
         // coordinates. Otherwise the map's visibility is left unchanged.
         if ((professionalUser.getProfessional().getCentralLocation() != null)
@@ -318,7 +318,7 @@ public class ProfessionalProfileFragment extends BaseFragment implements MapRead
             mapHandle.addMarker(MapLocationHelper.createMarkerOptions("",
                 professionalUser.getProfessional().getCentralLocation().getLatitude(),
                 professionalUser.getProfessional().getCentralLocation().getLongitude()));
-            mapHandle.moveCamera(CameraUpdates.newLatLngZoom(professionalUser.getProfessional().getCentralLocation().toLatLng(), 14));
+            mapHandle.moveCamera(CameraUpdateFactory.newLatLngZoom(professionalUser.getProfessional().getCentralLocation().toLatLng(), 14));
             mapView.setVisibility(View.VISIBLE);
         }
     }

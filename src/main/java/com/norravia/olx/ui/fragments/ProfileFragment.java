@@ -29,7 +29,7 @@ import unnamed.NavigationIntents;
 import unnamed.MyAdsPagerAdapter;
 import unnamed.AnonymousAdsCache;
 import unnamed.UserSession;
-import unnamed.TrackingEvents;
+import unnamed.Tracking;
 import unnamed.NavigationItem;
 
 /**
@@ -126,14 +126,14 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private boolean shouldShowItemsFaq() {
-        return UserSession.getCurrentUser() != null && UserSession.isItemsFaqEnabled() &&  AnonymousAdsCache.hasAds();
+        return UserSession.getCurrentUser() != null && UserSession.isItemsFaqEnabled() &&  AnonymousAdsCache.hasMyAds();
     }
 
     private void setupPublishButton() {
         btnPublish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                startActivity(NavigationIntents.createPostingIntent(null, true, PostingOrigin.fromMyAds));
+                startActivity(NavigationIntents.createPostingIntentWithFab(null, true, PostingOrigin.fromMyAds));
             }
         });
     }
@@ -144,18 +144,18 @@ public class ProfileFragment extends BaseFragment {
         // other source keeps the default tab.
         switch (profileActivitySource) {
             case DRAWER_MY_ADS:
-                tabviewMyAds.e();
+                tabviewMyAds.select();
                 break;
 
             case DRAWER_MY_PROFILE:
-                tabviewMyAds.e();
+                tabviewMyAds.select();
                 break;
             case DRAWER_MY_FAVORITES:
-                tabviewMyFavorites.e();
+                tabviewMyFavorites.select();
                 break;
 
             case FRIENDS:
-                tabviewMyFriends.e();
+                tabviewMyFriends.select();
                 break;
 
             default:
@@ -173,7 +173,7 @@ public class ProfileFragment extends BaseFragment {
                 if (user == null) {
                     startActivity(NavigationIntents.createLoginIntent());
                 } else {
-                    TrackingEvents.trackEditProfileClicked();
+                    Tracking.trackEditProfileClicked();
 
                     slideNextFragment(EditProfileFragment.newInstance());
                 }
@@ -210,21 +210,21 @@ public class ProfileFragment extends BaseFragment {
     private void handleMyFavoritesPageSelected() {
         // The tab fields are null until setupTabs has run.
         if (tabviewMyFavorites != null) {
-            tabviewMyFavorites.e();
+            tabviewMyFavorites.select();
         }
         btnPublish.setVisibility(View.GONE);
     }
 
     private void handleMyAdsPageSelected() {
         if (tabviewMyAds != null) {
-            tabviewMyAds.e();
+            tabviewMyAds.select();
         }
         btnPublish.setVisibility(View.VISIBLE);
     }
 
     private void handleMyFriendsPageSelected() {
         if (tabviewMyFriends != null) {
-            tabviewMyFriends.e();
+            tabviewMyFriends.select();
         }
         btnPublish.setVisibility(View.GONE);
     }
@@ -357,18 +357,18 @@ public class ProfileFragment extends BaseFragment {
     private void setupTabs() {
         // The tabs are added as ads, favorites, friends, giving indexes 0, 1 and 2 that line up
         // with the pager positions handled in setupViewPager.
-        tabviewMyAds = tabsLayout.a().c(R.string.myads);
-        tabviewMyFavorites = tabsLayout.a().c(R.string.myfavorites);
-        tabviewMyFriends = tabsLayout.a().c(R.string.my_friends);
-        tabsLayout.a(tabviewMyAds);
-        tabsLayout.a(tabviewMyFavorites);
-        tabsLayout.a(tabviewMyFriends);
+        tabviewMyAds = tabsLayout.newTab().setText(R.string.myads);
+        tabviewMyFavorites = tabsLayout.newTab().setText(R.string.myfavorites);
+        tabviewMyFriends = tabsLayout.newTab().setText(R.string.my_friends);
+        tabsLayout.addTab(tabviewMyAds);
+        tabsLayout.addTab(tabviewMyFavorites);
+        tabsLayout.addTab(tabviewMyFriends);
         tabsLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Selecting a tab moves the pager, and the pager's listener then updates the tab
                 // and the publish button.
-                viewPager.setCurrentItem(tab.c());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override

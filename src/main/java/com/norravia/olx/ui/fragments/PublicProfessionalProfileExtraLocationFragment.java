@@ -20,9 +20,9 @@ import com.norravia.olx.R;
 import com.norravia.olx.api.smaug.model.ProfessionalLocation;
 import com.norravia.olx.ui.activities.ProfileActivity;
 
-import unnamed.CameraUpdates;
-import unnamed.MapHandle;
-import unnamed.MapReadyListener;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import unnamed.BundleJson;
 import unnamed.MapLocationHelper;
 import unnamed.DisplayUtils;
@@ -32,7 +32,7 @@ import unnamed.DeviceInfo;
  * Shows one branch location of a professional, with a lite map and the professional's color on the
  * action bar and color bar.
  */
-public class PublicProfessionalProfileExtraLocationFragment extends BaseFragment implements MapReadyListener {
+public class PublicProfessionalProfileExtraLocationFragment extends BaseFragment implements OnMapReadyCallback {
 
     private View view;
     private TextView txtAddress;
@@ -136,8 +136,8 @@ public class PublicProfessionalProfileExtraLocationFragment extends BaseFragment
         // Throwable is caught, so any failure here, Errors included, hides the map instead of
         // crashing the screen.
         try {
-            mapView.a((Bundle) null);
-            mapView.a(this);
+            mapView.onCreate((Bundle) null);
+            mapView.getMapAsync(this);
         } catch (Throwable e) {
             mapView.setVisibility(View.GONE);
         }
@@ -152,13 +152,13 @@ public class PublicProfessionalProfileExtraLocationFragment extends BaseFragment
     }
 
     @Override
-    public void onMapReady(MapHandle mapHandle) {
+    public void onMapReady(GoogleMap mapHandle) {
         // Without coordinates nothing is added and the map keeps its visibility from the layout.
         // With coordinates it shows a single marker at zoom level 14 and is made visible.
         if (professionalLocation.hasCoordinates()) {
             mapHandle.getUiSettings().setMapToolbarEnabled(false);
             mapHandle.addMarker(MapLocationHelper.createMarkerOptions("", professionalLocation.getLatitude(), professionalLocation.getLongitude()));
-            mapHandle.moveCamera(CameraUpdates.newLatLngZoom(professionalLocation.toLatLng(), 14f));
+            mapHandle.moveCamera(CameraUpdateFactory.newLatLngZoom(professionalLocation.toLatLng(), 14f));
             mapView.setVisibility(View.VISIBLE);
         }
     }

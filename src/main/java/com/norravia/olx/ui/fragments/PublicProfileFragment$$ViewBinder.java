@@ -44,5 +44,11 @@ public class PublicProfileFragment$$ViewBinder<T extends PublicProfileFragment> 
                     .findRequiredViewAsType(source, R.id.public_profile_professional_profile_basic_info, "field 'viewProfessionalProfileBasicInfo'",
                             ProfessionalProfileBasicInformationView.class);
         }
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target = null;
+        }
     }
 }

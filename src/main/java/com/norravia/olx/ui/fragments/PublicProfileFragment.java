@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 
 import com.norravia.olx.R;
 import com.norravia.olx.api.baseapi.CallId;
@@ -73,7 +73,7 @@ public class PublicProfileFragment extends BaseFragment {
     public View onCreateCustomView(final LayoutInflater inflater,
             final ViewGroup container, final Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_public_profile, container, false);
-        ButterKnife.bind(this, view);
+        ViewFinder.bind(this, view);
 
         final Bundle args = getArguments();
         if (args != null) {

@@ -35,7 +35,7 @@ import retrofit.client.Response;
 import unnamed.CitiesAdapter;
 import unnamed.BundleJson;
 import unnamed.UserSession;
-import unnamed.TrackingUtils;
+import unnamed.Tracking;
 import unnamed.SortComparators;
 
 /**
@@ -134,7 +134,7 @@ public class PublishCitySelectionFragment extends BaseFragment implements TextWa
         cities.addAll(paginatedCitiesResponse.getData());
         citiesAdapter.setItems(cities);
         filter(null);
-        TrackingUtils.trackCitySelection((Context) getActivity());
+        Tracking.trackCitySelection((Context) getActivity());
     }
 
     public void getCities() {

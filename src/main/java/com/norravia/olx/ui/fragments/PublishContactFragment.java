@@ -24,6 +24,7 @@ import java.util.HashSet;
 import unnamed.ApptimizeExperiments;
 import unnamed.BundleJson;
 import unnamed.CategoryUtils;
+import unnamed.ItemCategoryHelper;
 import unnamed.ContactInfoSaver;
 import unnamed.FormStepView;
 import unnamed.LocationResult;
@@ -84,7 +85,7 @@ public class PublishContactFragment extends AbstractFormFragment implements View
         }
     }
 
-    protected void fillForm()
+    public void fillForm()
     {
         formLayout.removeAllViews();
         // Must run before the addView calls, since it creates the views they add.
@@ -106,7 +107,7 @@ public class PublishContactFragment extends AbstractFormFragment implements View
             isFormValid(true);
     }
 
-    protected HashSet<String> nonOptionalFields()
+    public HashSet<String> nonOptionalFields()
     {
         // These are the keys this fragment builds its own views for. Keep them in step with the
         // lookups in setNameField, setEmailField and setPhoneField.
@@ -148,7 +149,7 @@ public class PublishContactFragment extends AbstractFormFragment implements View
         return flag;
     }
 
-    protected boolean isFormValid(boolean flag)
+    public boolean isFormValid(boolean flag)
     {
         boolean flag1 = super.isFormValid();
         if (flag1)
@@ -259,7 +260,7 @@ public class PublishContactFragment extends AbstractFormFragment implements View
 
     private void setLocationField()
     {
-        boolean flag = CategoryUtils.isLocationSupported(category);
+        boolean flag = ItemCategoryHelper.isPrimaryCategory(category);
         String s = "";
         if (flag)
             s = CategoryUtils.getLocationLabel(itemFields);

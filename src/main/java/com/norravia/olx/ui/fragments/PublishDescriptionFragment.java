@@ -24,6 +24,7 @@ import java.util.HashSet;
 
 import unnamed.AdValidation;
 import unnamed.CategoryUtils;
+import unnamed.ItemCategoryHelper;
 import unnamed.CrashReporter;
 import unnamed.DescriptionSaver;
 import unnamed.DisplayUtils;
@@ -97,7 +98,7 @@ public class PublishDescriptionFragment extends AbstractFormFragment implements 
         fillForm();
     }
 
-    protected void fillForm()
+    public void fillForm()
     {
         // Returns when the form is already built or has no fields. This also makes repeat calls
         // from onValidationFinished do nothing once views exist.
@@ -138,7 +139,7 @@ public class PublishDescriptionFragment extends AbstractFormFragment implements 
         }
     }
 
-    protected HashSet<String> nonOptionalFields()
+    public HashSet<String> nonOptionalFields()
     {
         // These are the keys handled by dedicated views here. They must match the
         // getProductDescription lookups.
@@ -224,7 +225,7 @@ public class PublishDescriptionFragment extends AbstractFormFragment implements 
 
     private void setupLocationField()
     {
-        boolean flag = CategoryUtils.isLocationSupported(category);
+        boolean flag = ItemCategoryHelper.isPrimaryCategory(category);
         String s = "";
         if (flag)
             s = CategoryUtils.getLocationLabel(itemFields);
@@ -269,7 +270,7 @@ public class PublishDescriptionFragment extends AbstractFormFragment implements 
         return flag;
     }
 
-    protected boolean isFormValid(boolean flag)
+    public boolean isFormValid(boolean flag)
     {
         boolean flag1;
         // Non-short-circuit & so every present field is validated and none is skipped.

@@ -39,19 +39,20 @@ import java.io.File;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 
-import unnamed.CameraUpdates;
-import unnamed.MapHandle;
-import unnamed.MapReadyListener;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import unnamed.ApptimizeExperiments;
 import unnamed.ConnectionChecker;
 import unnamed.ConnectionChecker.EnvironmentListener;
 import unnamed.DialogHelper;
 import unnamed.MapLocationHelper;
-import unnamed.MapSettings;
+import unnamed.CategoryUtils;
+import unnamed.ItemCategoryHelper;
 import unnamed.UserSession;
 import unnamed.DisplayUtils;
 import unnamed.ScreenUtils;
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.DeviceInfo;
 import unnamed.Resettable;
 import unnamed.FormStepView;
@@ -64,7 +65,7 @@ import unnamed.UserLocations;
  * Hub screen of the publish flow: one card per step (photos, category, description, contact) plus
  * the post button, redrawn from the host's StepStatus by setUI().
  */
-public class PublishFragment extends BaseFragment implements View.OnClickListener, MapReadyListener, EnvironmentListener, ValidationListener {
+public class PublishFragment extends BaseFragment implements View.OnClickListener, OnMapReadyCallback, EnvironmentListener, ValidationListener {
 
     /**
      * Fill drawable used as the resting layer of the pulse; set in pulsateNextStep().
@@ -407,7 +408,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
                     stopAnimation();
                     publishFlow.setStepIndex(2);
                 } else {
-                    AnalyticsTracker.trackTapDescription();
+                    Tracking.trackTapDescription();
                     DialogHelper.showShortToastRes(R.string.publish_toast_category_first);
                 }
                 break;
@@ -417,7 +418,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
                     stopAnimation();
                     publishFlow.setStepIndex(3);
                 } else {
-                    AnalyticsTracker.trackTapContactInfo();
+                    Tracking.trackTapContactInfo();
                     DialogHelper.showShortToastRes(R.string.publish_toast_category_first);
                 }
                 break;
@@ -1082,7 +1083,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onMapReady(MapHandle mapHandle) {
+    public void onMapReady(GoogleMap mapHandle) {
         mapHandle.getUiSettings().setZoomControlsEnabled(false);
         User user = UserSession.getUser();
 
@@ -1098,11 +1099,11 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
         }
 
         // Mappable categories get a titled marker; others get a fixed-radius circle.
-        boolean mappableCategory = MapSettings.isCategoryMappable(publishFlow.getCategory());
+        boolean mappableCategory = ItemCategoryHelper.isPrimaryCategory(publishFlow.getCategory());
 
         String title = "";
         if (mappableCategory) {
-            title = MapSettings.buildMapTitle(publishFlow.getItemsFields());
+            title = CategoryUtils.getLocationLabel(publishFlow.getItemsFields());
         }
 
         if (mappableCategory) {
@@ -1111,10 +1112,10 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
             mapHandle.addCircle(MapLocationHelper.createFixedRadiusCircle(latitude, longitude));
         }
 
-        mapHandle.moveCamera(CameraUpdates.newLatLngZoom(new LatLng(latitude, longitude),
+        mapHandle.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude),
                 13.0F));
 
-        mapHandle.setOnMapClickListener(new MapHandle.MapClickListener() {
+        mapHandle.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng latLng) {
                 // With changes only the description map is shown, without them only the contact

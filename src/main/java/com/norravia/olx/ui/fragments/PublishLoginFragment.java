@@ -28,7 +28,7 @@ import unnamed.DialogHelper;
 import unnamed.DisplayUtils;
 import unnamed.LoginController;
 import unnamed.LoginUiListener;
-import unnamed.TrackingEvents;
+import unnamed.Tracking;
 import unnamed.UserSession;
 
 /**
@@ -165,17 +165,17 @@ public class PublishLoginFragment extends BaseFragment implements View.OnClickLi
 
 		case R.id.login_btn_olx:
 			// Tracking uses the session email, not what is typed in edtEmail.
-			TrackingEvents.trackTapEmailSignIn(LoginOrigin.fromPosting, UserSession.getEmail());
+			Tracking.trackTapEmailSignIn(LoginOrigin.fromPosting, UserSession.getEmail());
 			DialogHelper.showProgress(getActivity(), DisplayUtils.getString2(R.string.login), DisplayUtils.getString2(R.string.login_signing_in));
 			authenticationManager.login(edtEmail.getText().toString(), viewPassword.getText(), false);
 			break;
 		case R.id.login_btn_facebook:
-			TrackingEvents.trackTapFacebookSignUp(LoginOrigin.fromPosting, UserSession.getEmail());
+			Tracking.trackTapFacebookSignUp(LoginOrigin.fromPosting, UserSession.getEmail());
 			DialogHelper.showProgress(getActivity(), DisplayUtils.getString2(R.string.login), DisplayUtils.getString2(R.string.login_signing_in));
 			authenticationManager.logIn(this);
 			break;
 		case R.id.login_btn_not_my_email:
-			TrackingEvents.trackChangeEmail(LoginOrigin.fromPosting, UserSession.getEmail());
+			Tracking.trackChangeEmail(LoginOrigin.fromPosting, UserSession.getEmail());
 			// Result code 33 is neither RESULT_OK nor RESULT_CANCELED, so the caller can tell "not
 			// my email" apart from a login or a back press.
 			getActivity().setResult(33);
@@ -194,7 +194,7 @@ public class PublishLoginFragment extends BaseFragment implements View.OnClickLi
 		// Id 3411 links this dialog to onPositiveClick and getCustomDialogView. All three must use
 		// the same value.
 		DialogHelper.showResourceDialogCancelable(getActivity(), null, R.string.retrieve, R.string.cancel, 0, 3411, true);
-		TrackingEvents.trackForgotPassword(getActivity(), LoginOrigin.fromPosting, UserSession.getEmail());
+		Tracking.trackForgotPassword(getActivity(), LoginOrigin.fromPosting, UserSession.getEmail());
 	}
 
 	// ///////////////////////

@@ -25,7 +25,7 @@ import unnamed.DialogHelper;
 import unnamed.DisplayUtils;
 import unnamed.EmailConfirmationDialog;
 import unnamed.LoginController;
-import unnamed.TrackingEvents;
+import unnamed.Tracking;
 import unnamed.UserSession;
 
 /**
@@ -70,7 +70,7 @@ public class RegistrationFragment extends BaseFragment implements View.OnClickLi
 		txtSignIn.setOnClickListener(this);
 		showSearchMenu = false;
 
-		TrackingEvents.trackLoginScreen(getActivity());
+		Tracking.trackLoginScreen(getActivity());
 
 		btnLoginFacebook = view.findViewById(R.id.facebook_button);
 		btnLoginFacebook.setOnClickListener(this);
@@ -120,7 +120,7 @@ public class RegistrationFragment extends BaseFragment implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.facebook_button:
 			DialogHelper.showProgress(getActivity(), DisplayUtils.getString2(R.string.login), DisplayUtils.getString2(R.string.login_signing_in));
-			TrackingEvents.trackTapFacebookRegister(loginOrigin);
+			Tracking.trackTapFacebookSignUp(loginOrigin);
 			authenticationManager.logIn(this);
 			break;
 		case R.id.fragment_register_txt_agreement:
@@ -132,7 +132,7 @@ public class RegistrationFragment extends BaseFragment implements View.OnClickLi
 			// This checks the untrimmed text, so whitespace alone passes here but is rejected
 			// later by isPasswordUserAndEmailFilled.
 			if (!TextUtils.isEmpty(edtEmail.getText().toString())) {
-				TrackingEvents.trackSubmitRegister(loginOrigin);
+				Tracking.trackSubmitRegister(loginOrigin);
 				EmailConfirmationDialog.showEmailConfirmation(getActivity(), 
 						edtEmail.getText().toString().trim(), new EmailConfirmationDialog.EmailConfirmationListener() {
 					@Override

@@ -17,8 +17,8 @@ import java.util.Map;
 
 import unnamed.DialogHelper;
 import unnamed.DisplayUtils;
-import unnamed.ExperimentMetrics;
-import unnamed.ListDividerDecoration;
+import unnamed.ApptimizeExperiments;
+import unnamed.DividerItemDecoration;
 import unnamed.NavigationIntents;
 import unnamed.SavedSearchListener;
 import unnamed.SavedSearchesAdapter;
@@ -64,7 +64,7 @@ public class SavedSearchesFragment extends BaseFragment implements SavedSearchLi
         adapterSavedSearches = new SavedSearchesAdapter(this);
         recyclerSavedSearches.setAdapter(adapterSavedSearches);
         recyclerSavedSearches.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerSavedSearches.addItemDecoration(new ListDividerDecoration(getActivity(), 1));
+        recyclerSavedSearches.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         return view;
     }
 
@@ -117,7 +117,7 @@ public class SavedSearchesFragment extends BaseFragment implements SavedSearchLi
 
     @Override
     public void onClick(SavedSearch savedSearch) {
-        ExperimentMetrics.trackMetric("4.45 - Tap on Saved Search");
+        ApptimizeExperiments.trackMetric("4.45 - Tap on Saved Search");
         // Searches from a text query reopen by title; the others reopen by category.
         if (savedSearch.isCameFromSearch()) {
             startActivity(NavigationIntents.createListingIntentForQuerySearch(savedSearch.getTitle(), savedSearch));

@@ -23,7 +23,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import unnamed.AppPreferences;
-import unnamed.SuggestionAdapter;
+import unnamed.SuggestionsAdapter;
 import unnamed.SuggestionListener;
 
 /**
@@ -33,7 +33,7 @@ import unnamed.SuggestionListener;
 public class SearchFragment extends BaseFragment implements SuggestionListener {
 
     private ArrayList<Suggestion> listSuggestions = new ArrayList<>();
-    private SuggestionAdapter adapter;
+    private SuggestionsAdapter adapter;
     private RecyclerView recyclerSuggestions;
     private Category category;
     private View view, viewDivider;
@@ -79,7 +79,7 @@ public class SearchFragment extends BaseFragment implements SuggestionListener {
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recyclerSuggestions.setLayoutManager(llm);
 
-        adapter = new SuggestionAdapter(listSuggestions, this);
+        adapter = new SuggestionsAdapter(listSuggestions, this);
         recyclerSuggestions.setAdapter(adapter);
 
         // Until a query comes back, the list shows only recent searches.
@@ -102,9 +102,9 @@ public class SearchFragment extends BaseFragment implements SuggestionListener {
                 // entry present in both lists appears twice.
                 addLastSearchesToSuggestions();
                 if (adapter == null) {
-                    adapter = new SuggestionAdapter(listSuggestions, SearchFragment.this);
+                    adapter = new SuggestionsAdapter(listSuggestions, SearchFragment.this);
                 }
-                adapter.updateItems(listSuggestions);
+                adapter.setSuggestions(listSuggestions);
                 adapter.notifyDataSetChanged();
                 hideUpdating();
             }
@@ -121,7 +121,7 @@ public class SearchFragment extends BaseFragment implements SuggestionListener {
             // A new list is built each time, so the adapter never holds the list returned by the
             // preferences.
             ArrayList<Suggestion> listLastSearches = new ArrayList<>(AppPreferences.getRecentSearches());
-            adapter.updateItems(listLastSearches);
+            adapter.setSuggestions(listLastSearches);
             adapter.notifyDataSetChanged();
         }
     }

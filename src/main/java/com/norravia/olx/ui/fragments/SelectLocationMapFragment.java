@@ -38,20 +38,20 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import unnamed.AppPreferences;
-import unnamed.BundleUtils;
-import unnamed.CameraUpdates;
-import unnamed.EventBus;
+import unnamed.BundleJson;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import de.greenrobot.event.EventBus;
 import unnamed.LocationEvent;
-import unnamed.MapHandle;
-import unnamed.MapReadyListener;
-import unnamed.ResourceProvider;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import unnamed.DisplayUtils;
 
 /**
  * Map picker where the camera centre is the chosen point. It is posted as a LocationEvent on
  * leaving, and picking a city from the autocomplete moves the camera there.
  */
 public class SelectLocationMapFragment extends BaseFragment implements View.OnClickListener,
-        AdapterView.OnItemClickListener, MapReadyListener {
+        AdapterView.OnItemClickListener, OnMapReadyCallback {
 
     private View view;
     private Button btnMyLocation;
@@ -72,7 +72,7 @@ public class SelectLocationMapFragment extends BaseFragment implements View.OnCl
     private ArrayAdapter adapter;
     private SupportMapFragment mapFragment;
     private LatLng userCoordinates;
-    private MapHandle map;
+    private GoogleMap map;
     private ImageView locationPin, locationShape;
     private boolean showExactLocation;
     private String exactLocationLabel;
@@ -98,16 +98,16 @@ public class SelectLocationMapFragment extends BaseFragment implements View.OnCl
 
     public void restoreLocationsFromBundle(Bundle savedInstanceState) {
         // 0.0 stands for "not saved", both without a bundle and when the map was never ready.
-        double currentLat = BundleUtils.getFromBundleOrDefault(savedInstanceState,
+        double currentLat = BundleJson.getFromBundleOrDefault(savedInstanceState,
                 BUNDLE_CURRENT_MAP_LAT, 0.0d);
-        double currentLng = BundleUtils.getFromBundleOrDefault(savedInstanceState,
+        double currentLng = BundleJson.getFromBundleOrDefault(savedInstanceState,
                 BUNDLE_CURRENT_MAP_LNG, 0.0d);
         // On first creation the fields set by newInstance are kept; only saved state overwrites
         // them.
         if (savedInstanceState != null) {
-            showExactLocation = BundleUtils.getFromBundleOrDefault(savedInstanceState,
+            showExactLocation = BundleJson.getFromBundleOrDefault(savedInstanceState,
                     BUNDLE_SHOW_EXACT_LOCATION, false);
-            exactLocationLabel = BundleUtils.getFromBundleOrDefault(savedInstanceState,
+            exactLocationLabel = BundleJson.getFromBundleOrDefault(savedInstanceState,
                     BUNDLE_EXACT_LOCATION_LABEL, "");
         }
         // Both values must be non-zero, so a point on the equator or prime meridian counts as
@@ -160,7 +160,7 @@ public class SelectLocationMapFragment extends BaseFragment implements View.OnCl
     @Override
     public void setActionBar(ActionBar actionBar) {
         super.setActionBar(actionBar);
-        getSupportActionBar().setTitle(ResourceProvider.getString(R.string.map_title));
+        getSupportActionBar().setTitle(DisplayUtils.getString(R.string.map_title));
     }
 
     /**
@@ -181,7 +181,7 @@ public class SelectLocationMapFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onMapReady(MapHandle googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         // Only the first ready callback configures the map, so a later one does not reset the
         // camera.
         if (map == null) {
@@ -192,7 +192,7 @@ public class SelectLocationMapFragment extends BaseFragment implements View.OnCl
         }
     }
 
-    private void setupMap(MapHandle googleMap) {
+    private void setupMap(GoogleMap googleMap) {
         map = googleMap;
         // Dragging is allowed only in exact mode. Otherwise the camera moves only through city
         // selection or the my-location button.
@@ -202,8 +202,8 @@ public class SelectLocationMapFragment extends BaseFragment implements View.OnCl
         map.getUiSettings().setRotateGesturesEnabled(false);
         // userCoordinates now holds the point actually shown, random offset included.
         userCoordinates = getCoordinatesToDisplay();
-        map.moveCamera(CameraUpdates.newLatLngZoom(userCoordinates, 13));
-        map.setOnCameraChangeListener(new MapHandle.MapCameraChangeListener() {
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(userCoordinates, 13));
+        map.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition cameraPosition) {
                 // Any camera movement dismisses the keyboard.
@@ -219,9 +219,9 @@ public class SelectLocationMapFragment extends BaseFragment implements View.OnCl
         if (userCoordinates != null) {
             coordinates = userCoordinates;
         } else {
-            double lat = BundleUtils.getFromBundleOrDefault(
+            double lat = BundleJson.getFromBundleOrDefault(
                     getArguments(), BUNDLE_GIVEN_LAT, 0.0d);
-            double lng = BundleUtils.getFromBundleOrDefault(
+            double lng = BundleJson.getFromBundleOrDefault(
                     getArguments(), BUNDLE_GIVEN_LNG, 0.0d);
             // Both zero means no point was given. It then falls back to the stored user city,
             // which must be non-null here.
@@ -250,7 +250,7 @@ public class SelectLocationMapFragment extends BaseFragment implements View.OnCl
         if (listCities.isEmpty()) {
             List<City> cities = paginatedCities.getData();
             for (City city : cities) {
-                String locationToShow = String.format(ResourceProvider.getString(
+                String locationToShow = String.format(DisplayUtils.getString(
                                 R.string.word_colon_word),
                         city.getName(),
                         city.getStateAbbreviation());
@@ -273,7 +273,7 @@ public class SelectLocationMapFragment extends BaseFragment implements View.OnCl
         TextView tv = (TextView) view;
         CharSequence text = tv.getText();
         City city = mapCities.get(text);
-        map.moveCamera(CameraUpdates.newLatLngZoom(
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(
                 new LatLng(city.getCoordinates().getLatitude(),
                         city.getCoordinates().getLongitude()), 13));
     }
@@ -320,7 +320,7 @@ public class SelectLocationMapFragment extends BaseFragment implements View.OnCl
     public void onClick(View view) {
         // Acts only once the map is ready and a user location is stored.
         if (view.getId() == R.id.map_mylocation_btn && map != null && AppPreferences.getUserLocation() != null) {
-            map.moveCamera(CameraUpdates.newLatLngZoom(
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(
                     new LatLng(AppPreferences.getUserLocation().getCity().getCoordinates().getLatitude(),
                             AppPreferences.getUserLocation().getCity().getCoordinates().getLongitude()), 13));
         }

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.norravia.olx.R;
 
-import unnamed.AppLog;
+import unnamed.GrogLog;
 import unnamed.AppPreferences;
 import unnamed.Connectivity;
 import unnamed.DeviceInfo;
-import unnamed.KeyboardUtils;
-import unnamed.ResourceProvider;
+import unnamed.DialogHelper;
+import unnamed.DisplayUtils;
 import unnamed.ResponseDialogCallback;
 import unnamed.ServiceLocator;
 
@@ -43,7 +43,7 @@ public class SettingsAboutUsFragment extends BaseFragment implements View.OnClic
      * This return type compiles only because the fragment is a ResponseDialogCallback; the chooser
      * result arrives in onSelectedItem.
      */
-    public static ResponseDialogCallback newInstance() {
+    public static SettingsAboutUsFragment newInstance() {
         SettingsAboutUsFragment settingsAboutUsFragment = new SettingsAboutUsFragment();
         return settingsAboutUsFragment;
     }
@@ -74,7 +74,7 @@ public class SettingsAboutUsFragment extends BaseFragment implements View.OnClic
 
     private void setupListeners() {
         // Without logging the title has no listener, so the environment chooser cannot be opened.
-        if (AppLog.isLoggingEnabled()) {
+        if (GrogLog.isLoggingEnabled()) {
             txtTitle.setOnClickListener(this);
         }
     }
@@ -101,19 +101,19 @@ public class SettingsAboutUsFragment extends BaseFragment implements View.OnClic
     public void onClick(View view) {
         if (view.getId() == txtTitle.getId()) {
             String channelName = "Change Environment";
-            String[] envNames = ResourceProvider.getResources().getStringArray(R.array.api_endpoint);
+            String[] envNames = DisplayUtils.getResources().getStringArray(R.array.api_endpoint);
             // 10001 is the request code that onSelectedItem matches.
-            KeyboardUtils.showChoiceDialog(getActivity(), channelName, 0, 0, envNames, 10001);
+            DialogHelper.showChoiceDialog(getActivity(), channelName, 0, 0, envNames, 10001);
         }
     }
 
     private void setTitleText() {
-        txtTitle.setText(ResourceProvider.getString(R.string.app_name) + getVersionString());
+        txtTitle.setText(DisplayUtils.getString(R.string.app_name) + getVersionString());
     }
 
     public String getVersionString() {
         String versionString = " v" + DeviceInfo.getVersionName();
-        if (AppLog.isLoggingEnabled()) {
+        if (GrogLog.isLoggingEnabled()) {
             versionString += " " + Connectivity.getConnectionInfo();
             // Mapping used here: 0 production, 1 testing, 2 staging. Any other value adds no
             // label.

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import com.norravia.olx.R;
 
 import unnamed.AppPreferences;
-import unnamed.ConversationIntents;
+import unnamed.NavigationIntents;
 import unnamed.ResponseDialogCallback;
 
 /**
@@ -32,7 +32,7 @@ public class SettingsAgreementFragment extends BaseFragment {
         return view;
     }
 
-    public static ResponseDialogCallback newInstance() {
+    public static SettingsAgreementFragment newInstance() {
         SettingsAgreementFragment settingsAgreementFragment = new SettingsAgreementFragment();
         return settingsAgreementFragment;
     }
@@ -62,7 +62,7 @@ public class SettingsAgreementFragment extends BaseFragment {
                 // loads inside this WebView, and returning true keeps the WebView from handling
                 // navigation itself.
                 if (url.startsWith("mailto:")) {
-                    Intent intent = ConversationIntents.createViewUriIntent(url);
+                    Intent intent = NavigationIntents.createViewUriIntent(url);
                     startActivity(intent);
                     webView.reload();
                 } else {

@@ -16,11 +16,11 @@ import com.norravia.olx.R;
 
 import java.util.ArrayList;
 
-import unnamed.ConversationIntents;
+import unnamed.NavigationIntents;
 import unnamed.SupportEmailHelper;
-import unnamed.KeyboardUtils;
+import unnamed.DialogHelper;
 import unnamed.AppPreferences;
-import unnamed.ResourceProvider;
+import unnamed.DisplayUtils;
 import unnamed.ResponseDialogCallback;
 
 /**
@@ -49,7 +49,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public SettingsFragment() {
     }
 
-    public static ResponseDialogCallback newInstance() {
+    public static SettingsFragment newInstance() {
         return new SettingsFragment();
     }
 
@@ -124,7 +124,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // The first five rows are matched by the ids of the held layouts. The delete-history row
         // is matched by its resource id.
         if (v.getId() == location.getId()) {
-            startActivity(ConversationIntents.createLocationSettingsIntent());
+            startActivity(NavigationIntents.createLocationSettingsIntent());
         } else if (v.getId() == agreement.getId()) {
             slideNextFragment(SettingsAgreementFragment.newInstance());
         } else if (v.getId() == aboutUs.getId()) {
@@ -136,13 +136,13 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
-                KeyboardUtils.showToast(String.format(ACTIVITY_NOT_FOUND_ERROR, ResourceProvider.getString(R.string.browser_error), url));
+                DialogHelper.showToast(String.format(ACTIVITY_NOT_FOUND_ERROR, DisplayUtils.getString(R.string.browser_error), url));
             }
         } else if (v.getId() == R.id.settings_delete_search_history_layout) {
             // The history is cleared by handing over an empty list. The toast is shown right
             // after, with no check on the result.
             AppPreferences.clearSearchHistory(new ArrayList<>());
-            KeyboardUtils.showToastRes(R.string.search_history_deleted);
+            DialogHelper.showToastRes(R.string.search_history_deleted);
         }
     }
 }

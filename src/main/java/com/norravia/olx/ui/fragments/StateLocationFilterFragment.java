@@ -17,7 +17,7 @@ import java.util.Map;
 
 import unnamed.FilterAdapter;
 import unnamed.AppPreferences;
-import unnamed.ResourceProvider;
+import unnamed.DisplayUtils;
 
 /**
  * State step of the location filter. It lists the states of the user's country, then on a pick it
@@ -100,7 +100,7 @@ public class StateLocationFilterFragment extends LocationFilterFragment {
         // The "all states" row is recognised by comparing its label with the resource string,
         // ignoring case. Picking it turns on nearby search, marks the filters changed, drops all
         // location levels and closes the location screen.
-        if (ResourceProvider.getString(R.string.all_state).equalsIgnoreCase(value.getValue())) {
+        if (DisplayUtils.getString(R.string.all_state).equalsIgnoreCase(value.getValue())) {
             filterManager.setNearbyEnabled(true);
             filterManager.setFiltersChanged(true);
             removeLocationLevelFilters();
@@ -156,7 +156,7 @@ public class StateLocationFilterFragment extends LocationFilterFragment {
      * only once at the top.
      */
     private void addAllStatesOption(Filter filter) {
-        String allStatesValue = ResourceProvider.getString(R.string.all_state);
+        String allStatesValue = DisplayUtils.getString(R.string.all_state);
         FilterValue allStatesSearch = new FilterValue(allStatesValue);
         String lastValue = filter.getValue().get(0).getValue();
         if (!allStatesValue.equalsIgnoreCase(lastValue)) {

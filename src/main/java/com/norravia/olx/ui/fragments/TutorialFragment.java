@@ -13,7 +13,7 @@ import com.norravia.olx.R;
 import com.norravia.olx.model.TutorialScreen;
 import com.norravia.olx.ui.activities.WalkthroughActivity;
 
-import unnamed.BundleUtils;
+import unnamed.BundleJson;
 
 /**
  * One walkthrough page, built from the TutorialScreen stored under "screen" in the arguments.
@@ -53,7 +53,7 @@ public class TutorialFragment extends BaseFragment {
         txtMessage = ((TextView) view.findViewById(R.id.fragment_tutorial_text));
         image = ((ImageView) view.findViewById(R.id.fragment_tutorial_image));
         btnStart = ((Button) view.findViewById(R.id.fragment_tutorial_start));
-        TutorialScreen screen = BundleUtils.getFromBundle(getArguments(), "screen");
+        TutorialScreen screen = BundleJson.getFromBundle(getArguments(), "screen");
 
         // Only the FIRST position shows the title and start button. Other positions keep the
         // layout's own visibility.

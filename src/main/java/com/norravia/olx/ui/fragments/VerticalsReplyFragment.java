@@ -36,18 +36,18 @@ import unnamed.ChatExtras;
 import unnamed.ChatMessage;
 import unnamed.Jid;
 import unnamed.AdConfig;
-import unnamed.AppLog;
+import unnamed.GrogLog;
 import unnamed.MessagingCache;
-import unnamed.ConversationUtils;
-import unnamed.BundleUtils;
-import unnamed.KeyboardUtils;
+import unnamed.AnonymousAdsCache;
+import unnamed.BundleJson;
+import unnamed.DialogHelper;
 import unnamed.AppPreferences;
-import unnamed.ResourceProvider;
-import unnamed.AnalyticsTracker;
+import unnamed.DisplayUtils;
+import unnamed.Tracking;
 import unnamed.PushNotificationHelper;
 import unnamed.ResponseDialogCallback;
-import unnamed.Listing;
-import unnamed.ImageLoader2;
+import unnamed.ItemData;
+import com.squareup.picasso.Picasso;
 
 /**
  * First-reply form for a listing. The user enters contact details and a message. The reply is sent
@@ -62,7 +62,7 @@ public class VerticalsReplyFragment extends BaseFragment implements ResponseDial
     private TextView txtItemTitle;
     private TextView txtItemPrice, txtItemNegotiable;
     private ImageView imgItemImage;
-    private Listing item;
+    private ItemData item;
     private Conversation conversation;
 
     public static VerticalsReplyFragment newInstance(Bundle data) {
@@ -79,8 +79,8 @@ public class VerticalsReplyFragment extends BaseFragment implements ResponseDial
 
         // Both objects are parsed from JSON in the arguments and default to null. With no
         // conversation, updateConversation builds a local one.
-        item = (Listing) BundleUtils.getJsonFromBundle(getArguments(), "data", Listing.class, null);
-        conversation = (Conversation) BundleUtils.getJsonFromBundle(getArguments(), "conversation", Conversation.class, null);
+        item = (ItemData) BundleJson.getJsonFromBundle(getArguments(), "data", ItemData.class, null);
+        conversation = (Conversation) BundleJson.getJsonFromBundle(getArguments(), "conversation", Conversation.class, null);
         findViews(view);
         setupItemBar();
         setupForm();
@@ -134,9 +134,9 @@ public class VerticalsReplyFragment extends BaseFragment implements ResponseDial
         // Nothing is loaded for a null or empty URL. Otherwise the image is a square at menu-item
         // height, centre-cropped.
         if (url != null && !TextUtils.isEmpty(url)) {
-            int size = ResourceProvider.getIntOrDimension(R.dimen.menu_item_height);
+            int size = DisplayUtils.getIntOrDimension(R.dimen.menu_item_height);
             Context context = getApp().getApplicationContext();
-            ImageLoader2.with(context)
+            Picasso.with(context)
                     .load(url)
                     .placeholder(R.drawable.placeholder_list)
                     .resize(size, size)
@@ -158,7 +158,7 @@ public class VerticalsReplyFragment extends BaseFragment implements ResponseDial
         } else if (item.getItemId() == android.R.id.home) {
             // Up asks for confirmation with request id 2290. A positive answer sends the reply; a
             // negative one finishes the activity.
-            KeyboardUtils.showCustomDialog(getActivity(), null, ResourceProvider.getString(R.string.item_first_reply_not_sent), R.string.ok, R.string.cancel, 0, 2290);
+            DialogHelper.showCustomDialog(getActivity(), null, DisplayUtils.getString(R.string.item_first_reply_not_sent), R.string.ok, R.string.cancel, 0, 2290);
         } else {
             return super.onOptionsItemSelected(item);
         }
@@ -171,13 +171,13 @@ public class VerticalsReplyFragment extends BaseFragment implements ResponseDial
             // The conversation must hold the item before ids are filled and the message is sent.
             // The screen slides back straight away and does not wait for the network callback.
             updateConversation();
-            ConversationUtils.fillConversationIds(conversation);
+            AnonymousAdsCache.fillConversationIds(conversation);
             sendMessageToNewConversation(conversation);
             updateLocalContactInfo();
             hideKeyboard();
             slidePreviousFragment();
         } else {
-            KeyboardUtils.showShortToastRes(R.string.phone_message_required);
+            DialogHelper.showShortToastRes(R.string.phone_message_required);
         }
     }
 
@@ -236,7 +236,7 @@ public class VerticalsReplyFragment extends BaseFragment implements ResponseDial
         CallId callId = new CallId(this, CallType.MESSAGING);
         final VerticalReplyActivity activity = (VerticalReplyActivity) getActivity();
         // The progress dialog is hidden in both the success and failure callbacks.
-        KeyboardUtils.showProgress(activity, null, ResourceProvider.getString(R.string.uploading));
+        DialogHelper.showProgress(activity, null, DisplayUtils.getString(R.string.uploading));
         if(AdConfig.isNewChatEnabled()) {
             xmppApi.firstReply(item.getId(),
                     edtContactName.getText().toString(),
@@ -258,14 +258,14 @@ public class VerticalsReplyFragment extends BaseFragment implements ResponseDial
                                 MessagingCache.addConversation(newConversation);
                             else MessagingCache.updateCachedConversation(newConversation);
                             newConversation.setThreadId(threadId);
-                            KeyboardUtils.hideProgressDialog(activity);
+                            DialogHelper.hideProgressDialog(activity);
                             prepareDataForActivityResult(newConversation, activity);
                         }
 
                         @Override
                         public void failure(RetrofitError retrofitError) {
                             // On failure only the progress dialog is hidden. No result is set.
-                            KeyboardUtils.hideProgressDialog(getActivity());
+                            DialogHelper.hideProgressDialog(getActivity());
                         }
                     });
         }else{
@@ -287,13 +287,13 @@ public class VerticalsReplyFragment extends BaseFragment implements ResponseDial
                                 MessagingCache.addConversation(newConversation);
                             else MessagingCache.updateCachedConversation(newConversation);
                             newConversation.setThreadId(threadId);
-                            KeyboardUtils.hideProgressDialog(activity);
+                            DialogHelper.hideProgressDialog(activity);
                             prepareDataForActivityResult(newConversation, activity);
                         }
 
                         @Override
                         public void failure(RetrofitError retrofitError) {
-                            KeyboardUtils.hideProgressDialog(getActivity());
+                            DialogHelper.hideProgressDialog(getActivity());
                         }
                     });
         }
@@ -309,7 +309,7 @@ public class VerticalsReplyFragment extends BaseFragment implements ResponseDial
                 ChatConversation chatConversation = xmppService.findOrCreateConversation(xmppService.getAccount().newContactBuilder().withJid(Jid.fromString(item.getUserId() + "@" + service.getDomain())).build(), getConversationExtras());
                 sendMessage(chatConversation);
             } catch (Throwable t) {
-                AppLog.logError("Error when trying to create new contact for: " + item.getUserId());
+                GrogLog.logError("Error when trying to create new contact for: " + item.getUserId());
             }
         }
     }
@@ -355,8 +355,8 @@ public class VerticalsReplyFragment extends BaseFragment implements ResponseDial
 
     private void trackReply(String threadId) {
         PushNotificationHelper.sendPushInfo();
-        AnalyticsTracker.trackSuccessfulSellerReply(item, threadId);
-        AnalyticsTracker.trackContactSellerDone(getActivity(), item);
+        Tracking.trackSuccessfulSellerReply(item, threadId);
+        Tracking.trackContactSellerDone(getActivity(), item);
     }
 
     @Override
@@ -377,7 +377,7 @@ public class VerticalsReplyFragment extends BaseFragment implements ResponseDial
     @Override
     public boolean canIGoBack() {
         // Back is always refused here; the confirmation dialog decides what happens.
-        KeyboardUtils.showCustomDialog(getActivity(), null, ResourceProvider.getString(R.string.item_first_reply_not_sent), R.string.ok, R.string.cancel, 0, 2290);
+        DialogHelper.showCustomDialog(getActivity(), null, DisplayUtils.getString(R.string.item_first_reply_not_sent), R.string.ok, R.string.cancel, 0, 2290);
         return false;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import com.norravia.olx.R;
 
-import unnamed.MapSource;
+import unnamed.AnalyticsScreen;
 
 /**
  * Walkthrough step that hosts a MapLocationFragment as a child and asks it to save the chosen
@@ -64,7 +64,7 @@ public class WalkthroughLocationFragment extends BaseFragment {
         if (savedInstanceState == null) {
             Bundle bundle = new Bundle();
             // MapLocationFragment gets its origin through this bundle key.
-            bundle.putSerializable("map_location_origin", MapSource.WALKTHROUGH);
+            bundle.putSerializable("map_location_origin", AnalyticsScreen.WALKTHROUGH);
             MapLocationFragment fragment = MapLocationFragment.newInstance(bundle);
             this.getChildFragmentManager().beginTransaction().add(R.id.location_fragment, fragment).commit();
         }

@@ -35,13 +35,13 @@ import retrofit.client.Response;
 
 import unnamed.EmailConfirmationDialog;
 import unnamed.FacebookLoginCallbackAdapter;
-import unnamed.KeyboardUtils;
+import unnamed.DialogHelper;
 import unnamed.LoginCallbackAdapter;
 import unnamed.LoginController;
 import unnamed.LoginListeners;
 import unnamed.LoginUiListener;
 import unnamed.NoOpLoginListener;
-import unnamed.ResourceProvider;
+import unnamed.DisplayUtils;
 import unnamed.Tracking;
 import unnamed.UserLocations;
 import unnamed.UserSession;
@@ -133,7 +133,7 @@ public class WalkthroughLoginFragment extends BaseFragment implements View.OnCli
                 Tracking.trackTapFacebookSignUp(LoginOrigin.fromWalkthrough);
                 // This progress dialog is hidden again by the login, register and error callbacks,
                 // or by a non-OK activity result.
-                KeyboardUtils.showProgress(getActivity(), ResourceProvider.getString2(R.string.login), ResourceProvider.getString2(R.string.login_signing_in));
+                DialogHelper.showProgress(getActivity(), DisplayUtils.getString2(R.string.login), DisplayUtils.getString2(R.string.login_signing_in));
                 authenticationManager.logIn(this);
                 break;
             case R.id.tutorial_btn_sign_in:
@@ -252,21 +252,21 @@ public class WalkthroughLoginFragment extends BaseFragment implements View.OnCli
             // An OK result for this request code carries the email missing from the Facebook
             // account under "missing_email". Facebook registration is retried with it.
             if (requestCode == 2354) {
-                KeyboardUtils.showProgress(getActivity(), ResourceProvider.getString2(R.string.login), ResourceProvider.getString2(R.string.login_signing_in));
+                DialogHelper.showProgress(getActivity(), DisplayUtils.getString2(R.string.login), DisplayUtils.getString2(R.string.login_signing_in));
                 String missingEmail = data.getStringExtra("missing_email");
                 authenticationManager.setEmail(missingEmail);
                 authenticationManager.registerCurrentFacebookUser();
             }
         } else {
             // On cancel or failure, any signing-in dialog still open is dismissed.
-            KeyboardUtils.hideProgressDialog(getActivity());
+            DialogHelper.hideProgressDialog(getActivity());
         }
     }
 
     @Override
     public void onSuccessfulLogin() {
         if (getActivity() != null) {
-            KeyboardUtils.hideProgressDialog(getActivity());
+            DialogHelper.hideProgressDialog(getActivity());
         }
         // Update the profile with the walkthrough location when it was requested
         if (mustUpdateUserLocation) {
@@ -279,7 +279,7 @@ public class WalkthroughLoginFragment extends BaseFragment implements View.OnCli
     @Override
     public void onErrorLogin(RetrofitError error) {
         if (getActivity() != null) {
-            KeyboardUtils.hideProgressDialog(getActivity());
+            DialogHelper.hideProgressDialog(getActivity());
         }
     }
 
@@ -291,7 +291,7 @@ public class WalkthroughLoginFragment extends BaseFragment implements View.OnCli
     @Override
     public void onErrorRegister() {
         if (getActivity() != null) {
-            KeyboardUtils.hideProgressDialog(getActivity());
+            DialogHelper.hideProgressDialog(getActivity());
         }
     }
 
@@ -303,7 +303,7 @@ public class WalkthroughLoginFragment extends BaseFragment implements View.OnCli
     @Override
     public boolean showValidateEmail(final PendingRegistration pendingRegistration) {
         if (getActivity() != null) {
-            KeyboardUtils.hideProgressDialog(getActivity());
+            DialogHelper.hideProgressDialog(getActivity());
             Tracking.trackSelectRegister(getLoginOrigin());
             EmailConfirmationDialog.showEmailConfirmation(getActivity(), pendingRegistration.getEmail(), new EmailConfirmationDialog.EmailConfirmationListener() {
 
@@ -314,8 +314,8 @@ public class WalkthroughLoginFragment extends BaseFragment implements View.OnCli
                     pendingRegistration.setEmail(email);
                     if (getActivity() != null) {
                         // Any open dialog is replaced by a fresh signing-in progress dialog.
-                        KeyboardUtils.hideProgressDialog(getActivity());
-                        KeyboardUtils.showProgress(getActivity(), ResourceProvider.getString2(R.string.login), ResourceProvider.getString2(R.string.login_signing_in));
+                        DialogHelper.hideProgressDialog(getActivity());
+                        DialogHelper.showProgress(getActivity(), DisplayUtils.getString2(R.string.login), DisplayUtils.getString2(R.string.login_signing_in));
                     }
                     authenticationManager.registerPending(pendingRegistration);
                 }
@@ -327,8 +327,8 @@ public class WalkthroughLoginFragment extends BaseFragment implements View.OnCli
     @Override
     public void onFacebookAPILogin() {
         if (getActivity() != null) {
-            KeyboardUtils.hideProgressDialog(getActivity());
-            KeyboardUtils.showProgress(getActivity(), ResourceProvider.getString2(R.string.login), ResourceProvider.getString2(R.string.login_signing_in));
+            DialogHelper.hideProgressDialog(getActivity());
+            DialogHelper.showProgress(getActivity(), DisplayUtils.getString2(R.string.login), DisplayUtils.getString2(R.string.login_signing_in));
         }
     }
 
@@ -342,7 +342,7 @@ public class WalkthroughLoginFragment extends BaseFragment implements View.OnCli
         @Override
         public void onLogin() {
             if (getActivity() != null) {
-                KeyboardUtils.hideProgressDialog(getActivity());
+                DialogHelper.hideProgressDialog(getActivity());
                 // Update the profile with the walkthrough location when it was requested
                 if (mustUpdateUserLocation) {
                     updateProfileLocation();
@@ -365,7 +365,7 @@ public class WalkthroughLoginFragment extends BaseFragment implements View.OnCli
             } else {
                 // This user could not register
                 onErrorRegister();
-                KeyboardUtils.showToastRes(R.string.error_with_facebook);
+                DialogHelper.showToastRes(R.string.error_with_facebook);
             }
             // The error is reported as handled in both branches.
             return true;
@@ -380,9 +380,9 @@ public class WalkthroughLoginFragment extends BaseFragment implements View.OnCli
             // No HTTP response means the request never got an answer, so a generic error is shown.
             // Any server response is reported as wrong credentials.
             if (error != null && error.getResponse() == null) {
-                KeyboardUtils.showShortToastRes(R.string.unexpected_error);
+                DialogHelper.showShortToastRes(R.string.unexpected_error);
             } else {
-                KeyboardUtils.showToastRes(R.string.wrong_password_user);
+                DialogHelper.showToastRes(R.string.wrong_password_user);
             }
         }
 
@@ -394,17 +394,17 @@ public class WalkthroughLoginFragment extends BaseFragment implements View.OnCli
         @Override
         public void onForgotPasswordSuccess() {
             if (getActivity() != null) {
-                KeyboardUtils.hideProgressDialog(getActivity());
+                DialogHelper.hideProgressDialog(getActivity());
             }
-            KeyboardUtils.showToastRes(R.string.email_with_your_password_has_been_sent);
+            DialogHelper.showToastRes(R.string.email_with_your_password_has_been_sent);
         }
 
         @Override
         public void onForgotPasswordError(RetrofitError error) {
             if (getActivity() != null) {
-                KeyboardUtils.hideProgressDialog(getActivity());
+                DialogHelper.hideProgressDialog(getActivity());
             }
-            KeyboardUtils.showToastRes(R.string.error_email_not_registered);
+            DialogHelper.showToastRes(R.string.error_email_not_registered);
         }
 
         @Override

@@ -24,10 +24,10 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import unnamed.BundleUtils;
-import unnamed.EventBus;
-import unnamed.KeyboardUtils;
-import unnamed.ResourceProvider;
+import unnamed.BundleJson;
+import de.greenrobot.event.EventBus;
+import unnamed.DialogHelper;
+import unnamed.DisplayUtils;
 import unnamed.Tracking;
 import unnamed.WalletHolder;
 
@@ -72,7 +72,7 @@ public class WalletBundlesDeactivateFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        BundleUtils.putJsonInBundle(outState, "userBundle", userBundle);
+        BundleJson.putJsonInBundle(outState, "userBundle", userBundle);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class WalletBundlesDeactivateFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         if (savedInstanceState != null) {
             // Same key as in onSaveInstanceState. A missing entry yields null.
-            userBundle = BundleUtils.getJsonFromBundle(savedInstanceState, "userBundle", UserBundle.class, null);
+            userBundle = BundleJson.getJsonFromBundle(savedInstanceState, "userBundle", UserBundle.class, null);
         }
         paymentActivity = (PaymentActivity) getActivity();
     }
@@ -123,17 +123,17 @@ public class WalletBundlesDeactivateFragment extends BaseFragment {
                             // Only an empty text blocks the request. A description of just spaces,
                             // such as "  ", has length 2 and passes.
                             if (TextUtils.isEmpty(otherDescription)) {
-                                KeyboardUtils.showErrorDialogFromResources(getActivity(), R.string.subscription_deactivate_title, R.string.subscription_deactivate_reason_error);
+                                DialogHelper.showErrorDialogFromResources(getActivity(), R.string.subscription_deactivate_title, R.string.subscription_deactivate_reason_error);
                                 return;
                             }
                         }
 
                         Tracking.trackPaymentBundle(userBundle, label, otherDescription);
-                        KeyboardUtils.showProgress(paymentActivity, ResourceProvider.getString2(R.string.subscription_deactivate_title), ResourceProvider.getString2(R.string.deactivating));
+                        DialogHelper.showProgress(paymentActivity, DisplayUtils.getString2(R.string.subscription_deactivate_title), DisplayUtils.getString2(R.string.deactivating));
                         jarvisApi.unsubscribeBundleAutoRenewal(userBundle.getSubscriptionId(), unsubscribeCallId, generateUnsubscribeCallback());
 
                     } else {
-                        KeyboardUtils.showErrorDialogFromResources(getActivity(), R.string.subscription_deactivate_title, R.string.subscription_deactivate_reason_error);
+                        DialogHelper.showErrorDialogFromResources(getActivity(), R.string.subscription_deactivate_title, R.string.subscription_deactivate_reason_error);
                     }
                 }
             }
@@ -168,20 +168,20 @@ public class WalletBundlesDeactivateFragment extends BaseFragment {
             public void success(TransactionOutcome result, Response response) {
                 // Results that arrive after the fragment was detached are ignored.
                 if (isAdded()) {
-                    KeyboardUtils.hideProgressDialog(paymentActivity);
+                    DialogHelper.hideProgressDialog(paymentActivity);
                     paymentActivity.updateWalletState(true);
-                    paymentActivity.showMessage(R.string.subscription_deactivated);
+                    paymentActivity.showSnackbar(R.string.subscription_deactivated);
                     // Subscribers receive a WalletHolder with null contents after the wallet
                     // refresh is requested.
-                    EventBus.getInstance().post(new WalletHolder(null));
+                    EventBus.getDefault().post(new WalletHolder(null));
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
                 if (isAdded()) {
-                    KeyboardUtils.hideProgressDialog(paymentActivity);
-                    KeyboardUtils.showToastRes(R.string.unexpected_error);
+                    DialogHelper.hideProgressDialog(paymentActivity);
+                    DialogHelper.showToastRes(R.string.unexpected_error);
                 }
             }
         };

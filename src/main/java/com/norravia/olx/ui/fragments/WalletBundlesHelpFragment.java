@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.norravia.olx.R;
 
-import unnamed.ConversationIntents;
+import unnamed.NavigationIntents;
 
 /**
  * Help screen for bundle subscriptions, linking to the wallet terms.
@@ -30,7 +30,7 @@ public class WalletBundlesHelpFragment extends BaseFragment {
             public void onClick(View v) {
                 // After detach getActivity() returns null, so the tap is ignored.
                 if (isAdded()) {
-                    getActivity().startActivity(ConversationIntents.createWalletTermsHelpIntent());
+                    getActivity().startActivity(NavigationIntents.createWalletTermsHelpIntent());
                 }
             }
         };

@@ -44,13 +44,13 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import unnamed.AnalyticsTracker;
-import unnamed.AppLog;
+import unnamed.Tracking;
+import unnamed.GrogLog;
 import unnamed.BundleAdapter;
-import unnamed.BundleUtils;
-import unnamed.ConversationIntents;
-import unnamed.KeyboardUtils;
-import unnamed.ResourceProvider;
+import unnamed.BundleJson;
+import unnamed.NavigationIntents;
+import unnamed.DialogHelper;
+import unnamed.DisplayUtils;
 import unnamed.SupportEmailHelper;
 
 public class WalletBundlesTopUpFragment extends BaseFragment {
@@ -99,7 +99,7 @@ public class WalletBundlesTopUpFragment extends BaseFragment {
     }
 
     private void setupViews() {
-        txtLocationAndCategory.setText(String.format(ResourceProvider.getString(R.string.bundles_location_category), paymentContext.getCategoryName(), paymentContext.getLocation().getReadableCityAndCountry()));
+        txtLocationAndCategory.setText(String.format(DisplayUtils.getString(R.string.bundles_location_category), paymentContext.getCategoryName(), paymentContext.getLocation().getReadableCityAndCountry()));
 
         String contactUs = SupportEmailHelper.getContactPhone(paymentContext.getLocation().getCountry().getCountryCode(), "bundle_packages_contact_phone");
 
@@ -107,7 +107,7 @@ public class WalletBundlesTopUpFragment extends BaseFragment {
         if (TextUtils.isEmpty(contactUs)) {
             llContactUsContainer.setVisibility(View.GONE);
         } else {
-            txtContactUsText.setText(String.format(ResourceProvider.getString(R.string.bundles_packages_contact_support), contactUs));
+            txtContactUsText.setText(String.format(DisplayUtils.getString(R.string.bundles_packages_contact_support), contactUs));
             llContactUsContainer.setVisibility(View.VISIBLE);
         }
 
@@ -156,16 +156,16 @@ public class WalletBundlesTopUpFragment extends BaseFragment {
                 sortPackages(packages);
                 addHeaders(packages);
                 adapter = new BundleAdapter(packages);
-                adapter.setPackageSelectedListener(getPackageSelectedListener());
+                adapter.setPackageListener(getPackageSelectedListener());
                 packagesList.setAdapter(adapter);
 
-                KeyboardUtils.hideProgressDialog(paymentActivity);
+                DialogHelper.hideProgressDialog(paymentActivity);
             }
 
             @Override
             public void failure(RetrofitError error) {
                 showNetworkError(error);
-                KeyboardUtils.hideProgressDialog(paymentActivity);
+                DialogHelper.hideProgressDialog(paymentActivity);
             }
         };
     }
@@ -183,7 +183,7 @@ public class WalletBundlesTopUpFragment extends BaseFragment {
             @Override
             public void failure(RetrofitError error) {
                 showNetworkError(error);
-                KeyboardUtils.hideProgressDialog(paymentActivity);
+                DialogHelper.hideProgressDialog(paymentActivity);
             }
         };
     }
@@ -270,7 +270,7 @@ public class WalletBundlesTopUpFragment extends BaseFragment {
             Integer categoryLevel1 = paymentContext.getCategoryLevel1();
             Integer categoryLevel2 = paymentContext.getCategoryLevel2();
 
-            KeyboardUtils.showProgress(paymentActivity, null, getString(R.string.connecting));
+            DialogHelper.showProgress(paymentActivity, null, getString(R.string.connecting));
             // The products request takes a single category: the second level when present,
             // otherwise the first. The bundle request gets both levels.
             categoryLevel1 = categoryLevel2 != null ? categoryLevel2 : categoryLevel1;
@@ -287,7 +287,7 @@ public class WalletBundlesTopUpFragment extends BaseFragment {
             Integer categoryLevel1 = paymentContext.getCategoryLevel1();
             Integer categoryLevel2 = paymentContext.getCategoryLevel2();
 
-            KeyboardUtils.showProgress(paymentActivity, null, getString(R.string.connecting));
+            DialogHelper.showProgress(paymentActivity, null, getString(R.string.connecting));
             jarvisApi.getBundlePackages(country.getId(), state.getId(), city.getId(), categoryLevel1, categoryLevel2, bundlesPackagesCallId, generateBundlesPackagesCallback());
         }
     }
@@ -300,7 +300,7 @@ public class WalletBundlesTopUpFragment extends BaseFragment {
                 // A new selection must not carry the transaction id of an earlier purchase
                 // attempt.
                 paymentContext.setBundleTransactionId(null);
-                AnalyticsTracker.trackSelectCoinsPackage(paymentContext);
+                Tracking.trackSelectCoinsPackage(paymentContext);
 
                 // The payments configuration is fetched once and cached on the context. Later
                 // selections go straight to showNextFragment.
@@ -318,7 +318,7 @@ public class WalletBundlesTopUpFragment extends BaseFragment {
         // The inventory listener sets it true or false and calls back in here, so the second call
         // always takes one of the other two branches.
         if(isAvailable(paymentContext.getBundlesPaymentsConfiguration()) && paymentContext.getInAppAvailableOnBundlePackage() == null) {
-            KeyboardUtils.showProgress(paymentActivity, null, getString(R.string.connecting));
+            DialogHelper.showProgress(paymentActivity, null, getString(R.string.connecting));
 
             List<String> productIds = new ArrayList<>(1);
 
@@ -336,13 +336,13 @@ public class WalletBundlesTopUpFragment extends BaseFragment {
             // Fallback when in-app billing is unavailable or the product is not listed: payment
             // method 2, started directly without the method selection screen.
             paymentContext.setPaymentMethodId(2);
-            paymentActivity.startPayment();
+            paymentActivity.proceedToPayment();
         }
     }
 
     private void getPaymentsConfigurations() {
         int countryId = paymentContext.getLocation().getCountry().getId();
-        KeyboardUtils.showProgress(paymentActivity, null, getString(R.string.connecting));
+        DialogHelper.showProgress(paymentActivity, null, getString(R.string.connecting));
         jarvisApi.getBundlesPaymentsConfiguration(countryId, paymentContext.getUserId(), bundlesPaymentsConfigurationCallId, generatePaymentsConfigurationCallback());
     }
 
@@ -351,7 +351,7 @@ public class WalletBundlesTopUpFragment extends BaseFragment {
             @Override
             public void success(PaymentsConfiguration paymentsConfiguration, Response response) {
                 paymentContext.setBundlesPaymentsConfiguration(paymentsConfiguration);
-                KeyboardUtils.hideProgressDialog(paymentActivity);
+                DialogHelper.hideProgressDialog(paymentActivity);
                 showNextFragment();
             }
 
@@ -359,7 +359,7 @@ public class WalletBundlesTopUpFragment extends BaseFragment {
             public void failure(RetrofitError error) {
                 // On failure only the dialog is closed; the user stays on the list and can select
                 // again to retry.
-                KeyboardUtils.hideProgressDialog(paymentActivity);
+                DialogHelper.hideProgressDialog(paymentActivity);
             }
         };
     }
@@ -381,7 +381,7 @@ public class WalletBundlesTopUpFragment extends BaseFragment {
     public boolean isAvailable(PaymentsConfiguration paymentsConfiguration) {
         // All three must hold: Play Services present, in-app billing supported by the activity,
         // and payment method 6 offered by the configuration.
-        return isGooglePlayAvailable() && ((PaymentActivity) getContext()).isInAppBillingSupported() && paymentsConfiguration.hasPaymentMethod(6);
+        return isGooglePlayAvailable() && ((PaymentActivity) getContext()).isIabSetupDone() && paymentsConfiguration.hasPaymentMethod(6);
     }
 
     private boolean isGooglePlayAvailable() {
@@ -391,7 +391,7 @@ public class WalletBundlesTopUpFragment extends BaseFragment {
     IabHelper.QueryInventoryFinishedListener mGotInventoryListener = new IabHelper.QueryInventoryFinishedListener() {
         @Override
         public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
-            AppLog.logInfo("Query inventory finished.");
+            GrogLog.logInfo("Query inventory finished.");
 
             // A missing helper or a failed query is treated as not available, so the flow
             // continues with the fallback payment instead of stopping.
@@ -399,11 +399,11 @@ public class WalletBundlesTopUpFragment extends BaseFragment {
                 paymentContext.setInAppAvailableOnBundlePackage(false);
                 showNextFragment();
             } else if (result.isFailure()) {
-                AppLog.logError("Failed to query inventory: " + result);
+                GrogLog.logError("Failed to query inventory: " + result);
                 paymentContext.setInAppAvailableOnBundlePackage(false);
                 showNextFragment();
             } else {
-                AppLog.logInfo("Query inventory was successful.");
+                GrogLog.logInfo("Query inventory was successful.");
 
                 String productId = "midas.bundle_package_id." + paymentContext.getSelectedBundlePackage().getId();
 
@@ -414,7 +414,7 @@ public class WalletBundlesTopUpFragment extends BaseFragment {
                     paymentContext.setInAppAvailableOnBundlePackage(false);
                 }
 
-                KeyboardUtils.hideProgressDialog(paymentActivity);
+                DialogHelper.hideProgressDialog(paymentActivity);
                 showNextFragment();
             }
         }
@@ -426,7 +426,7 @@ public class WalletBundlesTopUpFragment extends BaseFragment {
         // listener. Both must change together.
         if (requestCode == 64578) {
             if (resultCode == Activity.RESULT_OK) {
-                ResolvedLocation selectedLocation = BundleUtils.getFromBundleOrDefault(data.getExtras(), "selectedLocation", (ResolvedLocation) null);
+                ResolvedLocation selectedLocation = BundleJson.getFromBundleOrDefault(data.getExtras(), "selectedLocation", (ResolvedLocation) null);
                 paymentContext.setLocation(selectedLocation);
                 // A new location changes the title and contact phone and the packages offered, so
                 // both the views and the whole request chain are redone.
@@ -442,7 +442,7 @@ public class WalletBundlesTopUpFragment extends BaseFragment {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent locationIntent = ConversationIntents.createSelectedLocationIntent(paymentContext.getLocation());
+                Intent locationIntent = NavigationIntents.createSelectedLocationIntent(paymentContext.getLocation());
                 startActivityForResult(locationIntent, 64578);
             }
         };

@@ -38,7 +38,7 @@ import unnamed.GrogLog;
 import unnamed.CoinsPackagesAdapter;
 import unnamed.DialogHelper;
 import unnamed.UserSession;
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.RecyclerDividerDecoration;
 import unnamed.TooltipPopup2;
 
@@ -186,7 +186,7 @@ public class WalletCoinsTopUpFragment extends BaseFragment {
                 // already shows the suggestion.
                 checkSuggestedPackage(coinsPackages);
                 adapter = new CoinsPackagesAdapter(coinsPackages);
-                adapter.setPackageSelectedListener(getPackageSelectedListener());
+                adapter.setListener(getPackageSelectedListener());
                 packagesList.setAdapter(adapter);
                 DialogHelper.hideProgressDialog(paymentActivity);
             }
@@ -251,7 +251,7 @@ public class WalletCoinsTopUpFragment extends BaseFragment {
                 paymentContext.setSelectedCoinsPackage(coinsPackage);
                 // A new selection drops the transaction id belonging to the previous package.
                 paymentContext.setCoinsTransactionId(null);
-                AnalyticsTracker.trackSelectCoinsPackage(paymentContext);
+                Tracking.trackSelectCoinsPackage(paymentContext);
                 // The coins payments configuration is fetched once and kept on the context. Later
                 // selections go straight to the next step.
                 if (paymentContext.getCoinsPaymentsConfiguration() == null) {
@@ -273,7 +273,7 @@ public class WalletCoinsTopUpFragment extends BaseFragment {
         if (isAvailable(paymentContext.getPackagesPaymentsConfiguration()) && paymentContext.getInAppAvailableOnCoinsPackage() == null) {
             DialogHelper.showProgress(paymentActivity, null, getString(R.string.connecting));
             List<String> skuList = new ArrayList<String>(1);
-            skuList.add(String.valueOf("midas.package_id." + paymentContext.getSelectedCoinsPackage().getConfig().getId()));
+            skuList.add(String.valueOf("midas.coins_package_id." + paymentContext.getSelectedCoinsPackage().getConfig().getId()));
             // Clears the helper's in-progress async state so this query can start even if an
             // earlier async operation never signalled its end.
             paymentActivity.getIabHelper().flagEndAsync();
@@ -344,7 +344,7 @@ public class WalletCoinsTopUpFragment extends BaseFragment {
         // id 6 in the configuration. The configuration must be non-null and the context must be a
         // PaymentActivity.
         return isGooglePlayAvailable()
-                && ((PaymentActivity) getContext()).isBillingSupported()
+                && ((PaymentActivity) getContext()).isIabSetupDone()
                 && paymentsConfiguration.hasPaymentMethod(6);
     }
 

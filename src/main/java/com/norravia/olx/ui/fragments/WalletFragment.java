@@ -56,8 +56,8 @@ import unnamed.BundleJson;
 import unnamed.DialogHelper;
 import unnamed.UserSession;
 import unnamed.DisplayUtils;
-import unnamed.AnalyticsTracker;
-import unnamed.EventBus;
+import unnamed.Tracking;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows the coin balance, the reward efforts and the purchased bundles. Loading runs as a chain:
@@ -153,7 +153,7 @@ public class WalletFragment extends BaseFragment {
         // The view is tracked only on first creation, not when the fragment is recreated from
         // saved state.
         if (savedInstanceState == null) {
-            AnalyticsTracker.trackViewWallet(paymentContext);
+            Tracking.trackViewWallet(paymentContext);
         }
     }
 
@@ -251,7 +251,7 @@ public class WalletFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.trackStartTopUp(paymentContext);
+                Tracking.trackStartTopUp(paymentContext);
                 // Clearing these starts the top-up without package choices or a coin configuration
                 // left over from an earlier flow.
                 paymentContext.setSelectedBundlePackage(null);
@@ -494,9 +494,9 @@ public class WalletFragment extends BaseFragment {
     private void updateCategoryName(List<UserBundle> bundles, List<Category> categories) {
         HashMap<String, String> categoriesMap = new HashMap<String, String>();
         for (Category cat : categories) {
-            categoriesMap.put(cat.getId(), cat.getName());
+            categoriesMap.put(String.valueOf(cat.getId()), cat.getName());
             for (Category subCat : (List<Category>) cat.getChildren()) {
-                categoriesMap.put(subCat.getId(), subCat.getName());
+                categoriesMap.put(String.valueOf(subCat.getId()), subCat.getName());
             }
         }
         for (UserBundle bundle : bundles) {

@@ -15,7 +15,7 @@ import com.norravia.olx.R;
 
 import unnamed.NavigationIntents;
 import unnamed.DisplayUtils;
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 
 /**
  * Entry screen for the wallet. Every action finishes the host activity, so leaving the started
@@ -44,7 +44,7 @@ public class WalletLandingFragment extends BaseFragment implements OnClickListen
         // The landing view is tracked only on first creation, not when the fragment is recreated
         // from saved state.
         if (savedInstanceState == null) {
-            AnalyticsTracker.trackViewLandingWallet();
+            Tracking.trackViewLandingWallet();
         }
         return v;
     }
@@ -67,13 +67,13 @@ public class WalletLandingFragment extends BaseFragment implements OnClickListen
     public void onClick(View v) {
         // Both buy buttons share the same tracking and navigation.
         if (v.getId() == R.id.wallet_landing_buy_coins || v.getId() == R.id.wallet_landing_buy_coins_bottom) {
-            AnalyticsTracker.trackBuyCoinsLandingWallet();
+            Tracking.trackBuyCoinsLandingWallet();
             getActivity().startActivity(NavigationIntents.createWalletPaymentIntent());
             getActivity().finish();
         } else if (v.getId() == R.id.wallet_landing_close) {
             getActivity().finish();
         } else if (v.getId() == R.id.wallet_landing_help_section) {
-            AnalyticsTracker.trackHelpLandingWallet();
+            Tracking.trackHelpLandingWallet();
             getActivity().startActivity(NavigationIntents.createHelpIntent());
             getActivity().finish();
         }

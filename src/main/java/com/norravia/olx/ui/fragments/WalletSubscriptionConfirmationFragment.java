@@ -19,10 +19,10 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import unnamed.BundleUtils;
+import unnamed.BundleJson;
 import unnamed.DialogHelper;
 import unnamed.DisplayUtils;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.WalletHolder;
 
 /**
@@ -72,7 +72,7 @@ public class WalletSubscriptionConfirmationFragment extends BaseFragment  {
         // back from the JSON stored under the same "userBundle" key written in
         // onSaveInstanceState.
         if (savedInstanceState != null) {
-            userBundle = BundleUtils.getJsonFromBundle(savedInstanceState, "userBundle", UserBundle.class, null);
+            userBundle = BundleJson.getJsonFromBundle(savedInstanceState, "userBundle", UserBundle.class, null);
         }
         paymentActivity = (PaymentActivity)getActivity();
         // Must run after the restore above, because initUI reads userBundle.
@@ -89,7 +89,7 @@ public class WalletSubscriptionConfirmationFragment extends BaseFragment  {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        BundleUtils.putJsonInBundle(outState, "userBundle", userBundle);
+        BundleJson.putJsonInBundle(outState, "userBundle", userBundle);
     }
 
     /**
@@ -133,7 +133,7 @@ public class WalletSubscriptionConfirmationFragment extends BaseFragment  {
      */
     private void cancelTransaction() {
         paymentActivity.setProgressVisible(true);
-        EventBus.getInstance().post(new WalletHolder(null));
+        EventBus.getDefault().post(new WalletHolder(null));
     }
 
     public View.OnClickListener getCancelButtonListener() {
@@ -154,8 +154,8 @@ public class WalletSubscriptionConfirmationFragment extends BaseFragment  {
                 if (isAdded()) {
                     DialogHelper.hideProgressDialog(paymentActivity);
                     paymentActivity.setProgressVisible(true);
-                    paymentActivity.showMessage(R.string.subscription_activated);
-                    EventBus.getInstance().post(new WalletHolder(null));
+                    paymentActivity.showSnackbar(R.string.subscription_activated);
+                    EventBus.getDefault().post(new WalletHolder(null));
                 }
             }
 

@@ -7,13 +7,13 @@ import butterknife.Unbinder;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.norravia.olx.R;
 
-import unnamed.ay;
-import unnamed.az;
+import unnamed.ViewFinder;
+import unnamed.ViewBinder;
 
-public class FriendsViewHolder$$ViewBinder<T extends FriendsViewHolder> implements az<T> {
+public class FriendsViewHolder$$ViewBinder<T extends FriendsViewHolder> implements ViewBinder<T> {
 
     @Override
-    public Unbinder bind(ay finder, T target, Object source) {
+    public Unbinder bind(ViewFinder finder, T target, Object source) {
         return createUnbinder(finder, target, source);
     }
 
@@ -21,7 +21,7 @@ public class FriendsViewHolder$$ViewBinder<T extends FriendsViewHolder> implemen
     /**
      * No click handler is bound here, because the holder sets its own listener on itemView.
      */
-    public Unbinder createUnbinder(ay finder, final T target, Object source) {
+    public Unbinder createUnbinder(ViewFinder finder, final T target, Object source) {
         return new FriendsViewHolderUnbinder<>(target, finder, source);
     }
 
@@ -29,7 +29,7 @@ public class FriendsViewHolder$$ViewBinder<T extends FriendsViewHolder> implemen
         protected T target;
 
 
-        protected FriendsViewHolderUnbinder(final T target, ay finder, Object source) {
+        protected FriendsViewHolderUnbinder(final T target, ViewFinder finder, Object source) {
             super();
 
             this.target = target;
@@ -38,6 +38,16 @@ public class FriendsViewHolder$$ViewBinder<T extends FriendsViewHolder> implemen
             target.txtFriendName = finder.findRequiredViewAsType(source, R.id.friend_name, "field 'txtFriendName'", TextView.class);
             target.imgFriendAvatar = finder.findRequiredViewAsType(source, R.id.friend_avatar, "field 'imgFriendAvatar'", CircularImageView.class);
 
+        }
+
+        @Override
+        public void unbind() {
+            T target = this.target;
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+            target.txtFriendName = null;
+            target.imgFriendAvatar = null;
+            this.target = null;
         }
     }
 }

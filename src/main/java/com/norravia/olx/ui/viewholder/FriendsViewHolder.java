@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.norravia.olx.R;
@@ -35,7 +35,7 @@ public class FriendsViewHolder extends RecyclerView.ViewHolder implements View.O
         itemView.setOnClickListener(this);
         this.listener = listener;
 
-        ButterKnife.bind(this, itemView);
+        ViewFinder.bind(this, itemView);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 
 import com.norravia.olx.R;
 import com.norravia.olx.api.smaug.model.City;
@@ -29,7 +29,7 @@ public class LocationCityViewHolder extends RecyclerView.ViewHolder implements V
 
         itemView.setOnClickListener(this);
 
-        ButterKnife.bind(this, itemView);
+        ViewFinder.bind(this, itemView);
         this.listener = listener;
     }
 

@@ -6,13 +6,13 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import unnamed.ay;
-import unnamed.az;
+import unnamed.ViewFinder;
+import unnamed.ViewBinder;
 
-public class LocationStateViewHolder$$ViewBinder<T extends LocationStateViewHolder> implements az<T> {
+public class LocationStateViewHolder$$ViewBinder<T extends LocationStateViewHolder> implements ViewBinder<T> {
 
     @Override
-    public Unbinder bind(ay finder, T target, Object source) {
+    public Unbinder bind(ViewFinder finder, T target, Object source) {
         return createUnbinder(finder, target, source);
     }
 
@@ -20,7 +20,7 @@ public class LocationStateViewHolder$$ViewBinder<T extends LocationStateViewHold
     /**
      * No click handler is bound here, because the holder sets its own listener on itemView.
      */
-    public Unbinder createUnbinder(ay finder, final T target, Object source) {
+    public Unbinder createUnbinder(ViewFinder finder, final T target, Object source) {
         return new LocationStateViewHolderUnbinder<>(target, finder, source);
     }
 
@@ -28,7 +28,7 @@ public class LocationStateViewHolder$$ViewBinder<T extends LocationStateViewHold
         protected T target;
 
 
-        protected LocationStateViewHolderUnbinder(final T target, ay finder, Object source) {
+        protected LocationStateViewHolderUnbinder(final T target, ViewFinder finder, Object source) {
             super();
 
             this.target = target;
@@ -36,6 +36,15 @@ public class LocationStateViewHolder$$ViewBinder<T extends LocationStateViewHold
 
             target.txtLocationName = finder.findRequiredViewAsType(source, R.id.location_name, "field 'txtLocationName'", TextView.class);
 
+        }
+
+        @Override
+        public void unbind() {
+            T target = this.target;
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+            target.txtLocationName = null;
+            this.target = null;
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 
 import com.norravia.olx.R;
 import com.norravia.olx.api.smaug.model.State;
@@ -29,7 +29,7 @@ public class LocationStateViewHolder extends RecyclerView.ViewHolder implements 
 
         itemView.setOnClickListener(this);
 
-        ButterKnife.bind(this, itemView);
+        ViewFinder.bind(this, itemView);
         this.listener = listener;
     }
 

@@ -20,9 +20,9 @@ import com.norravia.grog.model.Advertise;
 import com.norravia.grog.model.FacebookAdRequest;
 import com.norravia.olx.R;
 
-import unnamed.AppLogger;
-import unnamed.DeviceUtils;
-import unnamed.AdvertisingManager;
+import unnamed.GrogLog;
+import unnamed.DisplayUtils;
+import unnamed.AdvertisingHost;
 
 /**
  * Shows a Facebook banner or native ad for an Advertise, and reports load, failure and clicks to
@@ -33,7 +33,7 @@ public class FacebookAdView extends LinearLayout
     private LinearLayout mainLayout;
     private LinearLayout adContainer;
     private AdView adView;
-    private AdvertisingManager.AdvertisingListener advertisingListener = null;
+    private AdvertisingHost.AdvertisingListener advertisingListener = null;
 
     private Advertise advertise;
 
@@ -73,7 +73,7 @@ public class FacebookAdView extends LinearLayout
         adContainer = (LinearLayout) findViewById(R.id.ad_container);
     }
 
-    public void setAdvertisingListener(AdvertisingManager.AdvertisingListener advertisingListener)
+    public void setAdvertisingListener(AdvertisingHost.AdvertisingListener advertisingListener)
     {
         this.advertisingListener = advertisingListener;
     }
@@ -151,13 +151,13 @@ public class FacebookAdView extends LinearLayout
         // 102 px. Any other AdSize leaves both at 0 and keeps the default params.
         if (adStats == AdSize.BANNER_320_50)
         {
-            desiredWidth = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 321.0F, DeviceUtils.getDisplayMetrics()));
-            desiredHeight = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 51.0F, DeviceUtils.getDisplayMetrics()));
+            desiredWidth = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 321.0F, DisplayUtils.getDisplayMetrics()));
+            desiredHeight = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 51.0F, DisplayUtils.getDisplayMetrics()));
         }
         else if (adStats == AdSize.RECTANGLE_HEIGHT_250)
         {
-            desiredWidth = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 301.0F, DeviceUtils.getDisplayMetrics()));
-            desiredHeight = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 251.0F, DeviceUtils.getDisplayMetrics()));
+            desiredWidth = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 301.0F, DisplayUtils.getDisplayMetrics()));
+            desiredHeight = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 251.0F, DisplayUtils.getDisplayMetrics()));
         }
         if (desiredWidth != 0 && desiredHeight != 0)
         {
@@ -175,7 +175,7 @@ public class FacebookAdView extends LinearLayout
             public void onError(Ad ad, AdError adError)
             {
                 // On error the whole container collapses and the listener hears of the failure.
-                AppLogger.logEvent("facebook", "No Banner Ad provided by Facebook", "Ad Unit Id: " + adUnitId, Log.ERROR);
+                GrogLog.logFeedbackLevel("facebook", "No Banner Ad provided by Facebook" + " - " + "Ad Unit Id: " + adUnitId, Log.ERROR);
                 mainLayout.setVisibility(GONE);
                 if (advertisingListener != null)
                 {
@@ -250,7 +250,7 @@ public class FacebookAdView extends LinearLayout
         adContainer.addView(nativeAdLayout);
         mainLayout.setVisibility(VISIBLE);
         setVisibility(VISIBLE);
-        AppLogger.logEvent("facebook", "Displaying Native Ad", "Ad Unit Id: " + advertise.getAdUnitId() + " - Request Id: " + advertise.getRequestId(), Log.INFO);
+        GrogLog.logFeedbackLevel("facebook", "Displaying Native Ad" + " - " + "Ad Unit Id: " + advertise.getAdUnitId() + " - Request Id: " + advertise.getRequestId(), Log.INFO);
     }
 
     public AdView getBannerAdView()

@@ -20,8 +20,8 @@ import com.norravia.olx.ui.activities.ListingActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionLogger;
-import unnamed.AdvertisingManager;
+import unnamed.GrogLog;
+import unnamed.AdvertisingHost;
 import unnamed.ImageLoaderHelper;
 
 /**
@@ -38,7 +38,7 @@ public class FacebookNativeAdView extends LinearLayout implements View.OnTouchLi
     private ImageView iconView;
     private ImageView coverImageView;
     private ImageView sponsoredIconView;
-    private AdvertisingManager.AdvertisingListener adOpenedListener;
+    private AdvertisingHost.AdvertisingListener adOpenedListener;
     private Advertise advertise;
 
     public FacebookNativeAdView(Context context)
@@ -95,19 +95,19 @@ public class FacebookNativeAdView extends LinearLayout implements View.OnTouchLi
         }
         if (ad.getAdCoverImage() != null)
         {
-            ImageLoaderHelper.loadImage(ad.getAdCoverImage().getUrl(), coverImageView);
+            ImageLoaderHelper.displayImageDefault(ad.getAdCoverImage().getUrl(), coverImageView);
         }
         // iconView may be null when a layout has no icon, so it is checked here and again when the
         // clickable views are built.
         if (ad.getAdIcon() != null && iconView != null)
         {
-            ImageLoaderHelper.loadImage(ad.getAdIcon().getUrl(), iconView);
+            ImageLoaderHelper.displayImageDefault(ad.getAdIcon().getUrl(), iconView);
         }
         // The AdChoices view shows only when the ad supplies a non-empty icon URL.
         if (ad.getAdChoicesIcon() != null && !TextUtils.isEmpty(ad.getAdChoicesIcon().getUrl()))
         {
             sponsoredIconView.setVisibility(VISIBLE);
-            ImageLoaderHelper.loadImage(ad.getAdChoicesIcon().getUrl(), sponsoredIconView);
+            ImageLoaderHelper.displayImageDefault(ad.getAdChoicesIcon().getUrl(), sponsoredIconView);
         }
         else
         {
@@ -140,13 +140,13 @@ public class FacebookNativeAdView extends LinearLayout implements View.OnTouchLi
                     adOpenedListener.adOpened(advertise);
                 }
             }
-            ActionLogger.log("MON - Native Ad Clicked");
+            GrogLog.logInfo("MON - Native Ad Clicked");
         }
         // Returning false leaves the event unconsumed, so the ad's own click handling still runs.
         return false;
     }
 
-    public void setAdOpenedListener(AdvertisingManager.AdvertisingListener adOpenedListener)
+    public void setAdOpenedListener(AdvertisingHost.AdvertisingListener adOpenedListener)
     {
         this.adOpenedListener = adOpenedListener;
     }

@@ -85,7 +85,7 @@ public class GoogleAdView extends LinearLayout {
      */
     public void resume() {
         if (bannerAdView != null) {
-            bannerAdView.a();
+            bannerAdView.c();
         }
     }
 
@@ -97,7 +97,7 @@ public class GoogleAdView extends LinearLayout {
 
     public void destroy() {
         if (bannerAdView != null) {
-            bannerAdView.c();
+            bannerAdView.a();
         }
     }
 

@@ -37,5 +37,18 @@ public class ItemSellerInformationView$$ViewBinder<T extends ItemSellerInformati
       target.friendPhotosContainer = finder.findRequiredViewAsType(source, R.id.friends_photos_container, "field 'friendPhotosContainer'", LinearLayout.class);
       target.txtFriendsInCommon = finder.findRequiredViewAsType(source, R.id.friends_in_common_title, "field 'txtFriendsInCommon'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+      T target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      target.imgAvatar = null;
+      target.btnEdit = null;
+      target.txtName = null;
+      target.friendPhotosContainer = null;
+      target.txtFriendsInCommon = null;
+      this.target = null;
+    }
   }
 }

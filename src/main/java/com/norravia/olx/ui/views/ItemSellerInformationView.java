@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.norravia.olx.R;
@@ -53,7 +53,7 @@ public class ItemSellerInformationView extends LinearLayout {
 
     private void init() {
         inflate(getContext(), R.layout.view_item_seller_information, this);
-        ButterKnife.bind(this);
+        ViewFinder.bind(this);
     }
 
     /**

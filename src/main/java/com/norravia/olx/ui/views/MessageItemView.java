@@ -22,7 +22,7 @@ import com.norravia.olx.api.smaug.model.messaging.Sender;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.BaseListAdapter.OnItemClickListener;
 import unnamed.DateUtils;
 import unnamed.DisplayUtils;
@@ -124,7 +124,7 @@ public class MessageItemView extends RelativeLayout implements View.OnClickListe
 					if (sender == null || TextUtils.isEmpty(sender.getUserId())) {
 						return;
 					}
-					AnalyticsTracker.trackPublicProfileOpened(sender.getUserId());
+					Tracking.trackPublicProfileOpened(sender.getUserId());
 					context.startActivity(NavigationIntents.createPublicProfileIntentForUserId(sender.getUserId(), NavigationItem.ACTIVE_ADS));
 				}
 			});

@@ -19,9 +19,9 @@ import com.norravia.grog.model.Advertise;
 import com.norravia.grog.model.MoPubAdRequest;
 import com.norravia.olx.R;
 
-import unnamed.AppLogger;
-import unnamed.DeviceUtils;
-import unnamed.AdvertisingManager;
+import unnamed.GrogLog;
+import unnamed.DisplayUtils;
+import unnamed.AdvertisingHost;
 
 /**
  * Shows a MoPub banner or a cached MoPub native ad for an Advertise, and reports banner events to
@@ -32,7 +32,7 @@ public class MoPubAdView extends LinearLayout
     private LinearLayout mainLayout;
     private LinearLayout adContainer;
     private MoPubView bannerView;
-    private AdvertisingManager.AdvertisingListener advertisingListener = null;
+    private AdvertisingHost.AdvertisingListener advertisingListener = null;
 
     private Advertise advertise;
 
@@ -61,7 +61,7 @@ public class MoPubAdView extends LinearLayout
         adContainer = (LinearLayout) findViewById(R.id.ad_container);
     }
 
-    public void setAdvertisingListener(AdvertisingManager.AdvertisingListener advertisingListener)
+    public void setAdvertisingListener(AdvertisingHost.AdvertisingListener advertisingListener)
     {
         this.advertisingListener = advertisingListener;
     }
@@ -149,7 +149,7 @@ public class MoPubAdView extends LinearLayout
     {
         // The height is converted from dp: 50 dp at density 3.0 gives 150 px. The width fills the
         // parent.
-        int desired_height = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adSize, DeviceUtils.getDisplayMetrics()));
+        int desired_height = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adSize, DisplayUtils.getDisplayMetrics()));
         LinearLayout.LayoutParams layoutParameters = new LayoutParams(LayoutParams.MATCH_PARENT, desired_height);
         layoutParameters.gravity = Gravity.CENTER_HORIZONTAL;
         adView.setLayoutParams(layoutParameters);
@@ -227,7 +227,7 @@ public class MoPubAdView extends LinearLayout
                 {
                     bannerView.setVisibility(GONE);
                 }
-                AppLogger.log(getClass().getName() + " - No Ad provided by Mopub for ad Unit: " + advertise.getAdUnitId() + ". Error: " + errorCode.toString());
+                GrogLog.logError(getClass().getName() + " - No Ad provided by Mopub for ad Unit: " + advertise.getAdUnitId() + ". Error: " + errorCode.toString());
                 if (advertisingListener != null)
                 {
                     advertisingListener.adFailedToLoad(advertise);

@@ -16,7 +16,7 @@ import com.norravia.olx.api.smaug.model.Item;
 
 import java.io.File;
 
-import unnamed.AdStatus.Model.Data.AuthenticatedStatus;
+import unnamed.AdStatus.AdStatusType.StatusKind.AuthenticatedStatus;
 import unnamed.AdValidationError;
 import unnamed.BaseListAdapter.OnItemClickListener;
 import unnamed.DateUtils;

@@ -13,7 +13,7 @@ import com.norravia.olx.R;
 import unnamed.BaseListAdapter.OnItemClickListener;
 import unnamed.DateUtils;
 import unnamed.DisplayUtils;
-import unnamed.ImageLoader2;
+import com.squareup.picasso.Picasso;
 import unnamed.ItemData;
 
 /**
@@ -74,7 +74,7 @@ public class MyFavoritesItemView extends RelativeLayout implements View.OnClickL
 		// loading and errors.
 		String thumbnail = item.getThumbnail();
         if (!TextUtils.isEmpty(thumbnail)) {
-        	ImageLoader2.with(getContext().getApplicationContext())
+        	Picasso.with(getContext().getApplicationContext())
         	.load(thumbnail)
         	.placeholder(R.drawable.placeholder_list)
         	.error(R.drawable.placeholder_list)

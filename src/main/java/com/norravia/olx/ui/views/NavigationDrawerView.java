@@ -33,7 +33,7 @@ import unnamed.NavigationItem;
 import unnamed.UserLocations;
 import unnamed.UserSession;
 import unnamed.DisplayUtils;
-import unnamed.Tracker;
+import unnamed.Tracking;
 import unnamed.ImageLoaderHelper;
 
 /**
@@ -369,13 +369,13 @@ public class NavigationDrawerView extends LinearLayout implements View.OnClickLi
 			// Clicking the current screen's item only closes the drawer, so no second instance of
 			// that activity is started.
 			if (!(activity instanceof HomeActivity)) {
-				Tracker.trackSelectHome();
+				Tracking.trackSelectHome();
 				activity.startActivity(NavigationIntents.createHomeIntent());
 			}
 			break;
 		case R.id.drawer_publish:
 			if (!(activity instanceof PublishActivity)) {
-				Tracker.trackSelectPublish();
+				Tracking.trackSelectPublish();
 				activity.startActivity(NavigationIntents.createPostingIntent(PostingOrigin.fromDrawer));
 			}
 			break;
@@ -384,7 +384,7 @@ public class NavigationDrawerView extends LinearLayout implements View.OnClickLi
 			break;
 		case R.id.drawer_categories:
 			if (!(activity instanceof CategoriesActivity)) {
-				activity.startActivity(NavigationIntents.createCategoriesIntent(CategoriesActivity.Origin2.fromDrawer));
+				activity.startActivity(NavigationIntents.createCategoriesIntent(CategoriesActivity.Origin.fromDrawer));
 			}
 			break;
 		case R.id.drawer_wallet:
@@ -404,7 +404,7 @@ public class NavigationDrawerView extends LinearLayout implements View.OnClickLi
 			break;
 		case R.id.drawer_my_messages:
 			if (!(activity instanceof MessagingActivity)) {
-				Tracker.trackEnterInboxFromDrawer();
+				Tracking.trackEnterInboxFromDrawer();
 				activity.startActivity(NavigationIntents.createMessagingIntent());
 			}
 			break;
@@ -438,7 +438,7 @@ public class NavigationDrawerView extends LinearLayout implements View.OnClickLi
 	 */
 	private void openMyFavorites() {
 		if (!(activity instanceof ProfileActivity)) {
-			Tracker.trackSelectFavorites();
+			Tracking.trackSelectFavorites();
 			activity.startActivity(NavigationIntents.createProfileIntent(NavigationItem.DRAWER_MY_FAVORITES));
 		} else {
 			((ProfileActivity) activity).openMyFavorites();
@@ -448,7 +448,7 @@ public class NavigationDrawerView extends LinearLayout implements View.OnClickLi
 
 	private void openMyAds() {
 		if (!(activity instanceof ProfileActivity)) {
-			Tracker.trackSelectFavorites();
+			Tracking.trackSelectFavorites();
 			activity.startActivity(NavigationIntents.createProfileIntent(NavigationItem.DRAWER_MY_ADS));
 		} else {
 			((ProfileActivity) activity).openMyAds();
@@ -466,7 +466,7 @@ public class NavigationDrawerView extends LinearLayout implements View.OnClickLi
 			if (UserSession.getLoggedUser() == null) {
 				activity.startActivity(NavigationIntents.createLoginIntentForResult(NavigationIntents.createProfileIntent(NavigationItem.DRAWER_HEADER)));
 			} else {
-				Tracker.trackSelectUserProfile();
+				Tracking.trackSelectUserProfile();
 				activity.startActivity(NavigationIntents.createProfileIntent(NavigationItem.DRAWER_HEADER));
 			}
 		} else {
@@ -485,7 +485,7 @@ public class NavigationDrawerView extends LinearLayout implements View.OnClickLi
 	 */
 	private void openMyProfile() {
 		if (!(activity instanceof ProfileActivity)) {
-			Tracker.trackSelectUserProfile();
+			Tracking.trackSelectUserProfile();
 			activity.startActivity(NavigationIntents.createProfileIntent(NavigationItem.DRAWER_MY_PROFILE));
 		} else {
 			((ProfileActivity) activity).setActivitySource(NavigationItem.DRAWER_MY_PROFILE);

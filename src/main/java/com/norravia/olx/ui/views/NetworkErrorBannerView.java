@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.norravia.olx.R;
 
-import unnamed.Tracker;
+import unnamed.Tracking;
 
 /**
  * Banner with a message and one action button. Each show method sets the text and icon and records
@@ -48,21 +48,21 @@ public class NetworkErrorBannerView extends RelativeLayout {
         messageText.setText(R.string.error_no_data_available);
         actionButton.setImageResource(R.drawable.ico_refresh);
 
-        Tracker.trackNoInternetAccess();
+        Tracking.trackNoInternetAccess();
     }
 
     public void showConnectionError() {
         messageText.setText(R.string.error_connection_problem);
         actionButton.setImageResource(R.drawable.ico_refresh);
 
-        Tracker.trackUnstableConnection();
+        Tracking.trackUnstableConnection();
     }
 
     public void showChangeSettings() {
         messageText.setText(R.string.error_change_settings);
         actionButton.setImageResource(R.drawable.ico_setting);
 
-        Tracker.trackNoConnectionBar();
+        Tracking.trackNoConnectionBar();
     }
 
     // Clicks are handled by the action button only

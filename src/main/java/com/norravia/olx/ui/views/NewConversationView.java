@@ -144,7 +144,7 @@ public class NewConversationView extends FrameLayout {
 	 * than 517. Code 517 messages go through the text preview instead.
 	 */
 	private boolean isMediaMessage(ChatMessage message) {
-		return message.getMediaInfo().mediaCount > 0 && (message.getSubType() == null || message.getSubType().getCode() != 517);
+		return (message.getType() == 1 || message.getType() == 2) && (message.getError() == null || message.getError().getCode() != 517);
 	}
 
 	private void loadItem(final long itemId) {
@@ -181,7 +181,7 @@ public class NewConversationView extends FrameLayout {
 			public void onProfileLoaded(User user, Response arg1) {
 				// Writes the fetched name back into the conversation's participant as well as the
 				// row.
-				conversation.getParticipant().setName(user.getPublicName());
+				conversation.getContact().setDisplayName(user.getPublicName());
 				userNameText.setText(user.getPublicName());
 				ImageLoaderHelper.displayImage(user.getProfileImage(), profileImage, R.drawable.profile_img_placeholder);
 			}

@@ -16,7 +16,7 @@ import com.norravia.olx.api.smaug.model.User;
 import com.norravia.olx.model.PublicUser;
 import com.norravia.olx.ui.activities.ProfileActivity;
 
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.DeviceInfo;
 import unnamed.DisplayUtils;
 import unnamed.ImageLoaderHelper;
@@ -69,6 +69,13 @@ public class ProfessionalProfileBasicInformationMyAdsView extends LinearLayout i
      * userModel and its professional must be non-null here. They are read directly, although the
      * loaders below also accept null.
      */
+    /**
+     * Same as bind: shows the user.
+     */
+    public void setUser(User user) {
+        bind(user);
+    }
+
     public void bind(User userModel) {
         // Kept for onClick, which passes its professional to the public profile screen.
         user = userModel;
@@ -133,7 +140,7 @@ public class ProfessionalProfileBasicInformationMyAdsView extends LinearLayout i
                 break;
             case R.id.professional_basic_info_edit_profile:
                 if (getContext() instanceof ProfileActivity) {
-                    AnalyticsTracker.trackEditUserProfile();
+                    Tracking.trackEditUserProfile();
                     getContext().startActivity(NavigationIntents.createEditProfessionalProfileIntent());
                 }
                 break;

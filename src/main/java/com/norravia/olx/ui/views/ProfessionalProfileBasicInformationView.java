@@ -18,7 +18,7 @@ import com.norravia.olx.model.PublicUser;
 import com.norravia.olx.ui.activities.ProfileActivity;
 import com.norravia.olx.ui.activities.PublicProfileActivity;
 
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.DeviceInfo;
 import unnamed.DisplayUtils;
 import unnamed.ImageLoaderHelper;
@@ -135,7 +135,7 @@ public class ProfessionalProfileBasicInformationView extends LinearLayout implem
         switch (view.getId()) {
             case R.id.professional_basic_info_edit_profile:
                 if (getContext() instanceof ProfileActivity) {
-                    AnalyticsTracker.trackEditUserProfile();
+                    Tracking.trackEditUserProfile();
                     getContext().startActivity(NavigationIntents.createEditProfessionalProfileIntent());
                 }
                 if (getContext() instanceof PublicProfileActivity) {

@@ -22,7 +22,7 @@ public class ProfessionalUrlView extends LinearLayout implements View.OnFocusCha
     private TextView titleView;
     private TextView pathView;
     private EditText textInput;
-    private AdStatus.Profile.UrlGroup.UrlType urlType;
+    private AdStatus.Urls.UrlGroup.UrlType urlType;
     private ProfessionalUrl url;
 
     public ProfessionalUrlView(Context context) {
@@ -67,7 +67,7 @@ public class ProfessionalUrlView extends LinearLayout implements View.OnFocusCha
         return textInput.getText();
     }
 
-    public AdStatus.Profile.UrlGroup.UrlType getUrlType() {
+    public AdStatus.Urls.UrlGroup.UrlType getUrlType() {
         return urlType;
     }
 
@@ -79,7 +79,7 @@ public class ProfessionalUrlView extends LinearLayout implements View.OnFocusCha
      * Stores the enum's toString as the type. Types not listed below leave the title and prefix
      * unchanged.
      */
-    public void setUrlType(AdStatus.Profile.UrlGroup.UrlType type) {
+    public void setUrlType(AdStatus.Urls.UrlGroup.UrlType type) {
         url.setUrlType(type.toString());
         this.urlType = type;
         switch (type){

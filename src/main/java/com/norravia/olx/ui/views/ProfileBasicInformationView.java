@@ -16,7 +16,7 @@ import com.norravia.olx.api.smaug.model.User;
 import com.norravia.olx.ui.activities.ProfileActivity;
 import com.norravia.olx.ui.fragments.EditProfileFragment;
 
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.DisplayUtils;
 import unnamed.ImageLoaderHelper;
 import unnamed.UserLocations;
@@ -70,6 +70,13 @@ public class ProfileBasicInformationView extends LinearLayout implements View.On
     /**
      * Uses the user's own location and the default name placeholder.
      */
+    /**
+     * Same as bind: shows the user.
+     */
+    public void setUser(User user) {
+        bind(user);
+    }
+
     public void bind(User userModel) {
         bindAll(userModel, null, null, false);
     }
@@ -126,7 +133,7 @@ public class ProfileBasicInformationView extends LinearLayout implements View.On
                 // Editing opens as a fragment inside ProfileActivity rather than as a new
                 // activity. Other hosts ignore the click.
                 if (getContext() instanceof ProfileActivity) {
-                    AnalyticsTracker.trackEditUserProfile();
+                    Tracking.trackEditUserProfile();
                     ((ProfileActivity) getContext()).showFragment(EditProfileFragment.newInstance());
                 }
                 break;

@@ -2,7 +2,7 @@ package com.norravia.smaug.api.contract;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.norravia.smaug.api.model.Categories;
+import com.norravia.olx.api.smaug.model.Categories;
 import com.norravia.smaug.api.model.CategoryFilters;
 import com.norravia.smaug.api.model.CategoryOptionalValues;
 import com.norravia.smaug.api.model.CategoryOptionals;
@@ -10,19 +10,19 @@ import com.norravia.smaug.api.model.Challenge;
 import com.norravia.smaug.api.model.Cities;
 import com.norravia.smaug.api.model.Countries;
 import com.norravia.smaug.api.model.EmptyResponse;
-import com.norravia.smaug.api.model.Item;
-import com.norravia.smaug.api.model.ItemsFields;
-import com.norravia.smaug.api.model.Location;
-import com.norravia.smaug.api.model.Message;
-import com.norravia.smaug.api.model.MessageResponse;
+import com.norravia.olx.api.smaug.model.Item;
+import com.norravia.olx.api.smaug.model.ItemsFields;
+import com.norravia.olx.api.smaug.model.Location;
+import com.norravia.olx.api.smaug.model.messaging.Message;
+import com.norravia.olx.api.smaug.model.messaging.MessageResponse;
 import com.norravia.smaug.api.model.PaginatedCities;
-import com.norravia.smaug.api.model.PaginatedItems;
-import com.norravia.smaug.api.model.PaginatedMessages;
+import com.norravia.olx.api.smaug.model.PaginatedItems;
+import com.norravia.olx.api.smaug.model.messaging.PaginatedMessages;
 import com.norravia.smaug.api.model.PostedItem;
 import com.norravia.smaug.api.model.States;
 import com.norravia.smaug.api.model.Status;
 import com.norravia.smaug.api.model.UploadedImages;
-import com.norravia.smaug.api.model.User;
+import com.norravia.olx.api.smaug.model.User;
 import com.norravia.smaug.api.model.UserStatus;
 import com.norravia.smaug.api.util.CryptoUtils;
 import com.norravia.smaug.api.util.StatusDeserializer;
@@ -94,7 +94,7 @@ public class SmaugApi {
 	Object getRestAdapter(Class<?> cls, String endpoint, Converter converter,
 			Map<String, String> params) {
 		RestAdapter.Builder builder = new RestAdapter.Builder()
-				.setServer(endpoint)
+				.setEndpoint(endpoint)
 				.setRequestInterceptor(getRequestInterceptor(params))
 				.setLogLevel(LogLevel.NONE);
 		if (converter != null) {
@@ -410,6 +410,11 @@ public class SmaugApi {
 	public Response markMessageAsRead(String token, String id) {
 		AuthenticatedContract contract = getAuthenticatedContract();
 		return contract.markRead(token, id, 0);
+	}
+
+	public Response deleteMessage(String token, String id) {
+		AuthenticatedContract contract = getAuthenticatedContract();
+		return contract.deleteMessage(token, id, 0);
 	}
 
 	public Message getMessage(String token, String id) {

@@ -1,5 +1,8 @@
 package com.norravia.smaug.api.model;
 
+import com.norravia.olx.api.APIResponse;
+import com.norravia.olx.api.smaug.model.CategoryOptionalValue;
+
 import java.util.ArrayList;
 
 /**

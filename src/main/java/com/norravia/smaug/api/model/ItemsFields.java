@@ -1,5 +1,9 @@
 package com.norravia.smaug.api.model;
 
+import com.norravia.olx.api.APIResponse;
+import com.norravia.olx.api.smaug.model.Field;
+import com.norravia.olx.api.smaug.model.Value;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -1,5 +1,7 @@
 package com.norravia.smaug.api.model;
 
+import com.norravia.olx.api.APIResponse;
+
 public class UserStatus extends APIResponse {
 
     /**

@@ -319,6 +319,13 @@ public class User extends APIResponse {
     }
 
     /**
+     * The user's country, known by its id only (no name or url), or null without one.
+     */
+    public Country getCountry() {
+        return countryId != null ? new Country(countryId, null, null, null) : null;
+    }
+
+    /**
      * This setter cannot make countryId null again. Only updateProfileAttributes clears it.
      */
     public void setCountryId(int countryId) {

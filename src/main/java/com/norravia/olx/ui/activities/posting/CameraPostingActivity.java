@@ -17,7 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.PostingManager;
 import unnamed.UserSession;
 
@@ -53,7 +53,7 @@ public class CameraPostingActivity extends BaseFragmentActivity {
             PostingManager.INSTANCE.setPostingOrigin(postingOrigin);
         }
 
-        AnalyticsTracker.trackPostAdHub(this);
+        Tracking.trackPostAdHub(this);
 
         // Only on first creation, so recreation does not add the gallery a second time.
         if(savedInstanceState == null) {

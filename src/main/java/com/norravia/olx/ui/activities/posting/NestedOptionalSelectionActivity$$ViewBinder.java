@@ -58,5 +58,20 @@ public class NestedOptionalSelectionActivity$$ViewBinder<T extends NestedOptiona
         }
       });
     }
+
+    @Override
+    public void unbind() {
+      T target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      target.optionalBreadcrumb = null;
+      target.subOptionalBreadcrumb = null;
+      target.breadcrumbScrollView = null;
+      optionalBreadcrumbView.setOnClickListener(null);
+      optionalBreadcrumbView = null;
+      cancelButtonView.setOnClickListener(null);
+      cancelButtonView = null;
+      this.target = null;
+    }
   }
 }

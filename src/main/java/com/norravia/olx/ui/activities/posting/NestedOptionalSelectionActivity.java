@@ -10,7 +10,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 import butterknife.OnClick;
 
 import com.norravia.olx.R;
@@ -24,9 +24,9 @@ import com.norravia.olx.ui.fragments.posting.NestedOptionalSelectionFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.DisplayUtils;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.OptionalFieldListener;
 import unnamed.PostingManager;
 import unnamed.SelectionCompleteEvent;
@@ -38,11 +38,11 @@ import unnamed.SelectionCompleteEvent;
  */
 public class NestedOptionalSelectionActivity extends BaseFragmentActivity implements OptionalFieldListener {
 
-    @BindView
+    @BindView(R.id.breadcrumb_container)
     HorizontalScrollView breadcrumbScrollView;
-    @BindView
+    @BindView(R.id.optional_breadcrumb)
     TextView optionalBreadcrumb;
-    @BindView
+    @BindView(R.id.suboptional_breadcrumb)
     TextView subOptionalBreadcrumb;
 
     private String subcategoryOptionalId;
@@ -53,7 +53,7 @@ public class NestedOptionalSelectionActivity extends BaseFragmentActivity implem
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_optional_combo_nested);
-        ButterKnife.bind(this);
+        ViewFinder.bind(this);
 
         // The launching intent must carry subcategory_optional_id; getExtras() is null without
         // extras and this line then throws.
@@ -82,7 +82,7 @@ public class NestedOptionalSelectionActivity extends BaseFragmentActivity implem
             subOptionalBreadcrumb.setText(suboptionalField.getTranslatedName());
         }
 
-        AnalyticsTracker.trackSelectOptionals(PostingManager.INSTANCE.getPostingOrigin(), optionalField.getName(), PostingManager.INSTANCE.getCategoryId(), PostingManager.INSTANCE.getSubcategoryId());
+        Tracking.trackSelectOptionals(PostingManager.INSTANCE.getPostingOrigin(), optionalField.getName(), PostingManager.INSTANCE.getCategoryId(), PostingManager.INSTANCE.getSubcategoryId());
         showFieldFragment(optionalField, false);
     }
 
@@ -108,7 +108,7 @@ public class NestedOptionalSelectionActivity extends BaseFragmentActivity implem
         if (suboptionalField != null) {
             subOptionalBreadcrumb.setText(suboptionalField.getTranslatedName());
 
-            AnalyticsTracker.trackSelectOptionals(PostingManager.INSTANCE.getPostingOrigin(), suboptionalField.getName(), PostingManager.INSTANCE.getCategoryId(), PostingManager.INSTANCE.getSubcategoryId());
+            Tracking.trackSelectOptionals(PostingManager.INSTANCE.getPostingOrigin(), suboptionalField.getName(), PostingManager.INSTANCE.getCategoryId(), PostingManager.INSTANCE.getSubcategoryId());
         } else { // Values without suboptionals should save directly to PostingManager
             PostingManager.INSTANCE.addSelectedOptionalValue(subcategoryOptionalId, selectedOptionalValue);
         }
@@ -173,12 +173,12 @@ public class NestedOptionalSelectionActivity extends BaseFragmentActivity implem
 
     }
 
-    @OnClick
+    @OnClick(R.id.cancel_button)
     void cancel() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.optional_breadcrumb)
     void onOptionalBreadcrumbClicked() {
         // The first level can only be reopened after it has been passed.
         if (subOptionalSelected) {
@@ -192,7 +192,7 @@ public class NestedOptionalSelectionActivity extends BaseFragmentActivity implem
         subOptionalSelected = true;
         selectedOptionalValue = optionalValue;
 
-        AnalyticsTracker.trackCompleteOptionals(PostingManager.INSTANCE.getPostingOrigin(),
+        Tracking.trackCompleteOptionals(PostingManager.INSTANCE.getPostingOrigin(),
                 CatalogManager.INSTANCE.getOptionalField(optionalId).getName()
                 , PostingManager.INSTANCE.getCategoryId(), PostingManager.INSTANCE.getSubcategoryId());
 
@@ -210,7 +210,7 @@ public class NestedOptionalSelectionActivity extends BaseFragmentActivity implem
 
         PostingManager.INSTANCE.addSelectedSubOptionalValue(subOptionalId, suboptionalValue);
 
-        AnalyticsTracker.trackCompleteOptionals(PostingManager.INSTANCE.getPostingOrigin(), CatalogManager.INSTANCE.getSubOptionalField(subOptionalId).getName()
+        Tracking.trackCompleteOptionals(PostingManager.INSTANCE.getPostingOrigin(), CatalogManager.INSTANCE.getSubOptionalField(subOptionalId).getName()
                 , PostingManager.INSTANCE.getCategoryId(), PostingManager.INSTANCE.getSubcategoryId());
 
         notifyAndFinish();
@@ -222,7 +222,7 @@ public class NestedOptionalSelectionActivity extends BaseFragmentActivity implem
      * closes. cancel calls finish directly and posts no event.
      */
     public void notifyAndFinish() {
-        EventBus.getInstance().post(new SelectionCompleteEvent());
+        EventBus.getDefault().post(new SelectionCompleteEvent());
         finish();
     }
 

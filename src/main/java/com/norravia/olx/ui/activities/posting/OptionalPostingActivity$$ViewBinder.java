@@ -41,5 +41,15 @@ public class OptionalPostingActivity$$ViewBinder<T extends OptionalPostingActivi
         }
       });
     }
+
+    @Override
+    public void unbind() {
+      T target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      upNavigationView.setOnClickListener(null);
+      upNavigationView = null;
+      this.target = null;
+    }
   }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.appcompat.app.ActionBar;
 
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 import butterknife.OnClick;
 
 import com.norravia.olx.R;
@@ -33,9 +33,9 @@ public class OptionalPostingActivity extends BaseFragmentActivity {
         }
 
         // Binding follows setContentView, so up_navigation exists when its listener is set.
-        ButterKnife.bind(this);
+        ViewFinder.bind(this);
 
-        if (savedInstanceState != null) {
+        if (savedInstanceState == null) {
             addOptionalsFragment();
         }
     }
@@ -45,7 +45,7 @@ public class OptionalPostingActivity extends BaseFragmentActivity {
         fm.beginTransaction().add(R.id.posting_optionals_fragment, OptionalsPostingFragment.newInstance()).commit();
     }
 
-    @OnClick @SuppressWarnings("unused")
+    @OnClick(R.id.up_navigation) @SuppressWarnings("unused")
     void upNavigation() {
         finish();
     }

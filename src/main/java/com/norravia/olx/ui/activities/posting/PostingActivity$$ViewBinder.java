@@ -50,5 +50,18 @@ public class PostingActivity$$ViewBinder<T extends PostingActivity> implements V
         }
       });
     }
+
+    @Override
+    public void unbind() {
+      T target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      target.coverPhoto = null;
+      addMoreDetailView.setOnClickListener(null);
+      addMoreDetailView = null;
+      upNavigationView.setOnClickListener(null);
+      upNavigationView = null;
+      this.target = null;
+    }
   }
 }

@@ -6,20 +6,20 @@ import androidx.appcompat.app.ActionBar;
 import android.widget.ImageView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 import butterknife.OnClick;
 
 import com.norravia.olx.R;
 import com.norravia.olx.ui.activities.BaseFragmentActivity;
 
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.ImageLoaderHelper;
 import unnamed.NavigationIntents;
 import unnamed.PostingManager;
 
 public class PostingActivity extends BaseFragmentActivity {
 
-    @BindView ImageView coverPhoto;
+    @BindView(R.id.cover_photo) ImageView coverPhoto;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public class PostingActivity extends BaseFragmentActivity {
 
         // Binding must come after setContentView and before loadCoverPhoto, which reads
         // coverPhoto.
-        ButterKnife.bind(this);
+        ViewFinder.bind(this);
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
@@ -43,15 +43,15 @@ public class PostingActivity extends BaseFragmentActivity {
         loadCoverPhoto();
     }
 
-    @OnClick @SuppressWarnings("unused")
+    @OnClick(R.id.add_more_detail) @SuppressWarnings("unused")
     void addMoreDetail() {
-        AnalyticsTracker.trackTapAddDetails(PostingManager.INSTANCE.getPostingOrigin(),
+        Tracking.trackTapAddDetails(PostingManager.INSTANCE.getPostingOrigin(),
                 PostingManager.INSTANCE.getCategoryId(), PostingManager.INSTANCE.getSubcategoryId());
         Intent intent = NavigationIntents.createOptionalPostingIntent();
         startActivity(intent);
     }
 
-    @OnClick @SuppressWarnings("unused")
+    @OnClick(R.id.up_navigation) @SuppressWarnings("unused")
     void upNavigation() {
         finish();
     }

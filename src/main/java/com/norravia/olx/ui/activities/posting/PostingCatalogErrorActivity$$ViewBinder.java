@@ -51,5 +51,18 @@ public class PostingCatalogErrorActivity$$ViewBinder<T extends PostingCatalogErr
         }
       });
     }
+
+    @Override
+    public void unbind() {
+      T target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      target.btnRetryCatalog = null;
+      retryCatalogView.setOnClickListener(null);
+      retryCatalogView = null;
+      leaveView.setOnClickListener(null);
+      leaveView = null;
+      this.target = null;
+    }
   }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 import butterknife.OnClick;
 
 import com.norravia.olx.R;
@@ -32,7 +32,7 @@ import unnamed.UserSession;
  */
 public class PostingCatalogErrorActivity extends BaseFragmentActivity {
 
-    @BindView CircularProgressButton btnRetryCatalog;
+    @BindView(R.id.retry_catalog) CircularProgressButton btnRetryCatalog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class PostingCatalogErrorActivity extends BaseFragmentActivity {
 
         overridePendingTransition(R.anim.animation_fade_in, R.anim.animation_fade_out);
 
-        ButterKnife.bind(this);
+        ViewFinder.bind(this);
 
         btnRetryCatalog.setIndeterminateProgressMode(true);
 
@@ -51,7 +51,7 @@ public class PostingCatalogErrorActivity extends BaseFragmentActivity {
         setFinishOnTouchOutside(false);
     }
 
-    @OnClick @SuppressWarnings("unused")
+    @OnClick(R.id.leave) @SuppressWarnings("unused")
     void leave() {
         setResult(Activity.RESULT_CANCELED);
         finish();
@@ -61,7 +61,7 @@ public class PostingCatalogErrorActivity extends BaseFragmentActivity {
         super.finishScreen(false);
     }
 
-    @OnClick @SuppressWarnings("unused")
+    @OnClick(R.id.retry_catalog) @SuppressWarnings("unused")
     void retryCatalog() {
         // Progress 50 marks a request in flight. Every failure callback sets 0, so the button can
         // be tapped again.
@@ -83,7 +83,7 @@ public class PostingCatalogErrorActivity extends BaseFragmentActivity {
             // fall back to the current profile's country
             int countryId = UserSession.getCurrentProfile().getCountry().getId();
             CallId cid = new CallId(this, CallType.GET_CATALOG);
-            ServiceLocator.getInstance().getApiProvider().getCatalog(countryId, cid, createCatalogCallback());
+            ServiceLocator.getInstance().getJarvisApi().getCatalog(countryId, cid, createCatalogCallback());
         }
     }
 

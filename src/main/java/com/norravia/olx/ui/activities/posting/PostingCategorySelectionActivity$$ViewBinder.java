@@ -67,5 +67,22 @@ public class PostingCategorySelectionActivity$$ViewBinder<T extends PostingCateg
         }
       });
     }
+
+    @Override
+    public void unbind() {
+      T target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      target.categoryBreadcrumb = null;
+      target.subcategoryBreadcrumb = null;
+      target.breadcrumbScrollView = null;
+      target.imgBreadcrumbIcon = null;
+      target.transparentView = null;
+      categoryBreadcrumbView.setOnClickListener(null);
+      categoryBreadcrumbView = null;
+      cancelButtonView.setOnClickListener(null);
+      cancelButtonView = null;
+      this.target = null;
+    }
   }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 import butterknife.OnClick;
 
 import com.norravia.olx.R;
@@ -34,19 +34,19 @@ import unnamed.PostingManager;
  */
 public class PostingCategorySelectionActivity extends BaseFragmentActivity implements CategoryPickerListener {
 
-    @BindView
+    @BindView(R.id.transparent_view)
     View transparentView;
 
-    @BindView
+    @BindView(R.id.category_breadcrumb)
     TextView categoryBreadcrumb;
 
-    @BindView
+    @BindView(R.id.breadcrumb_container)
     HorizontalScrollView breadcrumbScrollView;
 
-    @BindView
+    @BindView(R.id.subcategory_breadcrumb)
     TextView subcategoryBreadcrumb;
 
-    @BindView
+    @BindView(R.id.breadcrumb_icon)
     ImageView imgBreadcrumbIcon;
 
     /**
@@ -59,7 +59,7 @@ public class PostingCategorySelectionActivity extends BaseFragmentActivity imple
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_categories_selection_optional);
-        ButterKnife.bind(this);
+        ViewFinder.bind(this);
 
         // If the posting already has a category, open straight on its subcategories.
         if (PostingManager.INSTANCE.isCategorySelected()) {
@@ -105,12 +105,12 @@ public class PostingCategorySelectionActivity extends BaseFragmentActivity imple
 
     }
 
-    @OnClick
+    @OnClick(R.id.cancel_button)
     void cancelCategoryAndSubcategorySelection() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.category_breadcrumb)
     void onCategoryBreadcrumbClicked() {
         if (categoryChosen) {
             showCategorySelection();

@@ -45,5 +45,15 @@ public class PostingDeeplinkActivity$$ViewBinder<T extends PostingDeeplinkActivi
         }
       });
     }
+
+    @Override
+    public void unbind() {
+      T target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      understoodView.setOnClickListener(null);
+      understoodView = null;
+      this.target = null;
+    }
   }
 }

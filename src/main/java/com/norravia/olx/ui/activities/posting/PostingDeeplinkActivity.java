@@ -2,7 +2,7 @@ package com.norravia.olx.ui.activities.posting;
 
 import android.os.Bundle;
 
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 import butterknife.OnClick;
 
 import com.norravia.olx.R;
@@ -20,10 +20,10 @@ public class PostingDeeplinkActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_posting_deeplink);
         overridePendingTransition(R.anim.animation_fade_in, R.anim.animation_fade_out);
         setFinishOnTouchOutside(false);
-        ButterKnife.bind(this);
+        ViewFinder.bind(this);
     }
 
-    @OnClick
+    @OnClick(R.id.understood)
     void understood() {
         finish();
     }
@@ -38,7 +38,7 @@ public class PostingDeeplinkActivity extends BaseFragmentActivity {
      */
     @Override
     public void finish() {
-        finishActivity(false);
+        finishScreen(false);
     }
 
 }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.Finder;
+import unnamed.DebouncedClickListener;
+import unnamed.ViewFinder;
 import unnamed.ViewBinder;
 
 import com.norravia.olx.R;
@@ -15,7 +15,7 @@ import com.norravia.olx.R;
  */
 public class CameraGalleryFragment$$ViewBinder<T extends CameraGalleryFragment> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(Finder finder, T target, Object source) {
+  public Unbinder bind(ViewFinder finder, T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);
   }
 
@@ -31,7 +31,7 @@ public class CameraGalleryFragment$$ViewBinder<T extends CameraGalleryFragment> 
 
     private View view2131755582;
 
-    protected InnerUnbinder(final T target, Finder finder, Object source) {
+    protected InnerUnbinder(final T target, ViewFinder finder, Object source) {
       this.target = target;
 
       View view;
@@ -41,7 +41,7 @@ public class CameraGalleryFragment$$ViewBinder<T extends CameraGalleryFragment> 
       target.upNavigation = finder.castView(view, R.id.up_navigation, "field 'upNavigation'");
       view2131755184 = view;
       // The debouncing listener ignores a repeat click that comes too soon after the last one.
-      view.setOnClickListener(new DebouncingOnClickListener() {
+      view.setOnClickListener(new DebouncedClickListener() {
         @Override
         public void doClick(View p0) {
           target.upNavigation();
@@ -50,7 +50,7 @@ public class CameraGalleryFragment$$ViewBinder<T extends CameraGalleryFragment> 
       view = finder.findRequiredView(source, R.id.select_photos, "field 'nextButton' and method 'selectPhotos'");
       target.nextButton = finder.castView(view, R.id.select_photos, "field 'nextButton'");
       view2131755580 = view;
-      view.setOnClickListener(new DebouncingOnClickListener() {
+      view.setOnClickListener(new DebouncedClickListener() {
         @Override
         public void doClick(View p0) {
           target.selectPhotos();
@@ -60,7 +60,7 @@ public class CameraGalleryFragment$$ViewBinder<T extends CameraGalleryFragment> 
       target.container = finder.findRequiredViewAsType(source, R.id.container, "field 'container'", LinearLayout.class);
       view = finder.findRequiredView(source, R.id.take_photo, "method 'takePhoto'");
       view2131755582 = view;
-      view.setOnClickListener(new DebouncingOnClickListener() {
+      view.setOnClickListener(new DebouncedClickListener() {
         @Override
         public void doClick(View p0) {
           target.takePhoto();

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 import butterknife.OnClick;
 
 import com.norravia.olx.R;
@@ -39,14 +39,14 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import unnamed.AdValidation;
-import unnamed.ConversationIntents;
+import unnamed.NavigationIntents;
 import unnamed.DialogHelper;
 import unnamed.ErrorReporter;
 import unnamed.GalleryFragment;
 import unnamed.GalleryListener;
-import unnamed.PhotoFiles;
+import com.norravia.olx.util.AiImageUtils;
 import unnamed.PostingManager;
-import unnamed.Tracker;
+import unnamed.Tracking;
 import unnamed.UserLocations;
 import unnamed.UserSession;
 
@@ -84,7 +84,7 @@ public class CameraGalleryFragment extends BaseFragment implements GalleryListen
 
         View layout = inflater.inflate(R.layout.fragment_posting_camera_gallery, container, false);
 
-        ButterKnife.bind(this, layout);
+        ViewFinder.bind(this, layout);
 
         // Restores the capture target so a camera result that arrives after recreation still knows
         // which file holds the image.
@@ -126,7 +126,7 @@ public class CameraGalleryFragment extends BaseFragment implements GalleryListen
             // With a fresh catalog the deeplink starts at once; otherwise it waits for the catalog
             // success callback.
             if (PostingOrigin.fromDeeplink == PostingManager.INSTANCE.getPostingOrigin()) {
-                startActivity(ConversationIntents.createPostingDeeplinkIntent());
+                startActivity(NavigationIntents.createPostingDeeplinkIntent());
             }
         }
 
@@ -166,7 +166,7 @@ public class CameraGalleryFragment extends BaseFragment implements GalleryListen
                 // Both failure paths open the catalog error screen; cancelling it finishes the
                 // activity in onActivityResult.
                 DialogHelper.hideProgressDialog(getActivity());
-                startActivityForResult(ConversationIntents.createPostingCatalogErrorIntent(), 4251);
+                startActivityForResult(NavigationIntents.createPostingCatalogErrorIntent(), 4251);
             }
         };
     }
@@ -178,14 +178,14 @@ public class CameraGalleryFragment extends BaseFragment implements GalleryListen
                 DialogHelper.hideProgressDialog(getActivity());
                 CatalogManager.INSTANCE.setCatalog(catalog);
                 if (PostingOrigin.fromDeeplink == PostingManager.INSTANCE.getPostingOrigin()) {
-                    startActivity(ConversationIntents.createPostingDeeplinkIntent());
+                    startActivity(NavigationIntents.createPostingDeeplinkIntent());
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
                 DialogHelper.hideProgressDialog(getActivity());
-                startActivityForResult(ConversationIntents.createPostingCatalogErrorIntent(), 4251);
+                startActivityForResult(NavigationIntents.createPostingCatalogErrorIntent(), 4251);
             }
         };
     }
@@ -213,7 +213,7 @@ public class CameraGalleryFragment extends BaseFragment implements GalleryListen
 
     @Override
     public void onImageClicked() {
-        Tracker.trackStartPictureSelectPhoto(PostingManager.INSTANCE.getPostingOrigin(), PhotoOrigin.GALLERY);
+        Tracking.trackStartPictureSelectPhoto(PostingManager.INSTANCE.getPostingOrigin(), PhotoOrigin.GALLERY);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class CameraGalleryFragment extends BaseFragment implements GalleryListen
         // Camera photos are tracked in onActivityResult, so only gallery picks are tracked here
         // and none is counted twice.
         if (!galleryPhoto.isFromCamera()) {
-            Tracker.trackCompletePictureSelect(null, PostingManager.INSTANCE.getPostingOrigin(), PhotoOrigin.GALLERY);
+            Tracking.trackCompletePictureSelect(null, PostingManager.INSTANCE.getPostingOrigin(), PhotoOrigin.GALLERY);
         }
 
         return true;
@@ -266,19 +266,19 @@ public class CameraGalleryFragment extends BaseFragment implements GalleryListen
     @OnClick
     void takePhoto() {
         // Determine Uri of camera image to  save.
-        lastPictureFileToSave = Uri.fromFile(PhotoFiles.createImageFile());
+        lastPictureFileToSave = AiImageUtils.getOutputMediaFileUri(getActivity(), AiImageUtils.MEDIA_TYPE_IMAGE);
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, lastPictureFileToSave);
 
         Intent chooser = Intent.createChooser(intent, "Photos Capture New");
-        Tracker.trackStartPictureSelectPhoto(PostingManager.INSTANCE.getPostingOrigin(), PhotoOrigin.CAMERA);
+        Tracking.trackStartPictureSelectPhoto(PostingManager.INSTANCE.getPostingOrigin(), PhotoOrigin.CAMERA);
         startActivityForResult(chooser, 1234);
     }
 
     @OnClick
     void selectPhotos() {
-        Tracker.trackTapUsePhotos(PostingManager.INSTANCE.getPostingOrigin());
+        Tracking.trackTapUsePhotos(PostingManager.INSTANCE.getPostingOrigin());
         moveToNextStep();
     }
 
@@ -301,7 +301,7 @@ public class CameraGalleryFragment extends BaseFragment implements GalleryListen
         super.onActivityResult(requestCode, resultCode, data);
         // 1234: camera capture, 4251: catalog error screen
         if (requestCode == 1234 && resultCode == Activity.RESULT_OK) {
-            Tracker.trackCompletePictureSelect(null, PostingManager.INSTANCE.getPostingOrigin(), PhotoOrigin.CAMERA);
+            Tracking.trackCompletePictureSelect(null, PostingManager.INSTANCE.getPostingOrigin(), PhotoOrigin.CAMERA);
             galleryFragment.addCapturedPhoto(lastPictureFileToSave);
         } else if (requestCode == 4251 && resultCode == Activity.RESULT_CANCELED){
             getActivity().finish();

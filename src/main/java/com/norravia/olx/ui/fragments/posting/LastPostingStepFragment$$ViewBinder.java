@@ -9,17 +9,17 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import unnamed.ax;
-import unnamed.ay;
-import unnamed.az;
+import unnamed.DebouncedClickListener;
+import unnamed.ViewFinder;
+import unnamed.ViewBinder;
 
 /**
  * Fills the four view fields from the inflated layout and routes clicks on the retry view to
  * retry().
  */
-public class LastPostingStepFragment$$ViewBinder<T extends LastPostingStepFragment> implements az<T> {
+public class LastPostingStepFragment$$ViewBinder<T extends LastPostingStepFragment> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(ay finder, final T target, Object source) {
+  public Unbinder bind(ViewFinder finder, final T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);
   }
 
@@ -28,7 +28,7 @@ public class LastPostingStepFragment$$ViewBinder<T extends LastPostingStepFragme
 
     private View retryView;
 
-    protected  InnerUnbinder(final T target, ay finder, Object source) {
+    protected  InnerUnbinder(final T target, ViewFinder finder, Object source) {
       this.target = target;
 
       // Each description string names the field or method the view is bound for.
@@ -38,12 +38,18 @@ public class LastPostingStepFragment$$ViewBinder<T extends LastPostingStepFragme
       target.waitPublish = finder.findRequiredViewAsType(source, R.id.wait_publish, "field 'waitPublish'", LinearLayout.class);
       // The retry view is kept only in the unbinder, not on the fragment.
       retryView = finder.findRequiredView(source, R.id.retry, "method 'retry'");
-      retryView.setOnClickListener(new ax() {
+      retryView.setOnClickListener(new DebouncedClickListener() {
         @Override
         public void doClick(View p0) {
           target.retry();
         }
       });
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
     }
   }
 }

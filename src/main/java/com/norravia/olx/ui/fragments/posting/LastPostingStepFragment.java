@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 import butterknife.OnClick;
 
 import com.norravia.olx.R;
@@ -33,15 +33,15 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import unnamed.AnimationHelper;
-import unnamed.ConversationIntents;
+import unnamed.NavigationIntents;
 import unnamed.DialogHelper;
 import unnamed.DisplayUtils;
 import unnamed.ErrorReporter;
-import unnamed.bzt;
+import de.greenrobot.event.EventBus;
 import unnamed.PostingManager;
-import unnamed.PostingStatusEvent;
+import unnamed.PhotosUpdatedEvent;
 import unnamed.ResponseDialogCallback;
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 
 /**
  * Final posting step. It waits for photo uploads tracked by PostingManager, sends the ad once they
@@ -63,7 +63,7 @@ public class LastPostingStepFragment extends BaseFragment {
      */
     private boolean wasPostSent;
 
-    public static ResponseDialogCallback newInstance(boolean isAutoPost) {
+    public static LastPostingStepFragment newInstance(boolean isAutoPost) {
         LastPostingStepFragment fragment = new LastPostingStepFragment();
         fragment.isAutoPost = isAutoPost;
         return fragment;
@@ -74,7 +74,7 @@ public class LastPostingStepFragment extends BaseFragment {
 
     @Override public View onCreateCustomView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_last_posting_step, container, false);
-        ButterKnife.bind(this, view);
+        ViewFinder.bind(this, view);
         // Only a recreated fragment reads "auto_post" here. A fresh one keeps the value set by
         // newInstance.
         if(savedInstanceState != null) {
@@ -86,7 +86,7 @@ public class LastPostingStepFragment extends BaseFragment {
         errorPublish.setVisibility(View.GONE);
 
         // Register for photo upload status events (see onEvent)
-        bzt.a().a(this);
+        EventBus.getDefault().register(this);
         // Checks right away, because uploads may already have finished before any status event
         // arrives.
         verifyStatus();
@@ -199,10 +199,10 @@ public class LastPostingStepFragment extends BaseFragment {
                 // any later send edits it.
                 if (PostingManager.INSTANCE.getItemId() == null) {
                     int photoCount = PostingManager.INSTANCE.getPhotos() != null ? PostingManager.INSTANCE.getPhotos().size() : 0;
-                    AnalyticsTracker.trackSuccessfulPost(PostingManager.INSTANCE.getPostingOrigin(), PostingManager.INSTANCE.getCategoryId(), PostingManager.INSTANCE.getSubcategoryId(), postingResponse.getItemId(), PostingManager.INSTANCE.getPrice(), photoCount);
+                    Tracking.trackSuccessfulPost(PostingManager.INSTANCE.getPostingOrigin(), PostingManager.INSTANCE.getCategoryId(), PostingManager.INSTANCE.getSubcategoryId(), postingResponse.getItemId(), PostingManager.INSTANCE.getPrice(), photoCount);
                     PostingManager.INSTANCE.setItemId(postingResponse.getItemId());
                 } else {
-                    AnalyticsTracker.trackSuccessfulPostEdition(PostingManager.INSTANCE.getPostingOrigin(), PostingManager.INSTANCE.getCategoryId(), PostingManager.INSTANCE.getSubcategoryId(), PostingManager.INSTANCE.getItemId());
+                    Tracking.trackSuccessfulPostEdition(PostingManager.INSTANCE.getPostingOrigin(), PostingManager.INSTANCE.getCategoryId(), PostingManager.INSTANCE.getSubcategoryId(), PostingManager.INSTANCE.getItemId());
                 }
                 // The ad is still posted when some photos failed; the user only gets a toast.
                 if (PostingManager.INSTANCE.getFailedPhotosCount() > 0) {
@@ -217,7 +217,7 @@ public class LastPostingStepFragment extends BaseFragment {
                     } else {
                         // The draft is cleared only after the item screen is started, and the
                         // activity finishes last.
-                        startActivity(ConversationIntents.createMyAdsItemIntentWithOrigin(postingResponse.getItemId(), Origin.fromPosting));
+                        startActivity(NavigationIntents.createMyAdsItemIntentWithOrigin(postingResponse.getItemId(), Origin.fromPosting));
                         PostingManager.INSTANCE.clearPostingDraft();
                         getActivity().finish();
                     }
@@ -235,7 +235,7 @@ public class LastPostingStepFragment extends BaseFragment {
         };
     }
 
-    public void onEvent(PostingStatusEvent event) {
+    public void onEvent(PhotosUpdatedEvent event) {
         verifyStatus();
     }
 

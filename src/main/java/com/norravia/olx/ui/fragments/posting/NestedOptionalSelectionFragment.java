@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 
 import com.norravia.olx.R;
 import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
@@ -48,7 +48,7 @@ public class NestedOptionalSelectionFragment extends BaseFragment implements Opt
 
     @Override public View onCreateCustomView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_categories_optionals, container, false);
-        ButterKnife.bind(this, view);
+        ViewFinder.bind(this, view);
 
         Bundle arguments = getArguments();
         optionalFieldId = arguments.getString("optional_field_id");

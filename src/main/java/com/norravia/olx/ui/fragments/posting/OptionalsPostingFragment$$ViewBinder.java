@@ -17,9 +17,9 @@ import com.norravia.olx.ui.views.DrawableEditText;
 import com.norravia.olx.ui.views.LabelledSpinner;
 import com.norravia.olx.ui.views.posting.PostingCategorySelectorView;
 
-import unnamed.ax;
-import unnamed.ay;
-import unnamed.az;
+import unnamed.DebouncedClickListener;
+import unnamed.ViewFinder;
+import unnamed.ViewBinder;
 
 /**
  * Writes the bound views straight into the fragment's fields and wires its click methods. Those
@@ -27,10 +27,10 @@ import unnamed.az;
  * compile.
  */
 public class OptionalsPostingFragment$$ViewBinder<T extends OptionalsPostingFragment>
-implements az<T> {
+implements ViewBinder<T> {
 
   @Override
-  public Unbinder bind(ay finder, T target, Object source) {
+  public Unbinder bind(ViewFinder finder, T target, Object source) {
     return new InnerUnbinder<T>(target,finder,source);
   }
 
@@ -49,7 +49,7 @@ implements az<T> {
     /**
      * Every lookup is required. Each description string names the field or method the view serves.
      */
-    protected InnerUnbinder(T target, ay finder, Object source) {
+    protected InnerUnbinder(T target, ViewFinder finder, Object source) {
       this.target = target;
 
       target.imagesCarousel = finder.findRequiredViewAsType(source, R.id.posting_images_carousel, "field 'imagesCarousel'", RecyclerView.class);
@@ -66,7 +66,7 @@ implements az<T> {
       View view = finder.findRequiredView(source, R.id.posting_publish_button, "field 'publishButton' and method 'publish'");
       target.publishButton = (CircularProgressButton) finder.castView(view, R.id.posting_publish_button, "field 'publishButton'");
       publishButtonView = view;
-      publishButtonView.setOnClickListener(new ax() {
+      publishButtonView.setOnClickListener(new DebouncedClickListener() {
         @Override
         public void doClick(View p0) {
           target.publish();
@@ -76,7 +76,7 @@ implements az<T> {
       View view1 = finder.findRequiredView(source, R.id.posting_change_map_button, "field 'btnChangeLocation' and method 'changeLocation'");
       target.btnChangeLocation = (TextView) finder.castView(view1, R.id.posting_change_map_button, "field 'btnChangeLocation'");
       changeLocationButtonView = view1;
-      changeLocationButtonView.setOnClickListener(new ax() {
+      changeLocationButtonView.setOnClickListener(new DebouncedClickListener() {
         @Override
         public void doClick(View p0) {
           target.changeLocation();
@@ -85,7 +85,7 @@ implements az<T> {
       View view2 = finder.findRequiredView(source, R.id.posting_change_map_container, "field 'changeLocationContainer' and method 'changeLocationContainer'");
       target.changeLocationContainer = (RelativeLayout) finder.castView(view2, R.id.posting_change_map_container, "field 'changeLocationContainer'");
       changeLocationContainerView = view2;
-      changeLocationContainerView.setOnClickListener(new ax() {
+      changeLocationContainerView.setOnClickListener(new DebouncedClickListener() {
         @Override
         public void doClick(View p0) {
           target.changeLocationContainer();
@@ -94,12 +94,18 @@ implements az<T> {
       target.optionalsCoordinatorLayout = finder.findRequiredViewAsType(source, R.id.optionals_coordinator_layout, "field 'optionalsCoordinatorLayout'", CoordinatorLayout.class);
       // The up navigation view has only a click handler, so no fragment field is assigned.
       upNavigationView = finder.findRequiredView(source, R.id.up_navigation, "method 'upNavigation'");
-      upNavigationView.setOnClickListener(new ax() {
+      upNavigationView.setOnClickListener(new DebouncedClickListener() {
         @Override
         public void doClick(View p0) {
           target.upNavigation();
         }
       });
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
     }
   }
 }

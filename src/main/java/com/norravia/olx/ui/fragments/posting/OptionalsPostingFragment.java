@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 import butterknife.OnClick;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -86,7 +86,7 @@ import unnamed.ReorderTouchCallback;
 import unnamed.TooltipPopup;
 import unnamed.UserLocations;
 import unnamed.UserSession;
-import unnamed.bzt;
+import de.greenrobot.event.EventBus;
 
 /**
  * Posting step for category, subcategory optionals and map location; the photo carousel, title and
@@ -171,7 +171,7 @@ public class OptionalsPostingFragment extends BaseFragment implements CarouselPh
     @Override
     public View onCreateCustomView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_optionals_posting, container, false);
-        ButterKnife.bind(this, view);
+        ViewFinder.bind(this, view);
         // Restore the saved posting context when the view is recreated
         if (savedInstanceState != null) {
             PostingManager.INSTANCE.restorePostingContext(savedInstanceState);
@@ -245,7 +245,7 @@ public class OptionalsPostingFragment extends BaseFragment implements CarouselPh
 
     @Override
     public void onDestroy() {
-        bzt.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -297,7 +297,7 @@ public class OptionalsPostingFragment extends BaseFragment implements CarouselPh
 
     @OnClick
     void publish() {
-        bzt.a().d(new ClearFocusEvent());
+        EventBus.getDefault().post(new ClearFocusEvent());
         // Loading or failed photos open a confirmation dialog; its positive button, matched by id
         // in onPositiveClick, posts anyway.
         if (photosStillLoading()) {
@@ -325,7 +325,7 @@ public class OptionalsPostingFragment extends BaseFragment implements CarouselPh
     private void showMandatoryFieldError() {
         Snackbar.make(optionalsCoordinatorLayout, R.string.complete_mandatory_fields, Snackbar.LENGTH_LONG).show();
 
-        bzt.a().d(new MandatoryFieldsEvent());
+        EventBus.getDefault().post(new MandatoryFieldsEvent());
     }
 
     private void post() {
@@ -430,7 +430,7 @@ public class OptionalsPostingFragment extends BaseFragment implements CarouselPh
             edtCategories.setText(String.format("%1$s / %2$s", parentCategory.getTranslatedName(), subcategory.getTranslatedName()));
             edtCategories.setImageUrl(parentCategory.getIconUrl());
             updateCarouselImages();
-            bzt.a().d(new CategoryChangedEvent());
+            EventBus.getDefault().post(new CategoryChangedEvent());
             loadSubcategoryOptionals();
         }
     }

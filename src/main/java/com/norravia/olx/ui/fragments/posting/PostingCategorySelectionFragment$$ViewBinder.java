@@ -6,25 +6,31 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import unnamed.ay;
-import unnamed.az;
+import unnamed.ViewFinder;
+import unnamed.ViewBinder;
 
 /**
  * Fills categoriesRecyclerView for the category picker from the shared layout.
  */
-public class PostingCategorySelectionFragment$$ViewBinder<T extends PostingCategorySelectionFragment> implements az<T> {
+public class PostingCategorySelectionFragment$$ViewBinder<T extends PostingCategorySelectionFragment> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(ay finder, final T target, Object source) {
+  public Unbinder bind(ViewFinder finder, final T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);
   }
 
   public static class InnerUnbinder<T extends PostingCategorySelectionFragment> implements Unbinder {
     protected T target;
 
-    protected  InnerUnbinder(final T target, ay finder, Object source) {
+    protected  InnerUnbinder(final T target, ViewFinder finder, Object source) {
       this.target = target;
 
       target.categoriesRecyclerView = finder.findRequiredViewAsType(source, R.id.categories_recycler_view, "field 'categoriesRecyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
     }
   }
 }

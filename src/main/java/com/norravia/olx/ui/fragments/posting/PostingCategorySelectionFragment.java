@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 
 import com.norravia.olx.R;
 import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
@@ -42,7 +42,7 @@ public class PostingCategorySelectionFragment extends BaseFragment implements Pa
 
     @Override public View onCreateCustomView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_categories_optionals, container, false);
-        ButterKnife.bind(this, view);
+        ViewFinder.bind(this, view);
 
         List<ParentCategory> categoryArrayList = CatalogManager.INSTANCE.getCategories();
 

@@ -7,13 +7,13 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import unnamed.ax;
-import unnamed.ay;
-import unnamed.az;
+import unnamed.DebouncedClickListener;
+import unnamed.ViewFinder;
+import unnamed.ViewBinder;
 
-public class PostingEditPhotoFragment$$ViewBinder<T extends PostingEditPhotoFragment> implements az<T> {
+public class PostingEditPhotoFragment$$ViewBinder<T extends PostingEditPhotoFragment> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(ay finder, final T target, Object source) {
+  public Unbinder bind(ViewFinder finder, final T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);
   }
 
@@ -26,13 +26,13 @@ public class PostingEditPhotoFragment$$ViewBinder<T extends PostingEditPhotoFrag
 
     private View selectPhotoButtonView;
 
-    protected  InnerUnbinder(final T target, ay finder, Object source) {
+    protected  InnerUnbinder(final T target, ViewFinder finder, Object source) {
       this.target = target;
 
       target.imgSelectedPhoto = finder.findRequiredViewAsType(source, R.id.selected_photo, "field 'imgSelectedPhoto'", ImageView.class);
       // The button views are held only here and are not stored on the fragment.
       navigateBackView = finder.findRequiredView(source, R.id.navigate_back, "method 'navigateBack'");
-      navigateBackView.setOnClickListener(new ax() {
+      navigateBackView.setOnClickListener(new DebouncedClickListener() {
         @Override
         public void doClick(View p0) {
           target.navigateBack();
@@ -40,19 +40,25 @@ public class PostingEditPhotoFragment$$ViewBinder<T extends PostingEditPhotoFrag
       });
       // Every tap calls rotateImage, which turns the bitmap a further 90°.
       rotateButtonView = finder.findRequiredView(source, R.id.rotate_button, "method 'rotateImage'");
-      rotateButtonView.setOnClickListener(new ax() {
+      rotateButtonView.setOnClickListener(new DebouncedClickListener() {
         @Override
         public void doClick(View p0) {
           target.rotateImage();
         }
       });
       selectPhotoButtonView = finder.findRequiredView(source, R.id.select_photo_button, "method 'selectPhoto'");
-      selectPhotoButtonView.setOnClickListener(new ax() {
+      selectPhotoButtonView.setOnClickListener(new DebouncedClickListener() {
         @Override
         public void doClick(View p0) {
           target.selectPhoto();
         }
       });
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
     }
   }
 }

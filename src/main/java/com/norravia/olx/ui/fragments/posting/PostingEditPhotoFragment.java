@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 import butterknife.OnClick;
 
 import com.norravia.olx.R;
@@ -22,11 +22,10 @@ import com.norravia.olx.ui.fragments.BaseFragment;
 
 import java.io.File;
 
-import unnamed.ConversationIntents;
-import unnamed.AnalyticsTracker;
+import unnamed.NavigationIntents;
+import unnamed.Tracking;
 import unnamed.PostingManager;
 import unnamed.BitmapDecoder;
-import unnamed.ImageProcessor;
 
 /**
  * Previews one photo, lets the user turn it in 90° steps, and sets it as the ad cover.
@@ -38,13 +37,13 @@ public class PostingEditPhotoFragment extends BaseFragment {
     private Bitmap photoBitmap;
     private File photoFile;
     private PhotoOrigin photoOrigin;
-    private ImageProcessor imageProcessor;
+    private BitmapDecoder imageProcessor;
     private boolean isPortrait;
     private int lastRotation;
 
     @Override public View onCreateCustomView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_posting_edit_photo, container, false);
-        ButterKnife.bind(this, view);
+        ViewFinder.bind(this, view);
 
         Bundle bundle = getArguments();
         hideKeyboard();
@@ -55,7 +54,7 @@ public class PostingEditPhotoFragment extends BaseFragment {
             photoFile = (File) bundle.getSerializable("photo_file");
             photoOrigin = (PhotoOrigin) bundle.getSerializable("photo_origin");
             lastRotation = bundle.getInt("rotation");
-            imageProcessor = new ImageProcessor();
+            imageProcessor = new BitmapDecoder();
             // Decoded with 800 by 600 as the requested size rather than at full resolution.
             photoBitmap = BitmapDecoder.decodeSampledFile(photoFile.getPath(), 800, 600);
 
@@ -113,7 +112,7 @@ public class PostingEditPhotoFragment extends BaseFragment {
     @OnClick void rotateImage() {
         if (photoBitmap != null) {
             // Turns 90° per tap, so four taps return the photo to where it started.
-            photoBitmap = imageProcessor.rotate(photoBitmap, -90);
+            photoBitmap = BitmapDecoder.rotateBitmap(getActivity(), -90, photoBitmap);
             // Uses the flag before toggling, which matches the inverted call in
             // onCreateCustomView. Starting from true, the view gets CENTER_CROP and the flag
             // becomes false.
@@ -141,8 +140,8 @@ public class PostingEditPhotoFragment extends BaseFragment {
         // CameraPostingActivity; anywhere else the tap does nothing.
         if (activity != null && activity instanceof CameraPostingActivity) {
             ((CameraPostingActivity) activity).compressBitmapToFile(photoBitmap);
-            AnalyticsTracker.trackCompletePictureSelect(null, PostingManager.INSTANCE.getPostingOrigin(), photoOrigin);
-            startActivity(ConversationIntents.createSnapPostingIntent(PostingManager.INSTANCE.getPostingOrigin()));
+            Tracking.trackCompletePictureSelect(null, PostingManager.INSTANCE.getPostingOrigin(), photoOrigin);
+            startActivity(NavigationIntents.createSnapPostingIntent(PostingManager.INSTANCE.getPostingOrigin()));
 
             getActivity().finish();
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 import butterknife.OnClick;
 
 import com.norravia.olx.R;
@@ -18,11 +18,11 @@ import com.norravia.olx.ui.fragments.BaseFragment;
 import unnamed.ImageLoaderHelper;
 import unnamed.NavigationIntents;
 import unnamed.PostingManager;
-import unnamed.TrackingEvents;
+import unnamed.Tracking;
 
 public class PostingFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.cover_photo)
     ImageView coverPhoto;
 
     public static PostingFragment newInstance() {
@@ -32,7 +32,7 @@ public class PostingFragment extends BaseFragment {
     @Override
     public View onCreateCustomView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_posting, container, false);
-        ButterKnife.bind(this, view);
+        ViewFinder.bind(this, view);
 
         // Loads the draft's cover photo and copies its stored rotation so the preview matches.
         // getCoverPhoto() is dereferenced here, so a draft with no cover photo throws while the
@@ -57,7 +57,7 @@ public class PostingFragment extends BaseFragment {
 
     @OnClick
     void addMoreDetail() {
-        TrackingEvents.trackTapAddDetails(PostingManager.INSTANCE.getPostingOrigin(),PostingManager.INSTANCE.getCategoryId(),PostingManager.INSTANCE.getSubcategoryId());
+        Tracking.trackTapAddDetails(PostingManager.INSTANCE.getPostingOrigin(),PostingManager.INSTANCE.getCategoryId(),PostingManager.INSTANCE.getSubcategoryId());
         slideNextFragment(OptionalsPostingFragment.newInstance());
     }
 

@@ -20,7 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 import butterknife.OnClick;
 import butterknife.OnItemSelected;
 
@@ -43,7 +43,7 @@ import unnamed.NavigationIntents;
 import unnamed.PriceFormatter;
 import unnamed.PostingManager;
 import unnamed.ResponseDialogCallback;
-import unnamed.TrackingEvents;
+import unnamed.Tracking;
 
 /**
  * Price step of posting. It stores price and currency in the draft, then picks the next step from
@@ -56,17 +56,17 @@ public class PostingPriceFragment extends BaseFragment implements TextWatcher, D
      */
     private static final int REQUEST_CODE_CATEGORY = 3151;
 
-    @BindView
+    @BindView(R.id.posting_currency_type)
     Spinner spinnerCurrencyTypes;
-    @BindView
+    @BindView(R.id.container)
     ImageView imgContainer;
-    @BindView
+    @BindView(R.id.posting_price)
     EditText edtPrice;
-    @BindView
+    @BindView(R.id.posting_price_error_message)
     TextView txtErrorMessage;
-    @BindView
+    @BindView(R.id.posting_price_line_divider)
     View lineDivider;
-    @BindView
+    @BindView(R.id.posting_price_button)
     CircularProgressButton btnNext;
 
     private List<CurrencyValue> currencies;
@@ -90,7 +90,7 @@ public class PostingPriceFragment extends BaseFragment implements TextWatcher, D
     @Override
     public View onCreateCustomView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_posting_price, container, false);
-        ButterKnife.bind(this, view);
+        ViewFinder.bind(this, view);
         // setupSpinner() reads index 0 of this list, so an empty catalog list throws there.
         currencies = CatalogManager.INSTANCE.getCurrencyValues();
 
@@ -110,7 +110,7 @@ public class PostingPriceFragment extends BaseFragment implements TextWatcher, D
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus){
-                    TrackingEvents.trackSelectPrice(PostingManager.INSTANCE.getPostingOrigin());
+                    Tracking.trackSelectPrice(PostingManager.INSTANCE.getPostingOrigin());
                 }
             }
         });
@@ -128,7 +128,7 @@ public class PostingPriceFragment extends BaseFragment implements TextWatcher, D
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    TrackingEvents.trackSelectCurrency(PostingManager.INSTANCE.getPostingOrigin());
+                    Tracking.trackSelectCurrency(PostingManager.INSTANCE.getPostingOrigin());
                 }
                 // Returns false so the spinner still handles the touch and opens. The listener
                 // only adds tracking.
@@ -183,7 +183,7 @@ public class PostingPriceFragment extends BaseFragment implements TextWatcher, D
 
     @OnClick
     void openCurrencySpinner() {
-        TrackingEvents.trackSelectCurrency(PostingManager.INSTANCE.getPostingOrigin());
+        Tracking.trackSelectCurrency(PostingManager.INSTANCE.getPostingOrigin());
         spinnerCurrencyTypes.performClick();
     }
 
@@ -197,24 +197,24 @@ public class PostingPriceFragment extends BaseFragment implements TextWatcher, D
             String price = edtPrice.getText().toString();
             PostingManager.INSTANCE.setPrice(price);
             PostingManager.INSTANCE.setCurrencyValue((CurrencyValue) spinnerCurrencyTypes.getSelectedItem());
-            TrackingEvents.trackCompletePrice(PostingManager.INSTANCE.getPostingOrigin(), price);
+            Tracking.trackCompletePrice(PostingManager.INSTANCE.getPostingOrigin(), price);
         }
 
       PostingStatus postingStatus = PostingManager.INSTANCE.getPostingStatus();
       // Default next step, also used when the status is null or not listed below.
-      ResponseDialogCallback fragment = OptionalsPostingFragment.newInstance();
+      BaseFragment fragment = OptionalsPostingFragment.newInstance();
       if (postingStatus != null) {
         switch (postingStatus) {
           case REAL_STATE:
           case VEHICLES:
               if (!manuallySelectedCategory) {
-                  TrackingEvents.trackSuggestedCategoryComplete(PostingManager.INSTANCE.getPostingOrigin(), PostingManager.INSTANCE.getCategoryId(), PostingManager.INSTANCE.getSubcategoryId());
+                  Tracking.trackSuggestedCategoryComplete(PostingManager.INSTANCE.getPostingOrigin(), PostingManager.INSTANCE.getCategoryId(), PostingManager.INSTANCE.getSubcategoryId());
               }
               fragment = OptionalsPostingFragment.newInstance();
               break;
           case FOR_SALE:
               if (!manuallySelectedCategory) {
-                  TrackingEvents.trackSuggestedCategoryComplete(PostingManager.INSTANCE.getPostingOrigin(), PostingManager.INSTANCE.getCategoryId(), PostingManager.INSTANCE.getSubcategoryId());
+                  Tracking.trackSuggestedCategoryComplete(PostingManager.INSTANCE.getPostingOrigin(), PostingManager.INSTANCE.getCategoryId(), PostingManager.INSTANCE.getSubcategoryId());
               }
               // For sale with coordinates already known goes straight to the last step. Without
               // coordinates it goes to the optionals step.
@@ -223,8 +223,8 @@ public class PostingPriceFragment extends BaseFragment implements TextWatcher, D
             // No category inferred: opens the picker and returns without sliding. The flow resumes
             // in onActivityResult, which calls publish() again.
             case CATEGORY_NOT_INFERRED:
-                TrackingEvents.trackIncompleteCategorySelect(PostingManager.INSTANCE.getPostingOrigin(), PostingManager.INSTANCE.getTitle());
-                TrackingEvents.trackStartCategorySelect(PostingManager.INSTANCE.getPostingOrigin());
+                Tracking.trackIncompleteCategorySelect(PostingManager.INSTANCE.getPostingOrigin(), PostingManager.INSTANCE.getTitle());
+                Tracking.trackStartCategorySelect(PostingManager.INSTANCE.getPostingOrigin());
                 Intent intent = NavigationIntents.createPostingCategorySelectionIntent();
                 startActivityForResult(intent, REQUEST_CODE_CATEGORY);
                 return;
@@ -283,7 +283,7 @@ public class PostingPriceFragment extends BaseFragment implements TextWatcher, D
         TextView textView = (TextView) parent.getChildAt(0);
         if (textView!=null){
         if (!firstCurrencySelection){
-            TrackingEvents.trackCompleteCurrency(PostingManager.INSTANCE.getPostingOrigin(), textView.getText().toString());
+            Tracking.trackCompleteCurrency(PostingManager.INSTANCE.getPostingOrigin(), textView.getText().toString());
         }
         firstCurrencySelection =false;
         textView.setTextColor(DisplayUtils.getColor2(R.color.white));}
@@ -300,7 +300,7 @@ public class PostingPriceFragment extends BaseFragment implements TextWatcher, D
         if (requestCode == REQUEST_CODE_CATEGORY && resultCode == Activity.RESULT_OK) {
           // Category and subcategory were both selected
           if (PostingManager.INSTANCE.getCategoryId() != null && PostingManager.INSTANCE.getSubcategoryId() != null) {
-              TrackingEvents.trackCompleteCategorySelect(PostingManager.INSTANCE.getPostingOrigin(), PostingManager.INSTANCE.getCategoryId(), PostingManager.INSTANCE.getSubcategoryId());
+              Tracking.trackCompleteCategorySelect(PostingManager.INSTANCE.getPostingOrigin(), PostingManager.INSTANCE.getCategoryId(), PostingManager.INSTANCE.getSubcategoryId());
               // Set posting status
               if (AdConfig.getCarsCategoryId() == PostingManager.INSTANCE.getCategoryId().intValue()){
                   PostingManager.INSTANCE.setPostingStatus(PostingStatus.VEHICLES);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 
 import com.norravia.olx.R;
 import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
@@ -28,7 +28,7 @@ import unnamed.SubcategoryOptionalAdapter;
  */
 public class PostingSubcategorySelectionFragment extends BaseFragment implements SubcategoryListener {
 
-    @BindView
+    @BindView(R.id.subcategories_recycler_view)
     RecyclerView subcategoriesRecyclerView;
     private SubcategoryOptionalAdapter subcategoryOptionalAdapter;
 
@@ -49,7 +49,7 @@ public class PostingSubcategorySelectionFragment extends BaseFragment implements
     @Override
     public View onCreateCustomView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_subcategories_optionals, container, false);
-        ButterKnife.bind(this, view);
+        ViewFinder.bind(this, view);
         // Bundle.getLong returns 0 when the key is absent, so a fragment built without newInstance
         // looks up category 0.
         Long categoryId = getArguments().getLong("CATEGORY_ID");

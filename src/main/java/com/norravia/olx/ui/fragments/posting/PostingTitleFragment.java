@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 import butterknife.OnClick;
 
 import com.norravia.olx.R;
@@ -34,7 +34,7 @@ import retrofit.client.Response;
 
 import unnamed.AdConfig;
 import unnamed.AdValidation;
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.DisplayUtils;
 import unnamed.ImageLoaderHelper;
 import unnamed.PostingManager;
@@ -68,7 +68,7 @@ public class PostingTitleFragment extends BaseFragment implements TextWatcher, A
     @Override
     public View onCreateCustomView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_posting_title, container, false);
-        ButterKnife.bind(this, view);
+        ViewFinder.bind(this, view);
 
         // The counter is filled once with the current text length and the maximum from
         // AdValidation. After that, onTextChanged keeps it up to date.
@@ -88,7 +88,7 @@ public class PostingTitleFragment extends BaseFragment implements TextWatcher, A
             public void onFocusChange(View v, boolean hasFocus) {
 
                 if (hasFocus) {
-                    AnalyticsTracker.trackSelectTitle(PostingManager.INSTANCE.getPostingOrigin());
+                    Tracking.trackSelectTitle(PostingManager.INSTANCE.getPostingOrigin());
                 }
             }
         });
@@ -234,7 +234,7 @@ public class PostingTitleFragment extends BaseFragment implements TextWatcher, A
                     PostingManager.INSTANCE.setCategoryId(categorization.getCategoryId());
                     PostingManager.INSTANCE.setSubcategoryId(categorization.getSubcategoryId());
 
-                    AnalyticsTracker.trackCompleteTitleWithCategory(PostingManager.INSTANCE.getPostingOrigin(), edtTitle.getText().toString(),
+                    Tracking.trackCompleteTitleWithCategory(PostingManager.INSTANCE.getPostingOrigin(), edtTitle.getText().toString(),
                             PostingManager.INSTANCE.getCategoryId(), PostingManager.INSTANCE.getSubcategoryId());
 
                     // Cars and real estate get their own posting status. Every other category is
@@ -264,7 +264,7 @@ public class PostingTitleFragment extends BaseFragment implements TextWatcher, A
                     PostingManager.INSTANCE.setCategoryId(null);
                     PostingManager.INSTANCE.setSubcategoryId(null);
 
-                    AnalyticsTracker.trackCompleteTitle(PostingManager.INSTANCE.getPostingOrigin(), edtTitle.getText().toString());
+                    Tracking.trackCompleteTitle(PostingManager.INSTANCE.getPostingOrigin(), edtTitle.getText().toString());
 
                     PostingManager.INSTANCE.setPostingStatus(PostingStatus.CATEGORY_NOT_INFERRED);
 

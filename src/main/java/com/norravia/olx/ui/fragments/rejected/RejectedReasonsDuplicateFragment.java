@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 import butterknife.OnClick;
 
 import com.norravia.olx.R;
@@ -34,7 +34,7 @@ public class RejectedReasonsDuplicateFragment extends BaseFragment {
      * The Bundle becomes the fragment arguments. The screen reads a Serializable Item from it
      * under the key "item".
      */
-    public static ResponseDialogCallback newInstance(Bundle extras) {
+    public static RejectedReasonsDuplicateFragment newInstance(Bundle extras) {
         RejectedReasonsDuplicateFragment fragment = new RejectedReasonsDuplicateFragment();
         fragment.setArguments(extras);
         return fragment;
@@ -45,7 +45,7 @@ public class RejectedReasonsDuplicateFragment extends BaseFragment {
         lockMenu();
         View view = inflater.inflate(R.layout.fragment_rejected_reasons_duplicated, container, false);
 
-        ButterKnife.bind(this, view);
+        ViewFinder.bind(this, view);
 
         retrieveArguments();
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 import butterknife.OnClick;
 
 import com.norravia.olx.R;
@@ -44,7 +44,7 @@ public class RejectedReasonsEditYourAdFragment extends BaseFragment {
 
     private Item item;
 
-    public static ResponseDialogCallback newInstance(Bundle extras) {
+    public static RejectedReasonsEditYourAdFragment newInstance(Bundle extras) {
         RejectedReasonsEditYourAdFragment fragment = new RejectedReasonsEditYourAdFragment();
         fragment.setArguments(extras);
         return fragment;
@@ -55,7 +55,7 @@ public class RejectedReasonsEditYourAdFragment extends BaseFragment {
         lockMenu();
         View view = inflater.inflate(R.layout.fragment_rejected_reasons_edit_your_ad, container, false);
 
-        ButterKnife.bind(this, view);
+        ViewFinder.bind(this, view);
 
         retrieveArguments();
 

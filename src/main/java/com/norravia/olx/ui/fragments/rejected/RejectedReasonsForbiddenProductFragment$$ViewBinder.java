@@ -9,14 +9,14 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import unnamed.ax;
-import unnamed.ay;
-import unnamed.az;
+import unnamed.DebouncedClickListener;
+import unnamed.ViewFinder;
+import unnamed.ViewBinder;
 
-public class RejectedReasonsForbiddenProductFragment$$ViewBinder<T extends RejectedReasonsForbiddenProductFragment> implements az<T> {
+public class RejectedReasonsForbiddenProductFragment$$ViewBinder<T extends RejectedReasonsForbiddenProductFragment> implements ViewBinder<T> {
 
     @Override
-    public Unbinder bind(ay finder, final T target, Object source) {
+    public Unbinder bind(ViewFinder finder, final T target, Object source) {
         return new InnerUnbinder<>(target, finder, source);
     }
 
@@ -29,7 +29,7 @@ public class RejectedReasonsForbiddenProductFragment$$ViewBinder<T extends Rejec
         /**
          * target is final so the anonymous click listeners below can capture it.
          */
-        protected InnerUnbinder(final T target, ay finder, Object source) {
+        protected InnerUnbinder(final T target, ViewFinder finder, Object source) {
             this.target = target;
 
             View view;
@@ -40,7 +40,7 @@ public class RejectedReasonsForbiddenProductFragment$$ViewBinder<T extends Rejec
             view = finder.findRequiredView(source, R.id.see_more, "field 'btnSeeMore' and method 'seeMore'");
             target.btnSeeMore = (TextView) finder.castView(view, R.id.see_more, "field 'btnSeeMore'");
             seeMoreView = view;
-            view.setOnClickListener(new ax() {
+            view.setOnClickListener(new DebouncedClickListener() {
                 @Override public void doClick(View v) {
                     target.seeMore();
                 }
@@ -48,11 +48,17 @@ public class RejectedReasonsForbiddenProductFragment$$ViewBinder<T extends Rejec
             // sell_button has no field. It is looked up only to attach the sell click handler.
             view = finder.findRequiredView(source, R.id.sell_button, "method 'sell'");
             sellButtonView = view;
-            view.setOnClickListener(new ax() {
+            view.setOnClickListener(new DebouncedClickListener() {
                 @Override public void doClick(View v) {
                     target.sell();
                 }
             });
+        }
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target = null;
         }
     }
 }

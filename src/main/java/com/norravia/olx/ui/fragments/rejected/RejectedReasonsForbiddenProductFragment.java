@@ -10,7 +10,7 @@ import android.widget.TextView;
 import at.blogc.android.views.ExpandableTextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 import butterknife.OnClick;
 
 import com.norravia.olx.R;
@@ -44,7 +44,7 @@ public class RejectedReasonsForbiddenProductFragment extends BaseFragment {
      * args must hold the rejected Item as a Serializable under "item", because onCreateCustomView
      * reads it without a null check.
      */
-    public static ResponseDialogCallback newInstance(Bundle args) {
+    public static RejectedReasonsForbiddenProductFragment newInstance(Bundle args) {
         RejectedReasonsForbiddenProductFragment fragment = new RejectedReasonsForbiddenProductFragment();
         fragment.setArguments(args);
         return fragment;
@@ -56,7 +56,7 @@ public class RejectedReasonsForbiddenProductFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.fragment_rejected_reasons_forbidden_products, container, false);
         // Binding has to come before the setText calls below, because the bound fields are null
         // until then.
-        ButterKnife.bind(this, rootView);
+        ViewFinder.bind(this, rootView);
 
         // This must run before the texts below, which dereference item. With no arguments, item
         // stays null.
@@ -110,8 +110,8 @@ public class RejectedReasonsForbiddenProductFragment extends BaseFragment {
     public void seeMore() {
         // The label is chosen from d() after a() has run: see_more when it returns true, see_less
         // otherwise.
-        txtBullets.a();
-        btnSeeMore.setText(txtBullets.d() ? R.string.see_more : R.string.see_less);
+        txtBullets.toggle();
+        btnSeeMore.setText(txtBullets.isExpanded() ? R.string.see_more : R.string.see_less);
     }
 
     @OnClick(R.id.sell_button)

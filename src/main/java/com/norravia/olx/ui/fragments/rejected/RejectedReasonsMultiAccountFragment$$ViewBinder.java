@@ -6,17 +6,17 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import unnamed.ax;
-import unnamed.ay;
-import unnamed.az;
+import unnamed.DebouncedClickListener;
+import unnamed.ViewFinder;
+import unnamed.ViewBinder;
 
 /**
  * Binds only the contact_us click, since the fragment has no bound fields.
  */
-public class RejectedReasonsMultiAccountFragment$$ViewBinder<T extends RejectedReasonsMultiAccountFragment> implements az<T> {
+public class RejectedReasonsMultiAccountFragment$$ViewBinder<T extends RejectedReasonsMultiAccountFragment> implements ViewBinder<T> {
 
     @Override
-    public Unbinder bind(ay finder, final T target, Object source) {
+    public Unbinder bind(ViewFinder finder, final T target, Object source) {
         return new InnerUnbinder<>(target, finder, source);
     }
 
@@ -25,7 +25,7 @@ public class RejectedReasonsMultiAccountFragment$$ViewBinder<T extends RejectedR
 
         private View contactUsView;
 
-        protected InnerUnbinder(final T target, ay finder, Object source) {
+        protected InnerUnbinder(final T target, ViewFinder finder, Object source) {
             this.target = target;
 
             View view;
@@ -33,11 +33,17 @@ public class RejectedReasonsMultiAccountFragment$$ViewBinder<T extends RejectedR
             contactUsView = view;
             // Every click on contact_us calls target.contactUs(). target is final so this listener
             // can capture it.
-            view.setOnClickListener(new ax() {
+            view.setOnClickListener(new DebouncedClickListener() {
                 @Override public void doClick(View view) {
                     target.contactUs();
                 }
             });
+        }
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target = null;
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 import butterknife.OnClick;
 
 import com.norravia.olx.R;
@@ -24,7 +24,7 @@ public class RejectedReasonsMultiAccountFragment extends BaseFragment {
     /**
      * args are stored as the fragment arguments, but this screen never reads them.
      */
-    public static ResponseDialogCallback newInstance(Bundle args) {
+    public static RejectedReasonsMultiAccountFragment newInstance(Bundle args) {
         RejectedReasonsMultiAccountFragment fragment = new RejectedReasonsMultiAccountFragment();
         fragment.setArguments(args);
         return fragment;
@@ -35,7 +35,7 @@ public class RejectedReasonsMultiAccountFragment extends BaseFragment {
         lockMenu();
         View rootView = inflater.inflate(R.layout.fragment_rejected_reasons_multi_account, container, false);
         // Binding is needed even with no fields, because it attaches the contact_us click handler.
-        ButterKnife.bind(this, rootView);
+        ViewFinder.bind(this, rootView);
         return rootView;
     }
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 
 import com.norravia.olx.R;
 import com.norravia.olx.api.jarvis.model.configuration.ParentCategory;
@@ -22,9 +22,9 @@ import unnamed.ImageLoaderHelper;
  */
 public class CategoryOptionalViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.category_icon)
     ImageView imgIcon;
-    @BindView
+    @BindView(R.id.category_name)
     TextView  txtCategoryName;
 
     private ParentCategory         parentCategory;
@@ -33,7 +33,7 @@ public class CategoryOptionalViewHolder extends RecyclerView.ViewHolder implemen
     public CategoryOptionalViewHolder(View view, ParentCategoryListener listener) {
         super(view);
         view.setOnClickListener(this);
-        ButterKnife.bind(this, view);
+        ViewFinder.bind(this, view);
 
         this.listener = listener;
     }

@@ -1,5 +1,6 @@
 package com.norravia.olx.ui.viewholder.posting;
 
+import com.norravia.olx.R;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +11,7 @@ import com.norravia.olx.model.GalleryPhoto;
 
 public class GalleryPhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.gallery_image)
     ImageView photoImageView;
     private GalleryPhoto       photo;
     private OnPhotoClickListener listener;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 import butterknife.OnClick;
 
 import com.norravia.olx.R;
@@ -24,20 +24,20 @@ import unnamed.ImageLoaderHelper;
  */
 public class ImageCarouselViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.carousel_image)
     ImageView imgPhoto;
-    @BindView
+    @BindView(R.id.delete_photo)
     ImageView imgDelete;
-    @BindView
+    @BindView(R.id.image_identifier_position)
     ImageView placeHolder;
-    @BindView
+    @BindView(R.id.cover_label)
     TextView  coverLabel;
 
-    @BindView
+    @BindView(R.id.loading_layout)
     RelativeLayout loadingLayout;
-    @BindView
+    @BindView(R.id.loading_progress)
     ProgressBar loadingProgress;
-    @BindView
+    @BindView(R.id.retry)
     TextView    btnRetry;
 
     private CarouselImagePhoto photo;
@@ -46,7 +46,7 @@ public class ImageCarouselViewHolder extends RecyclerView.ViewHolder implements 
 
     public ImageCarouselViewHolder(View itemView, CarouselPhotoListener listener) {
         super(itemView);
-        ButterKnife.bind(this, itemView);
+        ViewFinder.bind(this, itemView);
 
         itemView.setOnClickListener(this);
         this.listener = listener;
@@ -122,7 +122,7 @@ public class ImageCarouselViewHolder extends RecyclerView.ViewHolder implements 
         coverLabel.setVisibility(View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick(R.id.delete_photo)
     void deletePhoto() {
         // Reports the position stored by bindAt, i.e. the position at the last bind.
         listener.onDeletePhoto(photo.getPosition());
@@ -158,7 +158,7 @@ public class ImageCarouselViewHolder extends RecyclerView.ViewHolder implements 
         return photo.hasPhoto();
     }
 
-    @OnClick
+    @OnClick(R.id.retry)
     void retryUploadImage() {
         // Shows the loading look at once and marks the photo loading. A rebind before the retry
         // ends then still shows the loading state.

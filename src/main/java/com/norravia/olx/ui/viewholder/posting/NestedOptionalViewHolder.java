@@ -1,11 +1,12 @@
 package com.norravia.olx.ui.viewholder.posting;
 
+import com.norravia.olx.R;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 
 import com.norravia.olx.api.jarvis.model.configuration.OptionalFieldValue;
 
@@ -21,13 +22,13 @@ public class NestedOptionalViewHolder extends RecyclerView.ViewHolder implements
     private OptionalFieldListener listener;
     private boolean isSubOptional;
 
-    @BindView
+    @BindView(R.id.optional_value)
     TextView txtOptionalValue;
 
     public NestedOptionalViewHolder(View view, OptionalFieldListener listener, boolean isSubOptional) {
         super(view);
         view.setOnClickListener(this);
-        ButterKnife.bind(this, view);
+        ViewFinder.bind(this, view);
 
         this.isSubOptional = isSubOptional;
         this.listener = listener;

@@ -1,11 +1,12 @@
 package com.norravia.olx.ui.viewholder.posting;
 
+import com.norravia.olx.R;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 
 import com.norravia.olx.api.jarvis.model.configuration.Subcategory;
 
@@ -17,7 +18,7 @@ import unnamed.SubcategoryListener;
  */
 public class SubcategoryOptionalViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.subcategory_name)
     TextView txtSubcategoryName;
 
     private Subcategory subcategory;
@@ -26,7 +27,7 @@ public class SubcategoryOptionalViewHolder extends RecyclerView.ViewHolder imple
     public SubcategoryOptionalViewHolder(View view, SubcategoryListener listener) {
         super(view);
         view.setOnClickListener(this);
-        ButterKnife.bind(this, view);
+        ViewFinder.bind(this, view);
 
         this.listener = listener;
     }

@@ -26,12 +26,12 @@ import java.text.ParseException;
 import java.util.ArrayList;
 
 import unnamed.AdValidation;
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.DeviceInfo;
 import unnamed.DisplayUtils;
 import unnamed.FieldView;
 import unnamed.FocusListener;
-import unnamed.HelpTooltipPopup;
+import unnamed.TooltipPopup2;
 
 /**
  * Price entry with a currency spinner and a negotiable checkbox. It keeps three Fields in step:
@@ -337,7 +337,7 @@ public class PriceFieldView extends LinearLayout implements TextWatcher, View.On
         int orientation = DeviceInfo.getOrientation();
         if (lastTrackedValue != orientation) {
             lastTrackedValue = orientation;
-            AnalyticsTracker.trackCustomEvent(field.getName());
+            Tracking.trackCustomEvent(field.getName());
         }
     }
 
@@ -372,7 +372,7 @@ public class PriceFieldView extends LinearLayout implements TextWatcher, View.On
 
     public void showTooltip() {
         LeChuckApplication.hideKeyboard(getWindowToken());
-        HelpTooltipPopup tooltipPopup = new HelpTooltipPopup(getContext(), tooltip);
+        TooltipPopup2 tooltipPopup = new TooltipPopup2(getContext(), tooltip);
         tooltipPopup.show(priceEditText);
     }
 

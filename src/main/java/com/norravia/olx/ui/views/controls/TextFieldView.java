@@ -25,11 +25,11 @@ import com.norravia.olx.api.smaug.model.Value;
 import java.util.Locale;
 
 import unnamed.AdValidation;
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.DeviceInfo;
 import unnamed.FieldView;
 import unnamed.FocusListener;
-import unnamed.HelpTooltipPopup;
+import unnamed.TooltipPopup2;
 import unnamed.SpanishTitleCase;
 
 /**
@@ -264,7 +264,7 @@ public class TextFieldView extends LinearLayout implements TextWatcher, View.OnF
         int orientation = DeviceInfo.getOrientation();
         if (lastTrackedValue != orientation) {
             lastTrackedValue = orientation;
-            AnalyticsTracker.trackCustomEvent(field.getName());
+            Tracking.trackCustomEvent(field.getName());
         }
     }
 
@@ -406,7 +406,7 @@ public class TextFieldView extends LinearLayout implements TextWatcher, View.OnF
 
     private void showTooltip() {
         LeChuckApplication.hideKeyboard(getWindowToken());
-        HelpTooltipPopup tooltipPopup = new HelpTooltipPopup(getContext(), overflowTooltip);
+        TooltipPopup2 tooltipPopup = new TooltipPopup2(getContext(), overflowTooltip);
         tooltipPopup.show(editText);
     }
 

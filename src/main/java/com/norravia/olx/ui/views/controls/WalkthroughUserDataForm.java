@@ -16,11 +16,11 @@ import com.norravia.grog.model.PendingLogin;
 import com.norravia.olx.R;
 import com.norravia.olx.model.LoginOrigin;
 
-import unnamed.AnalyticsTracker;
+import unnamed.Tracking;
 import unnamed.AppPreferences;
 import unnamed.DialogHelper;
 import unnamed.LoginController;
-import unnamed.ResourceProvider;
+import unnamed.DisplayUtils;
 
 /**
  * Walkthrough form with email and password fields and register, terms and forgot-password actions.
@@ -79,7 +79,7 @@ public class WalkthroughUserDataForm extends LinearLayout implements View.OnClic
             valid = false;
 
             emailField.requestFocus();
-            emailField.setError(ResourceProvider.getString(R.string.please_enter_valid_email));
+            emailField.setError(DisplayUtils.getString(R.string.please_enter_valid_email));
         } else {
             // validate password only if email is valid; password length validation is skipped
             passwordView.setSkipLengthValidation(true);
@@ -127,7 +127,7 @@ public class WalkthroughUserDataForm extends LinearLayout implements View.OnClic
     }
 
     private void startRegistration() {
-        AnalyticsTracker.trackSubmitLogin(LoginOrigin.fromWalkthrough);
+        Tracking.trackSubmitLogin(LoginOrigin.fromWalkthrough);
 
         login();
     }
@@ -145,8 +145,8 @@ public class WalkthroughUserDataForm extends LinearLayout implements View.OnClic
             activity = (Activity) getContext();
 
             DialogHelper.showProgressDialogDefault(activity,
-                    ResourceProvider.getString(R.string.login),
-                    ResourceProvider.getString(R.string.login_signing_in));
+                    DisplayUtils.getString(R.string.login),
+                    DisplayUtils.getString(R.string.login_signing_in));
 
             // The email is sent trimmed and the password exactly as entered.
             authenticationManager.checkEmailStatus(pendingLogin.getEmail(), pendingLogin.getPassword());
@@ -160,7 +160,7 @@ public class WalkthroughUserDataForm extends LinearLayout implements View.OnClic
         // Same email rule as validateInput, but focus is not moved to the field.
         if (!Patterns.EMAIL_ADDRESS.matcher(emailField.getText().toString()).matches() || emailField.getText().toString().trim().length() < 8) {
             valid = false;
-            emailField.setError(ResourceProvider.getString(R.string.please_enter_valid_email));
+            emailField.setError(DisplayUtils.getString(R.string.please_enter_valid_email));
         }
 
         if (valid) {
@@ -169,8 +169,8 @@ public class WalkthroughUserDataForm extends LinearLayout implements View.OnClic
                 activity = (Activity) getContext();
 
                 DialogHelper.showProgressDialogDefault(activity,
-                        ResourceProvider.getString(R.string.login),
-                        ResourceProvider.getString(R.string.recovering_password));
+                        DisplayUtils.getString(R.string.login),
+                        DisplayUtils.getString(R.string.recovering_password));
 
             }
             // This runs even when the context is null; only the progress dialog is skipped then.

@@ -13,16 +13,17 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 
 import com.norravia.olx.R;
+import com.norravia.olx.ui.activities.CategoriesActivity;
 
 import unnamed.DisplayUtils;
 import unnamed.ImageLoaderHelper;
 import unnamed.NavigationIntents;
 import unnamed.PostingManager;
 import unnamed.TintedImageLoadingListener;
-import unnamed.Tracker;
+import unnamed.Tracking;
 
 /**
  * Category field with an icon. Taps on vwClickListener open the category picker through
@@ -82,7 +83,7 @@ public class PostingCategorySelectorView extends FrameLayout {
 
         // Binding must follow inflate so the bound ids exist. Bound fields are null until this
         // call.
-        ButterKnife.a(rootView, this);
+        ViewFinder.bind(this, rootView);
 
         bindClickListener();
     }
@@ -97,14 +98,14 @@ public class PostingCategorySelectorView extends FrameLayout {
                     // A null item id is a new posting. Otherwise the edit event also reports the
                     // current category and subcategory.
                     if (PostingManager.INSTANCE.getItemId() == null) {
-                        Tracker.trackCategoriesClick(PostingManager.INSTANCE.getPostingOrigin());
+                        Tracking.trackStartCategorySelect(PostingManager.INSTANCE.getPostingOrigin());
                     } else {
                         // Editing
-                        Tracker.trackCategoriesClickOnEdit(PostingManager.INSTANCE.getPostingOrigin(),
+                        Tracking.trackEditCategory(PostingManager.INSTANCE.getPostingOrigin(),
                                 PostingManager.INSTANCE.getCategoryId(),
                                 PostingManager.INSTANCE.getSubcategoryId());
                     }
-                    showCategoriesListener.showCategories(NavigationIntents.createCategoriesIntent());
+                    showCategoriesListener.showCategories(NavigationIntents.createCategoriesIntent(CategoriesActivity.Origin.fromPosting));
                 }
 
             }

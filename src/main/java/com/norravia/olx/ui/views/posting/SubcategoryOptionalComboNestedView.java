@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 
 import com.norravia.olx.LeChuckApplication;
 import com.norravia.olx.R;
@@ -19,10 +19,10 @@ import com.norravia.olx.ui.views.DrawableEditText;
 import unnamed.ClearFocusEvent;
 import unnamed.DisplayUtils;
 import unnamed.EdgeClickListener;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.MandatoryFieldsEvent;
 import unnamed.NavigationIntents;
-import unnamed.OptionalValueEvent;
+import unnamed.SelectionCompleteEvent;
 import unnamed.PostingManager;
 import unnamed.TooltipPopup;
 
@@ -54,7 +54,7 @@ public class SubcategoryOptionalComboNestedView extends LinearLayout implements 
                 R.layout.view_subcategory_optionals_posting,
                 this);
 
-        ButterKnife.a(rootView, this);
+        ViewFinder.bind(this, rootView);
 
         this.optionalField = optionalField;
         edtOptional.setDrawableClickListener(this);
@@ -107,7 +107,7 @@ public class SubcategoryOptionalComboNestedView extends LinearLayout implements 
      * Every instance handles every OptionalValueEvent and re-reads its own field. A value for this
      * field's id must exist then, or getValue() throws.
      */
-    public void onEvent(OptionalValueEvent event) {
+    public void onEvent(SelectionCompleteEvent event) {
         final OptionalFieldValue selectedFieldValue = PostingManager.INSTANCE.getOptionalFieldValue(optionalField.getId());
         final StringBuilder sb = new StringBuilder();
         sb.append(selectedFieldValue.getValue());

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 import butterknife.OnClick;
 
 import com.norravia.olx.R;
@@ -16,9 +16,9 @@ import com.norravia.olx.api.jarvis.model.configuration.OptionalFieldValue;
 import java.util.List;
 
 import unnamed.ClearFocusEvent;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.PostingManager;
-import unnamed.Tracker;
+import unnamed.Tracking;
 
 /**
  * Stepper over the field's value list. Every step stores the selection in PostingManager and marks
@@ -49,7 +49,7 @@ public class SubcategoryOptionalComboNumberView extends LinearLayout {
                 R.layout.view_optional_combo_number_view,
                 this);
 
-        ButterKnife.a(rootView, this);
+        ViewFinder.bind(this, rootView);
         this.optionalField = optionalField;
         values = optionalField.getValues();
         txtOptionalName.setText(optionalField.getTranslatedName());
@@ -57,7 +57,7 @@ public class SubcategoryOptionalComboNumberView extends LinearLayout {
         // must be non-empty, and creating the view already marks changes unsaved.
         selectedIndex = 0;
 
-        Tracker.trackOptionalComboNumberShown(PostingManager.INSTANCE.getPostingOrigin(),
+        Tracking.trackSelectOptionals(PostingManager.INSTANCE.getPostingOrigin(),
                 optionalField.getName(),
                 PostingManager.INSTANCE.getCategoryId(),
                 PostingManager.INSTANCE.getSubcategoryId());
@@ -68,12 +68,12 @@ public class SubcategoryOptionalComboNumberView extends LinearLayout {
     /**
      * At index 0 this does nothing, and tracking fires only on a real change.
      */
-    @OnClick
+    @OnClick(R.id.posting_less_button)
     void lessValue(){
         if (selectedIndex > 0){
             selectedIndex--;
 
-            Tracker.trackOptionalComboNumberChanged(PostingManager.INSTANCE.getPostingOrigin(),
+            Tracking.trackCompleteOptionals(PostingManager.INSTANCE.getPostingOrigin(),
                     optionalField.getName(),
                     PostingManager.INSTANCE.getCategoryId(),
                     PostingManager.INSTANCE.getSubcategoryId());
@@ -98,12 +98,12 @@ public class SubcategoryOptionalComboNumberView extends LinearLayout {
     /**
      * The upper bound is size - 1. With 4 values the index stays within 0..3.
      */
-    @OnClick
+    @OnClick(R.id.posting_add_button)
     void addValue(){
         if (selectedIndex < values.size() - 1) {
             selectedIndex++;
 
-            Tracker.trackOptionalComboNumberChanged(PostingManager.INSTANCE.getPostingOrigin(),
+            Tracking.trackCompleteOptionals(PostingManager.INSTANCE.getPostingOrigin(),
                     optionalField.getName(),
                     PostingManager.INSTANCE.getCategoryId(),
                     PostingManager.INSTANCE.getSubcategoryId());

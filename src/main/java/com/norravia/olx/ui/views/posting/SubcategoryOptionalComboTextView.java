@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 
 import com.norravia.olx.LeChuckApplication;
 import com.norravia.olx.R;
@@ -27,11 +27,11 @@ import java.util.List;
 import unnamed.ClearFocusEvent;
 import unnamed.DisplayUtils;
 import unnamed.EdgeClickListener;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.MandatoryFieldsEvent;
 import unnamed.PostingManager;
 import unnamed.TooltipPopup;
-import unnamed.Tracker;
+import unnamed.Tracking;
 
 /**
  * Read-only optional field whose value is picked from the field's fixed options: a list dialog
@@ -39,8 +39,8 @@ import unnamed.Tracker;
  */
 public class SubcategoryOptionalComboTextView extends LinearLayout implements View.OnClickListener, EdgeClickListener {
 
-    @BindView TextInputLayout layoutOptional;
-    @BindView DrawableEditText edtOptional;
+    @BindView(R.id.posting_optional_layout) TextInputLayout layoutOptional;
+    @BindView(R.id.posting_optional) DrawableEditText edtOptional;
     private OptionalField optionalField;
     private Context context;
 
@@ -52,7 +52,7 @@ public class SubcategoryOptionalComboTextView extends LinearLayout implements Vi
 
     private void setUp(OptionalField optionalField) {
         View rootView = inflate(getContext(), R.layout.view_subcategory_optionals_posting, this);
-        ButterKnife.a(rootView, this);
+        ViewFinder.bind(this, rootView);
         this.optionalField = optionalField;
 
         edtOptional.setOnClickListener(this);
@@ -75,7 +75,7 @@ public class SubcategoryOptionalComboTextView extends LinearLayout implements Vi
 
         edtOptional.setDrawableClickListener(this);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -96,9 +96,9 @@ public class SubcategoryOptionalComboTextView extends LinearLayout implements Vi
     public void onClick(View v) {
         // Posted before the dialog opens, so a text field that still has focus gives it up and
         // records its completion (see SubcategoryOptionalEditTextView.onEvent(ClearFocusEvent)).
-        EventBus.a().d(new ClearFocusEvent());
+        EventBus.getDefault().post(new ClearFocusEvent());
 
-        Tracker.trackOptionalFieldStarted(
+        Tracking.trackSelectOptionals(
                 PostingManager.INSTANCE.getPostingOrigin(),
                 optionalField.getName(),
                 PostingManager.INSTANCE.getCategoryId(),
@@ -149,7 +149,7 @@ public class SubcategoryOptionalComboTextView extends LinearLayout implements Vi
                 PostingManager.INSTANCE.addSelectedOptionalValue(optionalField.getId(), optionalValue);
                 edtOptional.setText(values[which]);
                 PostingManager.INSTANCE.setUnsavedChanges(true);
-                Tracker.trackOptionalFieldCompleted(
+                Tracking.trackCompleteOptionals(
                         PostingManager.INSTANCE.getPostingOrigin(),
                         optionalField.getName(),
                         PostingManager.INSTANCE.getCategoryId(),
@@ -189,7 +189,7 @@ public class SubcategoryOptionalComboTextView extends LinearLayout implements Vi
                 PostingManager.INSTANCE.addSelectedOptionalValue(optionalField.getId(), optionalValue);
                 edtOptional.setText(optionalValue.getValue());
                 layoutOptional.setError(null);
-                Tracker.trackOptionalFieldCompleted(
+                Tracking.trackCompleteOptionals(
                         PostingManager.INSTANCE.getPostingOrigin(),
                         optionalField.getName(),
                         PostingManager.INSTANCE.getCategoryId(),

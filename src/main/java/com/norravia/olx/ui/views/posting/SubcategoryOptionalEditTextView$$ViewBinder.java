@@ -31,5 +31,15 @@ public class SubcategoryOptionalEditTextView$$ViewBinder<T extends SubcategoryOp
             target.layoutOptional = finder.findRequiredViewAsType(source, R.id.posting_optional_layout, "field 'layoutOptional'", TextInputLayout.class);
             target.edtOptional = finder.findRequiredViewAsType(source, R.id.posting_optional, "field 'edtOptional'", DrawableEditText.class);
         }
+
+        @Override
+        public void unbind() {
+            T target = this.target;
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+            target.layoutOptional = null;
+            target.edtOptional = null;
+            this.target = null;
+        }
     }
 }

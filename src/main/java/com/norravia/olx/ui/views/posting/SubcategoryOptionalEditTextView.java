@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+import unnamed.ViewFinder;
 
 import com.norravia.olx.LeChuckApplication;
 import com.norravia.olx.R;
@@ -22,11 +22,11 @@ import com.norravia.olx.ui.views.DrawableEditText;
 import unnamed.ClearFocusEvent;
 import unnamed.DisplayUtils;
 import unnamed.EdgeClickListener;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.MandatoryFieldsEvent;
 import unnamed.PostingManager;
 import unnamed.TooltipPopup;
-import unnamed.Tracker;
+import unnamed.Tracking;
 
 /**
  * Free-text or numeric optional field. Every non-blank edit is stored in PostingManager right away
@@ -34,8 +34,8 @@ import unnamed.Tracker;
  */
 public class SubcategoryOptionalEditTextView extends LinearLayout implements EdgeClickListener {
 
-    @BindView TextInputLayout layoutOptional;
-    @BindView DrawableEditText edtOptional;
+    @BindView(R.id.posting_optional_layout) TextInputLayout layoutOptional;
+    @BindView(R.id.posting_optional) DrawableEditText edtOptional;
 
     private OptionalField optionalField;
     private Context context;
@@ -48,7 +48,7 @@ public class SubcategoryOptionalEditTextView extends LinearLayout implements Edg
 
     private void setUp(final OptionalField field) {
         View rootView = inflate(getContext(), R.layout.view_subcategory_edit_optionals_posting, this);
-        ButterKnife.a(rootView, this);
+        ViewFinder.bind(this, rootView);
         optionalField = field;
         edtOptional.setDrawableClickListener(this);
         layoutOptional.setHint(field.getTranslatedName());
@@ -77,7 +77,7 @@ public class SubcategoryOptionalEditTextView extends LinearLayout implements Edg
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    Tracker.trackOptionalFieldStarted(
+                    Tracking.trackSelectOptionals(
                             PostingManager.INSTANCE.getPostingOrigin(),
                             field.getName(),
                             PostingManager.INSTANCE.getCategoryId(),
@@ -120,7 +120,7 @@ public class SubcategoryOptionalEditTextView extends LinearLayout implements Edg
             }
         });
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void onEvent(MandatoryFieldsEvent event) {
@@ -137,7 +137,7 @@ public class SubcategoryOptionalEditTextView extends LinearLayout implements Edg
         // being edited.
         if (edtOptional.hasFocus()) {
             edtOptional.clearFocus();
-            Tracker.trackOptionalFieldCompleted(
+            Tracking.trackCompleteOptionals(
                     PostingManager.INSTANCE.getPostingOrigin(),
                     optionalField.getName(),
                     PostingManager.INSTANCE.getCategoryId(),

@@ -29,7 +29,7 @@ class AutosPostingCustomToolbarView(context: Context, set: AttributeSet?) : Cust
             typedArray.getString(R.styleable.AutosPostingCustomToolbarView_exit_dialog_negative_text)
 
         // The base layout must contain crossView, or construction throws.
-        findViewById<ImageView>(R.id.crossView).setOnClickListener {
+        findViewById<ImageView>(R.id.ivCross).setOnClickListener {
             if (shouldShowExitDialog) {
                 showExitPopUp(title, message, positiveButtonText, negativeButtonText)
             } else {

@@ -3,7 +3,7 @@ package olx.com.autosposting.presentation.valuation.adapter
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import resources.ActionIds
+import resources.R.id as ActionIds
 
 /**
  * Abstract: defines only the holder; subclasses supply the rest.

@@ -2,7 +2,7 @@ package olx.com.autosposting.presentation.booking.view.storeinspection
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
-import resources.ActionIds
+import resources.R.id as ActionIds
 
 /**
  * Never instantiated. Actions are built only through the companion factories, which return the

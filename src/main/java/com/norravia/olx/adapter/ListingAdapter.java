@@ -1,0 +1,126 @@
+package com.norravia.olx.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norravia.olx.R;
+import com.norravia.olx.util.ImageReceivedCallback;
+import com.norravia.olx.util.ImageReceiver;
+import com.norravia.olx.util.LazyLoadable;
+import com.norravia.olx.util.Listable;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Rows of listed ads over a lazily loaded source. The first page loads as soon as the adapter is
+ * made, and each following page when the last row is shown; a load runs on its own thread and
+ * then posts the refresh runnable to the handler.
+ */
+public class ListingAdapter extends BaseAdapter {
+
+	private final Context context;
+	private final ArrayList<Listable> items;
+	private final LazyLoadable source;
+	private final Handler handler;
+	private final Runnable refresh;
+	private final boolean editing;
+	private volatile boolean loading;
+
+	public ListingAdapter(Context context, ArrayList<Listable> items, LazyLoadable source, Handler handler,
+			Runnable refresh, boolean editing) {
+		this.context = context;
+		this.items = items;
+		this.source = source;
+		this.handler = handler;
+		this.refresh = refresh;
+		this.editing = editing;
+		if (items.isEmpty() && !source.EOF()) {
+			loadMore();
+		}
+	}
+
+	/**
+	 * In editing mode each row shows the ad's status, and taps are left to the screen.
+	 */
+	public boolean isEditing() {
+		return editing;
+	}
+
+	public boolean isLoading() {
+		return loading;
+	}
+
+	/**
+	 * Starts loading the next page unless a load runs or the source has no more.
+	 */
+	public synchronized void loadMore() {
+		if (loading || source.EOF()) {
+			return;
+		}
+		loading = true;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					source.load(context);
+				} catch (IOException e) {
+					// the rows loaded so far stay; the refresh shows them
+				}
+				loading = false;
+				handler.post(refresh);
+			}
+		}, "loading listings").start();
+	}
+
+	@Override
+	public boolean isEmpty() {
+		return items.isEmpty() && !loading;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return items.get(position).getId();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View row = convertView != null ? convertView
+				: LayoutInflater.from(context).inflate(R.layout.listing_item, parent, false);
+		Listable item = items.get(position);
+		((TextView) row.findViewById(R.id.listing_title)).setText(item.getTitle());
+		((TextView) row.findViewById(R.id.listing_location)).setText(item.getPrintableLocation());
+		((TextView) row.findViewById(R.id.listing_price)).setText(item.getDisplayPrice());
+		((TextView) row.findViewById(R.id.listing_date)).setText(
+				item.getJavaDate() == null ? "" : DateFormat.getDateFormat(context).format(item.getJavaDate()));
+		TextView status = (TextView) row.findViewById(R.id.listing_status);
+		status.setVisibility(editing && item.getDeprecatedStatus() != 0 ? View.VISIBLE : View.GONE);
+		ImageView thumbnail = (ImageView) row.findViewById(R.id.listing_image);
+		if (item.getThumbnail() != null && context instanceof ImageReceivedCallback) {
+			ImageReceiver.getImage((ImageReceivedCallback) context, thumbnail, item.getThumbnail(), R.drawable.image_empty);
+		} else {
+			thumbnail.setImageResource(R.drawable.image_empty);
+		}
+		if (position == items.size() - 1) {
+			loadMore();
+		}
+		return row;
+	}
+}

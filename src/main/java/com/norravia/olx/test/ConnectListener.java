@@ -1,0 +1,35 @@
+package com.norravia.olx.test;
+
+import android.view.View;
+
+import com.facebook.android.AsyncFacebookRunner;
+import com.norravia.olx.util.Rest;
+
+import org.json.JSONObject;
+
+/**
+ * Connects the Facebook profile to the signed-in market account and shows the server's answer.
+ */
+class ConnectListener implements View.OnClickListener {
+
+	private final FacebookOlx activity;
+
+	ConnectListener(FacebookOlx activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		new AsyncFacebookRunner(activity.facebook).request("me", new MeRequestListener(activity) {
+			@Override
+			void onMe(JSONObject me) {
+				try {
+					show(Rest.post(activity, "/user/facebook/" + me.optString("id") + "/connect",
+							"accessToken=" + activity.facebook.getAccessToken()));
+				} catch (Exception e) {
+					show(e.getMessage());
+				}
+			}
+		});
+	}
+}

@@ -1,0 +1,7 @@
+package hr.taltevio.components;
+
+/**
+ * Told when AutoResizeTextView changes its text size.
+ */
+public interface ResizeCallback {
+}

@@ -1,0 +1,14 @@
+package hr.taltevio.util;
+
+import android.content.Context;
+import android.text.Html;
+
+/**
+ * Turns a resource text that may hold HTML entities or tags into plain text for a label.
+ */
+public class TextFormatter {
+
+    public static String format(Context context, String text) {
+        return text == null ? null : Html.fromHtml(text).toString();
+    }
+}

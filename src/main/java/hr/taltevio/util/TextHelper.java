@@ -1,0 +1,7 @@
+package hr.taltevio.util;
+
+/**
+ * Same job as TextFormatter (format), under the name the listings screen uses.
+ */
+public class TextHelper extends TextFormatter {
+}

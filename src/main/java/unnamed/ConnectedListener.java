@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ConnectedListener {
+    void onConnected(Account account);
+}

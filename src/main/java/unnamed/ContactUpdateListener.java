@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ContactUpdateListener {
+    void onContactUpdated(Contact contact, boolean isRosterUpdate);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The error reporter under its other name: every member is CrashReporter's.
+ */
+public class ErrorReporter extends CrashReporter {
+}

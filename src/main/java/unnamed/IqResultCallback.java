@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface IqResultCallback {
+    void onResult(Account account, IqPacket packet);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * EventBus event of the chat service.
+ */
+public class MessagesUpdatedEvent {
+}

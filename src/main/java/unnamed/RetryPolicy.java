@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Reconnect policy of the chat service.
+ */
+public class RetryPolicy {
+
+    private final boolean backoff;
+
+    public RetryPolicy(boolean backoff) {
+        this.backoff = backoff;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The session and preferences store under its other name: every member is UserSession's.
+ */
+public class UserPreferences extends UserSession {
+}

@@ -1,0 +1,13 @@
+// Stand-in for the AdX install-attribution SDK (com.AdX.tag.AdXConnect): an attribution service that is not
+// rebuilt; it records the start call only.
+package com.AdX.tag;
+
+import android.content.Context;
+
+public class AdXConnect {
+    private static boolean connected;
+
+    public static void a(Context context, boolean loggingEnabled) {
+        connected = true;
+    }
+}

@@ -1,0 +1,53 @@
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import unnamed.nm;
+
+/**
+ * Stand-in for Play services' NativeAppInstallAdView: the layout of a native ad, told which child shows which asset.
+ */
+public class NativeAppInstallAdView extends FrameLayout {
+
+    private View headlineView;
+    private View bodyView;
+    private View callToActionView;
+    private View imageView;
+    private View starRatingView;
+    private nm nativeAd;
+
+    public NativeAppInstallAdView(Context context) {
+        super(context);
+    }
+
+    public NativeAppInstallAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setHeadlineView(View view) {
+        headlineView = view;
+    }
+
+    public void setBodyView(View view) {
+        bodyView = view;
+    }
+
+    public void setCallToActionView(View view) {
+        callToActionView = view;
+    }
+
+    public void setImageView(View view) {
+        imageView = view;
+    }
+
+    public void setStarRatingView(View view) {
+        starRatingView = view;
+    }
+
+    public void setNativeAd(nm nativeAd) {
+        this.nativeAd = nativeAd;
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * STAND-IN part of the Play In-app Billing v3 helper (see IabHelper): the result of a billing
+ * request, a response code (0 is success) and a message.
+ */
+package com.norravia.grog.model.billing;
+
+public class IabResult {
+
+    private final int response;
+    private final String message;
+
+    public IabResult(int response, String message) {
+        this.response = response;
+        this.message = message;
+    }
+
+    public int getResponse() {
+        return response;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean isSuccess() {
+        return response == 0;
+    }
+
+    public boolean isFailure() {
+        return !isSuccess();
+    }
+
+    @Override
+    public String toString() {
+        return "IabResult: " + message + " (response: " + response + ")";
+    }
+}

@@ -1,0 +1,48 @@
+/*
+ * STAND-IN glue for the chat server: the real backend provisions each user's XMPP account, whose
+ * password is the user's limited token. Here the stand-in backend calls register(...) when it
+ * issues a limited token, which creates the account on the local prosody (stubs/xmpp) by in-band
+ * registration (XEP-0077).
+ */
+package xmpp;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.iqregister.AccountManager;
+import org.jxmpp.jid.parts.Localpart;
+
+public class ChatAccounts {
+
+    public static final String HOST = "127.0.0.1";
+    public static final String DOMAIN = "localhost";
+    public static final int PORT = 5222;
+
+    /**
+     * Creates user@localhost with this password; false when the server is not running or refuses
+     * (e.g. the account exists already).
+     */
+    public static boolean register(String user, String password) {
+        XMPPTCPConnection connection = null;
+        try {
+            connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                    .setXmppDomain(DOMAIN)
+                    .setHost(HOST)
+                    .setPort(PORT)
+                    .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                    .build());
+            connection.connect();
+            AccountManager accounts = AccountManager.getInstance(connection);
+            accounts.sensitiveOperationOverInsecureConnection(true);
+            accounts.createAccount(Localpart.from(user), password);
+            return true;
+        } catch (Exception e) {
+            System.err.println("chat account " + user + " not created: " + e);
+            return false;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+}
