@@ -5,7 +5,7 @@ package unnamed;
  */
 public enum AdTargeting {
     AR("AR"), BO("BO"), CO("CO"), CR("CR"), EC("EC"), GT("GT"), NI("NI"), PA("PA"), PE("PE"),
-    PY("PY"), SV("SV"), UY("UY"), VE("VE"), UNDEFINED("");
+    PY("PY"), SV("SV"), UY("UY"), VE("VE"), VN("VN"), UNDEFINED("");
 
     private final String alpha2;
 

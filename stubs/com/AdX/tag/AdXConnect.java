@@ -1,5 +1,5 @@
 // Stand-in for the AdX install-attribution SDK (com.AdX.tag.AdXConnect): an attribution service that is not
-// rebuilt; it records the start call only.
+// rebuilt; it records the start call only, and reports events nowhere.
 package com.AdX.tag;
 
 import android.content.Context;
@@ -9,5 +9,8 @@ public class AdXConnect {
 
     public static void a(Context context, boolean loggingEnabled) {
         connected = true;
+    }
+
+    public static void a(Context context, String event, String data, String currency) {
     }
 }

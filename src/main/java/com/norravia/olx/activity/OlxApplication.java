@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.AdX.tag.AdXConnect;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.norravia.olx.model.Item2;
 import com.norravia.olx.model.OlxDatabase;
 import com.norravia.olx.smaug.AnalyticsSetup;
 import com.norravia.olx.smaug.AppConfig;
@@ -21,6 +22,9 @@ public class OlxApplication extends Application {
 	private Stack<SmaugCategory> categoryStack;
 
 	public OlxDatabase model;
+
+	// the ad last opened from the listings
+	public Item2 adModel;
 
 	private static OlxApplication instance;
 

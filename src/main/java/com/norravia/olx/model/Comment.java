@@ -34,7 +34,7 @@ public class Comment {
         this.email = email;
     }
 
-    public Comment(long itemId, String message, User2 user) {
+    public Comment(long itemId, String message, User2 user) throws IOException {
         this(itemId, message, user.getName(), user.getEmail());
     }
 

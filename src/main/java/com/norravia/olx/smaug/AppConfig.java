@@ -229,7 +229,7 @@ public class AppConfig {
     /**
      * The signed-in user, or null.
      */
-    public static User2 getCurrentUser(Context context) {
+    public static User2 getCurrentUser(Context context) throws IOException {
         Credentials credentials = getCredentials(context);
         if (credentials == null) {
             return null;
@@ -238,14 +238,15 @@ public class AppConfig {
     }
 
     public static User2 getCurrentUser() {
-        return getCurrentUser(OlxApplication.getInstance());
+        Credentials credentials = getCredentials(OlxApplication.getInstance());
+        return credentials == null ? null : new User2(credentials.getUsername(), credentials.getPassword(), credentials.getUserId());
     }
 
     public static User2 getUser(Context context) throws IOException {
         return getCurrentUser(context);
     }
 
-    public static User2 getUserData(Context context) {
+    public static User2 getUserData(Context context) throws IOException {
         return getCurrentUser(context);
     }
 

@@ -20,7 +20,7 @@ class CheckLoginTask implements Runnable {
 	public void run() {
 		try {
 			reply.session = AppConfig.getCurrentUser(reply);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			reply.session = null;
 		}
 		reply.runOnUiThread(new Runnable() {

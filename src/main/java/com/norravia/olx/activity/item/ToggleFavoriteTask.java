@@ -36,7 +36,7 @@ class ToggleFavoriteTask implements Runnable {
 					details.item.setFavorite(!favorite);
 				}
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			done = false;
 		}
 		final boolean toggled = done;

@@ -26,7 +26,7 @@ class FetchUserTask implements Runnable {
 		User2 user;
 		try {
 			user = AppConfig.getCurrentUser(profile);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			user = null;
 		}
 		if (user == null || !profile.isPushReady()) {

@@ -3,6 +3,7 @@ package com.norravia.olx.smaug.model;
 import com.norravia.olx.smaug.SmaugApi;
 import com.norravia.smaug.api.model.Cities;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -29,9 +30,9 @@ public class State implements Serializable {
     }
 
     /**
-     * The state's cities, loaded the first time; null when they can't be had.
+     * The state's cities, loaded the first time; IOException when they can't be had.
      */
-    public synchronized ArrayList<City> getCities() {
+    public synchronized ArrayList<City> getCities() throws IOException {
         if (cities == null) {
             Cities result = SmaugApi.getInstance().getCities(String.valueOf(id));
             if (result.getCities() != null) {
@@ -42,6 +43,8 @@ public class State implements Serializable {
                             city.getCoordinates().getLongitude()));
                 }
                 cities = loaded;
+            } else {
+                throw new IOException(result.getStatusMessage());
             }
         }
         return cities;

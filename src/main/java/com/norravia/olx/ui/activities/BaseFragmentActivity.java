@@ -17,6 +17,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBusException;
+
 import com.google.android.material.snackbar.Snackbar;
 import com.norravia.olx.LeChuckApplication;
 import com.norravia.olx.R;
@@ -36,6 +39,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.ApiProvider;
+import unnamed.CategoryListener;
 import unnamed.DialogCallback;
 import unnamed.NavigationIntents;
 import unnamed.ResponseDialogCallback;
@@ -45,7 +49,9 @@ import unnamed.UserSession;
  * Base of the app's screens: a toolbar and drawer around one fragment container, fragment
  * navigation, the DataService request/response plumbing and the dialog callbacks.
  */
-public abstract class BaseFragmentActivity extends ServiceActivity implements DialogCallback {
+public abstract class BaseFragmentActivity extends ServiceActivity implements DialogCallback, CategoryListener {
+
+    private boolean eventsRegistered;
 
     protected SmaugApi smaugApi;
     protected SmaugApi geocodingApi;
@@ -124,10 +130,25 @@ public abstract class BaseFragmentActivity extends ServiceActivity implements Di
         Intent service = new Intent(this, DataService.class);
         startService(service);
         bindService(service, dataConnection, Context.BIND_AUTO_CREATE);
+        eventsRegistered = registerForEvents(this);
+    }
+
+    /**
+     * Registers a screen's onEvent methods unless it registered itself; false when it has none or did.
+     */
+    public static boolean registerForEvents(Object subscriber) {
+        if (EventBus.getDefault().isRegistered(subscriber)) return false;
+        try {
+            EventBus.getDefault().register(subscriber);
+            return true;
+        } catch (EventBusException e) {
+            return false;
+        }
     }
 
     @Override
     protected void onStop() {
+        if (eventsRegistered) EventBus.getDefault().unregister(this);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         unbindService(dataConnection);
         dataService = null;
@@ -371,7 +392,11 @@ public abstract class BaseFragmentActivity extends ServiceActivity implements Di
 
     // --- hooks for the screens
 
+    /**
+     * A category picked on a screen that does not handle it itself (home) opens its subcategories.
+     */
     public void onCategorySelected(Category category) {
+        startActivity(NavigationIntents.createSubcategoriesIntent(category, CategoriesActivity.Origin.fromHome));
     }
 
     public void onConversationResult(Intent intent) {

@@ -141,7 +141,7 @@ public class HomeActivity extends BaseFragmentActivity implements DialogCallback
         // 8006 is the rate-app dialog. Positive opens the store, neutral disables the prompt for
         // this version, and negative resets its counters.
         if (requestId == 8006) {
-            Tracking.trackRateDialogAction("Rate App");
+            Tracking.trackDynamicEvent("Rate App");
             startActivity(FeedbackPrompter.createMarketIntent((Context) this));
         } else {
             super.onPositiveClick(requestId);
@@ -151,7 +151,7 @@ public class HomeActivity extends BaseFragmentActivity implements DialogCallback
     @Override
 	public void onNeutralClick(int requestId) {
         if (requestId == 8006) {
-            Tracking.trackRateDialogAction("No Thanks");
+            Tracking.trackDynamicEvent("No Thanks");
             FeedbackPrompter.disableForCurrentVersion();
         } else {
             super.onPositiveClick(requestId);
@@ -161,7 +161,7 @@ public class HomeActivity extends BaseFragmentActivity implements DialogCallback
     @Override
 	public void onNegativeClick(int requestId) {
         if (requestId == 8006) {
-            Tracking.trackRateDialogAction("Not now");
+            Tracking.trackDynamicEvent("Not now");
             FeedbackPrompter.resetCounters();
         } else if (requestId == 8900) {
             super.onNegativeClick(requestId);

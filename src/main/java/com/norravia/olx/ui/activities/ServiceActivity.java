@@ -23,6 +23,23 @@ public abstract class ServiceActivity extends BaseActivity {
         return (Toolbar) findViewById(R.id.toolbar);
     }
 
+    /**
+     * The view that the search screen's shared-element transition starts from.
+     */
+    protected View getSharedElementView() {
+        return getToolbar();
+    }
+
+    /**
+     * The drawer stays closed while the search is active.
+     */
+    protected void setSearchActive(boolean active) {
+        DrawerLayout drawerLayout = getDrawerLayout();
+        if (drawerLayout != null) {
+            drawerLayout.setDrawerLockMode(active ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
+        }
+    }
+
     protected DrawerLayout getDrawerLayout() {
         return (DrawerLayout) findViewById(R.id.drawer_layout);
     }

@@ -22,6 +22,8 @@ import com.norravia.olx.api.smaug.SmaugApi;
 import com.norravia.olx.api.smaug.XmppApi;
 import com.norravia.olx.ui.activities.BaseFragmentActivity;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -36,6 +38,8 @@ import unnamed.ResponseDialogCallback;
  * and receives the answers to its own requests in setResponse.
  */
 public abstract class BaseFragment extends Fragment implements ResponseDialogCallback {
+
+    private boolean eventsRegistered;
 
     protected SmaugApi smaugApi;
     protected JarvisApi jarvisApi;
@@ -82,6 +86,18 @@ public abstract class BaseFragment extends Fragment implements ResponseDialogCal
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initialize();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        eventsRegistered = BaseFragmentActivity.registerForEvents(this);
+    }
+
+    @Override
+    public void onStop() {
+        if (eventsRegistered) EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     @Override

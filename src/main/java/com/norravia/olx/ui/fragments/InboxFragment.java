@@ -274,7 +274,7 @@ public class InboxFragment extends BaseFragment {
         String advertisingId = Analytics.getAdvertiserId();
         String deviceId = PushNotificationHelper.getChannelId();
         String sessionId = UserSession.getSessionId();
-        makeNetworkCall(new ConversationsArguments(UserSession.getAccessToken(), UserSession.getUserId(), advertisingId, deviceId, sessionId), "requestIdConversations");
+        makeNetworkCall(new ConversationsArguments(UserSession.getUser(), UserSession.getUserId(), advertisingId, deviceId, sessionId), "requestIdConversations");
         setUpLoginBanner();
     }
 
@@ -297,7 +297,7 @@ public class InboxFragment extends BaseFragment {
         String advertisingId = Analytics.getAdvertiserId();
         String deviceId = PushNotificationHelper.getChannelId();
         String sessionId = UserSession.getSessionId();
-        return new DeleteConversationArguments(UserSession.getAccessToken(), deleteCurrentConversation.getMyMail(), deleteCurrentConversation.getThreadId(), countryCode, advertisingId, deviceId, sessionId);
+        return new DeleteConversationArguments(UserSession.getUser(), deleteCurrentConversation.getMyMail(), deleteCurrentConversation.getThreadId(), countryCode, advertisingId, deviceId, sessionId);
     }
 
     private void setNoResultsVisible(boolean visible) {

@@ -385,9 +385,8 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
     try {
       XmppConnectionService xmppService = getApp().getXmppService();
       Service chatService = CatalogManager.INSTANCE.getService("chat");
-      ChatConversation conversation = xmppService.findOrCreateConversation(xmppService.getAccount().getRoster()
-          .getContact(Jid.parse(item.getUserId() + "@" + chatService.getDomain()))
-          .build(), getConversationExtras());
+      ChatConversation conversation = xmppService.findOrCreateConversation(
+          Jid.parse(item.getUserId() + "@" + chatService.getDomain()), getConversationExtras());
       startActivity(NavigationIntents.createChatIntent(item, conversation, InboxItemType.ITEM));
 
     } catch (Throwable exception) {
@@ -539,7 +538,7 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
         // The payment screen opens only when payments are enabled and purchase is allowed. The
         // progress dialog is hidden on every response and on failure.
         if (paymentsConfiguration != null && paymentsConfiguration.isEnabled() && paymentsConfiguration.isAllowPurchase()) {
-          startActivity(NavigationIntents.createPaymentIntentForItem(PurchaseOrigin.FROM_POSTING, paymentsConfiguration, item.getId(),
+          startActivity(NavigationIntents.buildPaymentIntent(PurchaseOrigin.FROM_POSTING, paymentsConfiguration, item.getId(),
                                                    new ResolvedLocation(item.getLocation()), item.getCategoryLevel1Id(), item.getCategoryLevel2Id(),
                                                    item.isBumpable(), item.getCurrentPackage(), item.getPurchasedBundles(), origin));
           getActivity().overridePendingTransition(R.anim.animation_fade_in, R.anim.animation_fade_out);
@@ -943,13 +942,13 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
         // While the rejected banner is visible, tapping the cover shows the rejection reasons
         // instead of opening the gallery.
         if (layoutItemRejectedBanner.getVisibility() == View.VISIBLE) {
-          layoutItemRejectedBanner.showReasons();
+          layoutItemRejectedBanner.clickSeeReasons();
           break;
         }
         openImageGallery();
         break;
       case R.id.item_description_see_more:
-        startActivity(NavigationIntents.createDescriptionIntent(item.getDescription()));
+        startActivity(NavigationIntents.createItemDescriptionIntent(item.getDescription()));
         break;
       default:
         break;
@@ -1302,7 +1301,7 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
     if (itemContext.isEmpty()) {
       startActivity(NavigationIntents.createHomeIntent());
     } else if (itemContext.hasName()) {
-      startActivity(NavigationIntents.createDeeplinkItemIntentById(itemContext.getName()));
+      startActivity(NavigationIntents.createListingIntentForQuery(itemContext.getName()));
     } else {
       startActivity(NavigationIntents.createListingIntentForCategory(itemContext.getCategory()));
     }
@@ -1318,7 +1317,7 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
 
   public void trackMessageReply() {
     MixpanelTracker.FunnelSource funnelSource = getCameFrom();
-    Tracking.trackReplyFromItem(item, funnelSource, searchMode, getListingPosition());
+    Tracking.trackTapSendMessage(item, funnelSource, searchMode, getListingPosition());
     Tracking.trackTapMail(getActivity());
     setUserAsReplier();
     Tracking.trackSendMessageTapped();

@@ -1386,7 +1386,7 @@ public class MessagingChatFragment extends BaseFragment implements BaseListAdapt
         final int orientation = DeviceInfo.getOrientation();
         if (lastOrientationTracked != orientation) {
             lastOrientationTracked = orientation;
-            Tracking.trackFieldTyped("textToSend");
+            Tracking.trackCustomEvent("textToSend");
         }
     }
 }

@@ -49,6 +49,7 @@ import unnamed.ApptimizeExperiments;
 import unnamed.Tracking;
 import unnamed.BundleJson;
 import unnamed.BundleProductsAdapter;
+import unnamed.CrashReporter;
 import unnamed.DialogHelper;
 import unnamed.DisplayUtils;
 import unnamed.GrogLog;
@@ -309,7 +310,7 @@ public class PaymentFlowPackagesFragment extends BaseFragment implements OnClick
 		// the error is reported and the progress dialog closed.
 		if (country == null || state == null || city == null || categoryId == null) {
 			String message = "Error: Category or Location is null.";
-			GrogLog.reportError("Category or Location is null at requestProductsPackages()", message);
+			CrashReporter.logMessage("Category or Location is null at requestProductsPackages(): " + message);
 			DialogHelper.hideProgressDialog(getActivity());
 			return;
 		}
@@ -480,7 +481,7 @@ public class PaymentFlowPackagesFragment extends BaseFragment implements OnClick
         return new IabHelper.QueryInventoryFinishedListener() {
             @Override
             public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
-                GrogLog.debug("Query inventory finished.");
+                GrogLog.logInfo("Query inventory finished.");
 
                 // Every path sets the in-app flag to non-null before goToNextStep, which takes the
                 // in-app branch only when it is true.
@@ -493,13 +494,13 @@ public class PaymentFlowPackagesFragment extends BaseFragment implements OnClick
 
 
                 if (result.isFailure()) {
-                    GrogLog.error("Failed to query inventory: " + result);
+                    GrogLog.logError("Failed to query inventory: " + result);
                     paymentContext.setInAppAvailableOnPackage(false);
                     DialogHelper.hideProgressDialog(paymentActivity);
                     goToNextStep();
                 }
                 else {
-                    GrogLog.debug("Query inventory was successful.");
+                    GrogLog.logInfo("Query inventory was successful.");
                     if(inventory.getSkuDetails("midas.package_id." + paymentContext.getSelectedProductsPackage().getConfig().getId()) != null){
                         paymentContext.setInAppAvailableOnPackage(true);
                     } else {

@@ -306,7 +306,7 @@ public class VerticalsReplyFragment extends BaseFragment implements ResponseDial
                 Service service = CatalogManager.INSTANCE.getService("chat");
                 // The contact JID is "<userId>@<chat service domain>". Any error is logged and
                 // swallowed, so the chat path cannot stop the rest of the reply flow.
-                ChatConversation chatConversation = xmppService.findOrCreateConversation(xmppService.getAccount().newContactBuilder().withJid(Jid.fromString(item.getUserId() + "@" + service.getDomain())).build(), getConversationExtras());
+                ChatConversation chatConversation = xmppService.findOrCreateConversation(Jid.parse(item.getUserId() + "@" + service.getDomain()), getConversationExtras());
                 sendMessage(chatConversation);
             } catch (Throwable t) {
                 GrogLog.logError("Error when trying to create new contact for: " + item.getUserId());

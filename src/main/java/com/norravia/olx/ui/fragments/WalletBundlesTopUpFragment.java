@@ -101,7 +101,7 @@ public class WalletBundlesTopUpFragment extends BaseFragment {
     private void setupViews() {
         txtLocationAndCategory.setText(String.format(DisplayUtils.getString(R.string.bundles_location_category), paymentContext.getCategoryName(), paymentContext.getLocation().getReadableCityAndCountry()));
 
-        String contactUs = SupportEmailHelper.getContactPhone(paymentContext.getLocation().getCountry().getCountryCode(), "bundle_packages_contact_phone");
+        String contactUs = SupportEmailHelper.getContactInfo(paymentContext.getLocation().getCountry().getCountryCode(), "bundle_packages_contact_phone");
 
         // The contact block is shown only when a support phone exists for the country.
         if (TextUtils.isEmpty(contactUs)) {

@@ -518,7 +518,7 @@ public class WalletFragment extends BaseFragment {
                 WalletRewardItemView item = (WalletRewardItemView) view;
                 WalletReward data = item.getData();
                 if ((data != null) && (!data.isWon())) {
-                    NavigationActions.openAction(paymentActivity, data.getAction());
+                    NavigationActions.navigate(paymentActivity, data.getAction());
                 }
             }
         };

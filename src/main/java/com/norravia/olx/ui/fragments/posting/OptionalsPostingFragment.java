@@ -399,7 +399,7 @@ public class OptionalsPostingFragment extends BaseFragment implements CarouselPh
         } else {
             // With no user coordinates, the default location is shown but no posting coordinates
             // are set, and the change button is hidden.
-            LatLng latLng = UserSession.getDefaultLocation();
+            LatLng latLng = UserSession.getDefaultCoordinates();
 
             ImageLoaderHelper.displayImageDefault(String.format("http://maps.google.com/maps/api/staticmap?center=%1$s,%2$s&zoom=15&size=1920x1080&sensor=false",
                             latLng.latitude, latLng.longitude),
