@@ -8,7 +8,7 @@
 #  4. points Robolectric at them (com/android/tools/test_config.properties on the test class path).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 rm -rf $T/src && mkdir -p $T/src

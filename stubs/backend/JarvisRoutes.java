@@ -86,6 +86,7 @@ final class JarvisRoutes {
             }
             if (u.limitedToken == null) {
                 u.limitedToken = Store.newKey();
+                xmpp.ChatAccounts.register(String.valueOf(u.id), u.limitedToken);
             }
             return obj("lt", u.limitedToken);
         });

@@ -87,6 +87,9 @@ final class SmaugRoutes {
             return arr(out);
         });
         server.on("GET /countries/{url}/categories", this::categories);
+        // category icons: one plain 1x1 PNG for every category
+        server.on("GET /icons/{name}", r -> new StubServer.Reply(200, "image/png", java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==")));
         server.on("GET /countries/{url}/states", r -> {
             List<JsonElement> out = new ArrayList<>();
             country(r).children.forEach(st -> out.add(s.stateJson(st)));
@@ -155,6 +158,7 @@ final class SmaugRoutes {
     private JsonObject loggedIn(User u) {
         if (u.limitedToken == null) {
             u.limitedToken = Store.newKey();
+            xmpp.ChatAccounts.register(String.valueOf(u.id), u.limitedToken);
         }
         JsonObject o = s.userJson(u, true);
         o.addProperty("token", s.token(u));

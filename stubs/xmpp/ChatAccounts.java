@@ -6,7 +6,11 @@
  */
 package xmpp;
 
+import java.io.File;
+
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.StanzaError;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.iqregister.AccountManager;
@@ -36,6 +40,10 @@ public class ChatAccounts {
             accounts.sensitiveOperationOverInsecureConnection(true);
             accounts.createAccount(Localpart.from(user), password);
             return true;
+        } catch (XMPPException.XMPPErrorException e) {
+            // the stand-in's user ids start again with each run while prosody keeps its accounts:
+            // the new token replaces the old password, as the backend's provisioning does
+            return e.getStanzaError().getCondition() == StanzaError.Condition.conflict && setPassword(user, password);
         } catch (Exception e) {
             System.err.println("chat account " + user + " not created: " + e);
             return false;
@@ -43,6 +51,16 @@ public class ChatAccounts {
             if (connection != null) {
                 connection.disconnect();
             }
+        }
+    }
+
+    private static boolean setPassword(String user, String password) {
+        try {
+            return new ProcessBuilder("prosodyctl", "--config", new File("stubs/xmpp/prosody.cfg.lua").getAbsolutePath(),
+                    "register", user, DOMAIN, password).inheritIO().start().waitFor() == 0;
+        } catch (Exception e) {
+            System.err.println("chat account " + user + " not reset: " + e);
+            return false;
         }
     }
 }

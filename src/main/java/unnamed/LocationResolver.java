@@ -200,7 +200,7 @@ public class LocationResolver {
                 // A result without a city is logged and not posted, so the current location stays
                 // unchanged.
                 if (newLocationFromDevice.getCity() != null) {
-                    LocationState.onCityLocationChanged(true);
+                    Tracking.onCityLocationChanged(true);
                     EventBus.getDefault().post(new ResolvedLocation(newLocationFromDevice));
                 } else {
                     CrashReporter.logMessage("lat: " + deviceLocation.getLatitude() + "long: " + deviceLocation.getLongitude());
@@ -224,6 +224,7 @@ public class LocationResolver {
                 // Cleared before posting so the same deeplink is not looked up again.
                 UserSession.setDeeplinkUrl(null);
                 EventBus.getDefault().post(new ResolvedLocation(newLocationFromDevice));
+                EventBus.getDefault().post(new DeeplinkLocationEvent());
             }
 
             @Override

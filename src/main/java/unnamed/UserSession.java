@@ -535,7 +535,7 @@ public class UserSession {
     }
 
     public static void setDeeplinkLocation(String location) {
-        putString("deeplink_location", location);
+        putString("deeplink_url", location);
     }
 
     // --- onboarding and app state

@@ -14,6 +14,7 @@ import com.norravia.olx.activity.OlxApplication;
 import com.norravia.olx.api.smaug.arguments.ItemArguments;
 import com.norravia.olx.api.smaug.arguments.ItemsArguments;
 import com.norravia.olx.api.smaug.model.Category;
+import com.norravia.olx.api.smaug.model.Country;
 import com.norravia.olx.api.smaug.model.User;
 import com.norravia.olx.model.ResolvedLocation;
 import com.zenvovik.xmppchat.services.XmppConnectionService;
@@ -32,6 +33,7 @@ import unnamed.AdRequestBuilder;
 import unnamed.ApiProvider;
 import unnamed.ImageLoaderHelper;
 import unnamed.ItemData;
+import unnamed.LocationResolver;
 import unnamed.Tracking;
 import unnamed.UserSession;
 
@@ -96,6 +98,7 @@ public class LeChuckApplication extends OlxApplication {
         super.onCreate();
         registerActivityLifecycleCallbacks(lifecycleCounter);
         ImageLoaderHelper.init(this);
+        new LocationResolver(this).register();
         Tracking.trackAppLaunch(this);
         if (UserSession.getLoggedUser() != null) {
             getChatService().connect();
@@ -148,6 +151,18 @@ public class LeChuckApplication extends OlxApplication {
             // location permission not granted
         }
         return best;
+    }
+
+    /** The device moved: the search context, built from the old location, is rebuilt on next use. */
+    public void onDeviceLocationChanged() {
+        itemsArguments = null;
+    }
+
+    /** A new country: the listing, search category and search context of the old one are dropped. */
+    public void setCountry(Country country) {
+        itemsArguments = null;
+        listingItems = new ArrayList<>();
+        searchCategory = null;
     }
 
     public static void stopLocationUpdates() {

@@ -3,6 +3,7 @@ package com.norravia.olx;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -10,10 +11,17 @@ import android.provider.Settings;
 
 import backend.StubServer;
 
+import com.norravia.olx.api.DataService;
+import com.norravia.olx.api.smaug.model.City;
+import com.norravia.olx.api.smaug.model.Coordinates;
+import com.norravia.olx.api.smaug.model.Country;
+import com.norravia.olx.model.ResolvedLocation;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ApiProvider;
+import unnamed.UserSession;
 
 /**
  * The app as the tests and the start command run it: the backend stand-in on 127.0.0.1, the app's base-URL
@@ -36,7 +44,18 @@ final class AppRun {
         ApiProvider.getInstance().reset();
         // a device always has one; Robolectric leaves it unset
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5b1c0f3e9a2d4c7e");
+        // screens bind DataService for their requests; Robolectric binds only a service it is handed
+        DataService data = Robolectric.buildService(DataService.class).create().startCommand(0, 1).get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), DataService.class), data.onBind(null));
         return new AppRun(server);
+    }
+
+    /** What a finished walkthrough leaves: the session located in the first city of the stand-in's data file. */
+    static void onboard() {
+        Country country = new Country(1, "Argentina", "www.example.com.ar", null);
+        City city = new City(111, "Buenos Aires", "buenosaires.example.com.ar", null, new Coordinates(-34.6037, -58.3816));
+        UserSession.setLocation(new ResolvedLocation(country, null, city, null));
     }
 
     /** Opens the intent's activity, then each one it starts while finishing itself (a launcher, a router). */

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (README): boots the app from its manifest in Robolectric, with the backend stand-in on
  * 127.0.0.1, opens the launcher (or -Dactivity=CLASS with -Dextras=key=value,...), follows the screens it hands
- * on to, prints the visible texts of the last one and writes a PNG of it (-Dpng, default target/screen.png).
+ * on to (-Donboarded=true starts as after the walkthrough, located in the data file's first city), prints the visible texts of the last one and writes a PNG of it (-Dpng, default target/screen.png).
  * Surefire runs it only when it is named: mvn -q test -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +33,7 @@ public class StartApp {
     public void start() throws Exception {
         AppRun run = AppRun.start();
         try {
+            if (Boolean.getBoolean("onboarded")) AppRun.onboard();
             Intent intent;
             String name = System.getProperty("activity");
             if (name == null || name.isEmpty()) {

@@ -7,10 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.norravia.olx.api.smaug.model.City;
-import com.norravia.olx.api.smaug.model.Coordinates;
-import com.norravia.olx.api.smaug.model.Country;
-import com.norravia.olx.model.ResolvedLocation;
 import com.norravia.olx.ui.activities.HomeActivity;
 import com.norravia.olx.ui.activities.WalkthroughActivity;
 
@@ -20,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import unnamed.UserSession;
 
 /** J1-J3: the launcher routes a first start to the walkthrough and an onboarded one to home and its drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +48,7 @@ public class StartTest {
 
     @Test
     public void onboardedStartShowsHomeWithItsDrawer() throws Exception {
-        Country country = new Country(1, "Argentina", "www.olx.com.ar", null);
-        City city = new City(10, "Rosario", "rosario.olx.com.ar", null, new Coordinates(-32.95, -60.65));
-        UserSession.setLocation(new ResolvedLocation(country, null, city, null));
+        AppRun.onboard();
 
         Activity screen = AppRun.follow(launcher());
 

@@ -88,7 +88,6 @@ public class XmppActivity extends BaseFragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.getDefault().register(this);
         // If already bound, onServiceReady is called at once; otherwise only a binding is
         // requested here.
         if (!serviceBinder.isBound()) {
@@ -97,12 +96,6 @@ public class XmppActivity extends BaseFragmentActivity {
         } else {
             onServiceReady();
         }
-    }
-
-    @Override
-    protected void onStop() {
-        EventBus.getDefault().unregister(this);
-        super.onStop();
     }
 
     @Override

@@ -189,9 +189,17 @@ public abstract class BaseFragmentActivity extends ServiceActivity implements Di
         APIResponse response = (APIResponse) intent.getSerializableExtra("data");
         String requestId = response.getRequestId();
         onApiResponse(response, requestId, response.isCache());
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+        dispatchResponse(getSupportFragmentManager(), response, requestId);
+    }
+
+    /** Fragments inside fragments (the profile's pager tabs) ask for their own requests too. */
+    private void dispatchResponse(FragmentManager manager, APIResponse response, String requestId) {
+        for (Fragment fragment : manager.getFragments()) {
             if (fragment instanceof BaseFragment && ((BaseFragment) fragment).isMyRequest(requestId)) {
                 ((BaseFragment) fragment).setResponse(response, requestId);
+            }
+            if (fragment.isAdded()) {
+                dispatchResponse(fragment.getChildFragmentManager(), response, requestId);
             }
         }
     }

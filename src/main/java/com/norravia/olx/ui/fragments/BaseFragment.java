@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -161,12 +162,20 @@ public abstract class BaseFragment extends Fragment implements ResponseDialogCal
         getBaseActivity().disableDrawerIndicator();
     }
 
+    /** Locks the navigation drawer menu closed; the fragment's own options menu stays. */
     public void lockMenu() {
-        setHasOptionsMenu(false);
+        setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     public void unlockMenu() {
-        setHasOptionsMenu(true);
+        setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+    }
+
+    private void setDrawerLockMode(int mode) {
+        DrawerLayout drawer = getActivity() == null ? null : (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        if (drawer != null) {
+            drawer.setDrawerLockMode(mode);
+        }
     }
 
     public void setStatusBarColor(int colorRes) {

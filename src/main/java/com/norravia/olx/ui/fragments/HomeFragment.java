@@ -244,6 +244,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void success(FeatureToggles featureToggles, Response response) {
+                if (featureToggles != null && featureToggles.getForceInstall() != null) {
+                    startActivity(NavigationIntents.createForceInstallIntent(featureToggles.getForceInstall()));
+                }
                 if (featureToggles != null && featureToggles.getRateUs() != null
                         && featureToggles.getRateUs().isEnabled() && FeedbackPrompter.isFeedbackDue()) {
                     FeedbackPrompter.showFeedbackDialog(getActivity());
@@ -445,6 +448,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         String url = UserSession.getResolvedLocation().getCountry().getUrl();
         smaugApi.getCategories(url, categoriesCallId, generateGetCategoriesCallback());
+        smaugApi.getFeatureToggles(featureTogglesCallId, generateGetFeatureTogglesCallback());
     }
 
     private void putCategoriesPlaceHolders() {

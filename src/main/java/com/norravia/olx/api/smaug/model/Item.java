@@ -314,7 +314,7 @@ public class Item extends APIResponse implements ItemData {
 
     @Override
     public Integer getCityId() {
-        return location != null  && location.getCity() != null? location.getCountry().getId()  : null;
+        return location != null  && location.getCity() != null? location.getCity().getId()  : null;
     }
 
     @Override

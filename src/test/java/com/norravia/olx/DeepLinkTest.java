@@ -1,0 +1,70 @@
+package com.norravia.olx;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.norravia.olx.api.smaug.model.City;
+import com.norravia.olx.api.smaug.model.Coordinates;
+import com.norravia.olx.api.smaug.model.Country;
+import com.norravia.olx.api.smaug.model.User;
+import com.norravia.olx.model.ResolvedLocation;
+import com.norravia.olx.ui.activities.HomeActivity;
+import com.norravia.olx.ui.activities.ItemActivity;
+import com.norravia.olx.ui.activities.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.UserSession;
+
+/** J1: a logged-in user opens the launcher with a Branch item link and lands on that item, home beneath it. */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkTest {
+
+    private AppRun run;
+
+    @Before
+    public void startBackend() throws Exception {
+        run = AppRun.start();
+    }
+
+    @After
+    public void stopBackend() {
+        run.stop();
+    }
+
+    @Test
+    public void branchItemLinkOpensTheItem() throws Exception {
+        User user = new User();
+        user.setId("1234");
+        user.setEmail("ana@example.com");
+        user.setToken("token-1234");
+        UserSession.saveUser(user);
+        UserSession.setLocation(new ResolvedLocation(new Country(1, "Argentina", "www.olx.com.ar", null), null,
+                new City(10, "Rosario", "rosario.olx.com.ar", null, new Coordinates(-32.95, -60.65)), null));
+        Uri link = Uri.parse("https://olx.app.link/a").buildUpon()
+                .appendQueryParameter("DL_deeplink", "action/item")
+                .appendQueryParameter("$deeplink_path", "action/item/iid-42")
+                .appendQueryParameter("DL_location", "rosario.olx.com.ar").build();
+
+        Intent launch = StartTest.launcher().setData(link);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent top = shadowOf(splash).getNextStartedActivity(); // the most recent: the stack's top
+        Intent beneath = shadowOf(splash).getNextStartedActivity();
+
+        assertEquals(ItemActivity.class.getName(), top.getComponent().getClassName());
+        assertEquals(42L, top.getLongExtra("deeplinkingItemId", 0));
+        assertEquals(HomeActivity.class.getName(), beneath.getComponent().getClassName());
+        assertEquals("rosario.olx.com.ar", UserSession.getDeeplinkUrl());
+    }
+}
