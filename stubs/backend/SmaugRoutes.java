@@ -507,6 +507,8 @@ final class SmaugRoutes {
             }
         }
         JsonArray names = new JsonArray();
+        // the filter screen places its own controls (view mode, location, sort) by these ids, then the facets
+        Arrays.asList("viewOptions", "locationLevel", "sortBy").forEach(names::add);
         order.forEach(names::add);
         return obj("filters", arr(filters), "filtersOrder", names);
     }

@@ -519,7 +519,7 @@ final class Store {
         Loc place = i.hood != null ? i.hood : i.city;
         JsonObject cur = currency(i.city.country());
         String firstImage = i.images.isEmpty() ? null : imageUrl(i.images.get(0));
-        return obj("id", i.id, "title", i.title, "description", i.description, "slug", slug(i.title),
+        return obj("id", i.id, "title", i.title, "description", i.description, "slug", "/" + slug(i.title) + "-iid-" + i.id,
                 "date", obj("timestamp", i.created), "bumpUpDate", obj("timestamp", i.updated),
                 "price", i.price == null && !"FREE".equals(i.priceType) ? null : obj("amount", i.price == null ? 0 : i.price,
                         "displayPrice", displayPrice(i), "preCurrency", cur.get("pre").getAsString(), "postCurrency", cur.get("post").getAsString()),

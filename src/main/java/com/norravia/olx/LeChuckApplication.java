@@ -19,7 +19,6 @@ import com.norravia.olx.api.smaug.model.User;
 import com.norravia.olx.model.ResolvedLocation;
 import com.zenvovik.xmppchat.services.XmppConnectionService;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -226,19 +225,19 @@ public class LeChuckApplication extends OlxApplication {
 
     @SuppressWarnings("unchecked")
     public <T> T getCached(String key, Class<T> type) {
-        return (T) ApiProvider.getInstance().getCacheStore().get(key, type);
+        return (T) ApiProvider.getInstance().getItemCache().get(key, type);
     }
 
     public void putCached(Object value, String key) {
         if (value == null) {
             removeCached(key);
         } else {
-            ApiProvider.getInstance().getCacheStore().put(key, (Serializable) value);
+            ApiProvider.getInstance().getItemCache().put(key, value);
         }
     }
 
     public void removeCached(String key) {
-        ApiProvider.getInstance().getCacheStore().remove(key);
+        ApiProvider.getInstance().getItemCache().remove(key);
     }
 
     public void removeCacheEntry(String key) {

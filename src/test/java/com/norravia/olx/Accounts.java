@@ -3,14 +3,20 @@ package com.norravia.olx;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.os.Looper;
 
+import com.facebook.internal.FacebookInitProvider;
+import com.norravia.olx.api.DataService;
 import com.norravia.olx.api.baseapi.CallId;
 import com.norravia.olx.api.baseapi.CallType;
 import com.norravia.olx.api.jarvis.model.configuration.CurrencyValue;
 import com.norravia.olx.api.jarvis.model.responses.PostingResponse;
 import com.norravia.olx.api.smaug.model.Coordinates;
 import com.norravia.olx.api.smaug.model.User;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,11 +61,10 @@ final class Accounts {
      * their bindService to the app's DataService. Robolectric does neither by itself.
      */
     static void deviceServices() {
-        org.robolectric.Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.norravia.olx.FacebookInitProvider");
-        com.norravia.olx.api.DataService service = org.robolectric.Robolectric.buildService(com.norravia.olx.api.DataService.class).create().startCommand(0, 1).get();
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(org.robolectric.RuntimeEnvironment.getApplication(), com.norravia.olx.api.DataService.class),
-                service.onBind(null));
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.norravia.olx.FacebookInitProvider");
+        DataService service = Robolectric.buildService(DataService.class).create().startCommand(0, 1).get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), DataService.class), service.onBind(null));
     }
 
     /** Registers (as AuthRequestHandler does) and keeps the user as the session. */
@@ -72,6 +77,13 @@ final class Accounts {
         UserSession.saveUser((User) registered);
         ApiProvider.getInstance().resetSession();
         return (User) registered;
+    }
+
+    /** What logging out leaves: no user, no session token. */
+    static void signOut() {
+        UserSession.saveUser(null);
+        UserSession.setSessionToken(null);
+        ApiProvider.getInstance().resetSession();
     }
 
     /** Posts an ad for the session's user as LastPostingStepFragment does; answers its id. */

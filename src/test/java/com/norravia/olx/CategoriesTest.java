@@ -71,4 +71,22 @@ public class CategoriesTest {
         assertEquals(ListingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, ((Category) next.getSerializableExtra("category")).getId());
     }
+
+    @Test
+    public void fromPostingASubcategoryIsReturnedToTheCaller() throws Exception {
+        Activity screen = AppRun.follow(NavigationIntents.createCategoriesIntent(CategoriesActivity.Origin.fromPosting));
+        ListView top = list(screen, 4);
+        shadowOf(top).performItemClick(0);
+        ListView sub = null;
+        for (int i = 0; i < 50 && (sub == null || sub == top); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sub = screen.findViewById(R.id.items);
+        }
+        // no "all of Vehicles" row when posting: row 0 is the first child
+        shadowOf(sub).performItemClick(0);
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(101, ((Category) shadowOf(screen).getResultIntent().getSerializableExtra("category")).getId());
+    }
 }

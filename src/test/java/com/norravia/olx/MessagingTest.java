@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norravia.olx.api.baseapi.CallId;
 import com.norravia.olx.api.baseapi.CallType;
@@ -21,9 +24,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import unnamed.ApiProvider;
 import unnamed.NavigationIntents;
@@ -71,5 +77,48 @@ public class MessagingTest {
         Conversation conversation = (Conversation) list.getAdapter().getItem(0);
         assertEquals("Hola, sigue disponible?", conversation.getMessageText());
         assertFalse(conversation.isRead());
+        assertEquals("1", unreadFor(seller));
+
+        // opening the conversation loads and shows the buyer's message
+        shadowOf(list).performItemClick(0);
+        assertTrue("message not shown", Accounts.until(() -> texts(inbox.getWindow().getDecorView(), new ArrayList<>()).contains("Hola, sigue disponible?")));
+    }
+
+    @Test
+    public void replyWithoutPhoneIsNotSent() throws Exception {
+        User seller = Accounts.signUp("Sofia", "sofia@example.com");
+        long itemId = Accounts.post(seller, "guitarra criolla usada");
+        Accounts.signUp("Bruno", "bruno@example.com");
+        List<Object> answer = new ArrayList<>();
+        ApiProvider.getInstance().getSmaugApi().getItem(itemId, new CallId(this, CallType.ITEM_GET), Accounts.into(answer));
+        Item item = (Item) Accounts.await(answer);
+
+        Activity reply = AppRun.follow(NavigationIntents.createVerticalReplyIntent(item, null));
+        ((EditText) reply.findViewById(R.id.contact_phone)).setText("");
+        ((EditText) reply.findViewById(R.id.contact_message)).setText("Hola");
+        shadowOf(reply).clickMenuItem(R.id.menu_send);
+        Accounts.until(() -> false);
+        assertEquals(reply.getString(R.string.phone_message_required), ShadowToast.getTextOfLatestToast());
+        assertFalse(reply.isFinishing());
+        assertEquals("0", unreadFor(seller));
+    }
+
+    private String unreadFor(User user) throws Exception {
+        URL url = new URL(run.server.smaugBaseUrl() + "/conversations/unread/count?userId=" + user.getUserId());
+        try (Scanner in = new Scanner(url.openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next().replaceAll("\\D", "");
+        }
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
     }
 }

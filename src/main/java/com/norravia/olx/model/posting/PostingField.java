@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class PostingField<T> implements Serializable {
 
     private T value;
-    private boolean valid;
+    private boolean valid = true;
 
     public PostingField(T value) {
         this.value = value;

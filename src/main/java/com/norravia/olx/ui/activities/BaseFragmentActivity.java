@@ -126,6 +126,8 @@ public abstract class BaseFragmentActivity extends ServiceActivity implements Di
         filter.addAction("message");
         filter.addAction("network");
         filter.addAction("messagingUpdateDrawer");
+        // DataService gives each response intent a "://data/<time>" URI (empty scheme)
+        filter.addDataScheme("");
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         Intent service = new Intent(this, DataService.class);
         startService(service);

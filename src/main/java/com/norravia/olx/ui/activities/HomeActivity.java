@@ -14,11 +14,18 @@ import android.view.MenuItem;
 
 import com.norravia.olx.R;
 import com.norravia.olx.api.APIResponse;
+import com.norravia.olx.api.baseapi.CallId;
+import com.norravia.olx.api.baseapi.CallType;
 import com.norravia.olx.api.smaug.model.PaginatedItems;
+import com.norravia.olx.api.smaug.model.User;
 import com.norravia.olx.ui.fragments.HomeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 import unnamed.AppInitializer;
 import unnamed.AppPreferences;
@@ -49,6 +56,7 @@ public class HomeActivity extends BaseFragmentActivity implements DialogCallback
         // Search intents arrive at launch here, and through onNewIntent when the activity is
         // reused.
         handleSearchIntent(getIntent());
+        confirmEmail(getIntent());
 
         if (AppPreferences.isLocationSet()) {
             PushNotificationHelper.updateLocationTag(AppPreferences.getLocation().getCountry().getName());
@@ -88,6 +96,25 @@ public class HomeActivity extends BaseFragmentActivity implements DialogCallback
         // Stored so later getIntent calls see the newest intent, not the launch one.
         setIntent(intent);
         handleSearchIntent(intent);
+        confirmEmail(intent);
+    }
+
+    /**
+     * The e-mail confirmation link opens home with the user id and hash; the backend validates the address.
+     */
+    private void confirmEmail(Intent intent) {
+        String hash = intent.getStringExtra("hash");
+        if (hash != null) {
+            smaugApi.confirmEmail(intent.getStringExtra("username"), hash, new CallId(this, CallType.EMAIL_CONFIRMATION), new Callback<User>() {
+                @Override
+                public void success(User user, Response response) {
+                }
+
+                @Override
+                public void failure(RetrofitError error) {
+                }
+            });
+        }
     }
 
     private void handleSearchIntent(Intent intent) {

@@ -33,7 +33,6 @@ public class ListingActivity extends BaseFragmentActivity {
     private int categoryIdOverride = -1;
     private SavedSearch savedSearch;
     private SearchType searchListener = SearchType.TEXT;
-    private List<String> filterValues;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -109,8 +108,11 @@ public class ListingActivity extends BaseFragmentActivity {
         }
     }
 
+    /**
+     * The order the server gives for the filter screen's fields.
+     */
     public void setFilterValues(List<String> filterValues) {
-        this.filterValues = filterValues;
+        filterManager.setSelectedIds(filterValues);
     }
 
     public boolean hasFilters() {

@@ -123,8 +123,8 @@ public class PublishActivity extends HubActivity implements FormStepView, Resett
 
     @Override
     public void setValidationListener(ValidationListener validationListener) {
+        // Only kept: PublishFragment registers before finding its views and is called back once fields load.
         this.validationListener = validationListener;
-        this.validationListener.onValidationFinished();
     }
 
     @Override

@@ -63,6 +63,8 @@ public abstract class BaseFragment extends Fragment implements ResponseDialogCal
         smaugApi = apiProvider.getSmaugApi();
         jarvisApi = apiProvider.getJarvisApi();
         xmppApi = apiProvider.getXmppApi();
+        // fragments add their own actions to the activity's menu (onCreateOptionsMenu)
+        setHasOptionsMenu(true);
     }
 
     @Override

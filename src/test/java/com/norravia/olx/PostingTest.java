@@ -1,0 +1,154 @@
+package com.norravia.olx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Address;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+
+import com.norravia.olx.api.baseapi.CallId;
+import com.norravia.olx.api.baseapi.CallType;
+import com.norravia.olx.api.smaug.model.Item;
+import com.norravia.olx.api.smaug.model.User;
+import com.norravia.olx.model.posting.PostingOrigin;
+import com.norravia.olx.ui.activities.posting.CameraPostingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+import unnamed.ApiProvider;
+import unnamed.NavigationIntents;
+import unnamed.UserSession;
+
+/** J14: the camera posting flow (a picture from the camera app) posts an ad that the app then finds. */
+@RunWith(RobolectricTestRunner.class)
+public class PostingTest {
+
+    private AppRun run;
+
+    @Before
+    public void startBackend() throws Exception {
+        run = AppRun.start();
+        AppRun.onboard();
+    }
+
+    @After
+    public void stopBackend() {
+        run.stop();
+    }
+
+    static <T> Callback<T> into(final List<Object> answer) {
+        return new Callback<T>() {
+            @Override public void success(T t, Response response) {
+                answer.add(t);
+            }
+
+            @Override public void failure(RetrofitError error) {
+                answer.add(error);
+            }
+        };
+    }
+
+    /** Idles the main looper until the view shows up in the activity (backend answers arrive through it). */
+    static View await(Activity activity, int id) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View view = activity.findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("view never shown: " + activity.getResources().getResourceEntryName(id));
+    }
+
+    static User register(String email) throws InterruptedException {
+        List<Object> answer = new ArrayList<>();
+        ApiProvider.getInstance().getSmaugApi().registerUser("Ana", email, "secret1", null, "buenosaires.example.com.ar",
+                new CallId(answer, CallType.REGISTER_USER), into(answer));
+        for (int i = 0; i < 200 && answer.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(String.valueOf(answer), !answer.isEmpty() && answer.get(0) instanceof User);
+        UserSession.saveUser((User) answer.get(0));
+        ApiProvider.getInstance().resetSession();
+        return (User) answer.get(0);
+    }
+
+    @Test
+    public void cameraFlowPostsAnAdFoundAfterwards() throws Exception {
+        register("ana@example.com");
+        Activity posting = AppRun.follow(NavigationIntents.createPostingIntent(PostingOrigin.fromDrawer));
+        assertTrue(posting.getClass().getName(), posting instanceof CameraPostingActivity);
+
+        // the camera app is outside the app: take_photo asks it for a picture, it writes one where asked and answers OK
+        await(posting, R.id.take_photo).performClick();
+        Intent camera = shadowOf(posting).getNextStartedActivityForResult().intent;
+        Uri target = ((Intent) camera.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(target.getPath())) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(posting).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        await(posting, R.id.select_photos).performClick();
+        ((EditText) await(posting, R.id.posting_title)).setText("Samsung phone like new");
+        await(posting, R.id.posting_title_button).performClick();
+        ((EditText) await(posting, R.id.posting_price)).setText("2500");
+        await(posting, R.id.posting_price_button).performClick();
+        // a user with no coordinates picks the ad's place on the map screen, which answers with the best address
+        await(posting, R.id.posting_change_map_container).performClick();
+        Intent map = shadowOf(posting).getNextStartedActivity();
+        while (map != null && !map.getComponent().getClassName().contains("Map")) {
+            map = shadowOf(posting).getNextStartedActivity();
+        }
+        Address place = new Address(Locale.getDefault());
+        place.setLatitude(-34.6037);
+        place.setLongitude(-58.3816);
+        shadowOf(posting).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("best_address", place));
+        // the last step's wait animation loops until the ad is posted: frames only run when the clock is moved
+        ShadowChoreographer.setPaused(true);
+        await(posting, R.id.posting_publish_button).performClick();
+        for (int i = 0; i < 300 && !posting.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        Intent shown = shadowOf(posting).getNextStartedActivity();
+        while (shown != null && !shown.hasExtra("navigateToMyAds")) {
+            shown = shadowOf(posting).getNextStartedActivity();
+        }
+        assertNotNull("no ad page opened after posting", shown);
+        long itemId = shown.getLongExtra("navigateToMyAds", -1);
+
+        List<Object> answer = new ArrayList<>();
+        ApiProvider.getInstance().getSmaugApi().getItem(itemId, new CallId(answer, CallType.ITEM_GET), into(answer));
+        for (int i = 0; i < 200 && answer.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(String.valueOf(answer), answer.get(0) instanceof Item);
+        assertEquals("Samsung Phone Like New", ((Item) answer.get(0)).getTitle());
+    }
+}

@@ -1,0 +1,59 @@
+package com.norravia.olx;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.norravia.olx.api.smaug.model.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.ItemData;
+import unnamed.NavigationIntents;
+import unnamed.NavigationItem;
+import unnamed.PostingManager;
+import unnamed.UserSession;
+
+/** J12: my profile lists the user's own ad, and its menu logs the user out. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private AppRun run;
+
+    @Before
+    public void startBackend() throws Exception {
+        run = AppRun.start();
+        AppRun.onboard();
+        Accounts.deviceServices();
+    }
+
+    @After
+    public void stopBackend() {
+        run.stop();
+    }
+
+    @Test
+    public void listsMyAdThenLogsOut() throws Exception {
+        User seller = Accounts.signUp("Ana", "ana@example.com");
+        Accounts.post(seller, "bicicleta de carrera");
+        final String title = PostingManager.INSTANCE.getStandardizeTitle();
+
+        final Activity profile = AppRun.follow(NavigationIntents.createProfileIntent(NavigationItem.DRAWER_MY_ADS));
+        assertTrue(String.valueOf(Accounts.texts(profile)), Accounts.until(() -> {
+            ListView list = (ListView) profile.findViewById(R.id.myads_listview);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0
+                    && list.getAdapter().getItem(0) instanceof ItemData
+                    && title.equals(((ItemData) list.getAdapter().getItem(0)).getTitle());
+        }));
+
+        assertTrue(shadowOf(profile).clickMenuItem(R.id.logout));
+        assertNull(UserSession.getUser());
+    }
+}
