@@ -1,0 +1,56 @@
+package com.norravia.olx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.norravia.grog.services.SilentPushService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J23: a background push carrying a silent action, broadcast to the declared receiver, starts the silent push service. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private AppRun run;
+
+    @Before
+    public void startBackend() throws Exception {
+        run = AppRun.start();
+        AppRun.onboard();
+    }
+
+    @After
+    public void stopBackend() {
+        run.stop();
+    }
+
+    @Test
+    public void silentBackgroundPushStartsTheSilentService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle push = new Bundle();
+        push.putString("com.urbanairship.actions", "{\"^d\":\"olx://silent/refresh\"}");
+        Intent broadcast = new Intent("com.urbanairship.push.RECEIVED")
+                .addCategory(app.getPackageName())
+                .setPackage(app.getPackageName())
+                .putExtra("com.urbanairship.push.EXTRA_PUSH_MESSAGE_BUNDLE", push);
+
+        app.sendBroadcast(broadcast);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(SilentPushService.class.getName(), started.getComponent().getClassName());
+        assertEquals("olx://silent/refresh", started.getDataString());
+    }
+}
