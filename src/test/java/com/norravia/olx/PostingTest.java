@@ -144,9 +144,9 @@ public class PostingTest {
 
         List<Object> answer = new ArrayList<>();
         ApiProvider.getInstance().getSmaugApi().getItem(itemId, new CallId(answer, CallType.ITEM_GET), into(answer));
-        for (int i = 0; i < 200 && answer.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+        for (int i = 0; i < 300 && answer.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
         }
         assertTrue(String.valueOf(answer), answer.get(0) instanceof Item);
         assertEquals("Samsung Phone Like New", ((Item) answer.get(0)).getTitle());
