@@ -1,9 +1,31 @@
-// Stand-in for the app's wrapper over the Apptimize A/B-testing service (not rebuilt): every experiment
-// answers its default (original) variant, so no test is active; metrics and attributes are dropped.
-// AdConfig is the same wrapper under another name.
+// Stand-in for the app's wrapper over the Apptimize A/B-testing service (not rebuilt): each experiment
+// answers the setting "ab_" + its member name (or, for isTestActive, its test name) in the default
+// SharedPreferences, e.g. ab_shouldForceLoginNewUser=true; without one it answers its default (original)
+// variant, so no test is active. Metrics and attributes are dropped. AdConfig is the same wrapper under
+// another name.
 package unnamed;
 
+import android.preference.PreferenceManager;
+
+import com.norravia.olx.LeChuckApplication;
+
 public class ApptimizeExperiments {
+
+    public static final String SETTING_PREFIX = "ab_";
+
+    private static String setting(String name) {
+        return PreferenceManager.getDefaultSharedPreferences(LeChuckApplication.getInstance()).getString(SETTING_PREFIX + name, null);
+    }
+
+    private static boolean flag(String name, boolean defaultValue) {
+        String value = setting(name);
+        return value == null ? defaultValue : Boolean.parseBoolean(value);
+    }
+
+    private static int number(String name, int defaultValue) {
+        String value = setting(name);
+        return value == null ? defaultValue : Integer.parseInt(value);
+    }
 
     public enum PriceSuggestVariant {
         original, suggestBar, suggestText
@@ -34,7 +56,7 @@ public class ApptimizeExperiments {
     }
 
     public static boolean isTestActive(String testName) {
-        return false;
+        return flag(testName, false);
     }
 
     public static String getTrackingExtra() {
@@ -55,11 +77,12 @@ public class ApptimizeExperiments {
     }
 
     public static PriceSuggestVariant getPriceSuggestVariant() {
-        return PriceSuggestVariant.original;
+        String value = setting("getPriceSuggestVariant");
+        return value == null ? PriceSuggestVariant.original : PriceSuggestVariant.valueOf(value);
     }
 
     public static int getHomeAwarenessCardType() {
-        return 0;
+        return number("getHomeAwarenessCardType", 0);
     }
 
     public static String getFacebookProfileImageUrl() {
@@ -67,126 +90,126 @@ public class ApptimizeExperiments {
     }
 
     public static int getProximityBucketSize() {
-        return 5;
+        return number("getProximityBucketSize", 5);
     }
 
     public static int getBucketSize() {
-        return 5;
+        return number("getBucketSize", 5);
     }
 
     public static int getBoundingBoxRange() {
-        return 50;
+        return number("getBoundingBoxRange", 50);
     }
 
     public static int getShowItemsYoungerThanDays() {
-        return 30;
+        return number("getShowItemsYoungerThanDays", 30);
     }
 
     public static int getLocationUpdateMinutes() {
-        return 30;
+        return number("getLocationUpdateMinutes", 30);
     }
 
     public static int getLocationUpdateDistance() {
-        return 1000;
+        return number("getLocationUpdateDistance", 1000);
     }
 
     public static boolean hasItemAgeFilter() {
-        return false;
+        return flag("hasItemAgeFilter", false);
     }
 
     public static boolean isProximityHomeEnabled() {
-        return false;
+        return flag("isProximityHomeEnabled", false);
     }
 
     public static boolean isProximityListingEnabled() {
-        return false;
+        return flag("isProximityListingEnabled", false);
     }
 
     public static boolean isProximityCarsAndRealEstateEnabled() {
-        return false;
+        return flag("isProximityCarsAndRealEstateEnabled", false);
     }
 
     public static boolean isNewChatEnabled() {
-        return false;
+        return flag("isNewChatEnabled", false);
     }
 
     public static boolean isNewChatTrackingEnabled() {
-        return false;
+        return flag("isNewChatTrackingEnabled", false);
     }
 
     public static boolean isWalletEnabled() {
-        return true;
+        return flag("isWalletEnabled", true);
     }
 
     public static boolean isSavedSearchesEnabled() {
-        return true;
+        return flag("isSavedSearchesEnabled", true);
     }
 
     public static boolean isRequirePhotosEnabled() {
-        return false;
+        return flag("isRequirePhotosEnabled", false);
     }
 
     public static boolean isPhotoCheckDisabled() {
-        return false;
+        return flag("isPhotoCheckDisabled", false);
     }
 
     public static boolean isSimplePostingEnabled() {
-        return false;
+        return flag("isSimplePostingEnabled", false);
     }
 
     public static boolean isMapViewEnabledForCategory(int listMode) {
-        return false;
+        return flag("isMapViewEnabledForCategory", false);
     }
 
     public static boolean isMapViewDefaultForCategory(int listMode) {
-        return false;
+        return flag("isMapViewDefaultForCategory", false);
     }
 
     public static boolean isPriceSuggestActive() {
-        return false;
+        return flag("isPriceSuggestActive", false);
     }
 
     public static boolean isSuggestBarActive() {
-        return false;
+        return flag("isSuggestBarActive", false);
     }
 
     public static boolean isSuggestTextActive() {
-        return false;
+        return flag("isSuggestTextActive", false);
     }
 
     public static boolean isHomeAwarenessCardEnabled() {
-        return false;
+        return flag("isHomeAwarenessCardEnabled", false);
     }
 
     public static boolean isFabricLogReportEnabled() {
-        return false;
+        return flag("isFabricLogReportEnabled", false);
     }
 
     public static boolean isHomeClearTaskEnabled() {
-        return false;
+        return flag("isHomeClearTaskEnabled", false);
     }
 
     public static boolean isPublishActivityEnabled() {
-        return false;
+        return flag("isPublishActivityEnabled", false);
     }
 
     public static boolean isNewInboxEnabled() {
-        return false;
+        return flag("isNewInboxEnabled", false);
     }
 
     public static boolean shouldForceLogin() {
-        return false;
+        return flag("shouldForceLogin", false);
     }
 
     public static boolean shouldForceLoginNewUser() {
-        return false;
+        return flag("shouldForceLoginNewUser", false);
     }
 
     public static boolean shouldForceLoginSeller() {
-        return false;
+        return flag("shouldForceLoginSeller", false);
     }
 
     public static boolean shouldForceLoginBuyer() {
-        return false;
+        return flag("shouldForceLoginBuyer", false);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,10 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import unnamed.ApptimizeExperiments;
+
 /**
  * The start command (README): boots the app from its manifest in Robolectric, with the backend stand-in on
  * 127.0.0.1, opens the launcher (or -Dactivity=CLASS with -Dextras=key=value,...), follows the screens it hands
- * on to (-Donboarded=true starts as after the walkthrough, located in the data file's first city), prints the visible texts of the last one and writes a PNG of it (-Dpng, default target/screen.png).
+ * on to (-Donboarded=true starts as after the walkthrough, located in the data file's first city; -Dab=name=value,...
+ * sets A/B experiments, see ApptimizeExperiments), prints the visible texts of the last one and writes a PNG of it (-Dpng, default target/screen.png).
  * Surefire runs it only when it is named: mvn -q test -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +38,11 @@ public class StartApp {
         AppRun run = AppRun.start();
         try {
             if (Boolean.getBoolean("onboarded")) AppRun.onboard();
+            for (String pair : System.getProperty("ab", "").split(",")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                        .putString(ApptimizeExperiments.SETTING_PREFIX + pair.substring(0, eq), pair.substring(eq + 1)).commit();
+            }
             Intent intent;
             String name = System.getProperty("activity");
             if (name == null || name.isEmpty()) {
