@@ -28,6 +28,7 @@ import com.zenvovik.xmppchat.services.XmppConnectionService;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -787,9 +788,14 @@ public class UserSession {
         putObject("saved_searches", saved);
     }
 
+    /** Newest first; stored oldest first, as SearchActivity.saveRecentSearch reverses and appends. */
     public static List<Suggestion> getRecentSearches() {
         List<Suggestion> recent = getObject("recent_searches", new TypeToken<ArrayList<Suggestion>>(){}.getType());
-        return recent == null ? new ArrayList<Suggestion>() : recent;
+        if (recent == null) {
+            return new ArrayList<Suggestion>();
+        }
+        Collections.reverse(recent);
+        return recent;
     }
 
     public static void setRecentSearches(List<Suggestion> recentSearches) {

@@ -76,16 +76,18 @@ public class SearchTest {
     }
 
     @Test
-    public void aSearchRepeatedInAnotherCaseIsRememberedOnce() throws Exception {
+    public void recentSearchesAreNewestFirstAndASearchRepeatedInAnotherCaseIsRememberedOnce() throws Exception {
         Activity screen = AppRun.follow(NavigationIntents.createSearchIntent());
         TextView field = searchField(screen);
-        field.setText("Telefono");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        field.setText("telefono");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (String query : new String[]{"Telefono", "mesa", "silla", "telefono"}) {
+            field.setText(query);
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
 
         List<Suggestion> recent = AppPreferences.getRecentSearches();
-        assertEquals(1, recent.size());
+        assertEquals(3, recent.size());
         assertEquals("telefono", recent.get(0).getText());
+        assertEquals("silla", recent.get(1).getText());
+        assertEquals("mesa", recent.get(2).getText());
     }
 }
