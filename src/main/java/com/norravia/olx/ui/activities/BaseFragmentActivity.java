@@ -396,8 +396,11 @@ public abstract class BaseFragmentActivity extends ServiceActivity implements Di
         return LeChuckApplication.getInstance().getSearchContext();
     }
 
+    /** The city of the session's country; with no country yet, the screen starts from the countries as for a new user. */
     public void showLocationSelection() {
-        startActivity(NavigationIntents.createLocationSelectionIntent("justCityThenHome", UserSession.getCountryCode()));
+        String countryCode = UserSession.getCountryCode();
+        startActivity(countryCode == null ? NavigationIntents.createLocationSettingsIntent()
+                : NavigationIntents.createLocationSelectionIntent("justCityThenHome", countryCode));
     }
 
     // --- hooks for the screens
