@@ -381,7 +381,9 @@ final class SmaugRoutes {
      */
     private Object search(Req r) {
         Loc place = s.loc(r.q("location"));
-        Cat cat = s.cat(r.q("categoryId") != null ? r.q("categoryId")
+        // the app sends categoryId "null" when it has none
+        String categoryId = "null".equals(r.q("categoryId")) ? null : r.q("categoryId");
+        Cat cat = s.cat(categoryId != null ? categoryId
                 : r.q("f.category") != null ? r.q("f.category") : r.q("f.parentcategory"));
         String term = r.q("searchTerm");
         double[] point = point(r.q("f.point"));

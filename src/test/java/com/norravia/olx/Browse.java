@@ -55,6 +55,11 @@ final class Browse {
 
     /** Registers a seller, then posts each title (price alike) in Electronics > Phones as the last posting step does. */
     static List<String> postInBuenosAires(String[] titles, int[] prices) throws Exception {
+        return postInBuenosAires(titles, prices, null);
+    }
+
+    /** The same, each title in its subcategory (its id over 100 is its category's). */
+    static List<String> postInBuenosAires(String[] titles, int[] prices, int[] subcategories) throws Exception {
         List<String> posted = new ArrayList<>();
         List<Object> answer = new ArrayList<>();
         ApiProvider.getInstance().getSmaugApi().registerUser("Ana", "ana@example.com", "secret1", null, "buenosaires.example.com.ar",
@@ -68,8 +73,9 @@ final class Browse {
             PostingManager.INSTANCE.setPrice(prices[i]);
             PostingManager.INSTANCE.setCurrencyValue(new CurrencyValue(1L, "$"));
             PostingManager.INSTANCE.setPostingCoordinates(new Coordinates(-34.6037, -58.3816));
-            PostingManager.INSTANCE.setCategoryId(3L);
-            PostingManager.INSTANCE.setSubcategoryId(301L);
+            long subcategory = subcategories == null ? 301L : subcategories[i];
+            PostingManager.INSTANCE.setCategoryId(subcategory / 100);
+            PostingManager.INSTANCE.setSubcategoryId(subcategory);
             PostingManager.INSTANCE.setUserId(user.getUserId());
             answer.clear();
             ApiProvider.getInstance().getJarvisApi().simplifiedPost(PostingManager.INSTANCE.getCompletePostingBody(),

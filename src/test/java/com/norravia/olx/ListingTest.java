@@ -4,22 +4,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.norravia.olx.ui.activities.CategoriesActivity;
 import com.norravia.olx.ui.activities.ListingActivity;
+import com.norravia.olx.ui.fragments.ListingMapFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import unnamed.ApptimizeExperiments;
 import unnamed.NavigationIntents;
 
-/** J5: a query's listing shows the matching ads; the filter screen's price sort orders them again. */
+/**
+ * J5: a query's listing shows the matching ads; the filter screen's price sort orders them again; a parent
+ * category's listing holds its own ads only; with the map view on (A/B variant) the filters switch to the map.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ListingTest {
 
@@ -27,8 +41,9 @@ public class ListingTest {
 
     @Before
     public void startBackend() throws Exception {
-        run = AppRun.start();
+        // located first: a listing of the test before may still take an answer while the stand-in starts
         AppRun.onboard();
+        run = AppRun.start();
     }
 
     @After
@@ -53,5 +68,50 @@ public class ListingTest {
         screen.findViewById(R.id.filters_btn_apply).performClick();
         shown = Browse.awaitShown(screen, red, blue);
         assertTrue(shown.toString(), shown.indexOf(red) >= 0 && shown.indexOf(red) < shown.indexOf(blue));
+    }
+
+    @Test
+    public void aParentCategoryListsItsOwnAdsOnly() throws Exception {
+        List<String> titles = Browse.postInBuenosAires(new String[]{"telefono rojo", "moto roja"}, new int[]{300, 900}, new int[]{301, 102});
+
+        Activity categories = AppRun.follow(NavigationIntents.createCategoriesIntent(CategoriesActivity.Origin.fromDrawer));
+        assertTrue(LoginTest.idleUntil(() -> rows(categories) == 4));
+        shadowOf((ListView) categories.findViewById(R.id.items)).performItemClick(2);
+        assertTrue(LoginTest.idleUntil(() -> rows(categories) == 3));
+        // row 0: all of Electronics
+        shadowOf((ListView) categories.findViewById(R.id.items)).performItemClick(0);
+        Intent all = shadowOf(categories).getNextStartedActivity();
+
+        Activity screen = AppRun.follow(all);
+        List<String> shown = Browse.awaitShown(screen, titles.get(0));
+        assertTrue(shown.toString(), shown.contains(titles.get(0)) && !shown.contains(titles.get(1)));
+    }
+
+    private static int rows(Activity screen) {
+        ListView list = screen.findViewById(R.id.items);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    @Test
+    public void withTheMapViewOnTheFiltersSwitchToTheMapWithTheAdsOnIt() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(ApptimizeExperiments.SETTING_PREFIX + "isMapViewEnabledForCategory", "true").commit();
+        List<String> titles = Browse.postInBuenosAires(new String[]{"telefono rojo", "telefono azul"}, new int[]{300, 900});
+        Activity screen = AppRun.follow(NavigationIntents.createListingIntentForQuery("telefono"));
+        Browse.awaitShown(screen, titles.get(0));
+
+        screen.findViewById(R.id.listing_button_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RadioButton) screen.findViewById(R.id.radio_map)).setChecked(true);
+        screen.findViewById(R.id.filters_btn_apply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(String.valueOf(shown), shown instanceof ListingMapFragment);
+
+        MapStandIn map = new MapStandIn();
+        ((ListingMapFragment) shown).onMapReady(map.map);
+        assertTrue(LoginTest.idleUntil(() -> map.markers.size() == 2));
+        ViewPager pager = screen.findViewById(R.id.map_listing_items_viewpager);
+        assertTrue(LoginTest.idleUntil(() -> pager.getAdapter().getCount() == 2));
     }
 }
