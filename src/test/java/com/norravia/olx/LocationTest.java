@@ -27,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.NavigationIntents;
 import unnamed.UserSession;
 
-/** J10: picking another city of the country moves the session there and goes home; the state-then-city picker hands back its choice. */
+/**
+ * J10: picking another city of the country moves the session there and goes home; the state-then-city picker hands
+ * back its choice; the location settings' city row lists the session country's cities, to a visitor and to a user.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 
@@ -94,5 +97,21 @@ public class LocationTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void theSettingsCityRowListsTheCountrysCitiesToAVisitorAndToAUser() throws Exception {
+        for (boolean signedIn : new boolean[]{false, true}) {
+            if (signedIn) Accounts.signUp("Ana", "ana@example.com");
+            Activity settings = AppRun.follow(NavigationIntents.createLocationSettingsIntent());
+            settings.findViewById(R.id.location_settings_city_layout).performClick();
+            assertTrue("signed in: " + signedIn, LoginTest.idleUntil(() -> {
+                ListView cities = (ListView) settings.findViewById(R.id.fragment_cities_items);
+                for (int i = 0; cities != null && cities.getAdapter() != null && i < cities.getAdapter().getCount(); i++) {
+                    if ("Rosario".equals(((City) cities.getAdapter().getItem(i)).getName())) return true;
+                }
+                return false;
+            }));
+        }
     }
 }

@@ -319,10 +319,12 @@ public class User extends APIResponse {
     }
 
     /**
-     * The user's country, known by its id only (no name or url), or null without one.
+     * The user's country, or null without one: the session's country (name, url, code) when it is
+     * the user's, else one known by its id only.
      */
     public Country getCountry() {
-        return countryId != null ? new Country(countryId, null, null, null) : null;
+        Country located = countryId != null ? unnamed.UserSession.getInstance().getCountry() : null;
+        return located != null && located.getId() == countryId ? located : countryId != null ? new Country(countryId, null, null, null) : null;
     }
 
     /**
