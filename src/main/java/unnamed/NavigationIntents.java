@@ -357,6 +357,10 @@ public class NavigationIntents {
         newIntent.putExtra("itemPosition", -1);
         newIntent.putExtra("global_origin", Origin.fromDefault);
         newIntent.putExtra("deeplinkingItemId", listingId);
+        Item item = new Item();
+        item.setId(listingId);
+        item.setSecurityKey(securityKey);
+        BundleJson.putTypedJsonInIntent(newIntent, "data", item, ItemData.class);
         return newIntent;
     }
 

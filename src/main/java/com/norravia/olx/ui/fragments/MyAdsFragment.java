@@ -11,6 +11,7 @@ import com.norravia.olx.R;
 import com.norravia.olx.api.APIResponse;
 import com.norravia.olx.api.smaug.arguments.MyAdsArguments;
 import com.norravia.olx.api.smaug.model.PaginatedItems;
+import com.norravia.olx.model.Origin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,6 +116,6 @@ public class MyAdsFragment extends BaseFragment implements BaseListAdapter.OnIte
 
     @Override
     public void onClick(View view, ItemData item) {
-        startActivity(NavigationIntents.createItemIntent(item));
+        startActivity(NavigationIntents.createItemIntentFull(item, null, false, -1, Origin.fromMyAds, false, null, null, false));
     }
 }
