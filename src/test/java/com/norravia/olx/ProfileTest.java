@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.norravia.olx.api.smaug.model.User;
@@ -21,7 +22,7 @@ import unnamed.NavigationItem;
 import unnamed.PostingManager;
 import unnamed.UserSession;
 
-/** J12: my profile lists the user's own ad, and its menu logs the user out. */
+/** J12: my profile lists the user's own ad under readable tabs, and its menu logs the user out; a saved new name is the session's. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -52,8 +53,19 @@ public class ProfileTest {
                     && list.getAdapter().getItem(0) instanceof ItemData
                     && title.equals(((ItemData) list.getAdapter().getItem(0)).getTitle());
         }));
+        assertTrue(String.valueOf(Accounts.texts(profile)), Accounts.texts(profile).containsAll(java.util.Arrays.asList("My ads", "My favorites")));
 
         assertTrue(shadowOf(profile).clickMenuItem(R.id.logout));
         assertNull(UserSession.getUser());
+    }
+
+    @Test
+    public void savingANewNameMakesItTheSessions() throws Exception {
+        Accounts.signUp("Ana", "ana@example.com");
+        Activity editor = AppRun.follow(NavigationIntents.createProfileIntent(NavigationItem.EDIT_ITEM));
+        ((EditText) editor.findViewById(R.id.edit_profile_fullname)).setText("Ana Maria");
+        shadowOf(editor).clickMenuItem(R.id.save);
+
+        assertTrue(Accounts.until(() -> "Ana Maria".equals(UserSession.getUser().getFullName())));
     }
 }

@@ -575,6 +575,7 @@ public class EditProfileFragment extends BaseFragment implements SocialLoginList
             @Override
             public void success(User theUser, Response response) {
                 user.setFacebookImageUrl(null);
+                UserSession.saveUser(user);
                 saveAll(SaveProfileState.FINAL);
             }
 
