@@ -18,8 +18,8 @@ public class FriendView_ViewBinding implements Unbinder {
   public FriendView_ViewBinding(FriendView target, View source) {
     this.target = target;
 
-    target.name = Utils.d(source, R.id.friend_name, "field 'name'", TextView.class);
-    target.image = Utils.d(source, R.id.friend_image, "field 'image'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.friend_name, "field 'name'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.friend_image, "field 'image'", ImageView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ public class GovernmentIdFieldView_ViewBinding implements Unbinder {
   public GovernmentIdFieldView_ViewBinding(GovernmentIdFieldView target, View source) {
     this.target = target;
 
-    target.governmentIdNumber = Utils.d(source, R.id.government_id_number, "field 'governmentIdNumber'", AuthenticationTextFieldView.class);
+    target.governmentIdNumber = Utils.findRequiredViewAsType(source, R.id.government_id_number, "field 'governmentIdNumber'", AuthenticationTextFieldView.class);
   }
 
   @Override

@@ -151,10 +151,10 @@ public class ImagePager extends FrameLayout {
       UserTrustAccessibilityHelper helper = UserTrustAccessibilityHelper.INSTANCE;
       if (helper.getAd() != null) {
         this.userCommCTAHolder.setVisibility(VISIBLE);
-        final FragmentTransaction fragmentTransaction = this.fragmentManager.m();
+        final FragmentTransaction fragmentTransaction = this.fragmentManager.beginTransaction();
         this.galleryFragment = BaseFragment.Companion.newInstance(helper.getAd(), "Gallery", true);
-        fragmentTransaction.u(userCommCTAHolder.getId(), this.galleryFragment, this.galleryFragment.getClass().getSimpleName());
-        fragmentTransaction.j();
+        fragmentTransaction.replace(userCommCTAHolder.getId(), this.galleryFragment, this.galleryFragment.getClass().getSimpleName());
+        fragmentTransaction.commit();
       }
     } else {
       this.userCommCTAHolder.setVisibility(GONE);
@@ -378,7 +378,7 @@ public class ImagePager extends FrameLayout {
     inflate(context, R.layout.view_image_pager, this);
     ButterKnife.bind(this);
     adapter = new ImagePagerAdapter();
-    this.pager.c(pageChangeListener);
+    this.pager.addOnPageChangeListener(pageChangeListener);
     this.pager.setAdapter(adapter);
     this.context = context;
   }

@@ -21,15 +21,15 @@ public class ImagePager_ViewBinding implements Unbinder {
   public ImagePager_ViewBinding(ImagePager target, View source) {
     this.target = target;
 
-    target.pager = Utils.d(source, R.id.item_images, "field 'pager'", ViewPager.class);
-    target.progress = Utils.d(source, R.id.image_progress, "field 'progress'", ProgressBar.class);
-    target.imagePlaceHolder = Utils.d(source, R.id.image_placeholder, "field 'imagePlaceHolder'", ImageView.class);
-    target.imageLabel = Utils.d(source, R.id.imageLabel, "field 'imageLabel'", TextView.class);
-    target.scrollingPagerIndicator = Utils.d(source, R.id.scrollingPagerIndicator, "field 'scrollingPagerIndicator'", ScrollingPagerIndicator.class);
-    target.ibLeftNav = Utils.d(source, R.id.ibLeftNav, "field 'ibLeftNav'", ImageView.class);
-    target.ibRightNav = Utils.d(source, R.id.ibRightNav, "field 'ibRightNav'", ImageView.class);
-    target.gradientBackgroundView = Utils.c(source, R.id.gradientBackgroundView, "field 'gradientBackgroundView'");
-    target.userCommCTAHolder = Utils.d(source, R.id.userCommCTAHolder, "field 'userCommCTAHolder'", FrameLayout.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.item_images, "field 'pager'", ViewPager.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.image_progress, "field 'progress'", ProgressBar.class);
+    target.imagePlaceHolder = Utils.findRequiredViewAsType(source, R.id.image_placeholder, "field 'imagePlaceHolder'", ImageView.class);
+    target.imageLabel = Utils.findRequiredViewAsType(source, R.id.imageLabel, "field 'imageLabel'", TextView.class);
+    target.scrollingPagerIndicator = Utils.findRequiredViewAsType(source, R.id.scrollingPagerIndicator, "field 'scrollingPagerIndicator'", ScrollingPagerIndicator.class);
+    target.ibLeftNav = Utils.findRequiredViewAsType(source, R.id.ibLeftNav, "field 'ibLeftNav'", ImageView.class);
+    target.ibRightNav = Utils.findRequiredViewAsType(source, R.id.ibRightNav, "field 'ibRightNav'", ImageView.class);
+    target.gradientBackgroundView = Utils.findRequiredView(source, R.id.gradientBackgroundView, "field 'gradientBackgroundView'");
+    target.userCommCTAHolder = Utils.findRequiredViewAsType(source, R.id.userCommCTAHolder, "field 'userCommCTAHolder'", FrameLayout.class);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package olx.com.delorean.view;
 
+import butterknife.internal.Utils;
 import android.view.View;
 
 import androidx.annotation.CallSuper;
@@ -21,8 +22,8 @@ public class PhoneNumberFieldView_ViewBinding implements Unbinder {
   public PhoneNumberFieldView_ViewBinding(PhoneNumberFieldView target, View source) {
     this.target = target;
 
-    target.countryCode = e2.c_2.d(source, R.id.country_code, "field 'countryCode'", AuthenticationTextFieldView.class);
-    target.phoneNumber = e2.c_2.d(source, R.id.phone_number, "field 'phoneNumber'", AuthenticationTextFieldView.class);
+    target.countryCode = Utils.findRequiredViewAsType(source, R.id.country_code, "field 'countryCode'", AuthenticationTextFieldView.class);
+    target.phoneNumber = Utils.findRequiredViewAsType(source, R.id.phone_number, "field 'phoneNumber'", AuthenticationTextFieldView.class);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package olx.com.delorean.view;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,9 +18,9 @@ public class PickerView_ViewBinding implements Unbinder {
   public PickerView_ViewBinding(PickerView target, View source) {
     this.target = target;
 
-    target.txtTitle = e2.c_2.d(source, R.id.title, "field 'txtTitle'", TextView.class);
-    target.txtError = e2.c_2.d(source, R.id.error_text, "field 'txtError'", TextView.class);
-    target.edtContent = e2.c_2.d(source, R.id.content, "field 'edtContent'", TextView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'txtTitle'", TextView.class);
+    target.txtError = Utils.findRequiredViewAsType(source, R.id.error_text, "field 'txtError'", TextView.class);
+    target.edtContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'edtContent'", TextView.class);
   }
 
   @Override

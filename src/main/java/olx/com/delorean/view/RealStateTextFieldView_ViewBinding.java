@@ -1,5 +1,6 @@
 package olx.com.delorean.view;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,8 +19,8 @@ public class RealStateTextFieldView_ViewBinding implements Unbinder {
   public RealStateTextFieldView_ViewBinding(RealStateTextFieldView target, View source) {
     this.target = target;
 
-    target.textInputLayout = e2.c_2.d(source, R.id.posting_text_input_layout, "field 'textInputLayout'", TextInputLayout.class);
-    target.edtContent = e2.c_2.d(source, R.id.posting_text_view, "field 'edtContent'", EditText.class);
+    target.textInputLayout = Utils.findRequiredViewAsType(source, R.id.posting_text_input_layout, "field 'textInputLayout'", TextInputLayout.class);
+    target.edtContent = Utils.findRequiredViewAsType(source, R.id.posting_text_view, "field 'edtContent'", EditText.class);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package olx.com.delorean.view;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,10 +21,10 @@ public class RecyclerViewDelorean_ViewBinding implements Unbinder {
   public RecyclerViewDelorean_ViewBinding(RecyclerViewDelorean target, View source) {
     this.target = target;
 
-    target.recyclerViewWithEmptyView = e2.c_2.d(source, R.id.rv_delorean_list, "field 'recyclerViewWithEmptyView'", RecyclerViewWithEmptyView.class);
-    target.emptyView = e2.c_2.d(source, R.id.rv_delorean_empty_view, "field 'emptyView'", DefaultEmptyView.class);
-    target.progressBarTitle = e2.c_2.d(source, R.id.rv_delorean_progess_bar_title, "field 'progressBarTitle'", TextView.class);
-    target.progressBar = e2.c_2.c(source, R.id.rv_delorean_progress_bar, "field 'progressBar'");
+    target.recyclerViewWithEmptyView = Utils.findRequiredViewAsType(source, R.id.rv_delorean_list, "field 'recyclerViewWithEmptyView'", RecyclerViewWithEmptyView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.rv_delorean_empty_view, "field 'emptyView'", DefaultEmptyView.class);
+    target.progressBarTitle = Utils.findRequiredViewAsType(source, R.id.rv_delorean_progess_bar_title, "field 'progressBarTitle'", TextView.class);
+    target.progressBar = Utils.findRequiredView(source, R.id.rv_delorean_progress_bar, "field 'progressBar'");
   }
 
   @Override

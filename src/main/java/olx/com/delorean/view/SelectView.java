@@ -20,8 +20,7 @@ import com.syletia.panamera.domain.seller.posting.entity.SelectField;
 
 import di.AppComponent;
 
-import j0.v_2;
-
+import androidx.core.view.ViewCompat;
 import olx.com.delorean.domain.entity.category.AttributeValue;
 import olx.com.delorean.domain.entity.category.ICategorization;
 import olx.com.delorean.domain.entity.category.ISelect;
@@ -113,7 +112,7 @@ public class SelectView extends BaseFieldView implements OnFocusChangeListener, 
                 break;
             }
         }
-        textInputLayout.setId(v_2.l());
+        textInputLayout.setId(ViewCompat.generateViewId());
         setOrientation(LinearLayout.VERTICAL);
         // Not focusable, so a tap opens the dialog instead of the keyboard. Taps on both the
         // container and the text reach onClick.

@@ -1,5 +1,6 @@
 package olx.com.delorean.view;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -7,7 +8,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import e2.c_2;
 
 /**
  * Butter Knife binding for edtContent. unbind may run only once, because a second call throws.
@@ -18,7 +18,7 @@ public class SelectView_ViewBinding implements Unbinder {
     public SelectView_ViewBinding(SelectView target, View source) {
         this.target = target;
 
-        target.edtContent = c_2.d(source, R.id.edit_content, "field 'edtContent'", EditText.class);
+        target.edtContent = Utils.findRequiredViewAsType(source, R.id.edit_content, "field 'edtContent'", EditText.class);
     }
 
     @Override

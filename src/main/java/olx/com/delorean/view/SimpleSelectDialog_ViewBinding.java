@@ -1,5 +1,6 @@
 package olx.com.delorean.view;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +10,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import e2.c_2;
 
 /**
  * Binds dialogTitle and recyclerView from the inflated content view. unbind nulls both and may run
@@ -21,8 +21,8 @@ public class SimpleSelectDialog_ViewBinding implements Unbinder {
     public SimpleSelectDialog_ViewBinding(SimpleSelectDialog target, View source) {
         this.target = target;
 
-        target.dialogTitle = c_2.d(source, R.id.dialog_select_title, "field 'dialogTitle'", TextView.class);
-        target.recyclerView = c_2.d(source, R.id.dialog_select_list, "field 'recyclerView'", RecyclerView.class);
+        target.dialogTitle = Utils.findRequiredViewAsType(source, R.id.dialog_select_title, "field 'dialogTitle'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.dialog_select_list, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

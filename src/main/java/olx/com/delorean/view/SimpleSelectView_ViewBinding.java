@@ -1,5 +1,6 @@
 package olx.com.delorean.view;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -8,7 +9,6 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.norravia.olx.R;
 
-import e2.c_2;
 
 /**
  * Binds textInputLayout and edtContent by id. unbind nulls both and may run only once, because a
@@ -20,8 +20,8 @@ public class SimpleSelectView_ViewBinding implements Unbinder {
     public SimpleSelectView_ViewBinding(SimpleSelectView target, View source) {
         this.target = target;
 
-        target.textInputLayout = c_2.d(source, R.id.text_input_layout, "field 'textInputLayout'", TextInputLayout.class);
-        target.edtContent = c_2.d(source, R.id.edit_content, "field 'edtContent'", EditText.class);
+        target.textInputLayout = Utils.findRequiredViewAsType(source, R.id.text_input_layout, "field 'textInputLayout'", TextInputLayout.class);
+        target.edtContent = Utils.findRequiredViewAsType(source, R.id.edit_content, "field 'edtContent'", EditText.class);
     }
 
     @Override

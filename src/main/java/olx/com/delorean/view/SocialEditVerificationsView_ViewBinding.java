@@ -1,5 +1,6 @@
 package olx.com.delorean.view;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,7 +8,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import e2.c_2;
 
 /**
  * Binds the title, description and both buttons by id. unbind nulls all four.
@@ -18,10 +18,10 @@ public class SocialEditVerificationsView_ViewBinding implements Unbinder {
     public SocialEditVerificationsView_ViewBinding(SocialEditVerificationsView target, View source) {
         this.target = target;
 
-        target.title = c_2.d(source, R.id.view_profile_social_title, "field 'title'", TextView.class);
-        target.description = c_2.d(source, R.id.view_profile_social_description, "field 'description'", TextView.class);
-        target.buttonConnect = c_2.d(source, R.id.button_connect, "field 'buttonConnect'", TextView.class);
-        target.buttonDisconnect = c_2.d(source, R.id.button_disconnect, "field 'buttonDisconnect'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.view_profile_social_title, "field 'title'", TextView.class);
+        target.description = Utils.findRequiredViewAsType(source, R.id.view_profile_social_description, "field 'description'", TextView.class);
+        target.buttonConnect = Utils.findRequiredViewAsType(source, R.id.button_connect, "field 'buttonConnect'", TextView.class);
+        target.buttonDisconnect = Utils.findRequiredViewAsType(source, R.id.button_disconnect, "field 'buttonDisconnect'", TextView.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package olx.com.delorean.view;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -7,7 +8,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import e2.c_2;
 
 /**
  * Binding for SocialVerificationsView that looks up the facebook ImageView by id.
@@ -15,7 +15,7 @@ import e2.c_2;
 public class SocialVerificationsView_ViewBinding implements Unbinder {
 
     public SocialVerificationsView_ViewBinding(SocialVerificationsView target, View source) {
-        ImageView facebook = c_2.d(source, R.id.facebook, "field 'facebook'", ImageView.class);
+        ImageView facebook = Utils.findRequiredViewAsType(source, R.id.facebook, "field 'facebook'", ImageView.class);
         throw null;
     }
 

@@ -1,5 +1,6 @@
 package olx.com.delorean.view;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,7 +8,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import e2.c_2;
 
 /**
  * Binds the favourites and views counters by id. unbind nulls both and may run only once, because
@@ -19,8 +19,8 @@ public class StatisticsView_ViewBinding implements Unbinder {
     public StatisticsView_ViewBinding(StatisticsView target, View source) {
         this.target = target;
 
-        target.favsCounter = c_2.d(source, R.id.statistics_favourites_counter, "field 'favsCounter'", TextView.class);
-        target.viewsCounter = c_2.d(source, R.id.statistics_views_counter, "field 'viewsCounter'", TextView.class);
+        target.favsCounter = Utils.findRequiredViewAsType(source, R.id.statistics_favourites_counter, "field 'favsCounter'", TextView.class);
+        target.viewsCounter = Utils.findRequiredViewAsType(source, R.id.statistics_views_counter, "field 'viewsCounter'", TextView.class);
     }
 
     @Override

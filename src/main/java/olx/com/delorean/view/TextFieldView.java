@@ -30,13 +30,13 @@ import tw.FieldValidator;
 @Deprecated
 public class TextFieldView extends BaseFieldView implements View.OnFocusChangeListener, IField {
 
-	@BindView
+	@BindView(R.id.title)
 	TextView txtTitle;
-	@BindView
+	@BindView(R.id.error_text)
 	TextView txtError;
-	@BindView
+	@BindView(R.id.text_field_view_character_counter)
 	TextView characterCounter;
-	@BindView
+	@BindView(R.id.content)
 	protected EditText edtContent;
 
 	protected String identifier;

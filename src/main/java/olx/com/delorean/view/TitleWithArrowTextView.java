@@ -22,7 +22,7 @@ import vr.StyleableAttrs;
  */
 public class TitleWithArrowTextView extends LinearLayout {
 
-  @BindView
+  @BindView(R.id.title_text_view)
   TextView titleTextView;
 
   /**

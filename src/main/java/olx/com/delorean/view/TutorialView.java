@@ -30,19 +30,19 @@ public class TutorialView extends FrameLayout implements View.OnClickListener {
     void onActionClicked();
   }
 
-  @BindView
+  @BindView(R.id.action_required_button)
   TextView actionButton;
-  @BindView
+  @BindView(R.id.action_required_close_button)
   ImageButton closeButton;
-  @BindView
+  @BindView(R.id.action_required_image)
   ImageView image;
-  @BindView
+  @BindView(R.id.action_required_title)
   TextView titleTextView;
-  @BindView
+  @BindView(R.id.action_required_subtitle)
   TextView subtitleTextView;
-  @BindView
+  @BindView(R.id.action_required_placeholder)
   LinearLayout placeholderContainer;
-  @BindView
+  @BindView(R.id.highlight)
   HighLightView highLightView;
 
   private int viewHeight;

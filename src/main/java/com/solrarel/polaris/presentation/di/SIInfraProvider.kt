@@ -1,5 +1,6 @@
 package com.solrarel.polaris.presentation.di
 
+import kotlinx.coroutines.MainScope
 import android.app.Application
 import android.content.Context
 
@@ -93,11 +94,9 @@ import viewmodelowner.SharedStoreFactory
 
 import unnamed.AuctionFeatureConfigUseCase
 
-import l20.c1_2
-import l20.k0_2
-import l20.n0_2
-import l20.o0_2
-
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import retrofit2.Retrofit
 
 internal object SIInfraProvider {
@@ -363,8 +362,8 @@ internal object SIInfraProvider {
         )
     }
 
-    private val applicationScope: n0_2 = o0_2.b()
-    private val ioDispatcher: k0_2 = c1_2.b()
+    private val applicationScope: CoroutineScope = MainScope()
+    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 
     /**
      * Lives as long as this object. Nothing here clears it, so ViewModels kept in it outlive every

@@ -21,9 +21,9 @@ import olx.com.delorean.domain.entity.category.Category;
  */
 public class CategoryWithIconHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.category_icon)
     ImageView categoryIcon;
-    @BindView
+    @BindView(R.id.category_title)
     TextView categoryTitle;
 
     public CategoryWithIconHolder(View itemView) {

@@ -13,11 +13,11 @@ import vz.CustomHeader;
 
 public class CustomHeaderHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.key)
     TextView key;
-    @BindView
+    @BindView(R.id.value)
     TextView value;
-    @BindView
+    @BindView(R.id.delete_btn)
     ImageView deleteBtn;
 
     public CustomHeaderHolder(final View itemView) {

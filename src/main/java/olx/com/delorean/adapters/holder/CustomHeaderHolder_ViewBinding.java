@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import static e2.ViewFinder.findRequiredView;
+import static butterknife.internal.Utils.findRequiredView;
 
 public class CustomHeaderHolder_ViewBinding implements Unbinder {
   private CustomHeaderHolder target;

@@ -26,15 +26,15 @@ public class InvoiceDocumentHolder extends BaseViewHolder {
     private final Context context;
     private final CreditsDateFormatter dateFormatter;
 
-    @BindView
+    @BindView(R.id.download_btn)
     ImageButton downloadBtn;
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.date)
     TextView date;
-    @BindView
+    @BindView(R.id.value)
     TextView value;
-    @BindView
+    @BindView(R.id.credits_label)
     TextView creditsLabel;
 
     public InvoiceDocumentHolder(View itemView, Context context) {

@@ -20,9 +20,9 @@ public class InvoiceOrderHolder extends BaseViewHolder {
     private final Context context;
     private final CreditsDateFormatter dateFormatter;
 
-    @BindView
+    @BindView(R.id.order_id)
     TextView orderId;
-    @BindView
+    @BindView(R.id.date)
     TextView date;
 
     public InvoiceOrderHolder(View itemView, Context context) {

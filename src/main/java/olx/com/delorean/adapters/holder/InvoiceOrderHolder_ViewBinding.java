@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import static e2.ViewFinder.findRequiredView;
+import static butterknife.internal.Utils.findRequiredView;
 
 public class InvoiceOrderHolder_ViewBinding implements Unbinder {
   private InvoiceOrderHolder target;

@@ -31,13 +31,13 @@ import tw.DrawableUtils;
 public class ListItemHolder extends FilterFieldViewHolder {
 
 
-    @BindView
+    @BindView(R.id.item_preference_image)
     ImageView icon;
-    @BindView
+    @BindView(R.id.right_icon)
     ImageView rightIcon;
-    @BindView
+    @BindView(R.id.item_preference_title)
     TextView title;
-    @BindView
+    @BindView(R.id.item_preference_subtitle)
     TextView subtitle;
 
     public ListItemHolder(View view) {

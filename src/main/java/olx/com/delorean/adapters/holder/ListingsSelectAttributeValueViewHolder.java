@@ -13,9 +13,9 @@ import com.syletia.panamera.domain.buyers.common.entity.AttributeDataListings;
 
 public class ListingsSelectAttributeValueViewHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.attribute_name)
     TextView mName;
-    @BindView
+    @BindView(R.id.right_icon)
     ImageView arrow;
 
     public ListingsSelectAttributeValueViewHolder(View itemView) {

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import static e2.ViewFinder.findRequiredView;
+import static butterknife.internal.Utils.findRequiredView;
 
 public class ListingsSelectAttributeValueViewHolder_ViewBinding implements Unbinder {
   private ListingsSelectAttributeValueViewHolder target;

@@ -21,11 +21,11 @@ public class ListingsSelectCategoryViewHolder extends BaseViewHolder {
     private String siteId;
     private String langCode;
 
-    @BindView
+    @BindView(R.id.category_name)
     TextView mName;
-    @BindView
+    @BindView(R.id.category_image)
     ImageView mImage;
-    @BindView
+    @BindView(R.id.right_icon)
     ImageView arrow;
 
     /**

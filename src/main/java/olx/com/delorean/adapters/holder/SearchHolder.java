@@ -25,15 +25,15 @@ import tw.DrawableUtils;
  */
 public class SearchHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.item_search_title)
     TextView title;
-    @BindView
+    @BindView(R.id.item_search_delete)
     ImageView delete;
-    @BindView
+    @BindView(R.id.item_search_subtitle)
     TextView subtitle;
-    @BindView
+    @BindView(R.id.item_search_image)
     ImageView icon;
-    @BindView
+    @BindView(R.id.item_search_autocomplete)
     ImageView autocomplete;
 
     private SearchActionListener listener;

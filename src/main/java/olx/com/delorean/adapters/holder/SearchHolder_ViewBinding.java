@@ -1,10 +1,10 @@
 package olx.com.delorean.adapters.holder;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bindings.ViewFinder;
 
 import butterknife.Unbinder;
 
@@ -20,11 +20,11 @@ public class SearchHolder_ViewBinding implements Unbinder {
   public SearchHolder_ViewBinding(SearchHolder target, View source) {
     this.target = target;
 
-    target.title = ViewFinder.findViewAsType(source, R.id.item_search_title, "field 'title'", TextView.class);
-    target.subtitle = ViewFinder.findViewAsType(source, R.id.item_search_subtitle, "field 'subtitle'", TextView.class);
-    target.icon = ViewFinder.findViewAsType(source, R.id.item_search_image, "field 'icon'", ImageView.class);
-    target.delete = ViewFinder.findViewAsType(source, R.id.item_search_delete, "field 'delete'", ImageView.class);
-    target.autocomplete = ViewFinder.findViewAsType(source, R.id.item_search_autocomplete, "field 'autocomplete'", ImageView.class);
+    target.title = Utils.findViewAsType(source, R.id.item_search_title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findViewAsType(source, R.id.item_search_subtitle, "field 'subtitle'", TextView.class);
+    target.icon = Utils.findViewAsType(source, R.id.item_search_image, "field 'icon'", ImageView.class);
+    target.delete = Utils.findViewAsType(source, R.id.item_search_delete, "field 'delete'", ImageView.class);
+    target.autocomplete = Utils.findViewAsType(source, R.id.item_search_autocomplete, "field 'autocomplete'", ImageView.class);
   }
 
   @Override public void unbind() {

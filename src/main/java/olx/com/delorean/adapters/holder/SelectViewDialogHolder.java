@@ -24,13 +24,13 @@ import utils.ImageUtils;
  */
 public class SelectViewDialogHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.category_name)
     TextView mName;
 
-    @BindView
+    @BindView(R.id.category_image)
     ImageView mImage;
 
-    @BindView
+    @BindView(R.id.right_icon)
     ImageView arrow;
 
     private String cityId;

@@ -1,10 +1,10 @@
 package olx.com.delorean.adapters.holder;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bindings.ViewFinder;
 
 import butterknife.Unbinder;
 
@@ -20,9 +20,9 @@ public class SelectViewDialogHolder_ViewBinding implements Unbinder {
   public SelectViewDialogHolder_ViewBinding(SelectViewDialogHolder target, View source) {
     this.target = target;
 
-    target.mName = ViewFinder.findViewAsType(source, R.id.category_name, "field 'mName'", TextView.class);
-    target.mImage = ViewFinder.findViewAsType(source, R.id.category_image, "field 'mImage'", ImageView.class);
-    target.arrow = ViewFinder.findViewAsType(source, R.id.right_icon, "field 'arrow'", ImageView.class);
+    target.mName = Utils.findViewAsType(source, R.id.category_name, "field 'mName'", TextView.class);
+    target.mImage = Utils.findViewAsType(source, R.id.category_image, "field 'mImage'", ImageView.class);
+    target.arrow = Utils.findViewAsType(source, R.id.right_icon, "field 'arrow'", ImageView.class);
   }
 
   @Override public void unbind() {

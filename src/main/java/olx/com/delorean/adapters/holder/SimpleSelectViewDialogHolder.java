@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
  */
 public class SimpleSelectViewDialogHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.value)
     TextView mValue;
 
     public SimpleSelectViewDialogHolder(View view) {

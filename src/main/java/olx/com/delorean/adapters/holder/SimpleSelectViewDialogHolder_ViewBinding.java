@@ -1,9 +1,9 @@
 package olx.com.delorean.adapters.holder;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.TextView;
 
-import bindings.ViewFinder;
 
 import butterknife.Unbinder;
 
@@ -19,7 +19,7 @@ public class SimpleSelectViewDialogHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mValue = ViewFinder.findViewAsType(source, R.id.value, "field 'mValue'", TextView.class);
+    target.mValue = Utils.findViewAsType(source, R.id.value, "field 'mValue'", TextView.class);
   }
 
   @Override public void unbind() {

@@ -22,13 +22,13 @@ import users.BaseUserHolder;
  */
 public class UserToFollowHolder extends BaseUserHolder {
 
-    @BindView
+    @BindView(R.id.follow_name)
     TextView mName;
 
-    @BindView
+    @BindView(R.id.follow_image)
     CircleImageView mImage;
 
-    @BindView
+    @BindView(R.id.follow_action)
     FollowActionView mAction;
 
     public UserToFollowHolder(View view, boolean showActions) {

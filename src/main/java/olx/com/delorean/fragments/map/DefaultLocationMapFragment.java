@@ -29,7 +29,7 @@ import extras.LocationExtras;
  */
 public class DefaultLocationMapFragment extends Hilt_DefaultLocationMapFragment implements TouchInterceptLayout.TouchableListener {
 
-    @BindView
+    @BindView(R.id.map_pin)
     View mapPin;
 
     private boolean needToShowAnimation = false;

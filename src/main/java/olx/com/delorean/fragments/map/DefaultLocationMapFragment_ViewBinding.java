@@ -1,10 +1,10 @@
 package olx.com.delorean.fragments.map;
 
+import butterknife.internal.Utils;
 import android.view.View;
 
 import com.norravia.olx.R;
 
-import binding.ViewFinder;
 
 public class DefaultLocationMapFragment_ViewBinding extends SelectLocationMapFragment_ViewBinding {
     private DefaultLocationMapFragment target;
@@ -13,7 +13,7 @@ public class DefaultLocationMapFragment_ViewBinding extends SelectLocationMapFra
 
         this.target = target;
 
-        target.mapPin = ViewFinder.findRequiredView(source, R.id.map_pin, "field 'mapPin'");
+        target.mapPin = Utils.findRequiredView(source, R.id.map_pin, "field 'mapPin'");
     }
 
     @Override

@@ -52,13 +52,13 @@ public abstract class SelectLocationMapFragment extends BaseFragment implements 
 
     protected boolean useUserCurrentLocation = false;
 
-    @BindView
+    @BindView(R.id.map)
     MapView mapView;
 
-    @BindView
+    @BindView(R.id.posting_map_button)
     Button confirmation;
 
-    @BindView
+    @BindView(R.id.search_map_location_container)
     SearchByNameDefaultView searchByNameView;
 
     @Inject

@@ -1,5 +1,6 @@
 package olx.com.delorean.fragments.map;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.Button;
 
@@ -8,7 +9,6 @@ import butterknife.Unbinder;
 import com.google.android.gms.maps.MapView;
 import com.norravia.olx.R;
 
-import binding.ViewFinder;
 
 import olx.com.delorean.view.map.SearchByNameDefaultView;
 
@@ -22,9 +22,9 @@ public class SelectLocationMapFragment_ViewBinding implements Unbinder {
     public SelectLocationMapFragment_ViewBinding(SelectLocationMapFragment target, View source) {
         this.target = target;
 
-        target.mapView = ViewFinder.findRequiredViewAsType(source, R.id.map, "field 'mapView'", MapView.class);
-        target.confirmation = ViewFinder.findRequiredViewAsType(source, R.id.posting_map_button, "field 'confirmation'", Button.class);
-        target.searchByNameView = ViewFinder.findRequiredViewAsType(source, R.id.search_map_location_container, "field 'searchByNameView'", SearchByNameDefaultView.class);
+        target.mapView = Utils.findRequiredViewAsType(source, R.id.map, "field 'mapView'", MapView.class);
+        target.confirmation = Utils.findRequiredViewAsType(source, R.id.posting_map_button, "field 'confirmation'", Button.class);
+        target.searchByNameView = Utils.findRequiredViewAsType(source, R.id.search_map_location_container, "field 'searchByNameView'", SearchByNameDefaultView.class);
     }
 
     /**

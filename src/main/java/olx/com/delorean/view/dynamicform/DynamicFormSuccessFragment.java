@@ -22,13 +22,13 @@ import util.DrawableUtils;
  */
 public class DynamicFormSuccessFragment extends BaseFragment2 {
 
-    @BindView
+    @BindView(R.id.btn_continue_browsing)
     AppCompatButton btnContinueBrowsing;
-    @BindView
+    @BindView(R.id.tv_message_title)
     TextView tvMessageTitle;
-    @BindView
+    @BindView(R.id.tv_message_description)
     TextView tvMessageDescription;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     private CloseListener listener;
     private DynamicFormPostDataResponseSuccessEntity formData;
@@ -54,8 +54,8 @@ public class DynamicFormSuccessFragment extends BaseFragment2 {
         if (activity != null) {
             activity.setSupportActionBar(toolbar);
             if (activity.getSupportActionBar() != null) {
-                activity.getSupportActionBar().D("");
-                activity.getSupportActionBar().z(DrawableUtils.getTintedDrawable(getContext(), R.drawable.ic_clear, R.color.neutral_main_light));
+                activity.getSupportActionBar().setTitle("");
+                activity.getSupportActionBar().setHomeAsUpIndicator(DrawableUtils.getTintedDrawable(getContext(), R.drawable.ic_clear, R.color.neutral_main_light));
             }
         }
     }
@@ -93,7 +93,7 @@ public class DynamicFormSuccessFragment extends BaseFragment2 {
         return R.layout.fragment_dynamic_form_success;
     }
 
-    @OnClick
+    @OnClick(R.id.btn_continue_browsing)
     public void onViewClicked() {
         finishActivity();
     }

@@ -19,9 +19,9 @@ import utils.FollowStatusUtils;
  * or after hide().
  */
 public class FollowActionView extends RelativeLayout {
-    @BindView
+    @BindView(R.id.follow_action_inactive)
     View followActionInactive;
-    @BindView
+    @BindView(R.id.follow_action_active)
     View followActionActive;
 
     /**

@@ -1,12 +1,12 @@
 package olx.com.delorean.view.follow;
 
+import butterknife.internal.Utils;
 import android.view.View;
 
 import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import bindings.ViewFinder;
 
 /**
  * Looks up both indicator children as required views by id.
@@ -17,8 +17,8 @@ public class FollowActionView_ViewBinding implements Unbinder {
   public FollowActionView_ViewBinding(FollowActionView target, View source) {
     this.target = target;
 
-    target.followActionActive = ViewFinder.findRequiredView(source, R.id.follow_action_active, "field 'followActionActive'");
-    target.followActionInactive = ViewFinder.findRequiredView(source, R.id.follow_action_inactive, "field 'followActionInactive'");
+    target.followActionActive = Utils.findRequiredView(source, R.id.follow_action_active, "field 'followActionActive'");
+    target.followActionInactive = Utils.findRequiredView(source, R.id.follow_action_inactive, "field 'followActionInactive'");
   }
 
   @Override

@@ -29,9 +29,9 @@ public class FollowContainerFragment extends BaseFollowFragment implements Follo
     private int tabLayoutHeight;
     private FollowPagerAdapter adapter;
 
-    @BindView
+    @BindView(R.id.follow_list_tabs)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.follow_list_container)
     ViewPager2 pager;
 
     private void measureTabLayout(View tabLayout) {

@@ -1,5 +1,6 @@
 package olx.com.delorean.view.follow;
 
+import butterknife.internal.Utils;
 import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -9,7 +10,6 @@ import butterknife.Unbinder;
 import com.google.android.material.tabs.TabLayout;
 import com.norravia.olx.R;
 
-import bindings.ViewFinder;
 
 /**
  * Binds the tab strip and the pager as required views of their exact types.
@@ -20,8 +20,8 @@ public class FollowContainerFragment_ViewBinding implements Unbinder {
   public FollowContainerFragment_ViewBinding(FollowContainerFragment target, View source) {
     this.target = target;
 
-    target.tabLayout = ViewFinder.findRequiredViewAsType(source, R.id.follow_list_tabs, "field 'tabLayout'", TabLayout.class);
-    target.pager = ViewFinder.findRequiredViewAsType(source, R.id.follow_list_container, "field 'pager'", ViewPager2.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.follow_list_tabs, "field 'tabLayout'", TabLayout.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.follow_list_container, "field 'pager'", ViewPager2.class);
   }
 
   @Override

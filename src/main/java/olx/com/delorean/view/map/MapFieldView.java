@@ -28,7 +28,7 @@ import olx.com.delorean.view.BaseMapFieldView;
  */
 public class MapFieldView extends BaseMapFieldView implements OnMapReadyCallback, GoogleMap.OnMapClickListener, GoogleMap.OnMarkerClickListener {
 
-    @BindView
+    @BindView(R.id.map_inactive)
     FrameLayout mapInactive;
     private LatLng location;
     private boolean inactive;
@@ -79,7 +79,7 @@ public class MapFieldView extends BaseMapFieldView implements OnMapReadyCallback
     public void setTransaction(FragmentTransaction fragmentTransaction) {
         SupportMapFragment fragment = SupportMapFragment.newInstance();
         fragment.getMapAsync(this);
-        fragmentTransaction.b(R.id.map_content, fragment).j();
+        fragmentTransaction.add(R.id.map_content, fragment).j();
     }
 
     public MapFieldView(Context context, AttributeSet attrs) {

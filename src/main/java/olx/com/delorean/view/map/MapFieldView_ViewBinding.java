@@ -1,11 +1,11 @@
 package olx.com.delorean.view.map;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.norravia.olx.R;
 
-import viewbinding.ViewFinder;
 
 import olx.com.delorean.view.BaseMapFieldView_ViewBinding;
 
@@ -16,7 +16,7 @@ public class MapFieldView_ViewBinding extends BaseMapFieldView_ViewBinding {
         super(target, source);
         this.target = target;
 
-        target.mapInactive = ViewFinder.findRequiredViewAsType(source, R.id.map_inactive, "field 'mapInactive'", FrameLayout.class);
+        target.mapInactive = Utils.findRequiredViewAsType(source, R.id.map_inactive, "field 'mapInactive'", FrameLayout.class);
     }
 
     /**

@@ -20,7 +20,7 @@ import com.syletia.panamera.domain.buyers.listings.entity.ad_listing.Place;
  */
 public abstract class SearchByNameDefaultView extends CardView implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.search_map_input)
     TextView searchInput;
     protected SearchByNameListener listener;
 

@@ -1,5 +1,6 @@
 package olx.com.delorean.view.map;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,7 +8,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import viewbinding.ViewFinder;
 
 public class SearchByNameDefaultView_ViewBinding implements Unbinder {
     private SearchByNameDefaultView target;
@@ -16,7 +16,7 @@ public class SearchByNameDefaultView_ViewBinding implements Unbinder {
         this.target = target;
 
         // search_map_input is also the id that onClick treats as a search tap.
-        target.searchInput = ViewFinder.findRequiredViewAsType(source, R.id.search_map_input, "field 'searchInput'", TextView.class);
+        target.searchInput = Utils.findRequiredViewAsType(source, R.id.search_map_input, "field 'searchInput'", TextView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.norravia.olx.R;
 
 public class SearchByNameView extends SearchByNameDefaultView {
 
-    @BindView
+    @BindView(R.id.search_map_location_icon)
 	ImageView mapIcon;
 
     public SearchByNameView(Context context, AttributeSet attrs) {

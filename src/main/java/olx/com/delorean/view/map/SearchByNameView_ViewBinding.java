@@ -1,11 +1,11 @@
 package olx.com.delorean.view.map;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.norravia.olx.R;
 
-import viewbinding.ViewFinder;
 
 public class SearchByNameView_ViewBinding extends SearchByNameDefaultView_ViewBinding {
     private SearchByNameView target8;
@@ -16,7 +16,7 @@ public class SearchByNameView_ViewBinding extends SearchByNameDefaultView_ViewBi
 
         // search_map_location_icon is the id that onClick answers with resetSearchText and
         // autoLocate.
-        target8.mapIcon = ViewFinder.findRequiredViewAsType(source, R.id.search_map_location_icon, "field 'mapIcon'", ImageView.class);
+        target8.mapIcon = Utils.findRequiredViewAsType(source, R.id.search_map_location_icon, "field 'mapIcon'", ImageView.class);
     }
 
     @Override

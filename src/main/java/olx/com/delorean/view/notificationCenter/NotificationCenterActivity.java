@@ -51,7 +51,7 @@ public class NotificationCenterActivity extends NotificationCenterBaseActivity {
             notificationHubService.markAllAsSeen();
         }
         getToolbar().setTitle(getString(R.string.notifications_title));
-        getSupportActionBar().z(DrawableUtils.getTintedDrawable(this, R.drawable.ic_clear, R.color.textColorPrimaryDark));
+        getSupportActionBar().setHomeAsUpIndicator(DrawableUtils.getTintedDrawable(this, R.drawable.ic_clear, R.color.textColorPrimaryDark));
         enableHomeButton(true);
     }
 

@@ -70,7 +70,7 @@ public class RealEstateProjectAboutBuilderFragment extends BaseAboutBuilderFragm
         // handler.
         if (activity != null)
         {
-            activity.getSupportActionBar().m();
+            activity.getSupportActionBar().hide();
             toolbar.setNavigationOnClickListener(view -> navigateBack(view));
         }
     }

@@ -53,7 +53,7 @@ public class RealEstateProjectAboutProjectFragment extends BaseAboutProjectFragm
     private void setupToolbar() {
         androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
         if (activity != null) {
-            activity.getSupportActionBar().m();
+            activity.getSupportActionBar().hide();
             toolbar.setNavigationOnClickListener(view -> navigateBack(view));
         }
     }

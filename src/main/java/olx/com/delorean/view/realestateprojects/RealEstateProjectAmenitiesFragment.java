@@ -87,7 +87,7 @@ public class RealEstateProjectAmenitiesFragment extends BaseProjectFragment impl
         androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
         if (activity != null)
         {
-            activity.getSupportActionBar().m();
+            activity.getSupportActionBar().hide();
             toolbar.setNavigationOnClickListener(view -> navigateBack(view));
         }
     }

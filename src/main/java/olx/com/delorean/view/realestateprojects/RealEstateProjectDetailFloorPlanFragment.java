@@ -70,7 +70,7 @@ public class RealEstateProjectDetailFloorPlanFragment extends TrackingService2 i
     private void setupToolbar() {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         if (activity != null) {
-            activity.getSupportActionBar().m();
+            activity.getSupportActionBar().hide();
             toolbar.setNavigationOnClickListener(this::onToolbarNavigationClicked);
         }
     }
@@ -88,7 +88,7 @@ public class RealEstateProjectDetailFloorPlanFragment extends TrackingService2 i
     @Override
     public void configureFloorPlanPagerAdapter() {
         tabLayout.setDividerFactor(tabTitles.size());
-        tabLayout.S();
+        tabLayout.removeAllTabs();
         // The adapter must be set before the current item is chosen and before the tabs are
         // linked, so the tabs are built from the adapter's pages.
         setAdapter();
@@ -161,11 +161,11 @@ public class RealEstateProjectDetailFloorPlanFragment extends TrackingService2 i
     }
 
     private void setupTabListener() {
-        tabLayout.d(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                pagerRealEstateFloorPlan.setCurrentItem(tab.g());
-                selectedTabPosition = tab.g();
+                pagerRealEstateFloorPlan.setCurrentItem(tab.getPosition());
+                selectedTabPosition = tab.getPosition();
                 selectedUnitType = getPresenter().getFloorPlanList().get(selectedTabPosition);
                 getPresenter().trackProjectDetailFloorPlanTabSwitch(selectedUnitType.getLabel(), selectedTabPosition);
             }

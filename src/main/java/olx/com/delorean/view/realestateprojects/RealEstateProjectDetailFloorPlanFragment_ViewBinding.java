@@ -1,5 +1,6 @@
 package olx.com.delorean.view.realestateprojects;
 
+import butterknife.internal.Utils;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -21,9 +22,9 @@ public class RealEstateProjectDetailFloorPlanFragment_ViewBinding implements Unb
                                                                 View source) {
         this.target = target;
 
-        target.tabLayout = e2.c_2.d(source, R.id.tabLayout, "field 'tabLayout'", CustomTabLayoutView.class);
-        target.pagerRealEstateFloorPlan = e2.c_2.d(source, R.id.pagerRealEstateFloorPlan, "field 'pagerRealEstateFloorPlan'", ViewPager.class);
-        target.toolbar = e2.c_2.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", CustomTabLayoutView.class);
+        target.pagerRealEstateFloorPlan = Utils.findRequiredViewAsType(source, R.id.pagerRealEstateFloorPlan, "field 'pagerRealEstateFloorPlan'", ViewPager.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package olx.com.delorean.view.realestateprojects;
 
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -41,51 +43,51 @@ public class RealEstateProjectDetailFragment_ViewBinding implements Unbinder {
     public RealEstateProjectDetailFragment_ViewBinding(final RealEstateProjectDetailFragment target, View source) {
         this.target = target;
 
-        target.realEstateProjectDetailCoordinator = e2.c_2.d(source, R.id.realEstateProjectDetailCoordinator, "field 'realEstateProjectDetailCoordinator'", CoordinatorLayout.class);
-        target.projectImagesGalleryView = e2.c_2.d(source, R.id.projectImagesGalleryView, "field 'projectImagesGalleryView'", RealEstateProjectGalleryView.class);
-        target.approvedBy = e2.c_2.d(source, R.id.approvedBy, "field 'approvedBy'", TextView.class);
-        target.realEstateProjectCollapsingToolbarLayout = e2.c_2.d(source, R.id.realEstateProjectCollapsingToolbarLayout, "field 'realEstateProjectCollapsingToolbarLayout'", CollapsingToolbarLayout.class);
-        target.projectTitleInfo = e2.c_2.d(source, R.id.projectTitleInfo, "field 'projectTitleInfo'", RealEstateProjectDetailTitleInfoView.class);
-        target.realEstateProjectDetailContainer = e2.c_2.d(source, R.id.realEstateProjectDetailContainer, "field 'realEstateProjectDetailContainer'", AppBarLayout.class);
-        target.projectDisplayParams = e2.c_2.d(source, R.id.projectDisplayParams, "field 'projectDisplayParams'", RealEstateProjectParamsBorderValueView.class);
-        target.projectFloorPlansView = e2.c_2.d(source, R.id.projectFloorPlansView, "field 'projectFloorPlansView'", RealEstateProjectDetailFloorPlanView.class);
-        target.projectHighlights = e2.c_2.d(source, R.id.projectHighlights, "field 'projectHighlights'", RealEstateProjectDetailHighlightsView.class);
-        target.projectDescription = e2.c_2.d(source, R.id.projectDescription, "field 'projectDescription'", TextView.class);
-        target.readMoreProjectDescription = e2.c_2.d(source, R.id.readMoreProjectDescription, "field 'readMoreProjectDescription'", RealEstateProjectReadMoreView.class);
-        target.projectLocation = e2.c_2.d(source, R.id.projectLocation, "field 'projectLocation'", RealEstateProjectDetailHeadingDescriptionArrowView.class);
-        target.projectAmenities = e2.c_2.d(source, R.id.projectAmenities, "field 'projectAmenities'", RealEstateProjectDetailAmenitiesView.class);
-        target.projectParams = e2.c_2.d(source, R.id.projectParams, "field 'projectParams'", RealEstateProjectDetailHeadingDescriptionArrowView.class);
-        target.projectAboutBuilder = e2.c_2.d(source, R.id.projectAboutBuilder, "field 'projectAboutBuilder'", RealEstateProjectDetailHeadingDescriptionArrowView.class);
-        target.projectBankApprovals = e2.c_2.d(source, R.id.projectBankApprovals, "field 'projectBankApprovals'", RealEstateProjectDetailHeadingListView.class);
-        target.projectDisclaimerView = e2.c_2.d(source, R.id.projectDisclaimerView, "field 'projectDisclaimerView'", RealEstateProjectDetailDisclaimerView.class);
-        target.projectDetailScrollView = e2.c_2.d(source, R.id.projectDetailScrollView, "field 'projectDetailScrollView'", NestedScrollView.class);
-        target.emptyView = e2.c_2.d(source, R.id.emptyView, "field 'emptyView'", DefaultEmptyView.class);
-        target.imageContainer = e2.c_2.d(source, R.id.imageContainer, "field 'imageContainer'", RelativeLayout.class);
-        target.realEstateEnquireNow = e2.c_2.d(source, R.id.realEstateEnquireNow, "field 'realEstateEnquireNow'", LinearLayout.class);
+        target.realEstateProjectDetailCoordinator = Utils.findRequiredViewAsType(source, R.id.realEstateProjectDetailCoordinator, "field 'realEstateProjectDetailCoordinator'", CoordinatorLayout.class);
+        target.projectImagesGalleryView = Utils.findRequiredViewAsType(source, R.id.projectImagesGalleryView, "field 'projectImagesGalleryView'", RealEstateProjectGalleryView.class);
+        target.approvedBy = Utils.findRequiredViewAsType(source, R.id.approvedBy, "field 'approvedBy'", TextView.class);
+        target.realEstateProjectCollapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.realEstateProjectCollapsingToolbarLayout, "field 'realEstateProjectCollapsingToolbarLayout'", CollapsingToolbarLayout.class);
+        target.projectTitleInfo = Utils.findRequiredViewAsType(source, R.id.projectTitleInfo, "field 'projectTitleInfo'", RealEstateProjectDetailTitleInfoView.class);
+        target.realEstateProjectDetailContainer = Utils.findRequiredViewAsType(source, R.id.realEstateProjectDetailContainer, "field 'realEstateProjectDetailContainer'", AppBarLayout.class);
+        target.projectDisplayParams = Utils.findRequiredViewAsType(source, R.id.projectDisplayParams, "field 'projectDisplayParams'", RealEstateProjectParamsBorderValueView.class);
+        target.projectFloorPlansView = Utils.findRequiredViewAsType(source, R.id.projectFloorPlansView, "field 'projectFloorPlansView'", RealEstateProjectDetailFloorPlanView.class);
+        target.projectHighlights = Utils.findRequiredViewAsType(source, R.id.projectHighlights, "field 'projectHighlights'", RealEstateProjectDetailHighlightsView.class);
+        target.projectDescription = Utils.findRequiredViewAsType(source, R.id.projectDescription, "field 'projectDescription'", TextView.class);
+        target.readMoreProjectDescription = Utils.findRequiredViewAsType(source, R.id.readMoreProjectDescription, "field 'readMoreProjectDescription'", RealEstateProjectReadMoreView.class);
+        target.projectLocation = Utils.findRequiredViewAsType(source, R.id.projectLocation, "field 'projectLocation'", RealEstateProjectDetailHeadingDescriptionArrowView.class);
+        target.projectAmenities = Utils.findRequiredViewAsType(source, R.id.projectAmenities, "field 'projectAmenities'", RealEstateProjectDetailAmenitiesView.class);
+        target.projectParams = Utils.findRequiredViewAsType(source, R.id.projectParams, "field 'projectParams'", RealEstateProjectDetailHeadingDescriptionArrowView.class);
+        target.projectAboutBuilder = Utils.findRequiredViewAsType(source, R.id.projectAboutBuilder, "field 'projectAboutBuilder'", RealEstateProjectDetailHeadingDescriptionArrowView.class);
+        target.projectBankApprovals = Utils.findRequiredViewAsType(source, R.id.projectBankApprovals, "field 'projectBankApprovals'", RealEstateProjectDetailHeadingListView.class);
+        target.projectDisclaimerView = Utils.findRequiredViewAsType(source, R.id.projectDisclaimerView, "field 'projectDisclaimerView'", RealEstateProjectDetailDisclaimerView.class);
+        target.projectDetailScrollView = Utils.findRequiredViewAsType(source, R.id.projectDetailScrollView, "field 'projectDetailScrollView'", NestedScrollView.class);
+        target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", DefaultEmptyView.class);
+        target.imageContainer = Utils.findRequiredViewAsType(source, R.id.imageContainer, "field 'imageContainer'", RelativeLayout.class);
+        target.realEstateEnquireNow = Utils.findRequiredViewAsType(source, R.id.realEstateEnquireNow, "field 'realEstateEnquireNow'", LinearLayout.class);
         View view;
         // The same view is both stored as the enquireNow field and given the click listener below.
-        view = e2.c_2.c(source, R.id.enquireNow, "field 'enquireNow' and method 'onEnquireNowClicked'");
-        target.enquireNow = e2.c_2.a(view, R.id.enquireNow, "field 'enquireNow'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.enquireNow, "field 'enquireNow' and method 'onEnquireNowClicked'");
+        target.enquireNow = Utils.castView(view, R.id.enquireNow, "field 'enquireNow'", TextView.class);
         enquireNowView = view;
         // The listener captures the constructor's target parameter, not this.target. Clearing the
         // field in unbind does not release the fragment, so the listener has to be removed there.
-        view.setOnClickListener(new e2.b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source) {
                 target.onEnquireNowClicked();
             }
         });
-        target.toolbar = e2.c_2.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.photoCount = e2.c_2.b(source, R.id.photo_count, "field 'photoCount'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.photoCount = Utils.findOptionalViewAsType(source, R.id.photo_count, "field 'photoCount'", TextView.class);
         // The separators are bound as plain Views with no type check. They are only needed for
         // their visibility, not for a specific widget type.
-        target.viewSeperatorFloorPlan = e2.c_2.c(source, R.id.viewSeperatorFloorPlan, "field 'viewSeperatorFloorPlan'");
-        target.viewSeperatorLocation = e2.c_2.c(source, R.id.viewSeperatorLocation, "field 'viewSeperatorLocation'");
-        target.viewSeperatorAmenities = e2.c_2.c(source, R.id.viewSeperatorAmenities, "field 'viewSeperatorAmenities'");
-        target.viewSeperatorProjectParams = e2.c_2.c(source, R.id.viewSeperatorProjectParams, "field 'viewSeperatorProjectParams'");
-        target.viewSeperatorAboutBuilder = e2.c_2.c(source, R.id.viewSeperatorAboutBuilder, "field 'viewSeperatorAboutBuilder'");
-        target.viewSeperatorBankApprovals = e2.c_2.c(source, R.id.viewSeperatorBankApprovals, "field 'viewSeperatorBankApprovals'");
-        target.viewSeperatorDisclaimer = e2.c_2.c(source, R.id.viewSeperatorDisclaimer, "field 'viewSeperatorDisclaimer'");
+        target.viewSeperatorFloorPlan = Utils.findRequiredView(source, R.id.viewSeperatorFloorPlan, "field 'viewSeperatorFloorPlan'");
+        target.viewSeperatorLocation = Utils.findRequiredView(source, R.id.viewSeperatorLocation, "field 'viewSeperatorLocation'");
+        target.viewSeperatorAmenities = Utils.findRequiredView(source, R.id.viewSeperatorAmenities, "field 'viewSeperatorAmenities'");
+        target.viewSeperatorProjectParams = Utils.findRequiredView(source, R.id.viewSeperatorProjectParams, "field 'viewSeperatorProjectParams'");
+        target.viewSeperatorAboutBuilder = Utils.findRequiredView(source, R.id.viewSeperatorAboutBuilder, "field 'viewSeperatorAboutBuilder'");
+        target.viewSeperatorBankApprovals = Utils.findRequiredView(source, R.id.viewSeperatorBankApprovals, "field 'viewSeperatorBankApprovals'");
+        target.viewSeperatorDisclaimer = Utils.findRequiredView(source, R.id.viewSeperatorDisclaimer, "field 'viewSeperatorDisclaimer'");
     }
 
     @Override

@@ -29,7 +29,7 @@ public class RealEstateProjectDisclaimerFragment extends LoaderUseCase implement
     private void setupToolbar() {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         if (activity != null) {
-            activity.getSupportActionBar().m();
+            activity.getSupportActionBar().hide();
             toolbar.setNavigationOnClickListener(this::onToolbarNavigationClicked);
         }
     }

@@ -1,5 +1,6 @@
 package olx.com.delorean.view.realestateprojects;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,8 +20,8 @@ public class RealEstateProjectDisclaimerFragment_ViewBinding implements Unbinder
                                                            View source) {
         this.target = target;
 
-        target.projectDisclaimer = e2.c_2.d(source, R.id.projectDisclaimer, "field 'projectDisclaimer'", TextView.class);
-        target.toolbar = e2.c_2.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.projectDisclaimer = Utils.findRequiredViewAsType(source, R.id.projectDisclaimer, "field 'projectDisclaimer'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 
     @Override

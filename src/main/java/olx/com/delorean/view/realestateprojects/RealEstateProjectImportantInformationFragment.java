@@ -80,7 +80,7 @@ public class RealEstateProjectImportantInformationFragment extends BaseMvpFragme
     private void setupToolbar() {
         AppCompatActivity parentActivity = (AppCompatActivity) getActivity();
         if (parentActivity != null) {
-            parentActivity.getSupportActionBar().m();
+            parentActivity.getSupportActionBar().hide();
             toolbar.setNavigationOnClickListener(view -> onNavigationClick(view));
         }
     }

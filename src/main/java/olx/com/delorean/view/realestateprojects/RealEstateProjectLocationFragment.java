@@ -53,7 +53,7 @@ public class RealEstateProjectLocationFragment extends RealEstateMapBaseFragment
         toolbar.setVisibility(View.VISIBLE);
         AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
         if (appCompatActivity != null) {
-            appCompatActivity.getSupportActionBar().m();
+            appCompatActivity.getSupportActionBar().hide();
             toolbar.setNavigationOnClickListener(this::onNavigationClick);
         }
     }

@@ -38,8 +38,8 @@ class CashifyWebViewActivity : BaseActivity() {
         try {
             val transaction = supportFragmentManager.beginTransaction()
             setFragmentAnimations(1, transaction)
-            transaction.u(containerId, fragment, fragment.javaClass.name)
-            transaction.k()
+            transaction.replace(containerId, fragment, fragment.javaClass.name)
+            transaction.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }

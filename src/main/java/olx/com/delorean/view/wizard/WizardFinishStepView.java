@@ -18,16 +18,16 @@ import com.norravia.olx.R;
  */
 public class WizardFinishStepView extends FrameLayout {
 
-    @BindView
+    @BindView(R.ViewIds.cta)
     TextView cta;
 
-    @BindView
+    @BindView(R.ViewIds.title)
     TextView title;
 
-    @BindView
+    @BindView(R.ViewIds.description)
     TextView description;
 
-    @BindView
+    @BindView(R.ViewIds.icon)
     ImageView icon;
 
     private ActionListener listener;
@@ -75,12 +75,12 @@ public class WizardFinishStepView extends FrameLayout {
                 break;
         }
     }
-    @OnClick
+    @OnClick(R.ViewIds.close_button)
     public void closeClick() {
         listener.onClose();
     }
 
-    @OnClick
+    @OnClick(R.ViewIds.cta)
     public void ctaClick() {
         listener.onCta();
     }

@@ -1,5 +1,6 @@
 package olx.com.delorean.view.wizard;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,7 +10,6 @@ import butterknife.Unbinder;
 import com.norravia.olx.R;
 
 import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
 
 /**
  * Wires WizardFinishStepView's fields and its cta and close clicks to the views of the inflated
@@ -27,19 +27,19 @@ public class WizardFinishStepView_ViewBinding implements Unbinder {
 
         // Each required lookup throws if the id is absent; the quoted text names the member in
         // that error.
-        target.icon = ViewFinder.findRequiredViewAsType(source, R.ViewIds.icon, "field 'icon'", ImageView.class);
-        target.title = ViewFinder.findRequiredViewAsType(source, R.ViewIds.title, "field 'title'", TextView.class);
-        target.description = ViewFinder.findRequiredViewAsType(source, R.ViewIds.description, "field 'description'", TextView.class);
+        target.icon = Utils.findRequiredViewAsType(source, R.ViewIds.icon, "field 'icon'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.ViewIds.title, "field 'title'", TextView.class);
+        target.description = Utils.findRequiredViewAsType(source, R.ViewIds.description, "field 'description'", TextView.class);
         View view;
-        this.viewCta = view = ViewFinder.findRequiredView(source, R.ViewIds.cta, "field 'cta' and method 'ctaClick'");
-        target.cta = ViewFinder.castView(view, R.ViewIds.cta, "field 'cta'", TextView.class);
+        this.viewCta = view = Utils.findRequiredView(source, R.ViewIds.cta, "field 'cta' and method 'ctaClick'");
+        target.cta = Utils.castView(view, R.ViewIds.cta, "field 'cta'", TextView.class);
         viewCta.setOnClickListener(new ClickListener() {
             @Override
             public void doClick(View v) {
                 target.ctaClick();
             }
         });
-        this.viewCloseButton = view = ViewFinder.findRequiredView(source, R.ViewIds.close_button, "method 'closeClick'");
+        this.viewCloseButton = view = Utils.findRequiredView(source, R.ViewIds.close_button, "method 'closeClick'");
         viewCloseButton.setOnClickListener(new ClickListener() {
             @Override
             public void doClick(View v) {

@@ -17,10 +17,10 @@ import text.HtmlText;
  */
 public class WizardHeaderView extends LinearLayout {
 
-    @BindView
+    @BindView(R.ViewIds.title)
     TextView title;
 
-    @BindView
+    @BindView(R.ViewIds.sub_title)
     TextView subTitle;
 
     public WizardHeaderView(Context context, AttributeSet attrs) {

@@ -1,5 +1,6 @@
 package olx.com.delorean.view.wizard;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,7 +8,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import viewbinding.ViewFinder;
 
 public class WizardHeaderView_ViewBinding implements Unbinder {
     private WizardHeaderView target;
@@ -18,8 +18,8 @@ public class WizardHeaderView_ViewBinding implements Unbinder {
     public WizardHeaderView_ViewBinding(WizardHeaderView target, View source) {
         this.target = target;
 
-        target.title = ViewFinder.findRequiredViewAsType(source, R.ViewIds.title, "field 'title'", TextView.class);
-        target.subTitle = ViewFinder.findRequiredViewAsType(source, R.ViewIds.sub_title, "field 'subTitle'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.ViewIds.title, "field 'title'", TextView.class);
+        target.subTitle = Utils.findRequiredViewAsType(source, R.ViewIds.sub_title, "field 'subTitle'", TextView.class);
     }
 
     @Override

@@ -30,13 +30,13 @@ class OptimusFormSuccessActivity : BaseActivity<ActivityOptimusFormSuccessBindin
         try {
             val transaction = supportFragmentManager.beginTransaction()
             if (!addToBackStack) {
-                transaction.c(getContainerId(), fragment, fragment.javaClass.name)
+                transaction.add(getContainerId(), fragment, fragment.javaClass.name)
             } else {
-                transaction.u(getContainerId(), fragment, fragment.javaClass.name)
+                transaction.replace(getContainerId(), fragment, fragment.javaClass.name)
             }
             // This is the same class-name string used as the fragment tag above.
-            transaction.h(fragment.javaClass.name)
-            transaction.k()
+            transaction.addToBackStack(fragment.javaClass.name)
+            transaction.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -126,7 +126,7 @@ class OptimusFormSuccessActivity : BaseActivity<ActivityOptimusFormSuccessBindin
     }
 
     private fun hideToolbar(){
-        supportActionBar?.m()
+        supportActionBar?.hide()
     }
 
     /**

@@ -81,8 +81,8 @@ class OptimusLeadFormActivity() :
         try {
             val fragmentManager = supportFragmentManager
             val transaction = fragmentManager.beginTransaction()
-            transaction.t(getBinding().fragmentContainer.id, fragment)
-            transaction.k()
+            transaction.replace(getBinding().fragmentContainer.id, fragment)
+            transaction.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -20,8 +20,8 @@ class OptimusOtpVerificationActivity : BaseActivity<ActivityOptimusOtpVerificati
         try {
             val fragmentManager = supportFragmentManager
             val transaction = fragmentManager.beginTransaction()
-            transaction.t(getBinding().fragmentContainer.id, fragment)
-            transaction.k()
+            transaction.replace(getBinding().fragmentContainer.id, fragment)
+            transaction.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }

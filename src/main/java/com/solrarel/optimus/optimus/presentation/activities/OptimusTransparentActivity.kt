@@ -126,7 +126,7 @@ class OptimusTransparentActivity : BaseActivity<ActivityOptimusTransparentBindin
         readIntentExtras()
         observeViewModel()
         bindPopupParams()
-        supportActionBar?.m()
+        supportActionBar?.hide()
         handleFormAction()
     }
 

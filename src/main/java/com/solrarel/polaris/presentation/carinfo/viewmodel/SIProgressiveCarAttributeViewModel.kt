@@ -1,5 +1,7 @@
 package com.solrarel.polaris.presentation.carinfo.viewmodel
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.os.Handler
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
@@ -33,12 +35,11 @@ import com.solrarel.polaris.presentation.capture.model.SIPermissionStatus
 import com.solrarel.polaris.presentation.carinfo.intent.SICarAttributeViewIntent.ViewEffect
 import com.solrarel.polaris.presentation.carinfo.intent.SICarAttributeViewIntent.ViewEvent
 import com.solrarel.polaris.presentation.carinfo.intent.SICarAttributeViewIntent.ViewState
-import io.reactivex.r_2
+import io.reactivex.Observable
 import java.util.Locale
 import kotlinx.coroutines.launch
-import s00.b_2
-import s00.c_2
-
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 /**
  * This view model turns car attribute ViewEvents into ViewStates and one-off ViewEffects. Answers
  * are stored in the draft under groupId.
@@ -70,7 +71,7 @@ class SIProgressiveCarAttributeViewModel(
      */
     var featureFlags: FeatureFlags? = null
     var currentLocation: String = ""
-    private val compositeDisposable = b_2()
+    private val compositeDisposable = CompositeDisposable()
 
     override fun processEvent(event: ViewEvent) {
         when (event) {
@@ -517,18 +518,18 @@ class SIProgressiveCarAttributeViewModel(
             ?.flatMap {
                 handleLatLong(it)
             }
-            ?.subscribeOn(n10.a_2.c())
-            ?.observeOn(r00.a_2.a())
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe {
                 handleLocationData(it)
             }
             ?.disposeBy(compositeDisposable)
     }
 
-    private fun handleLatLong(it: Pair<Double, Double>): r_2<SILocationData> {
+    private fun handleLatLong(it: Pair<Double, Double>): Observable<SILocationData> {
         // zip emits only after both lookups for the same pair emit, combining one result from
         // each. it.first and it.second go to both lookups in the same order.
-        return r_2.zip(
+        return Observable.zip(
             getLocationUseCase.getGeocoderData(it.first, it.second),
             getLocationUseCase.getSphereData(it.first, it.second),
         ) { geoCoderData, sphereData ->
@@ -607,7 +608,7 @@ class SIProgressiveCarAttributeViewModel(
     }
 
     override fun onCleared() {
-        compositeDisposable.d()
+        compositeDisposable.clear()
         super.onCleared()
     }
 
@@ -702,8 +703,8 @@ class SIProgressiveCarAttributeViewModel(
         }
     }
 
-    fun c_2.disposeBy(compositeDisposable: b_2) {
-        compositeDisposable.c(this)
+    fun Disposable.disposeBy(compositeDisposable: CompositeDisposable) {
+        compositeDisposable.add(this)
     }
 
     /**

@@ -8,8 +8,7 @@ import com.solrarel.ragnarok.domain.entity.meeting.Showroom
 import com.solrarel.ragnarok.domain.repository.conversation.ConversationRepository
 import com.solrarel.ragnarok.domain.repository.meetings.MeetingRepository
 import im.ReferenceDataProvider
-import io.reactivex.h
-
+import io.reactivex.Flowable
 class MeetingRepositoryImpl(val conversationRepository: ConversationRepository) : MeetingRepository {
     override fun getDistanceBetween(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Float {
         // The provider names only label the points; distanceTo uses just latitude and longitude
@@ -23,9 +22,9 @@ class MeetingRepositoryImpl(val conversationRepository: ConversationRepository) 
         return location.distanceTo(location1)
     }
 
-    override fun getMeetingInviteFor(adId: Long, userId: String): h<ErrorConsumer<MeetingInvite>> {
+    override fun getMeetingInviteFor(adId: Long, userId: String): Flowable<ErrorConsumer<MeetingInvite>> {
         // Maps the conversation to its meeting invite, if any, and emits only on change
-        return conversationRepository.getConversationByAdIdUserId(adId = adId, userId = userId).J {
+        return conversationRepository.getConversationByAdIdUserId(adId = adId, userId = userId).map {
             // The isEmpty check must come first so get()!! runs only when a conversation exists; a
             // missing conversation and one without an invite both give empty.
             if (it.isEmpty() || it.get()!!.meetingInvite == null) {
@@ -33,7 +32,7 @@ class MeetingRepositoryImpl(val conversationRepository: ConversationRepository) 
             } else {
                 ErrorConsumer.of(it.get()!!.meetingInvite)
             }
-        }.p()
+        }.distinctUntilChanged()
     }
 
     override fun getOperatingDetail(): List<Showroom.OperatingDetail> {

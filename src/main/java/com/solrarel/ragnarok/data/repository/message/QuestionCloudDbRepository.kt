@@ -6,7 +6,7 @@ import com.solrarel.ragnarok.domain.entity.questions.Question
 import com.solrarel.ragnarok.domain.repository.question.QuestionCloudRepository
 import em.XmppQuestionDao
 import im.ReferenceDataProvider
-import io.reactivex.h
+import io.reactivex.Flowable
 import ll.XmppDaoProvider
 import q10.QuestionsPair
 
@@ -21,9 +21,9 @@ class QuestionCloudDbRepository : QuestionCloudRepository {
         return ReferenceDataProvider.getQuestionCloudCategories().contains(categoryId)
     }
 
-    override fun getQuestions(itemId: String, categoryId: String, counterpartId: String, senderType: String): h<QuestionsPair<List<Question>, ErrorConsumer<Throwable>>> {
+    override fun getQuestions(itemId: String, categoryId: String, counterpartId: String, senderType: String): Flowable<QuestionsPair<List<Question>, ErrorConsumer<Throwable>>> {
         // Maps each (questions, error) pair from the DAO to domain questions
-        return xmppDAO.getQuestions(itemId, categoryId, counterpartId, senderType).J {
+        return xmppDAO.getQuestions(itemId, categoryId, counterpartId, senderType).map {
             // Both halves of the pair are passed on, so any error travels with the questions.
             XmppTransformer.getQuestionsFromXmpp(it.first, it.second)
         }

@@ -38,8 +38,8 @@ public class ConversationUpdateUseCase extends UseCase<Conversation, Conversatio
         // The change signal's own value is ignored. Every ad lookup uses the id of the captured
         // conversation.
         return mConversationRepository.changeConversationUpdate()
-                .A(acknowledgement -> mExtrasRepository.getAdObservable(conversation.getId())).y(ErrorConsumer::isPresent).J(ErrorConsumer::get)
-                .J(ad -> {
+                .flatMap(acknowledgement -> mExtrasRepository.getAdObservable(conversation.getId())).filter(ErrorConsumer::isPresent).map(ErrorConsumer::get)
+                .map(ad -> {
                     conversation.setCurrentAd(ad);
                     conversation.setConversationState(conversationUtil.getConversationState(conversation));
                     return conversation;

@@ -35,7 +35,7 @@ public class GetConversationFromAdIdUserIdUseCase
     protected Flowable<ErrorConsumer<Conversation>> buildUseCaseObservable(Params params) {
         // adId is a long but is turned into a string for the ad lookup. userId is used unchanged
         // for both the conversation and the profile.
-        return Flowable.e(
+        return Flowable.combineLatest(
                 conversationRepository.getConversationByAdIdUserId(params.adId, params.userId),
                 extrasRepository.getAdByAdIdFlowable(String.valueOf(params.adId)),
                 extrasRepository.getProfileByProfileIdFlowable(params.userId),

@@ -54,7 +54,7 @@ public class GetMessagesForConversationUseCase extends UseCase<List<Message>, Ge
     public Flowable<List<Message>> buildUseCaseObservable(Params params) {
         // The test drive check runs again for each emitted list, so a change in test drive
         // settings applies from the next emission.
-        return mMessageRepository.getMessagesByConversation(params.getItemId(), params.getCounterpartId()).J(messages->getFilteredMessageList(messages,params)).p();
+        return mMessageRepository.getMessagesByConversation(params.getItemId(), params.getCounterpartId()).map(messages->getFilteredMessageList(messages,params)).distinctUntilChanged();
     }
 
     public static class Params{

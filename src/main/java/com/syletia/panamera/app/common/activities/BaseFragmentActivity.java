@@ -37,15 +37,15 @@ import utils.DrawableUtils;
  * getContainerId and getLayoutId.
  */
 public abstract class BaseFragmentActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.toolbar)
     protected Toolbar toolbar;
-    @BindView
+    @BindView(R.id.toolbar_shadow)
     protected View toolbarShadow;
-    @BindView
+    @BindView(R.id.container)
     protected FrameLayout mainFragmentContainer;
-    @BindView
+    @BindView(R.id.loading)
     protected FrameLayout loading;
-    @BindView
+    @BindView(R.id.tvToolBarInfo)
     protected TextView tvToolBarInfo;
 
     TrackingService trackingService;

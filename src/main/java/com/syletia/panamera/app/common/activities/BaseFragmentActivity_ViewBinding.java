@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.common.activities;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -10,7 +11,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import binding.ViewFinder;
 
 /**
  * Every field is optional and becomes null if the layout lacks that id; toolbarShadow is looked up
@@ -22,11 +22,11 @@ public class BaseFragmentActivity_ViewBinding implements Unbinder {
   public BaseFragmentActivity_ViewBinding(BaseFragmentActivity target, View source) {
     this.target = target;
 
-    target.toolbar = ViewFinder.findOptionalViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findOptionalViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.toolbarShadow = source.findViewById(R.id.toolbar_shadow);
-    target.mainFragmentContainer = ViewFinder.findOptionalViewAsType(source, R.id.container, "field 'mainFragmentContainer'", FrameLayout.class);
-    target.loading = ViewFinder.findOptionalViewAsType(source, R.id.loading, "field 'loading'", FrameLayout.class);
-    target.tvToolBarInfo = ViewFinder.findOptionalViewAsType(source, R.id.tvToolBarInfo, "field 'tvToolBarInfo'", TextView.class);
+    target.mainFragmentContainer = Utils.findOptionalViewAsType(source, R.id.container, "field 'mainFragmentContainer'", FrameLayout.class);
+    target.loading = Utils.findOptionalViewAsType(source, R.id.loading, "field 'loading'", FrameLayout.class);
+    target.tvToolBarInfo = Utils.findOptionalViewAsType(source, R.id.tvToolBarInfo, "field 'tvToolBarInfo'", TextView.class);
   }
 
   @Override

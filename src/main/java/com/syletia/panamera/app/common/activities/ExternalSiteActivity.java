@@ -39,9 +39,9 @@ import utils.NetworkUtils2;
  * how each link navigation is handled.
  */
 public class ExternalSiteActivity extends AppCompatActivity implements ExternalSiteView {
-    @BindView
+    @BindView(R.id.web_view_container)
     FrameLayout webViewContainer;
-    @BindView
+    @BindView(R.id.error_view)
     DefaultEmptyView defaultEmptyView;
 
     private String targetUrl;

@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.common.activities;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -7,7 +8,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import binding.ViewFinder;
 
 import olx.com.delorean.view.DefaultEmptyView;
 
@@ -21,8 +21,8 @@ public class ExternalSiteActivity_ViewBinding implements Unbinder {
   public ExternalSiteActivity_ViewBinding(ExternalSiteActivity target, View source) {
     this.target = target;
 
-    target.webViewContainer = ViewFinder.findRequiredViewAsType(source, R.id.web_view_container, "field 'webViewContainer'", FrameLayout.class);
-    target.defaultEmptyView = ViewFinder.findRequiredViewAsType(source, R.id.error_view, "field 'defaultEmptyView'", DefaultEmptyView.class);
+    target.webViewContainer = Utils.findRequiredViewAsType(source, R.id.web_view_container, "field 'webViewContainer'", FrameLayout.class);
+    target.defaultEmptyView = Utils.findRequiredViewAsType(source, R.id.error_view, "field 'defaultEmptyView'", DefaultEmptyView.class);
   }
 
   @Override

@@ -22,10 +22,10 @@ import utils.DrawableUtils;
  */
 public abstract class ToolbarActivity extends ToolbarBaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.toolbar_shadow)
     View toolbarShadow;
 
     abstract protected String getActionBarTitle();

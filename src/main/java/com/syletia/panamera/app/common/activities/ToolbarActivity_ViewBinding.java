@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.common.activities;
 
+import butterknife.internal.Utils;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -8,7 +9,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import binding.ViewFinder;
 
 /**
  * Both views are required; binding throws if the layout lacks either one. toolbarShadow is only
@@ -20,8 +20,8 @@ public class ToolbarActivity_ViewBinding implements Unbinder {
     public ToolbarActivity_ViewBinding(ToolbarActivity target, View source) {
         this.target = target;
 
-        target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.toolbarShadow = ViewFinder.findRequiredView(source, R.id.toolbar_shadow, "field 'toolbarShadow'");
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbarShadow = Utils.findRequiredView(source, R.id.toolbar_shadow, "field 'toolbarShadow'");
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.g_2
+import androidx.recyclerview.widget.ConcatAdapter
 import helpers.AlertDialogHelper
 import helpers.LocationPermissionChecker
 import olx.com.autosposting.domain.data.booking.entities.CMCCity
@@ -336,7 +336,7 @@ class BookingLocationFragment :
 
         private val recyclerView: RecyclerView = view.findViewById(ActionIds.locationListView)
         private val mergeAdapterWrapper = LocationScreenAdapterWrapper()
-        private val locationListAdapter: g_2 = mergeAdapterWrapper.mergeAdapter()
+        private val locationListAdapter: ConcatAdapter = mergeAdapterWrapper.mergeAdapter()
 
         init {
             recyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)

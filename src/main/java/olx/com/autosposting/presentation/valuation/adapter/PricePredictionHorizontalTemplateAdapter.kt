@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import h0.b_2
+import androidx.core.text.HtmlCompat
 import olx.com.autosposting.domain.data.common.SellInstantlyConfigSectionItemEntity
 import resources.Colors
 import resources.Layouts
@@ -23,9 +23,9 @@ class PricePredictionHorizontalTemplateAdapter :
     inner class PricePredictionHorizontalTemplateViewHolder(val binding: PricePredictionHorizontalTemplateBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bindView(item: SellInstantlyConfigSectionItemEntity, position: Int) {
-            // The title is passed through b_2.a with 0 before display, unlike the other templates,
+            // The title is passed through HtmlCompat.a with 0 before display, unlike the other templates,
             // which set it directly.
-            binding.title.text = b_2.a(item.title, 0)
+            binding.title.text = HtmlCompat.fromHtml(item.title, 0)
             // The placeholder color fills the image until loading ends; into() on a reused view
             // replaces its earlier request.
             Glide.with(binding.root.context).load(item.imgUrl) .placeholder(

@@ -27,13 +27,13 @@ import utils.ImageUtils;
  */
 public class ListingSubHeaderItemViewHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.imageView)
     ImageView imageView;
 
-    @BindView
+    @BindView(R.id.imageText)
     TextView imageText;
 
-    @BindView
+    @BindView(R.id.projectCount)
     TextView projectCount;
 
     ImageLoadListener listener;

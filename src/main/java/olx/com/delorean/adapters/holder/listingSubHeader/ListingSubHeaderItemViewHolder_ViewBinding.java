@@ -1,10 +1,10 @@
 package olx.com.delorean.adapters.holder.listingSubHeader;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bindings.ViewFinder;
 
 import butterknife.Unbinder;
 
@@ -21,9 +21,9 @@ public class ListingSubHeaderItemViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.imageView = ViewFinder.findViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
-    target.imageText = ViewFinder.findViewAsType(source, R.id.imageText, "field 'imageText'", TextView.class);
-    target.projectCount = ViewFinder.findViewAsType(source, R.id.projectCount, "field 'projectCount'", TextView.class);
+    target.imageView = Utils.findViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.imageText = Utils.findViewAsType(source, R.id.imageText, "field 'imageText'", TextView.class);
+    target.projectCount = Utils.findViewAsType(source, R.id.projectCount, "field 'projectCount'", TextView.class);
   }
 
   @Override public void unbind() {

@@ -22,10 +22,10 @@ import utils.ImageUtils;
  */
 public class ProjectDetailBankApprovalRecyclerViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.image)
     ImageView image;
 
-    @BindView
+    @BindView(R.id.description)
     TextView description;
 
     public ProjectDetailBankApprovalRecyclerViewHolder(View itemView) {

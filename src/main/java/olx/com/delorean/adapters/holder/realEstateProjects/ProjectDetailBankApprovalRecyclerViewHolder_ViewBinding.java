@@ -1,10 +1,10 @@
 package olx.com.delorean.adapters.holder.realEstateProjects;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bindings.ViewFinder;
 
 import butterknife.Unbinder;
 
@@ -21,8 +21,8 @@ public class ProjectDetailBankApprovalRecyclerViewHolder_ViewBinding implements 
       ProjectDetailBankApprovalRecyclerViewHolder target, View source) {
     this.target = target;
 
-    target.image = ViewFinder.findViewAsType(source, R.id.image, "field 'image'", ImageView.class);
-    target.description = ViewFinder.findViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.image = Utils.findViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    target.description = Utils.findViewAsType(source, R.id.description, "field 'description'", TextView.class);
   }
 
   @Override public void unbind() {

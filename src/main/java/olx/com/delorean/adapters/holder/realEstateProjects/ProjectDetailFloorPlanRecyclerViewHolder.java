@@ -25,19 +25,19 @@ import utils.ImageUtils;
  */
 public class ProjectDetailFloorPlanRecyclerViewHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.imageFloorPlan)
     ImageView imageFloorPlan;
 
-    @BindView
+    @BindView(R.id.unitType)
     TextView unitType;
 
-    @BindView
+    @BindView(R.id.unitArea)
     TextView unitArea;
 
-    @BindView
+    @BindView(R.id.startingPrice)
     TextView startingPrice;
 
-    @BindView
+    @BindView(R.id.floorPlanCardView)
     FrameLayout floorPlanCardView;
 
     UnitTypesEntity unitTypeEntity;

@@ -1,11 +1,11 @@
 package olx.com.delorean.adapters.holder.realEstateProjects;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bindings.ViewFinder;
 
 import butterknife.Unbinder;
 
@@ -22,11 +22,11 @@ public class ProjectDetailFloorPlanRecyclerViewHolder_ViewBinding implements Unb
       ProjectDetailFloorPlanRecyclerViewHolder target, View source) {
     this.target = target;
 
-    target.imageFloorPlan = ViewFinder.findViewAsType(source, R.id.imageFloorPlan, "field 'imageFloorPlan'", ImageView.class);
-    target.unitType = ViewFinder.findViewAsType(source, R.id.unitType, "field 'unitType'", TextView.class);
-    target.unitArea = ViewFinder.findViewAsType(source, R.id.unitArea, "field 'unitArea'", TextView.class);
-    target.startingPrice = ViewFinder.findViewAsType(source, R.id.startingPrice, "field 'startingPrice'", TextView.class);
-    target.floorPlanCardView = ViewFinder.findViewAsType(source, R.id.floorPlanCardView, "field 'floorPlanCardView'", FrameLayout.class);
+    target.imageFloorPlan = Utils.findViewAsType(source, R.id.imageFloorPlan, "field 'imageFloorPlan'", ImageView.class);
+    target.unitType = Utils.findViewAsType(source, R.id.unitType, "field 'unitType'", TextView.class);
+    target.unitArea = Utils.findViewAsType(source, R.id.unitArea, "field 'unitArea'", TextView.class);
+    target.startingPrice = Utils.findViewAsType(source, R.id.startingPrice, "field 'startingPrice'", TextView.class);
+    target.floorPlanCardView = Utils.findViewAsType(source, R.id.floorPlanCardView, "field 'floorPlanCardView'", FrameLayout.class);
   }
 
   @Override public void unbind() {

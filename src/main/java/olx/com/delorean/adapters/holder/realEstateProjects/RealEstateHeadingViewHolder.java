@@ -13,7 +13,7 @@ import com.syletia.panamera.domain.seller.realestateprojects.entity.AmenitiesHea
  */
 public class RealEstateHeadingViewHolder extends BaseItemViewHolder<AmenitiesHeadingTextEntity> {
 
-	@BindView
+	@BindView(R.id.heading)
 	TextView heading;
 
 	public RealEstateHeadingViewHolder(View itemView) {

@@ -1,9 +1,9 @@
 package olx.com.delorean.adapters.holder.realEstateProjects;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.TextView;
 
-import bindings.ViewFinder;
 
 import butterknife.Unbinder;
 
@@ -18,7 +18,7 @@ public class RealEstateHeadingViewHolder_ViewBinding implements Unbinder {
   public RealEstateHeadingViewHolder_ViewBinding(RealEstateHeadingViewHolder target, View source) {
     this.target = target;
 
-    target.heading = ViewFinder.findViewAsType(source, R.id.heading, "field 'heading'", TextView.class);
+    target.heading = Utils.findViewAsType(source, R.id.heading, "field 'heading'", TextView.class);
   }
 
   @Override public void unbind() {

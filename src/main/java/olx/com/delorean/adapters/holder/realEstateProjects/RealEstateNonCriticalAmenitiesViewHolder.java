@@ -13,7 +13,7 @@ import com.syletia.panamera.domain.seller.realestateprojects.entity.AmenitiesNon
  */
 public class RealEstateNonCriticalAmenitiesViewHolder extends BaseItemViewHolder<AmenitiesNonCriticalEntity> {
 
-	@BindView
+	@BindView(R.id.nonCriticalAmenity)
 	TextView nonCriticalAmenity;
 
 	public RealEstateNonCriticalAmenitiesViewHolder(View itemView) {

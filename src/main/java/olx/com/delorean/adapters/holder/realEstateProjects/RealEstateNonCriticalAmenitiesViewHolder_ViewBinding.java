@@ -1,9 +1,9 @@
 package olx.com.delorean.adapters.holder.realEstateProjects;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.TextView;
 
-import bindings.ViewFinder;
 
 import butterknife.Unbinder;
 
@@ -19,7 +19,7 @@ public class RealEstateNonCriticalAmenitiesViewHolder_ViewBinding implements Unb
       RealEstateNonCriticalAmenitiesViewHolder target, View source) {
     this.target = target;
 
-    target.nonCriticalAmenity = ViewFinder.findViewAsType(source, R.id.nonCriticalAmenity, "field 'nonCriticalAmenity'", TextView.class);
+    target.nonCriticalAmenity = Utils.findViewAsType(source, R.id.nonCriticalAmenity, "field 'nonCriticalAmenity'", TextView.class);
   }
 
   @Override public void unbind() {

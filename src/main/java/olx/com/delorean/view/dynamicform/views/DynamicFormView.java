@@ -18,11 +18,11 @@ import com.norravia.olx.R;
  */
 public class DynamicFormView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.scrollviewDynamicForm)
     ScrollView scrollviewDynamicForm;
     boolean interactive;
     ClickListener listener;
-    @BindView
+    @BindView(R.id.layoutDynamicForm)
     LinearLayout layoutDynamicForm;
 
     public DynamicFormView(Context context, AttributeSet attrs) {

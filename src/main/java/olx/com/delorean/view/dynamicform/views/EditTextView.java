@@ -19,9 +19,9 @@ public class EditTextView extends RealStateTextFieldView {
 
     private Double maxLength2;
     protected Validator validator;
-    @BindView
+    @BindView(R.id.posting_text_view)
     protected EditText edtContent;
-    @BindView
+    @BindView(R.id.posting_text_input_layout)
     TextInputLayout textInputLayout;
     private FocusChangeListener focusListener2;
     private FocusChangeCallback parentFocusListener;

@@ -1,5 +1,6 @@
 package olx.com.delorean.view.filter.sorting;
 
+import butterknife.internal.Utils;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -7,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norravia.olx.R;
 import com.syletia.panamera.app.common.activities.ToolbarActivity_ViewBinding;
 
-import bindings.ViewFinder;
 
 /**
  * Binds recyclerView on top of the toolbar bindings of the parent binding.
@@ -20,7 +20,7 @@ public class SingleOptionSelectorActivity_ViewBinding extends ToolbarActivity_Vi
 
     this.target = target;
 
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -22,11 +22,11 @@ import app.AppComponent;
  */
 public class ShareView extends RelativeLayout implements View.OnClickListener {
     private FindFriendsShareView.OnShareClickListener listener;
-    @BindView
+    @BindView(R.id.find_friend_share_image)
     ImageView imageView;
-    @BindView
+    @BindView(R.id.find_friends_title)
     TextView textView;
-    @BindView
+    @BindView(R.id.find_friends_share_button)
     TextView button;
 
     private boolean following;

@@ -1,5 +1,6 @@
 package olx.com.delorean.view.follow.find;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,7 +9,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import bindings.ViewFinder;
 
 /**
  * Binds the image, title and share button; the button is typed as a TextView, matching the field.
@@ -19,9 +19,9 @@ public class ShareView_ViewBinding implements Unbinder {
   public ShareView_ViewBinding(ShareView target, View source) {
     this.target = target;
 
-    target.imageView = ViewFinder.findRequiredViewAsType(source, R.id.find_friend_share_image, "field 'imageView'", ImageView.class);
-    target.textView = ViewFinder.findRequiredViewAsType(source, R.id.find_friends_title, "field 'textView'", TextView.class);
-    target.button = ViewFinder.findRequiredViewAsType(source, R.id.find_friends_share_button, "field 'button'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.find_friend_share_image, "field 'imageView'", ImageView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.find_friends_title, "field 'textView'", TextView.class);
+    target.button = Utils.findRequiredViewAsType(source, R.id.find_friends_share_button, "field 'button'", TextView.class);
   }
 
   @Override

@@ -27,15 +27,15 @@ import olx.com.delorean.view.TrackedRecyclerView;
  */
 public class ListingSubHeaderCarouselView extends FrameLayout implements TilesAdapter.TilesCallback {
 
-    @BindView
+    @BindView(R.id.heading)
     TextView heading;
-    @BindView
+    @BindView(R.id.subHeading)
     TextView subHeading;
-    @BindView
+    @BindView(R.id.subHeaderRecyclerView)
     TrackedRecyclerView subHeaderRecyclerView;
-    @BindView
+    @BindView(R.id.listingSubheaderLayout)
     ConstraintLayout listingSubheaderLayout;
-    @BindView
+    @BindView(R.id.newOnOLXLabel)
     TextView newOnOLXLabel;
     private int selectedPosition = 0;
     private TilesAdapter adapter;

@@ -1,5 +1,6 @@
 package olx.com.delorean.view.listingSubHeader.views;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +10,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import viewbinding.ViewFinder;
 
 import olx.com.delorean.view.TrackedRecyclerView;
 
@@ -19,11 +19,11 @@ public class ListingSubHeaderCarouselView_ViewBinding implements Unbinder {
     public ListingSubHeaderCarouselView_ViewBinding(ListingSubHeaderCarouselView target, View source) {
         this.target = target;
 
-        target.heading = ViewFinder.findRequiredViewAsType(source, R.id.heading, "field 'heading'", TextView.class);
-        target.subHeaderRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.subHeaderRecyclerView, "field 'subHeaderRecyclerView'", TrackedRecyclerView.class);
-        target.subHeading = ViewFinder.findRequiredViewAsType(source, R.id.subHeading, "field 'subHeading'", TextView.class);
-        target.newOnOLXLabel = ViewFinder.findRequiredViewAsType(source, R.id.newOnOLXLabel, "field 'newOnOLXLabel'", TextView.class);
-        target.listingSubheaderLayout = ViewFinder.findRequiredViewAsType(source, R.id.listingSubheaderLayout, "field 'listingSubheaderLayout'", ConstraintLayout.class);
+        target.heading = Utils.findRequiredViewAsType(source, R.id.heading, "field 'heading'", TextView.class);
+        target.subHeaderRecyclerView = Utils.findRequiredViewAsType(source, R.id.subHeaderRecyclerView, "field 'subHeaderRecyclerView'", TrackedRecyclerView.class);
+        target.subHeading = Utils.findRequiredViewAsType(source, R.id.subHeading, "field 'subHeading'", TextView.class);
+        target.newOnOLXLabel = Utils.findRequiredViewAsType(source, R.id.newOnOLXLabel, "field 'newOnOLXLabel'", TextView.class);
+        target.listingSubheaderLayout = Utils.findRequiredViewAsType(source, R.id.listingSubheaderLayout, "field 'listingSubheaderLayout'", ConstraintLayout.class);
     }
 
     @Override

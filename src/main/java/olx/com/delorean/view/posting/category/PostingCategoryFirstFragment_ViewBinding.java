@@ -1,5 +1,6 @@
 package olx.com.delorean.view.posting.category;
 
+import butterknife.internal.Utils;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,7 +9,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import viewbinding.ViewFinder;
 
 public class PostingCategoryFirstFragment_ViewBinding implements Unbinder {
     private PostingCategoryFirstFragment target;
@@ -16,7 +16,7 @@ public class PostingCategoryFirstFragment_ViewBinding implements Unbinder {
     public PostingCategoryFirstFragment_ViewBinding(PostingCategoryFirstFragment target, View view) {
         this.target = target;
 
-        target.selectCategoryList = ViewFinder.findViewAsType(view, R.id.select_category_list, "field 'selectCategoryList'", RecyclerView.class);
+        target.selectCategoryList = Utils.findViewAsType(view, R.id.select_category_list, "field 'selectCategoryList'", RecyclerView.class);
     }
 
     @Override

@@ -259,7 +259,7 @@ public class PostingMergeAccountFragment extends BaseNavigationFragment implemen
 
     @Override
     public void setUpActionBar() {
-        getSupportActionBar().D("");
+        getSupportActionBar().setTitle("");
     }
 
     @Override

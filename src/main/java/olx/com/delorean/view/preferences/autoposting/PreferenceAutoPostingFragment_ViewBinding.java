@@ -1,5 +1,6 @@
 package olx.com.delorean.view.preferences.autoposting;
 
+import butterknife.internal.Utils;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -8,7 +9,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import binding.ViewFinder;
 
 /**
  * Binds the fragment's button to its layout view; unbind clears the link, and a second unbind
@@ -20,7 +20,7 @@ public final class PreferenceAutoPostingFragment_ViewBinding implements Unbinder
     public PreferenceAutoPostingFragment_ViewBinding(PreferenceAutoPostingFragment target, View source) {
         this.target = target;
 
-        target.btnHomeBannerValidCat = ViewFinder.findRequiredViewAsType(source, R.id.pref_auto_posting_home_banner_valid_category, "field 'btnHomeBannerValidCat'", AppCompatButton.class);
+        target.btnHomeBannerValidCat = Utils.findRequiredViewAsType(source, R.id.pref_auto_posting_home_banner_valid_category, "field 'btnHomeBannerValidCat'", AppCompatButton.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package olx.com.delorean.view.preferences.country;
 
+import butterknife.internal.Utils;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,7 +9,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import binding.ViewFinder;
 
 public class PreferenceCountryFragment_ViewBinding implements Unbinder {
   private PreferenceCountryFragment target;
@@ -20,7 +20,7 @@ public class PreferenceCountryFragment_ViewBinding implements Unbinder {
   public PreferenceCountryFragment_ViewBinding(PreferenceCountryFragment target, View source) {
     this.target = target;
 
-    target.list = ViewFinder.findRequiredViewAsType(source, R.id.preference_countries_list, "field 'list'", RecyclerView.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.preference_countries_list, "field 'list'", RecyclerView.class);
   }
 
   @Override

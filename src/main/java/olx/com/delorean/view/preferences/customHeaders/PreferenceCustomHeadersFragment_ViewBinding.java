@@ -1,5 +1,6 @@
 package olx.com.delorean.view.preferences.customHeaders;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -10,7 +11,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import binding.ViewFinder;
 
 public class PreferenceCustomHeadersFragment_ViewBinding implements Unbinder {
     private PreferenceCustomHeadersFragment target;
@@ -21,10 +21,10 @@ public class PreferenceCustomHeadersFragment_ViewBinding implements Unbinder {
     public PreferenceCustomHeadersFragment_ViewBinding(PreferenceCustomHeadersFragment target, View source) {
         this.target = target;
 
-        target.keyField = ViewFinder.findRequiredViewAsType(source, R.id.key_field, "field 'keyField'", EditText.class);
-        target.valueField = ViewFinder.findRequiredViewAsType(source, R.id.value_field, "field 'valueField'", EditText.class);
-        target.addBtn = ViewFinder.findRequiredViewAsType(source, R.id.add_btn, "field 'addBtn'", ImageView.class);
-        target.customHeadersList = ViewFinder.findRequiredViewAsType(source, R.id.custom_headers_list, "field 'customHeadersList'", RecyclerView.class);
+        target.keyField = Utils.findRequiredViewAsType(source, R.id.key_field, "field 'keyField'", EditText.class);
+        target.valueField = Utils.findRequiredViewAsType(source, R.id.value_field, "field 'valueField'", EditText.class);
+        target.addBtn = Utils.findRequiredViewAsType(source, R.id.add_btn, "field 'addBtn'", ImageView.class);
+        target.customHeadersList = Utils.findRequiredViewAsType(source, R.id.custom_headers_list, "field 'customHeadersList'", RecyclerView.class);
     }
 
     @Override

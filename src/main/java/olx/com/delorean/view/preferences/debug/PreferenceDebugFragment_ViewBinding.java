@@ -1,5 +1,6 @@
 package olx.com.delorean.view.preferences.debug;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Switch;
@@ -8,7 +9,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import binding.ViewFinder;
 
 /**
  * Binds five switches and forwards each checked change to its fragment handler. The views are kept
@@ -27,8 +27,8 @@ public class PreferenceDebugFragment_ViewBinding implements Unbinder {
 
     View view;
     // The same local is reused for each switch, and the matching view field keeps it for unbind.
-    view = ViewFinder.findOptionalView(source, R.id.preference_debug_logs, "field 'logs' and method 'onNinjaConfigChanged'");
-    target.logs = ViewFinder.castView(view, R.id.preference_debug_logs, "field 'logs'", Switch.class);
+    view = Utils.findOptionalView(source, R.id.preference_debug_logs, "field 'logs' and method 'onNinjaConfigChanged'");
+    target.logs = Utils.castView(view, R.id.preference_debug_logs, "field 'logs'", Switch.class);
     // The listener below uses the target parameter, not the field, so it keeps calling the
     // fragment until unbind removes it.
     logsView = view;
@@ -38,8 +38,8 @@ public class PreferenceDebugFragment_ViewBinding implements Unbinder {
         target.onNinjaConfigChanged(isChecked);
       }
     });
-    view = ViewFinder.findOptionalView(source, R.id.preference_debug_plutus_mock, "field 'plutusMockPaymentMode' and method 'onPlutusMockPaymentChanged'");
-    target.plutusMockPaymentMode = ViewFinder.castView(view, R.id.preference_debug_plutus_mock, "field 'plutusMockPaymentMode'", Switch.class);
+    view = Utils.findOptionalView(source, R.id.preference_debug_plutus_mock, "field 'plutusMockPaymentMode' and method 'onPlutusMockPaymentChanged'");
+    target.plutusMockPaymentMode = Utils.castView(view, R.id.preference_debug_plutus_mock, "field 'plutusMockPaymentMode'", Switch.class);
     plutusMockView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -47,8 +47,8 @@ public class PreferenceDebugFragment_ViewBinding implements Unbinder {
         target.onPlutusMockPaymentChanged(isChecked);
       }
     });
-    view = ViewFinder.findOptionalView(source, R.id.preference_debug_leak_canary, "field 'leakCanary' and method 'onLeakCanaryConfigChanged'");
-    target.leakCanary = ViewFinder.castView(view, R.id.preference_debug_leak_canary, "field 'leakCanary'", Switch.class);
+    view = Utils.findOptionalView(source, R.id.preference_debug_leak_canary, "field 'leakCanary' and method 'onLeakCanaryConfigChanged'");
+    target.leakCanary = Utils.castView(view, R.id.preference_debug_leak_canary, "field 'leakCanary'", Switch.class);
     leakCanaryView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -56,8 +56,8 @@ public class PreferenceDebugFragment_ViewBinding implements Unbinder {
         target.onLeakCanaryConfigChanged(isChecked);
       }
     });
-    view = ViewFinder.findOptionalView(source, R.id.preference_debug_chucker, "field 'chucker' and method 'onChuckerConfigChanged'");
-    target.chucker = ViewFinder.castView(view, R.id.preference_debug_chucker, "field 'chucker'", Switch.class);
+    view = Utils.findOptionalView(source, R.id.preference_debug_chucker, "field 'chucker' and method 'onChuckerConfigChanged'");
+    target.chucker = Utils.castView(view, R.id.preference_debug_chucker, "field 'chucker'", Switch.class);
     chuckerView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -65,8 +65,8 @@ public class PreferenceDebugFragment_ViewBinding implements Unbinder {
         target.onChuckerConfigChanged(isChecked);
       }
     });
-    view = ViewFinder.findOptionalView(source, R.id.preference_notifications, "field 'notifications' and method 'onNotificationsPreferenceChanged'");
-    target.notifications = ViewFinder.castView(view, R.id.preference_notifications, "field 'notifications'", Switch.class);
+    view = Utils.findOptionalView(source, R.id.preference_notifications, "field 'notifications' and method 'onNotificationsPreferenceChanged'");
+    target.notifications = Utils.castView(view, R.id.preference_notifications, "field 'notifications'", Switch.class);
     notificationsView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import butterknife.OnClick;
 
-import com.getkeepsafe.taptargetview.c_2;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.solrarel.ragnarok.core.entity.KycReplyRestriction;
 import com.solrarel.ragnarok.domain.constant.Constants;
 import com.solrarel.ragnarok.domain.entity.user.Dealer;
@@ -88,7 +88,7 @@ public class OtherItemDetailsFragment extends AdDetailsBaseFragment implements
 
     ReplyRestrictionChecker replyRestriction;
 
-    @OnClick
+    @OnClick(R.id.chat_button)
     void onClickChatButton() {
         // checkKycRestriction returns true when it has shown the KYC dialog, and then the action
         // stops here.
@@ -97,7 +97,7 @@ public class OtherItemDetailsFragment extends AdDetailsBaseFragment implements
         }
     }
 
-    @OnClick
+    @OnClick(R.id.make_offer_button)
     void onClickMakeOfferButton() {
         origin = "itempage";
         if (!checkKycRestriction(ContactAction.MAKE_OFFER.getValue())) {
@@ -105,7 +105,7 @@ public class OtherItemDetailsFragment extends AdDetailsBaseFragment implements
         }
     }
 
-    @OnClick
+    @OnClick(R.id.phone_action_button)
     void onClickPhoneActionButton() {
         origin = "itempage";
         // The call tap is tracked before the KYC check, so it is recorded even when the call is
@@ -711,17 +711,17 @@ public class OtherItemDetailsFragment extends AdDetailsBaseFragment implements
         trackingRepository.coachMarkChatStart();
         // Both callbacks below clear the coach-mark flag and track completion, so it is not shown
         // again whichever way it closes.
-        CoachMarkHelper.show(getActivity(), ((OtherItemDetailsBinding) getBinding()).chatButton.findViewById(R.id.chat_button), new c_2.m_2() {
+        CoachMarkHelper.show(getActivity(), ((OtherItemDetailsBinding) getBinding()).chatButton.findViewById(R.id.chat_button), new TapTargetView.Listener() {
             @Override
-            public void b(c_2 tapTargetView) {
-                super.b(tapTargetView);
+            public void onTargetClick(TapTargetView tapTargetView) {
+                super.onTargetClick(tapTargetView);
                 coachMarkManager.setChatCoachMark(false);
                 trackingRepository.coachMarkChatComplete();
             }
 
             @Override
-            public void c(c_2 tapTargetView) {
-                super.c(tapTargetView);
+            public void onTargetCancel(TapTargetView tapTargetView) {
+                super.onTargetCancel(tapTargetView);
                 coachMarkManager.setChatCoachMark(false);
                 trackingRepository.coachMarkChatComplete();
             }

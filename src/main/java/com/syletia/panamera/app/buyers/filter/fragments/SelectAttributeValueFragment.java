@@ -250,7 +250,7 @@ public class SelectAttributeValueFragment extends BaseFragment implements Attrib
     }
 
     private void setActionBarTitle(String title) {
-        getSupportActionBar().D(title);
+        getSupportActionBar().setTitle(title);
     }
 
     @Override

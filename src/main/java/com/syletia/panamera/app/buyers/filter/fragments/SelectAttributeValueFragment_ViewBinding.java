@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.buyers.filter.fragments;
 
+import butterknife.internal.Utils;
 import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
@@ -9,7 +10,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import e2.Utils;
 
 /**
  * Assigns the bound views on construction and clears them on unbind.

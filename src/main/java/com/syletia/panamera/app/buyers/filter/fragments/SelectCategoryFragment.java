@@ -298,6 +298,6 @@ public class SelectCategoryFragment extends AbTestService implements CategoryAda
   }
 
   private void setActionBarTitle(String title) {
-    getSupportActionBar().D(title);
+    getSupportActionBar().setTitle(title);
   }
 }

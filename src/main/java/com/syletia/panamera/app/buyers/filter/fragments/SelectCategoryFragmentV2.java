@@ -1,5 +1,8 @@
 package com.syletia.panamera.app.buyers.filter.fragments;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,8 +27,7 @@ import cw.ActivityUtils;
 
 import dt.CategoryAdapter;
 
-import io.reactivex.a0_2;
-
+import io.reactivex.Single;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -60,7 +62,7 @@ public class SelectCategoryFragmentV2 extends CarInfoUseCase implements
   private CategoryAdapter adapter;
   private String                            categoryId;
   private String                            originSource;
-  private s00.b_2 disposables = new s00.b_2();
+  private CompositeDisposable disposables = new CompositeDisposable();
   private AppInAppBuyStartViewModel viewModel;
 
   TrackingService           trackingService;
@@ -85,10 +87,10 @@ public class SelectCategoryFragmentV2 extends CarInfoUseCase implements
 
     // The spinner is shown before subscribing. Both the success and the error callback hide it.
     pbLoading.setVisibility(View.VISIBLE);
-    disposables.c(loadCategories(bundle)
-            .A(n10.a_2.c())
-            .r(r00.a_2.a())
-            .y(
+    disposables.add(loadCategories(bundle)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                     this::onCategoriesLoaded,
                     this::onLoadError));
 
@@ -108,7 +110,7 @@ public class SelectCategoryFragmentV2 extends CarInfoUseCase implements
     recyclerView.setNestedScrollingEnabled(false);
   }
 
-  private a0_2<CategoryDataListings> loadCategories(Bundle bundle) {
+  private Single<CategoryDataListings> loadCategories(Bundle bundle) {
     String categoryId = bundle.getString("values");
     // A non-empty "values" string loads that single category; otherwise the full root list.
     return (categoryId != null && !categoryId.isEmpty())
@@ -116,14 +118,14 @@ public class SelectCategoryFragmentV2 extends CarInfoUseCase implements
         : fetchRootCategories();
   }
 
-  private a0_2<CategoryDataListings> fetchRootCategories() {
+  private Single<CategoryDataListings> fetchRootCategories() {
     return categories.getCategories()
-        .o(this::loadRootCategories);
+        .map(this::loadRootCategories);
   }
 
-  private a0_2<CategoryDataListings> fetchCategory(String categoryId) {
+  private Single<CategoryDataListings> fetchCategory(String categoryId) {
     return categories.getCategory(categoryId)
-        .o(item -> addViewAllChild(categoryId, item));
+        .map(item -> addViewAllChild(categoryId, item));
   }
 
   private CategoryDataListings loadRootCategories(List<CategoryDataListings> roots) {
@@ -320,6 +322,6 @@ public class SelectCategoryFragmentV2 extends CarInfoUseCase implements
   }
 
   private void setActionBarTitle(String title) {
-    getSupportActionBar().D(title);
+    getSupportActionBar().setTitle(title);
   }
 }

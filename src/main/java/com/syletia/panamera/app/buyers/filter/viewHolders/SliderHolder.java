@@ -25,16 +25,16 @@ import olx.com.delorean.domain.utils.CurrencyUtils;
 public class SliderHolder extends BaseViewHolder
         implements RangeSeekBar.RangeChangeListener, View.OnFocusChangeListener, TextView.OnEditorActionListener {
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.seekbar)
     RangeSeekBar seekBar;
-    @BindView
+    @BindView(R.id.view_indicators)
     View viewIndicators;
 
-    @BindView
+    @BindView(R.id.min_label)
     EditText minLabel;
-    @BindView
+    @BindView(R.id.max_label)
     EditText maxLabel;
 
     private double stepScale;

@@ -139,7 +139,7 @@ class BottomNavActivity :
             warningTextView.gravity = Gravity.CENTER_HORIZONTAL
         }
 
-        snackbar.V()
+        snackbar.show()
     }
 
     private fun updateKycBadge() {
@@ -238,10 +238,10 @@ class BottomNavActivity :
         // it is.
         val snackBarInsets = dpToPx(this, 8)
         val snackbar = Snackbar.make(view, message, duration)
-        snackbar.Q(findViewById<BottomNavigationView>(ViewIds.navigationNav))
-        snackbar.q0(Color.WHITE)
-        snackbar.n0(resources.getColor(R.color.snackbar_color))
-        snackbar.m0(resources.getColor(R.color.blue))
+        snackbar.setAnchorView(findViewById<BottomNavigationView>(ViewIds.navigationNav))
+        snackbar.setTextColor(Color.WHITE)
+        snackbar.setBackgroundTint(resources.getColor(R.color.snackbar_color))
+        snackbar.setActionTextColor(resources.getColor(R.color.blue))
 
         val snackbarView = snackbar.view
         val layoutParams = snackbarView.layoutParams as ViewGroup.MarginLayoutParams
@@ -256,7 +256,7 @@ class BottomNavActivity :
     }
 
     private fun setBottomNavMenu(menuId: Int) {
-        findViewById<BottomNavigationView>(ViewIds.navigationNav).e(menuId)
+        findViewById<BottomNavigationView>(ViewIds.navigationNav).setSelectedItemId(menuId)
         findViewById<AppCompatImageView>(ViewIds.sellButton).visibility = View.VISIBLE
     }
 
@@ -423,7 +423,7 @@ class BottomNavActivity :
             locationNudgeDialog!!.dismiss()
         }
         if (locationSnackbar != null) {
-            locationSnackbar!!.t()
+            locationSnackbar!!.dismiss()
         }
     }
 
@@ -524,7 +524,7 @@ class BottomNavActivity :
             AppLogger.log(LogLevel.INFO, "FRAG_NAV", fqdn)
             val fragmentManager: FragmentManager = supportFragmentManager
             val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-            fragmentTransaction.u(R.id.container, fragment, fqdn)
+            fragmentTransaction.replace(R.id.container, fragment, fqdn)
             // The tag is applied only while the search item is the selected one. Transactions made
             // from other tabs skip that call.
             if (findViewById<BottomNavigationView>(ViewIds.navigationNav).selectedItemId == findViewById<BottomNavigationView>(
@@ -533,9 +533,9 @@ class BottomNavActivity :
                     R.id.navigation_search,
                 ).itemId
             ) {
-                fragmentTransaction.h(tag)
+                fragmentTransaction.addToBackStack(tag)
             }
-            fragmentTransaction.k()
+            fragmentTransaction.commitAllowingStateLoss()
             return true
         } else {
             return false
@@ -573,7 +573,7 @@ class BottomNavActivity :
         // longer than LENGTH_LONG.
         locationSnackbar = createStyledSnackbar(layout, text, 60000)
         locationSnackbar!!.setAction(R.string.allow_snackbar_action_text, LocationPermissionClickListener())
-        locationSnackbar!!.V()
+        locationSnackbar!!.show()
     }
 
     override fun onHomeDialogAction(doNotShowAgainState: Boolean) {
@@ -608,7 +608,7 @@ class BottomNavActivity :
                     R.id.navigation_search,
                 ).itemId
             ) {
-                supportFragmentManager.b1()
+                supportFragmentManager.popBackStackImmediate()
                 findViewById<BottomNavigationView>(ViewIds.navigationNav).menu.findItem(R.id.navigation_search).isChecked = true
                 openSearchTab()
                 return
@@ -617,7 +617,7 @@ class BottomNavActivity :
             if (supportFragmentManager.backStackEntryCount <= 1) {
                 finish()
             } else {
-                supportFragmentManager.Y0()
+                supportFragmentManager.popBackStack()
                 findViewById<BottomNavigationView>(ViewIds.navigationNav).menu.findItem(R.id.navigation_search).isChecked = true
             }
         }
@@ -738,12 +738,12 @@ class BottomNavActivity :
             // Example: with 3 entries, index 1 is the entry just below the top. If it carries the
             // LandingFragment tag, the stack goes back to the BaseFragment3 entry instead.
             if (stackEntries > 2 && supportFragmentManager.getBackStackEntryAt(stackEntries - 2).name == LandingFragment::class.java.getCanonicalName()) {
-                supportFragmentManager.a1(
+                supportFragmentManager.popBackStack(
                     BaseFragment3::class.java.getCanonicalName(),
                     0,
                 )
             } else {
-                supportFragmentManager.Y0()
+                supportFragmentManager.popBackStack()
             }
         } else {
             openSearchTab()

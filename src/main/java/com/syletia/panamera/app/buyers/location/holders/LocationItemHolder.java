@@ -28,16 +28,16 @@ import utils.DrawableUtils;
  */
 public class LocationItemHolder extends BaseLocationHolder {
 
-    @BindView
+    @BindView(R.id.sl_places_item_image)
     ImageView icon;
 
-    @BindView
+    @BindView(R.id.sl_places_item_name)
     TextView text;
 
-    @BindView
+    @BindView(R.id.sl_places_item_drill_down)
     ImageView drillDown;
 
-    @BindView
+    @BindView(R.id.sl_places_item_subtitle)
     TextView subtitleText;
 
     public LocationItemHolder(View itemView) {
@@ -145,7 +145,7 @@ public class LocationItemHolder extends BaseLocationHolder {
         icon.setVisibility(View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick(R.id.sl_places_item_container)
     public void onClick() {
         // The adapter position can be RecyclerView.NO_POSITION (-1) if the row was removed before
         // the click arrives.

@@ -10,7 +10,7 @@ import com.syletia.panamera.domain.buyers.location.entity.SeparatorItem;
 
 public class LocationSeparatorHolder extends BaseLocationHolder {
 
-    @BindView
+    @BindView(R.id.sl_places_separator_name)
     TextView text;
 
     public LocationSeparatorHolder(View itemView) {
@@ -26,7 +26,7 @@ public class LocationSeparatorHolder extends BaseLocationHolder {
      * Taps on the separator text are reported as item clicks by adapter position, the same as
      * place rows.
      */
-    @OnClick
+    @OnClick(R.id.sl_places_separator_name)
     public void onClick(View view) {
         listener.onItemClick(getAdapterPosition());
     }

@@ -13,7 +13,7 @@ import utils.HighlightUtils;
 
 public class LocationSuggestionHolder extends BaseLocationHolder {
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
 
     public LocationSuggestionHolder(View itemView) {
@@ -31,12 +31,12 @@ public class LocationSuggestionHolder extends BaseLocationHolder {
      * Tapping the row selects the suggestion. The autocomplete control has its own callback, and
      * both pass the adapter position.
      */
-    @OnClick
+    @OnClick(R.id.place_search_layout)
     public void onClick(View view) {
         listener.onSuggestionClick(getAdapterPosition());
     }
 
-    @OnClick
+    @OnClick(R.id.autocomplete)
     void onAutocompleteClick(View view) {
         listener.onAutocompleteClick(getAdapterPosition());
     }

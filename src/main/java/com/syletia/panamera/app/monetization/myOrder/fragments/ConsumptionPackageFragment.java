@@ -50,34 +50,34 @@ public class ConsumptionPackageFragment extends BaseFragment implements Consumpt
 
     public ConsumptionPackagePresenter presenter;
 
-    @BindView
+    @BindView(R.id.ad_consumption_progress)
     public ProgressBar mAdConsumptionProgress;
 
-    @BindView
+    @BindView(R.id.ad_consumption_package_recycler_view)
     public RecyclerViewWithEmptyView mAdConsumptionRecyclerView;
 
-    @BindView
+    @BindView(R.id.tv_error_view)
     public ConsumptionPackageEmptyView mErrorView;
 
-    @BindView
+    @BindView(R.id.ad_consumption_info_text)
     public TextView mAdInformationText;
 
-    @BindView
+    @BindView(R.id.imageView)
     public ImageView mImageView;
 
-    @BindView
+    @BindView(R.id.select_package_text)
     public TextView mSelectPackageText;
 
-    @BindView
+    @BindView(R.id.ad_consumption_sub_text)
     public TextView mAdConsumptionSubText;
 
-    @BindView
+    @BindView(R.id.appbar)
     AppBarLayout mAppBarLayout;
 
-    @BindView
+    @BindView(R.id.consumption_activate_btn)
     AppCompatButton mActivateButton;
 
-    @BindView
+    @BindView(R.id.collapsing_toolbar)
     CollapsingToolbarLayout consumptionCollapsingToolbarLayout;
 
     private ConsumptionPackageAdapter adapter;
@@ -237,7 +237,7 @@ public class ConsumptionPackageFragment extends BaseFragment implements Consumpt
             boolean firstProposition) {
         // When detached, the back-stack call is skipped, but the replacement below still runs.
         if (getActivity() != null) {
-            getActivity().getSupportFragmentManager().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
         // true opens the primary proposition screen; false opens the secondary one.
         if ( firstProposition) {
@@ -276,7 +276,7 @@ public class ConsumptionPackageFragment extends BaseFragment implements Consumpt
             FeatureOrigin featureOrigin) {
         // Skipped when detached; the success screen still replaces this one.
         if (getActivity() != null) {
-            getActivity().getSupportFragmentManager().a1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         getNavigationActivity().replaceFragment(ConsumptionSuccessFragment.newInstance(consumptionPackage, adItem, monetizationFeatureCodes,
                 true, featureOrigin, false, null, null), false);
@@ -340,7 +340,7 @@ public class ConsumptionPackageFragment extends BaseFragment implements Consumpt
         mAdConsumptionSubText.setVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.consumption_activate_btn)
     public void onActivateButtonClick() {
         // The adapter's current selection is forwarded unchanged. A click before the adapter
         // exists is ignored.
@@ -361,8 +361,8 @@ public class ConsumptionPackageFragment extends BaseFragment implements Consumpt
 
     private void setupToolbar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().F();
-            getSupportActionBar().z(
+            getSupportActionBar().show();
+            getSupportActionBar().setHomeAsUpIndicator(
                     DrawableUtils.getTintedDrawable(getContext(), R.drawable.ic_back_vector, R.color.toolbar_text));
         }
         // The toolbar is made transparent and untitled; the title is set on the collapsing toolbar
@@ -379,7 +379,7 @@ public class ConsumptionPackageFragment extends BaseFragment implements Consumpt
         consumptionCollapsingToolbarLayout.setExpandedTitleColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
         consumptionCollapsingToolbarLayout.setCollapsedTitleTextColor(ContextCompat.getColor(getContext(),
                 R.color.toolbar_text));
-        consumptionCollapsingToolbarLayout.o(0, 0, 0, -1000);
+        consumptionCollapsingToolbarLayout.setExpandedTitleMargin(0, 0, 0, -1000);
         consumptionCollapsingToolbarLayout.setContentScrimColor(ContextCompat.getColor(getContext(), R.color.toolbar_background));
         consumptionCollapsingToolbarLayout.setStatusBarScrimColor(ContextCompat.getColor(getContext(), R.color.toolbar_background));
         // As in showButtonText, null or non-LIMIT codes get the sell-faster title.

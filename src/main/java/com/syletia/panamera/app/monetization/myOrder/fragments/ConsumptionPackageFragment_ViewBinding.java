@@ -1,5 +1,7 @@
 package com.syletia.panamera.app.monetization.myOrder.fragments;
 
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -13,8 +15,6 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.norravia.olx.R;
 
-import e2.DebouncingOnClickListener;
-import e2.Utils;
 
 import olx.com.delorean.view.RecyclerViewWithEmptyView;
 import olx.com.delorean.view.limits.ConsumptionPackageEmptyView;

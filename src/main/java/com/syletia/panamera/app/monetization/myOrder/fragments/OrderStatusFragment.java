@@ -40,11 +40,11 @@ public class OrderStatusFragment extends MonetizationBaseFragment implements Ord
     private static final String ARG_ORIGIN = "origin";
     public OrderStatusType orderStatusType;
 
-    @BindView
+    @BindView(R.id.rv_user_orders)
     public RecyclerViewWithEmptyView mOrdersRecyclerView;
-    @BindView
+    @BindView(R.id.order_progress_bar)
     public ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.tv_error_view)
     public MyOrderEmptyView mErrorView;
 
     public OrderStatusPresenter presenter;

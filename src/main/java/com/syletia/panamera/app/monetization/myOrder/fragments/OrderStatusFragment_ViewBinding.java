@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.monetization.myOrder.fragments;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -7,7 +8,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import bindings.ViewFinder;
 
 import olx.com.delorean.view.RecyclerViewWithEmptyView;
 import olx.com.delorean.view.limits.MyOrderEmptyView;
@@ -22,9 +22,9 @@ public class OrderStatusFragment_ViewBinding implements Unbinder {
   public OrderStatusFragment_ViewBinding(OrderStatusFragment target, View source) {
     this.target = target;
 
-    target.mOrdersRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.rv_user_orders, "field 'mOrdersRecyclerView'", RecyclerViewWithEmptyView.class);
-    target.mProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.order_progress_bar, "field 'mProgressBar'", ProgressBar.class);
-    target.mErrorView = ViewFinder.findRequiredViewAsType(source, R.id.tv_error_view, "field 'mErrorView'", MyOrderEmptyView.class);
+    target.mOrdersRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_user_orders, "field 'mOrdersRecyclerView'", RecyclerViewWithEmptyView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.order_progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    target.mErrorView = Utils.findRequiredViewAsType(source, R.id.tv_error_view, "field 'mErrorView'", MyOrderEmptyView.class);
   }
 
   @Override

@@ -9,8 +9,8 @@ public class BillingActivity extends BillingBaseActivity {
     @Override
     public void onBackPressed() {
         // Close the screen once only the first fragment is left on the back stack
-        if (getSupportFragmentManager().n0() <= 1) finish();
-        else getSupportFragmentManager().b1();
+        if (getSupportFragmentManager().getBackStackEntryCount() <= 1) finish();
+        else getSupportFragmentManager().popBackStackImmediate();
     }
 
     @Override

@@ -31,15 +31,15 @@ import dialogs.PopupBuilder;
  */
 public class CreditsAndBillingActivity extends BaseActivity implements CreditsAndBillingContract.IView {
 
-    @BindView
+    @BindView(R.id.invoices)
     ListItem invoicesItem;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.billing_information)
     ListItem billingInformationItem;
-    @BindView
+    @BindView(R.id.business_package_landing)
     ListItem businessPackageLanding;
-    @BindView
+    @BindView(R.id.my_orders)
     ListItem mListItem;
 
     CreditsAndBillingPresenter presenter;
@@ -69,8 +69,8 @@ public class CreditsAndBillingActivity extends BaseActivity implements CreditsAn
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.v(true);
-            supportActionBar.C(R.string.my_account_invoices_billing);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setTitle(R.string.my_account_invoices_billing);
             // getNavigationIcon returns null when the toolbar has no navigation icon, so this tint
             // depends on one being set.
             toolbar.getNavigationIcon().setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.toolbar_text), PorterDuff.Mode.SRC_ATOP);
@@ -97,22 +97,22 @@ public class CreditsAndBillingActivity extends BaseActivity implements CreditsAn
         );
     }
 
-    @OnClick
+    @OnClick(R.id.business_package_landing)
     void clickBusinessPackageLanding() {
         presenter.onBusinessLandingButtonClicked();
     }
 
-    @OnClick
+    @OnClick(R.id.invoices)
     public void clickInvoices() {
         presenter.invoicesButtonClicked();
     }
 
-    @OnClick
+    @OnClick(R.id.my_orders)
     public void clickMyOrders() {
         presenter.myOrdersButtonClicked();
     }
 
-    @OnClick
+    @OnClick(R.id.billing_information)
     public void clickBillingInformation() {
         // The presenter gets the flag, and in this class the flag is always true.
         presenter.billingInformationButtonClicked(isBillingInfoEnabled());

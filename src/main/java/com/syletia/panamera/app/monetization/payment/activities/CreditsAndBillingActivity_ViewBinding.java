@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.monetization.payment.activities;
 
+import butterknife.internal.Utils;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -10,7 +11,6 @@ import com.norravia.olx.R;
 import com.syletia.panamera.app.users.myAccount.views.ListItem;
 
 import bindings.ClickListener;
-import bindings.ViewFinder;
 
 /**
  * Looks up each item once, stores it in a target field and attaches its click handler. The clicked
@@ -38,11 +38,11 @@ public class CreditsAndBillingActivity_ViewBinding implements Unbinder {
     // Sits in the activity's package, which lets it set the package-private fields and call the
     // package-private clickBusinessPackageLanding.
     View view;
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // The description names both the field and the method, so a missing id reports everything
     // bound to it.
-    view = ViewFinder.findRequiredView(source, R.id.invoices, "field 'invoicesItem' and method 'clickInvoices'");
-    target.invoicesItem = ViewFinder.castView(view, R.id.invoices, "field 'invoicesItem'", ListItem.class);
+    view = Utils.findRequiredView(source, R.id.invoices, "field 'invoicesItem' and method 'clickInvoices'");
+    target.invoicesItem = Utils.castView(view, R.id.invoices, "field 'invoicesItem'", ListItem.class);
     invoicesView = view;
     // The listener keeps a reference to the final target until unbind removes it.
     view.setOnClickListener(new ClickListener() {
@@ -51,8 +51,8 @@ public class CreditsAndBillingActivity_ViewBinding implements Unbinder {
         target.clickInvoices();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.my_orders, "field 'mListItem' and method 'clickMyOrders'");
-    target.mListItem = ViewFinder.castView(view, R.id.my_orders, "field 'mListItem'", ListItem.class);
+    view = Utils.findRequiredView(source, R.id.my_orders, "field 'mListItem' and method 'clickMyOrders'");
+    target.mListItem = Utils.castView(view, R.id.my_orders, "field 'mListItem'", ListItem.class);
     myOrdersView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -60,8 +60,8 @@ public class CreditsAndBillingActivity_ViewBinding implements Unbinder {
         target.clickMyOrders();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.billing_information, "field 'billingInformationItem' and method 'clickBillingInformation'");
-    target.billingInformationItem = ViewFinder.castView(view, R.id.billing_information, "field 'billingInformationItem'", ListItem.class);
+    view = Utils.findRequiredView(source, R.id.billing_information, "field 'billingInformationItem' and method 'clickBillingInformation'");
+    target.billingInformationItem = Utils.castView(view, R.id.billing_information, "field 'billingInformationItem'", ListItem.class);
     billingInformationView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -69,8 +69,8 @@ public class CreditsAndBillingActivity_ViewBinding implements Unbinder {
         target.clickBillingInformation();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.business_package_landing, "field 'businessPackageLanding' and method 'clickBusinessPackageLanding'");
-    target.businessPackageLanding = ViewFinder.castView(view, R.id.business_package_landing, "field 'businessPackageLanding'", ListItem.class);
+    view = Utils.findRequiredView(source, R.id.business_package_landing, "field 'businessPackageLanding' and method 'clickBusinessPackageLanding'");
+    target.businessPackageLanding = Utils.castView(view, R.id.business_package_landing, "field 'businessPackageLanding'", ListItem.class);
     businessPackageLandingView = view;
     view.setOnClickListener(new ClickListener() {
       @Override

@@ -27,12 +27,12 @@ public class BillingErrorFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
     }
 
-    @OnClick
+    @OnClick(R.id.try_again_button)
     public void onRetryClick() {
         goBack();
     }
 
     private void goBack() {
-        getActivity().getSupportFragmentManager().Y0();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 }

@@ -41,7 +41,7 @@ import utils.ColorResolver;
 public class BillingInformationFragment extends BillingInformationBaseFragment implements BillingInformationContract.IView,
         BillingInformationFieldView.FieldSubscriber {
 
-    @BindView
+    @BindView(R.id.billing_form)
     LinearLayout formContainer;
 
     protected BillingInformationPresenter presenter;
@@ -303,7 +303,7 @@ public class BillingInformationFragment extends BillingInformationBaseFragment i
         }
     }
 
-    @OnClick
+    @OnClick(R.id.billing_form_save)
     public void onSaveClick() {
         presenter.saveBillingUserData();
     }

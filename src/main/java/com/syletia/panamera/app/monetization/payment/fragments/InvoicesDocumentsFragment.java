@@ -40,7 +40,7 @@ import utils.PermissionUtils;
  */
 public class InvoicesDocumentsFragment extends InvoicesDocumentsBaseFragment implements InvoicesDocumentsContract.IView {
 
-    @BindView
+    @BindView(R.id.documents_list)
     RecyclerView documentsList;
     InvoicesDocumentsPresenter presenter;
 
@@ -162,19 +162,19 @@ public class InvoicesDocumentsFragment extends InvoicesDocumentsBaseFragment imp
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext(), "107050")
-                .c0(R.drawable.ic_notification)
-                .s(true)
-                .E(getResources().getString(R.string.notification_invoice_download_title))
-                .D(getResources().getString(R.string.notification_invoice_download_text))
-                .W(0)
-                .C(contentIntent)
-                .V(true)
-                .y(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+                .setSmallIcon(R.drawable.ic_notification)
+                .setAutoCancel(true)
+                .setContentTitle(getResources().getString(R.string.notification_invoice_download_title))
+                .setContentText(getResources().getString(R.string.notification_invoice_download_text))
+                .setPriority(0)
+                .setContentIntent(contentIntent)
+                .setOnlyAlertOnce(true)
+                .setColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getContext());
         // Because the id is fixed, each new download notification replaces the previous one.
         int notificationId = 12;
-        notificationManager.notify(notificationId, builder.g());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     private void requestDownload(MonetizerOrderDocument document) {

@@ -25,11 +25,11 @@ import ui.ActivityUtils;
 
 public class InvoicesOrdersFragment extends InvoicesOrdersBaseFragment implements InvoicesOrdersContract.IView {
 
-    @BindView
+    @BindView(R.id.orders_list)
     RecyclerView ordersList;
-    @BindView
+    @BindView(R.id.empty_view)
     LinearLayout emptyView;
-    @BindView
+    @BindView(R.id.progress_footer)
     RelativeLayout progressFooter;
     InvoicesOrdersPresenter presenter;
 

@@ -87,7 +87,7 @@ public class PaymentFlowErrorFragment extends BaseFragment implements
     }
 
     private void popBackStack() {
-        getActivity().getSupportFragmentManager().Y0();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void finishActivity() {

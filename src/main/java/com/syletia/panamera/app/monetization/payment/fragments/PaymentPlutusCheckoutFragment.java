@@ -162,7 +162,7 @@ public class PaymentPlutusCheckoutFragment extends BaseMonetizationFragment impl
                 }
             };
 
-            boolean ok = CustomTabsClient.a(getNavigationActivity(), getCustomTabsPackageName(), serviceConnection);
+            boolean ok = CustomTabsClient.bindCustomTabsService(getNavigationActivity(), getCustomTabsPackageName(), serviceConnection);
             // When binding does not succeed, the WebView flow is the fallback.
             if (!ok) {
                 startPaymentFlow();
@@ -222,12 +222,12 @@ public class PaymentPlutusCheckoutFragment extends BaseMonetizationFragment impl
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
         // set animation
-        builder.c(getNavigationActivity(), R.anim.fab_slide_in_from_left, R.anim.fab_slide_out_to_right);
+        builder.setStartAnimations(getNavigationActivity(), R.anim.fab_slide_in_from_left, R.anim.fab_slide_out_to_right);
 
-        builder.b();
+        builder.addDefaultShareMenuItem();
 
         // set the color
-        builder.g(getContext().getResources().getColor(R.color.colorPrimary));
+        builder.setToolbarColor(getContext().getResources().getColor(R.color.colorPrimary));
 
         CustomTabsIntent customTabsIntent = builder.build();
 

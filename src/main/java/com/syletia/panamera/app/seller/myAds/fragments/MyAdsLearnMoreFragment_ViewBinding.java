@@ -1,11 +1,11 @@
 package com.syletia.panamera.app.seller.myAds.fragments;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import bindings.ViewFinder;
 
 import butterknife.Unbinder;
 
@@ -21,16 +21,16 @@ public class MyAdsLearnMoreFragment_ViewBinding implements Unbinder {
   public MyAdsLearnMoreFragment_ViewBinding(MyAdsLearnMoreFragment target, View source) {
     this.target = target;
 
-    target.helloText = ViewFinder.findRequiredViewAsType(source, R.id.hello_text, "field 'helloText'", TextView.class);
-    target.rule1 = ViewFinder.findRequiredViewAsType(source, R.id.rule_1, "field 'rule1'", TextView.class);
-    target.rule2 = ViewFinder.findRequiredViewAsType(source, R.id.rule_2, "field 'rule2'", TextView.class);
-    target.rule3 = ViewFinder.findRequiredViewAsType(source, R.id.rule_3, "field 'rule3'", TextView.class);
-    target.rule4 = ViewFinder.findRequiredViewAsType(source, R.id.rule_4, "field 'rule4'", TextView.class);
-    target.rule5 = ViewFinder.findRequiredViewAsType(source, R.id.rule_5, "field 'rule5'", TextView.class);
-    target.guidelinesText = ViewFinder.findRequiredViewAsType(source, R.id.guidelines_text, "field 'guidelinesText'", TextView.class);
-    target.brandText = ViewFinder.findRequiredViewAsType(source, R.id.brand_text, "field 'brandText'", TextView.class);
-    target.secondaryBtn = ViewFinder.findRequiredViewAsType(source, R.id.secondary_btn, "field 'secondaryBtn'", AppCompatButton.class);
-    target.primaryBtn = ViewFinder.findRequiredViewAsType(source, R.id.primary_btn, "field 'primaryBtn'", AppCompatButton.class);
+    target.helloText = Utils.findRequiredViewAsType(source, R.id.hello_text, "field 'helloText'", TextView.class);
+    target.rule1 = Utils.findRequiredViewAsType(source, R.id.rule_1, "field 'rule1'", TextView.class);
+    target.rule2 = Utils.findRequiredViewAsType(source, R.id.rule_2, "field 'rule2'", TextView.class);
+    target.rule3 = Utils.findRequiredViewAsType(source, R.id.rule_3, "field 'rule3'", TextView.class);
+    target.rule4 = Utils.findRequiredViewAsType(source, R.id.rule_4, "field 'rule4'", TextView.class);
+    target.rule5 = Utils.findRequiredViewAsType(source, R.id.rule_5, "field 'rule5'", TextView.class);
+    target.guidelinesText = Utils.findRequiredViewAsType(source, R.id.guidelines_text, "field 'guidelinesText'", TextView.class);
+    target.brandText = Utils.findRequiredViewAsType(source, R.id.brand_text, "field 'brandText'", TextView.class);
+    target.secondaryBtn = Utils.findRequiredViewAsType(source, R.id.secondary_btn, "field 'secondaryBtn'", AppCompatButton.class);
+    target.primaryBtn = Utils.findRequiredViewAsType(source, R.id.primary_btn, "field 'primaryBtn'", AppCompatButton.class);
   }
 
   @Override

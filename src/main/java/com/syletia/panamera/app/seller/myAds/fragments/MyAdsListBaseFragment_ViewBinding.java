@@ -1,10 +1,10 @@
 package com.syletia.panamera.app.seller.myAds.fragments;
 
+import butterknife.internal.Utils;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.ViewFinder;
 
 import butterknife.Unbinder;
 
@@ -22,9 +22,9 @@ public class MyAdsListBaseFragment_ViewBinding implements Unbinder {
   public MyAdsListBaseFragment_ViewBinding(MyAdsListBaseFragment target, View source) {
     this.target = target;
 
-    target.loading = ViewFinder.findRequiredView(source, R.id.loading, "field 'loading'");
-    target.emptyView = ViewFinder.findRequiredViewAsType(source, R.id.ads_empty_view, "field 'emptyView'", AdsEmptyView.class);
-    target.adsList = ViewFinder.findRequiredViewAsType(source, R.id.ads_list, "field 'adsList'", RecyclerView.class);
+    target.loading = Utils.findRequiredView(source, R.id.loading, "field 'loading'");
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.ads_empty_view, "field 'emptyView'", AdsEmptyView.class);
+    target.adsList = Utils.findRequiredViewAsType(source, R.id.ads_list, "field 'adsList'", RecyclerView.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import touchpoints.TouchpointActionListener;
  */
 public class RepublishAdTouchpointView extends DefaultTouchpointView {
 
-    @BindView
+    @BindView(R.id.message_icon)
     ImageView messageIcon;
 
     public RepublishAdTouchpointView(Context context, MyAd ad,

@@ -1,11 +1,11 @@
 package com.syletia.panamera.app.seller.myAds.views;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.norravia.olx.R;
 
-import bindings.ViewFinder;
 
 public class RepublishAdTouchpointView_ViewBinding extends DefaultTouchpointView_ViewBinding {
     private RepublishAdTouchpointView target;
@@ -17,7 +17,7 @@ public class RepublishAdTouchpointView_ViewBinding extends DefaultTouchpointView
 
         this.target = target;
 
-        target.messageIcon = ViewFinder.findRequiredViewAsType(source, R.id.message_icon, "field 'messageIcon'", ImageView.class);
+        target.messageIcon = Utils.findRequiredViewAsType(source, R.id.message_icon, "field 'messageIcon'", ImageView.class);
     }
 
     @Override

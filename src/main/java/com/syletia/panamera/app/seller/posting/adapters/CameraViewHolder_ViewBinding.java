@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.seller.posting.adapters;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,7 +9,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import bindings.ViewFinder;
 
 /**
  * Binds image and folderNameTV from the item view. unbind() clears them and throws if it is called
@@ -20,8 +20,8 @@ public final class CameraViewHolder_ViewBinding implements Unbinder {
     public CameraViewHolder_ViewBinding(CameraViewHolder target, View source) {
         this.target = target;
 
-        target.image = ViewFinder.findRequiredViewAsType(source, R.id.img, "field 'image'", ImageView.class);
-        target.folderNameTV = ViewFinder.findRequiredViewAsType(source, R.id.folderName, "field 'folderNameTV'", TextView.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.img, "field 'image'", ImageView.class);
+        target.folderNameTV = Utils.findRequiredViewAsType(source, R.id.folderName, "field 'folderNameTV'", TextView.class);
     }
 
     @Override

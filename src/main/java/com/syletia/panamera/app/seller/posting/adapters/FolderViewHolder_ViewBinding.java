@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.seller.posting.adapters;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,7 +9,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import bindings.ViewFinder;
 
 /**
  * Binds image, backgroundImage and folderNameTV from the item view. unbind() nulls all three and
@@ -20,9 +20,9 @@ public final class FolderViewHolder_ViewBinding implements Unbinder {
     public FolderViewHolder_ViewBinding(FolderViewHolder target, View source) {
         this.target = target;
 
-        target.image = ViewFinder.findRequiredViewAsType(source, R.id.img, "field 'image'", ImageView.class);
-        target.backgroundImage = ViewFinder.findRequiredViewAsType(source, R.id.backgroundImage, "field 'backgroundImage'", ImageView.class);
-        target.folderNameTV = ViewFinder.findRequiredViewAsType(source, R.id.folderName, "field 'folderNameTV'", TextView.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.img, "field 'image'", ImageView.class);
+        target.backgroundImage = Utils.findRequiredViewAsType(source, R.id.backgroundImage, "field 'backgroundImage'", ImageView.class);
+        target.folderNameTV = Utils.findRequiredViewAsType(source, R.id.folderName, "field 'folderNameTV'", TextView.class);
     }
 
     @Override

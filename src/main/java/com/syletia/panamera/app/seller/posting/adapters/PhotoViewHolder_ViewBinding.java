@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.seller.posting.adapters;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,7 +9,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import bindings.ViewFinder;
 
 /**
  * Binds the photo tile's views. whiteOverlay is looked up as a plain View and the others by their
@@ -20,10 +20,10 @@ public final class PhotoViewHolder_ViewBinding implements Unbinder {
     public PhotoViewHolder_ViewBinding(PhotoViewHolder target, View source) {
         this.target = target;
 
-        target.image = ViewFinder.findRequiredViewAsType(source, R.id.img, "field 'image'", ImageView.class);
-        target.txtImageNumber = ViewFinder.findRequiredViewAsType(source, R.id.imgSelectedText, "field 'txtImageNumber'", TextView.class);
-        target.txtCoverIndicator = ViewFinder.findRequiredViewAsType(source, R.id.imgCoverText, "field 'txtCoverIndicator'", TextView.class);
-        target.whiteOverlay = ViewFinder.findRequiredView(source, R.id.white_overlay, "field 'whiteOverlay'");
+        target.image = Utils.findRequiredViewAsType(source, R.id.img, "field 'image'", ImageView.class);
+        target.txtImageNumber = Utils.findRequiredViewAsType(source, R.id.imgSelectedText, "field 'txtImageNumber'", TextView.class);
+        target.txtCoverIndicator = Utils.findRequiredViewAsType(source, R.id.imgCoverText, "field 'txtCoverIndicator'", TextView.class);
+        target.whiteOverlay = Utils.findRequiredView(source, R.id.white_overlay, "field 'whiteOverlay'");
     }
 
     @Override

@@ -88,7 +88,7 @@ public abstract class GalleryBaseFragment extends BaseFragment3 implements Loade
     private int photoCountBeforeCapture;
     protected TrackingContextRepository trackingContextRepository;
     protected PostingTrackingService trackingService;
-    @BindView
+    @BindView(R.id.grid)
     protected RecyclerView grid;
     protected GalleryAdapter adapter;
     protected LinkedHashSet<PostingDraftPhoto> selectedPhotos = new LinkedHashSet<>();

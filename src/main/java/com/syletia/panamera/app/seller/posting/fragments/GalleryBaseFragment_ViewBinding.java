@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.seller.posting.fragments;
 
+import butterknife.internal.Utils;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,7 +9,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import bindings.ViewFinder;
 
 /**
  * Binds grid from the fragment view. unbind() nulls it and throws if repeated, and onDestroyView
@@ -20,7 +20,7 @@ public class GalleryBaseFragment_ViewBinding implements Unbinder {
   public GalleryBaseFragment_ViewBinding(GalleryBaseFragment target, View source) {
     this.target = target;
 
-    target.grid = ViewFinder.findRequiredViewAsType(source, R.id.grid, "field 'grid'", RecyclerView.class);
+    target.grid = Utils.findRequiredViewAsType(source, R.id.grid, "field 'grid'", RecyclerView.class);
   }
 
   @Override

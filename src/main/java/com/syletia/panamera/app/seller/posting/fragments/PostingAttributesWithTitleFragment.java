@@ -1,5 +1,9 @@
 package com.syletia.panamera.app.seller.posting.fragments;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -82,26 +86,26 @@ public class PostingAttributesWithTitleFragment extends AbTestService implements
     PostingAttributesPresenter presenter;
     private PostingDraft postingDraft;
 
-    @BindView
+    @BindView(R.id.required_fields_warning)
     TextView requiredFieldsWarning;
-    @BindView
+    @BindView(R.id.attributes)
     LinearLayout attributesContainer;
-    @BindView
+    @BindView(R.id.next_btn)
     Button nextBtn;
-    @BindView
+    @BindView(R.id.title)
     PostingTextViewWithButton title;
-    @BindView
+    @BindView(R.id.description)
     PostingTextFieldView description;
-    @BindView
+    @BindView(R.id.dummy_item)
     View dummyItem;
-    @BindView
+    @BindView(R.id.attributes_scroll_layout)
     NestedScrollView scrollView;
     private RecyclerView suggestionList;
     private PopupWindow suggestionPopup;
 
     private BaseActivity suggestionAdapter;
 
-    private s00.b_2 disposables = new s00.b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     /**
      * The same step is marked completed in the draft and passed to goToNextStep.
      */
@@ -347,7 +351,7 @@ public class PostingAttributesWithTitleFragment extends AbTestService implements
 
     private void showSuggestions(ArrayList<Suggestion> ads) {
         if (isAdded()) {
-            scrollView.n(200 - 70);
+            scrollView.fullScroll(200 - 70);
             title.requestFocus();
             if (title.getEditText() != null && title.getEditText().getText() != null) {
                 title.getEditText().setSelection(title.getEditText().getText().length());
@@ -453,7 +457,7 @@ public class PostingAttributesWithTitleFragment extends AbTestService implements
         if (fieldView.hasFocus()) {
             return false;
         } else {
-            scrollView.n(200 - 70);
+            scrollView.fullScroll(200 - 70);
             fieldView.requestFocus();
             return true;
         }
@@ -583,11 +587,11 @@ public class PostingAttributesWithTitleFragment extends AbTestService implements
         // Dynamic fields and title/description are validated together. Their flags are ANDed from
         // TRUE, so any false result blocks the step. The subscription is held in disposables until
         // onDestroy.
-        disposables.c(Single.p(validateDynamicFields(), buildValidationObservable())
-                .Y(n10.a_2.c())
-                .L(r00.a_2.a())
-                .S(Boolean.TRUE, (input1, input2) -> input1 && input2)
-                .y(this::onNextStepResult, this::onStepError));
+        disposables.add(Single.merge(validateDynamicFields(), buildValidationObservable())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .reduce(Boolean.TRUE, (input1, input2) -> input1 && input2)
+                .subscribe(this::onNextStepResult, this::onStepError));
     }
 
     /**
@@ -618,20 +622,20 @@ public class PostingAttributesWithTitleFragment extends AbTestService implements
     private Single<Boolean> buildValidationObservable() {
         // Each field's result is applied to its view before being mapped to a flag, so errors show
         // on the fields even when the step fails.
-        return Single.p(
+        return Single.merge(
                 isAttributeValid
                         .invoke("title", title.getText(), postingDraft.getCategoryId())
-                        .r(r00.a_2.a())
-                        .g(this::applyTitleResult)
-                        .e(this::onTitleValidationError)
-                        .o(this::mapValidationResult),
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSuccess(this::applyTitleResult)
+                        .doOnError(this::onTitleValidationError)
+                        .map(this::mapValidationResult),
                 isAttributeValid
                         .invoke("description", description.getText(), postingDraft.getCategoryId())
-                        .r(r00.a_2.a())
-                        .g(this::applyDescriptionResult)
-                        .e(this::onTitleValidationError)
-                        .o(this::mapValidationResult))
-                .S(Boolean.TRUE, (b1, b2) -> b1 && b2);
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSuccess(this::applyDescriptionResult)
+                        .doOnError(this::onTitleValidationError)
+                        .map(this::mapValidationResult))
+                .reduce(Boolean.TRUE, (b1, b2) -> b1 && b2);
     }
 
     private void onTitleValidationError(Throwable throwable) throws Exception {
@@ -719,7 +723,7 @@ public class PostingAttributesWithTitleFragment extends AbTestService implements
     public void onDestroy() {
         super.onDestroy();
         // Pending validations stay alive through onDestroyView and are cleared only here.
-        disposables.d();
+        disposables.clear();
         focusView = null;
     }
 
@@ -769,18 +773,18 @@ public class PostingAttributesWithTitleFragment extends AbTestService implements
     protected void validateField(IField field, String rules) {
         try {
             if (postingDraft != null) {
-                disposables.c(validateSingleField(field, rules));
+                disposables.add(validateSingleField(field, rules));
             }
         } catch (PanameraApiException e) {
             Toast.makeText(getContext(), R.string.connection_error_title, Toast.LENGTH_SHORT).show();
         }
-        disposables.c(
+        disposables.add(
                 fieldUpdateUseCase
                         .invoke(rules, field.getText())
-                        .p(n10.a_2.c())
-                        .e(this::onFieldValidateError)
-                        .j(r00.a_2.a())
-                        .n(PostingAttributesWithTitleFragment::onFieldValidateSuccess, this::onFieldValidateFailure)
+                        .subscribeOn(Schedulers.io())
+                        .doOnError(this::onFieldValidateError)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(PostingAttributesWithTitleFragment::onFieldValidateSuccess, this::onFieldValidateFailure)
         );
     }
 
@@ -801,15 +805,15 @@ public class PostingAttributesWithTitleFragment extends AbTestService implements
      * Any exception while building the validation is rethrown as PanameraApiException for
      * validateField to catch.
      */
-    private s00.c_2 validateSingleField(IField field, String rules) throws PanameraApiException {
+    private Disposable validateSingleField(IField field, String rules) throws PanameraApiException {
         try {
             return
                     isAttributeValid
                             .invoke(rules, field.getText(), postingDraft.getCategoryId())
-                            .A(n10.a_2.c())
-                            .r(r00.a_2.a())
-                            .e(this::onAttributeValidationError)
-                            .y(result -> applyValidationResult(field, result), this::onFieldValidationError);
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnError(this::onAttributeValidationError)
+                            .subscribe(result -> applyValidationResult(field, result), this::onFieldValidationError);
         } catch (Exception e) {
             throw new PanameraApiException();
         }

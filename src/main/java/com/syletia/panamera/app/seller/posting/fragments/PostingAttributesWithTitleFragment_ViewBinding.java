@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.seller.posting.fragments;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -23,13 +24,13 @@ public class PostingAttributesWithTitleFragment_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.attributesContainer = e2.c_2.d(source, R.id.attributes, "field 'attributesContainer'", LinearLayout.class);
-    target.requiredFieldsWarning = e2.c_2.d(source, R.id.required_fields_warning, "field 'requiredFieldsWarning'", TextView.class);
-    target.dummyItem = e2.c_2.c(source, R.id.dummy_item, "field 'dummyItem'");
-    target.nextBtn = e2.c_2.d(source, R.id.next_btn, "field 'nextBtn'", Button.class);
-    target.description = e2.c_2.d(source, R.id.description, "field 'description'", PostingTextFieldView.class);
-    target.title = e2.c_2.d(source, R.id.title, "field 'title'", PostingTextViewWithButton.class);
-    target.scrollView = e2.c_2.d(source, R.id.attributes_scroll_layout, "field 'scrollView'", NestedScrollView.class);
+    target.attributesContainer = Utils.findRequiredViewAsType(source, R.id.attributes, "field 'attributesContainer'", LinearLayout.class);
+    target.requiredFieldsWarning = Utils.findRequiredViewAsType(source, R.id.required_fields_warning, "field 'requiredFieldsWarning'", TextView.class);
+    target.dummyItem = Utils.findRequiredView(source, R.id.dummy_item, "field 'dummyItem'");
+    target.nextBtn = Utils.findRequiredViewAsType(source, R.id.next_btn, "field 'nextBtn'", Button.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", PostingTextFieldView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", PostingTextViewWithButton.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.attributes_scroll_layout, "field 'scrollView'", NestedScrollView.class);
   }
 
   @Override

@@ -1,5 +1,9 @@
 package com.syletia.panamera.app.seller.posting.fragments;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -41,7 +45,7 @@ public class PostingLocationFragment extends CarInfoUseCase implements PostingLo
 
     protected ABTestService abTestService;
 
-    private s00.b_2 compositeDisposable = new s00.b_2();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @BindView(R.id.post_btn)
     Button nextBtn;
@@ -141,13 +145,13 @@ public class PostingLocationFragment extends CarInfoUseCase implements PostingLo
             nextBtn.setEnabled(true);
             // The same consumer serves as the error hook and the final error callback. Any failure
             // ends in one generic snackbar.
-            u00.g_2<Throwable> errorConsumer = this::showErrorOnLocationFailure;
+            Consumer<Throwable> errorConsumer = this::showErrorOnLocationFailure;
             compositeDisposable
-                    .c(savePreferenceUseCase.invoke("user_location", userLocation)
-                            .e(errorConsumer)
-                            .p(n10.a_2.c())
-                            .j(r00.a_2.a())
-                            .n(() -> emptyAction(), errorConsumer));
+                    .add(savePreferenceUseCase.invoke("user_location", userLocation)
+                            .doOnError(errorConsumer)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(() -> emptyAction(), errorConsumer));
         }
     }
 

@@ -1,5 +1,7 @@
 package com.syletia.panamera.app.seller.posting.fragments;
 
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -20,12 +22,12 @@ public class PostingLocationFragment_ViewBinding implements Unbinder {
   public PostingLocationFragment_ViewBinding(PostingLocationFragment target, View source) {
     this.target = target;
 
-    target.nextBtn = e2.c_2.d(source, R.id.post_btn, "field 'nextBtn'", Button.class);
-    target.locationName = e2.c_2.d(source, R.id.location_name, "field 'locationName'", TextView.class);
-    target.locationPath = e2.c_2.d(source, R.id.location_path, "field 'locationPath'", TextView.class);
-    View view = e2.c_2.c(source, R.id.location_holder, "method 'onLocationSelectStart'");
+    target.nextBtn = Utils.findRequiredViewAsType(source, R.id.post_btn, "field 'nextBtn'", Button.class);
+    target.locationName = Utils.findRequiredViewAsType(source, R.id.location_name, "field 'locationName'", TextView.class);
+    target.locationPath = Utils.findRequiredViewAsType(source, R.id.location_path, "field 'locationPath'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.location_holder, "method 'onLocationSelectStart'");
     locationHolderView = view;
-    view.setOnClickListener(new e2.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onLocationSelectStart();

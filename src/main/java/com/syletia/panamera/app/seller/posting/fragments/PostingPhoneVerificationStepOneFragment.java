@@ -563,7 +563,7 @@ public class PostingPhoneVerificationStepOneFragment extends BaseFieldView
   @Override
   public void onResume() {
     super.onResume();
-    getSupportActionBar().z(DrawableUtils.getTintedDrawable(getActivity(), R.drawable.ic_back_vector, R.color.toolbar_text));
+    getSupportActionBar().setHomeAsUpIndicator(DrawableUtils.getTintedDrawable(getActivity(), R.drawable.ic_back_vector, R.color.toolbar_text));
     // Reapplies the local flag to the navigator each time the step returns to the foreground.
     postingNavigator.setCodeVerificationStepEnabled(editingNumber);
   }

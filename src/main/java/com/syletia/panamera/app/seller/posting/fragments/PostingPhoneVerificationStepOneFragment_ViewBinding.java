@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.seller.posting.fragments;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -30,14 +31,14 @@ public class PostingPhoneVerificationStepOneFragment_ViewBinding implements Unbi
       final PostingPhoneVerificationStepOneFragment target, View source) {
     this.target = target;
 
-    target.profileView = e2.c_2.d(source, R.id.profile_info, "field 'profileView'", PostingAuthenticationProfileView.class);
-    target.phoneNumberFieldView = e2.c_2.d(source, R.id.phone_field_view, "field 'phoneNumberFieldView'", PhoneNumberFieldView.class);
-    target.sendButton = e2.c_2.d(source, R.id.send_button, "field 'sendButton'", Button.class);
-    target.switchContainer = e2.c_2.d(source, R.id.switch_container, "field 'switchContainer'", ViewGroup.class);
+    target.profileView = Utils.findRequiredViewAsType(source, R.id.profile_info, "field 'profileView'", PostingAuthenticationProfileView.class);
+    target.phoneNumberFieldView = Utils.findRequiredViewAsType(source, R.id.phone_field_view, "field 'phoneNumberFieldView'", PhoneNumberFieldView.class);
+    target.sendButton = Utils.findRequiredViewAsType(source, R.id.send_button, "field 'sendButton'", Button.class);
+    target.switchContainer = Utils.findRequiredViewAsType(source, R.id.switch_container, "field 'switchContainer'", ViewGroup.class);
     // The status view serves both the switchButton field and the showPhoneNumber callback, so it
     // is also kept in statusView for unbind.
-    View view = e2.c_2.c(source, R.id.status, "field 'switchButton' and method 'showPhoneNumber'");
-    target.switchButton = e2.c_2.a(view, R.id.status, "field 'switchButton'", Switch.class);
+    View view = Utils.findRequiredView(source, R.id.status, "field 'switchButton' and method 'showPhoneNumber'");
+    target.switchButton = Utils.castView(view, R.id.status, "field 'switchButton'", Switch.class);
     statusView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -46,16 +47,16 @@ public class PostingPhoneVerificationStepOneFragment_ViewBinding implements Unbi
         target.showPhoneNumber(isChecked);
       }
     });
-    target.phoneNumberVerifiedFieldView = e2.c_2.d(source, R.id.posting_field_verified_view, "field 'phoneNumberVerifiedFieldView'", LinearLayout.class);
-    target.verifiedPhoneNumber = e2.c_2.d(source, R.id.verified_phone_number, "field 'verifiedPhoneNumber'", TextView.class);
-    target.clickToCallTitleTv = e2.c_2.d(source, R.id.click_to_call_title_text_view_, "field 'clickToCallTitleTv'", TextView.class);
-    target.clickToCallDescTv = e2.c_2.d(source, R.id._click_to_call_desc_text_view_, "field 'clickToCallDescTv'", TextView.class);
-    target.clickToCallIv = e2.c_2.d(source, R.id._click_to_call_imageview, "field 'clickToCallIv'", ImageView.class);
-    target.containerLegend = e2.c_2.c(source, R.id.container_legend, "field 'containerLegend'");
-    target.editNumber = e2.c_2.d(source, R.id.edit_number, "field 'editNumber'", TextView.class);
-    target.oneLineView = e2.c_2.c(source, R.id.oneLineView, "field 'oneLineView'");
-    target.secondLineView = e2.c_2.c(source, R.id.secondLineView, "field 'secondLineView'");
-    target.postingConsentView = e2.c_2.d(source, R.id.posting_consent, "field 'postingConsentView'", PostingConsentView.class);
+    target.phoneNumberVerifiedFieldView = Utils.findRequiredViewAsType(source, R.id.posting_field_verified_view, "field 'phoneNumberVerifiedFieldView'", LinearLayout.class);
+    target.verifiedPhoneNumber = Utils.findRequiredViewAsType(source, R.id.verified_phone_number, "field 'verifiedPhoneNumber'", TextView.class);
+    target.clickToCallTitleTv = Utils.findRequiredViewAsType(source, R.id.click_to_call_title_text_view_, "field 'clickToCallTitleTv'", TextView.class);
+    target.clickToCallDescTv = Utils.findRequiredViewAsType(source, R.id._click_to_call_desc_text_view_, "field 'clickToCallDescTv'", TextView.class);
+    target.clickToCallIv = Utils.findRequiredViewAsType(source, R.id._click_to_call_imageview, "field 'clickToCallIv'", ImageView.class);
+    target.containerLegend = Utils.findRequiredView(source, R.id.container_legend, "field 'containerLegend'");
+    target.editNumber = Utils.findRequiredViewAsType(source, R.id.edit_number, "field 'editNumber'", TextView.class);
+    target.oneLineView = Utils.findRequiredView(source, R.id.oneLineView, "field 'oneLineView'");
+    target.secondLineView = Utils.findRequiredView(source, R.id.secondLineView, "field 'secondLineView'");
+    target.postingConsentView = Utils.findRequiredViewAsType(source, R.id.posting_consent, "field 'postingConsentView'", PostingConsentView.class);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.syletia.panamera.app.seller.posting.fragments;
 
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.Button;
 
@@ -23,17 +25,17 @@ public class PostingPhotosFragment_ViewBinding extends GalleryBaseFragment_ViewB
     this.target = target;
 
     // The view is kept in actionButtonView so unbind can remove its click listener.
-    View view = e2.c_2.c(source, R.id.action_button, "field 'actionButton' and method 'onClick'");
-    target.actionButton = e2.c_2.a(view, R.id.action_button, "field 'actionButton'", Button.class);
+    View view = Utils.findRequiredView(source, R.id.action_button, "field 'actionButton' and method 'onClick'");
+    target.actionButton = Utils.castView(view, R.id.action_button, "field 'actionButton'", Button.class);
     actionButtonView = view;
-    view.setOnClickListener(new e2.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick();
       }
     });
-    target.mediaGalleryView = e2.c_2.d(source, R.id.mediaGalleryView, "field 'mediaGalleryView'", MediaGalleryView.class);
-    target.galleryViewLayout = e2.c_2.d(source, R.id.galleryLayout, "field 'galleryViewLayout'", ConstraintLayout.class);
+    target.mediaGalleryView = Utils.findRequiredViewAsType(source, R.id.mediaGalleryView, "field 'mediaGalleryView'", MediaGalleryView.class);
+    target.galleryViewLayout = Utils.findRequiredViewAsType(source, R.id.galleryLayout, "field 'galleryViewLayout'", ConstraintLayout.class);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.seller.posting.viewHolders;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
@@ -96,7 +97,7 @@ public class PostingCategoryFirstHolder extends BaseViewHolder {
 
         @Override
         public CategoryItemAction bindView() {
-            categoryIcon.setImageDrawable(f.a_2.d(MainApplication.appContext, R.drawable.ic_all_categories));
+            categoryIcon.setImageDrawable(AppCompatResources.getDrawable(MainApplication.appContext, R.drawable.ic_all_categories));
             categoryTitle.setText(MainApplication.appContext.getResources().getString(R.string.more_categories));
             return this;
         }

@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.seller.posting.viewHolders;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,7 +9,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import binding.ViewFinder;
 
 /**
  * Fills the holder's icon and title views from the item view.
@@ -19,8 +19,8 @@ public class PostingCategoryFirstHolder_ViewBinding implements Unbinder {
     public PostingCategoryFirstHolder_ViewBinding(PostingCategoryFirstHolder target, View source) {
         this.target = target;
 
-        target.categoryIcon = ViewFinder.findRequiredView(source, R.id.category_icon, "field 'categoryIcon'", ImageView.class);
-        target.categoryTitle = ViewFinder.findRequiredView(source, R.id.category_title, "field 'categoryTitle'", TextView.class);
+        target.categoryIcon = Utils.findRequiredView(source, R.id.category_icon, "field 'categoryIcon'", ImageView.class);
+        target.categoryTitle = Utils.findRequiredView(source, R.id.category_title, "field 'categoryTitle'", TextView.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.seller.posting.viewHolders;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,7 +9,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import binding.ViewFinder;
 
 /**
  * Fills the holder's subcategory, parent label and chevron views from the item view.
@@ -19,9 +19,9 @@ public class PostingCategoryHolder_ViewBinding implements Unbinder {
     public PostingCategoryHolder_ViewBinding(PostingCategoryHolder target, View source) {
         this.target = target;
 
-        target.subcategory = ViewFinder.findRequiredView(source, R.id.subcategory, "field 'subcategory'", TextView.class);
-        target.parentCategory = ViewFinder.findRequiredView(source, R.id.parent_category, "field 'parentCategory'", TextView.class);
-        target.chevron = ViewFinder.findRequiredView(source, R.id.chevron, "field 'chevron'", ImageView.class);
+        target.subcategory = Utils.findRequiredView(source, R.id.subcategory, "field 'subcategory'", TextView.class);
+        target.parentCategory = Utils.findRequiredView(source, R.id.parent_category, "field 'parentCategory'", TextView.class);
+        target.chevron = Utils.findRequiredView(source, R.id.chevron, "field 'chevron'", ImageView.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.seller.posting.views;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -7,7 +8,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import binding.ViewFinder;
 
 /**
  * Fills the view's EditText from the inflated layout.
@@ -18,7 +18,7 @@ public class PostingTextFieldView_ViewBinding implements Unbinder {
     public PostingTextFieldView_ViewBinding(PostingTextFieldView target, View source) {
         this.target = target;
 
-        target.edtContent = ViewFinder.findRequiredView(source, R.id.posting_text_view, "field 'edtContent'", EditText.class);
+        target.edtContent = Utils.findRequiredView(source, R.id.posting_text_view, "field 'edtContent'", EditText.class);
     }
 
     @Override

@@ -47,8 +47,8 @@ public class FacebookAuthActivity extends BaseFacebookAuthActivity<ActivityFaceb
         binding.loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                presenter.onFacebookSuccess(loginResult.getAccessToken().n());
-                UserIdentity.setFacebookId(loginResult.getAccessToken().o());
+                presenter.onFacebookSuccess(loginResult.getAccessToken().getToken());
+                UserIdentity.setFacebookId(loginResult.getAccessToken().getUserId());
             }
 
             @Override
@@ -172,7 +172,7 @@ public class FacebookAuthActivity extends BaseFacebookAuthActivity<ActivityFaceb
     }
 
     private void startFacebookLogin(View view) {
-        LoginManager.getInstance().o(this, callbackManager, facebookPermissions);
+        LoginManager.getInstance().logIn(this, callbackManager, facebookPermissions);
     }
 
     @Override

@@ -89,10 +89,10 @@ public class GoogleAuthActivity extends BaseGoogleAuthActivity<ActivityGoogleAut
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.c(R.id.container, fragment, ConsentFragment.class.getName());
+            transaction.add(R.id.container, fragment, ConsentFragment.class.getName());
             // onBackPressed finishes the activity rather than popping this entry.
             transaction.addToBackStack(ConsentFragment.class.getName());
-            transaction.k();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

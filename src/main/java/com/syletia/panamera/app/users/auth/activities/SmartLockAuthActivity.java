@@ -101,9 +101,9 @@ public class SmartLockAuthActivity extends BaseSmartLockActivity implements Smar
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.c(R.id.container, fragment, ConsentFragment.class.getName());
+            transaction.add(R.id.container, fragment, ConsentFragment.class.getName());
             transaction.addToBackStack(ConsentFragment.class.getName());
-            transaction.k();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.users.auth.views;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,7 +9,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import binding.ViewFinder;
 
 /**
  * Fills the four child-view fields of AuthenticationProfileView from the inflated source view.
@@ -19,10 +19,10 @@ public class AuthenticationProfileView_ViewBinding implements Unbinder {
   public AuthenticationProfileView_ViewBinding(AuthenticationProfileView target, View source) {
     this.target = target;
 
-    target.profileImage = ViewFinder.findRequiredViewAsType(source, R.id.profile_user_image, "field 'profileImage'", ImageView.class);
-    target.profileTitle = ViewFinder.findRequiredViewAsType(source, R.id.profile_title, "field 'profileTitle'", TextView.class);
-    target.profileSubtitle = ViewFinder.findRequiredViewAsType(source, R.id.profile_sub_title, "field 'profileSubtitle'", TextView.class);
-    target.editDetailCta = ViewFinder.findRequiredViewAsType(source, R.id.edit_detail_cta, "field 'editDetailCta'", ImageView.class);
+    target.profileImage = Utils.findRequiredViewAsType(source, R.id.profile_user_image, "field 'profileImage'", ImageView.class);
+    target.profileTitle = Utils.findRequiredViewAsType(source, R.id.profile_title, "field 'profileTitle'", TextView.class);
+    target.profileSubtitle = Utils.findRequiredViewAsType(source, R.id.profile_sub_title, "field 'profileSubtitle'", TextView.class);
+    target.editDetailCta = Utils.findRequiredViewAsType(source, R.id.edit_detail_cta, "field 'editDetailCta'", ImageView.class);
   }
 
   @Override

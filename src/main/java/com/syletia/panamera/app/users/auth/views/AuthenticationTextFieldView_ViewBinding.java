@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.users.auth.views;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,7 +10,6 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.norravia.olx.R;
 
-import binding.ViewFinder;
 
 /**
  * Fills the three child-view fields of AuthenticationTextFieldView from the inflated source view.
@@ -20,9 +20,9 @@ public class AuthenticationTextFieldView_ViewBinding implements Unbinder {
   public AuthenticationTextFieldView_ViewBinding(AuthenticationTextFieldView target, View source) {
     this.target = target;
 
-    target.textInputLayout = ViewFinder.findRequiredViewAsType(source, R.id.authentication_text_input_layout, "field 'textInputLayout'", TextInputLayout.class);
-    target.edtContent = ViewFinder.findRequiredViewAsType(source, R.id.authentication_text_view, "field 'edtContent'", EditText.class);
-    target.infoMessage = ViewFinder.findRequiredViewAsType(source, R.id.info_message, "field 'infoMessage'", TextView.class);
+    target.textInputLayout = Utils.findRequiredViewAsType(source, R.id.authentication_text_input_layout, "field 'textInputLayout'", TextInputLayout.class);
+    target.edtContent = Utils.findRequiredViewAsType(source, R.id.authentication_text_view, "field 'edtContent'", EditText.class);
+    target.infoMessage = Utils.findRequiredViewAsType(source, R.id.info_message, "field 'infoMessage'", TextView.class);
   }
 
   @Override

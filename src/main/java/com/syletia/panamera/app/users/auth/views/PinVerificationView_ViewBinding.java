@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.users.auth.views;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -9,7 +10,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import binding.ViewFinder;
 
 /**
  * Fills the six child-view fields of PinVerificationView, the four PIN boxes and the two error
@@ -21,12 +21,12 @@ public class PinVerificationView_ViewBinding implements Unbinder {
   public PinVerificationView_ViewBinding(PinVerificationView target, View source) {
     this.target = target;
 
-    target.pin_1 = ViewFinder.findRequiredViewAsType(source, R.id.pin_1, "field 'pin_1'", EditText.class);
-    target.pin_2 = ViewFinder.findRequiredViewAsType(source, R.id.pin_2, "field 'pin_2'", EditText.class);
-    target.pin_3 = ViewFinder.findRequiredViewAsType(source, R.id.pin_3, "field 'pin_3'", EditText.class);
-    target.pin_4 = ViewFinder.findRequiredViewAsType(source, R.id.pin_4, "field 'pin_4'", EditText.class);
-    target.iconError = ViewFinder.findRequiredViewAsType(source, R.id.ic_error, "field 'iconError'", ImageView.class);
-    target.errorMessage = ViewFinder.findRequiredViewAsType(source, R.id.error_message, "field 'errorMessage'", TextView.class);
+    target.pin_1 = Utils.findRequiredViewAsType(source, R.id.pin_1, "field 'pin_1'", EditText.class);
+    target.pin_2 = Utils.findRequiredViewAsType(source, R.id.pin_2, "field 'pin_2'", EditText.class);
+    target.pin_3 = Utils.findRequiredViewAsType(source, R.id.pin_3, "field 'pin_3'", EditText.class);
+    target.pin_4 = Utils.findRequiredViewAsType(source, R.id.pin_4, "field 'pin_4'", EditText.class);
+    target.iconError = Utils.findRequiredViewAsType(source, R.id.ic_error, "field 'iconError'", ImageView.class);
+    target.errorMessage = Utils.findRequiredViewAsType(source, R.id.error_message, "field 'errorMessage'", TextView.class);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.users.auth.views;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -9,7 +10,6 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.norravia.olx.R;
 
-import binding.ViewFinder;
 
 /**
  * Fills the four child-view fields of PostingAuthenticationProfileView from the inflated source
@@ -21,10 +21,10 @@ public class PostingAuthenticationProfileView_ViewBinding implements Unbinder {
   public PostingAuthenticationProfileView_ViewBinding(PostingAuthenticationProfileView target, View source) {
     this.target = target;
 
-    target.profileImage = ViewFinder.findRequiredViewAsType(source, R.id.profile_user_image, "field 'profileImage'", ImageView.class);
-    target.profileUserName = ViewFinder.findRequiredViewAsType(source, R.id.profile_user_name, "field 'profileUserName'", EditText.class);
-    target.textProfileNameInputLayout = ViewFinder.findRequiredViewAsType(source, R.id.text_profile_name_input_layout, "field 'textProfileNameInputLayout'", TextInputLayout.class);
-    target.overlay = ViewFinder.findRequiredViewAsType(source, R.id.image_overlay, "field 'overlay'", ImageView.class);
+    target.profileImage = Utils.findRequiredViewAsType(source, R.id.profile_user_image, "field 'profileImage'", ImageView.class);
+    target.profileUserName = Utils.findRequiredViewAsType(source, R.id.profile_user_name, "field 'profileUserName'", EditText.class);
+    target.textProfileNameInputLayout = Utils.findRequiredViewAsType(source, R.id.text_profile_name_input_layout, "field 'textProfileNameInputLayout'", TextInputLayout.class);
+    target.overlay = Utils.findRequiredViewAsType(source, R.id.image_overlay, "field 'overlay'", ImageView.class);
   }
 
   @Override

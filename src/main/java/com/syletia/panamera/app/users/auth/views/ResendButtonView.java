@@ -35,7 +35,7 @@ public class ResendButtonView extends LinearLayout implements View.OnClickListen
 
   private void resetResendButton() {
     button.setOnClickListener(this);
-    button.setTextColor(ContextCompat.c(getContext(), R.color.login_secondary_button));
+    button.setTextColor(ContextCompat.getColor(getContext(), R.color.login_secondary_button));
     tryAgainMessage.setVisibility(View.GONE);
   }
 
@@ -62,7 +62,7 @@ public class ResendButtonView extends LinearLayout implements View.OnClickListen
   private void startResendCooldown() {
     startCountdown();
     button.setOnClickListener(null);
-    button.setTextColor(ContextCompat.c(getContext(), R.color.login_secondary_button));
+    button.setTextColor(ContextCompat.getColor(getContext(), R.color.login_secondary_button));
   }
 
   /**

@@ -37,7 +37,7 @@ public class ResendButtonViewV2 extends LinearLayout implements View.OnClickList
 
   private void resetResendButton() {
     button.setOnClickListener(this);
-    button.setTextColor(ContextCompat.c(getContext(), R.color.login_secondary_button));
+    button.setTextColor(ContextCompat.getColor(getContext(), R.color.login_secondary_button));
     tryAgainMessage.setVisibility(View.GONE);
   }
 
@@ -64,7 +64,7 @@ public class ResendButtonViewV2 extends LinearLayout implements View.OnClickList
   private void startResendCooldown() {
     startCountdown();
     button.setOnClickListener(null);
-    button.setTextColor(ContextCompat.c(getContext(), R.color.login_secondary_button));
+    button.setTextColor(ContextCompat.getColor(getContext(), R.color.login_secondary_button));
   }
 
   /**

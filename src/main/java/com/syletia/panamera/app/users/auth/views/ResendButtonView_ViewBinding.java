@@ -17,8 +17,8 @@ public class ResendButtonView_ViewBinding implements Unbinder {
   public ResendButtonView_ViewBinding(ResendButtonView target, View source) {
     this.target = target;
 
-    target.button = Utils.d(source, R.id.code_button, "field 'button'", TextView.class);
-    target.tryAgainMessage = Utils.d(source, R.id.try_again_message, "field 'tryAgainMessage'", TextView.class);
+    target.button = Utils.findRequiredViewAsType(source, R.id.code_button, "field 'button'", TextView.class);
+    target.tryAgainMessage = Utils.findRequiredViewAsType(source, R.id.try_again_message, "field 'tryAgainMessage'", TextView.class);
   }
 
   @Override

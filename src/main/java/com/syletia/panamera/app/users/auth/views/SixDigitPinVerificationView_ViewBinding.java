@@ -19,14 +19,14 @@ public class SixDigitPinVerificationView_ViewBinding implements Unbinder {
   public SixDigitPinVerificationView_ViewBinding(SixDigitPinVerificationView target, View source) {
     this.target = target;
 
-    target.pin_1 = Utils.d(source, R.id.pin_1, "field 'pin_1'", EditText.class);
-    target.pin_2 = Utils.d(source, R.id.pin_2, "field 'pin_2'", EditText.class);
-    target.pin_3 = Utils.d(source, R.id.pin_3, "field 'pin_3'", EditText.class);
-    target.pin_4 = Utils.d(source, R.id.pin_4, "field 'pin_4'", EditText.class);
-    target.pin_5 = Utils.d(source, R.id.pin_5, "field 'pin_5'", EditText.class);
-    target.pin_6 = Utils.d(source, R.id.pin_6, "field 'pin_6'", EditText.class);
-    target.iconError = Utils.d(source, R.id.ic_error, "field 'iconError'", ImageView.class);
-    target.errorMessage = Utils.d(source, R.id.error_message, "field 'errorMessage'", TextView.class);
+    target.pin_1 = Utils.findRequiredViewAsType(source, R.id.pin_1, "field 'pin_1'", EditText.class);
+    target.pin_2 = Utils.findRequiredViewAsType(source, R.id.pin_2, "field 'pin_2'", EditText.class);
+    target.pin_3 = Utils.findRequiredViewAsType(source, R.id.pin_3, "field 'pin_3'", EditText.class);
+    target.pin_4 = Utils.findRequiredViewAsType(source, R.id.pin_4, "field 'pin_4'", EditText.class);
+    target.pin_5 = Utils.findRequiredViewAsType(source, R.id.pin_5, "field 'pin_5'", EditText.class);
+    target.pin_6 = Utils.findRequiredViewAsType(source, R.id.pin_6, "field 'pin_6'", EditText.class);
+    target.iconError = Utils.findRequiredViewAsType(source, R.id.ic_error, "field 'iconError'", ImageView.class);
+    target.errorMessage = Utils.findRequiredViewAsType(source, R.id.error_message, "field 'errorMessage'", TextView.class);
   }
 
   @Override

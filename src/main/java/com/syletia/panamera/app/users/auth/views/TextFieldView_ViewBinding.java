@@ -19,10 +19,10 @@ public class TextFieldView_ViewBinding implements Unbinder {
   public TextFieldView_ViewBinding(TextFieldView target, View source) {
     this.target = target;
 
-    target.textInputLayout = Utils.d(source,
+    target.textInputLayout = Utils.findRequiredViewAsType(source,
         R.id.parentLayout, "field 'textInputLayout'",
         NoChangingBackgroundTextInputLayout.class);
-    target.edtContent = Utils.d(source, R.id.textInput, "field 'edtContent'", AppCompatEditText.class);
+    target.edtContent = Utils.findRequiredViewAsType(source, R.id.textInput, "field 'edtContent'", AppCompatEditText.class);
   }
 
   @Override

@@ -61,7 +61,7 @@ public class EmailVerificationActivity extends LoaderUseCase implements Fragment
         getToolbar().setTitle("");
         setHomeAsUpEnabled(false);
 
-        getSupportActionBar().z(
+        getSupportActionBar().setHomeAsUpIndicator(
                 DrawableUtils.getTintedDrawable(this, R.drawable.ic_clear, R.color.textColorPrimaryDark));
     }
 

@@ -56,7 +56,7 @@ public class FacebookVerificationActivity extends UpdateLeadUseCase<ActivityFace
     public void initializeFacebook() {
         // initializeFacebook() needs callbackManager to be non-null, so it must run after onCreate
         // has created it.
-        binding.loginButton.z(callbackManager, new FacebookCallback<LoginResult>() {
+        binding.loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onError(FacebookException exception) {
                 presenter.onError(exception.getMessage());
@@ -64,7 +64,7 @@ public class FacebookVerificationActivity extends UpdateLeadUseCase<ActivityFace
 
             @Override
             public void onSuccess(LoginResult loginResult) {
-                presenter.onSuccess(loginResult.a().n());
+                presenter.onSuccess(loginResult.getAccessToken().getToken());
             }
 
             @Override
@@ -118,7 +118,7 @@ public class FacebookVerificationActivity extends UpdateLeadUseCase<ActivityFace
         // super.onDestroy() runs last. Any late onActivityResult then skips Facebook handling.
         if (binding.loginButton != null) {
             if (callbackManager != null) {
-                binding.loginButton.F(callbackManager);
+                binding.loginButton.unregisterCallback(callbackManager);
                 callbackManager = null;
             }
         }
@@ -145,7 +145,7 @@ public class FacebookVerificationActivity extends UpdateLeadUseCase<ActivityFace
         if (socialRepository.getToken("facebook") == null) {
             binding.loginButton.performClick();
         } else {
-            LoginManager.getInstance().o(this, callbackManager, Arrays.asList("email"));
+            LoginManager.getInstance().logIn(this, callbackManager, Arrays.asList("email"));
         }
     }
 
@@ -201,7 +201,7 @@ public class FacebookVerificationActivity extends UpdateLeadUseCase<ActivityFace
     }
 
     private void onFacebookButtonClick(View view) {
-        LoginManager.getInstance().o(this, callbackManager, REQUESTED_PERMISSIONS);
+        LoginManager.getInstance().logIn(this, callbackManager, REQUESTED_PERMISSIONS);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class PhoneVerificationActivity extends KycPermissionHelper
         getToolbar().setTitle("");
         setHomeAsUpEnabled(false);
 
-        getSupportActionBar().z(
+        getSupportActionBar().setHomeAsUpIndicator(
                 DrawableUtils.getTintedDrawable(this, R.drawable.ic_clear, R.color.textColorPrimaryDark));
     }
 

@@ -48,9 +48,9 @@ public class HelpActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     view = Utils.findRequiredView(source, R.id.help_support, "field 'helpSupportItem' and method 'clickHelp'");
-    target.helpSupportItem = Utils.a(view, R.id.help_support, "field 'helpSupportItem'", ListItem.class);
+    target.helpSupportItem = Utils.castView(view, R.id.help_support, "field 'helpSupportItem'", ListItem.class);
     viewHelpSupport = view;
     // DebouncingOnClickListener drops a click that arrives right after an accepted one, so a quick
     // double tap calls clickHelp once. Each anonymous listener captures target.
@@ -61,7 +61,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rate, "field 'rateItem' and method 'clickRate'");
-    target.rateItem = Utils.a(view, R.id.rate, "field 'rateItem'", ListItem.class);
+    target.rateItem = Utils.castView(view, R.id.rate, "field 'rateItem'", ListItem.class);
     viewRate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.refer_friends, "field 'referFriendsItem' and method 'clickRefer'");
-    target.referFriendsItem = Utils.a(view, R.id.refer_friends, "field 'referFriendsItem'", ListItem.class);
+    target.referFriendsItem = Utils.castView(view, R.id.refer_friends, "field 'referFriendsItem'", ListItem.class);
     viewReferFriends = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.terms_cond, "field 'termsCondItem' and method 'clickTerms'");
-    target.termsCondItem = Utils.a(view, R.id.terms_cond, "field 'termsCondItem'", ListItem.class);
+    target.termsCondItem = Utils.castView(view, R.id.terms_cond, "field 'termsCondItem'", ListItem.class);
     viewTermsCond = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.privacy_policy, "field 'privacyPolicyItem' and method 'clickPrivacyPolicy'");
-    target.privacyPolicyItem = Utils.a(view, R.id.privacy_policy, "field 'privacyPolicyItem'", ListItem.class);
+    target.privacyPolicyItem = Utils.castView(view, R.id.privacy_policy, "field 'privacyPolicyItem'", ListItem.class);
     viewPrivacyPolicy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.cookies_policy, "field 'cookiesPolicyItem' and method 'clickCookiesPolicy'");
-    target.cookiesPolicyItem = Utils.a(view, R.id.cookies_policy, "field 'cookiesPolicyItem'", ListItem.class);
+    target.cookiesPolicyItem = Utils.castView(view, R.id.cookies_policy, "field 'cookiesPolicyItem'", ListItem.class);
     viewCookiesPolicy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,7 +106,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.beta_tester, "field 'betaTesterItem' and method 'clickBetaTester'");
-    target.betaTesterItem = Utils.a(view, R.id.beta_tester, "field 'betaTesterItem'", ListItem.class);
+    target.betaTesterItem = Utils.castView(view, R.id.beta_tester, "field 'betaTesterItem'", ListItem.class);
     viewBetaTester = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,7 +115,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.version, "field 'versionItem' and method 'clickVersion'");
-    target.versionItem = Utils.a(view, R.id.version, "field 'versionItem'", ListItem.class);
+    target.versionItem = Utils.castView(view, R.id.version, "field 'versionItem'", ListItem.class);
     viewVersion = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,7 +124,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.developer, "field 'developerItem' and method 'clickDeveloper'");
-    target.developerItem = Utils.a(view, R.id.developer, "field 'developerItem'", ListItem.class);
+    target.developerItem = Utils.castView(view, R.id.developer, "field 'developerItem'", ListItem.class);
     viewDeveloper = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,7 +133,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
       }
     });
     // password is bound without a click listener, so unbind() only clears its field.
-    target.password = Utils.d(source, R.id.preference_testing_password, "field 'password'", EditText.class);
+    target.password = Utils.findRequiredViewAsType(source, R.id.preference_testing_password, "field 'password'", EditText.class);
   }
 
   @Override

@@ -29,13 +29,13 @@ import util.SnackbarUtils;
  */
 public class NotificationPreferencesActivity extends BaseMvpActivity implements NotificationPreferencesContract.IView {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.marketing)
     ListSwitchItem marketingSwitch;
 
-    @BindView
+    @BindView(R.id.clm)
     ListSwitchItem clmSwitch;
 
     NotificationPreferencesPresenter presenter;
@@ -71,10 +71,10 @@ public class NotificationPreferencesActivity extends BaseMvpActivity implements 
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(true);
-            actionBar.C(R.string.my_account_settings_notifications);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.my_account_settings_notifications);
             Drawable drawable = toolbar.getNavigationIcon();
-            drawable.setColorFilter(ContextCompat.c(this, R.color.toolbar_text), PorterDuff.Mode.SRC_ATOP);
+            drawable.setColorFilter(ContextCompat.getColor(this, R.color.toolbar_text), PorterDuff.Mode.SRC_ATOP);
         }
     }
 
@@ -122,12 +122,12 @@ public class NotificationPreferencesActivity extends BaseMvpActivity implements 
         SnackbarUtils.showSnackbar(findViewById(android.R.id.content), R.string.error_subtitle, Snackbar.LENGTH_SHORT);
     }
 
-    @OnClick
+    @OnClick(R.id.marketing)
     public void marketingSwitchClicked() {
         presenter.switchMarketingPushStateClicked();
     }
 
-    @OnClick
+    @OnClick(R.id.clm)
     public void clmSwitchClicked() {
         presenter.switchClmPushStateClicked();
 

@@ -29,9 +29,9 @@ public class NotificationPreferencesActivity_ViewBinding extends BaseFragmentAct
     this.target = target;
 
     View view;
-    target.toolbar = Utils.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     view = Utils.findRequiredView(source, R.id.clm, "field 'clmSwitch' and method 'clmSwitchClicked'");
-    target.clmSwitch = Utils.a(view, R.id.clm, "field 'clmSwitch'", ListSwitchItem.class);
+    target.clmSwitch = Utils.castView(view, R.id.clm, "field 'clmSwitch'", ListSwitchItem.class);
     viewClm = view;
     // Debounced, so a repeat tap right after one is ignored and the presenter sees a single switch
     // click.
@@ -42,7 +42,7 @@ public class NotificationPreferencesActivity_ViewBinding extends BaseFragmentAct
       }
     });
     view = Utils.findRequiredView(source, R.id.marketing, "field 'marketingSwitch' and method 'marketingSwitchClicked'");
-    target.marketingSwitch = Utils.a(view, R.id.marketing, "field 'marketingSwitch'", ListSwitchItem.class);
+    target.marketingSwitch = Utils.castView(view, R.id.marketing, "field 'marketingSwitch'", ListSwitchItem.class);
     viewMarketing = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -35,16 +35,16 @@ import util.SnackbarUtils;
 public class PrivacyActivity extends BaseMvpNavigationActivity implements PrivacyContract.IView {
 
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.upsert_password)
     ListItem changePassword;
 
-    @BindView
+    @BindView(R.id.share_phone)
     ListSwitchItem sharePhoneItem;
 
-    @BindView
+    @BindView(R.id.loading)
     FrameLayout loading;
 
     PrivacyPresenter presenter;
@@ -90,10 +90,10 @@ public class PrivacyActivity extends BaseMvpNavigationActivity implements Privac
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(true);
-            actionBar.C(R.string.my_account_privacy);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.my_account_privacy);
             Drawable drawable = toolbar.getNavigationIcon();
-            drawable.setColorFilter(ContextCompat.c(this, R.color.toolbar_text), PorterDuff.Mode.SRC_ATOP);
+            drawable.setColorFilter(ContextCompat.getColor(this, R.color.toolbar_text), PorterDuff.Mode.SRC_ATOP);
         }
     }
 
@@ -128,10 +128,10 @@ public class PrivacyActivity extends BaseMvpNavigationActivity implements Privac
     public void showChangePasswordErrorMessage() {
         Snackbar snackbar = SnackbarUtils.makeSnackbar(findViewById(android.R.id.content),
                 getString(R.string.change_password_logout_failed), Snackbar.LENGTH_LONG);
-        TextView textView = snackbar.E().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         // Raised to four lines so the longer logout-failed text wraps instead of being cut short.
         textView.setMaxLines(4);
-        snackbar.V();
+        snackbar.show();
     }
 
     @Override
@@ -173,12 +173,12 @@ public class PrivacyActivity extends BaseMvpNavigationActivity implements Privac
         return true;
     }
 
-    @OnClick
+    @OnClick(R.id.share_phone)
     public void clickSharePhone() {
         presenter.sharePhoneNumberChecked();
     }
 
-    @OnClick
+    @OnClick(R.id.upsert_password)
     public void clickChangePassword() {
         presenter.upsertPasswordItemClicked();
     }

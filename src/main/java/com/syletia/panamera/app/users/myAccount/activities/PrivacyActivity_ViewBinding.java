@@ -27,10 +27,10 @@ public class PrivacyActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // A missing id throws here, at bind time, rather than on the first click.
     view = Utils.findRequiredView(source, R.id.share_phone, "field 'sharePhoneItem' and method 'clickSharePhone'");
-    target.sharePhoneItem = Utils.a(view, R.id.share_phone, "field 'sharePhoneItem'", ListSwitchItem.class);
+    target.sharePhoneItem = Utils.castView(view, R.id.share_phone, "field 'sharePhoneItem'", ListSwitchItem.class);
     viewSharePhone = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class PrivacyActivity_ViewBinding implements Unbinder {
     // The upsert_password view backs the field changePassword, which shows either the change or
     // the create label.
     view = Utils.findRequiredView(source, R.id.upsert_password, "field 'changePassword' and method 'clickChangePassword'");
-    target.changePassword = Utils.a(view, R.id.upsert_password, "field 'changePassword'", ListItem.class);
+    target.changePassword = Utils.castView(view, R.id.upsert_password, "field 'changePassword'", ListItem.class);
     viewUpsertPassword = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class PrivacyActivity_ViewBinding implements Unbinder {
         target.clickChangePassword();
       }
     });
-    target.loading = Utils.d(source, R.id.loading, "field 'loading'", FrameLayout.class);
+    target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", FrameLayout.class);
   }
 
   @Override

@@ -35,29 +35,29 @@ public class SettingsActivity extends BaseMvpSettingsActivity implements Setting
 
     SettingsPresenter presenter;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.privacy)
     ListItem privacyItem;
 
-    @BindView
+    @BindView(R.id.notifications)
     ListItem notifications;
 
-    @BindView
+    @BindView(R.id.logout)
     ListItem logoutItem;
 
-    @BindView
+    @BindView(R.id.logoutFromAllDevices)
     ListItem logoutFromAllDevices;
 
-    @BindView
+    @BindView(R.id.deactivate)
     ListItem deactivateItem;
 
-    @BindView
+    @BindView(R.id.communicationPreferences)
     ListItem communicationPreferences;
 
 
-    @BindView
+    @BindView(R.id.loading)
     FrameLayout loading;
 
     @Override
@@ -80,10 +80,10 @@ public class SettingsActivity extends BaseMvpSettingsActivity implements Setting
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(true);
-            actionBar.C(R.string.my_account_settings);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.my_account_settings);
             Drawable drawable = toolbar.getNavigationIcon();
-            drawable.setColorFilter(ContextCompat.c(this, R.color.toolbar_text), PorterDuff.Mode.SRC_ATOP);
+            drawable.setColorFilter(ContextCompat.getColor(this, R.color.toolbar_text), PorterDuff.Mode.SRC_ATOP);
         }
     }
 
@@ -204,33 +204,33 @@ public class SettingsActivity extends BaseMvpSettingsActivity implements Setting
         return intent;
     }
 
-    @OnClick
+    @OnClick(R.id.privacy)
     public void clickPrivacy() {
         presenter.privacyButtonClicked();
     }
 
 
-    @OnClick
+    @OnClick(R.id.logout)
     public void clickLogout() {
         presenter.logoutButtonClicked();
     }
 
-    @OnClick
+    @OnClick(R.id.logoutFromAllDevices)
     public void clickLogoutFromAllDevices() {
         presenter.logoutFromAllDevicesButtonClicked();
     }
 
-    @OnClick
+    @OnClick(R.id.deactivate)
     public void clickDeactivate() {
         presenter.deactivateButtonClicked();
     }
 
-    @OnClick
+    @OnClick(R.id.notifications)
     public void clickNotifications() {
         presenter.notificationsButtonClicked();
     }
 
-    @OnClick
+    @OnClick(R.id.communicationPreferences)
     public void clickCommunicationPreferences() {
         presenter.communicationPreferencesButtonClicked();
     }

@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.users.myAccount.activities;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -11,7 +12,6 @@ import com.norravia.olx.R;
 import com.syletia.panamera.app.users.myAccount.views.ListItem;
 
 import binding.ClickListener;
-import binding.ViewFinder;
 
 /**
  * Wires SettingsActivity's views and click handlers from the inflated source view, and unbind
@@ -37,11 +37,11 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // The label names both the field and the click method this id serves. The same view is then
     // cast to ListItem, so the field and the listener refer to one instance.
-    view = ViewFinder.findRequiredView(source, R.id.privacy, "field 'privacyItem' and method 'clickPrivacy'");
-    target.privacyItem = ViewFinder.castView(view, R.id.privacy, "field 'privacyItem'", ListItem.class);
+    view = Utils.findRequiredView(source, R.id.privacy, "field 'privacyItem' and method 'clickPrivacy'");
+    target.privacyItem = Utils.castView(view, R.id.privacy, "field 'privacyItem'", ListItem.class);
     privacyView = view;
     // The anonymous listener captures the constructor's target parameter, not the field. It keeps
     // the activity reachable until unbind removes the listener.
@@ -51,8 +51,8 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.clickPrivacy();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.notifications, "field 'notifications' and method 'clickNotifications'");
-    target.notifications = ViewFinder.castView(view, R.id.notifications, "field 'notifications'", ListItem.class);
+    view = Utils.findRequiredView(source, R.id.notifications, "field 'notifications' and method 'clickNotifications'");
+    target.notifications = Utils.castView(view, R.id.notifications, "field 'notifications'", ListItem.class);
     notificationsView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -60,8 +60,8 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.clickNotifications();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.communicationPreferences, "field 'communicationPreferences' and method 'clickCommunicationPreferences'");
-    target.communicationPreferences = ViewFinder.castView(view, R.id.communicationPreferences, "field 'communicationPreferences'", ListItem.class);
+    view = Utils.findRequiredView(source, R.id.communicationPreferences, "field 'communicationPreferences' and method 'clickCommunicationPreferences'");
+    target.communicationPreferences = Utils.castView(view, R.id.communicationPreferences, "field 'communicationPreferences'", ListItem.class);
     communicationPreferencesView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -69,8 +69,8 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.clickCommunicationPreferences();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.logout, "field 'logoutItem' and method 'clickLogout'");
-    target.logoutItem = ViewFinder.castView(view, R.id.logout, "field 'logoutItem'", ListItem.class);
+    view = Utils.findRequiredView(source, R.id.logout, "field 'logoutItem' and method 'clickLogout'");
+    target.logoutItem = Utils.castView(view, R.id.logout, "field 'logoutItem'", ListItem.class);
     logoutView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -78,8 +78,8 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.clickLogout();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.logoutFromAllDevices, "field 'logoutFromAllDevices' and method 'clickLogoutFromAllDevices'");
-    target.logoutFromAllDevices = ViewFinder.castView(view, R.id.logoutFromAllDevices, "field 'logoutFromAllDevices'", ListItem.class);
+    view = Utils.findRequiredView(source, R.id.logoutFromAllDevices, "field 'logoutFromAllDevices' and method 'clickLogoutFromAllDevices'");
+    target.logoutFromAllDevices = Utils.castView(view, R.id.logoutFromAllDevices, "field 'logoutFromAllDevices'", ListItem.class);
     logoutFromAllDevicesView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -87,8 +87,8 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.clickLogoutFromAllDevices();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.deactivate, "field 'deactivateItem' and method 'clickDeactivate'");
-    target.deactivateItem = ViewFinder.castView(view, R.id.deactivate, "field 'deactivateItem'", ListItem.class);
+    view = Utils.findRequiredView(source, R.id.deactivate, "field 'deactivateItem' and method 'clickDeactivate'");
+    target.deactivateItem = Utils.castView(view, R.id.deactivate, "field 'deactivateItem'", ListItem.class);
     deactivateView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -96,7 +96,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.clickDeactivate();
       }
     });
-    target.loading = ViewFinder.findRequiredViewAsType(source, R.id.loading, "field 'loading'", FrameLayout.class);
+    target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", FrameLayout.class);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.users.myAccount.views;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,7 +9,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import binding.ViewFinder;
 
 /**
  * Fills ListItem's three bound fields from its inflated children and clears them on unbind.
@@ -19,9 +19,9 @@ public class ListItem_ViewBinding implements Unbinder {
   public ListItem_ViewBinding(ListItem target, View source) {
     this.target = target;
 
-    target.arrow = ViewFinder.findRequiredViewAsType(source, R.id.arrow, "field 'arrow'", ImageView.class);
-    target.title = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.description = ViewFinder.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.arrow = Utils.findRequiredViewAsType(source, R.id.arrow, "field 'arrow'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
   }
 
   @Override

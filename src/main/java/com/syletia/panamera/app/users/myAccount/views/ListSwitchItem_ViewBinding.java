@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.users.myAccount.views;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -8,7 +9,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import binding.ViewFinder;
 
 /**
  * Fills ListSwitchItem's bound fields. The Switch is stored in the field named verified.
@@ -19,11 +19,11 @@ public class ListSwitchItem_ViewBinding implements Unbinder {
   public ListSwitchItem_ViewBinding(ListSwitchItem target, View source) {
     this.target = target;
 
-    target.title = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.subTitle = ViewFinder.findRequiredViewAsType(source, R.id.sub_title, "field 'subTitle'", TextView.class);
-    target.verified = ViewFinder.findRequiredViewAsType(source, R.id.status, "field 'verified'", Switch.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.subTitle = Utils.findRequiredViewAsType(source, R.id.sub_title, "field 'subTitle'", TextView.class);
+    target.verified = Utils.findRequiredViewAsType(source, R.id.status, "field 'verified'", Switch.class);
     // The divider is looked up as a plain View, so any view type under that id is accepted.
-    target.divider = ViewFinder.findRequiredView(source, R.id.divider, "field 'divider'");
+    target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
   }
 
   @Override

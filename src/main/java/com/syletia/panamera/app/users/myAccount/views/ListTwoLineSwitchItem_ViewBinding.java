@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.users.myAccount.views;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Switch;
@@ -9,7 +10,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import binding.ViewFinder;
 
 /**
  * Fills all five fields of ListTwoLineSwitchItem from the source view and nulls them on unbind.
@@ -20,13 +20,13 @@ public class ListTwoLineSwitchItem_ViewBinding implements Unbinder {
   public ListTwoLineSwitchItem_ViewBinding(ListTwoLineSwitchItem target, View source) {
     this.target = target;
 
-    target.icon = ViewFinder.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.title = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.description = ViewFinder.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
     // The divider is the only field taken as a plain View. The others are cast to their declared
     // types.
-    target.divider = ViewFinder.findRequiredView(source, R.id.divider, "field 'divider'");
-    target.switchItem = ViewFinder.findRequiredViewAsType(source, R.id.switchItem, "field 'switchItem'", Switch.class);
+    target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
+    target.switchItem = Utils.findRequiredViewAsType(source, R.id.switchItem, "field 'switchItem'", Switch.class);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.users.myAccount.views;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,7 +9,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import binding.ViewFinder;
 
 /**
  * Fills MyAccountItem's icon, title, description and divider. unbind clears them and may run only
@@ -20,11 +20,11 @@ public class MyAccountItem_ViewBinding implements Unbinder {
   public MyAccountItem_ViewBinding(MyAccountItem target, View source) {
     this.target = target;
 
-    target.icon = ViewFinder.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.title = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.description = ViewFinder.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
     // The divider is bound as a plain View, so no type cast applies to it.
-    target.divider = ViewFinder.findRequiredView(source, R.id.divider, "field 'divider'");
+    target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.users.myAccount.views;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,7 +8,6 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import binding.ViewFinder;
 
 import olx.com.delorean.view.StepBar;
 
@@ -20,9 +20,9 @@ public class ProfileStepBar_ViewBinding implements Unbinder {
   public ProfileStepBar_ViewBinding(ProfileStepBar target, View source) {
     this.target = target;
 
-    target.stepsLeft = ViewFinder.findRequiredViewAsType(source, R.id.steps_left, "field 'stepsLeft'", TextView.class);
-    target.stepBar = ViewFinder.findRequiredViewAsType(source, R.id.step_bar, "field 'stepBar'", StepBar.class);
-    target.description = ViewFinder.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.stepsLeft = Utils.findRequiredViewAsType(source, R.id.steps_left, "field 'stepsLeft'", TextView.class);
+    target.stepBar = Utils.findRequiredViewAsType(source, R.id.step_bar, "field 'stepBar'", StepBar.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.syletia.panamera.domain.seller.posting.repository;
 
-import com.google.gson.l_2;
+import com.google.gson.JsonElement;
 import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem;
 import com.syletia.panamera.domain.buyers.common.entity.ad.TempAd;
 import com.syletia.panamera.domain.seller.posting.entity.O2OBundle;
@@ -9,8 +9,7 @@ import com.syletia.panamera.domain.seller.posting.entity.Suggestion;
 import com.syletia.panamera.domain.seller.posting.entity.exception.PostingException;
 import com.syletia.panamera.domain.seller.posting.entity.price_prediction.PricePredictionInfoEntity;
 
-import io.reactivex.r_2;
-
+import io.reactivex.Observable;
 import java.util.List;
 import java.util.Map;
 
@@ -21,15 +20,15 @@ import olx.com.delorean.domain.entity.category.Rule;
  */
 public interface PostingRepository {
 
-    r_2<PricePredictionInfoEntity> getPricePredictionByAttributes(Map<String, String> attributes);
+    Observable<PricePredictionInfoEntity> getPricePredictionByAttributes(Map<String, String> attributes);
 
-    r_2<List<Map<String, List<Rule>>>> getPostingRules();
+    Observable<List<Map<String, List<Rule>>>> getPostingRules();
 
-    r_2<Map.Entry<String, l_2>> getPostingExperimentConfig(final String stringId, final String userId, final String experimentsToken);
+    Observable<Map.Entry<String, JsonElement>> getPostingExperimentConfig(final String stringId, final String userId, final String experimentsToken);
 
-    r_2<TempAd> createTempAd(O2OBundle draft);
+    Observable<TempAd> createTempAd(O2OBundle draft);
 
-    r_2<AdItem> createAd(O2OBundle draft);
+    Observable<AdItem> createAd(O2OBundle draft);
 
     /**
      * Unlike the other methods, postAd and editAd return the AdItem directly and report failure
@@ -40,5 +39,5 @@ public interface PostingRepository {
 
     AdItem editAd(final PostingDraft item) throws PostingException;
 
-    r_2<List<Suggestion>> getSuggestions(Map<String, String> queryMap);
+    Observable<List<Suggestion>> getSuggestions(Map<String, String> queryMap);
 }

@@ -84,7 +84,7 @@ public class SearchLocationByNameActivity extends BaseActivity implements Search
         EditText searchPlate = searchView.findViewById(R.id.search_src_text);
         searchPlate.setTextColor(getResources().getColor(Colors.search_text));
         searchPlate.setHintTextColor(getResources().getColor(Colors.search_hint));
-        ImageView closeButton = searchView.findViewById(R.id.y);
+        ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
         ImageUtils.setTintedDrawable(closeButton, Drawables.search_icon, Colors.search_text);
         searchView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
 

@@ -99,10 +99,10 @@ public class ChatActivity extends BaseActivity implements ChatFragment.Conversat
 
     private void setupToolbar() {
         String toolbarTitle = ChatSdk.getInstance().getToolbarTitle();
-        getSupportActionBar().v(true);
-        getSupportActionBar().A(true);
-        getSupportActionBar().w(true);
-        getSupportActionBar().x(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // SRC_ATOP recolours the icon while keeping its shape from the icon's alpha.
         getToolbar().getNavigationIcon().setColorFilter(getResources().getColor(Colors.toolbar_navigation_icon), PorterDuff.Mode.SRC_ATOP);
         toolbar = new ChatToolbarView(this);
@@ -144,7 +144,7 @@ public class ChatActivity extends BaseActivity implements ChatFragment.Conversat
     private void bindAdInfo() {
         // Zero insets let the custom view start directly after the navigation icon.
         getToolbar().setContentInsetStartWithNavigation(0);
-        getToolbar().H(0, 0);
+        getToolbar().setContentInsetsAbsolute(0, 0);
         toolbar.showAd(chatLeadProvider, conversation.getCurrentAd());
         toolbar.showProfile(chatLeadProvider, conversation.getProfile());
     }
@@ -243,7 +243,7 @@ public class ChatActivity extends BaseActivity implements ChatFragment.Conversat
                             .anchor(viewToAnchor, 3)
                             .contentView(shareInviteOnBoardingView)
                             .dismissOnClick(true)
-                            .style(new Tooltip.Style(height, width, ContextCompat.c(context, Colors.tooltip_background)))
+                            .style(new Tooltip.Style(height, width, ContextCompat.getColor(context, Colors.tooltip_background)))
                             .animation(new TooltipAnimation(1, 500))
                             .autoPosition(true)
                             .rootView((ViewGroup) getWindow().getDecorView().getRootView())

@@ -97,11 +97,11 @@ class LocationSearchActivity : BaseActivity<ActivityLocationSearchBinding>(), Ab
     private fun setupToolbar() {
         binding.toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp)
         binding.toolbar.setContentInsetStartWithNavigation(0)
-        binding.toolbar.H(0, 0)
+        binding.toolbar.setContentInsetsAbsolute(0, 0)
         binding.toolbar.setTitle(getString(R.string.marketplace_meeting_location_label))
-        supportActionBar?.v(true)
-        supportActionBar?.A(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         setSupportActionBar(binding.toolbar)
     }
 

@@ -140,7 +140,7 @@ open class TestDriveActivity : BaseActivity<ActivityTestDriveBinding>(), TabLayo
         // Finishes when the child back stack is empty, when the current page has no fragment, or
         // when the nav controller call returns false.
         if (navHostFragment.childFragmentManager.backStackEntryCount > 0) {
-            if (currentFragment == null || !NavHostFragment.findNavController(currentFragment).s()) {
+            if (currentFragment == null || !NavHostFragment.findNavController(currentFragment).popBackStack()) {
                 finish()
             }
         } else {
@@ -415,10 +415,10 @@ open class TestDriveActivity : BaseActivity<ActivityTestDriveBinding>(), TabLayo
     private fun setupToolbar() {
         binding.toolbar.setNavigationIcon(R.drawable.ic_back)
         binding.toolbar.setContentInsetStartWithNavigation(0)
-        binding.toolbar.H(0, 0)
-        supportActionBar?.v(true)
-        supportActionBar?.A(true)
-        supportActionBar?.v(true)
+        binding.toolbar.setContentInsetsAbsolute(0, 0)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         setSupportActionBar(binding.toolbar)
     }
 

@@ -53,18 +53,18 @@ open class VideoCallActivity : BaseActivity<ActivityVideoCallBinding>() {
     }
 
     private fun addMainFragment() {
-        supportFragmentManager.m()
-            .c(R.id.video_call_container, VideoCallFragment.newInstance(), "")
-            .j()
+        supportFragmentManager.beginTransaction()
+            .add(R.id.video_call_container, VideoCallFragment.newInstance(), "")
+            .commit()
     }
     private fun setupToolbar() {
         binding.toolbar.setNavigationIcon(R.drawable.ic_navigation_back)
         binding.toolbar.setContentInsetStartWithNavigation(0);
-        binding.toolbar.H(0, 0)
+        binding.toolbar.setContentInsetsAbsolute(0, 0)
         binding.toolbar.title = getString(R.string.video_call_title)
-        supportActionBar?.v(true)
-        supportActionBar?.A(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         setSupportActionBar(binding.toolbar)
     }
 

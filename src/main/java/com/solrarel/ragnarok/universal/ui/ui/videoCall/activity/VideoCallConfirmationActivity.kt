@@ -28,8 +28,8 @@ class VideoCallConfirmationActivity : BaseActivity<ActivityVideoCallConfirmation
 
     private fun showConfirmationFragment() {
         supportFragmentManager
-            .m()
-            .c(R.id.video_call_confirmation_container, VideoCallConfirmationFragment.newInstance(), "")
-            .j()
+            .beginTransaction()
+            .add(R.id.video_call_confirmation_container, VideoCallConfirmationFragment.newInstance(), "")
+            .commit()
     }
 }

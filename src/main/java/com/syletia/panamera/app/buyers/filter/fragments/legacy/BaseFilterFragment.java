@@ -44,7 +44,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements
         ISelectableFilter,
         FilterListener {
 
-    @BindView
+    @BindView(R.id.filter_list)
     protected RecyclerViewDelorean customRecyclerView;
 
     protected FilterAdapter presenter;
@@ -93,7 +93,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements
         // It is not cancelable, so it stays open until code dismisses it.
         gpsLoadingDialog = GpsLoadingDialog.newInstance();
         gpsLoadingDialog.setCancelable(false);
-        getActivity().getSupportFragmentManager().m().add(gpsLoadingDialog, null).k();
+        getActivity().getSupportFragmentManager().beginTransaction().add(gpsLoadingDialog, null).commitAllowingStateLoss();
     }
 
     @Override

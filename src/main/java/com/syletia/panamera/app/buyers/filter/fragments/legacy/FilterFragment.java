@@ -89,7 +89,7 @@ public class FilterFragment extends AbstractFilterFragment implements FilterView
 
     SearchExperienceContextRepository searchExperienceContextRepository;
 
-    @BindView
+    @BindView(R.id.filter_apply)
     View applyFilter;
 
     ResultsContextRepository resultsContextRepository;
@@ -114,7 +114,7 @@ public class FilterFragment extends AbstractFilterFragment implements FilterView
         return bundle.containsKey("categorization") ? bundle.getString("categorization") : null;
     }
 
-    @OnClick
+    @OnClick(R.id.filter_apply)
     void onPerformSearch() {
         // The adapter is told first, then filters are applied with source "apply_button".
         // getFilterPresenter must be a FilterPresenterView, or the cast throws.

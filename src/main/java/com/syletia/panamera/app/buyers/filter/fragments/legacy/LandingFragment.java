@@ -82,7 +82,7 @@ public class LandingFragment extends BaseFieldView implements FilterView {
 
       Drawable drawable = VectorDrawableCompat.create(getResources(), R.drawable.ic_back_vector, landingActivity.getTheme());
       drawable.setColorFilter(ContextCompat.getColor(landingActivity, R.color.textColorPrimaryDark), PorterDuff.Mode.SRC_ATOP);
-      landingActivity.getSupportActionBar().z(drawable);
+      landingActivity.getSupportActionBar().setHomeAsUpIndicator(drawable);
    }
 
    private String readFieldId(Bundle extras) {
@@ -231,7 +231,7 @@ public class LandingFragment extends BaseFieldView implements FilterView {
    }
 
 
-   @OnClick
+   @OnClick(R.id.search_button)
    void onPerformSearch() {
       // Pending adapter edits are flushed first so the search uses values still being typed.
       // Slider states are cleared only after the search is issued.
@@ -245,7 +245,7 @@ public class LandingFragment extends BaseFieldView implements FilterView {
       return "landing_page";
    }
 
-   @OnClick
+   @OnClick(R.id.view_all_button)
    void onViewAll() {
       ((LandingContract) getPresenter()).viewAll();
    }

@@ -38,7 +38,7 @@ open class AppInAppSelectionActivity : BaseBindingActivity<ActivityAppInAppSelec
     private fun showAppSelectionFragment() {
         val fragment = AppSelectionFragment.newInstance()
         supportFragmentManager.beginTransaction()
-            .t(R.id.app_selection_fragment, fragment)
-            .j()
+            .replace(R.id.app_selection_fragment, fragment)
+            .commit()
     }
 }

@@ -17,43 +17,42 @@ import com.syletia.panamera.domain.users.profile.usecase.EditProfileUseCase;
 import olx.com.delorean.domain.repository.UserSessionRepository;
 import olx.com.delorean.domain.service.ab.ABTestService;
 
-import p10.a_2;
-
+import javax.inject.Provider;
 /**
  * Builds PostingVerificationStepOnePresenter from sixteen providers, one per constructor argument.
  * The providers are held and not resolved until get() is called, so creating this factory creates
  * none of the dependencies.
  */
-public final class PostingVerificationStepOnePresenter_Factory implements a_2<PostingVerificationStepOnePresenter> {
-  private final a_2<LinkAccountContext> linkAccountContextProvider;
+public final class PostingVerificationStepOnePresenter_Factory implements Provider<PostingVerificationStepOnePresenter> {
+  private final Provider<LinkAccountContext> linkAccountContextProvider;
 
-  private final a_2<PinCreationUseCase> pinCreationUseCaseProvider;
+  private final Provider<PinCreationUseCase> pinCreationUseCaseProvider;
 
-  private final a_2<SelectedMarket> selectedMarketProvider;
+  private final Provider<SelectedMarket> selectedMarketProvider;
 
-  private final a_2<PostingVerificationTrackingService> postingVerificationTrackingServiceProvider;
+  private final Provider<PostingVerificationTrackingService> postingVerificationTrackingServiceProvider;
 
-  private final a_2<LinkAccountResourcesRepository> linkAccountResourcesRepositoryProvider;
+  private final Provider<LinkAccountResourcesRepository> linkAccountResourcesRepositoryProvider;
 
-  private final a_2<UserSessionRepository> userSessionRepositoryProvider;
+  private final Provider<UserSessionRepository> userSessionRepositoryProvider;
 
-  private final a_2<DeleteProfileImageUseCase> deleteProfileImageUseCaseProvider;
+  private final Provider<DeleteProfileImageUseCase> deleteProfileImageUseCaseProvider;
 
-  private final a_2<EditProfileUseCase> editProfileUseCaseProvider;
+  private final Provider<EditProfileUseCase> editProfileUseCaseProvider;
 
-  private final a_2<EditProfileResourcesRepository> editProfileResourcesRepositoryProvider;
+  private final Provider<EditProfileResourcesRepository> editProfileResourcesRepositoryProvider;
 
-  private final a_2<ABTestService> abTestServiceProvider;
+  private final Provider<ABTestService> abTestServiceProvider;
 
-  private final a_2<EditProfileContext> editProfileContextProvider;
+  private final Provider<EditProfileContext> editProfileContextProvider;
 
-  private final a_2<UploadPhotoUseCase> uploadPhotoUseCaseProvider;
+  private final Provider<UploadPhotoUseCase> uploadPhotoUseCaseProvider;
 
-  private final a_2<PostingDraftRepository> draftRepositoryProvider;
+  private final Provider<PostingDraftRepository> draftRepositoryProvider;
 
-  private final a_2<FeatureToggleService> featureToggleServiceProvider;
+  private final Provider<FeatureToggleService> featureToggleServiceProvider;
 
-  private final a_2<BuildConfigService> buildConfigServiceProvider;
+  private final Provider<BuildConfigService> buildConfigServiceProvider;
 
   /**
    * This is the second PostingDraftRepository provider, of the same type as
@@ -61,29 +60,29 @@ public final class PostingVerificationStepOnePresenter_Factory implements a_2<Po
    * this class still compiles. Their positions must be kept in line with the presenter constructor
    * by hand.
    */
-  private final a_2<PostingDraftRepository> postingDraftRepositoryProvider;
+  private final Provider<PostingDraftRepository> postingDraftRepositoryProvider;
 
   /**
    * Parameter order matches create() and the field list. Every caller depends on this positional
    * order.
    */
   public PostingVerificationStepOnePresenter_Factory(
-      a_2<LinkAccountContext> linkAccountContextProvider,
-      a_2<PinCreationUseCase> pinCreationUseCaseProvider,
-      a_2<SelectedMarket> selectedMarketProvider,
-      a_2<PostingVerificationTrackingService> postingVerificationTrackingServiceProvider,
-      a_2<LinkAccountResourcesRepository> linkAccountResourcesRepositoryProvider,
-      a_2<UserSessionRepository> userSessionRepositoryProvider,
-      a_2<DeleteProfileImageUseCase> deleteProfileImageUseCaseProvider,
-      a_2<EditProfileUseCase> editProfileUseCaseProvider,
-      a_2<EditProfileResourcesRepository> editProfileResourcesRepositoryProvider,
-      a_2<ABTestService> abTestServiceProvider,
-      a_2<EditProfileContext> editProfileContextProvider,
-      a_2<UploadPhotoUseCase> uploadPhotoUseCaseProvider,
-      a_2<PostingDraftRepository> draftRepositoryProvider,
-      a_2<FeatureToggleService> featureToggleServiceProvider,
-      a_2<BuildConfigService> buildConfigServiceProvider,
-      a_2<PostingDraftRepository> postingDraftRepositoryProvider) {
+      Provider<LinkAccountContext> linkAccountContextProvider,
+      Provider<PinCreationUseCase> pinCreationUseCaseProvider,
+      Provider<SelectedMarket> selectedMarketProvider,
+      Provider<PostingVerificationTrackingService> postingVerificationTrackingServiceProvider,
+      Provider<LinkAccountResourcesRepository> linkAccountResourcesRepositoryProvider,
+      Provider<UserSessionRepository> userSessionRepositoryProvider,
+      Provider<DeleteProfileImageUseCase> deleteProfileImageUseCaseProvider,
+      Provider<EditProfileUseCase> editProfileUseCaseProvider,
+      Provider<EditProfileResourcesRepository> editProfileResourcesRepositoryProvider,
+      Provider<ABTestService> abTestServiceProvider,
+      Provider<EditProfileContext> editProfileContextProvider,
+      Provider<UploadPhotoUseCase> uploadPhotoUseCaseProvider,
+      Provider<PostingDraftRepository> draftRepositoryProvider,
+      Provider<FeatureToggleService> featureToggleServiceProvider,
+      Provider<BuildConfigService> buildConfigServiceProvider,
+      Provider<PostingDraftRepository> postingDraftRepositoryProvider) {
     this.linkAccountContextProvider = linkAccountContextProvider;
     this.pinCreationUseCaseProvider = pinCreationUseCaseProvider;
     this.selectedMarketProvider = selectedMarketProvider;
@@ -118,22 +117,22 @@ public final class PostingVerificationStepOnePresenter_Factory implements a_2<Po
    * and resolves none of them.
    */
   public static PostingVerificationStepOnePresenter_Factory create(
-      a_2<LinkAccountContext> linkAccountContextProvider,
-      a_2<PinCreationUseCase> pinCreationUseCaseProvider,
-      a_2<SelectedMarket> selectedMarketProvider,
-      a_2<PostingVerificationTrackingService> postingVerificationTrackingServiceProvider,
-      a_2<LinkAccountResourcesRepository> linkAccountResourcesRepositoryProvider,
-      a_2<UserSessionRepository> userSessionRepositoryProvider,
-      a_2<DeleteProfileImageUseCase> deleteProfileImageUseCaseProvider,
-      a_2<EditProfileUseCase> editProfileUseCaseProvider,
-      a_2<EditProfileResourcesRepository> editProfileResourcesRepositoryProvider,
-      a_2<ABTestService> abTestServiceProvider,
-      a_2<EditProfileContext> editProfileContextProvider,
-      a_2<UploadPhotoUseCase> uploadPhotoUseCaseProvider,
-      a_2<PostingDraftRepository> draftRepositoryProvider,
-      a_2<FeatureToggleService> featureToggleServiceProvider,
-      a_2<BuildConfigService> buildConfigServiceProvider,
-      a_2<PostingDraftRepository> postingDraftRepositoryProvider) {
+      Provider<LinkAccountContext> linkAccountContextProvider,
+      Provider<PinCreationUseCase> pinCreationUseCaseProvider,
+      Provider<SelectedMarket> selectedMarketProvider,
+      Provider<PostingVerificationTrackingService> postingVerificationTrackingServiceProvider,
+      Provider<LinkAccountResourcesRepository> linkAccountResourcesRepositoryProvider,
+      Provider<UserSessionRepository> userSessionRepositoryProvider,
+      Provider<DeleteProfileImageUseCase> deleteProfileImageUseCaseProvider,
+      Provider<EditProfileUseCase> editProfileUseCaseProvider,
+      Provider<EditProfileResourcesRepository> editProfileResourcesRepositoryProvider,
+      Provider<ABTestService> abTestServiceProvider,
+      Provider<EditProfileContext> editProfileContextProvider,
+      Provider<UploadPhotoUseCase> uploadPhotoUseCaseProvider,
+      Provider<PostingDraftRepository> draftRepositoryProvider,
+      Provider<FeatureToggleService> featureToggleServiceProvider,
+      Provider<BuildConfigService> buildConfigServiceProvider,
+      Provider<PostingDraftRepository> postingDraftRepositoryProvider) {
     return new PostingVerificationStepOnePresenter_Factory(linkAccountContextProvider, pinCreationUseCaseProvider, selectedMarketProvider, postingVerificationTrackingServiceProvider, linkAccountResourcesRepositoryProvider, userSessionRepositoryProvider, deleteProfileImageUseCaseProvider, editProfileUseCaseProvider, editProfileResourcesRepositoryProvider, abTestServiceProvider, editProfileContextProvider, uploadPhotoUseCaseProvider, draftRepositoryProvider, featureToggleServiceProvider, buildConfigServiceProvider, postingDraftRepositoryProvider);
   }
 

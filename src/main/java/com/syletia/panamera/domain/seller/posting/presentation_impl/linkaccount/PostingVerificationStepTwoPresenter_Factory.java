@@ -9,39 +9,38 @@ import com.syletia.panamera.domain.users.linkaccount.usecase.LinkAccountUseCase;
 
 import olx.com.delorean.domain.repository.UserSessionRepository;
 
-import p10.a_2;
-
+import javax.inject.Provider;
 /**
  * Builds PostingVerificationStepTwoPresenter from seven providers, which stay unresolved until
  * get() is called.
  */
-public final class PostingVerificationStepTwoPresenter_Factory implements a_2<PostingVerificationStepTwoPresenter> {
-  private final a_2<LinkAccountContext> linkAccountContextProvider;
+public final class PostingVerificationStepTwoPresenter_Factory implements Provider<PostingVerificationStepTwoPresenter> {
+  private final Provider<LinkAccountContext> linkAccountContextProvider;
 
-  private final a_2<PostingVerificationTrackingService> postingVerificationTrackingServiceProvider;
+  private final Provider<PostingVerificationTrackingService> postingVerificationTrackingServiceProvider;
 
-  private final a_2<LinkAccountResourcesRepository> linkAccountResourcesRepositoryProvider;
+  private final Provider<LinkAccountResourcesRepository> linkAccountResourcesRepositoryProvider;
 
-  private final a_2<UserSessionRepository> userSessionRepositoryProvider;
+  private final Provider<UserSessionRepository> userSessionRepositoryProvider;
 
-  private final a_2<PinValidationUseCase> pinValidationUseCaseProvider;
+  private final Provider<PinValidationUseCase> pinValidationUseCaseProvider;
 
-  private final a_2<LinkAccountUseCase> linkAccountUseCaseProvider;
+  private final Provider<LinkAccountUseCase> linkAccountUseCaseProvider;
 
-  private final a_2<PinCreationUseCase> pinCreationUseCaseProvider;
+  private final Provider<PinCreationUseCase> pinCreationUseCaseProvider;
 
   /**
    * All seven parameters have distinct types. A misordered argument here, in create() or in
    * newInstance() therefore fails to compile instead of wiring the wrong dependency.
    */
   public PostingVerificationStepTwoPresenter_Factory(
-      a_2<LinkAccountContext> linkAccountContextProvider,
-      a_2<PostingVerificationTrackingService> postingVerificationTrackingServiceProvider,
-      a_2<LinkAccountResourcesRepository> linkAccountResourcesRepositoryProvider,
-      a_2<UserSessionRepository> userSessionRepositoryProvider,
-      a_2<PinValidationUseCase> pinValidationUseCaseProvider,
-      a_2<LinkAccountUseCase> linkAccountUseCaseProvider,
-      a_2<PinCreationUseCase> pinCreationUseCaseProvider) {
+      Provider<LinkAccountContext> linkAccountContextProvider,
+      Provider<PostingVerificationTrackingService> postingVerificationTrackingServiceProvider,
+      Provider<LinkAccountResourcesRepository> linkAccountResourcesRepositoryProvider,
+      Provider<UserSessionRepository> userSessionRepositoryProvider,
+      Provider<PinValidationUseCase> pinValidationUseCaseProvider,
+      Provider<LinkAccountUseCase> linkAccountUseCaseProvider,
+      Provider<PinCreationUseCase> pinCreationUseCaseProvider) {
     this.linkAccountContextProvider = linkAccountContextProvider;
     this.postingVerificationTrackingServiceProvider = postingVerificationTrackingServiceProvider;
     this.linkAccountResourcesRepositoryProvider = linkAccountResourcesRepositoryProvider;
@@ -64,13 +63,13 @@ public final class PostingVerificationStepTwoPresenter_Factory implements a_2<Po
    * Equivalent to calling the constructor; no provider is resolved here.
    */
   public static PostingVerificationStepTwoPresenter_Factory create(
-      a_2<LinkAccountContext> linkAccountContextProvider,
-      a_2<PostingVerificationTrackingService> postingVerificationTrackingServiceProvider,
-      a_2<LinkAccountResourcesRepository> linkAccountResourcesRepositoryProvider,
-      a_2<UserSessionRepository> userSessionRepositoryProvider,
-      a_2<PinValidationUseCase> pinValidationUseCaseProvider,
-      a_2<LinkAccountUseCase> linkAccountUseCaseProvider,
-      a_2<PinCreationUseCase> pinCreationUseCaseProvider) {
+      Provider<LinkAccountContext> linkAccountContextProvider,
+      Provider<PostingVerificationTrackingService> postingVerificationTrackingServiceProvider,
+      Provider<LinkAccountResourcesRepository> linkAccountResourcesRepositoryProvider,
+      Provider<UserSessionRepository> userSessionRepositoryProvider,
+      Provider<PinValidationUseCase> pinValidationUseCaseProvider,
+      Provider<LinkAccountUseCase> linkAccountUseCaseProvider,
+      Provider<PinCreationUseCase> pinCreationUseCaseProvider) {
     return new PostingVerificationStepTwoPresenter_Factory(linkAccountContextProvider, postingVerificationTrackingServiceProvider, linkAccountResourcesRepositoryProvider, userSessionRepositoryProvider, pinValidationUseCaseProvider, linkAccountUseCaseProvider, pinCreationUseCaseProvider);
   }
 
