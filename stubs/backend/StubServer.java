@@ -32,7 +32,9 @@ import java.util.regex.Pattern;
 
 /**
  * The stand-in server. Smaug routes sit at the root ("/users", "/items", ...) and Jarvis routes
- * all start with "/v1.0", so both clients share one base URL.
+ * all start with "/v1.0", so both clients share one base URL. The later generation's routes sit
+ * under "/panamera/" (its client's base URL), one routes file for each part, registered here over
+ * the same Store, so that both generations see the same users, ads, categories and conversations.
  */
 public final class StubServer {
 
@@ -85,11 +87,17 @@ public final class StubServer {
         return baseUrl();
     }
 
+    /** Endpoint for the later generation's Retrofit 2 client (ApiProvider.getPanameraRetrofit). */
+    public String panameraBaseUrl() {
+        return baseUrl() + "/panamera/";
+    }
+
     public static void main(String[] args) throws InterruptedException {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("backend stand-in listening on 127.0.0.1:" + server.port());
         System.out.println("smaugBaseUrl=" + server.smaugBaseUrl());
         System.out.println("jarvisBaseUrl=" + server.jarvisBaseUrl());
+        System.out.println("panameraBaseUrl=" + server.panameraBaseUrl());
         Thread.currentThread().join();
     }
 

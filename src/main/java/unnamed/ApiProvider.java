@@ -14,10 +14,15 @@ import com.norravia.olx.api.smaug.XmppApi;
 import java.util.Locale;
 import java.util.UUID;
 
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 /**
  * Holds the app's API clients (SmaugApi, LegacySmaugApi, XmppApi, JarvisApi) and its caches. The
  * base URLs are a setting: the string resources smaug_base_url and jarvis_base_url, overridden by
- * the default SharedPreferences values under the same keys. The environment (0 production,
+ * the default SharedPreferences values under the same keys; the later generation's Retrofit 2 client reads
+ * panamera_base_url the same way. The environment (0 production,
  * 1 testing, 2 staging) and the session token come from the stored session. reset() drops the
  * clients so the next use builds them with the current setting.
  */
@@ -25,6 +30,7 @@ public class ApiProvider {
 
     public static final String SMAUG_BASE_URL = "smaug_base_url";
     public static final String JARVIS_BASE_URL = "jarvis_base_url";
+    public static final String PANAMERA_BASE_URL = "panamera_base_url";
 
     private static ApiProvider instance;
 
@@ -36,6 +42,7 @@ public class ApiProvider {
     private LegacySmaugApi legacySmaugApi;
     private XmppApi xmppApi;
     private JarvisApi jarvisApi;
+    private Retrofit panameraRetrofit;
     private String userSessionId = UUID.randomUUID().toString();
 
     ApiProvider(Context context) {
@@ -64,6 +71,23 @@ public class ApiProvider {
 
     public String getJarvisBaseUrl() {
         return getSetting(JARVIS_BASE_URL, R.string.jarvis_base_url);
+    }
+
+    public String getPanameraBaseUrl() {
+        return getSetting(PANAMERA_BASE_URL, R.string.panamera_base_url);
+    }
+
+    /** The later generation's one Retrofit 2 client (Gson, RxJava 2); each part builds its contracts on it. */
+    public synchronized Retrofit getPanameraRetrofit() {
+        if (panameraRetrofit == null) {
+            String baseUrl = getPanameraBaseUrl();
+            panameraRetrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build();
+        }
+        return panameraRetrofit;
     }
 
     private String getSetting(String key, int defaultResId) {
@@ -145,6 +169,7 @@ public class ApiProvider {
      * Drops the clients, so the next use builds them with the current base URLs and environment.
      */
     public synchronized void reset() {
+        panameraRetrofit = null;
         smaugApi = null;
         legacySmaugApi = null;
         xmppApi = null;

@@ -1,5 +1,6 @@
 package com.norravia.olx;
 
+import di.AppComponent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -94,6 +95,7 @@ public class LeChuckApplication extends OlxApplication {
     @Override
     public void onCreate() {
         instance = this;
+        AppComponent.init(this);
         super.onCreate();
         registerActivityLifecycleCallbacks(lifecycleCounter);
         ImageLoaderHelper.init(this);

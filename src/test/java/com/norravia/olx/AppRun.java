@@ -40,6 +40,7 @@ final class AppRun {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(ApiProvider.SMAUG_BASE_URL, server.smaugBaseUrl())
                 .putString(ApiProvider.JARVIS_BASE_URL, server.jarvisBaseUrl())
+                .putString(ApiProvider.PANAMERA_BASE_URL, server.panameraBaseUrl())
                 .commit();
         ApiProvider.getInstance().reset();
         // a device always has one; Robolectric leaves it unset

@@ -18,7 +18,7 @@ import com.syletia.panamera.domain.buyers.filter.entity.filter_field.RangeFilter
 import com.syletia.panamera.domain.buyers.filter.entity.filter_field.SelectFilterField;
 import com.syletia.panamera.domain.buyers.filter.entity.filter_field.SelectFilterFieldV2;
 
-import gw.AppComponent;
+import di.AppComponent;
 
 import olx.com.delorean.domain.entity.IListItem;
 

@@ -19,7 +19,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.solrarel.olxautos.shell.location.domain.entity.Location;
 import com.norravia.olx.R;
 
-import identity.UserIdentity;
+import helpers.UserIdentity;
 
 import olx.com.delorean.view.BaseMapFieldView;
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.norravia.olx.R;
 import com.syletia.panamera.app.common.activities.BaseActivity;
 
-import common.UserIdentity;
+import helpers.UserIdentity;
 
 import fragments.BaseFragment;
 

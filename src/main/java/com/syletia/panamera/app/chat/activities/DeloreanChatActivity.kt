@@ -24,7 +24,7 @@ import entrypoints.AppEntryPoint
 import entrypoints.EntryPointAccessor
 import helpers.DynamicFormHelper
 import helpers.UserIdentity
-import injection.AppComponent
+import di.AppComponent
 import logging.LogLevel
 import mappers.LeadDetailsMapper
 import navigation.Navigator

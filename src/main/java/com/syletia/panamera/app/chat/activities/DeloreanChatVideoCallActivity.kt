@@ -8,7 +8,7 @@ import com.syletia.panamera.domain.seller.dynamic_form.entity.DynamicFormPostUpd
 import entrypoints.AppEntryPoint
 import entrypoints.EntryPointAccessor
 import helpers.DynamicFormHelper
-import injection.AppComponent
+import di.AppComponent
 import olx.com.delorean.domain.interactor.EventListenerUseCase
 import olx.com.delorean.domain.interactor.UseCaseObserver
 import olx.com.delorean.domain.repository.UserSessionRepository

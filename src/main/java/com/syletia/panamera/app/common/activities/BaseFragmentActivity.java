@@ -18,17 +18,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.norravia.olx.LeChuckApplication;
 import com.norravia.olx.R;
 import com.syletia.panamera.domain.common.tracking.repository.TrackingService;
 
 import java.util.Objects;
 
-import configuration.AbTestService;
 import configuration.CountryConfigurationManager;
+import dagger.hilt.EntryPoints;
 import filters.FilterBottomSheetDialog;
-import injection.AppComponent;
+import di.AppComponent;
+import logging.AppLogger;
 import logging.LogLevel;
-import utils.ColorResolver;
 import utils.DrawableUtils;
 
 /**
@@ -165,7 +166,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 
     protected void hideKeyboard() {
         if (getCurrentFocus() != null) {
-            ColorResolver.hideSoftInput(getCurrentFocus().getWindowToken());
+            LeChuckApplication.hideSoftKeyboard(getCurrentFocus().getWindowToken());
         }
     }
 
@@ -352,7 +353,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         final boolean connectedToNetwork = AppComponent.Instances.getActiveNetworkInfo().isAvailable();
 
         if (connectedToNetwork) {
-            CountryConfigurationManager service = AbTestService.Factory.create(AppComponent.services, CountryConfigurationManager.class);
+            CountryConfigurationManager service = EntryPoints.get(AppComponent.services, CountryConfigurationManager.class);
             service.getCountryConfigurationManager().checkAndUpdateCountryConfiguration();
         }
     }

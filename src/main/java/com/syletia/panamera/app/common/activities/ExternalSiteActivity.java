@@ -1,5 +1,7 @@
 package com.syletia.panamera.app.common.activities;
 
+import unnamed.ConnectionChecker;
+import unnamed.DialogHelper;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -21,8 +23,7 @@ import butterknife.ButterKnife;
 
 import com.norravia.olx.R;
 
-import helpers.ActivityUtils;
-import injection.AppComponent;
+import di.AppComponent;
 import views.ExternalSiteView;
 import presenters.ExternalSitePresenter;
 
@@ -32,7 +33,6 @@ import java.util.List;
 import olx.com.delorean.domain.utils.TextUtils;
 import olx.com.delorean.view.DefaultEmptyView;
 
-import utils.NetworkUtils2;
 
 /**
  * Shows the "target_url" extra in a WebView built in code and loads it once. The presenter decides
@@ -117,7 +117,7 @@ public class ExternalSiteActivity extends AppCompatActivity implements ExternalS
         webViewContainer.addView(webView);
         loadedUrl = targetUrl;
         webView.loadUrl(targetUrl);
-        if (!NetworkUtils2.isNetworkAvailable(this)) {
+        if (!ConnectionChecker.isConnected()) {
             hideProgress();
             Toast.makeText(this, R.string.connection_error_title, Toast.LENGTH_SHORT).show();
         }
@@ -192,10 +192,10 @@ public class ExternalSiteActivity extends AppCompatActivity implements ExternalS
     }
 
     public void hideProgress() {
-        ActivityUtils.dismissProgressDialog(this);
+        DialogHelper.hideProgressDialog(this);
     }
 
     public void showProgress() {
-        ActivityUtils.showProgressDialog(this, null, getResources().getString(R.string.connecting));
+        DialogHelper.showProgressDialogDefault(this, null, getResources().getString(R.string.connecting));
     }
 }

@@ -17,7 +17,7 @@ import olx.com.autosposting.presentation.inspection.viewmodel.intents.UserConsen
 import olx.com.autosposting.presentation.inspection.viewmodel.intents.UserConsentScreenIntent.LandingScreenIntent.ViewState
 import olx.com.autosposting.presentation.inspection.viewmodel.intents.UserConsentScreenIntent.LandingScreenIntent.ViewType
 import olx.com.autosposting.presentation.navigation.AutoPostingNavigation
-import session.UserSessionRepository
+import olx.com.delorean.domain.repository.UserSessionRepository
 import tracking.TrackingService
 
 class UserConsentLandingViewModel(

@@ -15,7 +15,7 @@ import com.norravia.olx.R;
 
 import adapters.FindFriendsShareView;
 
-import app.AppComponent;
+import di.AppComponent;
 
 /**
  * Share banner whose image and text are fixed once at construction by the following flag.

@@ -1,5 +1,6 @@
 package olx.com.delorean.view.notificationCenter.deeplink;
 
+import unnamed.ConnectionChecker;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -28,7 +29,6 @@ import olx.com.delorean.domain.utils.TextUtils;
 
 import utils.UserIdHelper;
 import utils.ToastHelper;
-import utils.NetworkUtils2;
 
 public class DeepLinkActivity extends DeepLinkBaseActivity implements DeepLinkView {
     DeepLinkPresenter presenter;
@@ -309,7 +309,7 @@ public class DeepLinkActivity extends DeepLinkBaseActivity implements DeepLinkVi
     public void openWebViewOrUrl(String action) {
         Map<String, String> actionParams = ActionUtils.getInspectionParams(action);
         if(action.contains("redirection_type") && isWebViewRedirect(actionParams)){
-            if (NetworkUtils2.isConnected(this)) {
+            if (ConnectionChecker.isConnected()) {
                 Uri uri = Uri.parse(actionParams.get("url"));
                 if (uri != null && !TextUtils.isEmpty(uri.getPath())) {
                     boolean isClosedOnBack = "true"

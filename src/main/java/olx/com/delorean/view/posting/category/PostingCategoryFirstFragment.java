@@ -1,5 +1,6 @@
 package olx.com.delorean.view.posting.category;
 
+import unnamed.DialogHelper;
 import android.content.Context;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -15,7 +16,6 @@ import com.syletia.panamera.domain.seller.posting.presentation_contract.PostingC
 import com.syletia.panamera.domain.seller.posting.presentation_impl.PostingBasePresenter;
 import com.syletia.panamera.domain.seller.posting.presentation_impl.PostingCategoryFirstPresenter;
 
-import common.ActivityUtils;
 
 import adapters.CategoryAdapter;
 
@@ -39,7 +39,7 @@ public class PostingCategoryFirstFragment extends PostingCategoryBaseFragment
     RecyclerView selectCategoryList;
 
     private void onCategoryConfirmed(Category category) {
-        ActivityUtils.hideProgressDialog(getActivity());
+        DialogHelper.hideProgressDialog(getActivity());
         FieldValidator.getInstance().setMaxPhotos(category.getMaxPhotos().getC2c());
         FieldValidator.getInstance().setMinPhotos(category.getMinPhotos().getC2c());
         presenter.onCategorySelected(category);
@@ -139,7 +139,7 @@ public class PostingCategoryFirstFragment extends PostingCategoryBaseFragment
                 @Override
                 public void onSubcategorySelected(Category category) {
                     presenter.subCategorySelected(category);
-                    ActivityUtils.showProgressDialog(getActivity(), null,
+                    DialogHelper.showProgressDialogDefault(getActivity(), null,
                         getResources().getString(R.string.connecting));
                     postingActivity.loadCategory(category, createCategoryObserver(category));
                 }

@@ -1,5 +1,6 @@
 package olx.com.delorean.view.posting.category;
 
+import unnamed.DialogHelper;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -27,14 +28,13 @@ import com.syletia.panamera.domain.seller.posting.presentation_contract.PostingC
 import com.syletia.panamera.domain.seller.posting.presentation_impl.PostingBasePresenter;
 import com.syletia.panamera.domain.seller.posting.presentation_impl.PostingCategorySelectionPresenter;
 
-import common.ActivityUtils;
 
 import adapter.ParentCategoryAdapter;
 import adapter.SubcategoryAdapter;
 
 import decoration.ItemDividerDecoration;
 
-import app.AppComponent;
+import di.AppComponent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -236,7 +236,7 @@ public class PostingCategorySelectionFragment extends AbTestService implements P
             }
             selectionInProgress = true;
             presenter.postingPredCategorySelect(previouslySelectedCategory.getId(), -1);
-            ActivityUtils.showProgressDialog(getActivity(), null, getResources().getString(R.string.connecting));
+            DialogHelper.showProgressDialogDefault(getActivity(), null, getResources().getString(R.string.connecting));
             postingActivity.saveCategory(previouslySelectedCategory, createCategoryCompleteObserver(previouslySelectedCategory));
         });
     }
@@ -247,7 +247,7 @@ public class PostingCategorySelectionFragment extends AbTestService implements P
      */
     @Override
     public void showSellFlowDialog(Category category, Map<String, Object> extraTrackArgs) {
-        ActivityUtils.hideProgressDialog(getActivity());
+        DialogHelper.hideProgressDialog(getActivity());
         observeSellFlowResult(category, extraTrackArgs);
     }
 
@@ -303,7 +303,7 @@ public class PostingCategorySelectionFragment extends AbTestService implements P
                 // handlers ignore taps while this save runs.
                 selectionInProgress = true;
 
-                ActivityUtils.showProgressDialog(getActivity(), null, getResources().getString(R.string.connecting));
+                DialogHelper.showProgressDialogDefault(getActivity(), null, getResources().getString(R.string.connecting));
                 Map<String, Object> extraTrackArgs = new HashMap<>();
                 // Experiment categories save only after the asynchronous order lookup reports back
                 // through createSubcategoryObserver.
@@ -427,7 +427,7 @@ public class PostingCategorySelectionFragment extends AbTestService implements P
      * step uses this category's limits.
      */
     private void applyCategorySelection(Category category) {
-        ActivityUtils.hideProgressDialog(getActivity());
+        DialogHelper.hideProgressDialog(getActivity());
 
         FieldValidator.getInstance().setMaxPhotos(category.getMaxPhotos().getC2c());
         FieldValidator.getInstance().setMinPhotos(category.getMinPhotos().getC2c());

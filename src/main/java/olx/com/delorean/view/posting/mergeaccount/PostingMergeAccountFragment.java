@@ -17,7 +17,7 @@ import com.syletia.panamera.domain.seller.posting.presentation_impl.PostingBaseP
 import com.syletia.panamera.domain.users.mergeaccount.presentation_contract.MergeAccountContract;
 import com.syletia.panamera.domain.users.mergeaccount.presentation_impl.MergeAccountPresenter;
 
-import routing.ActivityRouter;
+import navigation.ActivityRouter;
 
 import dialogs.AppDialog;
 

@@ -18,7 +18,7 @@ import com.syletia.panamera.domain.users.common.entity.MyUserToken;
 
 import olx.com.delorean.domain.repository.UserSessionRepository;
 
-import session.UserIdentity;
+import helpers.UserIdentity;
 
 import utils.Logger;
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import fl.Logger
-import ko.AppComponent
+import di.AppComponent
 import wp.MultiConversationNotifier
 import wp.SingleConversationNotifier
 

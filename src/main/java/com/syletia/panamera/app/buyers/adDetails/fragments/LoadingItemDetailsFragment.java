@@ -19,7 +19,7 @@ import olx.com.delorean.domain.interactor.UseCaseObserver;
 import olx.com.delorean.domain.utils.ResolvePriceAndCurrency;
 import olx.com.delorean.domain.utils.TextUtils;
 
-import app.AppComponent;
+import di.AppComponent;
 import imageloading.ImageLoaders;
 import logging.Logger;
 

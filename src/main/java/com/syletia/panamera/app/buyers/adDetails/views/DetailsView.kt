@@ -14,7 +14,7 @@ import com.solrarel.olxautos.shell.location.domain.entity.UserLocation
 import com.norravia.olx.R
 import com.syletia.panamera.domain.buyers.common.entity.ad.Info
 import com.syletia.panamera.domain.buyers.common.entity.ad.Values
-import gw.AppComponent
+import di.AppComponent
 import mw.ImageLoaderProvider
 import tw.ColorResolver
 import tw.ConfigHelper

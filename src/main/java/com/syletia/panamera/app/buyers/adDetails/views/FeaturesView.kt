@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import com.norravia.olx.R
 import com.syletia.panamera.domain.buyers.common.entity.ad.Values
-import gw.AppComponent
+import di.AppComponent
 import tw.ColorResolver
 import vs.FeaturesAdapter
 import wr.ViewAdpvFeaturesViewBinding

@@ -47,7 +47,7 @@ import y50.FragmentLifecycleListener;
 
 import bu.CategoryRouter;
 
-import b50.ActivityRouter;
+import navigation.ActivityRouter;
 
 /**
  * Category picker that loads categories asynchronously through categories. Picking a leaf can

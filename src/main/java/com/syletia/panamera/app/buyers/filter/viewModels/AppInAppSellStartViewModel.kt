@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.syletia.panamera.domain.aia.repository.AppSelectionDataRepository
 import com.syletia.panamera.domain.common.tracking.repository.TrackingServiceV2
-import gw.AppComponent
+import di.AppComponent
 import mz.DialogResult
 import olx.com.delorean.domain.entity.AiaTrackingData
 import olx.com.delorean.domain.repository.DeeplinkExternalService

@@ -57,7 +57,7 @@ import fraud.FraudWarningDialog
 import helpers.ActivityUtils
 import helpers.UserIdentity
 import home.BaseFragment3
-import home.FilterBottomSheetDialog
+import filters.FilterBottomSheetDialog
 import homedialogs.HomeDialogContainer
 import landing.LandingFragment
 import locale.LanguageContextWrapper
@@ -74,7 +74,7 @@ import olx.com.delorean.domain.service.ab.ABTestService
 import posting.StartPostingInteractor
 import presenters.BottomNavPresenter
 import results.SearchFragment
-import router.ActivityRouter
+import navigation.ActivityRouter
 import java.util.HashSet
 import java.util.UUID
 import tools.BottomNavigationHelper

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b50.ActivityRouter;
+import navigation.ActivityRouter;
 
 import butterknife.BindView;
 import butterknife.OnClick;

@@ -22,7 +22,7 @@ import com.syletia.panamera.domain.users.myaccount.presentation_contract.Credits
 import com.syletia.panamera.domain.users.myaccount.presentation_impl.CreditsAndBillingPresenter;
 
 import navigation.ActivityRouter;
-import application.AppComponent;
+import di.AppComponent;
 import dialogs.PopupBuilder;
 
 /**

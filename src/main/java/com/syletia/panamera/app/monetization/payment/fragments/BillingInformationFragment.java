@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.monetization.payment.fragments;
 
+import unnamed.DialogHelper;
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.Patterns;
@@ -31,7 +32,6 @@ import java.util.Map;
 import olx.com.delorean.domain.utils.TextUtils;
 
 import core.AppContext;
-import ui.ActivityUtils;
 import utils.ColorResolver;
 
 /**
@@ -277,12 +277,12 @@ public class BillingInformationFragment extends BillingInformationBaseFragment i
 
     @Override
     public void showProgress() {
-        ActivityUtils.showProgressDialog(getActivity(), null, getResources().getString(R.string.connecting));
+        DialogHelper.showProgressDialogDefault(getActivity(), null, getResources().getString(R.string.connecting));
     }
 
     @Override
     public void hideProgress() {
-        ActivityUtils.hideProgressDialog(getActivity());
+        DialogHelper.hideProgressDialog(getActivity());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.monetization.payment.fragments;
 
+import unnamed.DialogHelper;
 import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,7 +32,6 @@ import adapters.DocumentsAdapter;
 import decoration.ListItemDecoration;
 import dialogs.AlertDialogBuilder;
 import permissions.DownloadPermissionCallback;
-import ui.ActivityUtils;
 import utils.PermissionUtils;
 
 /**
@@ -113,12 +113,12 @@ public class InvoicesDocumentsFragment extends InvoicesDocumentsBaseFragment imp
 
     @Override
     public void showProgress() {
-        ActivityUtils.showProgressDialog(getActivity(), null, getResources().getString(R.string.connecting));
+        DialogHelper.showProgressDialogDefault(getActivity(), null, getResources().getString(R.string.connecting));
     }
 
     @Override
     public void hideProgress() {
-        ActivityUtils.hideProgressDialog(getActivity());
+        DialogHelper.hideProgressDialog(getActivity());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.monetization.payment.fragments;
 
+import unnamed.DialogHelper;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,7 +22,6 @@ import java.util.List;
 
 import adapters.OrdersAdapter;
 import decoration.ListItemDecoration;
-import ui.ActivityUtils;
 
 public class InvoicesOrdersFragment extends InvoicesOrdersBaseFragment implements InvoicesOrdersContract.IView {
 
@@ -130,12 +130,12 @@ public class InvoicesOrdersFragment extends InvoicesOrdersBaseFragment implement
 
     @Override
     public void showProgress() {
-        ActivityUtils.showProgressDialog(getActivity(), null, getResources().getString(R.string.connecting));
+        DialogHelper.showProgressDialogDefault(getActivity(), null, getResources().getString(R.string.connecting));
     }
 
     @Override
     public void hideProgress() {
-        ActivityUtils.hideProgressDialog(getActivity());
+        DialogHelper.hideProgressDialog(getActivity());
     }
 
     @Override

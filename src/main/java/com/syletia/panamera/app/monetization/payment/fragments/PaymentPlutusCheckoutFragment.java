@@ -37,7 +37,7 @@ import javax.inject.Inject;
 import olx.com.delorean.domain.utils.TextUtils;
 import olx.com.delorean.view.DefaultEmptyView;
 
-import router.ActivityRouter;
+import navigation.ActivityRouter;
 
 public class PaymentPlutusCheckoutFragment extends BaseMonetizationFragment implements PaymentPlutusCheckoutContract.IView {
 

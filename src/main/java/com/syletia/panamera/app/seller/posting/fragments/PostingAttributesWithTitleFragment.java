@@ -62,7 +62,7 @@ import olx.com.delorean.view.events.FieldEvent;
 
 import adapters.BaseActivity;
 
-import di.UserIdentity;
+import helpers.UserIdentity;
 
 import listeners.OnAttributeSelectedListener;
 

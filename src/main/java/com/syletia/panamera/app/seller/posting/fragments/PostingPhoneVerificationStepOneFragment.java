@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.seller.posting.fragments;
 
+import unnamed.DialogHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -500,12 +501,12 @@ public class PostingPhoneVerificationStepOneFragment extends BaseFieldView
 
   @Override
   public void hideLoading() {
-    loading.ActivityUtils.hideProgressDialog(getActivity());
+    loading.DialogHelper.hideProgressDialog(getActivity());
   }
 
   @Override
   public void showLoading() {
-    loading.ActivityUtils.showProgressDialog(getActivity(), null, getString(R.string.app_name));
+    loading.DialogHelper.showProgressDialogDefault(getActivity(), null, getString(R.string.app_name));
   }
 
   @Override

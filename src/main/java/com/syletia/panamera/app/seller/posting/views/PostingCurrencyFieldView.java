@@ -19,7 +19,7 @@ import com.norravia.olx.R;
 import com.syletia.panamera.domain.seller.posting.entity.Field;
 import com.syletia.panamera.domain.seller.posting.utils.PostingPriceErrorMessageHelper;
 
-import session.UserIdentity;
+import helpers.UserIdentity;
 
 import java.text.DecimalFormat;
 

@@ -18,8 +18,8 @@ import com.google.android.gms.auth.api.credentials.Credential;
 import com.norravia.olx.R;
 import com.syletia.panamera.domain.users.auth.presentation_contract.FacebookAuthContract;
 import com.syletia.panamera.domain.users.auth.presentation_impl.FacebookAuthPresenter;
-import cw.UserIdentity;
-import gw.AppComponent;
+import helpers.UserIdentity;
+import di.AppComponent;
 import wr.ActivityFacebookAuthBinding;
 
 import java.util.ArrayList;

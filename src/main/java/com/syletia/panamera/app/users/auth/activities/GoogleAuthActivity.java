@@ -20,8 +20,8 @@ import com.norravia.olx.R;
 import com.syletia.panamera.domain.users.auth.entity.ConsentList;
 import com.syletia.panamera.domain.users.auth.presentation_contract.GoogleAuthContract;
 import com.syletia.panamera.domain.users.auth.presentation_impl.GoogleAuthPresenter;
-import cw.UserIdentity;
-import gw.AppComponent;
+import helpers.UserIdentity;
+import di.AppComponent;
 import wr.ActivityGoogleAuthBinding;
 import zx.ConsentFragment;
 

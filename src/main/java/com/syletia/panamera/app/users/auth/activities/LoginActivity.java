@@ -11,7 +11,7 @@ import com.syletia.panamera.domain.users.auth.presentation_contract.LoginBaseCon
 import com.syletia.panamera.domain.users.auth.presentation_impl.LoginActivityPresenter;
 import com.syletia.panamera.domain.users.auth.presentation_impl.LoginBasePresenter;
 import com.syletia.panamera.domain.users.auth.tracking.AuthTrackingService;
-import gw.AppComponent;
+import di.AppComponent;
 import tw.PermissionUtils;
 import zx.AdpvPhoneLoginFragment;
 import zx.EmailLoginFragment;

@@ -25,7 +25,7 @@ import com.syletia.panamera.domain.users.auth.entity.ConsentList;
 import com.syletia.panamera.domain.users.auth.entity.LoginTrackingOrigin;
 import com.syletia.panamera.domain.users.auth.presentation_contract.SmartLockAuthContract;
 import com.syletia.panamera.domain.users.auth.presentation_impl.SmartLockAuthPresenter;
-import gw.AppComponent;
+import di.AppComponent;
 import tw.FieldValidator;
 import zx.ConsentFragment;
 

@@ -14,7 +14,7 @@ import com.google.android.gms.tasks.Task;
 import com.norravia.olx.R;
 import com.syletia.panamera.domain.users.auth.presentation_contract.SmartLockSaveCredentialsContract;
 import com.syletia.panamera.domain.users.auth.presentation_impl.SmartLockSaveCredentialsPresenter;
-import gw.AppComponent;
+import di.AppComponent;
 
 /**
  * Saves the Credential passed through createIntent to Smart Lock. The presenter decides the result

@@ -15,7 +15,7 @@ import com.syletia.panamera.domain.users.common.entity.User;
 import com.syletia.panamera.domain.users.linkaccount.presentation_contract.SocialLinkBaseContract;
 import com.syletia.panamera.domain.users.linkaccount.presentation_impl.GoogleVerificationPresenter;
 
-import identity.UserIdentity;
+import helpers.UserIdentity;
 
 import di.AppComponent;
 

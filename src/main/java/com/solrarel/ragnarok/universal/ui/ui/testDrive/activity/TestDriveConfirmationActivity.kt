@@ -3,7 +3,7 @@ package com.solrarel.ragnarok.universal.ui.ui.testDrive.activity
 import android.os.Bundle
 import bo.R
 import co.TestDriveConfirmationBinding
-import ko.AppComponent
+import di.AppComponent
 import po.BaseBindingActivity
 
 open class TestDriveConfirmationActivity : BaseBindingActivity<TestDriveConfirmationBinding>() {

@@ -25,7 +25,7 @@ import dp.DialogHelper
 import el.TextFormatter
 import gq.TestDriveNavigation
 import javax.inject.Inject
-import ko.AppComponent
+import di.AppComponent
 import mq.AddressFormatter
 import po.BaseMviFragment
 import pr.ViewModelFactory

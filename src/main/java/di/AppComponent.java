@@ -1,0 +1,98 @@
+package di;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+
+import configuration.CountryConfigurationManager;
+
+import dagger.hilt.internal.GeneratedComponent;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import olx.com.delorean.data.repository.UpdateCountryConfigurationServiceImpl;
+import olx.com.delorean.data.repository.UserSessionDataRepository;
+import olx.com.delorean.domain.repository.UserSessionRepository;
+import olx.com.delorean.domain.service.UpdateCountryConfigurationService;
+import olx.com.delorean.domain.service.ab.ABTestService;
+import olx.com.delorean.domain.service.ab.ControlVariantABTestService;
+
+import retrofit2.Retrofit;
+
+import unnamed.ApiProvider;
+
+/**
+ * The later generation's service locator, one for the whole app: LeChuckApplication creates it at
+ * the start (init), and the later screens reach it statically (AppComponent.Instances.x(),
+ * AppComponent.context). It hands out the services they share, each the same one the main version
+ * uses where both have one. It is also the app's component for the Hilt entry points that screens
+ * look up (EntryPoints.get(AppComponent.services, SomeEntryPoint.class)): it implements each.
+ */
+public class AppComponent implements GeneratedComponent, CountryConfigurationManager {
+
+    public static Application application;
+    public static Context context;
+    public static Context appContext;
+    public static Context applicationContext;
+    public static AppComponent Instances;
+    public static AppComponent services;
+
+    private final UserSessionRepository userSessionRepository = new UserSessionDataRepository();
+    private final UpdateCountryConfigurationService countryConfiguration = new UpdateCountryConfigurationServiceImpl();
+    private final ABTestService abTestService = new ControlVariantABTestService();
+
+    private AppComponent() {
+    }
+
+    public static void init(Application app) {
+        application = app;
+        context = appContext = applicationContext = app;
+        Instances = services = new AppComponent();
+    }
+
+    public int getPlayServicesErrorCode() {
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
+    }
+
+    public boolean isPlayServicesAvailable() {
+        return getPlayServicesErrorCode() == ConnectionResult.SUCCESS;
+    }
+
+    @Override
+    public UpdateCountryConfigurationService getCountryConfigurationManager() {
+        return countryConfiguration;
+    }
+
+    /** The network the device uses now, or null without one. */
+    public NetworkInfo getActiveNetworkInfo() {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return manager == null ? null : manager.getActiveNetworkInfo();
+    }
+
+    /** The app's local key-value store (the default SharedPreferences that the main version also keeps). */
+    public SharedPreferences getLocalRepository() {
+        return PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    /** The logged-in user: the main version's session. */
+    public Lazy<UserSessionRepository> userSessionRepository() {
+        return LazyKt.lazyOf(userSessionRepository);
+    }
+
+    /** The A/B experiments (the A/B stand-in: every experiment in its control variant). */
+    public Lazy<ABTestService> abTestService() {
+        return LazyKt.lazyOf(abTestService);
+    }
+
+    /** The later generation's HTTP client, on the panamera_base_url setting. */
+    public Retrofit getRetrofit() {
+        return ApiProvider.getInstance().getPanameraRetrofit();
+    }
+}

@@ -1,0 +1,16 @@
+package logging;
+
+import android.util.Log;
+
+/** The later screens' navigation log, written to the device log. */
+public final class AppLogger {
+
+    private AppLogger() {
+    }
+
+    public static void log(LogLevel level, String tag, String message) {
+        if (level != LogLevel.NONE) {
+            Log.println(level.priority, tag, message);
+        }
+    }
+}

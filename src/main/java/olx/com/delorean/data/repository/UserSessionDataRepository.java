@@ -1,0 +1,34 @@
+package olx.com.delorean.data.repository;
+
+import olx.com.delorean.domain.repository.UserSessionRepository;
+
+import unnamed.UserSession;
+
+/** The later generation's session is the main version's: the user that unnamed.UserSession keeps. */
+public class UserSessionDataRepository implements UserSessionRepository {
+
+    @Override
+    public boolean isUserLogged() {
+        return UserSession.isLoggedIn();
+    }
+
+    @Override
+    public String getUserIdLogged() {
+        return UserSession.getUserId();
+    }
+
+    @Override
+    public String getUserEmail() {
+        return UserSession.getUserEmail();
+    }
+
+    @Override
+    public String getUserPhone() {
+        return UserSession.getUserPhone();
+    }
+
+    @Override
+    public String getApiToken() {
+        return UserSession.getSessionToken();
+    }
+}

@@ -1,0 +1,57 @@
+package olx.com.delorean.domain.service.ab;
+
+/** The A/B experiments and feature flags that the later screens branch on. */
+public interface ABTestService {
+
+    boolean isAppInAppEnabled();
+
+    boolean isAutomaticPhoneVerificationEnabled();
+
+    boolean isC2CAndC2BComparisonExperimentEnabled();
+
+    boolean isDirectAuctionEnabled();
+
+    boolean isFlowExperimentEnabled();
+
+    boolean isHomeTabDefault();
+
+    boolean isLocationFeatureEnabled();
+
+    boolean isQuoteFeatureEnabled();
+
+    boolean isRequestCallbackFlowEnabled();
+
+    boolean isRestrictConversationAppliedKyc();
+
+    boolean isSelfInspectionFeatureEnabled();
+
+    boolean isStoreInspectionEnabled();
+
+    boolean isUSIMapScreenExperimentEnabled();
+
+    boolean isUnifiedSellerFlowEnabled();
+
+    boolean shouldEnableKyc();
+
+    boolean shouldEnablePricingEngine();
+
+    boolean shouldLoadCategoryFromTanak();
+
+    boolean shouldShowComparisonWidgetAsBottomSheet();
+
+    boolean shouldShowComparisonWidgetAsListItem();
+
+    boolean shouldShowComparisonWidgetInUSI();
+
+    boolean shouldShowKycFlowNewDesign();
+
+    boolean shouldShowStoreAsList();
+
+    boolean shouldShowTimeSlotRange();
+
+    boolean shouldUseSiPricingInUSI();
+
+    boolean shouldUseSiPricingV2InUSI();
+
+    boolean showNewQuotePageDesign();
+}
