@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import tw.ColorResolver;
+import utils.ColorResolver;
 import tw.LayoutDirectionUtils;
 import vr.StyleableAttrs;
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.norravia.olx.R;
 
-import tw.ColorResolver;
+import utils.ColorResolver;
 import tw.LayoutDirectionUtils;
 
 /**

@@ -10,6 +10,7 @@ import com.norravia.olx.R
 
 import com.syletia.panamera.app.common.activities.BaseActivity
 
+import logging.AppLogger
 import logging.LogLevel
 
 /**

@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import bw.BaseFragment;
+import base.BaseFragment;
 
 import com.norravia.olx.R;
 import com.syletia.panamera.domain.buyers.review.entity.Review;

@@ -16,7 +16,7 @@ import com.syletia.panamera.domain.buyers.common.entity.ad.Info
 import com.syletia.panamera.domain.buyers.common.entity.ad.Values
 import di.AppComponent
 import mw.ImageLoaderProvider
-import tw.ColorResolver
+import utils.ColorResolver
 import tw.ConfigHelper
 import tw.ImageUrlUtils
 import vr.ViewIds

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.norravia.olx.R
 import com.syletia.panamera.domain.buyers.common.entity.ad.Values
 import di.AppComponent
-import tw.ColorResolver
+import utils.ColorResolver
 import vs.FeaturesAdapter
 import wr.ViewAdpvFeaturesViewBinding
 

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.norravia.olx.R;
 
-import ui.ColorResolver;
+import utils.ColorResolver;
 
 public class SixDigitPinVerificationView extends LinearLayout implements View.OnTouchListener {
 

@@ -8,7 +8,7 @@ import b50.ActivityRouterKt;
 
 import butterknife.BindView;
 
-import bw.BaseFragment;
+import base.BaseFragment;
 
 import com.norravia.olx.R;
 import com.syletia.panamera.app.common.activities.BaseActivity;

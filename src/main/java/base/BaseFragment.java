@@ -1,0 +1,49 @@
+package base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.syletia.panamera.app.common.activities.BaseFragmentActivity;
+
+/**
+ * The later generation's fragment base: inflates getLayout(), binds the fragment's views
+ * (ButterKnife), then lets initializeViews() set them up. Its host is a BaseFragmentActivity.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    private Unbinder unbinder;
+
+    protected abstract int getLayout();
+
+    protected abstract void initializeViews();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayout(), container, false);
+        unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initializeViews();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    public BaseFragmentActivity getNavigationActivity() {
+        return (BaseFragmentActivity) getActivity();
+    }
+}
