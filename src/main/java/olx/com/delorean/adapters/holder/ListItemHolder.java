@@ -18,7 +18,7 @@ import com.syletia.panamera.domain.buyers.filter.entity.filter_field.RangeFilter
 import com.syletia.panamera.domain.buyers.filter.entity.filter_field.SelectFilterField;
 import com.syletia.panamera.domain.buyers.filter.entity.filter_field.SelectFilterFieldV2;
 
-import gw.AppComponent;
+import di.AppComponent;
 
 import olx.com.delorean.domain.entity.IListItem;
 
@@ -31,13 +31,13 @@ import tw.DrawableUtils;
 public class ListItemHolder extends FilterFieldViewHolder {
 
 
-    @BindView
+    @BindView(R.id.item_preference_image)
     ImageView icon;
-    @BindView
+    @BindView(R.id.right_icon)
     ImageView rightIcon;
-    @BindView
+    @BindView(R.id.item_preference_title)
     TextView title;
-    @BindView
+    @BindView(R.id.item_preference_subtitle)
     TextView subtitle;
 
     public ListItemHolder(View view) {

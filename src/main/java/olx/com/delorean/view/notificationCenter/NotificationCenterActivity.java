@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.norravia.olx.R;
 import com.syletia.panamera.app.common.activities.BaseActivity;
 
-import common.UserIdentity;
+import helpers.UserIdentity;
 
 import fragments.BaseFragment;
 
@@ -51,7 +51,7 @@ public class NotificationCenterActivity extends NotificationCenterBaseActivity {
             notificationHubService.markAllAsSeen();
         }
         getToolbar().setTitle(getString(R.string.notifications_title));
-        getSupportActionBar().z(DrawableUtils.getTintedDrawable(this, R.drawable.ic_clear, R.color.textColorPrimaryDark));
+        getSupportActionBar().setHomeAsUpIndicator(DrawableUtils.getTintedDrawable(this, R.drawable.ic_clear, R.color.textColorPrimaryDark));
         enableHomeButton(true);
     }
 

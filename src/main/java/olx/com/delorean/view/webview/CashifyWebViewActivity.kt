@@ -10,6 +10,7 @@ import com.norravia.olx.R
 
 import com.syletia.panamera.app.common.activities.BaseActivity
 
+import logging.AppLogger
 import logging.LogLevel
 
 /**
@@ -38,8 +39,8 @@ class CashifyWebViewActivity : BaseActivity() {
         try {
             val transaction = supportFragmentManager.beginTransaction()
             setFragmentAnimations(1, transaction)
-            transaction.u(containerId, fragment, fragment.javaClass.name)
-            transaction.k()
+            transaction.replace(containerId, fragment, fragment.javaClass.name)
+            transaction.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -15,18 +15,18 @@ import com.norravia.olx.R;
 
 import adapters.FindFriendsShareView;
 
-import app.AppComponent;
+import di.AppComponent;
 
 /**
  * Share banner whose image and text are fixed once at construction by the following flag.
  */
 public class ShareView extends RelativeLayout implements View.OnClickListener {
     private FindFriendsShareView.OnShareClickListener listener;
-    @BindView
+    @BindView(R.id.find_friend_share_image)
     ImageView imageView;
-    @BindView
+    @BindView(R.id.find_friends_title)
     TextView textView;
-    @BindView
+    @BindView(R.id.find_friends_share_button)
     TextView button;
 
     private boolean following;

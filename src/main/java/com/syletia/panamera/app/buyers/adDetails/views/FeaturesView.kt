@@ -10,8 +10,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import com.norravia.olx.R
 import com.syletia.panamera.domain.buyers.common.entity.ad.Values
-import gw.AppComponent
-import tw.ColorResolver
+import di.AppComponent
+import utils.ColorResolver
 import vs.FeaturesAdapter
 import wr.ViewAdpvFeaturesViewBinding
 

@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.monetization.payment.fragments;
 
+import unnamed.DialogHelper;
 import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,7 +32,6 @@ import adapters.DocumentsAdapter;
 import decoration.ListItemDecoration;
 import dialogs.AlertDialogBuilder;
 import permissions.DownloadPermissionCallback;
-import ui.ActivityUtils;
 import utils.PermissionUtils;
 
 /**
@@ -40,7 +40,7 @@ import utils.PermissionUtils;
  */
 public class InvoicesDocumentsFragment extends InvoicesDocumentsBaseFragment implements InvoicesDocumentsContract.IView {
 
-    @BindView
+    @BindView(R.id.documents_list)
     RecyclerView documentsList;
     InvoicesDocumentsPresenter presenter;
 
@@ -113,12 +113,12 @@ public class InvoicesDocumentsFragment extends InvoicesDocumentsBaseFragment imp
 
     @Override
     public void showProgress() {
-        ActivityUtils.showProgressDialog(getActivity(), null, getResources().getString(R.string.connecting));
+        DialogHelper.showProgressDialogDefault(getActivity(), null, getResources().getString(R.string.connecting));
     }
 
     @Override
     public void hideProgress() {
-        ActivityUtils.hideProgressDialog(getActivity());
+        DialogHelper.hideProgressDialog(getActivity());
     }
 
     @Override
@@ -162,19 +162,19 @@ public class InvoicesDocumentsFragment extends InvoicesDocumentsBaseFragment imp
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext(), "107050")
-                .c0(R.drawable.ic_notification)
-                .s(true)
-                .E(getResources().getString(R.string.notification_invoice_download_title))
-                .D(getResources().getString(R.string.notification_invoice_download_text))
-                .W(0)
-                .C(contentIntent)
-                .V(true)
-                .y(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+                .setSmallIcon(R.drawable.ic_notification)
+                .setAutoCancel(true)
+                .setContentTitle(getResources().getString(R.string.notification_invoice_download_title))
+                .setContentText(getResources().getString(R.string.notification_invoice_download_text))
+                .setPriority(0)
+                .setContentIntent(contentIntent)
+                .setOnlyAlertOnce(true)
+                .setColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getContext());
         // Because the id is fixed, each new download notification replaces the previous one.
         int notificationId = 12;
-        notificationManager.notify(notificationId, builder.g());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     private void requestDownload(MonetizerOrderDocument document) {

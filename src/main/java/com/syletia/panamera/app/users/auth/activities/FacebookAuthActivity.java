@@ -18,8 +18,8 @@ import com.google.android.gms.auth.api.credentials.Credential;
 import com.norravia.olx.R;
 import com.syletia.panamera.domain.users.auth.presentation_contract.FacebookAuthContract;
 import com.syletia.panamera.domain.users.auth.presentation_impl.FacebookAuthPresenter;
-import cw.UserIdentity;
-import gw.AppComponent;
+import helpers.UserIdentity;
+import di.AppComponent;
 import wr.ActivityFacebookAuthBinding;
 
 import java.util.ArrayList;
@@ -47,8 +47,8 @@ public class FacebookAuthActivity extends BaseFacebookAuthActivity<ActivityFaceb
         binding.loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                presenter.onFacebookSuccess(loginResult.getAccessToken().n());
-                UserIdentity.setFacebookId(loginResult.getAccessToken().o());
+                presenter.onFacebookSuccess(loginResult.getAccessToken().getToken());
+                UserIdentity.setFacebookId(loginResult.getAccessToken().getUserId());
             }
 
             @Override
@@ -172,7 +172,7 @@ public class FacebookAuthActivity extends BaseFacebookAuthActivity<ActivityFaceb
     }
 
     private void startFacebookLogin(View view) {
-        LoginManager.getInstance().o(this, callbackManager, facebookPermissions);
+        LoginManager.getInstance().logIn(this, callbackManager, facebookPermissions);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.syletia.panamera.domain.users.auth.entity.ConsentList;
 import com.syletia.panamera.domain.users.auth.entity.LoginTrackingOrigin;
 import com.syletia.panamera.domain.users.auth.presentation_contract.SmartLockAuthContract;
 import com.syletia.panamera.domain.users.auth.presentation_impl.SmartLockAuthPresenter;
-import gw.AppComponent;
+import di.AppComponent;
 import tw.FieldValidator;
 import zx.ConsentFragment;
 
@@ -101,9 +101,9 @@ public class SmartLockAuthActivity extends BaseSmartLockActivity implements Smar
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.c(R.id.container, fragment, ConsentFragment.class.getName());
+            transaction.add(R.id.container, fragment, ConsentFragment.class.getName());
             transaction.addToBackStack(ConsentFragment.class.getName());
-            transaction.k();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
