@@ -47,7 +47,7 @@ public class ConversationItemView extends RelativeLayout implements View.OnClick
         contactName.setText(conversation.getContactName());
         itemTitle.setText(conversation.getItem() != null ? conversation.getItem().getTitle() : null);
         messageText.setText(conversation.getMessageText());
-        messageDate.setText(DateUtils.formatDateOrRelative(conversation.getMessageDate()));
+        messageDate.setText(DateUtils.formatDateOrRelative(conversation.getMessageDate() * 1000L));
         int style = conversation.isRead() ? Typeface.NORMAL : Typeface.BOLD;
         contactName.setTypeface(null, style);
         messageText.setTypeface(null, style);
