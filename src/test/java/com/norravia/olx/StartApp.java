@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (README): boots the app from its manifest in Robolectric, with the backend stand-in on
  * 127.0.0.1, opens the launcher (or -Dactivity=CLASS with -Dextras=key=value,...), follows the screens it hands
- * on to (-Donboarded=true starts as after the walkthrough, located in the data file's first city), prints the visible texts of the last one and writes a PNG of it (-Dpng, default target/screen.png).
+ * on to (-Donboarded=true starts as after the walkthrough, located in the data file's first city), prints the visible texts of the last one and writes a PNG of it (-Dpng, default screen.png in the build dir).
  * Surefire runs it only when it is named: mvn -q test -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class StartApp {
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            String png = System.getProperty("png", "target/screen.png");
+            String png = System.getProperty("png", System.getProperty("build.dir", "target") + "/screen.png");
             try (OutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }

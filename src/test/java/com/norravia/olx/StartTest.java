@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import com.norravia.olx.ui.activities.HomeActivity;
 import com.norravia.olx.ui.activities.WalkthroughActivity;
 
@@ -56,5 +59,18 @@ public class StartTest {
         assertEquals("Categories", ((TextView) screen.findViewById(R.id.drawer_categories)).getText().toString());
         assertEquals("My ads", ((TextView) screen.findViewById(R.id.drawer_my_ads)).getText().toString());
         assertEquals("Settings", ((TextView) screen.findViewById(R.id.drawer_setup)).getText().toString());
+    }
+
+    @Test
+    public void startCommandWritesItsPictureInTheBuildDir() throws Exception {
+        File dir = Files.createTempDirectory("build").toFile();
+        String buildDir = System.getProperty("build.dir");
+        System.setProperty("build.dir", dir.getPath());
+        try {
+            new StartApp().start();
+        } finally {
+            if (buildDir == null) System.clearProperty("build.dir"); else System.setProperty("build.dir", buildDir);
+        }
+        assertTrue(new File(dir, "screen.png").length() > 0);
     }
 }
