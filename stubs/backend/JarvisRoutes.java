@@ -220,7 +220,7 @@ final class JarvisRoutes {
     /** Coins come from rewards only: purchases stay unpaid, so none are bought. */
     private JsonObject wallet(User u) {
         JsonArray efforts = new JsonArray();
-        efforts.add(obj("action", "facebook", "description", "Link your Facebook account",
+        efforts.add(obj("action", "facebookValidation", "description", "Link your Facebook account",
                 "quantity", s.seed.get("facebookRewardCoins").getAsInt(), "won", u.rewardClaimed));
         return obj("coins", obj("total", u.rewardCoins, "details", obj("rewards", u.rewardCoins, "purchase", 0)),
                 "status", "active", "efforts", efforts, "walletStarted", true);

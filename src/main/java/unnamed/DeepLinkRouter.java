@@ -375,8 +375,7 @@ public class DeepLinkRouter {
     }
 
     /**
-     * Returns null when params are absent or DL_deeplink matches no case, so callers must handle
-     * null. Parse errors in the builders below are not caught here.
+     * Returns null when params are absent, so callers must handle null. Parse errors in the builders below are not caught here.
      */
     public static TaskStackBuilder buildBranchStack(BranchParams branchParams, Context context) {
         TaskStackBuilder res = null;
@@ -409,6 +408,8 @@ public class DeepLinkRouter {
                         res = buildSearchStack(branchParams, context);
                         break;
                     default:
+                        // the other action links (wallet_landing, house_banner ...) route as their app links do
+                        res = buildTaskStack(Uri.parse("app://" + dl_deeplink), context);
                         break;
                 }
             }
