@@ -89,7 +89,7 @@ public class EditHubActivity extends HubActivity implements CategoryFieldsProvid
         if (BundleJson.bundleHasKey(extras, ITEM_ID_KEY)) {
             itemId = BundleJson.getFromBundle(extras, ITEM_ID_KEY);
             securityKey = BundleJson.getFromBundle(extras, SECURITY_KEY);
-            isFeatured = BundleJson.getFromBundle(extras, IS_FEATURED);
+            isFeatured = BundleJson.getFromBundleOrDefault(extras, IS_FEATURED, false);
 
             // An id of 0 with no key is treated as absent, and the values written by
             // onSaveInstanceState are used instead.

@@ -3,12 +3,15 @@ package com.norravia.olx.ui.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.norravia.grog.model.GrogLocation;
 import com.norravia.grog.model.StepStatus;
+import com.norravia.grog.services.PostingService;
 import com.norravia.olx.api.APIResponse;
 import com.norravia.olx.api.ProgressStyle;
 import com.norravia.olx.api.smaug.arguments.ItemsFieldsArguments;
 import com.norravia.olx.api.smaug.model.Category;
 import com.norravia.olx.api.smaug.model.ItemsFields;
+import com.norravia.olx.model.ResolvedLocation;
 import com.norravia.olx.ui.fragments.ImageGalleryFragment;
 import com.norravia.olx.ui.fragments.PublishContactFragment;
 import com.norravia.olx.ui.fragments.PublishDescriptionFragment;
@@ -142,8 +145,16 @@ public class PublishActivity extends HubActivity implements FormStepView, Resett
         this.contactInfoSaver = contactInfoSaver;
     }
 
+    /**
+     * A complete hub hands the ad to PostingService, as the edit hub does, and closes; otherwise the
+     * missing steps are flagged.
+     */
     @Override
     public void showValidationErrors() {
+        if (isComplete()) {
+            post();
+            return;
+        }
         if (stepStatus.getStepOne() != StepStatus.Status.OK) {
             stepStatus.setStepOne(StepStatus.Status.WARN);
         }
@@ -154,6 +165,28 @@ public class PublishActivity extends HubActivity implements FormStepView, Resett
             stepStatus.setStepThree(StepStatus.Status.WARN);
         }
         notifyStepChanged();
+    }
+
+    private void post() {
+        ResolvedLocation location = UserSession.getSelectedLocation();
+        Intent intent = new Intent(this, PostingService.class);
+        intent.putExtra("postingItem", itemsFields);
+        intent.putExtra("postingCategoryLevel2", category);
+        intent.putExtra("postingLocation", location.getCity().getUrl());
+        intent.putExtra("postingCoordinates", location.getCity().getCoordinates());
+        intent.putExtra("postingImages", new ArrayList<>(galleryImages));
+        intent.putExtra("userLocation", new GrogLocation(location.getCountry(), location.getState(), location.getCity()));
+        intent.putExtra("country", location.getCountry());
+        intent.putExtra("city", location.getCity());
+        intent.putExtra("userLevel", UserSession.getUserLevel());
+        if (UserSession.getCurrentUser() != null) {
+            intent.putExtra("postingUserId", UserSession.getCurrentUser().getUserId());
+        }
+        intent.putExtra("postingUserName", UserSession.getUserName());
+        intent.putExtra("postingUserMail", UserSession.getEmail());
+        startService(intent);
+        setResult(RESULT_OK);
+        finish();
     }
 
     /**
@@ -267,21 +300,23 @@ public class PublishActivity extends HubActivity implements FormStepView, Resett
     }
 
     /**
-     * The description step reports whether its form is valid.
+     * The description step reports whether its form is valid, and the hub shows again.
      */
     @Override
     public void setLoading(boolean loading) {
         stepStatus.setStepTwo(loading ? StepStatus.Status.OK : StepStatus.Status.WARN);
         setContentChanged(true);
+        notifyStepChanged();
     }
 
     /**
-     * The contact step reports whether its form is valid.
+     * The contact step reports whether its form is valid, and the hub shows again.
      */
     @Override
     public void setEditable(boolean isEditable) {
         stepStatus.setStepThree(isEditable ? StepStatus.Status.OK : StepStatus.Status.WARN);
         setContentChanged(true);
+        notifyStepChanged();
     }
 
     @Override

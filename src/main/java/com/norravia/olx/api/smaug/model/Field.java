@@ -66,10 +66,14 @@ public class Field implements Serializable {
     }
 
     /**
-     * The key of the chosen value, or null.
+     * What is sent for the field: the key of the chosen value or, for a typed field (text, number,
+     * as PostingContext tells them), the typed text; null without a value.
      */
     public String getKeyValue() {
-        return value != null ? value.getKey() : null;
+        if (value == null) {
+            return null;
+        }
+        return "text".equalsIgnoreCase(fieldType) || "number".equalsIgnoreCase(fieldType) ? value.getValue() : value.getKey();
     }
 
     /**
