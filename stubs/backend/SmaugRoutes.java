@@ -379,7 +379,7 @@ final class SmaugRoutes {
      * GET /items and /items/relevant: location, categoryId, searchTerm, pageSize, offset,
      * featuredAds, sendFilters, and the f.* filters and s.* sorts of ItemsArguments.
      */
-    private Object search(Req r) {
+    Object search(Req r) {
         Loc place = s.loc(r.q("location"));
         Cat cat = s.cat(r.q("categoryId") != null ? r.q("categoryId")
                 : r.q("f.category") != null ? r.q("f.category") : r.q("f.parentcategory"));

@@ -461,8 +461,9 @@ final class Store {
         return obj("id", c.id, "name", c.name, "trName", c.name, "slug", c.slug,
                 "counter", counts == null ? null : counts.getOrDefault(c.id, 0),
                 "parentId", c.parent == null ? null : c.parent.id, "parentName", c.parent == null ? null : c.parent.name,
-                "children", ch.isEmpty() ? null : arr(ch),
-                "icons", obj("category", server.baseUrl() + "/icons/" + c.slug + ".png", "home", server.baseUrl() + "/icons/" + c.slug + ".png"));
+                "children", arr(ch),
+                "icons", obj("category", server.baseUrl() + "/icons/" + c.slug + ".png", "home", server.baseUrl() + "/icons/" + c.slug + ".png",
+                        "bg", server.baseUrl() + "/icons/" + c.slug + ".png", "pinOn", server.baseUrl() + "/icons/" + c.slug + ".png"));
     }
 
     /** The label of an optional's value as the seed names it, or the raw value. */

@@ -46,6 +46,7 @@ public final class StubServer {
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         store = new Store(this);
+        new OldRoutes(store).register(this);
         new SmaugRoutes(store).register(this);
         new JarvisRoutes(store).register(this);
         http.createContext("/", this::handle);

@@ -16,6 +16,7 @@ import com.norravia.olx.api.smaug.model.City;
 import com.norravia.olx.api.smaug.model.Coordinates;
 import com.norravia.olx.api.smaug.model.Country;
 import com.norravia.olx.model.ResolvedLocation;
+import com.norravia.olx.smaug.AppConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +41,8 @@ final class AppRun {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(ApiProvider.SMAUG_BASE_URL, server.smaugBaseUrl())
                 .putString(ApiProvider.JARVIS_BASE_URL, server.jarvisBaseUrl())
+                .putString(AppConfig.MARKET_BASE_URL, server.smaugBaseUrl() + "/iphone")
+                .putString(AppConfig.OLD_SMAUG_BASE_URL, server.smaugBaseUrl())
                 .commit();
         ApiProvider.getInstance().reset();
         // a device always has one; Robolectric leaves it unset

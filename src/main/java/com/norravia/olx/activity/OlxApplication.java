@@ -40,6 +40,8 @@ public class OlxApplication extends Application {
 		// Before onCreate it returns null.
 		instance = this;
 		NetworkManager.init();
+		// one more launch for the rate dialog's count
+		AppConfig.getPreferences(this).edit().putInt(AppConfig.LAUNCH_COUNT, AppConfig.getLaunchCount(this) + 1).apply();
 
 		Context ctx = this.getApplicationContext();
 		boolean loggingEnabled = !AppConfig.isLoggingDisabled(this);

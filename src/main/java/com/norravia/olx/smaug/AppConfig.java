@@ -51,6 +51,7 @@ public class AppConfig {
     public static final String FIRST_POST = "first_post";
     public static final String TERMS_URL = "http://%s/terms";
     public static final String MARKET_BASE_URL = "market_base_url";
+    public static final String OLD_SMAUG_BASE_URL = "old_smaug_base_url";
 
     /**
      * Debug logging, set at start by AnalyticsSetup.init.
@@ -111,6 +112,14 @@ public class AppConfig {
     public static String getMarketUrl(Context context) {
         String url = PreferenceManager.getDefaultSharedPreferences(context).getString(MARKET_BASE_URL, null);
         return TextUtils.isEmpty(url) ? context.getString(R.string.market_base_url) : url;
+    }
+
+    /**
+     * The first Smaug client's base URL: the "old_smaug_base_url" setting, else the app's default.
+     */
+    public static String getSmaugUrl(Context context) {
+        String url = PreferenceManager.getDefaultSharedPreferences(context).getString(OLD_SMAUG_BASE_URL, null);
+        return TextUtils.isEmpty(url) ? context.getString(R.string.old_smaug_base_url) : url;
     }
 
     public static String getAcceptLanguage(Context context) {

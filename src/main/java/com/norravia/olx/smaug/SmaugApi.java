@@ -2,12 +2,13 @@ package com.norravia.olx.smaug;
 
 import java.util.Locale;
 
-import unnamed.ApiProvider;
+import com.norravia.olx.activity.OlxApplication;
+
 import unnamed.DeviceInfo;
 
 /**
- * The older generation's Smaug client: one shared instance, on the app's Smaug base URL setting
- * (ApiProvider).
+ * The older generation's Smaug client: one shared instance, on its own base URL setting
+ * (AppConfig.getSmaugUrl), read again each time the instance is handed out.
  */
 public class SmaugApi extends com.norravia.smaug.api.contract.SmaugApi {
 
@@ -18,10 +19,11 @@ public class SmaugApi extends com.norravia.smaug.api.contract.SmaugApi {
     }
 
     public static synchronized SmaugApi getInstance() {
+        String url = AppConfig.getSmaugUrl(OlxApplication.getInstance());
         if (instance == null) {
-            instance = new SmaugApi(ApiProvider.getInstance().getSmaugBaseUrl(),
-                    DeviceInfo.getVersionName(), "android", Locale.getDefault().getLanguage());
+            instance = new SmaugApi(url, DeviceInfo.getVersionName(), "android", Locale.getDefault().getLanguage());
         }
+        instance.setUrl(url);
         return instance;
     }
 }

@@ -1,0 +1,79 @@
+package com.norravia.olx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.norravia.olx.activity.ChooseFilters;
+import com.norravia.olx.activity.Listings;
+import com.norravia.olx.activity.Main;
+import com.norravia.olx.activity.SubcategoryList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J25: the oldest home's categories open a subcategory's listing, and a filter chosen on ChooseFilters narrows it. */
+@RunWith(RobolectricTestRunner.class)
+public class OldBrowseTest {
+
+    private AppRun run;
+
+    @Before
+    public void startBackend() throws Exception {
+        run = AppRun.start();
+        Oldest.locate();
+    }
+
+    @After
+    public void stopBackend() {
+        run.stop();
+    }
+
+    @Test
+    public void homeSubcategoryListingThenFilter() throws Exception {
+        Oldest.postPhone("Phone Alpha", "samsung", 300);
+        Oldest.postPhone("Phone Beta", "motorola", 200);
+
+        Activity home = AppRun.follow(new Intent(RuntimeEnvironment.getApplication(), Main.class));
+        GridView grid = home.findViewById(R.id.grid_view);
+        Oldest.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        assertEquals("Electronics", grid.getAdapter().getItem(2).toString());
+        shadowOf(grid).performItemClick(2);
+
+        Activity subcategories = Oldest.next(home);
+        assertTrue(subcategories instanceof SubcategoryList);
+        ListView list = subcategories.findViewById(R.id.list_view);
+        assertEquals("Phones", list.getAdapter().getItem(0).toString());
+        shadowOf(list).performItemClick(0);
+
+        Activity listings = Oldest.next(subcategories);
+        assertTrue(listings instanceof Listings);
+        ListView rows = listings.findViewById(android.R.id.list);
+        Oldest.await(() -> Oldest.titles(rows).size() == 2);
+        assertEquals("[Phone Beta, Phone Alpha]", Oldest.titles(rows).toString());
+
+        listings.findViewById(R.id.btnFilters).performClick();
+        Intent toFilters = shadowOf(listings).getNextStartedActivity();
+        ChooseFilters filters = Robolectric.buildActivity(ChooseFilters.class, toFilters).setup().get();
+        Oldest.await(() -> filters.findViewById(R.id.btnRight).isEnabled());
+        Spinner brand = filters.getWindow().getDecorView().findViewWithTag("f.brand");
+        for (int i = 0; i < brand.getCount(); i++) {
+            if (brand.getItemAtPosition(i).toString().equals("Motorola")) brand.setSelection(i);
+        }
+        filters.findViewById(R.id.btnRight).performClick();
+        shadowOf(listings).receiveResult(toFilters, Activity.RESULT_OK, shadowOf(filters).getResultIntent());
+        Oldest.await(() -> Oldest.titles(rows).size() == 1);
+        assertEquals("[Phone Beta]", Oldest.titles(rows).toString());
+    }
+}
