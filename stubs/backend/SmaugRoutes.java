@@ -321,12 +321,12 @@ final class SmaugRoutes {
         return o;
     }
 
-    private Object userItems(Req r) {
+    Object userItems(Req r) {
         User u = own(r);
         return s.page(s.userItems(u, false), r.qi("offset", 0), r.qi("pageSize", 40), u, null, true);
     }
 
-    private Object favorites(Req r) {
+    Object favorites(Req r) {
         User u = own(r);
         List<Item> favs = new ArrayList<>();
         for (Long id : u.favorites) {
@@ -739,7 +739,7 @@ final class SmaugRoutes {
     }
 
     /** POST /items?intent=create|validate with a Parameters body. */
-    private Object postItem(Req r) {
+    Object postItem(Req r) {
         Map<String, String> p = parameters(r);
         User u = r.token != null ? s.userByToken(r.token) : s.userById(p.get("userId"));
         List<JsonElement> errors = validate(p, u, false);

@@ -119,6 +119,9 @@ final class Store {
     final Map<Long, String> imageTypes = new HashMap<>();
     final Map<Long, Conv> convs = new LinkedHashMap<>();
     final Map<Long, JsonObject> transactions = new LinkedHashMap<>();
+    /** The oldest screens' market API: comments by item, account settings by user. */
+    final Map<Long, List<JsonObject>> comments = new HashMap<>();
+    final Map<Long, JsonObject> settings = new HashMap<>();
     long nextUser = 100, nextItem = 1000, nextImage = 1, nextConv = 1, nextMsg = 1, nextTransaction = 1;
 
     Store(StubServer server) {

@@ -5,18 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.ListView;
 
 import com.norravia.olx.api.smaug.model.Parameters;
 import com.norravia.olx.api.smaug.model.PostedItem;
 import com.norravia.olx.smaug.AppConfig;
+import com.norravia.olx.smaug.SmaugApi;
 import com.norravia.olx.smaug.model.City;
 import com.norravia.olx.smaug.model.Country2;
 import com.norravia.olx.smaug.model.State;
 import com.norravia.olx.util.Listable;
 
+import com.norravia.smaug.api.model.UploadedImages;
+
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,18 +44,35 @@ final class Oldest {
 
     /** Posts an ad in Phones in Buenos Aires through the app's posting client, with its brand; returns its id. */
     static long postPhone(String title, String brand, int price) {
+        return postPhone(title, brand, price, "seller@example.com", null);
+    }
+
+    /** The same, by the seller with this e-mail, with these uploaded images (comma-separated ids, or null). */
+    static long postPhone(String title, String brand, int price, String email, String images) {
         Parameters p = new Parameters();
         p.addField("title", title);
         p.addField("description", title + ", as good as new");
         p.addField("category.id", "301");
         p.addField("location", "111");
-        p.addField("email", "seller@example.com");
+        p.addField("email", email);
+        p.addField("images", images);
         p.addField("contactName", "Sol");
         p.addField("priceC", String.valueOf(price));
         p.addField("brand", brand);
         PostedItem posted = ApiProvider.getInstance().getLegacySmaugApi().addItem(null, p);
         assertTrue(posted.getStatusMessage(), posted.isSuccess());
         return posted.getId();
+    }
+
+    /** Uploads a small PNG through the first Smaug client, as the posting steps do; returns its id. */
+    static String uploadImage() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UploadedImages uploaded = SmaugApi.getInstance().addImage(file);
+        assertTrue(uploaded.getStatusMessage(), uploaded.isSuccess());
+        return uploaded.toString();
     }
 
     /** Idles until the screen has started another activity, and opens that one. */

@@ -5,8 +5,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.norravia.olx.api.smaug.model.Image;
 import com.norravia.olx.api.smaug.model.Item;
+import com.norravia.olx.api.smaug.model.Location;
 import com.norravia.olx.smaug.model.AdLocation;
+import com.norravia.olx.smaug.model.City;
 import com.norravia.olx.smaug.model.SmaugCategory;
+import com.norravia.olx.smaug.model.State;
 import com.norravia.olx.util.Listable;
 
 import java.io.Serializable;
@@ -71,6 +74,13 @@ public class Item2 implements Serializable, Listable {
         }
         item2.location = new AdLocation();
         item2.location.setCoordinates(item2.latitude, item2.longitude);
+        Location place = item.getLocation();
+        if (place != null && place.getState() != null) {
+            item2.location.setState(new State(place.getState().getId(), place.getState().getName()));
+        }
+        if (place != null && place.getCity() != null) {
+            item2.location.setCity(new City(place.getCity().getId(), place.getCity().getName(), item2.latitude, item2.longitude));
+        }
         if (item.getCategory() != null) {
             item2.subCategory = new SmaugCategory(item.getCategory().getId());
         }
