@@ -48,7 +48,7 @@ final class OldRoutes {
         server.on("GET /users/challenge", this::challenge);
         server.on("GET /users/login", this::login);
         server.on("GET /users/{user}/items", r -> s.userById(r.var("user")) != null ? smaug.userItems(r)
-                : s.page(s.userItems(named(r.var("user")), false), r.qi("offset", 0), r.qi("pageSize", 40), named(r.var("user")), null, true));
+                : ads(s.userItems(named(r.var("user")), false), r, named(r.var("user"))));
         server.on("GET /users/{user}/favorites", r -> s.userById(r.var("user")) != null ? smaug.favorites(r) : favorites(named(r.var("user")), r));
         server.on("GET /messages", this::messages);
         server.on("POST /messages/{messageId}/markRead", r -> read(r, false));
@@ -234,7 +234,17 @@ final class OldRoutes {
         List<Item> favs = new ArrayList<>();
         u.favorites.forEach(id -> favs.add(0, s.items.get(id)));
         favs.removeIf(i -> i == null || !s.visible(i));
-        return s.page(favs, r.qi("offset", 0), r.qi("pageSize", 40), u, null, true);
+        return ads(favs, r, u);
+    }
+
+    /** A page of a user's ads; their status as the first client's Status object reads it. */
+    private JsonObject ads(List<Item> items, Req r, User u) {
+        JsonObject page = s.page(items, r.qi("offset", 0), r.qi("pageSize", 40), u, null, false);
+        for (JsonElement e : page.getAsJsonArray("data")) {
+            Item i = s.items.get(e.getAsJsonObject().get("id").getAsLong());
+            e.getAsJsonObject().add("status", obj("status", i.status, "open", s.visible(i), "visible", s.visible(i)));
+        }
+        return page;
     }
 
     private Object favorite(Req r, boolean add) {

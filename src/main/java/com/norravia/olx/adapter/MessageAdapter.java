@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.norravia.olx.R;
 import com.norravia.olx.model.Message2;
 
+import java.text.DateFormat;
+
 /**
  * Rows of the mailbox: sender, subject and date, unread ones in bold. When the messages are not
  * loaded yet, they load on their own thread and the refresh runnable is posted to the handler.
@@ -59,7 +61,7 @@ public class MessageAdapter extends BaseAdapter {
 		sender.setText(message.getSenderName());
 		sender.setTypeface(message.isRead() ? Typeface.DEFAULT : Typeface.DEFAULT_BOLD);
 		((TextView) row.findViewById(R.id.message_subject)).setText(message.getSubject());
-		((TextView) row.findViewById(R.id.message_date)).setText(message.getDate());
+		((TextView) row.findViewById(R.id.message_date)).setText(DateFormat.getDateTimeInstance().format(message.getDate()));
 		return row;
 	}
 }

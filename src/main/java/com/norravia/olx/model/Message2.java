@@ -11,7 +11,6 @@ import com.norravia.smaug.api.model.Challenge;
 
 import retrofit.RetrofitError;
 
-import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -30,7 +29,7 @@ public class Message2 {
     private long id;
     private boolean read;
     private String sender;
-    private String date;
+    private Date date;
     private String subject;
     private String body;
     private Item2 listing;
@@ -73,7 +72,7 @@ public class Message2 {
             message2.id = message.getId();
             message2.read = message.isMine();
             message2.sender = message.isMine() ? credentials.getUsername() : other;
-            message2.date = DateFormat.getDateTimeInstance().format(new Date(message.getDate()));
+            message2.date = new Date(message.getDate());
             message2.listing = listing;
             message2.subject = listing == null ? null : listing.getTitle();
             message2.body = message.getText();
@@ -93,7 +92,7 @@ public class Message2 {
         return sender;
     }
 
-    public String getDate() {
+    public Date getDate() {
         return date;
     }
 
