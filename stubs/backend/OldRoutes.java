@@ -193,13 +193,15 @@ final class OldRoutes {
 
     // ---------------------------------------------------------------- items
 
-    /** The first client's search names (sortBy/sortOrder, latitude/longitude) in the later ones' form (s.*, f.point). */
+    /** The first client's search names (sortBy/sortOrder, latitude/longitude) in the later ones' form (s.*, f.point, s.distance). */
     private Object search(Req r) {
         if (r.q("sortBy") != null) {
             r.query.put("s." + r.q("sortBy"), r.q("sortOrder"));
         }
         if (r.q("latitude") != null && r.q("longitude") != null) {
+            // around a point: the nearest first
             r.query.put("f.point", r.q("latitude") + "," + r.q("longitude"));
+            r.query.put("s.distance", "asc");
         }
         return smaug.search(r);
     }

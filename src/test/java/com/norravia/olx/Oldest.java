@@ -49,11 +49,16 @@ final class Oldest {
 
     /** The same, by the seller with this e-mail, with these uploaded images (comma-separated ids, or null). */
     static long postPhone(String title, String brand, int price, String email, String images) {
+        return postPhone(title, brand, price, email, images, "111");
+    }
+
+    /** The same, in the city with this id. */
+    static long postPhone(String title, String brand, int price, String email, String images, String city) {
         Parameters p = new Parameters();
         p.addField("title", title);
         p.addField("description", title + ", as good as new");
         p.addField("category.id", "301");
-        p.addField("location", "111");
+        p.addField("location", city);
         p.addField("email", email);
         p.addField("images", images);
         p.addField("contactName", "Sol");
