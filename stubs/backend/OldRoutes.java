@@ -47,9 +47,10 @@ final class OldRoutes {
         // the first Smaug client
         server.on("GET /users/challenge", this::challenge);
         server.on("GET /users/login", this::login);
-        server.on("GET /users/{user}/items", r -> s.userById(r.var("user")) != null ? smaug.userItems(r)
-                : ads(s.userItems(named(r.var("user")), false), r, named(r.var("user"))));
-        server.on("GET /users/{user}/favorites", r -> s.userById(r.var("user")) != null ? smaug.favorites(r) : favorites(named(r.var("user")), r));
+        // by user id for the later clients, by username for the first one
+        server.on("GET /users/{userId}/items", r -> s.userById(r.var("userId")) != null ? smaug.userItems(r)
+                : ads(s.userItems(named(r.var("userId")), false), r, named(r.var("userId"))));
+        server.on("GET /users/{userId}/favorites", r -> s.userById(r.var("userId")) != null ? smaug.favorites(r) : favorites(named(r.var("userId")), r));
         server.on("GET /messages", this::messages);
         server.on("POST /messages/{messageId}/markRead", r -> read(r, false));
         server.on("POST /messages/{messageId}/delete", r -> read(r, true));
@@ -122,7 +123,7 @@ final class OldRoutes {
             }
         }
         if (u == null) {
-            throw smaugError(404, "username", "Unknown user");
+            throw smaugError(404, "email", "Unknown user");
         }
         return u;
     }

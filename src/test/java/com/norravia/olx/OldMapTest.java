@@ -69,10 +69,12 @@ public class OldMapTest {
         fix.setLongitude(-58.40);
         fix.setAccuracy(10);
         fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(fix);
-
         MapView map = aroundMe.findViewById(R.id.mapview);
-        Oldest.await(() -> pins(map).size() == 2);
+        // the fix reaches the screen once it listens (it starts listening off its own thread)
+        Oldest.await(() -> {
+            shadowOf(locations).simulateLocation(fix);
+            return pins(map).size() == 2;
+        });
         assertEquals("[Phone in Buenos Aires, Phone in Rosario]", pins(map).toString());
         aroundMe.finish();
     }
