@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norravia.olx.activity.ChooseFilters;
 import com.norravia.olx.activity.Listings;
 import com.norravia.olx.activity.Main;
@@ -23,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J25: the oldest home's categories open a subcategory's listing, and a filter chosen on ChooseFilters narrows it. */
+/** J25: the oldest home's categories open a subcategory's listing; a filter chosen on ChooseFilters narrows it, a refresh keeps it; a listing pages on. */
 @RunWith(RobolectricTestRunner.class)
 public class OldBrowseTest {
 
@@ -75,5 +76,25 @@ public class OldBrowseTest {
         shadowOf(listings).receiveResult(toFilters, Activity.RESULT_OK, shadowOf(filters).getResultIntent());
         Oldest.await(() -> Oldest.titles(rows).size() == 1);
         assertEquals("[Phone Beta]", Oldest.titles(rows).toString());
+
+        // a pull to refresh keeps the filter and finds the newer ad
+        Oldest.postPhone("Phone Gamma", "motorola", 100);
+        ((PullToRefreshListView) listings.findViewById(R.id.pull_to_refresh_list_view)).setRefreshing();
+        Oldest.await(() -> Oldest.titles(rows).size() == 2);
+        assertEquals("[Phone Gamma, Phone Beta]", Oldest.titles(rows).toString());
+    }
+
+    @Test
+    public void searchListingLoadsTheNextPageAtItsEnd() throws Exception {
+        for (int i = 1; i <= 21; i++) Oldest.postPhone("Phone number " + i, "apple", 100 + i);
+        // Main's search box
+        Activity listings = AppRun.follow(new Intent(RuntimeEnvironment.getApplication(), Listings.class).putExtra("search_query", "number"));
+        ListView rows = listings.findViewById(android.R.id.list);
+        Oldest.await(() -> Oldest.titles(rows).size() == 20);
+        assertEquals(20, Oldest.titles(rows).size());
+        // the last row shown asks for the next page
+        rows.getAdapter().getView(19, null, rows);
+        Oldest.await(() -> Oldest.titles(rows).size() == 21);
+        assertEquals("Phone number 1", Oldest.titles(rows).get(20));
     }
 }

@@ -62,19 +62,17 @@ public class OldMapTest {
         Oldest.postPhone("Phone in Rosario", "apple", 400, "seller@example.com", null, "141");
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-
-        Activity aroundMe = AppRun.follow(new Intent(RuntimeEnvironment.getApplication(), AroundMeActivity.class));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(-34.60);
         fix.setLongitude(-58.40);
         fix.setAccuracy(10);
         fix.setTime(System.currentTimeMillis());
+        // the device's last fix, which the map's location overlay reports first
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        Activity aroundMe = AppRun.follow(new Intent(RuntimeEnvironment.getApplication(), AroundMeActivity.class));
         MapView map = aroundMe.findViewById(R.id.mapview);
-        // the fix reaches the screen once it listens (it starts listening off its own thread)
-        Oldest.await(() -> {
-            shadowOf(locations).simulateLocation(fix);
-            return pins(map).size() == 2;
-        });
+        Oldest.await(() -> pins(map).size() == 2);
         assertEquals("[Phone in Buenos Aires, Phone in Rosario]", pins(map).toString());
         aroundMe.finish();
     }

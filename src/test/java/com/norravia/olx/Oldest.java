@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.norravia.olx.activity.item.Details;
 import com.norravia.olx.api.smaug.model.Parameters;
 import com.norravia.olx.api.smaug.model.PostedItem;
 import com.norravia.olx.smaug.AppConfig;
@@ -24,9 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.ApiProvider;
 
@@ -36,8 +39,14 @@ final class Oldest {
     private Oldest() {
     }
 
-    /** What ChooseCountry, ChooseState and ChooseCity leave: Argentina, Capital Federal, Buenos Aires. */
-    static void locate() {
+    /**
+     * What ChooseCountry, ChooseState and ChooseCity leave: Argentina, Capital Federal, Buenos Aires. The ad page's
+     * static cache is emptied too: each test's stand-in numbers its ads from 1000 again.
+     */
+    static void locate() throws Exception {
+        Field cache = Details.class.getDeclaredField("itemCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         AppConfig.saveLocation(RuntimeEnvironment.getApplication(), new Country2("1", "Argentina", "es"),
                 new State(11, "Capital Federal"), new City(111, "Buenos Aires"), null, null);
     }
