@@ -321,12 +321,12 @@ final class SmaugRoutes {
         return o;
     }
 
-    private Object userItems(Req r) {
+    Object userItems(Req r) {
         User u = own(r);
         return s.page(s.userItems(u, false), r.qi("offset", 0), r.qi("pageSize", 40), u, null, true);
     }
 
-    private Object favorites(Req r) {
+    Object favorites(Req r) {
         User u = own(r);
         List<Item> favs = new ArrayList<>();
         for (Long id : u.favorites) {
@@ -379,7 +379,7 @@ final class SmaugRoutes {
      * GET /items and /items/relevant: location, categoryId, searchTerm, pageSize, offset,
      * featuredAds, sendFilters, and the f.* filters and s.* sorts of ItemsArguments.
      */
-    private Object search(Req r) {
+    Object search(Req r) {
         Loc place = s.loc(r.q("location"));
         // the app sends categoryId "null" when it has none
         String categoryId = "null".equals(r.q("categoryId")) ? null : r.q("categoryId");
@@ -741,7 +741,7 @@ final class SmaugRoutes {
     }
 
     /** POST /items?intent=create|validate with a Parameters body. */
-    private Object postItem(Req r) {
+    Object postItem(Req r) {
         Map<String, String> p = parameters(r);
         User u = r.token != null ? s.userByToken(r.token) : s.userById(p.get("userId"));
         List<JsonElement> errors = validate(p, u, false);

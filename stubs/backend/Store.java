@@ -119,6 +119,9 @@ final class Store {
     final Map<Long, String> imageTypes = new HashMap<>();
     final Map<Long, Conv> convs = new LinkedHashMap<>();
     final Map<Long, JsonObject> transactions = new LinkedHashMap<>();
+    /** The oldest screens' market API: comments by item, account settings by user. */
+    final Map<Long, List<JsonObject>> comments = new HashMap<>();
+    final Map<Long, JsonObject> settings = new HashMap<>();
     long nextUser = 100, nextItem = 1000, nextImage = 1, nextConv = 1, nextMsg = 1, nextTransaction = 1;
 
     Store(StubServer server) {
@@ -461,8 +464,9 @@ final class Store {
         return obj("id", c.id, "name", c.name, "trName", c.name, "slug", c.slug,
                 "counter", counts == null ? null : counts.getOrDefault(c.id, 0),
                 "parentId", c.parent == null ? null : c.parent.id, "parentName", c.parent == null ? null : c.parent.name,
-                "children", ch.isEmpty() ? null : arr(ch),
-                "icons", obj("category", server.baseUrl() + "/icons/" + c.slug + ".png", "home", server.baseUrl() + "/icons/" + c.slug + ".png"));
+                "children", arr(ch),
+                "icons", obj("category", server.baseUrl() + "/icons/" + c.slug + ".png", "home", server.baseUrl() + "/icons/" + c.slug + ".png",
+                        "bg", server.baseUrl() + "/icons/" + c.slug + ".png", "pinOn", server.baseUrl() + "/icons/" + c.slug + ".png"));
     }
 
     /** The label of an optional's value as the seed names it, or the raw value. */
