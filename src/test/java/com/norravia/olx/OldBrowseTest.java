@@ -15,6 +15,7 @@ import com.norravia.olx.activity.ChooseFilters;
 import com.norravia.olx.activity.Listings;
 import com.norravia.olx.activity.Main;
 import com.norravia.olx.activity.SubcategoryList;
+import com.norravia.olx.smaug.AppConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +47,7 @@ public class OldBrowseTest {
         Oldest.postPhone("Phone Alpha", "samsung", 300);
         Oldest.postPhone("Phone Beta", "motorola", 200);
 
+        assertEquals("the app's start counts for the rate dialog", 1, AppConfig.getLaunchCount(RuntimeEnvironment.getApplication()));
         Activity home = AppRun.follow(new Intent(RuntimeEnvironment.getApplication(), Main.class));
         GridView grid = home.findViewById(R.id.grid_view);
         Oldest.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);

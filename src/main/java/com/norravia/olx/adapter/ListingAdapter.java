@@ -28,6 +28,8 @@ public class ListingAdapter extends BaseAdapter {
 
 	private final Context context;
 	private final ArrayList<Listable> items;
+	/** The rows the list sees: a copy of items, taken on the UI thread when the adapter is notified. */
+	private final ArrayList<Listable> shown = new ArrayList<Listable>();
 	private final LazyLoadable source;
 	private final Handler handler;
 	private final Runnable refresh;
@@ -45,6 +47,20 @@ public class ListingAdapter extends BaseAdapter {
 		if (items.isEmpty() && !source.EOF()) {
 			loadMore();
 		}
+		copy();
+	}
+
+	private void copy() {
+		synchronized (source) {
+			shown.clear();
+			shown.addAll(items);
+		}
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		copy();
+		super.notifyDataSetChanged();
 	}
 
 	/**
@@ -75,36 +91,43 @@ public class ListingAdapter extends BaseAdapter {
 					// the rows loaded so far stay; the refresh shows them
 				}
 				loading = false;
-				handler.post(refresh);
+				// the list learns of the new rows on the UI thread, before the screen refreshes
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						notifyDataSetChanged();
+						refresh.run();
+					}
+				});
 			}
 		}, "loading listings").start();
 	}
 
 	@Override
 	public boolean isEmpty() {
-		return items.isEmpty() && !loading;
+		return shown.isEmpty() && !loading;
 	}
 
 	@Override
 	public int getCount() {
-		return items.size();
+		return shown.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return items.get(position);
+		return shown.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return items.get(position).getId();
+		return shown.get(position).getId();
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = convertView != null ? convertView
 				: LayoutInflater.from(context).inflate(R.layout.listing_item, parent, false);
-		Listable item = items.get(position);
+		Listable item = shown.get(position);
 		((TextView) row.findViewById(R.id.listing_title)).setText(item.getTitle());
 		((TextView) row.findViewById(R.id.listing_location)).setText(item.getPrintableLocation());
 		((TextView) row.findViewById(R.id.listing_price)).setText(item.getDisplayPrice());
@@ -118,7 +141,7 @@ public class ListingAdapter extends BaseAdapter {
 		} else {
 			thumbnail.setImageResource(R.drawable.image_empty);
 		}
-		if (position == items.size() - 1) {
+		if (position == shown.size() - 1) {
 			loadMore();
 		}
 		return row;
