@@ -9,7 +9,6 @@ import de.greenrobot.event.EventBusException;
 import com.norravia.olx.LeChuckApplication;
 import com.norravia.olx.api.baseapi.CallId;
 import com.norravia.olx.api.baseapi.CallType;
-import com.norravia.olx.api.smaug.SmaugApi;
 import com.norravia.olx.api.smaug.model.Coordinates;
 import com.norravia.olx.model.ResolvedLocation;
 
@@ -24,7 +23,6 @@ import retrofit.client.Response;
 public class LocationResolver {
 
     private LeChuckApplication application;
-    private SmaugApi smaugApi;
 
     // Callback identifiers for the Smaug requests
 
@@ -37,7 +35,6 @@ public class LocationResolver {
     public LocationResolver(LeChuckApplication application) {
         this.application = application;
         currentLocation = UserSession.getResolvedLocation();
-        smaugApi = ApiProvider.getInstance().getSmaugApi();
     }
 
     /**
@@ -130,7 +127,7 @@ public class LocationResolver {
         application.onDeviceLocationChanged();
         // The reply goes to reverseGeocodeCallback, which posts a ResolvedLocation only when a
         // city was found.
-        smaugApi.doReverseGeocoding(new Coordinates(deviceLocation), reverseGeocodingCallId, reverseGeocodeCallback(deviceLocation));
+        ApiProvider.getInstance().getSmaugApi().doReverseGeocoding(new Coordinates(deviceLocation), reverseGeocodingCallId, reverseGeocodeCallback(deviceLocation));
         // Stored right away, without waiting for the reverse geocoding to finish.
         UserSession.setLastKnownPosition(MapLocationHelper.reverseGeocodeLatLng(new LatLng(deviceLocation.getLatitude(), deviceLocation.getLongitude())));
     }
@@ -143,7 +140,7 @@ public class LocationResolver {
             if (url != null && !TextUtils.isEmpty(url))  {
                 // The URL stays in the session until a lookup succeeds, so after a failure the
                 // next event tries it again.
-                smaugApi.getLocationByUrl(url, locationByUrlCallId, deeplinkCallback(url));
+                ApiProvider.getInstance().getSmaugApi().getLocationByUrl(url, locationByUrlCallId, deeplinkCallback(url));
             }
         }
     }

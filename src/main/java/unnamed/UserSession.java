@@ -5,6 +5,8 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Address;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcel;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -25,6 +27,8 @@ import com.norravia.olx.model.SavedSearch;
 import com.norravia.olx.model.UserAdditionalProperties;
 import com.norravia.olx.model.autcomplete.Suggestion;
 import com.zenvovik.xmppchat.services.XmppConnectionService;
+
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -535,8 +539,16 @@ public class UserSession {
         putString("deeplink_url", url);
     }
 
+    /**
+     * A link's location, kept for LocationResolver: with no location resolved yet, a new one is
+     * handed to it (DeeplinkLocationEvent) once the caller has returned.
+     */
     public static void setDeeplinkLocation(String location) {
+        boolean resolve = getLocation() == null && !TextUtils.isEmpty(location) && !location.equals(getDeeplinkUrl());
         putString("deeplink_url", location);
+        if (resolve) {
+            new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().post(new DeeplinkLocationEvent()));
+        }
     }
 
     // --- onboarding and app state

@@ -1,6 +1,7 @@
 package com.norravia.olx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import com.norravia.olx.model.ResolvedLocation;
 import com.norravia.olx.ui.activities.HomeActivity;
 import com.norravia.olx.ui.activities.ItemActivity;
 import com.norravia.olx.ui.activities.SplashActivity;
+import com.norravia.olx.ui.activities.posting.CameraPostingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.UserSession;
 
-/** J1: a logged-in user opens the launcher with a Branch item link and lands on that item, home beneath it. */
+/**
+ * J1: a logged-in user opens the launcher with a Branch item link and lands on that item, home beneath it; a posting
+ * link opened with no location has the link's location resolved, then opens posting.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 
@@ -66,5 +71,23 @@ public class DeepLinkTest {
         assertEquals(42L, top.getLongExtra("deeplinkingItemId", 0));
         assertEquals(HomeActivity.class.getName(), beneath.getComponent().getClassName());
         assertEquals("rosario.olx.com.ar", UserSession.getDeeplinkUrl());
+    }
+
+    @Test
+    public void aPostingLinkWithNoLocationResolvesTheLinksLocationThenOpensPosting() throws Exception {
+        User user = new User();
+        user.setId("1234");
+        user.setEmail("ana@example.com");
+        UserSession.saveUser(user);
+        Uri link = Uri.parse("https://olx.app.link/b").buildUpon()
+                .appendQueryParameter("DL_deeplink", "action/posting")
+                .appendQueryParameter("$deeplink_path", "action/posting")
+                .appendQueryParameter("DL_location", "rosario.example.com.ar").build();
+
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, StartTest.launcher().setData(link)).setup().get();
+        assertTrue(LoginTest.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
+
+        assertEquals(CameraPostingActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Rosario", UserSession.getLocation().getCity().getName());
     }
 }
