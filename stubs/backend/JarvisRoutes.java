@@ -278,7 +278,8 @@ final class JarvisRoutes {
             for (Cat sub : c.children) {
                 subs.add(obj("id", sub.id, "name", sub.name, "translatedName", sub.name, "categoryId", c.id, "fields", catalogFields(sub.fields)));
             }
-            cats.add(obj("id", c.id, "name", c.name, "translatedName", c.name, "subcategories", arr(subs)));
+            cats.add(obj("id", c.id, "name", c.name, "translatedName", c.name, "icon", obj("android", s.server.baseUrl() + "/icons/" + c.slug + ".png"),
+                    "subcategories", arr(subs)));
         }
         JsonObject cur = s.currency(country);
         JsonArray services = new JsonArray();

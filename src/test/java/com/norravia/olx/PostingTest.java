@@ -13,10 +13,19 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norravia.olx.api.baseapi.CallId;
 import com.norravia.olx.api.baseapi.CallType;
+import com.norravia.olx.api.jarvis.model.configuration.Catalog;
+import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
+import com.norravia.olx.api.jarvis.model.configuration.CurrencyValue;
+import com.norravia.olx.api.jarvis.model.responses.PostingResponse;
+import com.norravia.olx.api.smaug.model.Coordinates;
 import com.norravia.olx.api.smaug.model.Item;
 import com.norravia.olx.api.smaug.model.User;
 import com.norravia.olx.model.posting.PostingOrigin;
@@ -41,9 +50,13 @@ import retrofit.client.Response;
 
 import unnamed.ApiProvider;
 import unnamed.NavigationIntents;
+import unnamed.PostingManager;
 import unnamed.UserSession;
 
-/** J14: the camera posting flow (a picture from the camera app) posts an ad that the app then finds. */
+/**
+ * J14: the camera posting flow (a picture from the camera app) posts an ad that the app then finds; with no category
+ * inferred, the category picker lists the categories and the one picked is posted.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PostingTest {
 
@@ -150,5 +163,61 @@ public class PostingTest {
         }
         assertTrue(String.valueOf(answer), answer.get(0) instanceof Item);
         assertEquals("Samsung Phone Like New", ((Item) answer.get(0)).getTitle());
+    }
+
+    @Test
+    public void thePickerListsTheCategoriesAndTheChoiceIsPosted() throws Exception {
+        User user = register("ana@example.com");
+        List<Object> answer = new ArrayList<>();
+        ApiProvider.getInstance().getJarvisApi().getCatalog(1, new CallId(answer, CallType.GET_CATALOG), into(answer));
+        assertTrue(Accounts.until(() -> !answer.isEmpty()));
+        CatalogManager.INSTANCE.setCatalog((Catalog) answer.get(0));
+        PostingManager.INSTANCE.createPostingDraft();
+
+        Activity picker = AppRun.follow(NavigationIntents.createPostingCategorySelectionIntent());
+        assertTrue(Accounts.until(() -> tapRow(picker.getWindow().getDecorView(), "Electronics")));
+        assertTrue(Accounts.until(() -> tapRow(picker.getWindow().getDecorView(), "Phones")));
+        assertTrue(picker.isFinishing());
+
+        PostingManager.INSTANCE.setTitle("telefono rojo");
+        PostingManager.INSTANCE.setPrice(300);
+        PostingManager.INSTANCE.setCurrencyValue(new CurrencyValue(1L, "$"));
+        PostingManager.INSTANCE.setPostingCoordinates(new Coordinates(-34.6037, -58.3816));
+        PostingManager.INSTANCE.setUserId(user.getUserId());
+        answer.clear();
+        ApiProvider.getInstance().getJarvisApi().simplifiedPost(PostingManager.INSTANCE.getCompletePostingBody(),
+                new CallId(answer, CallType.SIMPLIFIED_POST), into(answer));
+        assertTrue(Accounts.until(() -> !answer.isEmpty()));
+        long itemId = ((PostingResponse) answer.get(0)).getItemId();
+        answer.clear();
+        ApiProvider.getInstance().getSmaugApi().getItem(itemId, new CallId(answer, CallType.ITEM_GET), into(answer));
+        assertTrue(Accounts.until(() -> !answer.isEmpty()));
+        assertEquals(Integer.valueOf(301), ((Item) answer.get(0)).getCategoryLevel2Id());
+    }
+
+    /** Lays the screen out on a phone's window and taps the list row that shows the name. */
+    private static boolean tapRow(View root, String name) {
+        if (root.getParent() == null || !(root.getParent() instanceof View)) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+        }
+        if (root instanceof RecyclerView) {
+            for (int i = 0; i < ((RecyclerView) root).getChildCount(); i++) {
+                View row = ((RecyclerView) root).getChildAt(i);
+                if (shows(row, name)) return row.performClick();
+            }
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (tapRow(((ViewGroup) root).getChildAt(i), name)) return true;
+        }
+        return false;
+    }
+
+    private static boolean shows(View view, String name) {
+        if (view instanceof TextView && name.equals(((TextView) view).getText().toString())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), name)) return true;
+        }
+        return false;
     }
 }
