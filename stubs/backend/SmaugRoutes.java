@@ -87,9 +87,8 @@ final class SmaugRoutes {
             return arr(out);
         });
         server.on("GET /countries/{url}/categories", this::categories);
-        // category icons: one plain 1x1 PNG for every category
-        server.on("GET /icons/{name}", r -> new StubServer.Reply(200, "image/png", java.util.Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==")));
+        // category icons: a plain placeholder for each category, one solid shape in a colour of its own
+        server.on("GET /icons/{name}", r -> new StubServer.Reply(200, "image/png", icon(r.vars.get("name").replace(".png", ""))));
         server.on("GET /countries/{url}/states", r -> {
             List<JsonElement> out = new ArrayList<>();
             country(r).children.forEach(st -> out.add(s.stateJson(st)));
@@ -373,6 +372,31 @@ final class SmaugRoutes {
             throw smaugError(401, "securityKey", "You cannot change this item");
         }
         return i;
+    }
+
+    /** A 48x48 PNG: circle, square, triangle or diamond by the category's id, in a hue of its own. */
+    private byte[] icon(String slug) {
+        int id = 0;
+        for (Cat c : s.catById.values()) {
+            if (c.slug.equals(slug)) id = c.id;
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.getHSBColor(id * 0.27f, 0.75f, 0.8f));
+        switch (id % 4) {
+            case 1: g.fillOval(4, 4, 40, 40); break;
+            case 2: g.fillRect(6, 6, 36, 36); break;
+            case 3: g.fillPolygon(new int[]{24, 44, 4}, new int[]{4, 42, 42}, 3); break;
+            default: g.fillPolygon(new int[]{24, 44, 24, 4}, new int[]{4, 24, 44, 24}, 4);
+        }
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     /**

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norravia.olx.api.baseapi.CallId;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +45,7 @@ import unnamed.ApiProvider;
 import unnamed.PostingManager;
 import unnamed.UserSession;
 
-/** Issue 3: home shows the seed's categories and an item posted to the stand-in through the app's own API classes. */
+/** Issue 3: home shows the seed's categories, each by an icon of its own, and an item posted to the stand-in through the app's own API classes. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendTest {
 
@@ -157,5 +161,38 @@ public class BackendTest {
                 new City(211, "Montevideo", "montevideociudad.example.com.uy", null, new Coordinates(-34.9011, -56.1645)), null);
 
         assertFalse(shown.toString(), shown.contains(title));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void homeShowsEachCategoryByAnIconOfItsOwn() throws Exception {
+        AppRun.onboard();
+        Activity home = AppRun.follow(StartTest.launcher());
+        List<Bitmap> icons = new ArrayList<>();
+        assertTrue(Accounts.until(() -> {
+            icons.clear();
+            Accounts.texts(home); // lays the screen out
+            return icons(home.findViewById(R.id.home_categories), icons).size() == 4;
+        }));
+
+        for (int i = 0; i < icons.size(); i++) {
+            for (int j = i + 1; j < icons.size(); j++) {
+                assertFalse(i + " and " + j + " look the same", icons.get(i).sameAs(icons.get(j)));
+            }
+        }
+    }
+
+    /** The loaded icons of the category cells under the view, once it is laid out. */
+    private static List<Bitmap> icons(View view, List<Bitmap> out) {
+        if (view instanceof HomeCategoryItemView) {
+            ImageView image = view.findViewById(R.id.category_image);
+            if (((HomeCategoryItemView) view).getCategory().getName() != null && image.getDrawable() instanceof BitmapDrawable) {
+                out.add(((BitmapDrawable) image.getDrawable()).getBitmap());
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            icons(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
     }
 }
