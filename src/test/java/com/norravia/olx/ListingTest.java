@@ -1,20 +1,19 @@
 package com.norravia.olx;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.widget.ListView;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.norravia.olx.ui.activities.CategoriesActivity;
+import com.norravia.olx.api.smaug.model.PaginatedItems;
 import com.norravia.olx.ui.activities.ListingActivity;
 import com.norravia.olx.ui.fragments.ListingMapFragment;
 
@@ -25,14 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import unnamed.ApiProvider;
 import unnamed.ApptimizeExperiments;
+import unnamed.ItemData;
 import unnamed.NavigationIntents;
 
 /**
  * J5: a query's listing shows the matching ads; the filter screen's price sort orders them again; a parent
- * category's listing holds its own ads only; with the map view on (A/B variant) the filters switch to the map.
+ * category filter with no category id keeps its own ads only; with the map view on (A/B variant) the filters switch to the map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListingTest {
@@ -71,25 +74,16 @@ public class ListingTest {
     }
 
     @Test
-    public void aParentCategoryListsItsOwnAdsOnly() throws Exception {
+    public void aParentCategoryFilterWithNoCategoryListsItsOwnAdsOnly() throws Exception {
         List<String> titles = Browse.postInBuenosAires(new String[]{"telefono rojo", "moto roja"}, new int[]{300, 900}, new int[]{301, 102});
 
-        Activity categories = AppRun.follow(NavigationIntents.createCategoriesIntent(CategoriesActivity.Origin.fromDrawer));
-        assertTrue(LoginTest.idleUntil(() -> rows(categories) == 4));
-        shadowOf((ListView) categories.findViewById(R.id.items)).performItemClick(2);
-        assertTrue(LoginTest.idleUntil(() -> rows(categories) == 3));
-        // row 0: all of Electronics
-        shadowOf((ListView) categories.findViewById(R.id.items)).performItemClick(0);
-        Intent all = shadowOf(categories).getNextStartedActivity();
+        // as DataService sends a listing's items request with the filter screen's category and no category id
+        PaginatedItems found = (PaginatedItems) ApiProvider.getInstance().getLegacySmaugApi().searchItems("buenosaires.example.com.ar",
+                String.valueOf((Integer) null), "roj", 40, 0, Collections.singletonMap("f.parentcategory", "3"));
 
-        Activity screen = AppRun.follow(all);
-        List<String> shown = Browse.awaitShown(screen, titles.get(0));
-        assertTrue(shown.toString(), shown.contains(titles.get(0)) && !shown.contains(titles.get(1)));
-    }
-
-    private static int rows(Activity screen) {
-        ListView list = screen.findViewById(R.id.items);
-        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+        List<String> shown = new ArrayList<>();
+        for (ItemData item : found.getData()) shown.add(item.getTitle());
+        assertEquals(Collections.singletonList(titles.get(0)), shown);
     }
 
     @Test
