@@ -1,5 +1,7 @@
 package olx.com.delorean.data.repository;
 
+import com.syletia.panamera.domain.users.common.entity.User;
+
 import olx.com.delorean.domain.repository.UserSessionRepository;
 
 import unnamed.UserSession;
@@ -10,6 +12,12 @@ public class UserSessionDataRepository implements UserSessionRepository {
     @Override
     public boolean isUserLogged() {
         return UserSession.isLoggedIn();
+    }
+
+    @Override
+    public User getLoggedUser() {
+        com.norravia.olx.api.smaug.model.User user = UserSession.getLoggedUser();
+        return user == null ? null : new User(user.getId(), user.getUsername());
     }
 
     @Override

@@ -1,9 +1,14 @@
 package olx.com.delorean.domain.repository;
 
+import com.syletia.panamera.domain.users.common.entity.User;
+
 /** The logged-in user as the later generation's code asks for it. */
 public interface UserSessionRepository {
 
     boolean isUserLogged();
+
+    /** The logged-in user, or null when nobody is logged in. */
+    User getLoggedUser();
 
     /** The logged-in user's id, or null when nobody is logged in. */
     String getUserIdLogged();
