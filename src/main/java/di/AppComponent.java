@@ -15,6 +15,8 @@ import configuration.CountryConfigurationManager;
 import dagger.hilt.internal.GeneratedComponent;
 
 import kotlin.Lazy;
+
+import logging.LogService;
 import kotlin.LazyKt;
 
 import olx.com.delorean.data.repository.UpdateCountryConfigurationServiceImpl;
@@ -47,6 +49,7 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     private final UserSessionRepository userSessionRepository = new UserSessionDataRepository();
     private final UpdateCountryConfigurationService countryConfiguration = new UpdateCountryConfigurationServiceImpl();
     private final ABTestService abTestService = new ControlVariantABTestService();
+    private final LogService logService = new LogService();
 
     private AppComponent() {
     }
@@ -68,6 +71,31 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     @Override
     public UpdateCountryConfigurationService getCountryConfigurationManager() {
         return countryConfiguration;
+    }
+
+    /** The component itself, under the names its callers reach it by. */
+    public static AppComponent getComponent() {
+        return Instances;
+    }
+
+    public AppComponent getAppComponent() {
+        return this;
+    }
+
+    public AppComponent logComponent() {
+        return this;
+    }
+
+    public LogService logService() {
+        return logService;
+    }
+
+    public LogService getLogService() {
+        return logService;
+    }
+
+    public LogService getLogger() {
+        return logService;
     }
 
     /** The network the device uses now, or null without one. */
