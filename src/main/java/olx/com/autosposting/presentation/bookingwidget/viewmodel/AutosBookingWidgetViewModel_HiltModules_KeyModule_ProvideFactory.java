@@ -1,10 +1,10 @@
 package olx.com.autosposting.presentation.bookingwidget.viewmodel;
 
-import views.BaseFieldView;
+import dagger.internal.Preconditions;
 
-import fragments.BaseFragment;
+import dagger.internal.Factory;
 
-public final class AutosBookingWidgetViewModel_HiltModules_KeyModule_ProvideFactory implements BaseFragment {
+public final class AutosBookingWidgetViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
     return provide();
@@ -15,7 +15,7 @@ public final class AutosBookingWidgetViewModel_HiltModules_KeyModule_ProvideFact
    * return the same value.
    */
   public static String provide() {
-    return BaseFieldView.checkProvided(
+    return Preconditions.checkNotNullFromProvides(
         AutosBookingWidgetViewModel_HiltModules.KeyModule.provide());
   }
 

@@ -1,21 +1,21 @@
 package olx.com.autosposting.presentation.common.viewmodel;
 
-import views.BaseFieldView;
+import dagger.internal.Preconditions;
 
-import fragments.BaseFragment;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory: every call reads the key again from KeyModule, so nothing is cached here
  * between calls.
  */
-public final class AutoBookingConfigViewModel_HiltModules_KeyModule_ProvideFactory implements BaseFragment {
+public final class AutoBookingConfigViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
     return provide();
   }
 
   public static String provide() {
-    return BaseFieldView.checkProvided(
+    return Preconditions.checkNotNullFromProvides(
         AutoBookingConfigViewModel_HiltModules.KeyModule.provide());
   }
 

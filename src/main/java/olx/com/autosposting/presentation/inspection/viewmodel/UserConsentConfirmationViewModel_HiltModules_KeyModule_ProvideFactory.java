@@ -1,21 +1,21 @@
 package olx.com.autosposting.presentation.inspection.viewmodel;
 
-import views.BaseFieldView;
+import dagger.internal.Preconditions;
 
-import fragments.BaseFragment;
+import dagger.internal.Factory;
 
 /**
- * Implements BaseFragment only to expose get(); the instance carries no fields, so any instance
+ * Implements Factory only to expose get(); the instance carries no fields, so any instance
  * behaves identically.
  */
-public final class UserConsentConfirmationViewModel_HiltModules_KeyModule_ProvideFactory implements BaseFragment {
+public final class UserConsentConfirmationViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
     return provide();
   }
 
   public static String provide() {
-    return BaseFieldView.checkProvided(
+    return Preconditions.checkNotNullFromProvides(
         UserConsentConfirmationViewModel_HiltModules.KeyModule.provide());
   }
 

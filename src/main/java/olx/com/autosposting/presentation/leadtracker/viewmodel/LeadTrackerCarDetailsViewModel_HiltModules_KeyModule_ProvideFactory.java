@@ -1,10 +1,10 @@
 package olx.com.autosposting.presentation.leadtracker.viewmodel;
 
-import views.BaseFieldView;
+import dagger.internal.Preconditions;
 
-import fragments.BaseFragment;
+import dagger.internal.Factory;
 
-public final class LeadTrackerCarDetailsViewModel_HiltModules_KeyModule_ProvideFactory implements BaseFragment {
+public final class LeadTrackerCarDetailsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
     return provide();
@@ -15,7 +15,7 @@ public final class LeadTrackerCarDetailsViewModel_HiltModules_KeyModule_ProvideF
    * different values.
    */
   public static String provide() {
-    return BaseFieldView.checkProvided(
+    return Preconditions.checkNotNullFromProvides(
         LeadTrackerCarDetailsViewModel_HiltModules.KeyModule.provide());
   }
 

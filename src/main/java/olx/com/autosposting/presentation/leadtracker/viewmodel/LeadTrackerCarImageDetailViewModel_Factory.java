@@ -1,8 +1,8 @@
 package olx.com.autosposting.presentation.leadtracker.viewmodel;
 
-import fragments.BaseFragment;
+import dagger.internal.Factory;
 
-public final class LeadTrackerCarImageDetailViewModel_Factory implements BaseFragment {
+public final class LeadTrackerCarImageDetailViewModel_Factory implements Factory<LeadTrackerCarImageDetailViewModel> {
   @Override
   public LeadTrackerCarImageDetailViewModel get() {
     return newInstance();

@@ -1,20 +1,20 @@
 package olx.com.autosposting.presentation.valuation.viewmodel;
 
-import views.BaseFieldView;
+import dagger.internal.Preconditions;
 
-import fragments.BaseFragment;
+import dagger.internal.Factory;
 
-public final class AuctionQuoteViewModel_HiltModules_KeyModule_ProvideFactory implements BaseFragment {
+public final class AuctionQuoteViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
     return provide();
   }
 
   /**
-   * Both the BaseFragment get() and static callers land here, so edits to key lookup affect both.
+   * Both the Factory get() and static callers land here, so edits to key lookup affect both.
    */
   public static String provide() {
-    return BaseFieldView.checkProvided(
+    return Preconditions.checkNotNullFromProvides(
         AuctionQuoteViewModel_HiltModules.KeyModule.provide());
   }
 

@@ -1,17 +1,17 @@
 package olx.com.autosposting.presentation.valuation.viewmodel;
 
-import views.BaseFieldView;
+import dagger.internal.Preconditions;
 
-import fragments.BaseFragment;
+import dagger.internal.Factory;
 
-public final class PricePredictionConditionalPricingViewModel_HiltModules_KeyModule_ProvideFactory implements BaseFragment {
+public final class PricePredictionConditionalPricingViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
     return provide();
   }
 
   public static String provide() {
-    return BaseFieldView.checkProvided(
+    return Preconditions.checkNotNullFromProvides(
         PricePredictionConditionalPricingViewModel_HiltModules.KeyModule.provide());
   }
 

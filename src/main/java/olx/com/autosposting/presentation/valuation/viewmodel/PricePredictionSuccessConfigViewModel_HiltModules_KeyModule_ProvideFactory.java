@@ -1,10 +1,10 @@
 package olx.com.autosposting.presentation.valuation.viewmodel;
 
-import views.BaseFieldView;
+import dagger.internal.Preconditions;
 
-import fragments.BaseFragment;
+import dagger.internal.Factory;
 
-public final class PricePredictionSuccessConfigViewModel_HiltModules_KeyModule_ProvideFactory implements BaseFragment {
+public final class PricePredictionSuccessConfigViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   /**
    * Delegates to the static provide() instead of duplicating lookup, so instance and static access
    * cannot drift apart.
@@ -15,7 +15,7 @@ public final class PricePredictionSuccessConfigViewModel_HiltModules_KeyModule_P
   }
 
   public static String provide() {
-    return BaseFieldView.checkProvided(
+    return Preconditions.checkNotNullFromProvides(
         PricePredictionSuccessConfigViewModel_HiltModules.KeyModule.provide());
   }
 

@@ -1,10 +1,10 @@
 package olx.com.autosposting.presentation.valuation.viewmodel;
 
-import views.BaseFieldView;
+import dagger.internal.Preconditions;
 
-import fragments.BaseFragment;
+import dagger.internal.Factory;
 
-public final class PricePredictionSuccessViewModel_HiltModules_KeyModule_ProvideFactory implements BaseFragment {
+public final class PricePredictionSuccessViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
     return provide();
@@ -15,7 +15,7 @@ public final class PricePredictionSuccessViewModel_HiltModules_KeyModule_Provide
    * that module yields now.
    */
   public static String provide() {
-    return BaseFieldView.checkProvided(
+    return Preconditions.checkNotNullFromProvides(
         PricePredictionSuccessViewModel_HiltModules.KeyModule.provide());
   }
 

@@ -1,21 +1,21 @@
 package olx.com.autosposting.presentation.valuation.viewmodel;
 
-import views.BaseFieldView;
+import dagger.internal.Preconditions;
 
-import fragments.BaseFragment;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory for a String key; its get() and static provide() return the same result for
  * every caller.
  */
-public final class ValuationAttributesViewModel_HiltModules_KeyModule_ProvideFactory implements BaseFragment {
+public final class ValuationAttributesViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
     return provide();
   }
 
   public static String provide() {
-    return BaseFieldView.checkProvided(
+    return Preconditions.checkNotNullFromProvides(
         ValuationAttributesViewModel_HiltModules.KeyModule.provide());
   }
 

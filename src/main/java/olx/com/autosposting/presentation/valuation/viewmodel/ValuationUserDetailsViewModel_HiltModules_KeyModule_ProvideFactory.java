@@ -1,10 +1,10 @@
 package olx.com.autosposting.presentation.valuation.viewmodel;
 
-import views.BaseFieldView;
+import dagger.internal.Preconditions;
 
-import fragments.BaseFragment;
+import dagger.internal.Factory;
 
-public final class ValuationUserDetailsViewModel_HiltModules_KeyModule_ProvideFactory implements BaseFragment {
+public final class ValuationUserDetailsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
     return provide();
@@ -15,7 +15,7 @@ public final class ValuationUserDetailsViewModel_HiltModules_KeyModule_ProvideFa
    * before any caller sees it.
    */
   public static String provide() {
-    return BaseFieldView.checkProvided(
+    return Preconditions.checkNotNullFromProvides(
         ValuationUserDetailsViewModel_HiltModules.KeyModule.provide());
   }
 
