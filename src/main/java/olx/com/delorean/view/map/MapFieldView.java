@@ -79,7 +79,7 @@ public class MapFieldView extends BaseMapFieldView implements OnMapReadyCallback
     public void setTransaction(FragmentTransaction fragmentTransaction) {
         SupportMapFragment fragment = SupportMapFragment.newInstance();
         fragment.getMapAsync(this);
-        fragmentTransaction.add(R.id.map_content, fragment).j();
+        fragmentTransaction.add(R.id.map_content, fragment).commit();
     }
 
     public MapFieldView(Context context, AttributeSet attrs) {
