@@ -16,7 +16,7 @@ import di.AppComponent;
 
 import java.util.List;
 
-import uiutils.SnackbarUtils;
+import utils.SnackbarUtils;
 
 import models.CountryItem;
 

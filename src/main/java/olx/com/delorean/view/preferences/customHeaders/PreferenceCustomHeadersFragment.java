@@ -20,7 +20,7 @@ import java.util.List;
 
 import olx.com.delorean.domain.utils.TextUtils;
 
-import uiutils.SnackbarUtils;
+import utils.SnackbarUtils;
 
 import models.CustomHeader;
 

@@ -17,7 +17,7 @@ import d70.EnvironmentPresenter;
 
 import olx.com.delorean.view.preferences.customHeaders.PreferenceCustomHeadersFragment;
 
-import tw.SnackbarUtils;
+import utils.SnackbarUtils;
 
 public class PreferenceEnvironmentFragment extends BaseFragment implements d70.EnvironmentView {
 
@@ -116,7 +116,7 @@ public class PreferenceEnvironmentFragment extends BaseFragment implements d70.E
         // When leaving is refused, the reason is shown in a snackbar anchored on the radio group.
         boolean canLeave = presenter.canLeave();
         if (!canLeave){
-            SnackbarUtils.showSnackbar(environment, R.string.preference_environment_alert, 0);
+            SnackbarUtils.show(environment, R.string.preference_environment_alert, 0);
         }
         return canLeave;
     }

@@ -21,7 +21,7 @@ import olx.com.delorean.view.tagcloud.TagCloudView;
 
 import q70.TagItem;
 
-import tw.SnackbarUtils;
+import utils.SnackbarUtils;
 
 /**
  * Review wizard step where the buyer picks tags from the review's to-improve feedback. It uses the

@@ -21,7 +21,7 @@ import olx.com.delorean.view.tagcloud.TagCloudView;
 
 import tagcloud.TagItem;
 
-import snackbar.SnackbarUtils;
+import utils.SnackbarUtils;
 
 /**
  * One step of the review flow: the reviewer picks tags from the review's rating feedback, and the

@@ -21,7 +21,7 @@ import olx.com.delorean.view.tagcloud.TagCloudView;
 
 import tagcloud.TagItem;
 
-import snackbar.SnackbarUtils;
+import utils.SnackbarUtils;
 
 /**
  * Review step for "good" ratings. It shares the feedback layout with the other tag steps and takes

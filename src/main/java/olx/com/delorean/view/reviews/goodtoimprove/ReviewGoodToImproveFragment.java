@@ -21,7 +21,7 @@ import olx.com.delorean.view.tagcloud.TagCloudView;
 
 import tagcloud.TagItem;
 
-import snackbar.SnackbarUtils;
+import utils.SnackbarUtils;
 
 /**
  * Review step listing what could improve. Unlike the rating steps, it draws its tags from the

@@ -37,7 +37,7 @@ import olx.com.delorean.domain.entity.exception.CantMakeContactException;
 import olx.com.delorean.domain.utils.TextUtils;
 import olx.com.delorean.view.sendReply.SendReplyActivity;
 
-import uiutils.SnackbarUtils;
+import utils.SnackbarUtils;
 
 import databinding.OtherItemDetailsBinding;
 
@@ -756,7 +756,7 @@ public class OtherItemDetailsFragment extends AdDetailsBaseFragment implements
 
     private void showReplyRestrictedError() {
         String replyRestrictionErrorText = replyRestriction.getReplyRestrictionErrorText();
-        SnackbarUtils.showMessage(((OtherItemDetailsBinding) getBinding()).snackbarAnchor, replyRestrictionErrorText, 0);
+        SnackbarUtils.show(((OtherItemDetailsBinding) getBinding()).snackbarAnchor, replyRestrictionErrorText, 0);
         trackingRepository.restrictSpamChat("itempage", String.valueOf(adItem.getPriceValue()), adItem.getId());
     }
 

@@ -21,7 +21,7 @@ import olx.com.delorean.domain.notificationpreferences.contract.NotificationPref
 import olx.com.delorean.domain.notificationpreferences.presenter.NotificationPreferencesPresenter;
 import olx.com.delorean.domain.service.ab.ABTestService;
 
-import util.SnackbarUtils;
+import utils.SnackbarUtils;
 
 /**
  * Shows two push-notification switches. The presenter reads their state through marketingState()
@@ -119,7 +119,7 @@ public class NotificationPreferencesActivity extends BaseMvpActivity implements 
 
     @Override
     public void showDefaultError() {
-        SnackbarUtils.showSnackbar(findViewById(android.R.id.content), R.string.error_subtitle, Snackbar.LENGTH_SHORT);
+        SnackbarUtils.show(findViewById(android.R.id.content), R.string.error_subtitle, Snackbar.LENGTH_SHORT);
     }
 
     @OnClick(R.id.marketing)

@@ -26,7 +26,7 @@ import com.syletia.panamera.domain.users.myaccount.presentation_impl.ChangePassw
 import com.syletia.panamera.domain.users.myaccount.presentation_impl.PrivacyPresenter;
 
 import di.AppComponent;
-import util.SnackbarUtils;
+import utils.SnackbarUtils;
 
 /**
  * Privacy screen with a phone-sharing switch and one password item. The presenter decides whether
@@ -126,7 +126,7 @@ public class PrivacyActivity extends BaseMvpNavigationActivity implements Privac
 
     @Override
     public void showChangePasswordErrorMessage() {
-        Snackbar snackbar = SnackbarUtils.makeSnackbar(findViewById(android.R.id.content),
+        Snackbar snackbar = SnackbarUtils.make(findViewById(android.R.id.content),
                 getString(R.string.change_password_logout_failed), Snackbar.LENGTH_LONG);
         TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         // Raised to four lines so the longer logout-failed text wraps instead of being cut short.
@@ -136,12 +136,12 @@ public class PrivacyActivity extends BaseMvpNavigationActivity implements Privac
 
     @Override
     public void showChangePasswordSuccessMessage() {
-        SnackbarUtils.showSnackbar(findViewById(android.R.id.content), R.string.create_password_feedback_success, Snackbar.LENGTH_LONG);
+        SnackbarUtils.show(findViewById(android.R.id.content), R.string.create_password_feedback_success, Snackbar.LENGTH_LONG);
     }
 
     @Override
     public void showGenericError() {
-        SnackbarUtils.showSnackbar(findViewById(android.R.id.content), R.string.error_subtitle, Snackbar.LENGTH_SHORT);
+        SnackbarUtils.show(findViewById(android.R.id.content), R.string.error_subtitle, Snackbar.LENGTH_SHORT);
     }
 
     @Override

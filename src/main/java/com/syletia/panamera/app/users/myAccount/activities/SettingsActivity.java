@@ -24,7 +24,7 @@ import com.syletia.panamera.domain.users.myaccount.presentation_impl.SettingsPre
 
 import di.AppComponent;
 import dialog.AlertDialogBuilder;
-import util.SnackbarUtils;
+import utils.SnackbarUtils;
 import navigation.ActivityRouter;
 
 /**
@@ -184,7 +184,7 @@ public class SettingsActivity extends BaseMvpSettingsActivity implements Setting
 
     @Override
     public void showErrorMessage() {
-        SnackbarUtils.showSnackbar(this.findViewById(android.R.id.content),
+        SnackbarUtils.show(this.findViewById(android.R.id.content),
                 R.string.my_account_logout_all_failed_error, Snackbar.LENGTH_SHORT);
     }
 
