@@ -19,6 +19,9 @@ import kotlin.Lazy;
 import logging.LogService;
 import kotlin.LazyKt;
 
+import com.syletia.panamera.domain.common.tracking.repository.TrackingService;
+
+import olx.com.delorean.data.repository.TrackingServiceImpl;
 import olx.com.delorean.data.repository.UpdateCountryConfigurationServiceImpl;
 import olx.com.delorean.data.repository.UserSessionDataRepository;
 import olx.com.delorean.domain.repository.UserSessionRepository;
@@ -50,6 +53,7 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     private final UpdateCountryConfigurationService countryConfiguration = new UpdateCountryConfigurationServiceImpl();
     private final ABTestService abTestService = new ControlVariantABTestService();
     private final LogService logService = new LogService();
+    private final TrackingService trackingService = new TrackingServiceImpl();
 
     private AppComponent() {
     }
@@ -117,6 +121,11 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     /** The A/B experiments (the A/B stand-in: every experiment in its control variant). */
     public Lazy<ABTestService> abTestService() {
         return LazyKt.lazyOf(abTestService);
+    }
+
+    /** The analytics events of the later screens, handed to the app's Tracking. */
+    public Lazy<TrackingService> trackingService() {
+        return LazyKt.lazyOf(trackingService);
     }
 
     /** The later generation's HTTP client, on the panamera_base_url setting. */

@@ -79,7 +79,7 @@ class FeaturesView @JvmOverloads constructor(
                 adapter?.setData(items)
                 // Only expanding is tracked, and it reports the full count. For example, 11
                 // features sends 11.
-                AppComponent.Instances.getTrackingService().value.trackFeaturesViewAll(
+                AppComponent.Instances.trackingService().value.trackFeaturesViewAll(
                     adId,
                     categoryId,
                     items.size
