@@ -9,6 +9,10 @@ import android.text.Html;
 public class TextFormatter {
 
     public static String format(Context context, String text) {
+        return format(text);
+    }
+
+    public static String format(String text) {
         return text == null ? null : Html.fromHtml(text).toString();
     }
 }

@@ -12,7 +12,7 @@ import com.norravia.olx.R;
 import com.syletia.panamera.app.users.auth.views.AuthenticationTextFieldView;
 import com.syletia.panamera.domain.seller.posting.entity.Field;
 
-import formatting.TextFormatter;
+import hr.taltevio.util.TextFormatter;
 
 import olx.com.delorean.domain.entity.exception.IField;
 

@@ -25,7 +25,7 @@ import olx.com.delorean.domain.entity.category.ICategorization;
 import olx.com.delorean.domain.entity.category.ISelect;
 import olx.com.delorean.domain.entity.exception.IField;
 
-import t70.TextFormatter;
+import hr.taltevio.util.TextFormatter;
 
 import tw.Logger;
 

@@ -18,7 +18,7 @@ import l60.Validator;
 
 import olx.com.delorean.domain.entity.exception.IField;
 
-import t70.TextFormatter;
+import hr.taltevio.util.TextFormatter;
 
 import tw.LayoutDirectionUtils;
 

@@ -26,7 +26,7 @@ import java.util.List;
 import olx.com.delorean.domain.entity.category.Rule;
 import olx.com.delorean.domain.entity.exception.IField;
 
-import text.TextFormatter;
+import hr.taltevio.util.TextFormatter;
 
 import util.FieldValidator;
 

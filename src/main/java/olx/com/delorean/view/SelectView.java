@@ -30,7 +30,7 @@ import olx.com.delorean.view.dialog.AttributeValueSelectionDialog;
 
 import listener.OnAttributeSelectedListener;
 
-import text.TextFormatter;
+import hr.taltevio.util.TextFormatter;
 
 import logging.Logger;
 

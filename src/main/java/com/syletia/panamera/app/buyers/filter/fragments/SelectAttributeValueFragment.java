@@ -26,7 +26,7 @@ import java.util.List;
 
 import olx.com.delorean.domain.repository.CategorizationRepository;
 
-import t70.TextFormatter;
+import hr.taltevio.util.TextFormatter;
 
 import tw.DrawableUtils;
 

@@ -32,7 +32,7 @@ import olx.com.delorean.domain.entity.category.Rule;
 import olx.com.delorean.domain.entity.exception.IField;
 import olx.com.delorean.view.BaseFieldView;
 
-import text.TextFormatter;
+import hr.taltevio.util.TextFormatter;
 
 import helpers.HtmlText;
 import helpers.FieldValidator;

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import com.google.android.material.textfield.TextInputLayout;
 import com.norravia.olx.R;
 
-import textformat.TextFormatter;
+import hr.taltevio.util.TextFormatter;
 import utils.DrawableUtils;
 import utils.LayoutDirectionUtils;
 

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.norravia.olx.R;
 
-import text.TextFormatter;
+import hr.taltevio.util.TextFormatter;
 
 /**
  * Labelled text input. Any edit clears the shown error and notifies the listener. A positive

@@ -22,7 +22,7 @@ import com.solrarel.ragnarok.domain.entity.testDrive.TestDriveFees
 import com.solrarel.ragnarok.universal.ui.ui.testDrive.activity.TestDriveActivity
 import com.solrarel.ragnarok.universal.ui.ui.widget.calendarView.view.CalendarView
 import dp.DialogHelper
-import el.TextFormatter
+import hr.taltevio.util.TextFormatter
 import gq.TestDriveNavigation
 import javax.inject.Inject
 import di.AppComponent
