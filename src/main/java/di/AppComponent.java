@@ -47,6 +47,7 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     public static Context appContext;
     public static Context applicationContext;
     public static AppComponent Instances;
+    public static AppComponent instance;
     public static AppComponent services;
 
     private final UserSessionRepository userSessionRepository = new UserSessionDataRepository();
@@ -61,7 +62,7 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     public static void init(Application app) {
         application = app;
         context = appContext = applicationContext = app;
-        Instances = services = new AppComponent();
+        Instances = instance = services = new AppComponent();
     }
 
     public int getPlayServicesErrorCode() {

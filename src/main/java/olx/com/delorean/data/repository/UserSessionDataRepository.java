@@ -39,4 +39,13 @@ public class UserSessionDataRepository implements UserSessionRepository {
     public String getApiToken() {
         return UserSession.getSessionToken();
     }
+
+    @Override
+    public void setUser(User user) {
+        com.norravia.olx.api.smaug.model.User loggedUser = UserSession.getLoggedUser();
+        if (loggedUser != null && loggedUser.getId().equals(user.getId())) {
+            loggedUser.setUsername(user.getName());
+            UserSession.updateUser(loggedUser);
+        }
+    }
 }

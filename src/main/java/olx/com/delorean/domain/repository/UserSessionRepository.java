@@ -19,4 +19,7 @@ public interface UserSessionRepository {
 
     /** The session token the backend gave at login. */
     String getApiToken();
+
+    /** Takes the user as the backend returns it now (e.g. after a KYC upload) as the logged-in one. */
+    void setUser(User user);
 }

@@ -11,6 +11,10 @@ public class BaseActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.animation_appears_from_right, R.anim.animation_disappears_to_left);
     }
 
+    public void applyForwardTransition() {
+        applyOpenTransition();
+    }
+
     public void applyFinishTransition() {
         overridePendingTransition(R.anim.animation_appears_from_left, R.anim.animation_disappears_to_right);
     }

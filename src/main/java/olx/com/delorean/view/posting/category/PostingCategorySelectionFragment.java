@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import model.DialogResult;
+import dialog.DialogResult;
 
 import dialog.ActionDialog;
 

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import mz.DialogResult;
+import dialog.DialogResult;
 
 import n50.ActionDialog;
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.syletia.panamera.domain.aia.repository.AppSelectionDataRepository
 import com.syletia.panamera.domain.common.tracking.repository.TrackingServiceV2
 import di.AppComponent
-import mz.DialogResult
+import dialog.DialogResult
 import olx.com.delorean.domain.entity.AiaTrackingData
 import olx.com.delorean.domain.repository.DeeplinkExternalService
 import olx.com.delorean.domain.repository.EntryPointListing

@@ -1,0 +1,15 @@
+package com.solrarel.olxautos.shell.location.domain.entity;
+
+/** The place the user chose (or was located in); screens hand it to each other as JSON in the "location" extra. */
+public class UserLocation {
+
+    private final PlaceDescription placeDescription;
+
+    public UserLocation(PlaceDescription placeDescription) {
+        this.placeDescription = placeDescription;
+    }
+
+    public PlaceDescription getPlaceDescription() {
+        return placeDescription;
+    }
+}
