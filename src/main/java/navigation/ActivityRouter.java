@@ -1,19 +1,102 @@
 package navigation;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 
 import com.syletia.panamera.app.common.activities.ExternalSiteActivity;
 
 import di.AppComponent;
 
-/** The intents that the later screens open each other with; each screen is reached through its intent here. */
+/**
+ * The intents that the later screens open each other with; each screen is reached through its intent here.
+ * Screens that come into the build with their parts are named by class name, so that the intents stand
+ * before them.
+ */
 public final class ActivityRouter {
 
+    private static final String HOME = "com.syletia.panamera.app.buyers.home.activities.BottomNavActivity";
+    private static final String LOGIN = "com.syletia.panamera.app.users.auth.activities.LoginActivity";
+    private static final String BILLING = "com.syletia.panamera.app.monetization.payment.activities.BillingActivity";
+
     private ActivityRouter() {
+    }
+
+    private static Intent screen(String activity) {
+        return new Intent().setClassName(AppComponent.context, activity);
     }
 
     /** An outside site, shown in the app (links to other apps leave it). */
     public static Intent externalUrlIntent(String url) {
         return new Intent(AppComponent.context, ExternalSiteActivity.class).putExtra("target_url", url);
+    }
+
+    public static Intent getWebViewIntent(String url) {
+        return externalUrlIntent(url);
+    }
+
+    /** A link handed to the browser or the app that owns it. */
+    public static Intent webUrlIntent(String url) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+    }
+
+    /** The system's page of this app's settings, where a permission denied for good is granted. */
+    public static Intent openAppSettings() {
+        return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", AppComponent.context.getPackageName(), null));
+    }
+
+    public static Intent getAppSettingsIntent() {
+        return openAppSettings();
+    }
+
+    public static Intent loginIntent() {
+        return screen(LOGIN);
+    }
+
+    /** The home with its bottom tabs, on the feed; callers add the landing extras it reads. */
+    public static Intent landingIntent() {
+        return screen(HOME);
+    }
+
+    public static Intent rootIntent() {
+        return landingIntent();
+    }
+
+    public static Intent mainScreenIntent() {
+        return landingIntent();
+    }
+
+    public static Intent createHomeIntent() {
+        return landingIntent();
+    }
+
+    /** The home on one of its tabs (its "nav_action"). */
+    private static Intent homeTab(String navAction) {
+        return landingIntent().putExtra("nav_action", navAction);
+    }
+
+    public static Intent homeIntent() {
+        return homeTab("home");
+    }
+
+    public static Intent messagesIntent() {
+        return homeTab("chat");
+    }
+
+    public static Intent favoritesIntent() {
+        return homeTab("favourites");
+    }
+
+    public static Intent myAdsIntent() {
+        return homeTab("items");
+    }
+
+    public static Intent invoicesIntent() {
+        return screen(BILLING).putExtra("INVOICES_LIST", true);
+    }
+
+    public static Intent billingInformationIntent() {
+        return screen(BILLING).putExtra("BILLING_INFO", true);
     }
 }
