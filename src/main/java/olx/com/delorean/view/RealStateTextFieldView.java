@@ -28,7 +28,7 @@ import olx.com.delorean.domain.entity.exception.IField;
 
 import hr.taltevio.util.TextFormatter;
 
-import util.FieldValidator;
+import helpers.FieldValidator;
 
 /**
  * Used to allow the user to fill in any kind of text that the system does not provide a

@@ -21,7 +21,7 @@ import com.syletia.panamera.domain.seller.posting.entity.Field;
 
 import olx.com.delorean.domain.entity.exception.IField;
 
-import tw.FieldValidator;
+import helpers.FieldValidator;
 
 /**
  * Text input whose length limits and validation come from FieldValidator, looked up by identifier.

@@ -10,7 +10,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import olx.com.delorean.view.RealStateTextFieldView;
 
-import util.FieldValidator;
+import helpers.FieldValidator;
 
 import validation.ValidationException;
 import validation.Validator;

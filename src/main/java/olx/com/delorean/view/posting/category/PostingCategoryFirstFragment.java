@@ -25,7 +25,7 @@ import olx.com.delorean.domain.entity.category.Category;
 import olx.com.delorean.domain.interactor.UseCaseObserver;
 import olx.com.delorean.view.CategoryItemDecoration;
 
-import utils.FieldValidator;
+import helpers.FieldValidator;
 
 public class PostingCategoryFirstFragment extends PostingCategoryBaseFragment
         implements PostingCategoryFirstContract.IViewPostingCategoryFirstContract {

@@ -55,7 +55,7 @@ import olx.com.delorean.view.TitleWithArrowTextView;
 import olx.com.delorean.view.posting.CashifyPostingActivityHelper;
 
 import config.ConfigHelper;
-import config.FieldValidator;
+import helpers.FieldValidator;
 
 public class PostingCategorySelectionFragment extends AbTestService implements PostingCategorySelectionContract.IViewPostingCategorySelectionContract,
         TitleWithArrowTextView.ExpandListener {

@@ -1,5 +1,6 @@
 package olx.com.delorean.view.preferences.country;
 
+import base.BaseFragment;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;

@@ -1,5 +1,6 @@
 package olx.com.delorean.view.preferences.customHeaders;
 
+import base.BaseFragment;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ImageView;

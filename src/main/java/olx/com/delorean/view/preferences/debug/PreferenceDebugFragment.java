@@ -1,5 +1,6 @@
 package olx.com.delorean.view.preferences.debug;
 
+import base.BaseFragment;
 import android.widget.Switch;
 
 import butterknife.BindView;

@@ -1,5 +1,6 @@
 package olx.com.delorean.view.preferences.environment;
 
+import base.BaseFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;

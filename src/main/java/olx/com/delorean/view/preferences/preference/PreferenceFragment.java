@@ -1,5 +1,6 @@
 package olx.com.delorean.view.preferences.preference;
 
+import base.BaseFragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;

@@ -1,5 +1,6 @@
 package olx.com.delorean.view.preferences.relevance;
 
+import base.BaseFragment;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;

@@ -1,5 +1,6 @@
 package olx.com.delorean.view.reviews.goodtoimprove;
 
+import base.BaseFragment;
 import android.os.Bundle;
 
 import butterknife.BindView;

@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.buyers.filter.fragments;
 
+import base.BaseFragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.monetization.myOrder.fragments;
 
+import base.BaseFragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;

@@ -33,7 +33,7 @@ import olx.com.customviews.galleryview.view.MediaGalleryView;
 import olx.com.delorean.domain.utils.TextUtils;
 import olx.com.delorean.view.posting.RcUploadPostingActivityHelper;
 
-import utils.FieldValidator;
+import helpers.FieldValidator;
 import utils.PermissionUtils2;
 import utils.SnackbarUtils;
 import utils.ImageTypeChecker;

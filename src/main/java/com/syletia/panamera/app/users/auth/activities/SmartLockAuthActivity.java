@@ -26,7 +26,7 @@ import com.syletia.panamera.domain.users.auth.entity.LoginTrackingOrigin;
 import com.syletia.panamera.domain.users.auth.presentation_contract.SmartLockAuthContract;
 import com.syletia.panamera.domain.users.auth.presentation_impl.SmartLockAuthPresenter;
 import di.AppComponent;
-import tw.FieldValidator;
+import helpers.FieldValidator;
 import zx.ConsentFragment;
 
 import java.util.List;
