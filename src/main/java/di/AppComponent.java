@@ -21,9 +21,11 @@ import kotlin.LazyKt;
 
 import com.syletia.panamera.domain.common.tracking.repository.TrackingService;
 
+import olx.com.delorean.data.repository.CategorizationDataRepository;
 import olx.com.delorean.data.repository.TrackingServiceImpl;
 import olx.com.delorean.data.repository.UpdateCountryConfigurationServiceImpl;
 import olx.com.delorean.data.repository.UserSessionDataRepository;
+import olx.com.delorean.domain.repository.CategorizationRepository;
 import olx.com.delorean.domain.repository.UserSessionRepository;
 import olx.com.delorean.domain.service.UpdateCountryConfigurationService;
 import olx.com.delorean.domain.service.ab.ABTestService;
@@ -55,6 +57,7 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     private final ABTestService abTestService = new ControlVariantABTestService();
     private final LogService logService = new LogService();
     private final TrackingService trackingService = new TrackingServiceImpl();
+    private final CategorizationRepository categorizationRepository = new CategorizationDataRepository();
 
     private AppComponent() {
     }
@@ -132,5 +135,10 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     /** The later generation's HTTP client, on the panamera_base_url setting. */
     public Retrofit getRetrofit() {
         return ApiProvider.getInstance().getPanameraRetrofit();
+    }
+
+    /** The categories, the main version's catalog. */
+    public Lazy<CategorizationRepository> categorizationRepository() {
+        return LazyKt.lazyOf(categorizationRepository);
     }
 }

@@ -1,0 +1,17 @@
+package olx.com.delorean.domain.repository;
+
+import java.util.List;
+
+import olx.com.delorean.domain.entity.category.Category;
+
+/** The categories that ads are posted in and searched by. */
+public interface CategorizationRepository {
+
+    /** The category with this id, or null. */
+    Category getCategoryForPost(String id);
+
+    Category getCategoryForSearch(String id);
+
+    /** The subcategories of a category, or the top categories for a null id. */
+    List<Category> getCategoriesForSearch(String parentId);
+}
