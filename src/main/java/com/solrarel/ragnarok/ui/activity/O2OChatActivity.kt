@@ -15,7 +15,7 @@ import jm.NameFormatter
 import kq.ChatImageUtils
 import mr.CtaClickListener
 import nq.ImageLoader
-import po.BaseActivity
+import base.BaseActivity
 import wm.O2oChatBinding
 import zk.Ragnarok
 

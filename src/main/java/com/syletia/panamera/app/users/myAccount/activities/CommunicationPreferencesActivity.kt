@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.users.myAccount.activities
 
+import base.BaseActivity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
