@@ -2,6 +2,7 @@ package helpers;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.norravia.olx.api.smaug.model.User;
+import com.norravia.olx.model.ResolvedLocation;
 
 import java.util.Locale;
 
@@ -38,6 +39,17 @@ public final class UserIdentity {
     /** The coordinates of the user's city, the map's starting point. */
     public static LatLng getDefaultLatLng() {
         return UserSession.getDefaultCoordinates();
+    }
+
+    /** The ids of the user's city and of its region (state), or null before the user is located. */
+    public static String getCityId() {
+        ResolvedLocation location = UserSession.getLocation();
+        return location == null || location.getCity() == null ? null : String.valueOf(location.getCity().getId());
+    }
+
+    public static String getRegionId() {
+        ResolvedLocation location = UserSession.getLocation();
+        return location == null || location.getState() == null ? null : String.valueOf(location.getState().getId());
     }
 
     public static Locale getDefaultLocale() {
