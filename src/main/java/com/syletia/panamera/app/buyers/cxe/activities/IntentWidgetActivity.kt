@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.buyers.cxe.activities
 
+import com.syletia.panamera.app.common.activities.BaseActivity
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.Observer

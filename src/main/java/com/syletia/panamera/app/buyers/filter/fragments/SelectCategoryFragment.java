@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.buyers.filter.fragments;
 
+import base.BaseFragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ import y50.FragmentLifecycleListener;
  * chosen category to the calling activity, or offers the app-in-app buy flow for one configured
  * category.
  */
-public class SelectCategoryFragment extends AbTestService implements CategoryAdapter.CategoryItemListener, View.OnFocusChangeListener {
+public class SelectCategoryFragment extends BaseFragment implements CategoryAdapter.CategoryItemListener, View.OnFocusChangeListener {
 
   @BindView(R.id.recyclerView) RecyclerView recyclerView;
 

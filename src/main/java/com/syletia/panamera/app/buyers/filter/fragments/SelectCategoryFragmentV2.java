@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.buyers.filter.fragments;
 
+import base.BaseFragment;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -53,7 +54,7 @@ import navigation.ActivityRouter;
  * Category picker that loads categories asynchronously through categories. Picking a leaf can
  * return a result, start the buy flow, or hand off to a routed screen.
  */
-public class SelectCategoryFragmentV2 extends CarInfoUseCase implements
+public class SelectCategoryFragmentV2 extends BaseFragment implements
         CategoryAdapter.CategoryItemListener,
         View.OnFocusChangeListener {
 

@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.monetization.payment.activities;
 
+import com.syletia.panamera.app.common.activities.BaseActivity;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
