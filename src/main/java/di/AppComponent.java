@@ -15,10 +15,17 @@ import configuration.CountryConfigurationManager;
 import dagger.hilt.internal.GeneratedComponent;
 
 import kotlin.Lazy;
+
+import logging.LogService;
 import kotlin.LazyKt;
 
+import com.syletia.panamera.domain.common.tracking.repository.TrackingService;
+
+import olx.com.delorean.data.repository.CategorizationDataRepository;
+import olx.com.delorean.data.repository.TrackingServiceImpl;
 import olx.com.delorean.data.repository.UpdateCountryConfigurationServiceImpl;
 import olx.com.delorean.data.repository.UserSessionDataRepository;
+import olx.com.delorean.domain.repository.CategorizationRepository;
 import olx.com.delorean.domain.repository.UserSessionRepository;
 import olx.com.delorean.domain.service.UpdateCountryConfigurationService;
 import olx.com.delorean.domain.service.ab.ABTestService;
@@ -42,11 +49,15 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     public static Context appContext;
     public static Context applicationContext;
     public static AppComponent Instances;
+    public static AppComponent instance;
     public static AppComponent services;
 
     private final UserSessionRepository userSessionRepository = new UserSessionDataRepository();
     private final UpdateCountryConfigurationService countryConfiguration = new UpdateCountryConfigurationServiceImpl();
     private final ABTestService abTestService = new ControlVariantABTestService();
+    private final LogService logService = new LogService();
+    private final TrackingService trackingService = new TrackingServiceImpl();
+    private final CategorizationRepository categorizationRepository = new CategorizationDataRepository();
 
     private AppComponent() {
     }
@@ -54,7 +65,7 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     public static void init(Application app) {
         application = app;
         context = appContext = applicationContext = app;
-        Instances = services = new AppComponent();
+        Instances = instance = services = new AppComponent();
     }
 
     public int getPlayServicesErrorCode() {
@@ -68,6 +79,31 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     @Override
     public UpdateCountryConfigurationService getCountryConfigurationManager() {
         return countryConfiguration;
+    }
+
+    /** The component itself, under the names its callers reach it by. */
+    public static AppComponent getComponent() {
+        return Instances;
+    }
+
+    public AppComponent getAppComponent() {
+        return this;
+    }
+
+    public AppComponent logComponent() {
+        return this;
+    }
+
+    public LogService logService() {
+        return logService;
+    }
+
+    public LogService getLogService() {
+        return logService;
+    }
+
+    public LogService getLogger() {
+        return logService;
     }
 
     /** The network the device uses now, or null without one. */
@@ -91,8 +127,18 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
         return LazyKt.lazyOf(abTestService);
     }
 
+    /** The analytics events of the later screens, handed to the app's Tracking. */
+    public Lazy<TrackingService> trackingService() {
+        return LazyKt.lazyOf(trackingService);
+    }
+
     /** The later generation's HTTP client, on the panamera_base_url setting. */
     public Retrofit getRetrofit() {
         return ApiProvider.getInstance().getPanameraRetrofit();
+    }
+
+    /** The categories, the main version's catalog. */
+    public Lazy<CategorizationRepository> categorizationRepository() {
+        return LazyKt.lazyOf(categorizationRepository);
     }
 }

@@ -26,9 +26,9 @@ import java.util.List;
 import olx.com.delorean.domain.entity.category.Rule;
 import olx.com.delorean.domain.entity.exception.IField;
 
-import text.TextFormatter;
+import hr.taltevio.util.TextFormatter;
 
-import util.FieldValidator;
+import helpers.FieldValidator;
 
 /**
  * Used to allow the user to fill in any kind of text that the system does not provide a

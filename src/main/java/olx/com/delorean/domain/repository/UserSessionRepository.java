@@ -1,9 +1,14 @@
 package olx.com.delorean.domain.repository;
 
+import com.syletia.panamera.domain.users.common.entity.User;
+
 /** The logged-in user as the later generation's code asks for it. */
 public interface UserSessionRepository {
 
     boolean isUserLogged();
+
+    /** The logged-in user, or null when nobody is logged in. */
+    User getLoggedUser();
 
     /** The logged-in user's id, or null when nobody is logged in. */
     String getUserIdLogged();
@@ -14,4 +19,7 @@ public interface UserSessionRepository {
 
     /** The session token the backend gave at login. */
     String getApiToken();
+
+    /** Takes the user as the backend returns it now (e.g. after a KYC upload) as the logged-in one. */
+    void setUser(User user);
 }

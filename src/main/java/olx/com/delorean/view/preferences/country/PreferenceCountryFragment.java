@@ -1,5 +1,6 @@
 package olx.com.delorean.view.preferences.country;
 
+import base.BaseFragment;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -16,7 +17,7 @@ import di.AppComponent;
 
 import java.util.List;
 
-import uiutils.SnackbarUtils;
+import utils.SnackbarUtils;
 
 import models.CountryItem;
 

@@ -1,5 +1,6 @@
 package olx.com.delorean.view.preferences.customHeaders;
 
+import base.BaseFragment;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,7 +21,7 @@ import java.util.List;
 
 import olx.com.delorean.domain.utils.TextUtils;
 
-import uiutils.SnackbarUtils;
+import utils.SnackbarUtils;
 
 import models.CustomHeader;
 

@@ -1,5 +1,6 @@
 package olx.com.delorean.view.reviews.excellentrating;
 
+import base.BaseFragment;
 import android.os.Bundle;
 
 import butterknife.BindView;
@@ -21,7 +22,7 @@ import olx.com.delorean.view.tagcloud.TagCloudView;
 
 import tagcloud.TagItem;
 
-import snackbar.SnackbarUtils;
+import utils.SnackbarUtils;
 
 /**
  * One step of the review flow: the reviewer picks tags from the review's rating feedback, and the

@@ -1,5 +1,6 @@
 package olx.com.delorean.view.reviews.goodrating;
 
+import base.BaseFragment;
 import android.os.Bundle;
 
 import butterknife.BindView;
@@ -21,7 +22,7 @@ import olx.com.delorean.view.tagcloud.TagCloudView;
 
 import tagcloud.TagItem;
 
-import snackbar.SnackbarUtils;
+import utils.SnackbarUtils;
 
 /**
  * Review step for "good" ratings. It shares the feedback layout with the other tag steps and takes

@@ -1,5 +1,6 @@
 package olx.com.delorean.view.reviews.goodtoimprove;
 
+import base.BaseFragment;
 import android.os.Bundle;
 
 import butterknife.BindView;
@@ -21,7 +22,7 @@ import olx.com.delorean.view.tagcloud.TagCloudView;
 
 import tagcloud.TagItem;
 
-import snackbar.SnackbarUtils;
+import utils.SnackbarUtils;
 
 /**
  * Review step listing what could improve. Unlike the rating steps, it draws its tags from the

@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.buyers.filter.fragments;
 
+import base.BaseFragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +27,7 @@ import java.util.List;
 
 import olx.com.delorean.domain.repository.CategorizationRepository;
 
-import t70.TextFormatter;
+import hr.taltevio.util.TextFormatter;
 
 import tw.DrawableUtils;
 
