@@ -74,7 +74,7 @@ final class Store {
     static final class Item {
         long id;
         Long ownerId;
-        String title, description = "", priceType, contactName, contactEmail, phone, securityKey, status = "ready";
+        String title, description = "", priceType, contactName, contactEmail, phone, securityKey, status = "ready", statusReason;
         Double price;
         Cat cat;
         Loc city, hood;
@@ -527,7 +527,7 @@ final class Store {
                 "category", categoryJson(i.cat, null), "parentCategoryId", i.cat.parent.id, "simplifiedCategory", i.cat.name,
                 "location", chain(place), "displayLocation", (i.hood != null ? i.hood.name + ", " : "") + i.city.name + ", " + i.city.parent.name,
                 "neighborhood", i.hood == null ? null : i.hood.name, "coordinates", coords(i.lat, i.lng),
-                "status", withStatus ? i.status : null,
+                "status", withStatus ? i.status : null, "statusReason", withStatus ? i.statusReason : null,
                 "user", owner == null ? null : userJson(owner, false), "images", arr(imgs),
                 "thumbnail", firstImage, "fullImage", firstImage, "mediumImage", firstImage,
                 "contactName", i.contactName, "phone", i.phone, "contactEmail", own ? i.contactEmail : null,

@@ -85,6 +85,15 @@ public final class StubServer {
         return baseUrl();
     }
 
+    /** Moderation, which is not the app's: gives an item a status (ready, pending, rejected ...) and its reason. */
+    public void moderate(long itemId, String status, String reason) {
+        synchronized (store) {
+            Store.Item item = store.items.get(itemId);
+            item.status = status;
+            item.statusReason = reason;
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("backend stand-in listening on 127.0.0.1:" + server.port());

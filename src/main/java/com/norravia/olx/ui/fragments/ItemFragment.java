@@ -866,7 +866,7 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
     return new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        startActivity(NavigationIntents.createItemIntent(item));
+        startActivity(NavigationIntents.createRejectedReasonsIntent(item));
       }
     };
   }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norravia.olx.R;
+import com.norravia.olx.model.Origin;
 import com.norravia.olx.api.APIResponse;
 import com.norravia.olx.api.smaug.arguments.MyAdsArguments;
 import com.norravia.olx.api.smaug.model.PaginatedItems;
@@ -115,6 +116,7 @@ public class MyAdsFragment extends BaseFragment implements BaseListAdapter.OnIte
 
     @Override
     public void onClick(View view, ItemData item) {
-        startActivity(NavigationIntents.createItemIntent(item));
+        // opened as an own ad: its page shows the pending and rejected banners
+        startActivity(NavigationIntents.createItemIntentFull(item, null, false, -1, Origin.fromMyAds, false, null, null, false));
     }
 }
