@@ -1,5 +1,16 @@
 package com.norravia.olx;
 
+import android.app.Activity;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import com.norravia.olx.api.smaug.model.City;
+import com.norravia.olx.api.smaug.model.Coordinates;
+import com.norravia.olx.api.smaug.model.Country;
+import com.norravia.olx.model.ResolvedLocation;
+
+import unnamed.NavigationIntents;
+import unnamed.UserSession;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J23: a background push carrying a silent action, broadcast to the declared receiver, starts the silent push service. */
+/** J23: a background push carrying a silent action, broadcast to the declared receiver, starts the silent push service; a location settings change reaches the open screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -52,5 +63,19 @@ public class PushTest {
         assertNotNull(started);
         assertEquals(SilentPushService.class.getName(), started.getComponent().getClassName());
         assertEquals("olx://silent/refresh", started.getDataString());
+    }
+
+    @Test
+    public void locationSettingsChangeRefreshesTheOpenScreen() throws Exception {
+        Accounts.signUp("Ana", "ana.located@example.com");
+        Activity home = AppRun.follow(NavigationIntents.createHomeIntent());
+        UserSession.setLocation(new ResolvedLocation(new Country(1, "Argentina", "www.example.com.ar", null), null,
+                new City(121, "Rosario", "rosario.example.com.ar", null, new Coordinates(-32.95, -60.65)), null));
+
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Rosario: Argentina", ((TextView) home.findViewById(R.id.drawer_user_subtitle)).getText().toString());
     }
 }

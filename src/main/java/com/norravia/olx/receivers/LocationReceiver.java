@@ -34,6 +34,14 @@ public class LocationReceiver extends BroadcastReceiver {
         }
     }
 
+    public static void addListener(Listener listener) {
+        listeners.add(listener);
+    }
+
+    public static void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
     public interface Listener {
         public void onLocationChanged();
     }

@@ -21,6 +21,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.EventBusException;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.norravia.olx.receivers.LocationReceiver;
 import com.norravia.olx.LeChuckApplication;
 import com.norravia.olx.R;
 import com.norravia.olx.api.APIResponse;
@@ -49,7 +50,7 @@ import unnamed.UserSession;
  * Base of the app's screens: a toolbar and drawer around one fragment container, fragment
  * navigation, the DataService request/response plumbing and the dialog callbacks.
  */
-public abstract class BaseFragmentActivity extends ServiceActivity implements DialogCallback, CategoryListener {
+public abstract class BaseFragmentActivity extends ServiceActivity implements DialogCallback, CategoryListener, LocationReceiver.Listener {
 
     private boolean eventsRegistered;
 
@@ -133,6 +134,7 @@ public abstract class BaseFragmentActivity extends ServiceActivity implements Di
         startService(service);
         bindService(service, dataConnection, Context.BIND_AUTO_CREATE);
         eventsRegistered = registerForEvents(this);
+        LocationReceiver.addListener(this);
     }
 
     /**
@@ -150,6 +152,7 @@ public abstract class BaseFragmentActivity extends ServiceActivity implements Di
 
     @Override
     protected void onStop() {
+        LocationReceiver.removeListener(this);
         if (eventsRegistered) EventBus.getDefault().unregister(this);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         unbindService(dataConnection);
@@ -433,6 +436,8 @@ public abstract class BaseFragmentActivity extends ServiceActivity implements Di
     public void showPackagesIfNoData() {
     }
 
+    /** The device's location settings changed (LocationReceiver), or a screen resolved a new location. */
+    @Override
     public void onLocationChanged() {
         refreshDrawer();
     }
