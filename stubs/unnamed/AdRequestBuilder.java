@@ -1,8 +1,10 @@
 // Stand-in for the app's ad-request builder over the ad networks (Google/Facebook/MoPub; ad services are not
-// rebuilt): no ad slot is configured, so listings get no ad positions and the item page no ad.
+// rebuilt): each listing and the home feed configure one banner slot (before their third row) on a Google ad
+// unit, which the PublisherAdView stand-in fills with a placeholder ad; the item page gets no ad.
 package unnamed;
 
 import com.norravia.grog.model.Advertise;
+import com.norravia.grog.model.GoogleAdRequest;
 import com.norravia.olx.api.smaug.model.Category;
 import com.norravia.olx.api.smaug.model.Filter;
 
@@ -11,15 +13,24 @@ import java.util.Map;
 
 public class AdRequestBuilder {
 
+    /** The row a list's ad goes before. */
+    static final int LIST_AD_ROW = 2;
+
     public Map<Integer, Advertise> buildCategoryAds(AdTargeting adTargeting, Category category) {
-        return new HashMap<>();
+        return listAd("/home/banner");
     }
 
     public Map<Integer, Advertise> buildFilteredAds(AdTargeting adTargeting, Category category, String searchTerms, Map<String, Filter> filters) {
-        return new HashMap<>();
+        return listAd("/listing/banner");
     }
 
     public Advertise buildItemAd(ItemData item) {
         return null;
+    }
+
+    private static Map<Integer, Advertise> listAd(String adUnitId) {
+        Map<Integer, Advertise> ads = new HashMap<>();
+        ads.put(LIST_AD_ROW, new Advertise(new GoogleAdRequest(adUnitId, new AdRequestParams(), "banner", AdSizes.BANNER)));
+        return ads;
     }
 }

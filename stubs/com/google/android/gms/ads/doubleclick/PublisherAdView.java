@@ -1,15 +1,21 @@
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import unnamed.AdFailureListener;
 import unnamed.AdRequestParams;
 import unnamed.AdSizes;
 
 /**
- * Stand-in for Play services' DFP banner view. There is no ad server: every load fails with
- * NO_FILL (3). a() destroys, b() pauses, c() resumes (the SDK's obfuscated order).
+ * Stand-in for Play services' DFP banner view. There is no ad server: a load answers later on the
+ * main thread, as a network does; an ad unit gets a placeholder ad (a solid block with a word), a
+ * view without one NO_FILL (3). a() destroys, b() pauses, c() resumes (the SDK's obfuscated order).
  */
 public class PublisherAdView extends FrameLayout {
 
@@ -37,9 +43,25 @@ public class PublisherAdView extends FrameLayout {
     }
 
     public void a(AdRequestParams request) {
-        if (adListener != null) {
-            adListener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener == null) {
+                    return;
+                }
+                if (adUnitId == null || adUnitId.isEmpty()) {
+                    adListener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+                    return;
+                }
+                TextView ad = new TextView(getContext());
+                ad.setText("Ad");
+                ad.setTextColor(Color.WHITE);
+                ad.setBackgroundColor(Color.rgb(0x15, 0x65, 0xC0));
+                ad.setGravity(Gravity.CENTER);
+                addView(ad, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                adListener.onAdLoaded();
+            }
+        });
     }
 
     public void a() {

@@ -1,0 +1,89 @@
+package com.norravia.olx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norravia.olx.ui.views.GoogleAdView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.NavigationIntents;
+
+/** J24: a listing with items shows an ad row where the ad builder places one, and the items around it still open. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsInListsTest {
+
+    private AppRun run;
+
+    @Before
+    public void startBackend() throws Exception {
+        run = AppRun.start();
+        AppRun.onboard();
+        Accounts.deviceServices();
+    }
+
+    @After
+    public void stopBackend() {
+        run.stop();
+    }
+
+    @Test
+    public void listingShowsItsAdRowAndOpensTheItemsAroundIt() throws Exception {
+        List<String> titles = Browse.postInBuenosAires(new String[]{"lampara de pie", "lampara de mesa", "lampara colgante", "lampara de techo"},
+                new int[]{100, 200, 300, 400});
+        Activity screen = AppRun.follow(NavigationIntents.createListingIntentForQuery("lampara"));
+        List<String> shown = Browse.awaitShown(screen, titles.get(0), titles.get(3), "Ad");
+        assertTrue(shown.toString(), shown.containsAll(titles) && shown.contains("Ad"));
+
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.listing_recycler_ads);
+        int ad = -1;
+        for (int i = 0; i < list.getChildCount() && ad < 0; i++) {
+            if (find(list.getChildAt(i), GoogleAdView.class) != null) ad = i;
+        }
+        assertTrue("no ad row", ad > 0 && ad + 1 < list.getChildCount());
+        for (int row : new int[]{ad - 1, ad + 1}) {
+            View item = list.getChildAt(row);
+            List<String> rowTexts = texts(item, new ArrayList<String>());
+            rowTexts.retainAll(titles);
+            String title = rowTexts.get(0);
+            item.findViewById(R.id.home_main_container).performClick();
+            final Activity page = AppRun.follow(shadowOf(screen).getNextStartedActivity());
+            assertTrue(title, Accounts.until(() -> page.findViewById(R.id.item_title) != null
+                    && title.equals(((TextView) page.findViewById(R.id.item_title)).getText().toString())));
+        }
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+}
