@@ -65,6 +65,8 @@ public class LeChuckApplication extends OlxApplication {
         public void onServiceConnected(ComponentName name, IBinder binder) {
             if (binder instanceof XmppConnectionService.LocalBinder) {
                 xmppService = ((XmppConnectionService.LocalBinder) binder).getService();
+                // the app binds its chat from a screen: the service starts in the foreground and sets up the user's account
+                xmppService.switchToForeground();
             }
         }
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -19,6 +20,7 @@ import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
 import com.norravia.olx.api.smaug.model.User;
 import com.zenvovik.xmppchat.services.XmppConnectionService;
 import com.zenvovik.xmppchat.ui.ChatActivity;
+import com.zenvovik.xmppchat.ui.NewInboxActivity;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.packet.Message;
@@ -42,6 +44,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.Account;
 import unnamed.ApiProvider;
+import unnamed.ApptimizeExperiments;
 import unnamed.Jid;
 import unnamed.NavigationIntents;
 
@@ -73,6 +76,13 @@ public class XmppChatTest {
     public void tearDown() {
         if (other != null) {
             other.disconnect();
+        }
+        // the chat's database outlives the test (one per process) while the next test's users take the same ids:
+        // signed out, the app drops the chat account
+        XmppConnectionService service = LeChuckApplication.getInstance().getXmppService();
+        if (service != null) {
+            Accounts.signOut();
+            service.autoSetupAccount();
         }
         if (run != null) {
             run.stop();
@@ -121,5 +131,35 @@ public class XmppChatTest {
         ((EditText) chat.findViewById(R.id.chat_input)).setText("Si, esta disponible");
         chat.findViewById(R.id.chat_send).performClick();
         assertEquals("Si, esta disponible", received.poll(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void withTheNewChatOnTheAppSetsUpTheSignedInUsersChatAndMessagesOpensTheNewInbox() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(ApptimizeExperiments.SETTING_PREFIX + "isNewChatEnabled", "true")
+                .putString(ApptimizeExperiments.SETTING_PREFIX + "isNewInboxEnabled", "true").commit();
+        User buyer = Accounts.signUp("Bruno", "bruno.chat@example.com");
+        User me = Accounts.signUp("Sofia", "sofia.chat@example.com");
+        // a device binds the service the app asks for; Robolectric binds only a service it is handed
+        Application app = RuntimeEnvironment.getApplication();
+        XmppConnectionService service = Robolectric.buildService(XmppConnectionService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XmppConnectionService.class), service.onBind(null));
+
+        AppRun.follow(NavigationIntents.createHomeIntent());
+        assertTrue("the app did not bring the user's chat online", Accounts.until(() -> service.getAccount() != null
+                && service.getAccount().getStatus() == Account.AccountStatus.ONLINE));
+        assertEquals(me.getUserId(), service.getAccount().getJid().getLocalPart());
+
+        other = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setXmppDomain("localhost")
+                .setHost("127.0.0.1").setPort(5222).setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setUsernameAndPassword(buyer.getUserId(), buyer.getLimitedToken()).build());
+        other.connect().login();
+        other.sendStanza(other.getStanzaFactory().buildMessageStanza().ofType(Message.Type.chat)
+                .to(JidCreate.entityBareFrom(me.getUserId() + "@localhost")).setBody("Sigue en venta?").build());
+
+        Activity inbox = AppRun.follow(NavigationIntents.createMessagingIntent());
+        assertTrue(inbox.getClass().getName(), inbox instanceof NewInboxActivity);
+        final ListView list = (ListView) inbox.findViewById(R.id.conversations_list);
+        assertTrue("inbox stays empty", Accounts.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
     }
 }
