@@ -1,24 +1,32 @@
 package com.norravia.olx;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.norravia.olx.api.smaug.model.User;
 import com.norravia.olx.api.smaug.model.State;
+import com.norravia.olx.model.Origin;
 import com.norravia.olx.model.PurchaseOrigin;
 import com.norravia.olx.model.ResolvedLocation;
+import com.norravia.olx.ui.activities.ItemActivity;
+import com.norravia.olx.ui.activities.PaymentActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.NavigationIntents;
 import unnamed.UserPreferences;
 
-/** J19: promoting a posted ad opens the payment flow with the seed's packages and their prices. */
+/** J19: promoting a posted ad opens the payment flow with the seed's packages and their prices; after posting, the ad page opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 
@@ -53,5 +61,25 @@ public class PaymentTest {
                 && Accounts.texts(screen).contains("Premium")
                 && Accounts.texts(screen).toString().contains("150"));
         assertTrue(Accounts.texts(screen).toString(), shown);
+    }
+
+    /** The ad page after posting opens the promotion: its packages, then billing details (optional here), then the payment step. */
+    @Test
+    public void afterPostingTheAdPageOpensThePromotion() throws Exception {
+        User user = Accounts.signUp("Ana", "ana.promo@example.com");
+        long itemId = Accounts.post(user, "Bicicleta roja");
+        Robolectric.buildActivity(ItemActivity.class, NavigationIntents.createMyAdsItemIntentWithOrigin(itemId, Origin.fromPosting)).setup();
+        final Intent[] started = new Intent[1];
+        assertTrue("the payment flow did not open", Accounts.until(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(PaymentActivity.class.getName())) started[0] = next;
+            return started[0] != null;
+        }));
+        final Activity flow = AppRun.follow(started[0]);
+        assertTrue(Accounts.texts(flow).toString(), Accounts.until(() -> Accounts.texts(flow).contains("Highlight")));
+        ((ViewGroup) flow.findViewById(R.id.payment_flow_popup_available_packages)).getChildAt(0).findViewById(R.id.payment_flow_package_price_container).performClick();
+        assertTrue("no billing step", Accounts.until(() -> flow.findViewById(R.id.billing_info_continue) != null));
+        flow.findViewById(R.id.billing_info_continue).performClick();
+        assertTrue("no payment step", Accounts.until(() -> flow.findViewById(R.id.payment_flow_products_spinner) != null));
     }
 }

@@ -573,8 +573,12 @@ public class PaymentActivity extends BaseFragmentActivity {
         }
     }
 
+    /**
+     * A step starts: the menu (the wallet's coins) is redrawn. The step sets the action bar itself once
+     * it resumes, when it holds the payment context.
+     */
     public void initStep() {
-        refreshActionBar();
+        supportInvalidateOptionsMenu();
     }
 
     public void setProgressVisible(boolean visible) {
