@@ -48,7 +48,8 @@ final class JarvisRoutes {
         server.on("GET /images/{imageId}", this::image);
         server.on("GET /checkout/{transactionId}", r -> new Reply(200, "text/html; charset=utf-8",
                 ("<html><body><h3>Payments are not available (billing stand-in).</h3><p>Transaction "
-                        + r.var("transactionId") + " stays unpaid.</p></body></html>").getBytes(StandardCharsets.UTF_8)));
+                        + r.var("transactionId") + " stays unpaid.</p><a href=\"http://localhost/?transactionId=" + r.var("transactionId")
+                        + "\">Back to the app</a></body></html>").getBytes(StandardCharsets.UTF_8)));
         // users
         server.on("POST " + v + "/users/password", this::changePassword);
         server.on("POST " + v + "/users/images", r -> obj("url", s.imageUrl(upload(r))));

@@ -1,12 +1,20 @@
 package com.norravia.olx;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Spinner;
 
+import com.norravia.olx.api.baseapi.CallId;
+import com.norravia.olx.api.baseapi.CallType;
+import com.norravia.olx.api.smaug.model.Item;
 import com.norravia.olx.api.smaug.model.User;
 import com.norravia.olx.api.smaug.model.State;
 import com.norravia.olx.model.Origin;
@@ -23,6 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ApiProvider;
 import unnamed.NavigationIntents;
 import unnamed.UserPreferences;
 
@@ -63,7 +75,7 @@ public class PaymentTest {
         assertTrue(Accounts.texts(screen).toString(), shown);
     }
 
-    /** The ad page after posting opens the promotion: its packages, then billing details (optional here), then the payment step. */
+    /** The ad page after posting opens the promotion: package, billing details (optional here), card, checkout; unpaid, the app shows its not-paid screen. */
     @Test
     public void afterPostingTheAdPageOpensThePromotion() throws Exception {
         User user = Accounts.signUp("Ana", "ana.promo@example.com");
@@ -81,5 +93,28 @@ public class PaymentTest {
         assertTrue("no billing step", Accounts.until(() -> flow.findViewById(R.id.billing_info_continue) != null));
         flow.findViewById(R.id.billing_info_continue).performClick();
         assertTrue("no payment step", Accounts.until(() -> flow.findViewById(R.id.payment_flow_products_spinner) != null));
+        Spinner products = (Spinner) flow.findViewById(R.id.payment_flow_products_spinner);
+        products.getOnItemSelectedListener().onItemSelected(products, null, 1, 1);
+        final WebView[] checkout = new WebView[1];
+        assertTrue("no checkout", Accounts.until(() -> (checkout[0] = webView(flow.getWindow().getDecorView())) != null
+                && shadowOf(checkout[0]).getLastLoadedUrl() != null));
+        // the stand-in's checkout page only leads back to the app (the provider's redirect): nothing is paid
+        String transaction = Uri.parse(shadowOf(checkout[0]).getLastLoadedUrl()).getLastPathSegment();
+        shadowOf(checkout[0]).getWebViewClient().shouldOverrideUrlLoading(checkout[0], "http://localhost/?transactionId=" + transaction);
+        assertTrue("no not-paid screen", Accounts.until(() -> flow.findViewById(R.id.payment_error_title) != null));
+        List<Object> answer = new ArrayList<>();
+        ApiProvider.getInstance().getSmaugApi().getItem(itemId, new CallId(this, CallType.ITEM_GET), Accounts.into(answer));
+        assertFalse("the ad was featured", ((Item) Accounts.await(answer)).isFeatured());
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
