@@ -11,13 +11,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norravia.olx.ui.activities.ListingActivity;
 import com.norravia.olx.ui.views.GoogleAdView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +49,8 @@ public class AdsInListsTest {
     public void listingShowsItsAdRowAndOpensTheItemsAroundIt() throws Exception {
         List<String> titles = Browse.postInBuenosAires(new String[]{"lampara de pie", "lampara de mesa", "lampara colgante", "lampara de techo"},
                 new int[]{100, 200, 300, 400});
-        Activity screen = AppRun.follow(NavigationIntents.createListingIntentForQuery("lampara"));
+        ActivityController<ListingActivity> listing = Robolectric.buildActivity(ListingActivity.class, NavigationIntents.createListingIntentForQuery("lampara")).setup();
+        Activity screen = listing.get();
         List<String> shown = Browse.awaitShown(screen, titles.get(0), titles.get(3), "Ad");
         assertTrue(shown.toString(), shown.containsAll(titles) && shown.contains("Ad"));
 
@@ -66,6 +70,8 @@ public class AdsInListsTest {
             assertTrue(title, Accounts.until(() -> page.findViewById(R.id.item_title) != null
                     && title.equals(((TextView) page.findViewById(R.id.item_title)).getText().toString())));
         }
+        // left, the listing stops taking answers (a later page it asked for would reach it in the next test)
+        listing.pause().stop().destroy();
     }
 
     private static View find(View view, Class<?> type) {
