@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norravia.olx.R;
+import com.norravia.olx.model.Origin;
 import com.norravia.olx.api.APIResponse;
 import com.norravia.olx.api.smaug.arguments.MyAdsArguments;
 import com.norravia.olx.api.smaug.model.PaginatedItems;
