@@ -17,6 +17,8 @@ public final class ActivityRouter {
 
     private static final String HOME = "com.syletia.panamera.app.buyers.home.activities.BottomNavActivity";
     private static final String LOGIN = "com.syletia.panamera.app.users.auth.activities.LoginActivity";
+    private static final String AUTOS_BOOKING = "olx.com.autosposting.presentation.AutosBookingActivity";
+    private static final String SELECT_VALUE = "com.syletia.panamera.app.buyers.filter.activities.SelectValueForLandingActivity";
     private static final String BILLING = "com.syletia.panamera.app.monetization.payment.activities.BillingActivity";
 
     private ActivityRouter() {
@@ -98,5 +100,30 @@ public final class ActivityRouter {
 
     public static Intent billingInformationIntent() {
         return screen(BILLING).putExtra("BILLING_INFO", true);
+    }
+
+    /** The autos booking flow for an ad, from the place the seller is in, opening on the given screen. */
+    public static Intent autosBookingPostingIntent(String landingScreen, long placeId, String locationName, double latitude,
+                                                   double longitude, String adId, int requestCode, String source) {
+        return screen(AUTOS_BOOKING)
+                .putExtra("landing_screen", landingScreen)
+                .putExtra("loc_id", placeId)
+                .putExtra("loc_name", locationName)
+                .putExtra("loc_lat", latitude)
+                .putExtra("loc_lon", longitude)
+                .putExtra("ad_id", adId)
+                .putExtra("request_code", requestCode)
+                .putExtra("source", source);
+    }
+
+    /** The picker of an attribute's values (e.g. a brand) within a category. */
+    public static Intent createSelectIntent(String fieldId, String parentCategoryId, String groupKey, String originSource,
+                                            boolean fromHome) {
+        return screen(SELECT_VALUE)
+                .putExtra("id", fieldId)
+                .putExtra("parent_category_id", parentCategoryId)
+                .putExtra("group_key", groupKey)
+                .putExtra("origin_source", originSource)
+                .putExtra("fromHome", fromHome);
     }
 }
