@@ -19,6 +19,8 @@ public final class ActivityRouter {
     private static final String LOGIN = "com.syletia.panamera.app.users.auth.activities.LoginActivity";
     private static final String AUTOS_BOOKING = "olx.com.autosposting.presentation.AutosBookingActivity";
     private static final String SELECT_VALUE = "com.syletia.panamera.app.buyers.filter.activities.SelectValueForLandingActivity";
+    private static final String SELECT_CATEGORY = "com.syletia.panamera.app.buyers.filter.activities.SelectCategoryActivity";
+    private static final String SELECT_VALUE_FOR_SEARCH = "com.syletia.panamera.app.buyers.filter.activities.SelectValueForSearchActivity";
     private static final String BILLING = "com.syletia.panamera.app.monetization.payment.activities.BillingActivity";
 
     private ActivityRouter() {
@@ -120,6 +122,26 @@ public final class ActivityRouter {
     public static Intent createSelectIntent(String fieldId, String parentCategoryId, String groupKey, String originSource,
                                             boolean fromHome) {
         return screen(SELECT_VALUE)
+                .putExtra("id", fieldId)
+                .putExtra("parent_category_id", parentCategoryId)
+                .putExtra("group_key", groupKey)
+                .putExtra("origin_source", originSource)
+                .putExtra("fromHome", fromHome);
+    }
+
+    /** The filters' picker of a category, with the values chosen so far. */
+    public static Intent createCategoryFilterIntent(String fieldId, String values, String originSource, boolean fromHome) {
+        return screen(SELECT_CATEGORY)
+                .putExtra("id", fieldId)
+                .putExtra("values", values)
+                .putExtra("origin_source", originSource)
+                .putExtra("fromHome", fromHome);
+    }
+
+    /** The filters' picker of an attribute's values within a category. */
+    public static Intent createSubcategoryFilterIntent(String fieldId, String parentCategoryId, String groupKey,
+                                                       String originSource, boolean fromHome) {
+        return screen(SELECT_VALUE_FOR_SEARCH)
                 .putExtra("id", fieldId)
                 .putExtra("parent_category_id", parentCategoryId)
                 .putExtra("group_key", groupKey)

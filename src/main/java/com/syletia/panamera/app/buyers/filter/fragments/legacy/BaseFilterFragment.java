@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b50.ActivityRouterKt;
+import navigation.ActivityRouter;
 
 import butterknife.BindView;
 
@@ -79,7 +79,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements
     @Override
     public void onSelected(LocationFilterField field) {
         // The result comes back to onActivityResult under request code 5520.
-        startActivityForResult(ActivityRouterKt.createLocationFilterIntent(R.string.filters_location_filter, false, getSourceName()), 5520);
+        startActivityForResult(ActivityRouter.createLocationFilterIntent(R.string.filters_location_filter, false, getSourceName()), 5520);
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).applyOpenTransition();
         }
@@ -152,7 +152,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements
     @Override
     public void onSelected(CategoryFilterField field) {
         // The result comes back to onActivityResult under request code 888.
-        startActivityForResult(ActivityRouterKt.createCategoryFilterIntent(field.getId(), null, getSourceName(), false), 888);
+        startActivityForResult(ActivityRouter.createCategoryFilterIntent(field.getId(), null, getSourceName(), false), 888);
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).applyOpenTransition();
         }

@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import b50.ActivityRouterKt;
+import navigation.ActivityRouter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -369,7 +369,7 @@ public class FilterFragment extends AbstractFilterFragment implements FilterView
     public void onSelected(SelectFilterField field) {
         // The result comes back as 889. This variant passes getGroupKey, and the V2 handler passes
         // getKey.
-        startActivityForResult(ActivityRouterKt.createSubcategoryFilterIntent(field.getId(), field.getRoot().getParentCategoryId(), field.getRoot().getGroupKey(), getSourceName(), false), 889);
+        startActivityForResult(ActivityRouter.createSubcategoryFilterIntent(field.getId(), field.getRoot().getParentCategoryId(), field.getRoot().getGroupKey(), getSourceName(), false), 889);
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).applyOpenTransition();
         }
@@ -397,7 +397,7 @@ public class FilterFragment extends AbstractFilterFragment implements FilterView
 
     @Override
     public void onSelected(SelectFilterFieldV2 field) {
-        startActivityForResult(ActivityRouterKt.createSubcategoryFilterIntent(field.getId(), field.getRoot().getParentCategoryId(), field.getRoot().getKey(), getSourceName(), false), 889);
+        startActivityForResult(ActivityRouter.createSubcategoryFilterIntent(field.getId(), field.getRoot().getParentCategoryId(), field.getRoot().getKey(), getSourceName(), false), 889);
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).applyOpenTransition();
         }
