@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +55,8 @@ public class AdsInListsTest {
         Activity screen = listing.get();
         List<String> shown = Browse.awaitShown(screen, titles.get(0), titles.get(3), "Ad");
         assertTrue(shown.toString(), shown.containsAll(titles) && shown.contains("Ad"));
+        // the list's item animations end (rows moved by the ad row settle) before its children are read
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.listing_recycler_ads);
         int ad = -1;
