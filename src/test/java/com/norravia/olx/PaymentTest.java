@@ -1,16 +1,21 @@
 package com.norravia.olx;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.norravia.olx.api.baseapi.CallId;
 import com.norravia.olx.api.baseapi.CallType;
@@ -18,10 +23,13 @@ import com.norravia.olx.api.smaug.model.Item;
 import com.norravia.olx.api.smaug.model.User;
 import com.norravia.olx.api.smaug.model.State;
 import com.norravia.olx.model.Origin;
+import com.norravia.olx.model.PaymentContext;
 import com.norravia.olx.model.PurchaseOrigin;
 import com.norravia.olx.model.ResolvedLocation;
 import com.norravia.olx.ui.activities.ItemActivity;
 import com.norravia.olx.ui.activities.PaymentActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +113,26 @@ public class PaymentTest {
         List<Object> answer = new ArrayList<>();
         ApiProvider.getInstance().getSmaugApi().getItem(itemId, new CallId(this, CallType.ITEM_GET), Accounts.into(answer));
         assertFalse("the ad was featured", ((Item) Accounts.await(answer)).isFeatured());
+    }
+
+    /** A bundle that needs a receipt asks for billing details: an empty name or company is refused and the step stays. */
+    @Test
+    public void aBundleNeedingAReceiptRefusesEmptyBillingDetails() throws Exception {
+        Accounts.signUp("Ana", "ana.bundle@example.com");
+        final Activity flow = AppRun.follow(NavigationIntents.createPaymentIntentForContext(
+                new PaymentContext(PurchaseOrigin.FROM_BUNDLES_TOUCHPOINT, where(), 3, 301, "Cars")));
+        final RecyclerView bundles = (RecyclerView) flow.findViewById(R.id.wallet_top_up_packages);
+        assertTrue(Accounts.texts(flow).toString(), Accounts.until(() -> Accounts.texts(flow).contains("Pro")));
+        for (int i = 0; i < bundles.getChildCount(); i++) { // the Pro bundle's row, under its header
+            TextView price = (TextView) bundles.getChildAt(i).findViewById(R.id.bundle_package_price);
+            if (price != null && price.getText().toString().contains("2500")) bundles.getChildAt(i).performClick();
+        }
+        assertTrue("no billing step", Accounts.until(() -> flow.findViewById(R.id.billing_info_continue) != null));
+        flow.findViewById(R.id.billing_info_continue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText name = (EditText) flow.findViewById(R.id.billing_info_name_or_company);
+        assertEquals(flow.getString(R.string.required_field), String.valueOf(name.getError()));
+        assertNull("the empty form went on", flow.findViewById(R.id.payment_flow_products_spinner));
     }
 
     private static WebView webView(View view) {
