@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
 import unnamed.ApiProvider;
 import unnamed.NavigationIntents;
 import unnamed.UserPreferences;
@@ -89,13 +90,7 @@ public class PaymentTest {
         User user = Accounts.signUp("Ana", "ana.promo@example.com");
         long itemId = Accounts.post(user, "Bicicleta roja");
         Robolectric.buildActivity(ItemActivity.class, NavigationIntents.createMyAdsItemIntentWithOrigin(itemId, Origin.fromPosting)).setup();
-        final Intent[] started = new Intent[1];
-        assertTrue("the payment flow did not open", Accounts.until(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().equals(PaymentActivity.class.getName())) started[0] = next;
-            return started[0] != null;
-        }));
-        final Activity flow = AppRun.follow(started[0]);
+        final Activity flow = AppRun.follow(paymentFlow());
         assertTrue(Accounts.texts(flow).toString(), Accounts.until(() -> Accounts.texts(flow).contains("Highlight")));
         ((ViewGroup) flow.findViewById(R.id.payment_flow_popup_available_packages)).getChildAt(0).findViewById(R.id.payment_flow_package_price_container).performClick();
         assertTrue("no billing step", Accounts.until(() -> flow.findViewById(R.id.billing_info_continue) != null));
@@ -113,6 +108,30 @@ public class PaymentTest {
         List<Object> answer = new ArrayList<>();
         ApiProvider.getInstance().getSmaugApi().getItem(itemId, new CallId(this, CallType.ITEM_GET), Accounts.into(answer));
         assertFalse("the ad was featured", ((Item) Accounts.await(answer)).isFeatured());
+    }
+
+    /** The payment flow that the ad page starts, or a failed test when it starts none. */
+    private static Intent paymentFlow() throws Exception {
+        final Intent[] started = new Intent[1];
+        assertTrue("the payment flow did not open", Accounts.until(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(PaymentActivity.class.getName())) started[0] = next;
+            return started[0] != null;
+        }));
+        return started[0];
+    }
+
+    /** A location resolved only after the ad has loaded still opens the promotion: the page waited on its country. */
+    @Test
+    public void theAdPageOpensThePromotionWhenTheLocationComesAfterTheAd() throws Exception {
+        User user = Accounts.signUp("Ana", "ana.late@example.com");
+        long itemId = Accounts.post(user, "Bicicleta azul");
+        ResolvedLocation location = UserPreferences.getResolvedLocation();
+        UserPreferences.setResolvedLocation(null);
+        final Activity page = Robolectric.buildActivity(ItemActivity.class, NavigationIntents.createMyAdsItemIntentWithOrigin(itemId, Origin.fromPosting)).setup().get();
+        assertTrue("the ad did not load", Accounts.until(() -> Accounts.texts(page).contains("Bicicleta Azul")));
+        EventBus.getDefault().post(location);
+        paymentFlow();
     }
 
     /** A bundle that needs a receipt asks for billing details: an empty name or company is refused and the step stays. */

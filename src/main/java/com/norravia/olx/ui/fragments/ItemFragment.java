@@ -137,6 +137,7 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
   private ToolbarTitleSwitcher toolbarAnimationManager;
   private Origin origin;
   private boolean isGetItemCompleted;
+  private boolean paymentsWaitForLocation;
   private boolean isFavorite;
   private Menu menu;
   private FavoriteMenuUtils.IconTheme currentIconColors = FavoriteMenuUtils.IconTheme.WHITE;
@@ -411,13 +412,17 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
 
   /**
    * A resolved location from the event is stored only if none is stored yet. The pending item-page
-   * view is then tracked if it was still waiting on a location.
+   * view is then tracked, and the payment flow after posting asked for, if they were still waiting
+   * on a location.
    */
   public void onEventMainThread(ResolvedLocation resolvedLocation) {
     if (AppPreferences.getResolvedLocation() == null) {
       AppPreferences.setResolvedLocation(resolvedLocation);
     }
     trackItemViewIfAllowed();
+    if (paymentsWaitForLocation) {
+      openPaymentFlow();
+    }
   }
 
   private void setFavoriteClickedAction(MenuItem menuItem) {
@@ -514,12 +519,13 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
   }
 
   /**
-   * The request is sent only when a resolved country is known. The user id is null for anonymous
-   * users.
+   * The request is sent only when a resolved country is known, else once a location is resolved.
+   * The user id is null for anonymous users.
    */
   private void requestPaymentsConfiguration() {
     DialogHelper.showProgress(getActivity(), null, DisplayUtils.getString(R.string.connecting));
     ResolvedLocation resolvedLocation = AppPreferences.getResolvedLocation();
+    paymentsWaitForLocation = resolvedLocation == null || resolvedLocation.getCountry() == null;
     if (resolvedLocation != null && resolvedLocation.getCountry() != null) {
       Country country = resolvedLocation.getCountry();
       Integer userId = null;
