@@ -488,7 +488,7 @@ final class JarvisRoutes {
         JsonObject body = r.json();
         long id = s.nextTransaction++;
         User u = s.userByToken(r.token);
-        JsonObject t = obj("id", id, "kind", kind, "status", "PENDING", "paid", false, "request", body,
+        JsonObject t = obj("id", id, "kind", kind, "status", "PENDING", "paid", false, "request", body, "createdAt", System.currentTimeMillis(),
                 "userId", u != null ? String.valueOf(u.id) : str(body, "userId"));
         s.transactions.put(id, t);
         return obj("transactionId", id, "url", s.server.baseUrl() + "/checkout/" + id);

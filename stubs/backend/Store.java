@@ -68,6 +68,7 @@ final class Store {
         boolean emailValidated, rewardClaimed;
         int rewardCoins;
         JsonObject professional, billing;
+        JsonArray billingData;
         final Set<Long> favorites = new LinkedHashSet<>();
     }
 

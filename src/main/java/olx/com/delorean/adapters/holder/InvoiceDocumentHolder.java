@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.norravia.olx.R;
 import com.syletia.panamera.domain.monetization.billing.entity.MonetizerOrderDocument;
 
-import fx.InvoiceDocumentsAdapter;
+import adapters.DocumentsAdapter;
 
 import olx.com.delorean.domain.utils.CurrencyUtils;
 
@@ -56,7 +56,7 @@ public class InvoiceDocumentHolder extends BaseViewHolder {
         }
     }
 
-    public void bind(MonetizerOrderDocument item, InvoiceDocumentsAdapter.DocumentClickListener listener) {
+    public void bind(MonetizerOrderDocument item, DocumentsAdapter.DocumentClickListener listener) {
         downloadBtn.setOnClickListener(view -> onDownloadClick(listener, item, view));
         bindTitle(item);
         date.setText(dateFormatter.getDateForCredits(item.getCreatedAt()));
@@ -71,7 +71,7 @@ public class InvoiceDocumentHolder extends BaseViewHolder {
         }
     }
 
-    private static void onDownloadClick(InvoiceDocumentsAdapter.DocumentClickListener listener, MonetizerOrderDocument item, View view) {
+    private static void onDownloadClick(DocumentsAdapter.DocumentClickListener listener, MonetizerOrderDocument item, View view) {
         listener.onDocumentClick(item);
     }
 }

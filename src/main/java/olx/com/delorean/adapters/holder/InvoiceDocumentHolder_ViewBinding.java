@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import static butterknife.internal.Utils.findRequiredView;
+import static butterknife.internal.Utils.findRequiredViewAsType;
 
 public class InvoiceDocumentHolder_ViewBinding implements Unbinder {
   private InvoiceDocumentHolder target;
@@ -19,11 +19,11 @@ public class InvoiceDocumentHolder_ViewBinding implements Unbinder {
   public InvoiceDocumentHolder_ViewBinding(InvoiceDocumentHolder target, View source) {
     this.target = target;
 
-    target.downloadBtn = findRequiredView(source, R.id.download_btn, "field 'downloadBtn'", ImageButton.class);
-    target.title = findRequiredView(source, R.id.title, "field 'title'", TextView.class);
-    target.date = findRequiredView(source, R.id.date, "field 'date'", TextView.class);
-    target.value = findRequiredView(source, R.id.value, "field 'value'", TextView.class);
-    target.creditsLabel = findRequiredView(source, R.id.credits_label, "field 'creditsLabel'", TextView.class);
+    target.downloadBtn = findRequiredViewAsType(source, R.id.download_btn, "field 'downloadBtn'", ImageButton.class);
+    target.title = findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.date = findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
+    target.value = findRequiredViewAsType(source, R.id.value, "field 'value'", TextView.class);
+    target.creditsLabel = findRequiredViewAsType(source, R.id.credits_label, "field 'creditsLabel'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import static butterknife.internal.Utils.findRequiredView;
+import static butterknife.internal.Utils.findRequiredViewAsType;
 
 public class InvoiceOrderHolder_ViewBinding implements Unbinder {
   private InvoiceOrderHolder target;
@@ -18,8 +18,8 @@ public class InvoiceOrderHolder_ViewBinding implements Unbinder {
   public InvoiceOrderHolder_ViewBinding(InvoiceOrderHolder target, View source) {
     this.target = target;
 
-    target.orderId = findRequiredView(source, R.id.order_id, "field 'orderId'", TextView.class);
-    target.date = findRequiredView(source, R.id.date, "field 'date'", TextView.class);
+    target.orderId = findRequiredViewAsType(source, R.id.order_id, "field 'orderId'", TextView.class);
+    target.date = findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
   }
 
   @Override

@@ -47,7 +47,7 @@ public class OrderStatusFragment extends MonetizationBaseFragment implements Ord
     @BindView(R.id.tv_error_view)
     public MyOrderEmptyView mErrorView;
 
-    public OrderStatusPresenter presenter;
+    public OrderStatusPresenter presenter = new OrderStatusPresenter();
     private OrderStatusAdapter adapter;
     private FeatureOrigin origin;
 

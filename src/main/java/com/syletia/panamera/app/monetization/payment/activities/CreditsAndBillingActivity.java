@@ -43,7 +43,7 @@ public class CreditsAndBillingActivity extends BaseActivity implements CreditsAn
     @BindView(R.id.my_orders)
     ListItem mListItem;
 
-    CreditsAndBillingPresenter presenter;
+    CreditsAndBillingPresenter presenter = new CreditsAndBillingPresenter();
     FeatureToggleService featureToggleService;
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.norravia.olx.R;
 import com.syletia.panamera.app.users.myAccount.views.ListItem;
 
-import bindings.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Looks up each item once, stores it in a target field and attaches its click handler. The clicked
@@ -45,7 +45,7 @@ public class CreditsAndBillingActivity_ViewBinding implements Unbinder {
     target.invoicesItem = Utils.castView(view, R.id.invoices, "field 'invoicesItem'", ListItem.class);
     invoicesView = view;
     // The listener keeps a reference to the final target until unbind removes it.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.clickInvoices();
@@ -54,7 +54,7 @@ public class CreditsAndBillingActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.my_orders, "field 'mListItem' and method 'clickMyOrders'");
     target.mListItem = Utils.castView(view, R.id.my_orders, "field 'mListItem'", ListItem.class);
     myOrdersView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.clickMyOrders();
@@ -63,7 +63,7 @@ public class CreditsAndBillingActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.billing_information, "field 'billingInformationItem' and method 'clickBillingInformation'");
     target.billingInformationItem = Utils.castView(view, R.id.billing_information, "field 'billingInformationItem'", ListItem.class);
     billingInformationView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.clickBillingInformation();
@@ -72,7 +72,7 @@ public class CreditsAndBillingActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.business_package_landing, "field 'businessPackageLanding' and method 'clickBusinessPackageLanding'");
     target.businessPackageLanding = Utils.castView(view, R.id.business_package_landing, "field 'businessPackageLanding'", ListItem.class);
     businessPackageLandingView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.clickBusinessPackageLanding();

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import olx.com.delorean.domain.utils.TextUtils;
 
-import core.AppContext;
+import di.AppComponent;
 import utils.ColorResolver;
 
 /**
@@ -44,7 +44,7 @@ public class BillingInformationFragment extends BillingInformationBaseFragment i
     @BindView(R.id.billing_form)
     LinearLayout formContainer;
 
-    protected BillingInformationPresenter presenter;
+    protected BillingInformationPresenter presenter = new BillingInformationPresenter();
     protected BillingActivity billingActivity;
 
     Map<String, BillingInformationFieldView> fieldViews;
@@ -180,7 +180,7 @@ public class BillingInformationFragment extends BillingInformationBaseFragment i
 
     @Override
     public void showSuccess() {
-        Toast.makeText(AppContext.context, R.string.billing_section_toast_successful_message,
+        Toast.makeText(AppComponent.context, R.string.billing_section_toast_successful_message,
                 Toast.LENGTH_LONG).show();
         getNavigationActivity().onBackPressed();
     }

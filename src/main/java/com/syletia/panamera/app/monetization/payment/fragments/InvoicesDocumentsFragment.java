@@ -42,7 +42,7 @@ public class InvoicesDocumentsFragment extends InvoicesDocumentsBaseFragment imp
 
     @BindView(R.id.documents_list)
     RecyclerView documentsList;
-    InvoicesDocumentsPresenter presenter;
+    InvoicesDocumentsPresenter presenter = new InvoicesDocumentsPresenter();
 
     private DocumentsAdapter adapter;
 

@@ -31,7 +31,7 @@ public class InvoicesOrdersFragment extends InvoicesOrdersBaseFragment implement
     LinearLayout emptyView;
     @BindView(R.id.progress_footer)
     RelativeLayout progressFooter;
-    InvoicesOrdersPresenter presenter;
+    InvoicesOrdersPresenter presenter = new InvoicesOrdersPresenter();
 
     private OrdersAdapter adapter;
     /**

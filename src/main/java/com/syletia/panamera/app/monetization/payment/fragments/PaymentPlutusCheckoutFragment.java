@@ -50,7 +50,7 @@ public class PaymentPlutusCheckoutFragment extends BaseMonetizationFragment impl
     @BindView(R.id.error_view) DefaultEmptyView defaultEmptyView;
 
     @Inject
-    PaymentPlutusCheckoutPresenter presenter;
+    PaymentPlutusCheckoutPresenter presenter = new PaymentPlutusCheckoutPresenter();
 
     private CustomTabsServiceConnection serviceConnection;
     private CustomTabsClient customTabsSession;
