@@ -8,15 +8,16 @@ import androidx.recyclerview.widget.RecyclerView
 
 import butterknife.BindView
 import butterknife.ButterKnife
+import com.norravia.olx.R
 
 class CameraViewHolder(
         val root: View
 ) : RecyclerView.ViewHolder(root) {
 
-    @BindView
+    @BindView(R.id.folderName)
     lateinit var folderNameTV: TextView
 
-    @BindView
+    @BindView(R.id.img)
     lateinit var image: ImageView
 
     init {

@@ -15,13 +15,13 @@ class FolderViewHolder(
         val root: View
 ) : RecyclerView.ViewHolder(root) {
 
-    @BindView
+    @BindView(R.id.img)
     lateinit var image: ImageView
 
-    @BindView
+    @BindView(R.id.backgroundImage)
     lateinit var backgroundImage: ImageView
 
-    @BindView
+    @BindView(R.id.folderName)
     lateinit var folderNameTV: TextView
 
     init {

@@ -19,9 +19,9 @@ public class PostingCategoryHolder_ViewBinding implements Unbinder {
     public PostingCategoryHolder_ViewBinding(PostingCategoryHolder target, View source) {
         this.target = target;
 
-        target.subcategory = Utils.findRequiredView(source, R.id.subcategory, "field 'subcategory'", TextView.class);
-        target.parentCategory = Utils.findRequiredView(source, R.id.parent_category, "field 'parentCategory'", TextView.class);
-        target.chevron = Utils.findRequiredView(source, R.id.chevron, "field 'chevron'", ImageView.class);
+        target.subcategory = Utils.findRequiredViewAsType(source, R.id.subcategory, "field 'subcategory'", TextView.class);
+        target.parentCategory = Utils.findRequiredViewAsType(source, R.id.parent_category, "field 'parentCategory'", TextView.class);
+        target.chevron = Utils.findRequiredViewAsType(source, R.id.chevron, "field 'chevron'", ImageView.class);
     }
 
     @Override
