@@ -102,6 +102,13 @@ public final class StubServer {
         }
     }
 
+    /** Numbers the users registered from now on from first (tests that share one chat server keep apart). */
+    public void numberUsersFrom(long first) {
+        synchronized (store) {
+            store.nextUser = first;
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("backend stand-in listening on 127.0.0.1:" + server.port());

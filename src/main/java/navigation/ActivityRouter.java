@@ -4,7 +4,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.solrarel.ragnarok.domain.entity.chat.ChatAd;
+import com.solrarel.ragnarok.domain.entity.chat.ChatProfile;
+import com.solrarel.ragnarok.domain.entity.conversation.Conversation;
+import com.solrarel.ragnarok.domain.util.common.JsonUtils;
+import com.solrarel.ragnarok.universal.ui.ui.message.activity.ChatActivity;
 import com.syletia.panamera.app.common.activities.ExternalSiteActivity;
+
+import java.util.HashMap;
 
 import di.AppComponent;
 
@@ -56,6 +63,15 @@ public final class ActivityRouter {
 
     public static Intent loginIntent() {
         return screen(LOGIN);
+    }
+
+    /** The chat about an ad with its seller (the conversation travels as JSON, as the chat screen reads it). */
+    public static Intent createChatIntent(ChatAd chatAd, ChatProfile chatProfile, String selectFrom) {
+        HashMap<String, Object> extras = new HashMap<>();
+        extras.put("select_from", selectFrom);
+        return new Intent(AppComponent.context, ChatActivity.class)
+                .putExtra("conversationExtra", JsonUtils.getGson().toJson(new Conversation(chatProfile, chatAd)))
+                .putExtra("extras", extras);
     }
 
     /** The home with its bottom tabs, on the feed; callers add the landing extras it reads. */

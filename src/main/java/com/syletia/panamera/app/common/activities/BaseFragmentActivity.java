@@ -235,6 +235,17 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         }
     }
 
+    /** Adds the fragment, or replaces the one shown, and shows the back arrow. */
+    public void addFragment(Fragment fragment, boolean isReplace) {
+        showFragment(fragment, isReplace);
+    }
+
+    public void setBackButtonEnabled(boolean enabled) {
+        if (enabled) {
+            showBackNavigation();
+        }
+    }
+
     /**
      * Assumes mainFragmentContainer was bound and has FrameLayout params.
      */

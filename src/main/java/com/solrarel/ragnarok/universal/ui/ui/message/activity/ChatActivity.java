@@ -19,8 +19,6 @@ import ad.AdDataProvider;
 
 import analytics.NotificationTracker;
 
-import base.BaseActivity;
-
 import chat.ChatFragment;
 
 import com.solrarel.ragnarok.domain.constant.Constants;
@@ -30,6 +28,7 @@ import com.solrarel.ragnarok.domain.entity.conversation.Conversation;
 import com.solrarel.ragnarok.domain.repository.common.ExtrasRepository;
 import com.solrarel.ragnarok.domain.util.common.JsonUtils;
 import com.solrarel.ragnarok.universal.ui.ui.widget.common.ChatToolbarView;
+import com.syletia.panamera.app.common.activities.BaseFragmentActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +55,7 @@ import tooltip.TooltipAnimation;
  * Hosts the ChatFragment for one conversation and shows its profile and ad in a custom toolbar. If
  * ChatSdk is not initialized, the activity finishes instead.
  */
-public class ChatActivity extends BaseActivity implements ChatFragment.ConversationListener,
+public class ChatActivity extends BaseFragmentActivity implements ChatFragment.ConversationListener,
         ChatFragment.TooltipListener, ChatFragment.LeadFormListener {
 
     private ChatToolbarView toolbar;
@@ -97,7 +96,7 @@ public class ChatActivity extends BaseActivity implements ChatFragment.Conversat
         extras.putString("experiment_variant", experimentVariant);
     }
 
-    private void setupToolbar() {
+    private void setupChatToolbar() {
         String toolbarTitle = ChatSdk.getInstance().getToolbarTitle();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -172,8 +171,8 @@ public class ChatActivity extends BaseActivity implements ChatFragment.Conversat
                 chatFragment = ChatFragment.newInstance(bundle);
                 addFragment(chatFragment, true);
 
-                // setupToolbar installs a new ChatToolbarView, so the title is set only after it.
-                setupToolbar();
+                // setupChatToolbar installs a new ChatToolbarView, so the title is set only after it.
+                setupChatToolbar();
                 toolbar.setActionBarTitle(conversation.getProfile().getName());
 
                 if (intent.getBooleanExtra("fromNotification", false)) {
@@ -291,14 +290,14 @@ public class ChatActivity extends BaseActivity implements ChatFragment.Conversat
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Injection and providers must be ready before setupToolbar and refreshProfile, which use
+        // Injection and providers must be ready before setupChatToolbar and refreshProfile, which use
         // them.
         ChatSdk.getInstance().getComponent().inject(this);
         chatLeadProvider = ChatSdk.getInstance().getChatLeadProvider();
         adDataProvider = ChatSdk.getInstance().getAdDataProvider();
         extrasRepository = ChatSdk.getInstance().getExtrasRepository();
 
-        setupToolbar();
+        setupChatToolbar();
         readOriginExtras();
         // On a fresh start from a notification ("open" or "default" action with an id), the open
         // is tracked and that notification cancelled. The id must parse as an int.

@@ -1,0 +1,159 @@
+package chat;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.norravia.olx.R;
+import com.solrarel.ragnarok.domain.constant.Constants;
+import com.solrarel.ragnarok.domain.entity.chat.ChatAd;
+import com.solrarel.ragnarok.domain.entity.conversation.Conversation;
+import com.solrarel.ragnarok.domain.util.common.JsonUtils;
+import com.zenvovik.xmppchat.services.XmppConnectionService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import sdk.ChatSdk;
+import unnamed.ChatConversation;
+import unnamed.ChatExtras;
+import unnamed.ChatMessage;
+import unnamed.MessagesUpdatedEvent;
+import unnamed.InvalidJidException;
+import unnamed.Jid;
+
+/**
+ * One conversation about an ad (the "conversationExtra" JSON argument) over the app's XMPP
+ * connection: its messages, newest at the bottom, and a field to write and send. The other user's
+ * chat address is their user id on the account's domain; the ad's id travels in each message.
+ */
+public class ChatFragment extends Fragment {
+
+    public interface ConversationListener {
+        void onConversationChanged(Conversation conversation);
+
+        void onToolbarVisibilityChanged(boolean visible);
+    }
+
+    public interface TooltipListener {
+        void showHelpTooltip();
+
+        void dismissTooltip();
+    }
+
+    public interface LeadFormListener {
+        void onAdAction(ChatAd chatAd, String experimentVariant, String selectFrom);
+
+        void onLeadFormRequested(Constants.LeadFormRequestType leadFormRequestType);
+    }
+
+    private final List<ChatMessage> messages = new ArrayList<>();
+    private ArrayAdapter<ChatMessage> adapter;
+    private Conversation conversation;
+    private ChatConversation chat;
+    private EditText input;
+    private boolean tooltipVisible;
+
+    public static ChatFragment newInstance(Bundle args) {
+        ChatFragment fragment = new ChatFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.activity_xmpp_chat, container, false);
+        conversation = JsonUtils.getGson().fromJson(getArguments().getString("conversationExtra"), Conversation.class);
+        input = view.findViewById(R.id.chat_input);
+        adapter = new ArrayAdapter<ChatMessage>(inflater.getContext(), android.R.layout.simple_list_item_1, messages) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView text = (TextView) super.getView(position, convertView, parent);
+                ChatMessage message = getItem(position);
+                text.setText(message.getBody());
+                text.setTextAlignment(message.getStatus() == 0 ? View.TEXT_ALIGNMENT_VIEW_START : View.TEXT_ALIGNMENT_VIEW_END);
+                return text;
+            }
+        };
+        ((ListView) view.findViewById(R.id.chat_messages)).setAdapter(adapter);
+        view.findViewById(R.id.chat_send).setOnClickListener(v -> send());
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+        refresh();
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    public void onEventMainThread(MessagesUpdatedEvent event) {
+        refresh();
+    }
+
+    public void refresh() {
+        XmppConnectionService service = ChatSdk.getInstance().getService();
+        if (service == null || service.getAccount() == null || conversation == null || adapter == null) {
+            return;
+        }
+        if (chat == null) {
+            ChatExtras extras = new ChatExtras();
+            extras.put("itemId", conversation.getCurrentAd().getId());
+            try {
+                chat = service.findOrCreateConversation(
+                        Jid.parse(conversation.getProfile().getId() + "@" + service.getAccount().getJid().getDomain()), extras);
+            } catch (InvalidJidException e) {
+                return;
+            }
+        }
+        messages.clear();
+        messages.addAll(chat.getMessages());
+        adapter.notifyDataSetChanged();
+        service.sendReadMarker(chat);
+    }
+
+    /** An empty message is not sent. */
+    private void send() {
+        String text = input.getText().toString().trim();
+        if (TextUtils.isEmpty(text) || chat == null) {
+            return;
+        }
+        ChatSdk.getInstance().getService().sendMessage(new ChatMessage(chat, text, chat.getChatExtras()));
+        input.setText("");
+        refresh();
+    }
+
+    /** A lead form was answered: the conversation is shown again with what it brought. */
+    public void handleLeadForm(Constants.LeadFormRequestType leadFormRequestType, HashMap<String, String> data) {
+        refresh();
+    }
+
+    public void setTooltipVisible(boolean visible) {
+        tooltipVisible = visible;
+    }
+
+    /** Back first closes an open help tooltip. */
+    public boolean onBackPressed() {
+        if (tooltipVisible && getActivity() instanceof TooltipListener) {
+            ((TooltipListener) getActivity()).dismissTooltip();
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,15 @@
+package com.solrarel.ragnarok.domain.constant;
+
+/** The chat's shared constants. */
+public final class Constants {
+
+    private Constants() {
+    }
+
+    /** What a lead form is asked for: the seller's phone, or the buyer's contact for a call back. */
+    public enum LeadFormRequestType {
+        NONE,
+        FOR_SELLER_PHONE_REQUEST,
+        FOR_BUYER_CONTACT_INFO
+    }
+}

@@ -1,0 +1,83 @@
+package sdk;
+
+import android.app.Activity;
+
+import com.norravia.olx.LeChuckApplication;
+import com.norravia.olx.R;
+import com.solrarel.ragnarok.domain.repository.common.ExtrasRepository;
+import com.solrarel.ragnarok.universal.ui.ui.message.activity.ChatActivity;
+import com.zenvovik.xmppchat.services.XmppConnectionService;
+
+import java.util.HashMap;
+
+import ad.AdDataProvider;
+import lead.ChatLeadProvider;
+import notification.ChatNotificationManager;
+import profile.ProfileOrigin;
+import unnamed.NavigationIntents;
+import unnamed.NavigationItem;
+
+/**
+ * The later chat's entry point. Its conversations go over the app's XMPP connection (the main
+ * version's XmppConnectionService), so it is initialized once that service is bound with an account.
+ */
+public final class ChatSdk {
+
+    /** Injects the chat screens; they take their providers from the sdk itself. */
+    public interface Component {
+        default void inject(ChatActivity activity) {
+        }
+    }
+
+    private static final ChatSdk INSTANCE = new ChatSdk();
+
+    private final Component component = new Component() {
+    };
+    private final ChatLeadProvider chatLeadProvider = new ChatLeadProvider();
+    private final AdDataProvider adDataProvider = new AdDataProvider();
+    private final ExtrasRepository extrasRepository = new ExtrasRepository();
+
+    private ChatSdk() {
+    }
+
+    public static ChatSdk getInstance() {
+        return INSTANCE;
+    }
+
+    public XmppConnectionService getService() {
+        return LeChuckApplication.getInstance().getXmppService();
+    }
+
+    public boolean isInitialized() {
+        return getService() != null && getService().getAccount() != null;
+    }
+
+    public Component getComponent() {
+        return component;
+    }
+
+    public String getToolbarTitle() {
+        return LeChuckApplication.getInstance().getString(R.string.chat_toolbar_title);
+    }
+
+    public ChatNotificationManager getNotificationManager() {
+        return new ChatNotificationManager(LeChuckApplication.getInstance());
+    }
+
+    public ChatLeadProvider getChatLeadProvider() {
+        return chatLeadProvider;
+    }
+
+    public AdDataProvider getAdDataProvider() {
+        return adDataProvider;
+    }
+
+    public ExtrasRepository getExtrasRepository() {
+        return extrasRepository;
+    }
+
+    /** The other user's public profile. */
+    public void openProfile(Activity activity, ProfileOrigin origin, String userId, String name, HashMap<String, String> extraParams) {
+        activity.startActivity(NavigationIntents.createPublicProfileIntentForUserId(userId, NavigationItem.CHAT));
+    }
+}

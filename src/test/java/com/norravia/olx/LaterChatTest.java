@@ -1,0 +1,120 @@
+package com.norravia.olx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.norravia.olx.api.smaug.model.User;
+import com.solrarel.ragnarok.domain.entity.chat.ChatAd;
+import com.solrarel.ragnarok.domain.entity.chat.ChatProfile;
+import com.zenvovik.xmppchat.services.XmppConnectionService;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.jxmpp.jid.impl.JidCreate;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import navigation.ActivityRouter;
+import unnamed.Account;
+import unnamed.ApptimizeExperiments;
+import unnamed.NavigationIntents;
+
+/**
+ * J41: the later chat (ragnarok's ChatActivity and its ChatFragment) over the app's XMPP connection to
+ * prosody on 127.0.0.1:5222. Users are numbered apart from the other chat tests that share the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaterChatTest {
+
+    private AppRun run;
+    private XMPPTCPConnection seller;
+
+    @Before
+    public void setUp() throws Exception {
+        run = AppRun.start();
+        AppRun.onboard();
+        run.server.numberUsersFrom(41100);
+    }
+
+    @After
+    public void tearDown() {
+        if (seller != null) {
+            seller.disconnect();
+        }
+        XmppConnectionService service = LeChuckApplication.getInstance().getXmppService();
+        if (service != null) {
+            Accounts.signOut();
+            service.autoSetupAccount();
+        }
+        run.stop();
+    }
+
+    /** Signs up the seller and then the buyer (the session's user), and lets the app bring the buyer's chat online. */
+    static User[] sellerAndBuyerOnline(String seller, String buyer) throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(ApptimizeExperiments.SETTING_PREFIX + "isNewChatEnabled", "true").commit();
+        User s = Accounts.signUp(seller, seller.toLowerCase() + ".later@example.com");
+        User b = Accounts.signUp(buyer, buyer.toLowerCase() + ".later@example.com");
+        Application app = RuntimeEnvironment.getApplication();
+        XmppConnectionService service = Robolectric.buildService(XmppConnectionService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XmppConnectionService.class), service.onBind(null));
+        AppRun.follow(NavigationIntents.createHomeIntent());
+        assertTrue("the buyer's chat is not online", Accounts.until(() -> service.getAccount() != null
+                && service.getAccount().getStatus() == Account.AccountStatus.ONLINE));
+        return new User[] {s, b};
+    }
+
+    /** The user's own XMPP connection, collecting the bodies of the messages it receives. */
+    static XMPPTCPConnection inbox(User user, BlockingQueue<String> received) throws Exception {
+        XMPPTCPConnection connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setXmppDomain("localhost")
+                .setHost("127.0.0.1").setPort(5222).setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setUsernameAndPassword(user.getUserId(), user.getLimitedToken()).build());
+        connection.connect().login();
+        connection.addAsyncStanzaListener(stanza -> received.add(String.valueOf(((Message) stanza).getBody())),
+                stanza -> stanza instanceof Message && ((Message) stanza).getBody() != null);
+        return connection;
+    }
+
+    @Test
+    public void chatAboutAnAdSendsToTheSellerSkipsAnEmptyMessageAndShowsTheAnswer() throws Exception {
+        User[] users = sellerAndBuyerOnline("Sergio", "Lucia");
+        BlockingQueue<String> received = new LinkedBlockingQueue<>();
+        seller = inbox(users[0], received);
+
+        Activity chat = AppRun.follow(ActivityRouter.createChatIntent(
+                new ChatAd("1001", "Bicicleta", "$ 15000", users[0].getUserId(), "301"),
+                new ChatProfile(users[0].getUserId(), "Sergio"), "adpv"));
+        assertTrue(Accounts.texts(chat).toString(), Accounts.texts(chat).contains("Sergio"));
+        EditText input = chat.findViewById(R.id.chat_input);
+        input.setText("   ");
+        chat.findViewById(R.id.chat_send).performClick();
+        input.setText("Hola, sigue disponible la bicicleta?");
+        chat.findViewById(R.id.chat_send).performClick();
+        assertEquals("Hola, sigue disponible la bicicleta?", received.poll(10, TimeUnit.SECONDS));
+
+        seller.sendStanza(seller.getStanzaFactory().buildMessageStanza().ofType(Message.Type.chat)
+                .to(JidCreate.entityBareFrom(users[1].getUserId() + "@localhost")).setBody("Si, esta disponible").build());
+        ListView messages = chat.findViewById(R.id.chat_messages);
+        assertTrue("the answer is not shown", Accounts.until(() -> messages.getAdapter().getCount() == 2
+                && "Si, esta disponible".equals(String.valueOf(((unnamed.ChatMessage) messages.getAdapter().getItem(1)).getBody()))));
+    }
+}
