@@ -3,19 +3,25 @@ package chat;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
 import com.norravia.olx.R;
+import com.solrarel.ragnarok.common.rx.Acknowledgement;
 import com.solrarel.ragnarok.domain.constant.Constants;
 import com.solrarel.ragnarok.domain.entity.chat.ChatAd;
 import com.solrarel.ragnarok.domain.entity.conversation.Conversation;
+import com.solrarel.ragnarok.domain.message.interactor.BlockUserUseCase;
 import com.solrarel.ragnarok.domain.util.common.JsonUtils;
 import com.zenvovik.xmppchat.services.XmppConnectionService;
 
@@ -24,6 +30,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
+import dl.AbTestService;
+import dl.BaseFragment;
+import io.reactivex.subscribers.DisposableSubscriber;
 import sdk.ChatSdk;
 import unnamed.ChatConversation;
 import unnamed.ChatExtras;
@@ -35,7 +44,8 @@ import unnamed.Jid;
 /**
  * One conversation about an ad (the "conversationExtra" JSON argument) over the app's XMPP
  * connection: its messages, newest at the bottom, and a field to write and send. The other user's
- * chat address is their user id on the account's domain; the ad's id travels in each message.
+ * chat address is their user id on the account's domain; the ad's id travels in each message. The
+ * menu blocks the other user.
  */
 public class ChatFragment extends Fragment {
 
@@ -63,11 +73,19 @@ public class ChatFragment extends Fragment {
     private ChatConversation chat;
     private EditText input;
     private boolean tooltipVisible;
+    private final BlockUserUseCase blockUserUseCase = new BlockUserUseCase(new AbTestService(), new BaseFragment(),
+            ChatSdk.getInstance().getExtrasRepository());
 
     public static ChatFragment newInstance(Bundle args) {
         ChatFragment fragment = new ChatFragment();
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -101,6 +119,40 @@ public class ChatFragment extends Fragment {
     public void onStop() {
         EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        blockUserUseCase.dispose();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.add(Menu.NONE, R.id.chat_block_user, Menu.NONE, R.string.chat_block_user);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.chat_block_user) {
+            return super.onOptionsItemSelected(item);
+        }
+        blockUserUseCase.execute(new DisposableSubscriber<Acknowledgement>() {
+            @Override
+            public void onNext(Acknowledgement acknowledgement) {
+                Toast.makeText(getContext(), R.string.chat_user_blocked, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                Toast.makeText(getContext(), R.string.chat_block_failed, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        }, conversation.getProfile().getId());
+        return true;
     }
 
     public void onEventMainThread(MessagesUpdatedEvent event) {

@@ -28,6 +28,7 @@ import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -52,7 +53,7 @@ public class LaterChatTest {
     public void setUp() throws Exception {
         run = AppRun.start();
         AppRun.onboard();
-        run.server.numberUsersFrom(41100);
+        run.server.numberUsersFrom(41300);
     }
 
     @After
@@ -116,5 +117,19 @@ public class LaterChatTest {
         ListView messages = chat.findViewById(R.id.chat_messages);
         assertTrue("the answer is not shown", Accounts.until(() -> messages.getAdapter().getCount() == 2
                 && "Si, esta disponible".equals(String.valueOf(((unnamed.ChatMessage) messages.getAdapter().getItem(1)).getBody()))));
+    }
+
+    @Test
+    public void theChatsMenuBlocksTheOtherUserOnTheServer() throws Exception {
+        run.server.numberUsersFrom(41200);
+        User[] users = sellerAndBuyerOnline("Bruno", "Carla");
+        Activity chat = AppRun.follow(ActivityRouter.createChatIntent(new ChatAd("1002", "Mesa", "", users[0].getUserId(), "301"),
+                new ChatProfile(users[0].getUserId(), "Bruno"), "adpv"));
+
+        assertTrue(shadowOf(chat).clickMenuItem(R.id.chat_block_user));
+        XmppConnectionService service = LeChuckApplication.getInstance().getXmppService();
+        assertTrue("the server did not block the user", Accounts.until(() ->
+                service.getAccount().getBlockedJids().contains(unnamed.Jid.parse(users[0].getUserId() + "@localhost"))));
+        assertEquals(chat.getString(R.string.chat_user_blocked), ShadowToast.getTextOfLatestToast());
     }
 }

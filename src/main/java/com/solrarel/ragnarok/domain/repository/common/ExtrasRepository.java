@@ -1,6 +1,16 @@
 package com.solrarel.ragnarok.domain.repository.common;
 
-/** Settings of the chat's extras: the dealer badge in the toolbar and its tag. Off by default. */
+import com.solrarel.ragnarok.common.rx.Acknowledgement;
+import com.zenvovik.xmppchat.services.XmppConnectionService;
+
+import io.reactivex.Flowable;
+import sdk.ChatSdk;
+import unnamed.Jid;
+
+/**
+ * The chat's extras: the dealer badge in the toolbar and its tag (off by default), and blocking a
+ * user on the chat server (the XMPP block list of the app's account).
+ */
 public class ExtrasRepository {
 
     private boolean dealerCOCOFOFOEnabled;
@@ -12,5 +22,15 @@ public class ExtrasRepository {
 
     public String getDealerInfoTag() {
         return dealerInfoTag;
+    }
+
+    /** Asks the server to block the user; acknowledged once the request is sent. */
+    public Flowable<Acknowledgement> blockUser(String userId) {
+        return Flowable.fromCallable(() -> {
+            XmppConnectionService service = ChatSdk.getInstance().getService();
+            Jid jid = Jid.parse(userId + "@" + service.getAccount().getJid().getDomain());
+            service.blockContact(service.getAccount().getRoster().getContact(jid));
+            return new Acknowledgement();
+        });
     }
 }
