@@ -9,6 +9,7 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.solrarel.ragnarok.domain.constant.Constants
 import com.solrarel.ragnarok.domain.entity.chat.ChatAd
 import com.solrarel.ragnarok.domain.util.extension.getDealerTypeForAnalytics
+import com.solrarel.ragnarok.universal.ui.ui.message.activity.ChatActivity
 import com.norravia.olx.R
 import com.syletia.panamera.app.common.helpers.appupdate.UpdateManager
 import com.syletia.panamera.app.users.auth.activities.LoginActivity
@@ -40,7 +41,7 @@ import reactive.DisposableBag
  * Conversation activity of Delorean
  *
  */
-class DeloreanChatActivity : LoaderUseCase() {
+class DeloreanChatActivity : ChatActivity() {
 
     /**
      * Built in onCreate and cleared in onDestroy. getUpdateManager rebuilds it on demand if it is

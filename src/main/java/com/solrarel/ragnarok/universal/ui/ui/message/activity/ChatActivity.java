@@ -156,7 +156,7 @@ public class ChatActivity extends BaseFragmentActivity implements ChatFragment.C
      * Acts only when the intent carries a conversationExtra JSON string. The fragment receives the
      * intent's extras plus the experiment keys.
      */
-    protected void handleIntent(Intent intent) {
+    protected void loadConversation(Intent intent) {
         if (ChatSdk.getInstance().isInitialized()) {
             if (intent.hasExtra("conversationExtra")) {
                 conversation = JsonUtils.getGson()
@@ -311,7 +311,7 @@ public class ChatActivity extends BaseFragmentActivity implements ChatFragment.C
                 NotificationTracker.trackOpened(this, getIntent());
                 notificationStore.cancel(Integer.parseInt(notificationId));
             }
-            handleIntent(getIntent());
+            loadConversation(getIntent());
         } else {
             // After a restore the fragment manager re-adds the ChatFragment, so only the
             // conversation is re-read from the intent.
@@ -326,7 +326,7 @@ public class ChatActivity extends BaseFragmentActivity implements ChatFragment.C
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        handleIntent(intent);
+        loadConversation(intent);
         refreshProfile();
     }
 
@@ -344,7 +344,12 @@ public class ChatActivity extends BaseFragmentActivity implements ChatFragment.C
 
     }
 
-    public Conversation getConversation() {
+    /** Ads like the conversation's, up to the offered price; the app's chat screen opens them. */
+    public void showSimilarAds(ChatAd chatAd, String offerPrice, String experimentVariant) {
+
+    }
+
+    public Conversation getCurrentConversation() {
         return conversation;
     }
 
