@@ -69,6 +69,9 @@ final class Store {
         int rewardCoins;
         JsonObject professional, billing;
         final Set<Long> favorites = new LinkedHashSet<>();
+        /** The later account screens' settings: pushes, phone sharing, consents by channel; deactivated accounts. */
+        boolean marketingPush = true, clmPush = true, sharePhone = true, deactivated;
+        final Map<String, Boolean> consents = new LinkedHashMap<>();
     }
 
     static final class Item {

@@ -4,6 +4,8 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.ViewModelProvider
+import di.ViewModelFactory
 
 /**
  * The later generation's activity base over a binding: the screen gives its binding (inflateBinding) or
@@ -19,6 +21,9 @@ abstract class BaseActivity<VB : ViewDataBinding> : AppCompatActivity() {
 
     open fun onViewReady() {
     }
+
+    /** ViewModelProvider(this) builds the screen's view model with its dependencies, as under Hilt. */
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory = ViewModelFactory()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -135,4 +135,12 @@ public class ControlVariantABTestService implements ABTestService {
     public boolean showNewQuotePageDesign() {
         return false;
     }
+
+    /** Surveys are the A/B service's: the stand-in only keeps the user's consent. */
+    private boolean userConsentForSurveyDisplay;
+
+    @Override
+    public void setUserConsentForSurveyDisplay(boolean consent) {
+        userConsentForSurveyDisplay = consent;
+    }
 }

@@ -48,4 +48,10 @@ public class UserSessionDataRepository implements UserSessionRepository {
             UserSession.updateUser(loggedUser);
         }
     }
+
+    @Override
+    public void logout() {
+        UserSession.saveUser(null);
+        UserSession.setSessionToken(null);
+    }
 }

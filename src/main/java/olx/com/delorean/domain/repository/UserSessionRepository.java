@@ -22,4 +22,7 @@ public interface UserSessionRepository {
 
     /** Takes the user as the backend returns it now (e.g. after a KYC upload) as the logged-in one. */
     void setUser(User user);
+
+    /** Forgets the logged-in user on this device. */
+    void logout();
 }

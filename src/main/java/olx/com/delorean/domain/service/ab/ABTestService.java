@@ -54,4 +54,6 @@ public interface ABTestService {
     boolean shouldUseSiPricingV2InUSI();
 
     boolean showNewQuotePageDesign();
+
+    void setUserConsentForSurveyDisplay(boolean consent);
 }

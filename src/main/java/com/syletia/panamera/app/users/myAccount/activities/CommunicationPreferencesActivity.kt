@@ -17,7 +17,7 @@ import com.norravia.olx.R
 import com.syletia.panamera.app.users.myAccount.viewmodel.CommunicationPreferencesViewModel
 import com.syletia.panamera.domain.users.settings.entities.ConsentPreferenceType
 import viewstate.ViewState
-import errors.Failure
+import failure.Failure
 import utils.SnackbarUtils
 import databinding.ActivityCommunicationPreferencesBinding
 import databinding.ConfirmationDialogBinding

@@ -17,6 +17,7 @@ import com.norravia.olx.R;
 import com.syletia.panamera.app.users.myAccount.views.ListSwitchItem;
 
 import di.AppComponent;
+import di.UsersModule;
 import olx.com.delorean.domain.notificationpreferences.contract.NotificationPreferencesContract;
 import olx.com.delorean.domain.notificationpreferences.presenter.NotificationPreferencesPresenter;
 import olx.com.delorean.domain.service.ab.ABTestService;
@@ -38,7 +39,7 @@ public class NotificationPreferencesActivity extends BaseMvpActivity implements 
     @BindView(R.id.clm)
     ListSwitchItem clmSwitch;
 
-    NotificationPreferencesPresenter presenter;
+    NotificationPreferencesPresenter presenter = UsersModule.notificationPreferencesPresenter();
 
 
     @Override

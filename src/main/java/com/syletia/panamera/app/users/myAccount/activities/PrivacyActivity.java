@@ -26,6 +26,7 @@ import com.syletia.panamera.domain.users.myaccount.presentation_impl.ChangePassw
 import com.syletia.panamera.domain.users.myaccount.presentation_impl.PrivacyPresenter;
 
 import di.AppComponent;
+import di.UsersModule;
 import utils.SnackbarUtils;
 
 /**
@@ -47,7 +48,7 @@ public class PrivacyActivity extends BaseMvpNavigationActivity implements Privac
     @BindView(R.id.loading)
     FrameLayout loading;
 
-    PrivacyPresenter presenter;
+    PrivacyPresenter presenter = UsersModule.privacyPresenter();
 
 
     public static Intent createPrivacyIntent() {

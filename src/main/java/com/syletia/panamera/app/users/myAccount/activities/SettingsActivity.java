@@ -23,6 +23,7 @@ import com.syletia.panamera.domain.users.myaccount.presentation_contract.Setting
 import com.syletia.panamera.domain.users.myaccount.presentation_impl.SettingsPresenter;
 
 import di.AppComponent;
+import di.UsersModule;
 import dialog.AlertDialogBuilder;
 import utils.SnackbarUtils;
 import navigation.ActivityRouter;
@@ -33,7 +34,7 @@ import navigation.ActivityRouter;
  */
 public class SettingsActivity extends BaseMvpSettingsActivity implements SettingsContract.IView {
 
-    SettingsPresenter presenter;
+    SettingsPresenter presenter = UsersModule.settingsPresenter();
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -196,7 +197,7 @@ public class SettingsActivity extends BaseMvpSettingsActivity implements Setting
 
     @Override
     public void openCommunicationPreference() {
-        startActivity(CommunicationPreferencesActivity.createIntent(this));
+        startActivity(CommunicationPreferencesActivity.newIntent(this));
     }
 
     public static Intent createSettingsIntent() {

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.norravia.olx.R;
 import com.syletia.panamera.app.users.myAccount.views.ListItem;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Wires SettingsActivity's views and click handlers from the inflated source view, and unbind
@@ -45,7 +45,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     privacyView = view;
     // The anonymous listener captures the constructor's target parameter, not the field. It keeps
     // the activity reachable until unbind removes the listener.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickPrivacy();
@@ -54,7 +54,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.notifications, "field 'notifications' and method 'clickNotifications'");
     target.notifications = Utils.castView(view, R.id.notifications, "field 'notifications'", ListItem.class);
     notificationsView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickNotifications();
@@ -63,7 +63,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.communicationPreferences, "field 'communicationPreferences' and method 'clickCommunicationPreferences'");
     target.communicationPreferences = Utils.castView(view, R.id.communicationPreferences, "field 'communicationPreferences'", ListItem.class);
     communicationPreferencesView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickCommunicationPreferences();
@@ -72,7 +72,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.logout, "field 'logoutItem' and method 'clickLogout'");
     target.logoutItem = Utils.castView(view, R.id.logout, "field 'logoutItem'", ListItem.class);
     logoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickLogout();
@@ -81,7 +81,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.logoutFromAllDevices, "field 'logoutFromAllDevices' and method 'clickLogoutFromAllDevices'");
     target.logoutFromAllDevices = Utils.castView(view, R.id.logoutFromAllDevices, "field 'logoutFromAllDevices'", ListItem.class);
     logoutFromAllDevicesView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickLogoutFromAllDevices();
@@ -90,7 +90,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.deactivate, "field 'deactivateItem' and method 'clickDeactivate'");
     target.deactivateItem = Utils.castView(view, R.id.deactivate, "field 'deactivateItem'", ListItem.class);
     deactivateView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickDeactivate();

@@ -12,7 +12,7 @@ import java.io.IOException
 import kotlinx.coroutines.launch
 import olx.com.delorean.domain.entity.exception.PanameraApiException
 import olx.com.delorean.domain.repository.UserSessionRepository
-import state.ViewState
+import viewstate.ViewState
 
 class CommunicationPreferencesViewModel (
     private val fetchNotificationPreferencesUseCase: FetchNotificationPreferencesUseCase,
@@ -20,7 +20,7 @@ class CommunicationPreferencesViewModel (
     private val userSessionRepository: UserSessionRepository,
     private val settingsTrackingService: SettingsTrackingService,
     private val loginResourcesRepository: LoginResourcesRepository
-) : BaseViewModel() {
+) : BaseViewModel<CommunicationPreferencesViewModel.PreferencesStates>() {
 
     companion object
 

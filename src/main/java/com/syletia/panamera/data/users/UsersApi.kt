@@ -1,0 +1,35 @@
+package com.syletia.panamera.data.users
+
+import com.google.gson.JsonObject
+import com.syletia.panamera.domain.users.settings.entities.CommunicationConsent
+import io.reactivex.Completable
+import io.reactivex.Single
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+/** The later backend's account routes (the later client, ApiProvider.getPanameraRetrofit). */
+interface UsersApi {
+
+    @GET("users/{userId}/consents")
+    suspend fun getCommunicationConsent(@Path("userId") userId: String?, @Query("brand") brand: String): CommunicationConsent
+
+    @PUT("users/{userId}/consents")
+    suspend fun updateCommunicationConsent(@Path("userId") userId: String?, @Body change: Map<String, @JvmSuppressWildcards Any>): CommunicationConsent
+
+    /** The user's settings: notification pushes (marketing, clm), phone sharing, whether a password is set. */
+    @GET("users/{userId}/settings")
+    fun getSettings(@Path("userId") userId: String?): Single<JsonObject>
+
+    @PUT("users/{userId}/settings")
+    fun updateSettings(@Path("userId") userId: String?, @Body change: Map<String, @JvmSuppressWildcards Any>): Single<JsonObject>
+
+    @POST("users/{userId}/logout_all")
+    fun logoutFromAllDevices(@Path("userId") userId: String?): Completable
+
+    @POST("users/{userId}/deactivate")
+    fun deactivate(@Path("userId") userId: String?): Completable
+}

@@ -1,0 +1,9 @@
+package com.syletia.panamera.domain.users.auth.repository;
+
+/** The account screens' messages for a failed request. */
+public interface LoginResourcesRepository {
+
+    String getGenericErrorMessage();
+
+    String getNetworkErrorMessage();
+}

@@ -1,0 +1,40 @@
+package di;
+
+import com.syletia.panamera.data.users.UsersApi;
+import com.syletia.panamera.domain.users.myaccount.presentation_impl.ChangePasswordPresenter;
+import com.syletia.panamera.domain.users.myaccount.presentation_impl.PrivacyPresenter;
+import com.syletia.panamera.domain.users.myaccount.presentation_impl.SettingsPresenter;
+
+import olx.com.delorean.domain.notificationpreferences.presenter.NotificationPreferencesPresenter;
+import olx.com.delorean.domain.repository.UserSessionRepository;
+
+/** What the account screens' presenters are built from (written by hand, as Dagger's module would provide them). */
+public final class UsersModule {
+
+    private UsersModule() {
+    }
+
+    public static UsersApi usersApi() {
+        return AppComponent.Instances.getRetrofit().create(UsersApi.class);
+    }
+
+    private static UserSessionRepository session() {
+        return AppComponent.Instances.userSessionRepository().getValue();
+    }
+
+    public static SettingsPresenter settingsPresenter() {
+        return new SettingsPresenter(session(), usersApi());
+    }
+
+    public static PrivacyPresenter privacyPresenter() {
+        return new PrivacyPresenter(session(), usersApi());
+    }
+
+    public static NotificationPreferencesPresenter notificationPreferencesPresenter() {
+        return new NotificationPreferencesPresenter(session(), usersApi());
+    }
+
+    public static ChangePasswordPresenter changePasswordPresenter() {
+        return new ChangePasswordPresenter(session(), usersApi());
+    }
+}
