@@ -154,7 +154,7 @@ final class SmaugRoutes {
         return loggedIn(u);
     }
 
-    private JsonObject loggedIn(User u) {
+    JsonObject loggedIn(User u) {
         if (u.limitedToken == null) {
             u.limitedToken = Store.newKey();
             xmpp.ChatAccounts.register(String.valueOf(u.id), u.limitedToken);

@@ -71,6 +71,8 @@ final class Store {
         final Set<Long> favorites = new LinkedHashSet<>();
         /** The later account screens' settings: pushes, phone sharing, consents by channel; deactivated accounts. */
         boolean marketingPush = true, clmPush = true, sharePhone = true, deactivated;
+        /** The phone a user of the later phone login logs in with. */
+        String phone;
         final Map<String, Boolean> consents = new LinkedHashMap<>();
     }
 
@@ -117,6 +119,8 @@ final class Store {
     final Map<Long, User> users = new LinkedHashMap<>();
     final Map<String, Long> tokens = new HashMap<>();
     final Map<String, String> challenges = new HashMap<>();
+    /** The later phone login's codes, by phone number (the SMS stand-in prints each). */
+    final Map<String, String> phoneCodes = new HashMap<>();
     final Map<Long, Item> items = new LinkedHashMap<>();
     final Map<Long, byte[]> images = new HashMap<>();
     final Map<Long, String> imageTypes = new HashMap<>();

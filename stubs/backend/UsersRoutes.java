@@ -12,18 +12,25 @@ import backend.StubServer.Req;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
+import java.util.Random;
 
 final class UsersRoutes {
 
     private static final String[] CHANNELS = {"email", "sms", "whatsapp", "phone"};
 
     private final Store s;
+    private final SmaugRoutes smaug;
+    private final Random random = new Random();
 
     UsersRoutes(Store store) {
         this.s = store;
+        this.smaug = new SmaugRoutes(store);
     }
 
     void register(StubServer server) {
+        server.on("POST /panamera/auth/phone/code", this::sendCode);
+        server.on("POST /panamera/auth/phone/login", this::phoneLogin);
+        server.on("POST /panamera/auth/email/login", this::emailLogin);
         server.on("GET /panamera/users/{userId}/settings", r -> settings(user(r)));
         server.on("PUT /panamera/users/{userId}/settings", this::updateSettings);
         server.on("GET /panamera/users/{userId}/consents", r -> consents(user(r)));
@@ -43,7 +50,7 @@ final class UsersRoutes {
     Store.User user(Req r) {
         Store.User u = s.userById(r.var("userId"));
         if (u == null) {
-            throw new StubServer.Fail(StubServer.Reply.json(404, obj("detail", "No such user")));
+            throw refused(404, "No such user");
         }
         return u;
     }
@@ -59,7 +66,7 @@ final class UsersRoutes {
         if (change.has("password")) {
             String current = r.field("currentPassword");
             if (u.password != null && (current == null || !Store.md5(current).equals(u.password))) {
-                throw new StubServer.Fail(StubServer.Reply.json(403, obj("detail", "The current password is wrong")));
+                throw refused(403, "The current password is wrong");
             }
             u.password = Store.md5(r.field("password"));
         }
@@ -85,9 +92,56 @@ final class UsersRoutes {
         Store.User u = user(r);
         String type = r.field("type");
         if (!Arrays.asList(CHANNELS).contains(type)) {
-            throw new StubServer.Fail(StubServer.Reply.json(400, obj("detail", "Unknown channel " + type)));
+            throw refused(400, "Unknown channel " + type);
         }
         u.consents.put(type, r.json().get("value").getAsBoolean());
         return consents(u);
+    }
+
+    private static StubServer.Fail refused(int status, String detail) {
+        return new StubServer.Fail(StubServer.Reply.json(status, obj("detail", detail)));
+    }
+
+    /** {phone}: a new six-digit code for that phone, sent by the SMS stand-in (printed). */
+    private Object sendCode(Req r) {
+        String phone = r.field("phone");
+        if (phone == null || !phone.matches("\\+?[0-9 ]{6,}")) {
+            throw refused(400, "Enter a valid phone number");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        s.phoneCodes.put(phone, code);
+        System.out.println("[sms stand-in] login code for " + phone + ": " + code);
+        return null;
+    }
+
+    /** {phone, code}: the user of that phone, a new one the first time; a code is used once. */
+    private Object phoneLogin(Req r) {
+        String phone = r.field("phone");
+        String code = r.field("code");
+        if (code == null || !code.equals(s.phoneCodes.get(phone))) {
+            throw refused(400, "The code is not correct");
+        }
+        s.phoneCodes.remove(phone);
+        Store.User u = null;
+        for (Store.User each : s.users.values()) {
+            if (phone.equals(each.phone)) {
+                u = each;
+            }
+        }
+        if (u == null) {
+            u = smaug.newUser("", phone, null);
+            u.phone = phone;
+        }
+        return smaug.loggedIn(u);
+    }
+
+    /** {email, password}: the user registered with them. */
+    private Object emailLogin(Req r) {
+        Store.User u = s.userByEmail(r.field("email"));
+        String password = r.field("password");
+        if (u == null || u.password == null || password == null || !Store.md5(password).equals(u.password)) {
+            throw refused(401, "Wrong e-mail or password");
+        }
+        return smaug.loggedIn(u);
     }
 }

@@ -1,10 +1,13 @@
 package di;
 
 import com.syletia.panamera.data.users.UsersApi;
+import com.syletia.panamera.domain.users.auth.presentation_impl.LoginActivityPresenter;
+import com.syletia.panamera.domain.users.auth.tracking.AuthTrackingService;
 import com.syletia.panamera.domain.users.myaccount.presentation_impl.ChangePasswordPresenter;
 import com.syletia.panamera.domain.users.myaccount.presentation_impl.PrivacyPresenter;
 import com.syletia.panamera.domain.users.myaccount.presentation_impl.SettingsPresenter;
 
+import olx.com.delorean.data.repository.LoginResourcesDataRepository;
 import olx.com.delorean.domain.notificationpreferences.presenter.NotificationPreferencesPresenter;
 import olx.com.delorean.domain.repository.UserSessionRepository;
 
@@ -36,5 +39,13 @@ public final class UsersModule {
 
     public static ChangePasswordPresenter changePasswordPresenter() {
         return new ChangePasswordPresenter(session(), usersApi());
+    }
+
+    public static AuthTrackingService authTrackingService() {
+        return new AuthTrackingService(AppComponent.Instances.trackingService().getValue());
+    }
+
+    public static LoginActivityPresenter loginActivityPresenter() {
+        return new LoginActivityPresenter(usersApi(), session(), authTrackingService(), new LoginResourcesDataRepository(AppComponent.context));
     }
 }

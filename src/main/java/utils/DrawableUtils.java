@@ -2,6 +2,7 @@ package utils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.widget.TextView;
 
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
@@ -17,5 +18,16 @@ public final class DrawableUtils {
         Drawable drawable = DrawableCompat.wrap(AppCompatResources.getDrawable(context, drawableRes).mutate());
         DrawableCompat.setTint(drawable, ContextCompat.getColor(context, colorRes));
         return drawable;
+    }
+
+    /** Sets the text view's compound drawables (0: none), each tinted with the colour. */
+    public static void setTintedCompoundDrawables(TextView view, int colorRes, int left, int top, int right, int bottom) {
+        Context context = view.getContext();
+        view.setCompoundDrawablesWithIntrinsicBounds(tinted(context, left, colorRes), tinted(context, top, colorRes),
+                tinted(context, right, colorRes), tinted(context, bottom, colorRes));
+    }
+
+    private static Drawable tinted(Context context, int drawableRes, int colorRes) {
+        return drawableRes == 0 ? null : getTintedDrawable(context, drawableRes, colorRes);
     }
 }

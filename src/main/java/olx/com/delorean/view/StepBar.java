@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.norravia.olx.R;
 
 import utils.ColorResolver;
-import tw.LayoutDirectionUtils;
+import utils.LayoutDirectionUtils;
 
 /**
  * Horizontal row of equal-width bars, one per step. Completed bars take the config color and the
@@ -46,7 +46,7 @@ public class StepBar extends LinearLayout {
     // Every bar but the last gets a 4dp trailing gap, so the row ends flush. Under RTL the gap
     // goes on the end side.
     if (!isLast) {
-      if (LayoutDirectionUtils.instance.isRtl()) {
+      if (LayoutDirectionUtils.INSTANCE.isRtl()) {
         params.setMarginEnd(ColorResolver.dpToPx(getContext(), 4));
       } else {
         params.setMargins(0, 0, ColorResolver.dpToPx(getContext(), 4), 0);

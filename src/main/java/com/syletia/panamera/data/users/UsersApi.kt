@@ -32,4 +32,16 @@ interface UsersApi {
 
     @POST("users/{userId}/deactivate")
     fun deactivate(@Path("userId") userId: String?): Completable
+
+    /** Sends a login code to the phone {phone}. */
+    @POST("auth/phone/code")
+    fun sendLoginCode(@Body phone: Map<String, @JvmSuppressWildcards Any>): Completable
+
+    /** {phone, code}: the user of that phone (a new one the first time), with their session token. */
+    @POST("auth/phone/login")
+    fun loginWithPhone(@Body login: Map<String, @JvmSuppressWildcards Any>): Single<JsonObject>
+
+    /** {email, password}: the user, with their session token. */
+    @POST("auth/email/login")
+    fun loginWithEmail(@Body login: Map<String, @JvmSuppressWildcards Any>): Single<JsonObject>
 }

@@ -4,6 +4,10 @@ import com.syletia.panamera.domain.users.common.entity.User;
 
 import olx.com.delorean.domain.repository.UserSessionRepository;
 
+import com.google.gson.Gson;
+import com.norravia.olx.LeChuckApplication;
+
+import unnamed.ApiProvider;
 import unnamed.UserSession;
 
 /** The later generation's session is the main version's: the user that unnamed.UserSession keeps. */
@@ -53,5 +57,16 @@ public class UserSessionDataRepository implements UserSessionRepository {
     public void logout() {
         UserSession.saveUser(null);
         UserSession.setSessionToken(null);
+    }
+
+    /** As the main version's login keeps a user (AuthRequestHandler.saveUserSession, finishLogin). */
+    @Override
+    public void logIn(String userJson) {
+        com.norravia.olx.api.smaug.model.User user = new Gson().fromJson(userJson, com.norravia.olx.api.smaug.model.User.class);
+        LeChuckApplication.getInstance().setUser(user);
+        UserSession.saveUser(user);
+        UserSession.setUsername(user.getUsername());
+        UserSession.setEmail(user.getEmail());
+        ApiProvider.getInstance().resetSession();
     }
 }

@@ -25,4 +25,7 @@ public interface UserSessionRepository {
 
     /** Forgets the logged-in user on this device. */
     void logout();
+
+    /** Takes the user the backend answered to a login (as JSON, with their token) as the logged-in one. */
+    void logIn(String userJson);
 }

@@ -12,6 +12,7 @@ import com.syletia.panamera.domain.users.auth.presentation_impl.LoginActivityPre
 import com.syletia.panamera.domain.users.auth.presentation_impl.LoginBasePresenter;
 import com.syletia.panamera.domain.users.auth.tracking.AuthTrackingService;
 import di.AppComponent;
+import di.UsersModule;
 import tw.PermissionUtils;
 import zx.AdpvPhoneLoginFragment;
 import zx.EmailLoginFragment;
@@ -25,11 +26,11 @@ import java.util.List;
  * Login screen for email and phone. initFragment picks the first fragment from the launch extras.
  */
 public class LoginActivity extends BaseLoginActivity {
-    LoginActivityPresenter presenter;
+    LoginActivityPresenter presenter = UsersModule.loginActivityPresenter();
 
     private List<String> permissions;
 
-    AuthTrackingService trackingService;
+    AuthTrackingService trackingService = UsersModule.authTrackingService();
 
     @Override
     public LoginBasePresenter<LoginBaseContract.IView> getPresenter() {

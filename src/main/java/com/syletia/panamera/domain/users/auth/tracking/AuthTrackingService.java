@@ -1,0 +1,23 @@
+package com.syletia.panamera.domain.users.auth.tracking;
+
+import com.syletia.panamera.domain.common.tracking.repository.TrackingService;
+
+import java.util.Collections;
+
+/** The login screens' analytics events, handed to the app's tracker. */
+public class AuthTrackingService {
+
+    private final TrackingService trackingService;
+
+    public AuthTrackingService(TrackingService trackingService) {
+        this.trackingService = trackingService;
+    }
+
+    public void loginShown() {
+        trackingService.trackEvent("login_shown", Collections.emptyMap());
+    }
+
+    public void loginSuccess(String method) {
+        trackingService.trackEvent("login_success", Collections.singletonMap("login_method", method));
+    }
+}

@@ -1,0 +1,11 @@
+package utils
+
+import android.view.View
+import androidx.core.text.TextUtilsCompat
+import java.util.Locale
+
+/** Whether the app is laid out right to left, as the user's language is written. */
+object LayoutDirectionUtils {
+
+    fun isRtl() = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL
+}

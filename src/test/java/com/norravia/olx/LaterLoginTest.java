@@ -1,0 +1,68 @@
+package com.norravia.olx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.syletia.panamera.app.users.auth.activities.LoginActivity;
+import com.syletia.panamera.app.users.auth.views.AuthenticationTextFieldView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import unnamed.UserSession;
+
+/** J34, later login hub: a phone login sends a code, refuses a wrong one, and with the right one the user is the app's logged-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class LaterLoginTest {
+
+    private static final String PHONE = "+54 911 5555 0101";
+
+    private AppRun run;
+
+    @After
+    public void stopBackend() {
+        run.stop();
+    }
+
+    @Test
+    public void phoneLoginTakesOnlyTheCodeSentToThePhone() throws Exception {
+        run = AppRun.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_PHONE_STATE);
+        Activity login = AppRun.follow(LoginActivity.createIntent());
+        login.findViewById(R.id.login_with_phone).performClick();
+        assertTrue(Accounts.until(() -> login.findViewById(R.id.phone_field) != null));
+
+        AuthenticationTextFieldView code = login.findViewById(R.id.code_field);
+        ((AuthenticationTextFieldView) login.findViewById(R.id.phone_field)).setText(PHONE);
+        login.findViewById(R.id.login_send_code).performClick();
+        assertTrue(Accounts.until(() -> code.getVisibility() == View.VISIBLE));
+        @SuppressWarnings("unchecked")
+        String sent = ((Map<String, String>) LoginTest.field(LoginTest.field(run.server, "store"), "phoneCodes")).get(PHONE);
+
+        code.setText(sent.charAt(0) == '9' ? "0" + sent.substring(1) : (char) (sent.charAt(0) + 1) + sent.substring(1));
+        login.findViewById(R.id.login_verify).performClick();
+        TextInputLayout codeLayout = code.findViewById(R.id.authentication_text_input_layout);
+        assertTrue(Accounts.until(() -> codeLayout.getError() != null));
+        assertEquals("The code is not correct", codeLayout.getError().toString());
+        assertFalse(UserSession.isLoggedIn());
+
+        code.setText(sent);
+        login.findViewById(R.id.login_verify).performClick();
+        assertTrue(Accounts.until(UserSession::isLoggedIn));
+        assertEquals(PHONE, UserSession.getLoggedUser().getFullName());
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+}
