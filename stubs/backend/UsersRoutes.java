@@ -31,6 +31,15 @@ final class UsersRoutes {
         server.on("POST /panamera/auth/phone/code", this::sendCode);
         server.on("POST /panamera/auth/phone/login", this::phoneLogin);
         server.on("POST /panamera/auth/email/login", this::emailLogin);
+        server.on("POST /panamera/users/{userId}/phone/code", r -> {
+            user(r);
+            return sendCode(r);
+        });
+        server.on("POST /panamera/users/{userId}/phone/verify", r -> {
+            Store.User u = user(r);
+            u.phone = checkCode(r);
+            return null;
+        });
         server.on("GET /panamera/users/{userId}/settings", r -> settings(user(r)));
         server.on("PUT /panamera/users/{userId}/settings", this::updateSettings);
         server.on("GET /panamera/users/{userId}/consents", r -> consents(user(r)));
@@ -102,26 +111,32 @@ final class UsersRoutes {
         return new StubServer.Fail(StubServer.Reply.json(status, obj("detail", detail)));
     }
 
-    /** {phone}: a new six-digit code for that phone, sent by the SMS stand-in (printed). */
+    /** {phone}: a new four-digit code for that phone, sent by the SMS stand-in (printed). */
     private Object sendCode(Req r) {
         String phone = r.field("phone");
         if (phone == null || !phone.matches("\\+?[0-9 ]{6,}")) {
             throw refused(400, "Enter a valid phone number");
         }
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000));
         s.phoneCodes.put(phone, code);
         System.out.println("[sms stand-in] login code for " + phone + ": " + code);
         return null;
     }
 
-    /** {phone, code}: the user of that phone, a new one the first time; a code is used once. */
-    private Object phoneLogin(Req r) {
+    /** {phone, code}: the phone, when the code is the one last sent to it; a code is used once. */
+    private String checkCode(Req r) {
         String phone = r.field("phone");
         String code = r.field("code");
         if (code == null || !code.equals(s.phoneCodes.get(phone))) {
             throw refused(400, "The code is not correct");
         }
         s.phoneCodes.remove(phone);
+        return phone;
+    }
+
+    /** {phone, code}: the user of that phone, a new one the first time. */
+    private Object phoneLogin(Req r) {
+        String phone = checkCode(r);
         Store.User u = null;
         for (Store.User each : s.users.values()) {
             if (phone.equals(each.phone)) {

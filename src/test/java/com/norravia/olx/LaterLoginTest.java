@@ -12,6 +12,7 @@ import android.view.View;
 import com.google.android.material.textfield.TextInputLayout;
 import com.syletia.panamera.app.users.auth.activities.LoginActivity;
 import com.syletia.panamera.app.users.auth.views.AuthenticationTextFieldView;
+import com.syletia.panamera.app.users.linkaccount.activities.PhoneVerificationActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +24,10 @@ import java.util.Map;
 
 import unnamed.UserSession;
 
-/** J34, later login hub: a phone login sends a code, refuses a wrong one, and with the right one the user is the app's logged-in user. */
+/**
+ * J34, later login hub: a phone login sends a code, refuses a wrong one, and with the right one the user is the app's
+ * logged-in user; a logged-in user verifies a phone the same way.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LaterLoginTest {
 
@@ -48,10 +52,9 @@ public class LaterLoginTest {
         ((AuthenticationTextFieldView) login.findViewById(R.id.phone_field)).setText(PHONE);
         login.findViewById(R.id.login_send_code).performClick();
         assertTrue(Accounts.until(() -> code.getVisibility() == View.VISIBLE));
-        @SuppressWarnings("unchecked")
-        String sent = ((Map<String, String>) LoginTest.field(LoginTest.field(run.server, "store"), "phoneCodes")).get(PHONE);
+        String sent = sentCode();
 
-        code.setText(sent.charAt(0) == '9' ? "0" + sent.substring(1) : (char) (sent.charAt(0) + 1) + sent.substring(1));
+        code.setText(wrong(sent));
         login.findViewById(R.id.login_verify).performClick();
         TextInputLayout codeLayout = code.findViewById(R.id.authentication_text_input_layout);
         assertTrue(Accounts.until(() -> codeLayout.getError() != null));
@@ -64,5 +67,38 @@ public class LaterLoginTest {
         assertEquals(PHONE, UserSession.getLoggedUser().getFullName());
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void phoneVerificationTakesOnlyTheCodeSentToThePhone() throws Exception {
+        run = AppRun.start();
+        Accounts.signUp("Ana", "ana@example.com");
+        Activity verification = AppRun.follow(PhoneVerificationActivity.createIntent());
+        ((AuthenticationTextFieldView) verification.findViewById(R.id.phone_field)).setText(PHONE);
+        verification.findViewById(R.id.send_code).performClick();
+        assertTrue(Accounts.until(() -> verification.findViewById(R.id.code_field) != null));
+        String sent = sentCode();
+
+        AuthenticationTextFieldView code = verification.findViewById(R.id.code_field);
+        code.setText(wrong(sent));
+        verification.findViewById(R.id.verify).performClick();
+        TextInputLayout codeLayout = code.findViewById(R.id.authentication_text_input_layout);
+        assertTrue(Accounts.until(() -> codeLayout.getError() != null));
+        assertFalse(verification.isFinishing());
+
+        code.setText(sent);
+        verification.findViewById(R.id.verify).performClick();
+        assertTrue(Accounts.until(verification::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(verification).getResultCode());
+        assertEquals(PHONE, UserSession.getUserPhone());
+    }
+
+    @SuppressWarnings("unchecked")
+    private String sentCode() {
+        return ((Map<String, String>) LoginTest.field(LoginTest.field(run.server, "store"), "phoneCodes")).get(PHONE);
+    }
+
+    private static String wrong(String code) {
+        return (code.charAt(0) == '9' ? "0" : String.valueOf((char) (code.charAt(0) + 1))) + code.substring(1);
     }
 }

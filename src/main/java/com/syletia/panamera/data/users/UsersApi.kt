@@ -44,4 +44,12 @@ interface UsersApi {
     /** {email, password}: the user, with their session token. */
     @POST("auth/email/login")
     fun loginWithEmail(@Body login: Map<String, @JvmSuppressWildcards Any>): Single<JsonObject>
+
+    /** Sends a code to the phone {phone} that the user wants to verify. */
+    @POST("users/{userId}/phone/code")
+    fun sendVerificationCode(@Path("userId") userId: String?, @Body phone: Map<String, @JvmSuppressWildcards Any>): Completable
+
+    /** {phone, code}: the phone becomes the user's verified phone. */
+    @POST("users/{userId}/phone/verify")
+    fun verifyPhone(@Path("userId") userId: String?, @Body verification: Map<String, @JvmSuppressWildcards Any>): Completable
 }
