@@ -52,6 +52,7 @@ public final class StubServer {
         new SmaugRoutes(store).register(this);
         new JarvisRoutes(store).register(this);
         new SellerRoutes(store).register(this);
+        new UsersRoutes(store).register(this);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
         http.start();
