@@ -28,7 +28,7 @@ public abstract class KycPermissionHelper extends BaseFragmentActivity {
     }
 
     /** Adds the step; with addToBackStack, back returns to the step before. */
-    protected void addFragment(Fragment fragment, boolean addToBackStack) {
+    public void addFragment(Fragment fragment, boolean addToBackStack) {
         if (addToBackStack) {
             addFragment(fragment);
         } else {
