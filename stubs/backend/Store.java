@@ -119,8 +119,8 @@ final class Store {
     final Map<Long, User> users = new LinkedHashMap<>();
     final Map<String, Long> tokens = new HashMap<>();
     final Map<String, String> challenges = new HashMap<>();
-    /** The later phone login's codes, by phone number (the SMS stand-in prints each). */
-    final Map<String, String> phoneCodes = new HashMap<>();
+    /** The codes the later screens sent, by phone number or e-mail address (the SMS and mail stand-ins print each). */
+    final Map<String, String> sentCodes = new HashMap<>();
     final Map<Long, Item> items = new LinkedHashMap<>();
     final Map<Long, byte[]> images = new HashMap<>();
     final Map<Long, String> imageTypes = new HashMap<>();

@@ -37,7 +37,18 @@ final class UsersRoutes {
         });
         server.on("POST /panamera/users/{userId}/phone/verify", r -> {
             Store.User u = user(r);
-            u.phone = checkCode(r);
+            u.phone = checkCode(r, "phone");
+            return null;
+        });
+        server.on("POST /panamera/users/{userId}/email/code", this::sendMailCode);
+        server.on("POST /panamera/users/{userId}/email/verify", r -> {
+            Store.User u = user(r);
+            String email = checkCode(r, "email");
+            if (s.userByEmail(email) != null && s.userByEmail(email) != u) {
+                throw refused(409, "This e-mail is already registered");
+            }
+            u.email = email;
+            u.emailValidated = true;
             return null;
         });
         server.on("GET /panamera/users/{userId}/settings", r -> settings(user(r)));
@@ -118,25 +129,38 @@ final class UsersRoutes {
             throw refused(400, "Enter a valid phone number");
         }
         String code = String.format("%04d", random.nextInt(10000));
-        s.phoneCodes.put(phone, code);
+        s.sentCodes.put(phone, code);
         System.out.println("[sms stand-in] login code for " + phone + ": " + code);
         return null;
     }
 
-    /** {phone, code}: the phone, when the code is the one last sent to it; a code is used once. */
-    private String checkCode(Req r) {
-        String phone = r.field("phone");
+    /** {phone or email, code}: the phone or address, when the code is the one last sent to it; a code is used once. */
+    private String checkCode(Req r, String to) {
+        String address = r.field(to);
         String code = r.field("code");
-        if (code == null || !code.equals(s.phoneCodes.get(phone))) {
+        if (code == null || !code.equals(s.sentCodes.get(address))) {
             throw refused(400, "The code is not correct");
         }
-        s.phoneCodes.remove(phone);
-        return phone;
+        s.sentCodes.remove(address);
+        return address;
+    }
+
+    /** {email}: a code for that address, sent by the mail stand-in (printed). */
+    private Object sendMailCode(Req r) {
+        user(r);
+        String email = r.field("email");
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            throw refused(400, "Enter a valid e-mail address");
+        }
+        String code = String.format("%04d", random.nextInt(10000));
+        s.sentCodes.put(email, code);
+        System.out.println("[mail stand-in] verification code for " + email + ": " + code);
+        return null;
     }
 
     /** {phone, code}: the user of that phone, a new one the first time. */
     private Object phoneLogin(Req r) {
-        String phone = checkCode(r);
+        String phone = checkCode(r, "phone");
         Store.User u = null;
         for (Store.User each : s.users.values()) {
             if (phone.equals(each.phone)) {

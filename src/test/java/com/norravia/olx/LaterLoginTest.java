@@ -12,6 +12,7 @@ import android.view.View;
 import com.google.android.material.textfield.TextInputLayout;
 import com.syletia.panamera.app.users.auth.activities.LoginActivity;
 import com.syletia.panamera.app.users.auth.views.AuthenticationTextFieldView;
+import com.syletia.panamera.app.users.linkaccount.activities.EmailVerificationActivity;
 import com.syletia.panamera.app.users.linkaccount.activities.PhoneVerificationActivity;
 
 import org.junit.After;
@@ -26,7 +27,7 @@ import unnamed.UserSession;
 
 /**
  * J34, later login hub: a phone login sends a code, refuses a wrong one, and with the right one the user is the app's
- * logged-in user; a logged-in user verifies a phone the same way.
+ * logged-in user; a logged-in user verifies a phone, and an e-mail address, the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaterLoginTest {
@@ -52,7 +53,7 @@ public class LaterLoginTest {
         ((AuthenticationTextFieldView) login.findViewById(R.id.phone_field)).setText(PHONE);
         login.findViewById(R.id.login_send_code).performClick();
         assertTrue(Accounts.until(() -> code.getVisibility() == View.VISIBLE));
-        String sent = sentCode();
+        String sent = sentCode(PHONE);
 
         code.setText(wrong(sent));
         login.findViewById(R.id.login_verify).performClick();
@@ -77,7 +78,7 @@ public class LaterLoginTest {
         ((AuthenticationTextFieldView) verification.findViewById(R.id.phone_field)).setText(PHONE);
         verification.findViewById(R.id.send_code).performClick();
         assertTrue(Accounts.until(() -> verification.findViewById(R.id.code_field) != null));
-        String sent = sentCode();
+        String sent = sentCode(PHONE);
 
         AuthenticationTextFieldView code = verification.findViewById(R.id.code_field);
         code.setText(wrong(sent));
@@ -93,9 +94,33 @@ public class LaterLoginTest {
         assertEquals(PHONE, UserSession.getUserPhone());
     }
 
+    @Test
+    public void emailVerificationTakesOnlyTheCodeMailedToTheAddress() throws Exception {
+        run = AppRun.start();
+        Accounts.signUp("Ana", "ana@example.com");
+        Activity verification = AppRun.follow(EmailVerificationActivity.createEmailFlowIntent("link", "ana.new@example.com"));
+        assertTrue(Accounts.until(() -> verification.findViewById(R.id.send_code) != null));
+        verification.findViewById(R.id.send_code).performClick();
+        AuthenticationTextFieldView code = verification.findViewById(R.id.code_field);
+        assertTrue(Accounts.until(() -> code.getVisibility() == View.VISIBLE));
+        String sent = sentCode("ana.new@example.com");
+
+        code.setText(wrong(sent));
+        verification.findViewById(R.id.verify).performClick();
+        TextInputLayout codeLayout = code.findViewById(R.id.authentication_text_input_layout);
+        assertTrue(Accounts.until(() -> codeLayout.getError() != null));
+        assertFalse(verification.isFinishing());
+
+        code.setText(sent);
+        verification.findViewById(R.id.verify).performClick();
+        assertTrue(Accounts.until(verification::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(verification).getResultCode());
+        assertEquals("ana.new@example.com", UserSession.getUserEmail());
+    }
+
     @SuppressWarnings("unchecked")
-    private String sentCode() {
-        return ((Map<String, String>) LoginTest.field(LoginTest.field(run.server, "store"), "phoneCodes")).get(PHONE);
+    private String sentCode(String to) {
+        return ((Map<String, String>) LoginTest.field(LoginTest.field(run.server, "store"), "sentCodes")).get(to);
     }
 
     private static String wrong(String code) {

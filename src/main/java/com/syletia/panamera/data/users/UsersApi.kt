@@ -52,4 +52,12 @@ interface UsersApi {
     /** {phone, code}: the phone becomes the user's verified phone. */
     @POST("users/{userId}/phone/verify")
     fun verifyPhone(@Path("userId") userId: String?, @Body verification: Map<String, @JvmSuppressWildcards Any>): Completable
+
+    /** Sends a code to the address {email} that the user wants to verify. */
+    @POST("users/{userId}/email/code")
+    fun sendEmailCode(@Path("userId") userId: String?, @Body email: Map<String, @JvmSuppressWildcards Any>): Completable
+
+    /** {email, code}: the address becomes the user's verified e-mail. */
+    @POST("users/{userId}/email/verify")
+    fun verifyEmail(@Path("userId") userId: String?, @Body verification: Map<String, @JvmSuppressWildcards Any>): Completable
 }
