@@ -23,7 +23,8 @@ abstract class BaseActivity<VB : ViewDataBinding> : AppCompatActivity() {
     }
 
     /** ViewModelProvider(this) builds the screen's view model with its dependencies, as under Hilt. */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory = ViewModelFactory()
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        ViewModelFactory(super.getDefaultViewModelProviderFactory())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -8,8 +8,8 @@ import com.syletia.panamera.domain.users.settings.usecase.FetchNotificationPrefe
 import com.syletia.panamera.domain.users.settings.usecase.UpdateNotificationPreferencesUseCase
 import olx.com.delorean.data.repository.LoginResourcesDataRepository
 
-/** Builds the later screens' view models with what they need from AppComponent, as Hilt's factory would. */
-class ViewModelFactory : ViewModelProvider.Factory {
+/** Builds the later screens' view models with what they need from AppComponent, as Hilt's factory would; others as before. */
+class ViewModelFactory(private val fallback: ViewModelProvider.Factory) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -20,7 +20,7 @@ class ViewModelFactory : ViewModelProvider.Factory {
                 FetchNotificationPreferencesUseCase(users), UpdateNotificationPreferencesUseCase(users),
                 app.userSessionRepository().value, SettingsTrackingService(app.trackingService().value),
                 LoginResourcesDataRepository(AppComponent.context))
-            else -> ViewModelProvider.NewInstanceFactory().create(modelClass)
+            else -> fallback.create(modelClass)
         } as T
     }
 }

@@ -169,6 +169,19 @@ public class LoginActivity extends BaseLoginActivity {
         return new Intent(AppComponent.context, LoginActivity.class);
     }
 
+    /** createIntent() under the name an ad's page calls it by. */
+    public static Intent newIntent() {
+        return createIntent();
+    }
+
+    /**
+     * The login an action on an ad's page asks for (its source, e.g. "Call"): where the user's phone must be
+     * verified, it opens on the phone login.
+     */
+    public static Intent newIntentForSource(String source, boolean phoneVerificationApplicable) {
+        return createIntent().putExtra(LoginExtras.EXTRA_ASK_SMS_PERMISSION, phoneVerificationApplicable);
+    }
+
     @Override
     public boolean isFromADPV() {
         return getIntent().hasExtra(LoginExtras.EXTRA_PHONE);

@@ -139,6 +139,11 @@ public class PhoneVerificationActivity extends KycPermissionHelper
         return new Intent(AppComponent.appContext, PhoneVerificationActivity.class);
     }
 
+    /** The verification an action on an ad's page asks for (its source, e.g. "Call"): it opens on phone entry. */
+    public static Intent newIntent(boolean fromAdPage, String source) {
+        return createIntent();
+    }
+
     public static Intent createFlowIntent(String authorizationFlow, String phoneNumber) {
         // Same as a phone flow intent that never asks for OTP generation.
         return PhoneVerificationActivity.createPhoneFlowIntent(authorizationFlow, phoneNumber, false);
