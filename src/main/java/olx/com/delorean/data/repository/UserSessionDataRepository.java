@@ -1,11 +1,10 @@
 package olx.com.delorean.data.repository;
 
+import com.google.gson.Gson;
+import com.norravia.olx.LeChuckApplication;
 import com.syletia.panamera.domain.users.common.entity.User;
 
 import olx.com.delorean.domain.repository.UserSessionRepository;
-
-import com.google.gson.Gson;
-import com.norravia.olx.LeChuckApplication;
 
 import unnamed.ApiProvider;
 import unnamed.UserSession;
