@@ -154,7 +154,7 @@ open class TestDriveActivity : BaseActivity<ActivityTestDriveBinding>(), TabLayo
         chatService.launch("onTapC2BMeeting", requestCode, DynamicFormRequest("", null), buildAnalyticsParams(fieldName))
     }
 
-    open fun setupDynamicForm() {
+    open fun initDynamicForm() {
         initializeDynamicForm()
     }
 
