@@ -236,7 +236,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
     }
 
     /** Adds the fragment, or replaces the one shown, and shows the back arrow. */
-    public void addFragment(Fragment fragment, boolean isReplace) {
+    protected void addFragment(Fragment fragment, boolean isReplace) {
         showFragment(fragment, isReplace);
     }
 
