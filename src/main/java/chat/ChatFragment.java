@@ -35,11 +35,8 @@ import dl.BaseFragment;
 import io.reactivex.subscribers.DisposableSubscriber;
 import sdk.ChatSdk;
 import unnamed.ChatConversation;
-import unnamed.ChatExtras;
 import unnamed.ChatMessage;
 import unnamed.MessagesUpdatedEvent;
-import unnamed.InvalidJidException;
-import unnamed.Jid;
 
 /**
  * One conversation about an ad (the "conversationExtra" JSON argument) over the app's XMPP
@@ -165,12 +162,8 @@ public class ChatFragment extends Fragment {
             return;
         }
         if (chat == null) {
-            ChatExtras extras = new ChatExtras();
-            extras.put("itemId", conversation.getCurrentAd().getId());
-            try {
-                chat = service.findOrCreateConversation(
-                        Jid.parse(conversation.getProfile().getId() + "@" + service.getAccount().getJid().getDomain()), extras);
-            } catch (InvalidJidException e) {
+            chat = ChatSdk.getInstance().getConversation(conversation.getProfile().getId(), conversation.getCurrentAd().getId());
+            if (chat == null) {
                 return;
             }
         }

@@ -14,6 +14,10 @@ import ad.AdDataProvider;
 import lead.ChatLeadProvider;
 import notification.ChatNotificationManager;
 import profile.ProfileOrigin;
+import unnamed.ChatConversation;
+import unnamed.ChatExtras;
+import unnamed.InvalidJidException;
+import unnamed.Jid;
 import unnamed.NavigationIntents;
 import unnamed.NavigationItem;
 
@@ -50,6 +54,23 @@ public final class ChatSdk {
 
     public boolean isInitialized() {
         return getService() != null && getService().getAccount() != null;
+    }
+
+    /**
+     * The conversation with another user about an ad, or null while the chat has no account: the other
+     * user's chat address is their user id on the account's domain, the ad's id travels in each message.
+     */
+    public ChatConversation getConversation(String userId, String adId) {
+        if (!isInitialized()) {
+            return null;
+        }
+        ChatExtras extras = new ChatExtras();
+        extras.put("itemId", adId);
+        try {
+            return getService().findOrCreateConversation(Jid.parse(userId + "@" + getService().getAccount().getJid().getDomain()), extras);
+        } catch (InvalidJidException e) {
+            return null;
+        }
     }
 
     public Component getComponent() {

@@ -47,10 +47,11 @@ public class SendReplyActivity extends SendReplyBaseActivity implements SendRepl
     @BindView(R.id.send_button) Button sendMessage;
     @BindView(R.id.scroll_view) ScrollView scrollView;
 
-    @Inject protected SendReplyPresenter presenter;
-    @Inject protected TrackingContextRepository trackingRepository;
-    @Inject protected BuyersABTestRepository abTestRepository;
-    @Inject ImageLoader imageLoader;
+    @Inject protected SendReplyPresenter presenter = new SendReplyPresenter();
+    @Inject protected TrackingContextRepository trackingRepository = getTrackingService();
+    // Every experiment is in its control variant (the A/B stand-in).
+    @Inject protected BuyersABTestRepository abTestRepository = () -> "control";
+    @Inject ImageLoader imageLoader = new ImageLoader();
 
     private AdItem adItem;
     private String selectFrom;

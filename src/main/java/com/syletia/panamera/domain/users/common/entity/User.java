@@ -1,8 +1,13 @@
 package com.syletia.panamera.domain.users.common.entity;
 
-/** A user as the later generation shows one: the logged-in user, a seller, a follower. */
-public class User {
+import com.syletia.panamera.domain.buyers.common.entity.ad.PhotoSize;
 
+import java.io.Serializable;
+
+/** A user as the later generation shows one: the logged-in user, a seller, a follower. */
+public class User implements Serializable {
+
+    private String image;
     private final String id;
     private final String name;
 
@@ -13,6 +18,11 @@ public class User {
 
     public String getId() {
         return id;
+    }
+
+    /** The address of the user's photo at the given size; null while the user has none. */
+    public String getFirstImage(PhotoSize size) {
+        return image;
     }
 
     public String getName() {

@@ -2,12 +2,16 @@ package com.syletia.panamera.domain.buyers.common.entity.ad;
 
 import com.syletia.panamera.domain.users.common.entity.User;
 
+import java.io.Serializable;
+
 /** An ad as the later screens pass it around: the ad page, chat, my ads, KYC and the deep links. */
-public class AdItem {
+public class AdItem implements Serializable {
 
     private final String id;
     private final String categoryId;
     private final User user;
+    private String title;
+    private String price;
 
     public AdItem(String id, String categoryId, User user) {
         this.id = id;
@@ -21,6 +25,15 @@ public class AdItem {
 
     public String getCategoryId() {
         return categoryId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    /** The price as shown, with its currency. */
+    public String getPrice() {
+        return price;
     }
 
     /** The seller. */

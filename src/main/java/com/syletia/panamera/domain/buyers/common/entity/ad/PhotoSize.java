@@ -1,0 +1,6 @@
+package com.syletia.panamera.domain.buyers.common.entity.ad;
+
+/** The size of a photo to load. */
+public enum PhotoSize {
+    BIG
+}
