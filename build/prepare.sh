@@ -37,6 +37,8 @@ if [ ! -f $T/aar/.extracted ] || [ -n "$(find $T/aar -mindepth 1 -maxdepth 1 -ty
   mkdir -p $T/classes
   for a in $aars; do
     for j in $a/classes.jar $a/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/*' >/dev/null 2>&1 || true; done
+    # Kotlin finds a library's top-level functions (viewModels, lifecycleScope ...) through its .kotlin_module
+    unzip -qo $a/classes.jar 'META-INF/*.kotlin_module' -d $T/classes >/dev/null 2>&1 || true
   done
   touch $T/aar/.extracted
 fi
