@@ -44,6 +44,8 @@ public final class StubServer {
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final List<Route> routes = new ArrayList<>();
     final Store store;
+    /** The autos services' stand-in (lead forms): what it texted and the leads it recorded. */
+    public final AutosRoutes autos;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -51,6 +53,8 @@ public final class StubServer {
         new OldRoutes(store).register(this);
         new SmaugRoutes(store).register(this);
         new JarvisRoutes(store).register(this);
+        autos = new AutosRoutes(store);
+        autos.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
         http.start();

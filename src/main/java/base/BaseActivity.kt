@@ -1,6 +1,7 @@
 package base
 
 import android.os.Bundle
+import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
@@ -18,6 +19,25 @@ abstract class BaseActivity<VB : ViewDataBinding> : AppCompatActivity() {
     open fun getLayoutId(): Int = 0
 
     open fun onViewReady() {
+    }
+
+    /** The binding, under the name the lead-form screens call it by. */
+    @JvmName("requireBinding")
+    fun getBinding(): VB = binding
+
+    /** Sets up the screen's views before its content is shown; the base has none. */
+    open fun setupViews() {
+    }
+
+    /** Called before a screen puts its first fragment in its container; the base has nothing to prepare. */
+    open fun prepareFragmentHost() {
+    }
+
+    /** Hides the keyboard before the screen closes. */
+    fun cleanUp() {
+        currentFocus?.let {
+            (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(it.windowToken, 0)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -85,7 +85,7 @@ class AutosBookingActivity : Hilt_AutosBookingActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        androidx.navigation.b_2.f(this)
+        androidx.navigation.ActivityNavigator.applyPopAnimationsToPendingTransition(this)
         // Runs on every destroy, so each exit either schedules the draft reminder or cancels any
         // pending one.
         scheduleOrCancelPush()

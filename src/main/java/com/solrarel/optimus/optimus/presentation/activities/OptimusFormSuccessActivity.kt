@@ -10,7 +10,7 @@ import databinding.ActivityOptimusFormSuccessBinding
 import resources.Colors
 import resources.IdResources
 import resources.ToolbarColors
-import utils.ToolbarHelper
+import utils.DrawableUtils
 
 class OptimusFormSuccessActivity : BaseActivity<ActivityOptimusFormSuccessBinding>(), FormSuccessFragments.Listener {
 
@@ -68,10 +68,10 @@ class OptimusFormSuccessActivity : BaseActivity<ActivityOptimusFormSuccessBindin
 
     private fun applyPrimaryToolbar() {
         supportActionBar?.apply {
-            v(true)
-            A(true)
-            z(
-                ToolbarHelper.getTintedDrawable(
+            setDisplayHomeAsUpEnabled(true)
+            setHomeButtonEnabled(true)
+            setHomeAsUpIndicator(
+                DrawableUtils.getTintedDrawable(
                     this@OptimusFormSuccessActivity,
                     ToolbarColors.primaryIcon,
                     Colors.iconTint
@@ -82,10 +82,10 @@ class OptimusFormSuccessActivity : BaseActivity<ActivityOptimusFormSuccessBindin
 
     private fun applySecondaryToolbar() {
         supportActionBar?.apply {
-            v(true)
-            A(true)
-            z(
-                ToolbarHelper.getTintedDrawable(
+            setDisplayHomeAsUpEnabled(true)
+            setHomeButtonEnabled(true)
+            setHomeAsUpIndicator(
+                DrawableUtils.getTintedDrawable(
                     this@OptimusFormSuccessActivity,
                     ToolbarColors.secondaryIcon,
                     Colors.iconTint

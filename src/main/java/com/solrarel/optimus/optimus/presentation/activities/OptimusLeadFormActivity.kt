@@ -67,13 +67,13 @@ class OptimusLeadFormActivity() :
         // A zero inset removes the gap between the navigation icon and the title.
         getBinding().toolbar.setContentInsetStartWithNavigation(0)
         supportActionBar?.apply {
-            v(true)
+            setDisplayHomeAsUpEnabled(true)
             // Tints only an icon already present; with no navigation icon nothing happens.
             getBinding().toolbar.navigationIcon?.setColorFilter(
                 ContextCompat.getColor(this@OptimusLeadFormActivity, Colors.navigationIconTint),
                 android.graphics.PorterDuff.Mode.SRC_ATOP
             )
-            D("")
+            setTitle("")
         }
     }
 

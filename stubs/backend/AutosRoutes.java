@@ -1,0 +1,111 @@
+/*
+ * STAND-IN for the later generation's autos services (lead forms, under /panamera/): serves the
+ * forms of seed.json's "leadForms", texts one-time codes (the text itself is the test's to read:
+ * no SMS is sent) and records the leads posted. Not the real service.
+ */
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import backend.StubServer.Fail;
+import backend.StubServer.Reply;
+import backend.StubServer.Req;
+
+import static backend.StubServer.obj;
+
+public final class AutosRoutes {
+
+    private final Store s;
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Set<String> verified = new HashSet<>();
+    private final List<JsonObject> leads = new ArrayList<>();
+
+    AutosRoutes(Store store) {
+        this.s = store;
+    }
+
+    void register(StubServer server) {
+        String p = "/panamera";
+        server.on("GET " + p + "/optimus/forms/{name}", r -> form(r.var("name")));
+        server.on("POST " + p + "/optimus/otp", r -> {
+            codes.put(r.field("value"), String.format("%04d", random.nextInt(10000)));
+            return obj("sent", true);
+        });
+        server.on("POST " + p + "/optimus/otp/verify", r -> {
+            String value = r.field("value");
+            if (value == null || !String.valueOf(r.field("code")).equals(codes.get(value))) {
+                throw fail(400, "The code is wrong");
+            }
+            codes.remove(value);
+            verified.add(value);
+            return obj("verified", true);
+        });
+        server.on("POST " + p + "/optimus/leads", this::lead);
+    }
+
+    /** The code last texted to a number or address, or null: what its owner would read. */
+    public String textedCode(String to) {
+        synchronized (s) {
+            return codes.get(to);
+        }
+    }
+
+    /** The leads recorded so far, as posted (source, formKey, formId, values ...) with their leadId. */
+    public List<JsonObject> leads() {
+        synchronized (s) {
+            return new ArrayList<>(leads);
+        }
+    }
+
+    private JsonObject form(String name) {
+        for (JsonElement f : s.seed.getAsJsonArray("leadForms")) {
+            if (f.getAsJsonObject().get("formId").getAsString().equals(name)) {
+                return f.getAsJsonObject().deepCopy();
+            }
+        }
+        throw fail(404, "No form " + name);
+    }
+
+    private Object lead(Req r) {
+        JsonObject body = r.json();
+        String name = body.has("formId") ? body.get("formId").getAsString() : String.valueOf(r.field("formKey"));
+        JsonObject form = form(name);
+        JsonObject values = body.has("values") ? body.getAsJsonObject("values") : new JsonObject();
+        Map<String, String> info = new HashMap<>();
+        for (JsonElement e : form.getAsJsonArray("fields")) {
+            JsonObject field = e.getAsJsonObject();
+            String key = field.get("key").getAsString();
+            String value = values.has(key) ? values.get(key).getAsString() : null;
+            if (value == null || value.isEmpty()) {
+                if (field.has("required") && field.get("required").getAsBoolean()) {
+                    throw fail(400, key + " is required");
+                }
+                continue;
+            }
+            if (field.has("verify") && field.get("verify").getAsBoolean() && !verified.contains(value)) {
+                throw fail(403, key + " is not verified");
+            }
+            info.put(key, value);
+        }
+        String leadId = String.valueOf(leads.size() + 1);
+        JsonObject lead = body.deepCopy();
+        lead.addProperty("leadId", leadId);
+        leads.add(lead);
+        String message = form.has("successMessage") ? form.get("successMessage").getAsString() : null;
+        return obj("data", obj("leadId", leadId, "messageTemplate", message, "leadInfo", info));
+    }
+
+    private static Fail fail(int status, String message) {
+        return new Fail(Reply.json(status, obj("message", message)));
+    }
+}
