@@ -1,10 +1,12 @@
 /*
- * STAND-IN for the later generation's autos services (lead forms, under /panamera/): serves the
- * forms of seed.json's "leadForms", texts one-time codes (the text itself is the test's to read:
- * no SMS is sent) and records the leads posted. Not the real service.
+ * STAND-IN for the later generation's autos services (under /panamera/): the valuation's car
+ * attributes (fields and values of seed.json's "valuation", a model narrowed to its make) and the lead
+ * forms (the forms of seed.json's "leadForms"; one-time codes are kept for the test to read, no SMS is
+ * sent; the leads posted are recorded). Not the real service.
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -51,6 +53,66 @@ public final class AutosRoutes {
             return obj("verified", true);
         });
         server.on("POST " + p + "/optimus/leads", this::lead);
+        server.on("GET " + p + "/autos/valuation/fields/{key}/next", r -> {
+            JsonArray fields = valuation().getAsJsonArray("fields");
+            int at = fields.asList().indexOf(field(r.var("key")));
+            return at + 1 < fields.size() ? fields.get(at + 1) : new Reply(204, null, null);
+        });
+        server.on("GET " + p + "/autos/valuation/fields/{key}", r -> field(r.var("key")));
+        server.on("GET " + p + "/autos/valuation/values/{key}", this::values);
+    }
+
+    private JsonObject valuation() {
+        return s.seed.getAsJsonObject("valuation");
+    }
+
+    private JsonObject field(String key) {
+        for (JsonElement f : valuation().getAsJsonArray("fields")) {
+            if (f.getAsJsonObject().get("key").getAsString().equals(key)) {
+                return f.getAsJsonObject();
+            }
+        }
+        throw fail(404, "No field " + key);
+    }
+
+    /** A field's values: every make (the popular ones apart), the models of the make picked, or the years. */
+    private Object values(Req r) {
+        JsonArray list = new JsonArray();
+        JsonArray popular = new JsonArray();
+        switch (r.var("key")) {
+            case "make":
+                for (JsonElement m : valuation().getAsJsonArray("makes")) {
+                    JsonObject value = obj("key", m.getAsJsonObject().get("key"), "label", m.getAsJsonObject().get("label"));
+                    list.add(value);
+                    if (m.getAsJsonObject().get("popular").getAsBoolean()) {
+                        popular.add(value);
+                    }
+                }
+                break;
+            case "model":
+                for (JsonElement m : make(r.q("make")).getAsJsonArray("models")) {
+                    list.add(obj("key", m.getAsJsonObject().get("key"), "label", m.getAsJsonObject().get("label")));
+                }
+                break;
+            case "year":
+                JsonObject years = valuation().getAsJsonObject("years");
+                for (int y = years.get("to").getAsInt(); y >= years.get("from").getAsInt(); y--) {
+                    list.add(obj("key", String.valueOf(y), "label", String.valueOf(y)));
+                }
+                break;
+            default:
+                throw fail(404, "No values for " + r.var("key"));
+        }
+        return obj("list", list, "popular_list", popular);
+    }
+
+    private JsonObject make(String key) {
+        for (JsonElement m : valuation().getAsJsonArray("makes")) {
+            if (m.getAsJsonObject().get("key").getAsString().equals(key)) {
+                return m.getAsJsonObject();
+            }
+        }
+        throw fail(400, "Pick a make first");
     }
 
     /** The code last texted to a number or address, or null: what its owner would read. */

@@ -42,7 +42,7 @@ import unnamed.UserSession;
  * anonymous user, the last searched category, the foreground state and the XMPP chat service.
  * Built on the older OlxApplication, so OlxApplication.getInstance() is this same object.
  */
-public class LeChuckApplication extends OlxApplication {
+public class LeChuckApplication extends OlxApplication implements androidx.work.Configuration.Provider {
 
     private static LeChuckApplication instance;
 
@@ -92,6 +92,12 @@ public class LeChuckApplication extends OlxApplication {
 
     public static Context c() {
         return instance;
+    }
+
+    /** WorkManager starts on its first use with the default settings (the app declares no start-up provider). */
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
     }
 
     @Override

@@ -1,0 +1,12 @@
+package resources
+
+/** View and destination ids under the names the later screens use. */
+object ActionIds {
+    val navHostFragment = R.id.nav_host_fragment
+    val attributeForm = R.id.progressive_flow_start
+    val pricePrediction = R.id.price_prediction
+    val centerList = R.id.center_list
+    val bookingDetail = R.id.booking_detail
+    val leadTracker = R.id.lead_tracker
+    val auction = R.id.auction
+}

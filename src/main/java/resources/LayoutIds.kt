@@ -1,0 +1,6 @@
+package resources
+
+/** Layouts under the names the later screens use. */
+object LayoutIds {
+    val activityAutosBooking = R.layout.activity_autos_booking
+}

@@ -1,0 +1,93 @@
+package com.norravia.olx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.Map;
+
+import notification.NotificationWorkerUtil;
+import olx.com.autosposting.domain.data.booking.entities.CarAttributeValue;
+import olx.com.autosposting.presentation.AutosBookingActivity;
+import repository.BookingDraftRepository;
+
+/** J51, autos booking: the attribute wizard builds the car from the stand-in's values (models of the make picked), and leaving schedules the draft's reminder. */
+@RunWith(RobolectricTestRunner.class)
+public class AutosBookingTest {
+
+    private AppRun app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = AppRun.start();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void wizardBuildsTheCarAndLeavingSchedulesTheReminder() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AutosBookingActivity.class)
+                .putExtra("source", "home").putExtra("flow_type", "posting").putExtra("category_id", "378");
+        ActivityController<AutosBookingActivity> controller = Robolectric.buildActivity(AutosBookingActivity.class, start).setup();
+        AutosBookingActivity activity = controller.get();
+
+        pick(activity, "Toyota");
+        assertTrue(Accounts.until(() -> row(activity, "Corolla") != null));
+        assertEquals(null, row(activity, "Focus"));
+        pick(activity, "Corolla");
+        pick(activity, "2020");
+        assertTrue(Accounts.until(() -> row(activity, "Toyota") != null));
+
+        Map<String, CarAttributeValue> car = new BookingDraftRepository(RuntimeEnvironment.getApplication()).getDraft().getCarInfo().getFields();
+        assertEquals("toyota", car.get("make").getValueKey());
+        assertEquals("corolla", car.get("model").getValueKey());
+        assertEquals("2020", car.get("year").getValueKey());
+
+        controller.pause().stop().destroy();
+        List<WorkInfo> reminder = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+                .getWorkInfosForUniqueWork(NotificationWorkerUtil.WORK_NAME).get();
+        assertEquals(WorkInfo.State.ENQUEUED, reminder.get(0).getState());
+    }
+
+    private static void pick(AutosBookingActivity activity, String label) throws Exception {
+        assertTrue(label, Accounts.until(() -> row(activity, label) != null));
+        row(activity, label).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View row(AutosBookingActivity activity, String label) {
+        RecyclerView list = activity.findViewById(R.id.rv_attribute_value);
+        if (list == null) {
+            return null;
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (label.equals(((TextView) child).getText().toString())) {
+                return child;
+            }
+        }
+        return null;
+    }
+}
