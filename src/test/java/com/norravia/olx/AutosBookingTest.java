@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 import java.util.Map;
 
+import navigation.ActivityRouter;
 import notification.NotificationWorkerUtil;
 import olx.com.autosposting.domain.data.booking.entities.CarAttributeValue;
 import olx.com.autosposting.presentation.AutosBookingActivity;
@@ -48,8 +49,7 @@ public class AutosBookingTest {
 
     @Test
     public void wizardBuildsTheCarAndLeavingSchedulesTheReminder() throws Exception {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), AutosBookingActivity.class)
-                .putExtra("source", "home").putExtra("flow_type", "posting").putExtra("category_id", "378");
+        Intent start = ActivityRouter.autosBookingPostingIntent("attribute_form", 111, "Buenos Aires", -34.6037, -58.3816, "", 0, "home");
         ActivityController<AutosBookingActivity> controller = Robolectric.buildActivity(AutosBookingActivity.class, start).setup();
         AutosBookingActivity activity = controller.get();
 
