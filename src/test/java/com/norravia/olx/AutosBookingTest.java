@@ -31,7 +31,7 @@ import olx.com.autosposting.domain.data.booking.entities.CarAttributeValue;
 import olx.com.autosposting.presentation.AutosBookingActivity;
 import repository.BookingDraftRepository;
 
-/** J51, autos booking: the attribute wizard builds the car from the stand-in's values (models of the make picked), and leaving schedules the draft's reminder. */
+/** J51, autos booking: the attribute wizard builds the car from the stand-in's values (models of the make picked) and ends on its summary, and leaving schedules the draft's reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class AutosBookingTest {
 
@@ -58,7 +58,7 @@ public class AutosBookingTest {
         assertEquals(null, row(activity, "Focus"));
         pick(activity, "Corolla");
         pick(activity, "2020");
-        assertTrue(Accounts.until(() -> row(activity, "Toyota") != null));
+        assertTrue(Accounts.until(() -> summary(activity).contains("Corolla")));
 
         Map<String, CarAttributeValue> car = new BookingDraftRepository(RuntimeEnvironment.getApplication()).getDraft().getCarInfo().getFields();
         assertEquals("toyota", car.get("make").getValueKey());
@@ -75,6 +75,11 @@ public class AutosBookingTest {
         assertTrue(label, Accounts.until(() -> row(activity, label) != null));
         row(activity, label).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String summary(AutosBookingActivity activity) {
+        TextView summary = activity.findViewById(R.id.tv_car_summary);
+        return summary == null ? "" : summary.getText().toString();
     }
 
     private static View row(AutosBookingActivity activity, String label) {
