@@ -1,6 +1,7 @@
 /*
  * STAND-IN for the later generation's autos services (under /panamera/): the valuation's car
- * attributes (fields and values of seed.json's "valuation", a model narrowed to its make) and the lead
+ * attributes (fields and values of seed.json's "valuation", a model narrowed to its make), the car's price
+ * (computed from its model's price new and its age) and the lead
  * forms (the forms of seed.json's "leadForms"; one-time codes are kept for the test to read, no SMS is
  * sent; the leads posted are recorded). Not the real service.
  */
@@ -60,6 +61,7 @@ public final class AutosRoutes {
         });
         server.on("GET " + p + "/autos/valuation/fields/{key}", r -> field(r.var("key")));
         server.on("GET " + p + "/autos/valuation/values/{key}", this::values);
+        server.on("POST " + p + "/autos/valuation/price", this::price);
     }
 
     private JsonObject valuation() {
@@ -104,6 +106,28 @@ public final class AutosRoutes {
                 throw fail(404, "No values for " + r.var("key"));
         }
         return obj("list", list, "popular_list", popular);
+    }
+
+    /**
+     * The car's price range: its model's price new, less the yearly depreciation for each year of age (counted
+     * from the newest year served), give or take 5%, rounded to hundreds.
+     */
+    private Object price(Req r) {
+        JsonObject car = r.json();
+        String modelKey = car.has("model") ? car.get("model").getAsString() : null;
+        JsonObject model = null;
+        for (JsonElement m : make(car.has("make") ? car.get("make").getAsString() : null).getAsJsonArray("models")) {
+            if (m.getAsJsonObject().get("key").getAsString().equals(modelKey)) {
+                model = m.getAsJsonObject();
+            }
+        }
+        if (model == null || !car.has("year")) {
+            throw fail(400, "Pick the model and year first");
+        }
+        int age = valuation().getAsJsonObject("years").get("to").getAsInt() - car.get("year").getAsInt();
+        double value = model.get("newPrice").getAsDouble()
+                * Math.pow(1 - valuation().get("yearlyDepreciation").getAsDouble(), Math.max(age, 0));
+        return obj("min", Math.round(value * 0.95 / 100) * 100, "max", Math.round(value * 1.05 / 100) * 100, "currency", "$");
     }
 
     private JsonObject make(String key) {

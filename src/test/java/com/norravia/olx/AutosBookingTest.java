@@ -31,7 +31,7 @@ import olx.com.autosposting.domain.data.booking.entities.CarAttributeValue;
 import olx.com.autosposting.presentation.AutosBookingActivity;
 import repository.BookingDraftRepository;
 
-/** J51, autos booking: the attribute wizard builds the car from the stand-in's values (models of the make picked) and ends on its summary, and leaving schedules the draft's reminder. */
+/** J51, autos booking: the attribute wizard builds the car from the stand-in's values (models of the make picked) and ends on its summary, the valuation prices it on the stand-in, and leaving schedules the draft's reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class AutosBookingTest {
 
@@ -58,12 +58,16 @@ public class AutosBookingTest {
         assertEquals(null, row(activity, "Focus"));
         pick(activity, "Corolla");
         pick(activity, "2020");
-        assertTrue(Accounts.until(() -> summary(activity).contains("Corolla")));
+        assertTrue(Accounts.until(() -> text(activity, R.id.tv_car_summary).contains("Corolla")));
 
         Map<String, CarAttributeValue> car = new BookingDraftRepository(RuntimeEnvironment.getApplication()).getDraft().getCarInfo().getFields();
         assertEquals("toyota", car.get("make").getValueKey());
         assertEquals("corolla", car.get("model").getValueKey());
         assertEquals("2020", car.get("year").getValueKey());
+
+        // Corolla new at 20,000, four years old at 10% a year: 13,122, give or take 5%.
+        activity.findViewById(R.id.btn_get_price).performClick();
+        assertTrue(Accounts.until(() -> "$ 12,500 - $ 13,800".equals(text(activity, R.id.tv_price))));
 
         controller.pause().stop().destroy();
         List<WorkInfo> reminder = WorkManager.getInstance(RuntimeEnvironment.getApplication())
@@ -77,9 +81,9 @@ public class AutosBookingTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String summary(AutosBookingActivity activity) {
-        TextView summary = activity.findViewById(R.id.tv_car_summary);
-        return summary == null ? "" : summary.getText().toString();
+    private static String text(AutosBookingActivity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     private static View row(AutosBookingActivity activity, String label) {

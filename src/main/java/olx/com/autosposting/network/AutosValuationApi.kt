@@ -2,8 +2,11 @@ package olx.com.autosposting.network
 
 import olx.com.autosposting.domain.data.booking.entities.ValuationAttributeDataResponse
 import olx.com.autosposting.domain.data.booking.entities.apiresponse.ValuationAttributeField
+import olx.com.autosposting.domain.data.valuation.entities.apiresponse.PricePrediction
 import retrofit2.Response
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.QueryMap
 import retrofit2.http.Url
@@ -21,4 +24,8 @@ interface AutosValuationApi {
     /** A field's values; the attributes picked so far (key to value key) narrow them, a model to its make. */
     @GET
     suspend fun getValues(@Url valueUrl: String, @QueryMap picked: Map<String, String>): ValuationAttributeDataResponse
+
+    /** The price range of a car, given by its attributes (key to value key). */
+    @POST("autos/valuation/price")
+    suspend fun getPrice(@Body car: Map<String, String>): PricePrediction
 }
