@@ -1,7 +1,7 @@
 /*
  * STAND-IN for the later generation's autos services (under /panamera/): the valuation's car
  * attributes (fields and values of seed.json's "valuation", a model narrowed to its make), the car's price
- * (computed from its model's price new and its age) and the lead
+ * (computed from its model's price new and its age), the cities with inspections, and the lead
  * forms (the forms of seed.json's "leadForms"; one-time codes are kept for the test to read, no SMS is
  * sent; the leads posted are recorded). Not the real service.
  */
@@ -62,6 +62,7 @@ public final class AutosRoutes {
         server.on("GET " + p + "/autos/valuation/fields/{key}", r -> field(r.var("key")));
         server.on("GET " + p + "/autos/valuation/values/{key}", this::values);
         server.on("POST " + p + "/autos/valuation/price", this::price);
+        server.on("GET " + p + "/autos/booking/cities", r -> valuation().getAsJsonArray("cities"));
     }
 
     private JsonObject valuation() {

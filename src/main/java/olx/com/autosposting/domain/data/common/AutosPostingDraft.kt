@@ -1,6 +1,8 @@
 package olx.com.autosposting.domain.data.common
 
 import olx.com.autosposting.domain.data.booking.entities.CarAttributeValue
+import olx.com.autosposting.domain.data.booking.entities.LocationData
+import olx.com.autosposting.domain.data.booking.entities.apiresponse.Centre
 import olx.com.autosposting.domain.data.inspection.entities.InspectionLocationDetailsEntity
 import olx.com.autosposting.domain.data.inspection.entities.InspectionLocationEntity
 
@@ -22,7 +24,9 @@ data class AutosPostingDraft(
     var carInfo: CarInfo? = null,
     var inspectionLocationDetails: InspectionLocationDetailsEntity? = null,
     var inspectionLocation: InspectionLocationEntity? = null,
-    var bookingEntity: BookingEntity? = null
+    var bookingEntity: BookingEntity? = null,
+    var selectedLocation: LocationData? = null,
+    var bookingCenter: Centre? = null
 )
 
 /** The car's attributes by attribute key. */

@@ -11,7 +11,7 @@ import olx.com.autosposting.domain.usecase.booking.location.CurrentLocationUseCa
 import olx.com.autosposting.presentation.booking.viewmodel.intents.LocationScreenIntent
 import olx.com.autosposting.presentation.booking.viewmodel.valueobjects.LocationStatus
 import olx.com.autosposting.presentation.common.viewmodel.BaseViewModel
-import usecases.BookingDraftUseCase
+import bookingdraft.BookingDraftUseCase
 
 class CurrentLocationViewModel (
     private val currentLocationUseCase: CurrentLocationUseCase,

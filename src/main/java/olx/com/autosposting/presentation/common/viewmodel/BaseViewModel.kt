@@ -3,6 +3,10 @@ package olx.com.autosposting.presentation.common.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import olx.com.autosposting.presentation.common.viewmodel.valueobjects.ErrorType
+import retrofit2.HttpException
 
 /**
  * The booking screens' view model: the screen sends its events (processEvent), renders the state it is given
@@ -12,6 +16,7 @@ abstract class BaseViewModel<VS, VE, EV> : ViewModel() {
 
     private val viewState = MutableLiveData<VS>()
     private val viewEffect = MutableLiveData<VE?>()
+    private val disposables = CompositeDisposable()
 
     fun getViewState(): LiveData<VS> = viewState
 
@@ -30,5 +35,19 @@ abstract class BaseViewModel<VS, VE, EV> : ViewModel() {
         viewEffect.value = null
     }
 
-    abstract fun processEvent(event: EV)
+    /** The screen's event; a view model handles it here or in handleViewEvent. */
+    open fun processEvent(event: EV) = handleViewEvent(event)
+
+    open fun handleViewEvent(event: EV) {}
+
+    /** A subscription that ends with the view model. */
+    protected fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+    }
+
+    protected fun getErrorType(e: Throwable) = if (e is HttpException) ErrorType.ServerError else ErrorType.NetworkError
 }
