@@ -1,0 +1,198 @@
+/*
+ * STAND-IN for the later generation's autos services (under /panamera/): the valuation's car
+ * attributes (fields and values of seed.json's "valuation", a model narrowed to its make), the car's price
+ * (computed from its model's price new and its age), the cities with inspections, and the lead
+ * forms (the forms of seed.json's "leadForms"; one-time codes are kept for the test to read, no SMS is
+ * sent; the leads posted are recorded). Not the real service.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import backend.StubServer.Fail;
+import backend.StubServer.Reply;
+import backend.StubServer.Req;
+
+import static backend.StubServer.obj;
+
+public final class AutosRoutes {
+
+    private final Store s;
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Set<String> verified = new HashSet<>();
+    private final List<JsonObject> leads = new ArrayList<>();
+
+    AutosRoutes(Store store) {
+        this.s = store;
+    }
+
+    void register(StubServer server) {
+        String p = "/panamera";
+        server.on("GET " + p + "/optimus/forms/{name}", r -> form(r.var("name")));
+        server.on("POST " + p + "/optimus/otp", r -> {
+            codes.put(r.field("value"), String.format("%04d", random.nextInt(10000)));
+            return obj("sent", true);
+        });
+        server.on("POST " + p + "/optimus/otp/verify", r -> {
+            String value = r.field("value");
+            if (value == null || !String.valueOf(r.field("code")).equals(codes.get(value))) {
+                throw fail(400, "The code is wrong");
+            }
+            codes.remove(value);
+            verified.add(value);
+            return obj("verified", true);
+        });
+        server.on("POST " + p + "/optimus/leads", this::lead);
+        server.on("GET " + p + "/autos/valuation/fields/{key}/next", r -> {
+            JsonArray fields = valuation().getAsJsonArray("fields");
+            int at = fields.asList().indexOf(field(r.var("key")));
+            return at + 1 < fields.size() ? fields.get(at + 1) : new Reply(204, null, null);
+        });
+        server.on("GET " + p + "/autos/valuation/fields/{key}", r -> field(r.var("key")));
+        server.on("GET " + p + "/autos/valuation/values/{key}", this::values);
+        server.on("POST " + p + "/autos/valuation/price", this::price);
+        server.on("GET " + p + "/autos/booking/cities", r -> valuation().getAsJsonArray("cities"));
+    }
+
+    private JsonObject valuation() {
+        return s.seed.getAsJsonObject("valuation");
+    }
+
+    private JsonObject field(String key) {
+        for (JsonElement f : valuation().getAsJsonArray("fields")) {
+            if (f.getAsJsonObject().get("key").getAsString().equals(key)) {
+                return f.getAsJsonObject();
+            }
+        }
+        throw fail(404, "No field " + key);
+    }
+
+    /** A field's values: every make (the popular ones apart), the models of the make picked, or the years. */
+    private Object values(Req r) {
+        JsonArray list = new JsonArray();
+        JsonArray popular = new JsonArray();
+        switch (r.var("key")) {
+            case "make":
+                for (JsonElement m : valuation().getAsJsonArray("makes")) {
+                    JsonObject value = obj("key", m.getAsJsonObject().get("key"), "label", m.getAsJsonObject().get("label"));
+                    list.add(value);
+                    if (m.getAsJsonObject().get("popular").getAsBoolean()) {
+                        popular.add(value);
+                    }
+                }
+                break;
+            case "model":
+                for (JsonElement m : make(r.q("make")).getAsJsonArray("models")) {
+                    list.add(obj("key", m.getAsJsonObject().get("key"), "label", m.getAsJsonObject().get("label")));
+                }
+                break;
+            case "year":
+                JsonObject years = valuation().getAsJsonObject("years");
+                for (int y = years.get("to").getAsInt(); y >= years.get("from").getAsInt(); y--) {
+                    list.add(obj("key", String.valueOf(y), "label", String.valueOf(y)));
+                }
+                break;
+            default:
+                throw fail(404, "No values for " + r.var("key"));
+        }
+        return obj("list", list, "popular_list", popular);
+    }
+
+    /**
+     * The car's price range: its model's price new, less the yearly depreciation for each year of age (counted
+     * from the newest year served), give or take 5%, rounded to hundreds.
+     */
+    private Object price(Req r) {
+        JsonObject car = r.json();
+        String modelKey = car.has("model") ? car.get("model").getAsString() : null;
+        JsonObject model = null;
+        for (JsonElement m : make(car.has("make") ? car.get("make").getAsString() : null).getAsJsonArray("models")) {
+            if (m.getAsJsonObject().get("key").getAsString().equals(modelKey)) {
+                model = m.getAsJsonObject();
+            }
+        }
+        if (model == null || !car.has("year")) {
+            throw fail(400, "Pick the model and year first");
+        }
+        int age = valuation().getAsJsonObject("years").get("to").getAsInt() - car.get("year").getAsInt();
+        double value = model.get("newPrice").getAsDouble()
+                * Math.pow(1 - valuation().get("yearlyDepreciation").getAsDouble(), Math.max(age, 0));
+        return obj("min", Math.round(value * 0.95 / 100) * 100, "max", Math.round(value * 1.05 / 100) * 100, "currency", "$");
+    }
+
+    private JsonObject make(String key) {
+        for (JsonElement m : valuation().getAsJsonArray("makes")) {
+            if (m.getAsJsonObject().get("key").getAsString().equals(key)) {
+                return m.getAsJsonObject();
+            }
+        }
+        throw fail(400, "Pick a make first");
+    }
+
+    /** The code last texted to a number or address, or null: what its owner would read. */
+    public String textedCode(String to) {
+        synchronized (s) {
+            return codes.get(to);
+        }
+    }
+
+    /** The leads recorded so far, as posted (source, formKey, formId, values ...) with their leadId. */
+    public List<JsonObject> leads() {
+        synchronized (s) {
+            return new ArrayList<>(leads);
+        }
+    }
+
+    private JsonObject form(String name) {
+        for (JsonElement f : s.seed.getAsJsonArray("leadForms")) {
+            if (f.getAsJsonObject().get("formId").getAsString().equals(name)) {
+                return f.getAsJsonObject().deepCopy();
+            }
+        }
+        throw fail(404, "No form " + name);
+    }
+
+    private Object lead(Req r) {
+        JsonObject body = r.json();
+        String name = body.has("formId") ? body.get("formId").getAsString() : String.valueOf(r.field("formKey"));
+        JsonObject form = form(name);
+        JsonObject values = body.has("values") ? body.getAsJsonObject("values") : new JsonObject();
+        Map<String, String> info = new HashMap<>();
+        for (JsonElement e : form.getAsJsonArray("fields")) {
+            JsonObject field = e.getAsJsonObject();
+            String key = field.get("key").getAsString();
+            String value = values.has(key) ? values.get(key).getAsString() : null;
+            if (value == null || value.isEmpty()) {
+                if (field.has("required") && field.get("required").getAsBoolean()) {
+                    throw fail(400, key + " is required");
+                }
+                continue;
+            }
+            if (field.has("verify") && field.get("verify").getAsBoolean() && !verified.contains(value)) {
+                throw fail(403, key + " is not verified");
+            }
+            info.put(key, value);
+        }
+        String leadId = String.valueOf(leads.size() + 1);
+        JsonObject lead = body.deepCopy();
+        lead.addProperty("leadId", leadId);
+        leads.add(lead);
+        String message = form.has("successMessage") ? form.get("successMessage").getAsString() : null;
+        return obj("data", obj("leadId", leadId, "messageTemplate", message, "leadInfo", info));
+    }
+
+    private static Fail fail(int status, String message) {
+        return new Fail(Reply.json(status, obj("message", message)));
+    }
+}
