@@ -4,9 +4,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.norravia.olx.api.smaug.model.User;
 import com.syletia.panamera.app.common.activities.ExternalSiteActivity;
+import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem;
+import com.syletia.panamera.domain.monetization.billing.utils.OrderStatusType;
+import com.syletia.panamera.domain.monetization.listings.utils.FeatureOrigin;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import di.AppComponent;
+
+import unnamed.ItemData;
+import unnamed.NavigationIntents;
 
 /**
  * The intents that the later screens open each other with; each screen is reached through its intent here.
@@ -22,6 +32,12 @@ public final class ActivityRouter {
     private static final String SELECT_CATEGORY = "com.syletia.panamera.app.buyers.filter.activities.SelectCategoryActivity";
     private static final String SELECT_VALUE_FOR_SEARCH = "com.syletia.panamera.app.buyers.filter.activities.SelectValueForSearchActivity";
     private static final String BILLING = "com.syletia.panamera.app.monetization.payment.activities.BillingActivity";
+    private static final String AD_DETAILS = "com.syletia.panamera.app.buyers.adDetails.activities.ItemDetailsActivity";
+    private static final String FILTER = "com.syletia.panamera.app.buyers.filter.activities.FilterActivity";
+    private static final String EDIT_AD = "com.syletia.panamera.app.seller.posting.activities.PostingEditActivity";
+    private static final String PROFILE = "com.syletia.panamera.app.users.profile.activities.ProfileActivity";
+    private static final String MY_ORDER = "com.syletia.panamera.app.monetization.myOrder.activities.MyOrderActivity";
+    private static final String PACKAGE_LANDING = "com.syletia.panamera.app.monetization.myOrder.activities.PackageLandingActivity";
 
     private ActivityRouter() {
     }
@@ -147,5 +163,96 @@ public final class ActivityRouter {
                 .putExtra("group_key", groupKey)
                 .putExtra("origin_source", originSource)
                 .putExtra("fromHome", fromHome);
+    }
+
+    /** The later ad page of an ad; "source" tells where it was opened from. */
+    public static Intent adDetailsIntent(AdItem ad) {
+        return screen(AD_DETAILS).putExtra("ad_id", ad.getId()).putExtra("category_id", ad.getCategoryId());
+    }
+
+    public static Intent adIntent(AdItem ad) {
+        return adDetailsIntent(ad);
+    }
+
+    public static Intent pushNotificationAdIntent(AdItem ad, String source) {
+        return adDetailsIntent(ad).putExtra("source", source);
+    }
+
+    /** The ad page as its seller sees it before it is published. */
+    public static Intent adPreviewIntent(AdItem ad) {
+        return adDetailsIntent(ad).putExtra("preview", true);
+    }
+
+    /** The main version's item page, which loads the item by its id. */
+    public static Intent adPageIntent(ItemData item, User seller) {
+        return NavigationIntents.createDeeplinkItemIntentById(item.getId());
+    }
+
+    public static Intent editAdIntent(AdItem ad) {
+        return screen(EDIT_AD).putExtra("ad_id", ad.getId());
+    }
+
+    public static Intent adEditorIntent(AdItem ad) {
+        return editAdIntent(ad);
+    }
+
+    /** The main version's posting, from its first step. */
+    public static Intent postingCategoryIntent(String action) {
+        return NavigationIntents.createPublishDeeplinkIntent();
+    }
+
+    /** The main version's listing of a category. */
+    public static Intent categoryIntent(String categoryId) {
+        return NavigationIntents.createListingIntentForCategoryId(Integer.parseInt(categoryId));
+    }
+
+    public static Intent searchIntent(String categoryId, String source, String screenType) {
+        return categoryIntent(categoryId);
+    }
+
+    /** The main version's listing of a search: the action's "query", or all ads. */
+    public static Intent searchResultsIntent(String action) {
+        String query = Uri.parse(action).getQueryParameter("query");
+        return NavigationIntents.createDeeplinkListingIntent(query == null ? "" : query, true);
+    }
+
+    public static Intent emptySearchIntent() {
+        return searchResultsIntent("");
+    }
+
+    /** The filters, with the link's query as the chosen values. */
+    public static Intent filterIntent(String queryParams) {
+        return screen(FILTER).putExtra("query_params", queryParams);
+    }
+
+    /** The home on the tab of "screen_type", with the given parameters and their origin. */
+    public static Intent homeWithParamsIntent(Map<String, String> params, String origin, int flags) {
+        return homeTab(params.get("screen_type")).putExtra("params", new HashMap<>(params))
+                .putExtra("origin", origin).addFlags(flags);
+    }
+
+    /** A page in the app's web view, with the title of its back button. */
+    public static Intent webViewIntent(String url, String title, boolean closeOnBack) {
+        return externalUrlIntent(url).putExtra("title", title).putExtra("close_on_back", closeOnBack);
+    }
+
+    public static Intent myProfileIntent() {
+        return screen(PROFILE);
+    }
+
+    public static Intent profileIntent(com.syletia.panamera.domain.users.common.entity.User user) {
+        return screen(PROFILE).putExtra("user_id", user.getId());
+    }
+
+    public static Intent editProfileIntent() {
+        return screen(PROFILE).putExtra("edit_profile", true);
+    }
+
+    public static Intent myOrderIntent(FeatureOrigin origin, OrderStatusType status) {
+        return screen(MY_ORDER).putExtra("origin", origin).putExtra("status", status);
+    }
+
+    public static Intent packageLandingIntent(FeatureOrigin origin, int categoryId, String adId) {
+        return screen(PACKAGE_LANDING).putExtra("origin", origin).putExtra("category_id", categoryId).putExtra("ad_id", adId);
     }
 }

@@ -1,5 +1,6 @@
 package com.norravia.olx;
 
+import application.AppContext;
 import di.AppComponent;
 import android.content.ComponentName;
 import android.content.Context;
@@ -97,6 +98,7 @@ public class LeChuckApplication extends OlxApplication {
     @Override
     public void onCreate() {
         instance = this;
+        AppContext.instance = this;
         AppComponent.init(this);
         super.onCreate();
         registerActivityLifecycleCallbacks(lifecycleCounter);

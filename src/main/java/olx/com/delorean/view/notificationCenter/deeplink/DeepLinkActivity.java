@@ -8,9 +8,6 @@ import android.os.Bundle;
 import androidx.core.app.TaskStackBuilder;
 
 import com.norravia.olx.R;
-import com.syletia.panamera.app.monetization.myOrder.activities.MyOrderActivity;
-import com.syletia.panamera.app.monetization.myOrder.activities.PackageLandingActivity;
-import com.syletia.panamera.app.users.profile.activities.ProfileActivity;
 import com.syletia.panamera.data.common.utils.ActionUtils;
 import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem;
 import com.syletia.panamera.domain.monetization.billing.utils.OrderStatusType;
@@ -31,7 +28,7 @@ import utils.UserIdHelper;
 import utils.ToastHelper;
 
 public class DeepLinkActivity extends DeepLinkBaseActivity implements DeepLinkView {
-    DeepLinkPresenter presenter;
+    DeepLinkPresenter presenter = new DeepLinkPresenter();
 
     public static Intent createIntent(String action) {
         Intent intent = new Intent(AppContext.instance, DeepLinkActivity.class);
@@ -60,12 +57,11 @@ public class DeepLinkActivity extends DeepLinkBaseActivity implements DeepLinkVi
     }
 
     private Intent getPackageLandingIntent() {
-        return PackageLandingActivity.Companion
-            .newIntent(FeatureOrigin.DEEP_LINK, -1, null);
+        return ActivityRouter.packageLandingIntent(FeatureOrigin.DEEP_LINK, -1, null);
     }
 
     private Intent getMyOrderIntent(OrderStatusType orderStatus) {
-        return MyOrderActivity.newIntent(FeatureOrigin.DEEP_LINK, orderStatus);
+        return ActivityRouter.myOrderIntent(FeatureOrigin.DEEP_LINK, orderStatus);
     }
 
     private Intent getAdDetailsIntent(AdItem ad) {
@@ -164,7 +160,7 @@ public class DeepLinkActivity extends DeepLinkBaseActivity implements DeepLinkVi
 
     @Override
     public void openMyProfile() {
-        startActivity(ProfileActivity.newAuthenticatedIntent());
+        startActivity(ActivityRouter.myProfileIntent());
         finish();
     }
 
@@ -328,7 +324,7 @@ public class DeepLinkActivity extends DeepLinkBaseActivity implements DeepLinkVi
 
     @Override
     public void openProfile(User user) {
-        Intent intent = ProfileActivity.newUserIntent(user);
+        Intent intent = ActivityRouter.profileIntent(user);
         startActivity(intent);
         finish();
     }
