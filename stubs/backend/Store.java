@@ -122,6 +122,8 @@ final class Store {
     /** The oldest screens' market API: comments by item, account settings by user. */
     final Map<Long, List<JsonObject>> comments = new HashMap<>();
     final Map<Long, JsonObject> settings = new HashMap<>();
+    /** The later screens' notification centre: when each user last saw their notifications. */
+    final Map<Long, Long> notificationsSeen = new HashMap<>();
     long nextUser = 100, nextItem = 1000, nextImage = 1, nextConv = 1, nextMsg = 1, nextTransaction = 1;
 
     Store(StubServer server) {

@@ -38,6 +38,8 @@ public final class ActivityRouter {
     private static final String PROFILE = "com.syletia.panamera.app.users.profile.activities.ProfileActivity";
     private static final String MY_ORDER = "com.syletia.panamera.app.monetization.myOrder.activities.MyOrderActivity";
     private static final String PACKAGE_LANDING = "com.syletia.panamera.app.monetization.myOrder.activities.PackageLandingActivity";
+    private static final String ONBOARDING = "com.syletia.panamera.app.users.onboarding.activities.OnBoardingActivity";
+    private static final String RESKINNING_ONBOARDING = "com.syletia.panamera.app.users.onboarding.activities.ReSkinningOnBoardingActivity";
 
     private ActivityRouter() {
     }
@@ -254,5 +256,13 @@ public final class ActivityRouter {
 
     public static Intent packageLandingIntent(FeatureOrigin origin, int categoryId, String adId) {
         return screen(PACKAGE_LANDING).putExtra("origin", origin).putExtra("category_id", categoryId).putExtra("ad_id", adId);
+    }
+
+    public static Intent onBoardingIntent() {
+        return screen(ONBOARDING);
+    }
+
+    public static Intent reSkinningOnBoardingIntent() {
+        return screen(RESKINNING_ONBOARDING);
     }
 }

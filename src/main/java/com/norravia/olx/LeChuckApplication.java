@@ -336,6 +336,18 @@ public class LeChuckApplication extends OlxApplication {
         return getChatService();
     }
 
+    /** The later screens start the chat session: the logged-in user's chat connects (force: even if it is ready). */
+    public void initializeChat(boolean force) {
+        if (UserSession.getLoggedUser() != null && (force || !isChatReady())) {
+            getChatService().connect();
+        }
+    }
+
+    /** The session token changed: the clients take the new one. */
+    public void onAccessTokenUpdate() {
+        ApiProvider.getInstance().resetSession();
+    }
+
     public boolean isChatReady() {
         return xmppService != null;
     }

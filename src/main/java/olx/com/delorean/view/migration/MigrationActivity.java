@@ -3,15 +3,14 @@ package olx.com.delorean.view.migration;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.syletia.panamera.app.users.onboarding.activities.OnBoardingActivity;
-import com.syletia.panamera.app.users.onboarding.activities.ReSkinningOnBoardingActivity;
-
 import application.AppContext;
 
 import abtest.AbTestService;
 
+import navigation.ActivityRouter;
+
 public class MigrationActivity extends MigrationBaseActivity implements MigrationView {
-    MigrationPresenter presenter;
+    MigrationPresenter presenter = new MigrationPresenter();
 
     @Override
     public void initializeChatSession() {
@@ -21,13 +20,13 @@ public class MigrationActivity extends MigrationBaseActivity implements Migratio
 
     @Override
     public void openReSkinningOnBoarding() {
-        startActivity(ReSkinningOnBoardingActivity.newIntent());
+        startActivity(ActivityRouter.reSkinningOnBoardingIntent());
         finish();
     }
 
     @Override
     public void openOnBoarding() {
-        startActivity(OnBoardingActivity.newIntent());
+        startActivity(ActivityRouter.onBoardingIntent());
         finish();
     }
 

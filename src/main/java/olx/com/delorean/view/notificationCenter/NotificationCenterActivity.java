@@ -11,12 +11,13 @@ import helpers.UserIdentity;
 
 import fragments.BaseFragment;
 
+import olx.com.delorean.data.repository.NotificationHubServiceImpl;
 import olx.com.delorean.domain.repository.NotificationHubService;
 
 import utils.DrawableUtils;
 
 public class NotificationCenterActivity extends NotificationCenterBaseActivity {
-    NotificationHubService notificationHubService;
+    NotificationHubService notificationHubService = new NotificationHubServiceImpl();
 
     private void initFragment() {
         if (shouldShowNotificationList()) {

@@ -18,4 +18,10 @@ public class BaseActivity extends AppCompatActivity {
     public void applyFinishTransition() {
         overridePendingTransition(R.anim.animation_appears_from_left, R.anim.animation_disappears_to_right);
     }
+
+    /** Whether a result answers one of the later screens' requests to log in (their login request codes). */
+    public static boolean isHandledRequestCode(int requestCode) {
+        return requestCode == 665 || requestCode == 666 || requestCode == 9932 || requestCode == 11002
+                || requestCode == 11006 || requestCode == 11040 || requestCode == 11060;
+    }
 }

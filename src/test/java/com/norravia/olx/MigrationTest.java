@@ -1,0 +1,34 @@
+package com.norravia.olx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import olx.com.delorean.view.migration.MigrationActivity;
+
+/** J50, upgrade: with no place known yet the upgraded app goes to onboarding, with one to the landing. */
+@RunWith(RobolectricTestRunner.class)
+public class MigrationTest {
+
+    private static String next(Activity screen) {
+        assertTrue(screen.isFinishing());
+        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void goesToOnboardingOrTheLanding() {
+        Activity first = Robolectric.buildActivity(MigrationActivity.class, MigrationActivity.getStartIntent()).setup().get();
+        assertEquals("com.syletia.panamera.app.users.onboarding.activities.OnBoardingActivity", next(first));
+
+        AppRun.onboard();
+        Activity located = Robolectric.buildActivity(MigrationActivity.class, MigrationActivity.getStartIntent()).setup().get();
+        assertEquals("com.syletia.panamera.app.buyers.home.activities.BottomNavActivity", next(located));
+    }
+}
