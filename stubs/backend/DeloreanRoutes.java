@@ -33,6 +33,8 @@ final class DeloreanRoutes {
         String p = "/panamera";
         server.on("GET " + p + "/items/{adId}", this::ad);
         server.on("GET " + p + "/notifications", this::notifications);
+        server.on("POST " + p + "/reviews", this::review);
+        server.on("GET " + p + "/users/{userId}/reviews", this::reviews);
         server.on("POST " + p + "/notifications/seen", r -> {
             s.notificationsSeen.put(r.ql("userId"), System.currentTimeMillis());
             return obj("seen", true);
@@ -71,5 +73,37 @@ final class DeloreanRoutes {
         }
         list.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
         return user == null ? new JsonArray() : StubServer.arr(list);
+    }
+
+    /** A buyer's review of a seller, as the reviews wizard sends it; the date is the server's. */
+    private Object review(Req r) {
+        JsonObject review = r.json();
+        if (s.users.get(Long.valueOf(review.get("seller_id").getAsString())) == null) {
+            throw new Fail(Reply.json(404, obj("message", "no user " + review.get("seller_id"))));
+        }
+        review.addProperty("date", System.currentTimeMillis());
+        s.reviews.add(review);
+        return review;
+    }
+
+    /** A page (10) of the reviews a user received, newest first: all of them, or the good or the bad ones. */
+    private Object reviews(Req r) {
+        String rate = r.q("rate") == null ? "all" : r.q("rate");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject review : s.reviews) {
+            boolean bad = "bad".equals(review.get("rating").getAsString());
+            if (r.var("userId").equals(review.get("seller_id").getAsString())
+                    && ("all".equals(rate) || "bad".equals(rate) == bad)) {
+                found.add(0, review);
+            }
+        }
+        int page = r.q("page") == null ? 0 : Integer.parseInt(r.q("page"));
+        int totalPages = (found.size() + 9) / 10;
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject review : found.subList(Math.min(page * 10, found.size()), Math.min(page * 10 + 10, found.size()))) {
+            out.add(obj("sellerId", review.get("seller_id"), "reviewerId", review.get("buyer_id"),
+                    "feedback", review.get("feedback"), "date", review.get("date"), "totalPages", totalPages));
+        }
+        return StubServer.arr(out);
     }
 }

@@ -124,6 +124,8 @@ final class Store {
     final Map<Long, JsonObject> settings = new HashMap<>();
     /** The later screens' notification centre: when each user last saw their notifications. */
     final Map<Long, Long> notificationsSeen = new HashMap<>();
+    /** The later screens' reviews of users (seller_id, buyer_id, ad_id, rating, tags, feedback, date). */
+    final List<JsonObject> reviews = new ArrayList<>();
     long nextUser = 100, nextItem = 1000, nextImage = 1, nextConv = 1, nextMsg = 1, nextTransaction = 1;
 
     Store(StubServer server) {

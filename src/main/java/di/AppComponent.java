@@ -19,6 +19,7 @@ import kotlin.Lazy;
 import logging.LogService;
 import kotlin.LazyKt;
 
+import com.syletia.panamera.domain.buyers.review.usecase.FetchReviews;
 import com.syletia.panamera.domain.common.tracking.repository.TrackingService;
 
 import olx.com.delorean.data.repository.CategorizationDataRepository;
@@ -140,5 +141,10 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     /** The categories, the main version's catalog. */
     public Lazy<CategorizationRepository> categorizationRepository() {
         return LazyKt.lazyOf(categorizationRepository);
+    }
+
+    /** A user's reviews, a page at a time, from the later client. */
+    public Lazy<FetchReviews> fetchReviews() {
+        return LazyKt.lazyOf(new FetchReviews(getRetrofit()));
     }
 }

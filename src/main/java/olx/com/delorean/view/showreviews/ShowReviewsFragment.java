@@ -30,7 +30,7 @@ import olx.com.delorean.domain.repository.UserSessionRepository;
  */
 public class ShowReviewsFragment extends BaseListFragment {
 
-    @Inject protected UserSessionRepository userSessionRepository;
+    @Inject protected UserSessionRepository userSessionRepository = AppComponent.Instances.userSessionRepository().getValue();
     @BindView(R.id.review_list) RecyclerView reviewList;
     @BindView(R.id.empty_state) LinearLayout emptyState;
     private CompositeDisposable disposables = new CompositeDisposable();

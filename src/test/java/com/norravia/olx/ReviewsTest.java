@@ -1,0 +1,79 @@
+package com.norravia.olx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norravia.olx.api.smaug.model.User;
+import com.syletia.panamera.domain.buyers.review.usecase.FetchReviews;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import olx.com.delorean.view.showreviews.ShowReviewsActivity;
+
+/** J44, reviews: the reviews a seller received are listed in the all, good and bad tabs, a page after another. */
+@RunWith(RobolectricTestRunner.class)
+public class ReviewsTest {
+
+    private AppRun run;
+
+    @After
+    public void stopBackend() {
+        run.stop();
+    }
+
+    private void review(String sellerId, String rating, String feedback) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(run.server.panameraBaseUrl() + "reviews").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("{\"seller_id\":\"" + sellerId + "\",\"buyer_id\":\"7\",\"ad_id\":\"1000\",\"rating\":\"" + rating
+                    + "\",\"tags\":[\"punctual\"],\"feedback\":\"" + feedback + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, http.getResponseCode());
+    }
+
+    private static RecyclerView list(FragmentActivity screen, FetchReviews.Rate rate) {
+        for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
+            if (tab.getArguments() != null && rate == tab.getArguments().getSerializable("rate")) {
+                return tab.getView().findViewById(R.id.review_list);
+            }
+        }
+        throw new AssertionError("no tab " + rate);
+    }
+
+    @Test
+    public void listsTheSellersReviewsInTheirTabs() throws Exception {
+        run = AppRun.start();
+        User seller = Accounts.signUp("Rita Seller", "rita.reviews@example.com");
+        for (int i = 1; i <= 12; i++) {
+            review(seller.getUserId(), "good", "Good deal " + i);
+        }
+        review(seller.getUserId(), "bad", "Never came");
+
+        FragmentActivity screen = Robolectric.buildActivity(ShowReviewsActivity.class,
+                ShowReviewsActivity.newIntent(seller.getUserId(), null)).setup().get();
+        RecyclerView all = list(screen, FetchReviews.Rate.ALL);
+        assertTrue(Accounts.until(() -> all.getAdapter().getItemCount() == 13));
+        RecyclerView bad = list(screen, FetchReviews.Rate.BAD);
+        assertTrue(Accounts.until(() -> bad.getAdapter().getItemCount() == 1));
+        bad.measure(0, 0);
+        bad.layout(0, 0, 1000, 1000);
+        assertEquals("Never came", ((TextView) bad.getChildAt(0).findViewById(R.id.review)).getText().toString());
+    }
+}
