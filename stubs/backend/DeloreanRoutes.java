@@ -17,7 +17,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import static backend.StubServer.obj;
 
@@ -35,6 +37,10 @@ final class DeloreanRoutes {
         server.on("GET " + p + "/notifications", this::notifications);
         server.on("POST " + p + "/reviews", this::review);
         server.on("GET " + p + "/users/{userId}/reviews", this::reviews);
+        server.on("GET " + p + "/users/{userId}/followers", r -> network(r, false));
+        server.on("GET " + p + "/users/{userId}/following", r -> network(r, true));
+        server.on("POST " + p + "/users/{userId}/following/{followedId}", r -> follow(r, true));
+        server.on("DELETE " + p + "/users/{userId}/following/{followedId}", r -> follow(r, false));
         server.on("POST " + p + "/notifications/seen", r -> {
             s.notificationsSeen.put(r.ql("userId"), System.currentTimeMillis());
             return obj("seen", true);
@@ -105,5 +111,42 @@ final class DeloreanRoutes {
                     "feedback", review.get("feedback"), "date", review.get("date"), "totalPages", totalPages));
         }
         return StubServer.arr(out);
+    }
+
+    private Set<Long> followedBy(Long userId) {
+        return s.following.computeIfAbsent(userId, id -> new LinkedHashSet<>());
+    }
+
+    private User user(String id) {
+        User user = s.users.get(Long.valueOf(id));
+        if (user == null) {
+            throw new Fail(Reply.json(404, obj("message", "no user " + id)));
+        }
+        return user;
+    }
+
+    /** Who a user follows, or who follows them; each marked with whether the viewer follows them. */
+    private Object network(Req r, boolean following) {
+        Long userId = user(r.var("userId")).id;
+        Set<Long> viewerFollows = r.ql("viewerId") == null ? new LinkedHashSet<>() : followedBy(r.ql("viewerId"));
+        List<JsonObject> out = new ArrayList<>();
+        for (User u : s.users.values()) {
+            if (following ? followedBy(userId).contains(u.id) : followedBy(u.id).contains(userId)) {
+                out.add(obj("id", String.valueOf(u.id), "name", s.publicName(u), "followed", viewerFollows.contains(u.id)));
+            }
+        }
+        return StubServer.arr(out);
+    }
+
+    /** A user starts or stops following another. */
+    private Object follow(Req r, boolean follow) {
+        User user = user(r.var("userId"));
+        User followed = user(r.var("followedId"));
+        if (follow && user != followed) {
+            followedBy(user.id).add(followed.id);
+        } else {
+            followedBy(user.id).remove(followed.id);
+        }
+        return obj("followed", followedBy(user.id).contains(followed.id));
     }
 }

@@ -135,5 +135,5 @@ public class FollowContainerFragment extends BaseFollowFragment implements Follo
     	return presenter;
     }
 
-    FollowContainerPresenter presenter;
+    FollowContainerPresenter presenter = new FollowContainerPresenter();
 }
