@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.norravia.olx.R;
 import com.syletia.panamera.domain.seller.dynamic_form.entity.DynamicFormPostDataResponseSuccessEntity;
 
-import util.DrawableUtils;
+import utils.DrawableUtils;
 
 /**
  * Shows the title, message and button label from the success entity. The button finishes the host
