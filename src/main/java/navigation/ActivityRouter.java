@@ -219,7 +219,7 @@ public final class ActivityRouter {
     }
 
     public static Intent emptySearchIntent() {
-        return searchResultsIntent("");
+        return NavigationIntents.createDeeplinkListingIntent("", true);
     }
 
     /** The filters, with the link's query as the chosen values. */

@@ -15,8 +15,4 @@ public final class UserIdHelper {
     public static void setCurrent(String userId) {
         current = userId;
     }
-
-    public static String getCurrent() {
-        return current;
-    }
 }

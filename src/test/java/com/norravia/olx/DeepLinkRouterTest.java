@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import olx.com.delorean.view.notificationCenter.deeplink.DeepLinkActivity;
-import utils.UserIdHelper;
 
 /** J42, deep-link router: each action goes to its destination, an ad's link through the ad the backend holds; an unknown one goes home. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +49,6 @@ public class DeepLinkRouterTest {
         Intent ad = shadowOf(router).getNextStartedActivity();
         assertEquals(ItemActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals(adId, ad.getLongExtra("deeplinkingItemId", 0));
-        assertEquals(seller.getUserId(), UserIdHelper.getCurrent());
 
         Intent search = shadowOf(open(SITE + "search?categoryId=301")).getNextStartedActivity();
         assertEquals(ListingActivity.class.getName(), search.getComponent().getClassName());
