@@ -52,6 +52,7 @@ public final class StubServer {
         new SmaugRoutes(store).register(this);
         new JarvisRoutes(store).register(this);
         new DeloreanRoutes(store).register(this);
+        new SellerRoutes(store).register(this);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
         http.start();
@@ -100,6 +101,13 @@ public final class StubServer {
             Store.Item item = store.items.get(itemId);
             item.status = status;
             item.statusReason = reason;
+        }
+    }
+
+    /** Numbers the users registered from now on from first (tests that share one chat server keep apart). */
+    public void numberUsersFrom(long first) {
+        synchronized (store) {
+            store.nextUser = first;
         }
     }
 

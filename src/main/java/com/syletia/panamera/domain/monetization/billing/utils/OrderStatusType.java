@@ -1,6 +1,6 @@
 package com.syletia.panamera.domain.monetization.billing.utils;
 
-/** The orders a user's order list shows. */
+/** The orders a list shows: those in force, or those that ended. */
 public enum OrderStatusType {
-    ACTIVE, SCHEDULED, EXPIRED
+    ACTIVE, EXPIRED
 }
