@@ -130,6 +130,12 @@ final class Store {
     /** The oldest screens' market API: comments by item, account settings by user. */
     final Map<Long, List<JsonObject>> comments = new HashMap<>();
     final Map<Long, JsonObject> settings = new HashMap<>();
+    /** The later screens' notification centre: when each user last saw their notifications. */
+    final Map<Long, Long> notificationsSeen = new HashMap<>();
+    /** The later screens' reviews of users (seller_id, buyer_id, ad_id, rating, tags, feedback, date). */
+    final List<JsonObject> reviews = new ArrayList<>();
+    /** Who each user follows (the later screens' network). */
+    final Map<Long, Set<Long>> following = new HashMap<>();
     long nextUser = 100, nextItem = 1000, nextImage = 1, nextConv = 1, nextMsg = 1, nextTransaction = 1;
 
     Store(StubServer server) {

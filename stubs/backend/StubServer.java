@@ -53,6 +53,7 @@ public final class StubServer {
         new OldRoutes(store).register(this);
         new SmaugRoutes(store).register(this);
         new JarvisRoutes(store).register(this);
+        new DeloreanRoutes(store).register(this);
         new SellerRoutes(store).register(this);
         new UsersRoutes(store).register(this);
         autos = new AutosRoutes(store);

@@ -1,5 +1,6 @@
 package com.norravia.olx;
 
+import application.AppContext;
 import di.AppComponent;
 import android.content.ComponentName;
 import android.content.Context;
@@ -103,6 +104,7 @@ public class LeChuckApplication extends OlxApplication implements androidx.work.
     @Override
     public void onCreate() {
         instance = this;
+        AppContext.instance = this;
         AppComponent.init(this);
         super.onCreate();
         registerActivityLifecycleCallbacks(lifecycleCounter);
@@ -338,6 +340,18 @@ public class LeChuckApplication extends OlxApplication implements androidx.work.
 
     public ChatManager getChatManager() {
         return getChatService();
+    }
+
+    /** The later screens start the chat session: the logged-in user's chat connects (force: even if it is ready). */
+    public void initializeChat(boolean force) {
+        if (UserSession.getLoggedUser() != null && (force || !isChatReady())) {
+            getChatService().connect();
+        }
+    }
+
+    /** The session token changed: the clients take the new one. */
+    public void onAccessTokenUpdate() {
+        ApiProvider.getInstance().resetSession();
     }
 
     public boolean isChatReady() {
