@@ -51,6 +51,7 @@ public final class StubServer {
         new OldRoutes(store).register(this);
         new SmaugRoutes(store).register(this);
         new JarvisRoutes(store).register(this);
+        new BuyersRoutes(store).register(this);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
         http.start();

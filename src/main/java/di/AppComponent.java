@@ -16,12 +16,17 @@ import dagger.hilt.internal.GeneratedComponent;
 
 import kotlin.Lazy;
 
+import locale.LocaleManager;
 import logging.LogService;
 import kotlin.LazyKt;
 
+import com.syletia.panamera.domain.buyers.listings.repository.ResultsContextRepository;
+import com.syletia.panamera.domain.common.permission.PermissionService;
 import com.syletia.panamera.domain.common.tracking.repository.TrackingService;
 
 import olx.com.delorean.data.repository.CategorizationDataRepository;
+import olx.com.delorean.data.repository.PermissionServiceImpl;
+import olx.com.delorean.data.repository.ResultsContextDataRepository;
 import olx.com.delorean.data.repository.TrackingServiceImpl;
 import olx.com.delorean.data.repository.UpdateCountryConfigurationServiceImpl;
 import olx.com.delorean.data.repository.UserSessionDataRepository;
@@ -58,6 +63,7 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     private final LogService logService = new LogService();
     private final TrackingService trackingService = new TrackingServiceImpl();
     private final CategorizationRepository categorizationRepository = new CategorizationDataRepository();
+    private final ResultsContextRepository resultsContextRepository = new ResultsContextDataRepository();
 
     private AppComponent() {
     }
@@ -140,5 +146,24 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     /** The categories, the main version's catalog. */
     public Lazy<CategorizationRepository> categorizationRepository() {
         return LazyKt.lazyOf(categorizationRepository);
+    }
+
+    /** The search the results screens show. */
+    public Lazy<ResultsContextRepository> resultsContextRepository() {
+        return LazyKt.lazyOf(resultsContextRepository);
+    }
+
+    public Lazy<PermissionService> permissionService() {
+        return LazyKt.lazyOf(new PermissionServiceImpl(context));
+    }
+
+    /** The language the user chose for the app. */
+    public LocaleManager getLocaleManager() {
+        return new LocaleManager(context);
+    }
+
+    /** Crash reports: the app's log service (getLogger). */
+    public AppComponent getCrashReporting() {
+        return this;
     }
 }

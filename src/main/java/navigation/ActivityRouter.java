@@ -21,6 +21,7 @@ public final class ActivityRouter {
     private static final String SELECT_VALUE = "com.syletia.panamera.app.buyers.filter.activities.SelectValueForLandingActivity";
     private static final String SELECT_CATEGORY = "com.syletia.panamera.app.buyers.filter.activities.SelectCategoryActivity";
     private static final String SELECT_VALUE_FOR_SEARCH = "com.syletia.panamera.app.buyers.filter.activities.SelectValueForSearchActivity";
+    private static final String POSTING = "com.syletia.panamera.app.seller.posting.activities.PostingActivity";
     private static final String BILLING = "com.syletia.panamera.app.monetization.payment.activities.BillingActivity";
 
     private ActivityRouter() {
@@ -147,5 +148,10 @@ public final class ActivityRouter {
                 .putExtra("group_key", groupKey)
                 .putExtra("origin_source", originSource)
                 .putExtra("fromHome", fromHome);
+    }
+
+    /** Posting a new ad, from its first step. */
+    public static Intent getPostingIntent() {
+        return screen(POSTING);
     }
 }

@@ -1,6 +1,5 @@
 package com.syletia.panamera.app.buyers.home.activities
 
-import account.MyAccountFragment
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.DialogInterface
@@ -26,17 +25,12 @@ import androidx.lifecycle.Lifecycle
 import callbacks.BackPressListener
 import callbacks.FragmentLifecycleListener
 import callbacks.ScreenCallbacks
-import chat.InboxFragment
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.Snackbar
 import com.norravia.olx.R
 import com.syletia.laquesis.main.Laquesis
-import com.syletia.panamera.app.buyers.cxe.activities.IntentWidgetActivity
-import com.syletia.panamera.app.common.rateus.RateUsActivity
-import com.syletia.panamera.app.seller.myAds.fragments.MyAdsFragment
-import com.syletia.panamera.app.users.auth.activities.LoginActivity
 import com.syletia.panamera.domain.buyers.common.repository.BuyersABTestRepository
 import com.syletia.panamera.domain.buyers.common.repository.ILocationExperiment
 import com.syletia.panamera.domain.buyers.listings.repository.ListingsTrackingService
@@ -59,7 +53,6 @@ import helpers.UserIdentity
 import home.BaseFragment3
 import filters.FilterBottomSheetDialog
 import homedialogs.HomeDialogContainer
-import landing.LandingFragment
 import locale.LanguageContextWrapper
 import logging.LogLevel
 import navigation.NavigationActions
@@ -73,7 +66,6 @@ import olx.com.delorean.domain.service.UpdateCountryConfigurationService
 import olx.com.delorean.domain.service.ab.ABTestService
 import posting.StartPostingInteractor
 import presenters.BottomNavPresenter
-import results.SearchFragment
 import navigation.ActivityRouter
 import java.util.HashSet
 import java.util.UUID
@@ -188,7 +180,7 @@ class BottomNavActivity :
     }
 
     private fun openIntentWidget(category: String?) {
-        val intent = Intent(this, IntentWidgetActivity::class.java)
+        val intent = Intent().setClassName(this, INTENT_WIDGET)
         intent.putExtra("category_id", category)
         startActivity(intent)
     }
@@ -210,7 +202,7 @@ class BottomNavActivity :
 
     private fun requestLocationPermissionOrSettings() {
         val permissionService =
-            Instances.permissionService.value as PermissionService
+            Instances.permissionService().value as PermissionService
         if (!permissionService.hasLocationPermission()) {
             showLocationPermissionSnackbar()
         } else {
@@ -268,7 +260,7 @@ class BottomNavActivity :
         val selectFrom = intent?.getStringExtra("select_from") ?: "home"
         val itemId = intent?.getStringExtra("itemId") ?: ""
         val trackingHelper = intent?.getBundleExtra("TRACKING_HELPER")
-        openFragment(SearchFragment.newInstance(experimentVariant, selectFrom, itemId, trackingHelper), null)
+        openFragment(partFragment(SEARCH_RESULTS, experimentVariant, selectFrom, itemId, trackingHelper), null)
     }
 
     private fun openSearchTab() {
@@ -344,9 +336,9 @@ class BottomNavActivity :
             // A missing category id is passed on as "".
             val listingSearchCategoryId = intent?.getStringExtra("category_id") ?: ""
             Instances.apply {
-                (resultsContextRepository.value as ResultsContextRepository).createSearchExperienceResultsContext()
-                (resultsContextRepository.value as ResultsContextRepository).setCategoryFilter(
-                    (categorizationRepository.value as CategorizationRepository).getCategoryForSearch(listingSearchCategoryId),
+                (resultsContextRepository().value as ResultsContextRepository).createSearchExperienceResultsContext()
+                (resultsContextRepository().value as ResultsContextRepository).setCategoryFilter(
+                    (categorizationRepository().value as CategorizationRepository).getCategoryForSearch(listingSearchCategoryId),
                 )
             }
         }
@@ -388,7 +380,7 @@ class BottomNavActivity :
         trackingService.myAdsViewListed()
         // Argument 0 here and 1 in openMyAdsFavourites open the same fragment under the same
         // checked favourites item.
-        openFragment(MyAdsFragment.newInstance(0), null)
+        openFragment(partFragment(MY_ADS, 0), null)
         findViewById<BottomNavigationView>(ViewIds.navigationNav).menu.findItem(R.id.navigation_favorites).isChecked = true
     }
 
@@ -435,7 +427,7 @@ class BottomNavActivity :
         trackingContextRepository.setOriginReplyFlow("bottom_bar")
         listingTrackingService.setOriginValue(TrackingContextParams.Origin.ReplyFlow, "bottom_bar")
 
-        openFragment(InboxFragment.newInstance(inboxFilter, intent), null)
+        openFragment(partFragment(INBOX, inboxFilter, intent), null)
         findViewById<BottomNavigationView>(ViewIds.navigationNav).menu.findItem(R.id.navigation_chat).isChecked = true
         presenter.onTabSelected("chat")
     }
@@ -447,7 +439,7 @@ class BottomNavActivity :
     }
 
     override fun openLogin(bundle: Bundle?) {
-        intent = LoginActivity.createIntent()
+        intent = ActivityRouter.loginIntent()
         if (bundle != null) {
             intent.putExtra("deeplink_params", bundle)
         }
@@ -588,7 +580,7 @@ class BottomNavActivity :
 
     fun openMyAdsFavourites() {
         trackingService.myAdsViewListed()
-        openFragment(MyAdsFragment.newInstance(1), null)
+        openFragment(partFragment(MY_ADS, 1), null)
         findViewById<BottomNavigationView>(ViewIds.navigationNav).menu.findItem(R.id.navigation_favorites).isChecked = true
     }
 
@@ -720,14 +712,14 @@ class BottomNavActivity :
                 applyListingDeepLink()
                 if (intent.hasExtra("open_cxe_landing_screen")) {
                     openSearchTab()
-                    openFragment(LandingFragment.newInstance(), LandingFragment::class.java.getCanonicalName())
+                    openFragment(partFragment(LANDING), LANDING)
                 } else if (intent.hasExtra("LANDING_SCREEN")) {
                     openSearchTab()
-                    openFragment(LandingFragment.newInstance(), LandingFragment::class.java.getCanonicalName())
+                    openFragment(partFragment(LANDING), LANDING)
                     openHomeFromIntent()
                 } else if (intent.hasExtra("open_intent_widget_screen")) {
                     openSearchTab()
-                    openFragment(LandingFragment.newInstance(), LandingFragment::class.java.getCanonicalName())
+                    openFragment(partFragment(LANDING), LANDING)
                     openIntentWidget(intent.getStringExtra("category_id"))
                 } else {
                     openSearchTab()
@@ -737,7 +729,7 @@ class BottomNavActivity :
         } else if (stackEntries > 1) {
             // Example: with 3 entries, index 1 is the entry just below the top. If it carries the
             // LandingFragment tag, the stack goes back to the BaseFragment3 entry instead.
-            if (stackEntries > 2 && supportFragmentManager.getBackStackEntryAt(stackEntries - 2).name == LandingFragment::class.java.getCanonicalName()) {
+            if (stackEntries > 2 && supportFragmentManager.getBackStackEntryAt(stackEntries - 2).name == LANDING) {
                 supportFragmentManager.popBackStack(
                     BaseFragment3::class.java.getCanonicalName(),
                     0,
@@ -751,7 +743,7 @@ class BottomNavActivity :
     }
 
     override fun openRateUs() {
-        startActivity(RateUsActivity.createIntent("open_app"))
+        startActivity(Intent().setClassName(this, RATE_US).putExtra("source", "open_app"))
     }
 
     override fun onUserSessionUpdated() {
@@ -794,7 +786,7 @@ class BottomNavActivity :
             ).itemId
         ) {
             profileTrackingService.myAccountShow()
-            openFragment(MyAccountFragment(), null)
+            openFragment(partFragment(MY_ACCOUNT), null)
             findViewById<BottomNavigationView>(ViewIds.navigationNav).menu.findItem(R.id.navigation_my_account).isChecked = true
         }
     }
@@ -942,4 +934,22 @@ class BottomNavActivity :
         backPressListeners.remove(listener)
     }
 
+    /** A tab's screen written by another part, by class name: it opens once that part is in the build (null before). */
+    private fun partFragment(className: String, vararg args: Any?): Fragment? = try {
+        val type = Class.forName(className)
+        val factory = type.methods.firstOrNull { it.name == "newInstance" && it.parameterTypes.size == args.size }
+        (factory?.invoke(null, *args) ?: type.getDeclaredConstructor().newInstance()) as Fragment
+    } catch (e: ClassNotFoundException) {
+        null
+    }
+
+    private companion object {
+        const val MY_ADS = "com.syletia.panamera.app.seller.myAds.fragments.MyAdsFragment"
+        const val MY_ACCOUNT = "account.MyAccountFragment"
+        const val INBOX = "chat.InboxFragment"
+        const val SEARCH_RESULTS = "results.SearchFragment"
+        const val LANDING = "landing.LandingFragment"
+        const val INTENT_WIDGET = "com.syletia.panamera.app.buyers.cxe.activities.IntentWidgetActivity"
+        const val RATE_US = "com.syletia.panamera.app.common.rateus.RateUsActivity"
+    }
 }

@@ -1,5 +1,6 @@
 package com.syletia.panamera.domain.common.tracking.repository;
 
+import java.util.Collections;
 import java.util.Map;
 
 /** The later screens' analytics events; implementations hand them to the app's Tracking. */
@@ -7,4 +8,25 @@ public interface TrackingService {
 
     /** An event by name, with its parameters. */
     void trackEvent(String name, Map<String, Object> params);
+
+    /** The home's bottom bar and posting taps, each an event with the place it came from. */
+    default void tapExploreInBottomNavigation(String origin) {
+        trackEvent("tap_explore", Collections.<String, Object>singletonMap("origin", origin));
+    }
+
+    default void tapMyAdsInBottomNavigation(String origin) {
+        trackEvent("tap_my_ads", Collections.<String, Object>singletonMap("origin", origin));
+    }
+
+    default void myAdsViewListed() {
+        trackEvent("my_ads_view_listed", Collections.<String, Object>emptyMap());
+    }
+
+    default void changeLanguageOptionShown(String origin) {
+        trackEvent("change_language_option_shown", Collections.<String, Object>singletonMap("origin", origin));
+    }
+
+    default void postingTapPost(String postId) {
+        trackEvent("posting_tap_post", Collections.<String, Object>singletonMap("post_id", postId));
+    }
 }

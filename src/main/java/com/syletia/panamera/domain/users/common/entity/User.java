@@ -5,6 +5,7 @@ public class User {
 
     private final String id;
     private final String name;
+    private KycStatusAd kycStatusAd;
 
     public User(String id, String name) {
         this.id = id;
@@ -17,5 +18,18 @@ public class User {
 
     public String getName() {
         return name;
+    }
+
+    /** The state of the user's identity check (KYC), or null before one. */
+    public KycStatusAd getKycStatusAd() {
+        return kycStatusAd;
+    }
+
+    public static class KycStatusAd {
+        private String status;
+
+        public String getStatus() {
+            return status;
+        }
     }
 }

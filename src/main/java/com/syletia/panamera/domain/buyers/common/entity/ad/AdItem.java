@@ -8,6 +8,8 @@ public class AdItem {
     private final String id;
     private final String categoryId;
     private final User user;
+    private String title;
+    private String price;
 
     public AdItem(String id, String categoryId, User user) {
         this.id = id;
@@ -21,6 +23,15 @@ public class AdItem {
 
     public String getCategoryId() {
         return categoryId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    /** The price as shown, with its currency. */
+    public String getPrice() {
+        return price;
     }
 
     /** The seller. */

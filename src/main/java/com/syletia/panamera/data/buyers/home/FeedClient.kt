@@ -1,0 +1,14 @@
+package com.syletia.panamera.data.buyers.home
+
+import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem
+import io.reactivex.Single
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+/** The home feed on the later client: the ads near the user (in a category, when one is chosen), newest first. */
+interface FeedClient {
+    @GET("api/v2/feed")
+    fun getFeed(@Query("location") locationId: String?, @Query("category") categoryId: String?): Single<FeedResponse>
+
+    class FeedResponse(val data: List<AdItem>)
+}

@@ -1,0 +1,4 @@
+package com.syletia.panamera.domain.buyers.common.repository
+
+/** The location experiments of the buyers' screens. */
+interface ILocationExperiment

@@ -1,0 +1,6 @@
+package com.syletia.panamera.domain.common.permission
+
+/** The permissions the app holds. */
+interface PermissionService {
+    fun hasLocationPermission(): Boolean
+}

@@ -1,0 +1,51 @@
+/*
+ * STAND-IN for the later generation's buyers backend (under /panamera/): the home feed, over the one Store, so it
+ * lists the same ads, categories and locations as the main version. Not the real service.
+ */
+package backend;
+
+import static backend.StubServer.arr;
+import static backend.StubServer.obj;
+
+import com.google.gson.JsonElement;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import backend.Store.Cat;
+import backend.Store.Item;
+import backend.Store.Loc;
+
+final class BuyersRoutes {
+
+    private final Store s;
+
+    BuyersRoutes(Store store) {
+        this.s = store;
+    }
+
+    void register(StubServer server) {
+        server.on("GET /panamera/api/v2/feed", this::feed);
+    }
+
+    /** The visible ads within a location (all without one), in a category or its subcategories, newest first. */
+    private Object feed(StubServer.Req r) {
+        Loc place = s.loc(r.q("location"));
+        Cat cat = s.cat(r.q("category"));
+        List<Item> found = new ArrayList<>();
+        for (Item i : s.items.values()) {
+            if (s.visible(i) && (place == null || (i.hood != null ? i.hood : i.city).within(place))
+                    && (cat == null || i.cat == cat || i.cat.parent == cat)) {
+                found.add(i);
+            }
+        }
+        found.sort(Comparator.comparingLong(i -> -i.updated));
+        List<JsonElement> data = new ArrayList<>();
+        for (Item i : found) {
+            data.add(obj("id", String.valueOf(i.id), "categoryId", String.valueOf(i.cat.id), "title", i.title,
+                    "price", s.displayPrice(i)));
+        }
+        return obj("data", arr(data));
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * STAND-IN for the maker's A/B testing and survey SDK (Laquesis), which can't be had here: under the name the code
+ * uses, with the members it calls. It runs no experiments and shows no surveys.
+ */
+package com.syletia.laquesis.main;
+
+public final class Laquesis {
+
+    private Laquesis() {
+    }
+
+    /** Would show the survey with this id; the stand-in has none. */
+    public static void startSurveyForId(String surveyId) {
+    }
+}
