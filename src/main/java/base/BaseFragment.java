@@ -5,7 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import com.google.android.material.snackbar.Snackbar;
+import com.norravia.olx.R;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -45,5 +49,14 @@ public abstract class BaseFragment extends Fragment {
 
     public BaseFragmentActivity getNavigationActivity() {
         return (BaseFragmentActivity) getActivity();
+    }
+
+    public ActionBar getSupportActionBar() {
+        return ((AppCompatActivity) requireActivity()).getSupportActionBar();
+    }
+
+    /** A message under the given view, for a while. */
+    protected void showErrorSnackBar(View view, String message) {
+        Snackbar.make(view, message == null ? getString(R.string.connection_error_title) : message, Snackbar.LENGTH_LONG).show();
     }
 }

@@ -30,6 +30,7 @@ import olx.com.delorean.data.repository.ResultsContextDataRepository;
 import olx.com.delorean.data.repository.TrackingServiceImpl;
 import olx.com.delorean.data.repository.UpdateCountryConfigurationServiceImpl;
 import olx.com.delorean.data.repository.UserSessionDataRepository;
+import olx.com.delorean.domain.entity.ApplicationExperience;
 import olx.com.delorean.domain.repository.CategorizationRepository;
 import olx.com.delorean.domain.repository.UserSessionRepository;
 import olx.com.delorean.domain.service.UpdateCountryConfigurationService;
@@ -56,6 +57,8 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     public static AppComponent Instances;
     public static AppComponent instance;
     public static AppComponent services;
+    /** The app the user browses (classifieds or autos). */
+    public static final ApplicationExperience.Current applicationExperienceLiveData = new ApplicationExperience.Current();
 
     private final UserSessionRepository userSessionRepository = new UserSessionDataRepository();
     private final UpdateCountryConfigurationService countryConfiguration = new UpdateCountryConfigurationServiceImpl();

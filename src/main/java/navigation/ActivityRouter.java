@@ -2,6 +2,7 @@ package navigation;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.Settings;
 
 import com.syletia.panamera.app.common.activities.ExternalSiteActivity;
@@ -22,6 +23,7 @@ public final class ActivityRouter {
     private static final String SELECT_CATEGORY = "com.syletia.panamera.app.buyers.filter.activities.SelectCategoryActivity";
     private static final String SELECT_VALUE_FOR_SEARCH = "com.syletia.panamera.app.buyers.filter.activities.SelectValueForSearchActivity";
     private static final String POSTING = "com.syletia.panamera.app.seller.posting.activities.PostingActivity";
+    private static final String AIA = "olx.com.delorean.shell.dropdownmenu.AiaTransparentActivity";
     private static final String BILLING = "com.syletia.panamera.app.monetization.payment.activities.BillingActivity";
 
     private ActivityRouter() {
@@ -153,5 +155,15 @@ public final class ActivityRouter {
     /** Posting a new ad, from its first step. */
     public static Intent getPostingIntent() {
         return screen(POSTING);
+    }
+
+    /** The hand-over to the autos app on its link (app-in-app). */
+    public static Intent aiaIntent(String deeplink) {
+        return screen(AIA).putExtra("deeplink", deeplink);
+    }
+
+    /** A screen named in the arguments (its "screen"), opened with them. */
+    public static Intent buildIntent(Bundle args) {
+        return screen(args.getString("screen")).putExtras(args);
     }
 }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import static butterknife.internal.Utils.findRequiredView;
+import static butterknife.internal.Utils.findRequiredViewAsType;
 
 public class ListingsSelectCategoryViewHolder_ViewBinding implements Unbinder {
   private ListingsSelectCategoryViewHolder target;
@@ -21,9 +21,9 @@ public class ListingsSelectCategoryViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mName = findRequiredView(source, R.id.category_name, "field 'mName'", TextView.class);
-    target.mImage = findRequiredView(source, R.id.category_image, "field 'mImage'", ImageView.class);
-    target.arrow = findRequiredView(source, R.id.right_icon, "field 'arrow'", ImageView.class);
+    target.mName = findRequiredViewAsType(source, R.id.category_name, "field 'mName'", TextView.class);
+    target.mImage = findRequiredViewAsType(source, R.id.category_image, "field 'mImage'", ImageView.class);
+    target.arrow = findRequiredViewAsType(source, R.id.right_icon, "field 'arrow'", ImageView.class);
   }
 
   @Override

@@ -32,11 +32,12 @@ import dialog.DialogResult;
 
 import n50.ActionDialog;
 
+import navigation.ActivityRouter;
+
 import olx.com.delorean.domain.repository.CategorizationRepository;
 import olx.com.delorean.domain.repository.UserSessionRepository;
 import olx.com.delorean.domain.service.ab.ABTestService;
 import olx.com.delorean.domain.utils.TextUtils;
-import olx.com.delorean.shell.dropdownmenu.AiaTransparentActivity;
 
 import tw.ConfigHelper;
 
@@ -290,7 +291,7 @@ public class SelectCategoryFragment extends BaseFragment implements CategoryAdap
     String buyActionDeeplink = viewModel.getBuyDeeplink();
     // Needs a non-empty deeplink and an attached fragment.
     if (!TextUtils.isEmpty(buyActionDeeplink) && getActivity() != null && isAdded()) {
-      startActivity(AiaTransparentActivity.createIntent(getActivity(), buyActionDeeplink));
+      startActivity(ActivityRouter.aiaIntent(buyActionDeeplink));
     }
   }
 

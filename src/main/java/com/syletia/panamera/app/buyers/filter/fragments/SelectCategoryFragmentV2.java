@@ -40,7 +40,6 @@ import n50.ActionDialog;
 import olx.com.delorean.domain.repository.UserSessionRepository;
 import olx.com.delorean.domain.service.ab.ABTestService;
 import olx.com.delorean.domain.utils.TextUtils;
-import olx.com.delorean.shell.dropdownmenu.AiaTransparentActivity;
 
 import tw.ConfigHelper;
 
@@ -314,7 +313,7 @@ public class SelectCategoryFragmentV2 extends BaseFragment implements
     String buyActionDeeplink = viewModel.getBuyDeeplink();
     // Needs a non-empty deeplink and an attached fragment.
     if (!TextUtils.isEmpty(buyActionDeeplink) && getActivity() != null && isAdded()) {
-      startActivity(AiaTransparentActivity.createIntent(getActivity(), buyActionDeeplink));
+      startActivity(ActivityRouter.aiaIntent(buyActionDeeplink));
     }
   }
 

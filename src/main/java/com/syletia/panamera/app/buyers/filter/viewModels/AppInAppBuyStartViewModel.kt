@@ -3,10 +3,13 @@ package com.syletia.panamera.app.buyers.filter.viewModels
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.syletia.panamera.data.aia.AppSelectionBuyStartDataRepositoryImpl
+import com.syletia.panamera.data.aia.TranslationResourceDatasource
 import com.syletia.panamera.domain.aia.repository.AppSelectionDataRepository
 import com.syletia.panamera.domain.common.tracking.repository.TrackingServiceV2
 import di.AppComponent
 import dialog.DialogResult
+import olx.com.delorean.data.repository.DeeplinkExternalServiceImpl
 import olx.com.delorean.domain.entity.AiaTrackingData
 import olx.com.delorean.domain.repository.DeeplinkExternalService
 import olx.com.delorean.domain.repository.EntryPointListing
@@ -18,6 +21,12 @@ class AppInAppBuyStartViewModel(
     private val trackingService: TrackingServiceV2,
     private val deeplinkExternalService: DeeplinkExternalService
 ) : ViewModel() {
+    /** As the default view-model provider makes it: the buyer-start choice, the app's tracking and the autos links. */
+    constructor() : this(
+        AppSelectionBuyStartDataRepositoryImpl(TranslationResourceDatasource(AppComponent.context)),
+        AppComponent.Instances.trackingService().value,
+        DeeplinkExternalServiceImpl(),
+    )
 
     private val selectionResult = MutableLiveData<DialogResult>()
     val selectionData: LiveData<DialogResult> = selectionResult

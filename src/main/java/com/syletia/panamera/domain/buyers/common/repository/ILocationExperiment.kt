@@ -1,4 +1,7 @@
 package com.syletia.panamera.domain.buyers.common.repository
 
 /** The location experiments of the buyers' screens. */
-interface ILocationExperiment
+interface ILocationExperiment {
+    /** Whether the user browses the Indonesian site. */
+    fun isIndonesia(): Boolean
+}

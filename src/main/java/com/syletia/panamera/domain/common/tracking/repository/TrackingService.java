@@ -1,6 +1,7 @@
 package com.syletia.panamera.domain.common.tracking.repository;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 /** The later screens' analytics events; implementations hand them to the app's Tracking. */
@@ -28,5 +29,14 @@ public interface TrackingService {
 
     default void postingTapPost(String postId) {
         trackEvent("posting_tap_post", Collections.<String, Object>singletonMap("post_id", postId));
+    }
+
+    /** A category picked in the search's category picker (leaf: one with no subcategories), and where the picker was opened from. */
+    default void trackCategorySelected(String categoryId, String origin, boolean leaf) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("category_id", categoryId);
+        params.put("origin", origin);
+        params.put("leaf", leaf);
+        trackEvent("category_selected", params);
     }
 }

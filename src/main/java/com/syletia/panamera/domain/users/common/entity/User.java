@@ -6,6 +6,7 @@ public class User {
     private final String id;
     private final String name;
     private KycStatusAd kycStatusAd;
+    private boolean business;
 
     public User(String id, String name) {
         this.id = id;
@@ -18,6 +19,11 @@ public class User {
 
     public String getName() {
         return name;
+    }
+
+    /** Whether the user sells as a business (a professional account). */
+    public boolean isBusiness() {
+        return business;
     }
 
     /** The state of the user's identity check (KYC), or null before one. */

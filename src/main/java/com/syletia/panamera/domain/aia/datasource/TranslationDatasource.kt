@@ -1,0 +1,8 @@
+package com.syletia.panamera.domain.aia.datasource
+
+/** The app-in-app choice's texts, in the app's language. */
+interface TranslationDatasource {
+    fun getAppBuySelectionHeader(): String
+
+    fun getSeparatorTitle(): String
+}

@@ -1,0 +1,13 @@
+package olx.com.delorean.domain.repository
+
+import olx.com.delorean.domain.entity.AiaTrackingData
+
+/** Links that hand the user over to the autos app. */
+interface DeeplinkExternalService {
+    fun getDeeplinkForTransactionListing(
+        entryPoint: EntryPointListing,
+        categoryId: String?,
+        locationId: String?,
+        trackingData: AiaTrackingData,
+    ): String
+}

@@ -1,0 +1,23 @@
+package tw;
+
+import com.norravia.olx.R;
+
+import di.AppComponent;
+
+/** The app's configuration values. */
+public final class ConfigHelper {
+
+    private ConfigHelper() {
+    }
+
+    public static final class ConfigKeys {
+
+        private ConfigKeys() {
+        }
+
+        /** The category whose buyers are offered the autos app (app-in-app). */
+        public static String getAppInAppCategoryId() {
+            return AppComponent.context.getString(R.string.app_in_app_category_id);
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.norravia.olx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norravia.olx.api.baseapi.CallId;
+import com.norravia.olx.api.baseapi.CallType;
+import com.norravia.olx.api.jarvis.model.configuration.Catalog;
+import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import navigation.ActivityRouter;
+import unnamed.ApiProvider;
+
+/** J37, the search's category picker: the catalog's top categories, then a category's subcategories; the one picked goes back to the filters. */
+@RunWith(RobolectricTestRunner.class)
+public class LaterFiltersTest {
+
+    private AppRun run;
+
+    @After
+    public void stopBackend() {
+        run.stop();
+    }
+
+    @Test
+    public void pickingASubcategoryReturnsItToTheFilters() throws Exception {
+        run = AppRun.start();
+        List<Object> answer = new ArrayList<>();
+        ApiProvider.getInstance().getJarvisApi().getCatalog(1, new CallId(this, CallType.GET_CATALOG), Accounts.into(answer));
+        CatalogManager.INSTANCE.setCatalog((Catalog) Accounts.await(answer));
+
+        Activity picker = AppRun.follow(ActivityRouter.createCategoryFilterIntent("category", "", "filters", false));
+        tap(picker, "Vehicles");
+        List<String> shown = Browse.shown(picker);
+        assertEquals(Arrays.asList("Vehicles", "View all", "Cars", "Motorcycles"), shown.subList(shown.indexOf("Vehicles"), shown.size()));
+        tap(picker, "Cars");
+
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals("-1", result.getStringExtra("field_id"));
+        assertEquals("101", result.getStringExtra("categorization"));
+        assertEquals("Cars", result.getStringExtra("categorization_name"));
+    }
+
+    /** Taps the list row that shows the text. */
+    private static void tap(Activity screen, String text) {
+        Browse.shown(screen);
+        View view = find(screen.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
