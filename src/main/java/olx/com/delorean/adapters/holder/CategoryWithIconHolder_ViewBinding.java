@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import static butterknife.internal.Utils.findRequiredView;
+import static butterknife.internal.Utils.findRequiredViewAsType;
 
 public class CategoryWithIconHolder_ViewBinding implements Unbinder {
   private CategoryWithIconHolder target;
@@ -20,8 +20,8 @@ public class CategoryWithIconHolder_ViewBinding implements Unbinder {
   public CategoryWithIconHolder_ViewBinding(CategoryWithIconHolder target, View source) {
     this.target = target;
 
-    target.categoryIcon = findRequiredView(source, R.id.category_icon, "field 'categoryIcon'", ImageView.class);
-    target.categoryTitle = findRequiredView(source, R.id.category_title, "field 'categoryTitle'", TextView.class);
+    target.categoryIcon = findRequiredViewAsType(source, R.id.category_icon, "field 'categoryIcon'", ImageView.class);
+    target.categoryTitle = findRequiredViewAsType(source, R.id.category_title, "field 'categoryTitle'", TextView.class);
   }
 
   @Override

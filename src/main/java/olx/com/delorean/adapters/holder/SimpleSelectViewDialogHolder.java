@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.norravia.olx.R;
+
 /**
  * Single-text list row. The whole row passes clicks to the click listener with its layout
  * position.

@@ -19,7 +19,7 @@ public class SimpleSelectViewDialogHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mValue = Utils.findViewAsType(source, R.id.value, "field 'mValue'", TextView.class);
+    target.mValue = Utils.findOptionalViewAsType(source, R.id.value, "field 'mValue'", TextView.class);
   }
 
   @Override public void unbind() {
