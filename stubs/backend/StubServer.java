@@ -58,6 +58,7 @@ public final class StubServer {
         new UsersRoutes(store).register(this);
         autos = new AutosRoutes(store);
         autos.register(this);
+        new BuyersRoutes(store).register(this);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
         http.start();

@@ -16,16 +16,22 @@ import dagger.hilt.internal.GeneratedComponent;
 
 import kotlin.Lazy;
 
+import locale.LocaleManager;
 import logging.LogService;
 import kotlin.LazyKt;
 
 import com.syletia.panamera.domain.buyers.review.usecase.FetchReviews;
+import com.syletia.panamera.domain.buyers.listings.repository.ResultsContextRepository;
+import com.syletia.panamera.domain.common.permission.PermissionService;
 import com.syletia.panamera.domain.common.tracking.repository.TrackingService;
 
 import olx.com.delorean.data.repository.CategorizationDataRepository;
+import olx.com.delorean.data.repository.PermissionServiceImpl;
+import olx.com.delorean.data.repository.ResultsContextDataRepository;
 import olx.com.delorean.data.repository.TrackingServiceImpl;
 import olx.com.delorean.data.repository.UpdateCountryConfigurationServiceImpl;
 import olx.com.delorean.data.repository.UserSessionDataRepository;
+import olx.com.delorean.domain.entity.ApplicationExperience;
 import olx.com.delorean.domain.repository.CategorizationRepository;
 import olx.com.delorean.domain.repository.UserSessionRepository;
 import olx.com.delorean.domain.service.UpdateCountryConfigurationService;
@@ -52,6 +58,8 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     public static AppComponent Instances;
     public static AppComponent instance;
     public static AppComponent services;
+    /** The app the user browses (classifieds or autos). */
+    public static final ApplicationExperience.Current applicationExperienceLiveData = new ApplicationExperience.Current();
 
     private final UserSessionRepository userSessionRepository = new UserSessionDataRepository();
     private final UpdateCountryConfigurationService countryConfiguration = new UpdateCountryConfigurationServiceImpl();
@@ -59,6 +67,7 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     private final LogService logService = new LogService();
     private final TrackingService trackingService = new TrackingServiceImpl();
     private final CategorizationRepository categorizationRepository = new CategorizationDataRepository();
+    private final ResultsContextRepository resultsContextRepository = new ResultsContextDataRepository();
 
     private AppComponent() {
     }
@@ -146,5 +155,24 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     /** A user's reviews, a page at a time, from the later client. */
     public Lazy<FetchReviews> fetchReviews() {
         return LazyKt.lazyOf(new FetchReviews(getRetrofit()));
+    }
+
+    /** The search the results screens show. */
+    public Lazy<ResultsContextRepository> resultsContextRepository() {
+        return LazyKt.lazyOf(resultsContextRepository);
+    }
+
+    public Lazy<PermissionService> permissionService() {
+        return LazyKt.lazyOf(new PermissionServiceImpl(context));
+    }
+
+    /** The language the user chose for the app. */
+    public LocaleManager getLocaleManager() {
+        return new LocaleManager(context);
+    }
+
+    /** Crash reports: the app's log service (getLogger). */
+    public AppComponent getCrashReporting() {
+        return this;
     }
 }

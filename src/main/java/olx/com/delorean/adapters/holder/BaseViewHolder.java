@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /** The later lists' row: a view holder that reports a click on its row to the list's listener. */
-public class BaseViewHolder extends RecyclerView.ViewHolder {
+public class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public interface ClickListener {
         void onItemClick(View view, int position);
@@ -19,5 +19,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public void setClickListener(ClickListener clickListener) {
         this.clickListener = clickListener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (clickListener != null && getLayoutPosition() != RecyclerView.NO_POSITION) {
+            clickListener.onItemClick(view, getLayoutPosition());
+        }
     }
 }

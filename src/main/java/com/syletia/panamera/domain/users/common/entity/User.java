@@ -10,6 +10,8 @@ public class User implements Serializable {
     private String image;
     private final String id;
     private final String name;
+    private KycStatusAd kycStatusAd;
+    private boolean business;
 
     public User(String id, String name) {
         this.id = id;
@@ -27,5 +29,23 @@ public class User implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    /** Whether the user sells as a business (a professional account). */
+    public boolean isBusiness() {
+        return business;
+    }
+
+    /** The state of the user's identity check (KYC), or null before one. */
+    public KycStatusAd getKycStatusAd() {
+        return kycStatusAd;
+    }
+
+    public static class KycStatusAd {
+        private String status;
+
+        public String getStatus() {
+            return status;
+        }
     }
 }
