@@ -19,6 +19,7 @@ import com.solrarel.optimus.domain.dyanamic_form.entities.OptimusFormPostDataRes
 import com.solrarel.optimus.optimus.presentation.activities.OptimusFormSuccessActivity
 import com.solrarel.optimus.optimus.presentation.activities.OptimusOtpVerificationActivity
 import factory.DynamicFormViewModelFactory
+import olx.com.delorean.view.notificationCenter.NotificationListFragment
 import forms.DynamicFormPostBuilder
 import provider.DataProvider
 import viewmodels.DynamicFormViewModel
@@ -136,6 +137,10 @@ open class BaseFragment : Fragment() {
     open fun onBackPressed(): Boolean = false
 
     companion object {
+        /** The notification centre's list, which NotificationCenterActivity opens under this name. */
+        @JvmStatic
+        fun newInstance(): Fragment = NotificationListFragment()
+
         private const val REQUEST_VERIFY = 10002
         private const val ARG_SOURCE = "source"
         private const val ARG_NAME = "dynamiFormName"

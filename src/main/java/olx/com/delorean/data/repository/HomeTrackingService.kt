@@ -20,10 +20,13 @@ class HomeTrackingService(private val tracking: TrackingService) :
     ListingsTrackingService,
     TrackingContextRepository {
     private val origins = HashMap<TrackingContextParams.Origin, String>()
+    private var experimentVariant: String? = null
 
     private fun event(name: String, vararg params: Pair<String, Any>) {
         val values = HashMap<String, Any>(mapOf(*params))
         origins.forEach { (flow, origin) -> values["origin_" + flow.name] = origin }
+        experimentVariant?.let { values["experiment_variant"] = it }
+        experimentVariant = null
         tracking.trackEvent(name, values)
     }
 
@@ -34,6 +37,10 @@ class HomeTrackingService(private val tracking: TrackingService) :
     override fun setOriginReplyFlow(origin: String) = setOriginValue(TrackingContextParams.Origin.ReplyFlow, origin)
 
     override fun setOriginPostingFlow(origin: String) = setOriginValue(TrackingContextParams.Origin.PostingFlow, origin)
+
+    override fun setSingleEventExperimentVariant(variant: String) {
+        experimentVariant = variant
+    }
 
     override fun postingTapPost(postId: String) = event("posting_tap_post", "post_id" to postId)
 

@@ -9,7 +9,7 @@ import com.norravia.olx.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import fragments.BaseFragment;
+import base.BaseFragment;
 import olx.com.delorean.data.repository.NotificationHubServiceImpl;
 
 /** The logged-in user's notifications, newest first: a title and its text each. */

@@ -21,16 +21,29 @@ public abstract class SendReplyBaseActivity extends BaseActivity {
     public static class ReplyTracking implements TrackingContextRepository {
 
         private String experimentVariant;
+        private String origin;
 
         @Override
         public void setSingleEventExperimentVariant(String variant) {
             experimentVariant = variant;
         }
 
+        @Override
+        public void setOriginReplyFlow(String origin) {
+            this.origin = origin;
+        }
+
+        @Override
+        public void setOriginPostingFlow(String origin) {
+        }
+
         public void itemIntentChat(AdItem ad, String selectFrom) {
             Map<String, Object> params = new HashMap<>();
             params.put("item_id", ad.getId());
             params.put("select_from", String.valueOf(selectFrom));
+            if (origin != null) {
+                params.put("origin", origin);
+            }
             if (experimentVariant != null) {
                 params.put("experiment_variant", experimentVariant);
                 experimentVariant = null;
