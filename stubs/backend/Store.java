@@ -74,6 +74,9 @@ final class Store {
         /** The phone a user of the later phone login logs in with. */
         String phone;
         final Map<String, Boolean> consents = new LinkedHashMap<>();
+        /** The KYC state (null until documents are sent, then pending) and the pictures sent for it. */
+        String kycStatus;
+        final List<Long> kycImages = new ArrayList<>();
     }
 
     static final class Item {

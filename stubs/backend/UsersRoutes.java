@@ -9,9 +9,12 @@ import static backend.StubServer.obj;
 
 import backend.StubServer.Req;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 
 final class UsersRoutes {
@@ -51,6 +54,8 @@ final class UsersRoutes {
             u.emailValidated = true;
             return null;
         });
+        server.on("POST /panamera/users/{userId}/kyc/photos", this::kycPhoto);
+        server.on("POST /panamera/users/{userId}/kyc", this::submitKyc);
         server.on("GET /panamera/users/{userId}/settings", r -> settings(user(r)));
         server.on("PUT /panamera/users/{userId}/settings", this::updateSettings);
         server.on("GET /panamera/users/{userId}/consents", r -> consents(user(r)));
@@ -116,6 +121,41 @@ final class UsersRoutes {
         }
         u.consents.put(type, r.json().get("value").getAsBoolean());
         return consents(u);
+    }
+
+    /** A KYC picture (part "image"), kept with the other images. */
+    private Object kycPhoto(Req r) {
+        user(r);
+        Object[] part = r.part("image");
+        if (part == null) {
+            throw refused(400, "No image part");
+        }
+        long id = s.nextImage++;
+        s.images.put(id, (byte[]) part[0]);
+        s.imageTypes.put(id, (String) part[1]);
+        return obj("id", String.valueOf(id), "url", s.imageUrl(id));
+    }
+
+    /** {kycData: {docs: [{type, mediaInfo: [{mediaId}]}]}}: each picture one uploaded before; the user's KYC is then pending. */
+    private Object submitKyc(Req r) {
+        Store.User u = user(r);
+        List<Long> images = new ArrayList<>();
+        for (JsonElement doc : r.json().getAsJsonObject("kycData").getAsJsonArray("docs")) {
+            for (JsonElement media : doc.getAsJsonObject().getAsJsonArray("mediaInfo")) {
+                String id = media.getAsJsonObject().get("mediaId").getAsString();
+                if (!id.matches("\\d+") || !s.images.containsKey(Long.valueOf(id))) {
+                    throw refused(400, "Unknown picture " + id);
+                }
+                images.add(Long.valueOf(id));
+            }
+        }
+        if (images.isEmpty()) {
+            throw refused(400, "No documents");
+        }
+        u.kycImages.clear();
+        u.kycImages.addAll(images);
+        u.kycStatus = "pending";
+        return obj("id", String.valueOf(u.id), "name", s.publicName(u), "kycStatusAd", obj("status", u.kycStatus));
     }
 
     private static StubServer.Fail refused(int status, String detail) {

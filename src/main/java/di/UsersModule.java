@@ -3,6 +3,8 @@ package di;
 import com.syletia.panamera.data.users.UsersApi;
 import com.syletia.panamera.domain.users.auth.presentation_impl.LoginActivityPresenter;
 import com.syletia.panamera.domain.users.auth.tracking.AuthTrackingService;
+import com.syletia.panamera.domain.users.kyc.presentation_impl.KycUploadPresenter;
+import com.syletia.panamera.domain.users.kyc.tracking.KycTrackingService;
 import com.syletia.panamera.domain.users.myaccount.presentation_impl.ChangePasswordPresenter;
 import com.syletia.panamera.domain.users.myaccount.presentation_impl.PrivacyPresenter;
 import com.syletia.panamera.domain.users.myaccount.presentation_impl.SettingsPresenter;
@@ -47,5 +49,13 @@ public final class UsersModule {
 
     public static LoginActivityPresenter loginActivityPresenter() {
         return new LoginActivityPresenter(usersApi(), session(), authTrackingService(), new LoginResourcesDataRepository(AppComponent.context));
+    }
+
+    public static KycUploadPresenter kycUploadPresenter() {
+        return new KycUploadPresenter(session(), usersApi());
+    }
+
+    public static KycTrackingService kycTrackingService() {
+        return new KycTrackingService(AppComponent.Instances.trackingService().getValue());
     }
 }

@@ -1,13 +1,17 @@
 package com.syletia.panamera.data.users
 
 import com.google.gson.JsonObject
+import com.syletia.panamera.domain.users.common.entity.User
 import com.syletia.panamera.domain.users.settings.entities.CommunicationConsent
 import io.reactivex.Completable
 import io.reactivex.Single
 import retrofit2.http.Body
+import okhttp3.MultipartBody
 import retrofit2.http.GET
+import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.PUT
+import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -60,4 +64,13 @@ interface UsersApi {
     /** {email, code}: the address becomes the user's verified e-mail. */
     @POST("users/{userId}/email/verify")
     fun verifyEmail(@Path("userId") userId: String?, @Body verification: Map<String, @JvmSuppressWildcards Any>): Completable
+
+    /** A KYC picture (part "image"): its {id, url}. */
+    @Multipart
+    @POST("users/{userId}/kyc/photos")
+    fun uploadKycPhoto(@Path("userId") userId: String?, @Part image: MultipartBody.Part): Single<JsonObject>
+
+    /** {kycData: {docs: [{type, mediaInfo: [{mediaId, mediaUrl, displayOrder}]}]}}: the user, with their KYC state. */
+    @POST("users/{userId}/kyc")
+    fun submitKyc(@Path("userId") userId: String?, @Body request: Map<String, @JvmSuppressWildcards Any>): Single<User>
 }

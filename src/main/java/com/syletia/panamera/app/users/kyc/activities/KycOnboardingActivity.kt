@@ -13,7 +13,7 @@ import gy.AnimationStepFragment
 
 class KycOnboardingActivity : BaseActivity(), KycOnboardingContext, KycOnboardingContract.IView {
 
-    lateinit var presenter: KycOnboardingPresenter
+    var presenter = KycOnboardingPresenter()
 
     override fun finishResultCancelled() {
         setResult(Activity.RESULT_CANCELED)
@@ -40,8 +40,8 @@ class KycOnboardingActivity : BaseActivity(), KycOnboardingContext, KycOnboardin
     }
 
     /**
-     * presenter is lateinit and must be assigned before this runs. setView comes before start so
-     * the presenter can call back into this view as soon as it starts.
+     * setView comes before start so the presenter can call back into this view as soon as it
+     * starts.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

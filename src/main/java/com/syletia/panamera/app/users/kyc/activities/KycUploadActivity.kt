@@ -22,9 +22,9 @@ import gy.KycIdFragmentFactory
 import gy.KycSelfieFragmentFactory
 import gy.KycStepFragment
 
-import j60.LoaderUseCase
+import di.UsersModule
 
-import javax.inject.Inject
+import j60.LoaderUseCase
 
 /**
  * Hosts the KYC upload steps, driven by KycUploadPresenter. The caller gets 100 with a "userData"
@@ -42,11 +42,9 @@ class KycUploadActivity : KycBaseActivity(), KycContract.IView {
     private var resultCount = 0
     private var fromDeeplink = false
 
-    @Inject
-    lateinit var presenter: KycUploadPresenter
+    var presenter: KycUploadPresenter = UsersModule.kycUploadPresenter()
 
-    @Inject
-    lateinit var trackingService: KycTrackingService
+    var trackingService: KycTrackingService = UsersModule.kycTrackingService()
 
     /**
      * Every factory gets the same position, total and flow values (origin, ad, flow type, result

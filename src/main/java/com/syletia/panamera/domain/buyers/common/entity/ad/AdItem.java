@@ -2,8 +2,10 @@ package com.syletia.panamera.domain.buyers.common.entity.ad;
 
 import com.syletia.panamera.domain.users.common.entity.User;
 
+import java.io.Serializable;
+
 /** An ad as the later screens pass it around: the ad page, chat, my ads, KYC and the deep links. */
-public class AdItem {
+public class AdItem implements Serializable {
 
     private final String id;
     private final String categoryId;

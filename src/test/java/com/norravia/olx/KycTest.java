@@ -1,0 +1,74 @@
+package com.norravia.olx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.syletia.panamera.app.users.kyc.activities.KycOnboardingActivity;
+import com.syletia.panamera.app.users.kyc.activities.KycUploadActivity;
+import com.syletia.panamera.domain.users.common.entity.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * J35, KYC: the upload screen opens the onboarding, then takes a selfie and both sides of the ID with the camera,
+ * uploads each and sends them; the user comes back from the stand-in with their KYC pending.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KycTest {
+
+    private AppRun run;
+
+    @After
+    public void stopBackend() {
+        run.stop();
+    }
+
+    @Test
+    public void picturesTakenAreSentAndTheKycIsPending() throws Exception {
+        run = AppRun.start();
+        Accounts.signUp("Ana", "ana@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        KycUploadActivity.Companion.start(caller, 5, null, "my_account", null, 0, false);
+        Activity upload = Robolectric.buildActivity(KycUploadActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+
+        ShadowActivity.IntentForResult onboarding = shadowOf(upload).getNextStartedActivityForResult();
+        assertEquals(KycOnboardingActivity.class.getName(), onboarding.intent.getComponent().getClassName());
+        Activity proposition = Robolectric.buildActivity(KycOnboardingActivity.class, onboarding.intent).setup().get();
+        assertTrue(Accounts.until(() -> proposition.findViewById(R.id.kyc_onboarding_continue) != null));
+        proposition.findViewById(R.id.kyc_onboarding_continue).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(proposition).getResultCode());
+        shadowOf(upload).receiveResult(onboarding.intent, Activity.RESULT_OK, null);
+
+        for (int step = 1; step <= 3; step++) {
+            String title = "Step " + step + " of 3";
+            assertTrue(title, Accounts.until(() -> upload.findViewById(R.id.kyc_step_title) != null
+                    && ((TextView) upload.findViewById(R.id.kyc_step_title)).getText().toString().startsWith(title)));
+            upload.findViewById(R.id.kyc_capture).performClick();
+            ShadowActivity.IntentForResult camera = shadowOf(upload).getNextStartedActivityForResult();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+            shadowOf(upload).receiveResult(camera.intent, Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        }
+
+        assertTrue(Accounts.until(upload::isFinishing));
+        assertEquals(100, shadowOf(upload).getResultCode());
+        User user = new Gson().fromJson(shadowOf(upload).getResultIntent().getStringExtra("userData"), User.class);
+        assertEquals("pending", user.getKycStatusAd().getStatus());
+    }
+}
