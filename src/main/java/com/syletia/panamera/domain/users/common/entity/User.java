@@ -1,6 +1,7 @@
 package com.syletia.panamera.domain.users.common.entity;
 
 import com.syletia.panamera.domain.buyers.common.entity.ad.PhotoSize;
+import com.syletia.panamera.domain.users.kyc.entity.KycStatusAd;
 
 import java.io.Serializable;
 
@@ -41,11 +42,4 @@ public class User implements Serializable {
         return kycStatusAd;
     }
 
-    public static class KycStatusAd {
-        private String status;
-
-        public String getStatus() {
-            return status;
-        }
-    }
 }
