@@ -1,5 +1,5 @@
 /*
- * STAND-IN for the later generation's buyers backend (under /panamera/): the home feed, over the one Store, so it
+ * STAND-IN for the later generation's buyers backend (under /panamera/): the home feed and an ad's page, over the one Store, so it
  * lists the same ads, categories and locations as the main version. Not the real service.
  */
 package backend;
@@ -27,6 +27,7 @@ final class BuyersRoutes {
 
     void register(StubServer server) {
         server.on("GET /panamera/api/v2/feed", this::feed);
+        server.on("GET /panamera/api/v2/items/{adId}", this::ad);
     }
 
     /** The visible ads within a location (all without one), in a category or its subcategories, newest first. */
@@ -47,5 +48,16 @@ final class BuyersRoutes {
                     "price", s.displayPrice(i)));
         }
         return obj("data", arr(data));
+    }
+
+    /** One ad, as its page shows it. */
+    private Object ad(StubServer.Req r) {
+        Item i = s.item(r.var("adId"));
+        if (i == null) {
+            throw new StubServer.Fail(StubServer.Reply.json(404, obj("error", "not found")));
+        }
+        Loc place = i.hood != null ? i.hood : i.city;
+        return obj("data", obj("id", String.valueOf(i.id), "categoryId", String.valueOf(i.cat.id), "title", i.title,
+                "price", s.displayPrice(i), "description", i.description, "locationString", place == null ? null : place.name));
     }
 }

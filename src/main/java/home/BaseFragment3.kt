@@ -16,6 +16,7 @@ import helpers.UserIdentity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import navigation.ActivityRouter
 
 /** The home's feed tab: the ads in the user's city from the backend, newest first. */
 class BaseFragment3 : Fragment() {
@@ -67,6 +68,7 @@ class BaseFragment3 : Fragment() {
         override fun onBindViewHolder(holder: AdHolder, position: Int) {
             holder.title.text = ads[position].title
             holder.price.text = ads[position].price
+            holder.itemView.setOnClickListener { it.context.startActivity(ActivityRouter.itemDetailsIntent(ads[position])) }
         }
 
         override fun getItemCount() = ads.size

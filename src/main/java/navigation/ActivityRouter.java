@@ -7,6 +7,8 @@ import android.provider.Settings;
 
 import com.syletia.panamera.app.common.activities.ExternalSiteActivity;
 
+import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem;
+
 import di.AppComponent;
 
 /**
@@ -25,6 +27,7 @@ public final class ActivityRouter {
     private static final String POSTING = "com.syletia.panamera.app.seller.posting.activities.PostingActivity";
     private static final String AIA = "olx.com.delorean.shell.dropdownmenu.AiaTransparentActivity";
     private static final String BILLING = "com.syletia.panamera.app.monetization.payment.activities.BillingActivity";
+    private static final String ITEM_DETAILS = "com.syletia.panamera.app.buyers.adDetails.activities.ItemDetailsActivity";
 
     private ActivityRouter() {
     }
@@ -97,6 +100,11 @@ public final class ActivityRouter {
 
     public static Intent myAdsIntent() {
         return homeTab("items");
+    }
+
+    /** An ad's page, shown at once from what the list knew of the ad while the whole ad loads. */
+    public static Intent itemDetailsIntent(AdItem adItem) {
+        return screen(ITEM_DETAILS).putExtra("itemDetailsAdExtra", adItem);
     }
 
     public static Intent invoicesIntent() {

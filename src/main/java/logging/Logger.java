@@ -1,0 +1,14 @@
+package logging;
+
+import android.util.Log;
+
+/** The later screens' error log, written to the device log. */
+public final class Logger {
+
+    private Logger() {
+    }
+
+    public static void error(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+}
