@@ -23,7 +23,7 @@ public class ItemDetailsActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         adItem = (AdItem) getIntent().getSerializableExtra("itemDetailsAdExtra");
-        adId = adItem != null ? adItem.getId() : getIntent().getStringExtra("ad_id");
+        adId = adItem.getId();
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             showFragment(new LoadingItemDetailsFragment(), true);
