@@ -40,7 +40,6 @@ public final class ActivityRouter {
     private static final String POSTING = "com.syletia.panamera.app.seller.posting.activities.PostingActivity";
     private static final String AIA = "olx.com.delorean.shell.dropdownmenu.AiaTransparentActivity";
     private static final String BILLING = "com.syletia.panamera.app.monetization.payment.activities.BillingActivity";
-    private static final String AD_DETAILS = "com.syletia.panamera.app.buyers.adDetails.activities.ItemDetailsActivity";
     private static final String FILTER = "com.syletia.panamera.app.buyers.filter.activities.FilterActivity";
     private static final String EDIT_AD = "com.syletia.panamera.app.seller.posting.activities.PostingEditActivity";
     private static final String PROFILE = "com.syletia.panamera.app.users.profile.activities.ProfileActivity";
@@ -48,6 +47,7 @@ public final class ActivityRouter {
     private static final String PACKAGE_LANDING = "com.syletia.panamera.app.monetization.myOrder.activities.PackageLandingActivity";
     private static final String ONBOARDING = "com.syletia.panamera.app.users.onboarding.activities.OnBoardingActivity";
     private static final String RESKINNING_ONBOARDING = "com.syletia.panamera.app.users.onboarding.activities.ReSkinningOnBoardingActivity";
+    private static final String ITEM_DETAILS = "com.syletia.panamera.app.buyers.adDetails.activities.ItemDetailsActivity";
 
     private ActivityRouter() {
     }
@@ -131,6 +131,11 @@ public final class ActivityRouter {
         return homeTab("items");
     }
 
+    /** An ad's page, shown at once from what the list knew of the ad while the whole ad loads. */
+    public static Intent itemDetailsIntent(AdItem adItem) {
+        return screen(ITEM_DETAILS).putExtra("itemDetailsAdExtra", adItem);
+    }
+
     public static Intent invoicesIntent() {
         return screen(BILLING).putExtra("INVOICES_LIST", true);
     }
@@ -186,7 +191,7 @@ public final class ActivityRouter {
 
     /** The later ad page of an ad; "source" tells where it was opened from. */
     public static Intent adDetailsIntent(AdItem ad) {
-        return screen(AD_DETAILS).putExtra("ad_id", ad.getId()).putExtra("category_id", ad.getCategoryId());
+        return itemDetailsIntent(ad);
     }
 
     public static Intent adIntent(AdItem ad) {

@@ -41,5 +41,4 @@ public class User implements Serializable {
     public KycStatusAd getKycStatusAd() {
         return kycStatusAd;
     }
-
 }
