@@ -3,6 +3,8 @@ package olx.com.delorean.domain.entity.category;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AdValidation;
+
 /** A category of ads, with its parent (none at the top) and its subcategories. */
 public class Category implements ICategorization {
 
@@ -59,5 +61,14 @@ public class Category implements ICategorization {
     @Override
     public String getApiKeyValue() {
         return id;
+    }
+
+    /** The most photos an ad of this category takes: the main version's posting limit. */
+    public PhotoLimit getMaxPhotos() {
+        return new PhotoLimit(AdValidation.getMaxPhotosAmount());
+    }
+
+    public PhotoLimit getMinPhotos() {
+        return new PhotoLimit(AdValidation.getMinPhotosAmount());
     }
 }

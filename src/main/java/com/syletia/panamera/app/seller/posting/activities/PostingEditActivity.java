@@ -8,6 +8,7 @@ import olx.com.delorean.domain.entity.category.Category;
 
 import helpers.FieldValidator;
 import helpers.ToastHelper;
+import logging.AppLogger;
 
 public class PostingEditActivity extends PostingActivity {
 

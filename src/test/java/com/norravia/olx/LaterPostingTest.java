@@ -1,0 +1,66 @@
+package com.norravia.olx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.norravia.olx.api.baseapi.CallId;
+import com.norravia.olx.api.baseapi.CallType;
+import com.norravia.olx.api.jarvis.model.configuration.Catalog;
+import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
+import com.syletia.panamera.app.seller.posting.activities.PostingEditActivity;
+import com.syletia.panamera.domain.seller.posting.entity.PostingDraft;
+import com.syletia.panamera.domain.seller.posting.repository.PostingDraftRepository;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import helpers.FieldValidator;
+import unnamed.ApiProvider;
+
+/** J38, posting: editing an own ad opens on its draft's category; a draft whose category is unknown is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class LaterPostingTest {
+
+    private AppRun run;
+
+    @After
+    public void stopBackend() {
+        run.stop();
+    }
+
+    @Test
+    public void editingAnAdOpensOnItsCategoryAndRefusesAnUnknownOne() throws Exception {
+        run = AppRun.start();
+        List<Object> answer = new ArrayList<>();
+        ApiProvider.getInstance().getJarvisApi().getCatalog(1, new CallId(this, CallType.GET_CATALOG), Accounts.into(answer));
+        CatalogManager.INSTANCE.setCatalog((Catalog) Accounts.await(answer));
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), PostingEditActivity.class);
+        PostingDraft draft = new PostingDraft();
+        PostingDraftRepository.INSTANCE.updatePostingDraft(draft);
+
+        draft.setCategoryId("999");
+        Activity screen = AppRun.follow(edit);
+        assertTrue(screen.isFinishing());
+        assertEquals(screen.getString(R.string.connection_error_title), ShadowToast.getTextOfLatestToast());
+
+        draft.setCategoryId("101");
+        screen = AppRun.follow(edit);
+        assertFalse(screen.isFinishing());
+        assertEquals("Cars", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals(20, FieldValidator.getInstance().getMaxPhotos());
+        assertEquals(1, FieldValidator.getInstance().getMinPhotos());
+    }
+}
