@@ -5,6 +5,9 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import com.syletia.panamera.app.common.activities.ExternalSiteActivity;
+import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem;
+import com.syletia.panamera.domain.seller.posting.entity.PostingDraft;
+import com.syletia.panamera.domain.seller.posting.repository.PostingDraftRepository;
 
 import di.AppComponent;
 
@@ -22,6 +25,7 @@ public final class ActivityRouter {
     private static final String SELECT_CATEGORY = "com.syletia.panamera.app.buyers.filter.activities.SelectCategoryActivity";
     private static final String SELECT_VALUE_FOR_SEARCH = "com.syletia.panamera.app.buyers.filter.activities.SelectValueForSearchActivity";
     private static final String BILLING = "com.syletia.panamera.app.monetization.payment.activities.BillingActivity";
+    private static final String POSTING_EDIT = "com.syletia.panamera.app.seller.posting.activities.PostingEditActivity";
 
     private ActivityRouter() {
     }
@@ -102,6 +106,14 @@ public final class ActivityRouter {
 
     public static Intent billingInformationIntent() {
         return screen(BILLING).putExtra("BILLING_INFO", true);
+    }
+
+    /** Edits an own ad: its draft is the one the posting steps read. */
+    public static Intent editAdIntent(AdItem adItem) {
+        PostingDraft draft = new PostingDraft();
+        draft.setCategoryId(adItem.getCategoryId());
+        PostingDraftRepository.INSTANCE.updatePostingDraft(draft);
+        return screen(POSTING_EDIT);
     }
 
     /** The autos booking flow for an ad, from the place the seller is in, opening on the given screen. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -13,24 +12,22 @@ import com.norravia.olx.api.baseapi.CallId;
 import com.norravia.olx.api.baseapi.CallType;
 import com.norravia.olx.api.jarvis.model.configuration.Catalog;
 import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
-import com.syletia.panamera.app.seller.posting.activities.PostingEditActivity;
-import com.syletia.panamera.domain.seller.posting.entity.PostingDraft;
-import com.syletia.panamera.domain.seller.posting.repository.PostingDraftRepository;
+import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import helpers.FieldValidator;
+import navigation.ActivityRouter;
 import unnamed.ApiProvider;
 
-/** J38, posting: editing an own ad opens on its draft's category; a draft whose category is unknown is refused. */
+/** J38, posting: editing an own ad (its intent) opens on the ad's category with its photo limits; an unknown category is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterPostingTest {
 
@@ -47,17 +44,12 @@ public class LaterPostingTest {
         List<Object> answer = new ArrayList<>();
         ApiProvider.getInstance().getJarvisApi().getCatalog(1, new CallId(this, CallType.GET_CATALOG), Accounts.into(answer));
         CatalogManager.INSTANCE.setCatalog((Catalog) Accounts.await(answer));
-        Intent edit = new Intent(RuntimeEnvironment.getApplication(), PostingEditActivity.class);
-        PostingDraft draft = new PostingDraft();
-        PostingDraftRepository.INSTANCE.updatePostingDraft(draft);
 
-        draft.setCategoryId("999");
-        Activity screen = AppRun.follow(edit);
+        Activity screen = AppRun.follow(ActivityRouter.editAdIntent(new AdItem("7", "999", null)));
         assertTrue(screen.isFinishing());
         assertEquals(screen.getString(R.string.connection_error_title), ShadowToast.getTextOfLatestToast());
 
-        draft.setCategoryId("101");
-        screen = AppRun.follow(edit);
+        screen = AppRun.follow(ActivityRouter.editAdIntent(new AdItem("7", "101", null)));
         assertFalse(screen.isFinishing());
         assertEquals("Cars", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(20, FieldValidator.getInstance().getMaxPhotos());
