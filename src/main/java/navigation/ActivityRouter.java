@@ -26,6 +26,7 @@ public final class ActivityRouter {
     private static final String SELECT_VALUE_FOR_SEARCH = "com.syletia.panamera.app.buyers.filter.activities.SelectValueForSearchActivity";
     private static final String BILLING = "com.syletia.panamera.app.monetization.payment.activities.BillingActivity";
     private static final String POSTING_EDIT = "com.syletia.panamera.app.seller.posting.activities.PostingEditActivity";
+    private static final String POSTING = "com.syletia.panamera.app.seller.posting.activities.PostingActivity";
 
     private ActivityRouter() {
     }
@@ -114,6 +115,12 @@ public final class ActivityRouter {
         draft.setCategoryId(adItem.getCategoryId());
         PostingDraftRepository.INSTANCE.updatePostingDraft(draft);
         return screen(POSTING_EDIT);
+    }
+
+    /** A new ad (the bottom bar's sell button): the posting host on a fresh draft. */
+    public static Intent getPostingIntent() {
+        PostingDraftRepository.INSTANCE.updatePostingDraft(new PostingDraft());
+        return screen(POSTING);
     }
 
     /** The autos booking flow for an ad, from the place the seller is in, opening on the given screen. */

@@ -2,6 +2,7 @@ package com.norravia.olx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,7 +13,9 @@ import com.norravia.olx.api.baseapi.CallId;
 import com.norravia.olx.api.baseapi.CallType;
 import com.norravia.olx.api.jarvis.model.configuration.Catalog;
 import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
+import com.syletia.panamera.app.seller.posting.activities.PostingActivity;
 import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem;
+import com.syletia.panamera.domain.seller.posting.repository.PostingDraftRepository;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +30,7 @@ import helpers.FieldValidator;
 import navigation.ActivityRouter;
 import unnamed.ApiProvider;
 
-/** J38, posting: editing an own ad (its intent) opens on the ad's category with its photo limits; an unknown category is refused. */
+/** J38, posting: the sell button opens the posting host on a new draft; editing an own ad (its intent) opens on the ad's category with its photo limits; an unknown category is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterPostingTest {
 
@@ -54,5 +57,16 @@ public class LaterPostingTest {
         assertEquals("Cars", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(20, FieldValidator.getInstance().getMaxPhotos());
         assertEquals(1, FieldValidator.getInstance().getMinPhotos());
+    }
+
+    @Test
+    public void sellingStartsTheHostOnANewDraftNotTheLastEditedAd() throws Exception {
+        run = AppRun.start();
+        ActivityRouter.editAdIntent(new AdItem("7", "101", null));
+
+        Activity screen = AppRun.follow(ActivityRouter.getPostingIntent());
+        assertTrue(screen instanceof PostingActivity);
+        assertFalse(screen.isFinishing());
+        assertNull(PostingDraftRepository.INSTANCE.getPostingDraft().getCategoryId());
     }
 }
