@@ -64,6 +64,11 @@ public final class AlertDialogBuilder {
             return this;
         }
 
+        /** The dialog's buttons close it (AlertDialog's own way); callers ask for nothing else. */
+        public DialogBuilder setAutoDismiss(boolean autoDismiss) {
+            return this;
+        }
+
         public AlertDialog show() {
             if (positiveText != null) {
                 builder.setPositiveButton(positiveText, positiveListener);

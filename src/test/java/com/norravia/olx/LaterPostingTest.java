@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -13,8 +18,13 @@ import com.norravia.olx.api.baseapi.CallId;
 import com.norravia.olx.api.baseapi.CallType;
 import com.norravia.olx.api.jarvis.model.configuration.Catalog;
 import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
-import com.syletia.panamera.app.seller.posting.activities.PostingActivity;
+import com.google.gson.Gson;
+import com.solrarel.olxautos.shell.location.domain.entity.PlaceDescription;
+import com.solrarel.olxautos.shell.location.domain.entity.UserLocation;
+import com.syletia.panamera.app.seller.posting.activities.MapLocationPickerActivity;
 import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem;
+import com.syletia.panamera.domain.seller.posting.entity.PostingDraft;
+import com.syletia.panamera.domain.seller.posting.entity.PostingFlow;
 import com.syletia.panamera.domain.seller.posting.repository.PostingDraftRepository;
 
 import org.junit.After;
@@ -23,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +41,7 @@ import helpers.FieldValidator;
 import navigation.ActivityRouter;
 import unnamed.ApiProvider;
 
-/** J38, posting: the sell button opens the posting host on a new draft; editing an own ad (its intent) opens on the ad's category with its photo limits; an unknown category is refused. */
+/** J38, posting: a new ad with its category given walks on to the location step, whose place comes from the map picker; editing an own ad (its intent) opens on the ad's category with its photo limits; an unknown category is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterPostingTest {
 
@@ -60,13 +71,29 @@ public class LaterPostingTest {
     }
 
     @Test
-    public void sellingStartsTheHostOnANewDraftNotTheLastEditedAd() throws Exception {
+    public void aNewAdWithItsCategoryGivenTakesItsLocationFromTheMapPicker() throws Exception {
         run = AppRun.start();
         ActivityRouter.editAdIntent(new AdItem("7", "101", null));
+        Intent sell = ActivityRouter.getPostingIntent();
+        PostingDraft draft = PostingDraftRepository.INSTANCE.getPostingDraft();
+        assertNull(draft.getCategoryId());
+        draft.setCategoryId("101");
 
-        Activity screen = AppRun.follow(ActivityRouter.getPostingIntent());
-        assertTrue(screen instanceof PostingActivity);
-        assertFalse(screen.isFinishing());
-        assertNull(PostingDraftRepository.INSTANCE.getPostingDraft().getCategoryId());
+        Activity screen = AppRun.follow(sell);
+        assertEquals(screen.getString(R.string.confirm_item_location), ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
+        Button next = screen.findViewById(R.id.post_btn);
+        assertFalse(next.isEnabled());
+
+        screen.findViewById(R.id.location_holder).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MapLocationPickerActivity.class.getName(), picker.getComponent().getClassName());
+        String place = new Gson().toJson(new UserLocation(new PlaceDescription(5L, "Andheri", "Mumbai", 19.1, 72.8, false)));
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("location", place));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Andheri, Mumbai", ((TextView) screen.findViewById(R.id.location_path)).getText().toString());
+
+        next.performClick();
+        assertEquals("Andheri", draft.getLocation().getPlaceDescription().getName());
+        assertTrue(draft.getCompletedSteps().contains(PostingFlow.PostingFlowStep.LOCATION));
     }
 }

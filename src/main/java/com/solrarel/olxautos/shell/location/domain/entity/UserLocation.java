@@ -12,4 +12,9 @@ public class UserLocation {
     public PlaceDescription getPlaceDescription() {
         return placeDescription;
     }
+
+    /** The place's coordinates. */
+    public Location getLocation() {
+        return new Location(placeDescription.getLatitude(), placeDescription.getLongitude());
+    }
 }

@@ -1,5 +1,7 @@
 package com.syletia.panamera.domain.seller.posting.entity;
 
+import com.solrarel.olxautos.shell.location.domain.entity.UserLocation;
+
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -7,6 +9,7 @@ import java.util.Set;
 public class PostingDraft {
 
     private String categoryId;
+    private UserLocation location;
     private final Set<PostingFlow.PostingFlowStep> completedSteps = new LinkedHashSet<>();
 
     public String getCategoryId() {
@@ -15,6 +18,14 @@ public class PostingDraft {
 
     public void setCategoryId(String categoryId) {
         this.categoryId = categoryId;
+    }
+
+    public UserLocation getLocation() {
+        return location;
+    }
+
+    public void setLocation(UserLocation location) {
+        this.location = location;
     }
 
     public void addCompletedStep(PostingFlow.PostingFlowStep step) {

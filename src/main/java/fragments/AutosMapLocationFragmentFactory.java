@@ -1,0 +1,18 @@
+package fragments;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import olx.com.autosposting.presentation.AutosPostingPresenter;
+
+/** The map picker for the autos booking flow: the same map, its place going to the booking's presenter. */
+public final class AutosMapLocationFragmentFactory {
+
+    private AutosMapLocationFragmentFactory() {
+    }
+
+    public static Fragment newInstance(Bundle extras, AutosPostingPresenter presenter) {
+        return MapLocationFragmentFactory.newInstance(extras);
+    }
+}
