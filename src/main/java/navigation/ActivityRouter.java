@@ -18,6 +18,8 @@ import com.syletia.panamera.domain.monetization.listings.utils.FeatureOrigin;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.syletia.panamera.domain.seller.posting.entity.PostingDraft;
+import com.syletia.panamera.domain.seller.posting.repository.PostingDraftRepository;
 
 import di.AppComponent;
 
@@ -41,13 +43,13 @@ public final class ActivityRouter {
     private static final String AIA = "olx.com.delorean.shell.dropdownmenu.AiaTransparentActivity";
     private static final String BILLING = "com.syletia.panamera.app.monetization.payment.activities.BillingActivity";
     private static final String FILTER = "com.syletia.panamera.app.buyers.filter.activities.FilterActivity";
-    private static final String EDIT_AD = "com.syletia.panamera.app.seller.posting.activities.PostingEditActivity";
     private static final String PROFILE = "com.syletia.panamera.app.users.profile.activities.ProfileActivity";
     private static final String MY_ORDER = "com.syletia.panamera.app.monetization.myOrder.activities.MyOrderActivity";
     private static final String PACKAGE_LANDING = "com.syletia.panamera.app.monetization.myOrder.activities.PackageLandingActivity";
     private static final String ONBOARDING = "com.syletia.panamera.app.users.onboarding.activities.OnBoardingActivity";
     private static final String RESKINNING_ONBOARDING = "com.syletia.panamera.app.users.onboarding.activities.ReSkinningOnBoardingActivity";
     private static final String ITEM_DETAILS = "com.syletia.panamera.app.buyers.adDetails.activities.ItemDetailsActivity";
+    private static final String POSTING_EDIT = "com.syletia.panamera.app.seller.posting.activities.PostingEditActivity";
 
     private ActivityRouter() {
     }
@@ -144,6 +146,20 @@ public final class ActivityRouter {
         return screen(BILLING).putExtra("BILLING_INFO", true);
     }
 
+    /** Edits an own ad: its draft is the one the posting steps read. */
+    public static Intent editAdIntent(AdItem adItem) {
+        PostingDraft draft = new PostingDraft();
+        draft.setCategoryId(adItem.getCategoryId());
+        PostingDraftRepository.INSTANCE.updatePostingDraft(draft);
+        return screen(POSTING_EDIT);
+    }
+
+    /** A new ad (the bottom bar's sell button): the posting host on a fresh draft. */
+    public static Intent getPostingIntent() {
+        PostingDraftRepository.INSTANCE.updatePostingDraft(new PostingDraft());
+        return screen(POSTING);
+    }
+
     /** The autos booking flow for an ad, from the place the seller is in, opening on the given screen. */
     public static Intent autosBookingPostingIntent(String landingScreen, long placeId, String locationName, double latitude,
                                                    double longitude, String adId, int requestCode, String source) {
@@ -210,10 +226,6 @@ public final class ActivityRouter {
     /** The main version's item page, which loads the item by its id. */
     public static Intent adPageIntent(ItemData item, User seller) {
         return NavigationIntents.createDeeplinkItemIntentById(item.getId());
-    }
-
-    public static Intent editAdIntent(AdItem ad) {
-        return screen(EDIT_AD).putExtra("ad_id", ad.getId());
     }
 
     public static Intent adEditorIntent(AdItem ad) {
@@ -286,11 +298,6 @@ public final class ActivityRouter {
 
     public static Intent reSkinningOnBoardingIntent() {
         return screen(RESKINNING_ONBOARDING);
-    }
-
-    /** Posting a new ad, from its first step. */
-    public static Intent getPostingIntent() {
-        return screen(POSTING);
     }
 
     /** The hand-over to the autos app on its link (app-in-app). */
