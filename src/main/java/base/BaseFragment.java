@@ -43,6 +43,16 @@ public abstract class BaseFragment extends Fragment {
         unbinder.unbind();
     }
 
+    /** Whether back may leave this screen; a screen holding a choice it can't leave with refuses. */
+    public boolean canDoOnBackPressed() {
+        return true;
+    }
+
+    /** Shows a fragment over this one, in a container of its layout. */
+    protected void addFragment(int containerId, Fragment fragment) {
+        getChildFragmentManager().beginTransaction().add(containerId, fragment).addToBackStack(null).commit();
+    }
+
     public BaseFragmentActivity getNavigationActivity() {
         return (BaseFragmentActivity) getActivity();
     }

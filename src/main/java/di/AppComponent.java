@@ -14,9 +14,13 @@ import configuration.CountryConfigurationManager;
 
 import dagger.hilt.internal.GeneratedComponent;
 
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import kotlin.Lazy;
 
 import logging.LogService;
+import navigation.NavigationController;
 import kotlin.LazyKt;
 
 import com.syletia.panamera.domain.buyers.review.usecase.FetchReviews;
@@ -33,6 +37,8 @@ import olx.com.delorean.domain.service.ab.ABTestService;
 import olx.com.delorean.domain.service.ab.ControlVariantABTestService;
 
 import retrofit2.Retrofit;
+
+import tw.CountryLocationProvider;
 
 import unnamed.ApiProvider;
 
@@ -52,6 +58,7 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     public static AppComponent Instances;
     public static AppComponent instance;
     public static AppComponent services;
+    public static NavigationController navigationController = new NavigationController();
 
     private final UserSessionRepository userSessionRepository = new UserSessionDataRepository();
     private final UpdateCountryConfigurationService countryConfiguration = new UpdateCountryConfigurationServiceImpl();
@@ -146,5 +153,19 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     /** A user's reviews, a page at a time, from the later client. */
     public Lazy<FetchReviews> fetchReviews() {
         return LazyKt.lazyOf(new FetchReviews(getRetrofit()));
+    }
+
+    /** The countries, and the developer preferences' chosen one. */
+    public CountryLocationProvider getCountryRepository() {
+        return CountryLocationProvider.getInstance();
+    }
+
+    public CountryLocationProvider getPreferenceRepository() {
+        return CountryLocationProvider.getInstance();
+    }
+
+    /** The thread that screens are updated on. */
+    public Scheduler getSchedulers() {
+        return AndroidSchedulers.mainThread();
     }
 }

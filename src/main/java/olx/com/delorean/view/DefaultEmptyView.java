@@ -15,7 +15,7 @@ import com.norravia.olx.R;
  * The later screens' empty and error state, shown in place of their content: a picture, a title,
  * a subtitle and, when the screen offers one, an action button.
  */
-public class DefaultEmptyView extends LinearLayout {
+public class DefaultEmptyView extends LinearLayout implements RecyclerViewWithEmptyView.EmptyView {
 
     public interface EmptyViewActionListener {
         void onEmptyViewAction();
@@ -25,6 +25,7 @@ public class DefaultEmptyView extends LinearLayout {
     private final TextView title;
     private final TextView subtitle;
     private final Button action;
+    private boolean needToShow = true;
 
     public DefaultEmptyView(Context context) {
         this(context, null);
@@ -57,6 +58,16 @@ public class DefaultEmptyView extends LinearLayout {
         action.setText(actionText);
         action.setOnClickListener(v -> listener.onEmptyViewAction());
         action.setVisibility(VISIBLE);
+    }
+
+    @Override
+    public void setNeedToShow(boolean needToShow) {
+        this.needToShow = needToShow;
+    }
+
+    @Override
+    public boolean shouldShow() {
+        return needToShow;
     }
 
     /** Back to nothing shown. */

@@ -1,9 +1,11 @@
 package olx.com.delorean.data.repository;
 
+import com.syletia.panamera.domain.users.common.entity.MyUserToken;
 import com.syletia.panamera.domain.users.common.entity.User;
 
 import olx.com.delorean.domain.repository.UserSessionRepository;
 
+import unnamed.PushNotificationHelper;
 import unnamed.UserSession;
 
 /** The later generation's session is the main version's: the user that unnamed.UserSession keeps. */
@@ -36,8 +38,15 @@ public class UserSessionDataRepository implements UserSessionRepository {
     }
 
     @Override
-    public String getApiToken() {
-        return UserSession.getSessionToken();
+    public MyUserToken getApiToken() {
+        String token = UserSession.getSessionToken();
+        return token == null ? null : new MyUserToken(token);
+    }
+
+    @Override
+    public String getDeviceToken(String defaultToken) {
+        String token = PushNotificationHelper.getChannelId();
+        return token == null ? defaultToken : token;
     }
 
     @Override

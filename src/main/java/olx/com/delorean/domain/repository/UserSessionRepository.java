@@ -1,5 +1,6 @@
 package olx.com.delorean.domain.repository;
 
+import com.syletia.panamera.domain.users.common.entity.MyUserToken;
 import com.syletia.panamera.domain.users.common.entity.User;
 
 /** The logged-in user as the later generation's code asks for it. */
@@ -18,7 +19,9 @@ public interface UserSessionRepository {
     String getUserPhone();
 
     /** The session token the backend gave at login. */
-    String getApiToken();
+    MyUserToken getApiToken();
+
+    String getDeviceToken(String defaultToken);
 
     /** Takes the user as the backend returns it now (e.g. after a KYC upload) as the logged-in one. */
     void setUser(User user);

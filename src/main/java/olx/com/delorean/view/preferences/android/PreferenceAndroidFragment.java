@@ -18,6 +18,8 @@ import com.syletia.panamera.domain.users.common.entity.MyUserToken;
 
 import olx.com.delorean.domain.repository.UserSessionRepository;
 
+import di.AppComponent;
+
 import helpers.UserIdentity;
 
 import utils.Logger;
@@ -30,12 +32,8 @@ import androidinfo.AndroidPreferenceView;
  */
 public class PreferenceAndroidFragment extends BasePreferenceFragment implements AndroidPreferenceView, View.OnLongClickListener {
 
-    /**
-     * Neither field is assigned in this class. Both must be supplied before initializeViews and
-     * showDeviceInfo run.
-     */
-    AndroidPreferencePresenter presenter;
-    UserSessionRepository userSessionRepository;
+    AndroidPreferencePresenter presenter = new AndroidPreferencePresenter();
+    UserSessionRepository userSessionRepository = AppComponent.instance.userSessionRepository().getValue();
 
     @BindView(R.id.preference_android_package)
     TextView packageValue;

@@ -31,8 +31,7 @@ class PreferenceAutoPostingFragment : BaseFragment() {
         openDeepLink("https://www.marketplace.example/external_url/?url=https://www.marketplace.example/sell-car-android?redirection_type=webview")
     }
 
-    override val layout: Int
-        get() = R.layout.fragment_preference_auto_posting
+    override fun getLayout(): Int = R.layout.fragment_preference_auto_posting
 
     /**
      * The banner button opens the sell-car deep link.

@@ -42,7 +42,7 @@ public class PreferenceCustomHeadersFragment extends BaseFragment implements Pre
     @BindView(R.id.value_field)
     EditText valueField;
 
-    PreferenceCustomHeadersPresenter presenter;
+    PreferenceCustomHeadersPresenter presenter = new PreferenceCustomHeadersPresenter();
     private CustomHeadersAdapter adapter;
 
     @Override

@@ -28,7 +28,7 @@ public class PreferenceDebugFragment extends BaseFragment implements DebugView {
   @BindView(R.id.preference_notifications)
   Switch notifications;
 
-  DebugPresenter presenter;
+  DebugPresenter presenter = new DebugPresenter();
 
   @Override
   protected int getLayout() {

@@ -27,7 +27,7 @@ public class PreferenceDebugFragment_ViewBinding implements Unbinder {
 
     View view;
     // The same local is reused for each switch, and the matching view field keeps it for unbind.
-    view = Utils.findOptionalView(source, R.id.preference_debug_logs, "field 'logs' and method 'onNinjaConfigChanged'");
+    view = Utils.findRequiredView(source, R.id.preference_debug_logs, "field 'logs' and method 'onNinjaConfigChanged'");
     target.logs = Utils.castView(view, R.id.preference_debug_logs, "field 'logs'", Switch.class);
     // The listener below uses the target parameter, not the field, so it keeps calling the
     // fragment until unbind removes it.
@@ -38,7 +38,7 @@ public class PreferenceDebugFragment_ViewBinding implements Unbinder {
         target.onNinjaConfigChanged(isChecked);
       }
     });
-    view = Utils.findOptionalView(source, R.id.preference_debug_plutus_mock, "field 'plutusMockPaymentMode' and method 'onPlutusMockPaymentChanged'");
+    view = Utils.findRequiredView(source, R.id.preference_debug_plutus_mock, "field 'plutusMockPaymentMode' and method 'onPlutusMockPaymentChanged'");
     target.plutusMockPaymentMode = Utils.castView(view, R.id.preference_debug_plutus_mock, "field 'plutusMockPaymentMode'", Switch.class);
     plutusMockView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -47,7 +47,7 @@ public class PreferenceDebugFragment_ViewBinding implements Unbinder {
         target.onPlutusMockPaymentChanged(isChecked);
       }
     });
-    view = Utils.findOptionalView(source, R.id.preference_debug_leak_canary, "field 'leakCanary' and method 'onLeakCanaryConfigChanged'");
+    view = Utils.findRequiredView(source, R.id.preference_debug_leak_canary, "field 'leakCanary' and method 'onLeakCanaryConfigChanged'");
     target.leakCanary = Utils.castView(view, R.id.preference_debug_leak_canary, "field 'leakCanary'", Switch.class);
     leakCanaryView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -56,7 +56,7 @@ public class PreferenceDebugFragment_ViewBinding implements Unbinder {
         target.onLeakCanaryConfigChanged(isChecked);
       }
     });
-    view = Utils.findOptionalView(source, R.id.preference_debug_chucker, "field 'chucker' and method 'onChuckerConfigChanged'");
+    view = Utils.findRequiredView(source, R.id.preference_debug_chucker, "field 'chucker' and method 'onChuckerConfigChanged'");
     target.chucker = Utils.castView(view, R.id.preference_debug_chucker, "field 'chucker'", Switch.class);
     chuckerView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -65,7 +65,7 @@ public class PreferenceDebugFragment_ViewBinding implements Unbinder {
         target.onChuckerConfigChanged(isChecked);
       }
     });
-    view = Utils.findOptionalView(source, R.id.preference_notifications, "field 'notifications' and method 'onNotificationsPreferenceChanged'");
+    view = Utils.findRequiredView(source, R.id.preference_notifications, "field 'notifications' and method 'onNotificationsPreferenceChanged'");
     target.notifications = Utils.castView(view, R.id.preference_notifications, "field 'notifications'", Switch.class);
     notificationsView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -22,7 +22,7 @@ import utils.SnackbarUtils;
 
 public class PreferenceEnvironmentFragment extends BaseFragment implements d70.EnvironmentView {
 
-    EnvironmentPresenter presenter;
+    EnvironmentPresenter presenter = new EnvironmentPresenter();
     @BindView(R.id.preference_environment_list) RadioGroup environment;
     @BindView(R.id.preference_environment_list_production) RadioButton production;
     @BindView(R.id.preference_environment_list_staging) RadioButton staging;

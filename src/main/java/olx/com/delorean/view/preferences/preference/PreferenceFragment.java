@@ -27,7 +27,7 @@ import s50.PreferenceItem;
 
 import tw.CountryLocationProvider;
 
-import y50.PreferenceNavigator;
+import navigator.PreferenceNavigator;
 
 /**
  * Shows the preference screens as rows. A tap is forwarded to the host activity through
@@ -36,7 +36,7 @@ import y50.PreferenceNavigator;
 public class PreferenceFragment extends BaseFragment implements PreferenceAdapter.PreferenceItemListener {
 
     ABTestService abTestService;
-    ApplicationSettings applicationSettings;
+    ApplicationSettings applicationSettings = new ApplicationSettings();
     DevUserRepository devUserRepository;
     FeatureToggleService featureToggleService;
     @BindView(R.id.preference_testing_list)
@@ -187,7 +187,7 @@ public class PreferenceFragment extends BaseFragment implements PreferenceAdapte
 
     @Override
     public void onItemClick(IListItem item) {
-        navigationListener.navigateToPreference(item.getId());
+        navigationListener.onPreferenceSelected(item.getId());
     }
 
     protected int getTitleResId() {

@@ -19,7 +19,7 @@ import com.norravia.olx.R;
  */
 public class RelevanceHiddenFeatureFragment extends BaseFragment implements AbTestService {
 
-    BaseFieldView presenter;
+    BaseFieldView presenter = new BaseFieldView();
 
     @BindView(R.id.preference_relevance_feed_spell_switch)
     SwitchCompat feedSpellSwitch;
