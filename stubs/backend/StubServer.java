@@ -53,6 +53,7 @@ public final class StubServer {
         new JarvisRoutes(store).register(this);
         new DeloreanRoutes(store).register(this);
         new SellerRoutes(store).register(this);
+        new UsersRoutes(store).register(this);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
         http.start();

@@ -25,4 +25,10 @@ public interface UserSessionRepository {
 
     /** Takes the user as the backend returns it now (e.g. after a KYC upload) as the logged-in one. */
     void setUser(User user);
+
+    /** Forgets the logged-in user on this device. */
+    void logout();
+
+    /** Takes the user the backend answered to a login (as JSON, with their token) as the logged-in one. */
+    void logIn(String userJson);
 }
