@@ -14,10 +14,14 @@ import configuration.CountryConfigurationManager;
 
 import dagger.hilt.internal.GeneratedComponent;
 
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import kotlin.Lazy;
 
 import locale.LocaleManager;
 import logging.LogService;
+import navigation.NavigationController;
 import kotlin.LazyKt;
 
 import com.syletia.panamera.domain.buyers.review.usecase.FetchReviews;
@@ -40,6 +44,8 @@ import olx.com.delorean.domain.service.ab.ControlVariantABTestService;
 
 import retrofit2.Retrofit;
 
+import tw.CountryLocationProvider;
+
 import unnamed.ApiProvider;
 
 /**
@@ -60,6 +66,7 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     public static AppComponent services;
     /** The app the user browses (classifieds or autos). */
     public static final ApplicationExperience.Current applicationExperienceLiveData = new ApplicationExperience.Current();
+    public static NavigationController navigationController = new NavigationController();
 
     private final UserSessionRepository userSessionRepository = new UserSessionDataRepository();
     private final UpdateCountryConfigurationService countryConfiguration = new UpdateCountryConfigurationServiceImpl();
@@ -174,5 +181,19 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     /** Crash reports: the app's log service (getLogger). */
     public AppComponent getCrashReporting() {
         return this;
+    }
+
+    /** The countries, and the developer preferences' chosen one. */
+    public CountryLocationProvider getCountryRepository() {
+        return CountryLocationProvider.getInstance();
+    }
+
+    public CountryLocationProvider getPreferenceRepository() {
+        return CountryLocationProvider.getInstance();
+    }
+
+    /** The thread that screens are updated on. */
+    public Scheduler getSchedulers() {
+        return AndroidSchedulers.mainThread();
     }
 }
