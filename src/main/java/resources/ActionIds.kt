@@ -9,4 +9,7 @@ object ActionIds {
     val bookingDetail = R.id.booking_detail
     val leadTracker = R.id.lead_tracker
     val auction = R.id.auction
+    val toolbarView = R.id.toolbarView
+    val retryView = R.id.a_custom_error_view
+    val progressBar = R.id.progressBar
 }

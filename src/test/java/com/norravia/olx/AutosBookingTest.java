@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -28,10 +30,11 @@ import java.util.Map;
 import navigation.ActivityRouter;
 import notification.NotificationWorkerUtil;
 import olx.com.autosposting.domain.data.booking.entities.CarAttributeValue;
+import olx.com.autosposting.domain.data.booking.entities.LocationData;
 import olx.com.autosposting.presentation.AutosBookingActivity;
 import repository.BookingDraftRepository;
 
-/** J51, autos booking: the attribute wizard builds the car from the stand-in's values (models of the make picked) and ends on its summary, the valuation prices it on the stand-in, and leaving schedules the draft's reminder. */
+/** J51, autos booking: the attribute wizard builds the car from the stand-in's values (models of the make picked) and ends on its summary, the valuation prices it on the stand-in, and leaving schedules the draft's reminder; a city picked is where the inspection is booked. */
 @RunWith(RobolectricTestRunner.class)
 public class AutosBookingTest {
 
@@ -75,9 +78,28 @@ public class AutosBookingTest {
         assertEquals(WorkInfo.State.ENQUEUED, reminder.get(0).getState());
     }
 
+    @Test
+    public void aCityPickedIsWhereTheInspectionIsBooked() throws Exception {
+        Intent start = ActivityRouter.autosBookingPostingIntent("attribute_form", 111, "Buenos Aires", -34.6037, -58.3816, "", 0, "home");
+        AutosBookingActivity activity = Robolectric.buildActivity(AutosBookingActivity.class, start).setup().get();
+        // The inspection centre list (not in the build yet) opens the location screen so.
+        NavController nav = Navigation.findNavController(activity, R.id.nav_host_fragment);
+        int opener = nav.getCurrentDestination().getId();
+        nav.navigate(R.id.booking_location);
+
+        pick(activity, R.id.rv_location_list, "Córdoba");
+        LocationData location = new BookingDraftRepository(RuntimeEnvironment.getApplication()).getDraft().getSelectedLocation();
+        assertEquals("cordoba", location.getCmcCity().getId());
+        assertTrue(Accounts.until(() -> nav.getCurrentDestination().getId() == opener));
+    }
+
     private static void pick(AutosBookingActivity activity, String label) throws Exception {
-        assertTrue(label, Accounts.until(() -> row(activity, label) != null));
-        row(activity, label).performClick();
+        pick(activity, R.id.rv_attribute_value, label);
+    }
+
+    private static void pick(AutosBookingActivity activity, int listId, String label) throws Exception {
+        assertTrue(label, Accounts.until(() -> row(activity, listId, label) != null));
+        row(activity, listId, label).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -87,7 +109,11 @@ public class AutosBookingTest {
     }
 
     private static View row(AutosBookingActivity activity, String label) {
-        RecyclerView list = activity.findViewById(R.id.rv_attribute_value);
+        return row(activity, R.id.rv_attribute_value, label);
+    }
+
+    private static View row(AutosBookingActivity activity, int listId, String label) {
+        RecyclerView list = activity.findViewById(listId);
         if (list == null) {
             return null;
         }

@@ -7,7 +7,8 @@ import android.os.Bundle
  */
 data class BookingLocationFragmentArgs(
     val source: String = "null",
-    val flowType: String = "null"
+    val flowType: String = "null",
+    val entryPoint: String = "null"
 ) {
 
     companion object {
@@ -22,7 +23,8 @@ data class BookingLocationFragmentArgs(
                 if (bundle.containsKey("flow_type")) {
                     bundle.getString("flow_type")
                         ?: throw IllegalArgumentException("Argument \"flow_type\" is marked as non-null but was passed a null value.")
-                } else "null"
+                } else "null",
+                bundle.getString("entry_point") ?: "null"
             )
         }
     }

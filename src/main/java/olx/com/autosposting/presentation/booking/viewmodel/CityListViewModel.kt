@@ -12,8 +12,8 @@ import olx.com.autosposting.presentation.common.viewmodel.BaseViewModel
 import olx.com.autosposting.presentation.common.viewmodel.valueobjects.FetchStatus
 
 class CityListViewModel(
-    val citListUseCase: CityListUseCase,
-    private val bookingDraftUseCase: BookingDraftUseCase
+    val citListUseCase: CityListUseCase = CityListUseCase(),
+    private val bookingDraftUseCase: BookingDraftUseCase = BookingDraftUseCase()
 ) :
     BaseViewModel<CityListUIIntent.ViewState, CityListUIIntent.ViewEffect, CityListUIIntent.ViewEvent>() {
 

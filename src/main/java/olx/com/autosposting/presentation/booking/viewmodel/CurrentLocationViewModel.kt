@@ -14,10 +14,10 @@ import olx.com.autosposting.presentation.common.viewmodel.BaseViewModel
 import bookingdraft.BookingDraftUseCase
 
 class CurrentLocationViewModel (
-    private val currentLocationUseCase: CurrentLocationUseCase,
-    private val locationUtils: LocationUtils,
-    private val bookingDraftUseCase: BookingDraftUseCase,
-    private val coroutineScopeProvider: CoroutineScopeProvider
+    private val currentLocationUseCase: CurrentLocationUseCase = CurrentLocationUseCase(),
+    private val locationUtils: LocationUtils = LocationUtils(),
+    private val bookingDraftUseCase: BookingDraftUseCase = BookingDraftUseCase(),
+    private val coroutineScopeProvider: CoroutineScopeProvider = CoroutineScopeProvider()
 ) : BaseViewModel<LocationScreenIntent.CurrentLocationUIIntent.ViewState, LocationScreenIntent.CurrentLocationUIIntent.ViewEffect,
         LocationScreenIntent.CurrentLocationUIIntent.ViewEvent>() {
 

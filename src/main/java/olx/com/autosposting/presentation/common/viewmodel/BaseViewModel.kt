@@ -22,6 +22,13 @@ abstract class BaseViewModel<VS, VE, EV> : ViewModel() {
 
     fun getViewEffect(): LiveData<VE?> = viewEffect
 
+    fun viewStates(): LiveData<VS> = viewState
+
+    @Suppress("UNCHECKED_CAST")
+    fun viewEffects(): LiveData<VE> = viewEffect as LiveData<VE>
+
+    val currentViewState: VS? get() = viewState.value
+
     protected fun setViewState(state: VS) {
         viewState.value = state
     }

@@ -1,0 +1,4 @@
+package olx.com.autosposting.domain.data.common
+
+/** A row that the booking lists show. */
+interface IGenericEntity
