@@ -11,9 +11,12 @@ import backend.StubServer.Req;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.Random;
 
@@ -34,6 +37,7 @@ final class UsersRoutes {
         server.on("POST /panamera/auth/phone/code", this::sendCode);
         server.on("POST /panamera/auth/phone/login", this::phoneLogin);
         server.on("POST /panamera/auth/email/login", this::emailLogin);
+        server.on("POST /panamera/auth/google/login", this::googleLogin);
         server.on("POST /panamera/users/{userId}/phone/code", r -> {
             user(r);
             return sendCode(r);
@@ -220,6 +224,28 @@ final class UsersRoutes {
         String password = r.field("password");
         if (u == null || u.password == null || password == null || !Store.md5(password).equals(u.password)) {
             throw refused(401, "Wrong e-mail or password");
+        }
+        return smaug.loggedIn(u);
+    }
+
+    /**
+     * {token}: a Google ID token, a JWT whose middle part is the account's claims (base64url JSON); Google's check of
+     * its signature is not rebuilt. The user registered with the account's e-mail, a new one the first time.
+     */
+    private Object googleLogin(Req r) {
+        String email, name;
+        try {
+            JsonObject claims = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(r.field("token").split("\\.")[1]),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            email = claims.get("email").getAsString();
+            name = claims.has("name") ? claims.get("name").getAsString() : email;
+        } catch (RuntimeException e) {
+            throw refused(401, "Google sign-in failed");
+        }
+        Store.User u = s.userByEmail(email);
+        if (u == null) {
+            u = smaug.newUser(email, name, null);
+            u.emailValidated = true;
         }
         return smaug.loggedIn(u);
     }

@@ -1,6 +1,7 @@
 package di;
 
 import com.syletia.panamera.data.users.UsersApi;
+import com.syletia.panamera.domain.users.auth.presentation_impl.GoogleAuthPresenter;
 import com.syletia.panamera.domain.users.auth.presentation_impl.LoginActivityPresenter;
 import com.syletia.panamera.domain.users.auth.tracking.AuthTrackingService;
 import com.syletia.panamera.domain.users.kyc.presentation_impl.KycUploadPresenter;
@@ -49,6 +50,10 @@ public final class UsersModule {
 
     public static LoginActivityPresenter loginActivityPresenter() {
         return new LoginActivityPresenter(usersApi(), session(), authTrackingService(), new LoginResourcesDataRepository(AppComponent.context));
+    }
+
+    public static GoogleAuthPresenter googleAuthPresenter() {
+        return new GoogleAuthPresenter(usersApi(), session(), authTrackingService());
     }
 
     public static KycUploadPresenter kycUploadPresenter() {

@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.material.textfield.TextInputLayout;
+import com.norravia.olx.api.smaug.model.User;
+import com.syletia.panamera.app.users.auth.activities.GoogleAuthActivity;
 import com.syletia.panamera.app.users.auth.activities.LoginActivity;
 import com.syletia.panamera.app.users.auth.views.AuthenticationTextFieldView;
 import com.syletia.panamera.app.users.linkaccount.activities.EmailVerificationActivity;
@@ -21,13 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Map;
 
 import unnamed.UserSession;
 
 /**
  * J34, later login hub: a phone login sends a code, refuses a wrong one, and with the right one the user is the app's
- * logged-in user; a logged-in user verifies a phone, and an e-mail address, the same way.
+ * logged-in user; a logged-in user verifies a phone, and an e-mail address, the same way; a Google sign-in logs in
+ * the user of the account's e-mail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaterLoginTest {
@@ -68,6 +75,27 @@ public class LaterLoginTest {
         assertEquals(PHONE, UserSession.getLoggedUser().getFullName());
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void googleSignInLogsInTheUserOfTheAccountsEmail() throws Exception {
+        run = AppRun.start();
+        User ana = Accounts.signUp("Ana", "ana@example.com");
+        Accounts.signOut();
+        Activity google = AppRun.follow(GoogleAuthActivity.createIntent());
+        Intent signIn = shadowOf(google).getNextStartedActivityForResult().intent;
+
+        // What Google's sign-in screen hands back: the account, with an ID token whose claims name its e-mail.
+        String token = "h." + Base64.getUrlEncoder().withoutPadding().encodeToString(
+                "{\"email\":\"ana@example.com\",\"name\":\"Ana\"}".getBytes(StandardCharsets.UTF_8)) + ".s";
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g1\",\"tokenId\":\"" + token
+                + "\",\"email\":\"ana@example.com\",\"expirationTime\":4102444800,\"obfuscatedIdentifier\":\"g1\",\"grantedScopes\":[]}");
+        shadowOf(google).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+
+        assertTrue(Accounts.until(UserSession::isLoggedIn));
+        assertEquals(ana.getId(), UserSession.getUserId());
+        assertTrue(google.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(google).getResultCode());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.syletia.panamera.domain.users.auth.presentation_contract.GoogleAuthCo
 import com.syletia.panamera.domain.users.auth.presentation_impl.GoogleAuthPresenter;
 import helpers.UserIdentity;
 import di.AppComponent;
+import di.UsersModule;
 import wr.ActivityGoogleAuthBinding;
 import zx.ConsentFragment;
 
@@ -38,7 +39,7 @@ public class GoogleAuthActivity extends BaseGoogleAuthActivity<ActivityGoogleAut
     private GoogleSignInClient signInClient;
 
     protected GoogleSignInAccount account;
-    GoogleAuthPresenter presenter;
+    GoogleAuthPresenter presenter = UsersModule.googleAuthPresenter();
 
 
     @Override

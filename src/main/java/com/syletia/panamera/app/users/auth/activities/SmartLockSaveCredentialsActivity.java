@@ -21,7 +21,7 @@ import di.AppComponent;
  * code returned to the caller.
  */
 public class SmartLockSaveCredentialsActivity extends BaseSmartLockSaveActivity implements SmartLockSaveCredentialsContract.IView {
-    protected SmartLockSaveCredentialsPresenter presenter;
+    protected SmartLockSaveCredentialsPresenter presenter = new SmartLockSaveCredentialsPresenter();
 
     private static final int RC_SAVE = 1;
 
