@@ -2,6 +2,7 @@ package utils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.content.res.AppCompatResources;
@@ -18,6 +19,11 @@ public final class DrawableUtils {
         Drawable drawable = DrawableCompat.wrap(AppCompatResources.getDrawable(context, drawableRes).mutate());
         DrawableCompat.setTint(drawable, ContextCompat.getColor(context, colorRes));
         return drawable;
+    }
+
+    /** Shows the drawable in the image view, tinted with the colour. */
+    public static void setImageTint(ImageView view, int drawableRes, int colorRes) {
+        view.setImageDrawable(getTintedDrawable(view.getContext(), drawableRes, colorRes));
     }
 
     /** Sets the text view's compound drawables (0: none), each tinted with the colour. */

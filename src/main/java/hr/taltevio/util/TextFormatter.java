@@ -15,4 +15,9 @@ public class TextFormatter {
     public static String format(String text) {
         return text == null ? null : Html.fromHtml(text).toString();
     }
+
+    /** Whether the text holds the query, case aside. */
+    public static boolean matchesQuery(String text, String query) {
+        return text != null && text.toLowerCase().contains(query.toLowerCase());
+    }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norravia.olx.api.baseapi.CallId;
@@ -29,7 +30,7 @@ import java.util.List;
 import navigation.ActivityRouter;
 import unnamed.ApiProvider;
 
-/** J37, the search's category picker: the catalog's top categories, then a category's subcategories; the one picked goes back to the filters. */
+/** J37, the search's pickers: a category (the catalog's top categories, then a category's subcategories) and an attribute's value; the one picked goes back to the filters. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterFiltersTest {
 
@@ -42,11 +43,7 @@ public class LaterFiltersTest {
 
     @Test
     public void pickingASubcategoryReturnsItToTheFilters() throws Exception {
-        run = AppRun.start();
-        List<Object> answer = new ArrayList<>();
-        ApiProvider.getInstance().getJarvisApi().getCatalog(1, new CallId(this, CallType.GET_CATALOG), Accounts.into(answer));
-        CatalogManager.INSTANCE.setCatalog((Catalog) Accounts.await(answer));
-
+        loadCatalog();
         Activity picker = AppRun.follow(ActivityRouter.createCategoryFilterIntent("category", "", "filters", false));
         tap(picker, "Vehicles");
         List<String> shown = Browse.shown(picker);
@@ -61,10 +58,37 @@ public class LaterFiltersTest {
         assertEquals("Cars", result.getStringExtra("categorization_name"));
     }
 
+    /** J37, an attribute's value picker: a brand's models, narrowed by the search (an empty one shows them all again); the model goes back with its brand. */
+    @Test
+    public void pickingAModelReturnsItWithItsBrand() throws Exception {
+        loadCatalog();
+        Activity picker = AppRun.follow(ActivityRouter.createSubcategoryFilterIntent("carbrand", "101", "carbrand", "filters", false));
+        assertTrue(Browse.shown(picker).containsAll(Arrays.asList("Ford", "Fiat", "Toyota")));
+        tap(picker, "Ford");
+        SearchView search = picker.findViewById(R.id.search_view);
+        search.setQuery("fi", false);
+        assertEquals(Arrays.asList(true, false), Arrays.asList(Browse.shown(picker).contains("Fiesta"), Browse.shown(picker).contains("Focus")));
+        search.setQuery("", false);
+        assertTrue(Browse.shown(picker).containsAll(Arrays.asList("Fiesta", "Focus", "Ranger")));
+        tap(picker, "Focus");
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(Arrays.asList("carbrand", "focus", "ford"), Arrays.asList(result.getStringExtra("field_id"),
+                result.getStringExtra("categorization"), result.getStringExtra("SELECTED_PARENT")));
+    }
+
+    private void loadCatalog() throws Exception {
+        run = AppRun.start();
+        List<Object> answer = new ArrayList<>();
+        ApiProvider.getInstance().getJarvisApi().getCatalog(1, new CallId(this, CallType.GET_CATALOG), Accounts.into(answer));
+        CatalogManager.INSTANCE.setCatalog((Catalog) Accounts.await(answer));
+    }
+
     /** Taps the list row that shows the text. */
     private static void tap(Activity screen, String text) {
         Browse.shown(screen);
-        View view = find(screen.getWindow().getDecorView(), text);
+        View view = find(screen.findViewById(R.id.recyclerView), text);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }

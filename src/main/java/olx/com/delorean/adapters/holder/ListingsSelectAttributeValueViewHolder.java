@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.norravia.olx.R;
+
 import com.syletia.panamera.domain.buyers.common.entity.AttributeDataListings;
 
 public class ListingsSelectAttributeValueViewHolder extends BaseViewHolder {

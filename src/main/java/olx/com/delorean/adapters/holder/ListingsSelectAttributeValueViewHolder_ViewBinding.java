@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import static butterknife.internal.Utils.findRequiredView;
+import static butterknife.internal.Utils.findRequiredViewAsType;
 
 public class ListingsSelectAttributeValueViewHolder_ViewBinding implements Unbinder {
   private ListingsSelectAttributeValueViewHolder target;
@@ -18,8 +18,8 @@ public class ListingsSelectAttributeValueViewHolder_ViewBinding implements Unbin
 
     // The row layout must contain attribute_name and right_icon, with right_icon bound as the
     // arrow.
-    target.mName = findRequiredView(source, R.id.attribute_name, "field 'mName'", TextView.class);
-    target.arrow = findRequiredView(source, R.id.right_icon, "field 'arrow'", ImageView.class);
+    target.mName = findRequiredViewAsType(source, R.id.attribute_name, "field 'mName'", TextView.class);
+    target.arrow = findRequiredViewAsType(source, R.id.right_icon, "field 'arrow'", ImageView.class);
   }
 
   @Override

@@ -1,12 +1,15 @@
 package olx.com.delorean.data.repository;
 
 import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
+import com.norravia.olx.api.jarvis.model.configuration.OptionalField;
+import com.norravia.olx.api.jarvis.model.configuration.OptionalFieldValue;
 import com.norravia.olx.api.jarvis.model.configuration.ParentCategory;
 import com.norravia.olx.api.jarvis.model.configuration.Subcategory;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import olx.com.delorean.domain.entity.category.AttributeValue;
 import olx.com.delorean.domain.entity.category.Category;
 import olx.com.delorean.domain.entity.category.ICategorization;
 import olx.com.delorean.domain.repository.CategorizationRepository;
@@ -68,5 +71,34 @@ public class CategorizationDataRepository implements CategorizationRepository {
             }
         }
         return children;
+    }
+
+    @Override
+    public List<AttributeValue> getAttributesValuesForSearch(String categoryId, String attributeId) {
+        Subcategory subcategory = CatalogManager.INSTANCE.getSubCategoryById(Long.valueOf(categoryId));
+        if (subcategory != null && subcategory.getOptionalFields() != null) {
+            for (OptionalField field : subcategory.getOptionalFields()) {
+                if (field.getName().equals(attributeId)) {
+                    return values(field, null);
+                }
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    /** A field's values, each with its subfield's values as its children. */
+    private static List<AttributeValue> values(OptionalField field, AttributeValue parent) {
+        List<AttributeValue> values = new ArrayList<>();
+        if (field.getValues() != null) {
+            for (OptionalFieldValue fieldValue : field.getValues()) {
+                AttributeValue value = new AttributeValue(fieldValue.getKey(), fieldValue.getValue(), field.getName(),
+                        field.getTranslatedName(), parent);
+                if (fieldValue.getSubOptionalField() != null) {
+                    value.getChildren().addAll(values(fieldValue.getSubOptionalField(), value));
+                }
+                values.add(value);
+            }
+        }
+        return values;
     }
 }

@@ -2,6 +2,7 @@ package olx.com.delorean.domain.repository;
 
 import java.util.List;
 
+import olx.com.delorean.domain.entity.category.AttributeValue;
 import olx.com.delorean.domain.entity.category.Category;
 
 /** The categories that ads are posted in and searched by. */
@@ -14,4 +15,7 @@ public interface CategorizationRepository {
 
     /** The subcategories of a category, or the top categories for a null id. */
     List<Category> getCategoriesForSearch(String parentId);
+
+    /** The values of a category's attribute (by its name), each with its nested attribute's values; empty when there are none. */
+    List<AttributeValue> getAttributesValuesForSearch(String categoryId, String attributeId);
 }

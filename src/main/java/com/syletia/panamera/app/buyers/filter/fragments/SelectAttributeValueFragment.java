@@ -29,7 +29,7 @@ import olx.com.delorean.domain.repository.CategorizationRepository;
 
 import hr.taltevio.util.TextFormatter;
 
-import tw.DrawableUtils;
+import utils.DrawableUtils;
 
 import y50.FragmentLifecycleListener;
 
@@ -232,7 +232,6 @@ public class SelectAttributeValueFragment extends BaseFragment implements Attrib
         return rootItem.getName();
     }
 
-    @Override
     public boolean onBackPressed() {
         // When the adapter reports the root list, the back press resets to the root level, clears
         // the query and returns false. Otherwise it returns true after tracking with the group key
@@ -264,14 +263,14 @@ public class SelectAttributeValueFragment extends BaseFragment implements Attrib
 
     // Query text changed: filter the current level
     @Override
-    public boolean r(String s) {
+    public boolean onQueryTextChange(String s) {
         applyQuery(s);
         return false;
     }
 
     // Query submitted
     @Override
-    public boolean v(String s) {
+    public boolean onQueryTextSubmit(String s) {
         trackingService.trackAttributeSearchComplete(originSource, getLastGroupKey());
         return false;
     }

@@ -39,4 +39,28 @@ public interface TrackingService {
         params.put("leaf", leaf);
         trackEvent("category_selected", params);
     }
+
+    /** The attribute value picker: search started and submitted, a value picked, back; each with the attribute (its group key) and where the picker was opened from. */
+    default void trackAttributeSearchStart(String origin, String groupKey) {
+        trackAttributeSearch("attribute_search_start", origin, groupKey);
+    }
+
+    default void trackAttributeSearchComplete(String origin, String groupKey) {
+        trackAttributeSearch("attribute_search_complete", origin, groupKey);
+    }
+
+    default void trackAttributeSearchItemSelect(String origin, String groupKey) {
+        trackAttributeSearch("attribute_search_item_select", origin, groupKey);
+    }
+
+    default void trackAttributeSearchBack(String origin, String groupKey) {
+        trackAttributeSearch("attribute_search_back", origin, groupKey);
+    }
+
+    default void trackAttributeSearch(String name, String origin, String groupKey) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("origin", origin);
+        params.put("group_key", groupKey);
+        trackEvent(name, params);
+    }
 }
