@@ -1,7 +1,8 @@
 /*
  * STAND-IN for the later generation's seller and monetization backend: the routes of its later client
- * (under "/panamera/") for billing details, orders and their documents, over the one Store. Orders are
- * the user's purchases (transactions), which the billing stand-in never marks paid. Not the real service.
+ * (under "/panamera/") for the user's own and favourite ads, billing details, orders and their documents,
+ * over the one Store. Orders are the user's purchases (transactions), which the billing stand-in never
+ * marks paid. Not the real service.
  */
 package backend;
 
@@ -11,7 +12,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
+import backend.Store.Item;
 import backend.Store.User;
 import backend.StubServer.Fail;
 import backend.StubServer.Reply;
@@ -29,6 +33,16 @@ final class SellerRoutes {
 
     void register(StubServer server) {
         String v = "/panamera/api/v1/users/{userId}";
+        server.on("GET " + v + "/items", r -> page(r, s.userItems(own(r), false)));
+        server.on("GET " + v + "/favourites", r -> {
+            List<Item> favourites = new ArrayList<>();
+            for (Long id : own(r).favorites) {
+                if (s.items.containsKey(id) && s.visible(s.items.get(id))) {
+                    favourites.add(s.items.get(id));
+                }
+            }
+            return page(r, favourites);
+        });
         server.on("GET " + v + "/billing", r -> obj("form", s.seed.get("billingForm"),
                 "data", own(r).billingData == null ? new JsonArray() : own(r).billingData));
         server.on("PUT " + v + "/billing", this::saveBilling);
@@ -55,6 +69,17 @@ final class SellerRoutes {
             throw new Fail(Reply.json(404, obj("message", "Unknown user")));
         }
         return u;
+    }
+
+    /** A page of 20 of the ads from the offset asked for, as the user's lists of ads show them. */
+    private Object page(Req r, List<Item> items) {
+        int from = Math.min(items.size(), r.q("offset") == null ? 0 : Integer.parseInt(r.q("offset")));
+        JsonArray data = new JsonArray();
+        for (Item i : items.subList(from, Math.min(items.size(), from + 20))) {
+            data.add(obj("id", String.valueOf(i.id), "categoryId", String.valueOf(i.cat.id), "title", i.title,
+                    "price", s.displayPrice(i)));
+        }
+        return obj("data", data);
     }
 
     /** Keeps the values sent for the form's fields; a value for a field the form lacks is refused. */

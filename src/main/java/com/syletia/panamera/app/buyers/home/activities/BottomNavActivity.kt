@@ -31,6 +31,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.Snackbar
 import com.norravia.olx.R
 import com.syletia.laquesis.main.Laquesis
+import com.syletia.panamera.app.seller.myAds.fragments.MyAdsFragment
 import com.syletia.panamera.domain.buyers.common.repository.BuyersABTestRepository
 import com.syletia.panamera.domain.buyers.common.repository.ILocationExperiment
 import com.syletia.panamera.domain.buyers.listings.repository.ListingsTrackingService
@@ -380,7 +381,7 @@ class BottomNavActivity :
         trackingService.myAdsViewListed()
         // Argument 0 here and 1 in openMyAdsFavourites open the same fragment under the same
         // checked favourites item.
-        openFragment(partFragment(MY_ADS, 0), null)
+        openFragment(MyAdsFragment.newInstance(0), null)
         findViewById<BottomNavigationView>(ViewIds.navigationNav).menu.findItem(R.id.navigation_favorites).isChecked = true
     }
 
@@ -580,7 +581,7 @@ class BottomNavActivity :
 
     fun openMyAdsFavourites() {
         trackingService.myAdsViewListed()
-        openFragment(partFragment(MY_ADS, 1), null)
+        openFragment(MyAdsFragment.newInstance(1), null)
         findViewById<BottomNavigationView>(ViewIds.navigationNav).menu.findItem(R.id.navigation_favorites).isChecked = true
     }
 
@@ -944,7 +945,6 @@ class BottomNavActivity :
     }
 
     private companion object {
-        const val MY_ADS = "com.syletia.panamera.app.seller.myAds.fragments.MyAdsFragment"
         const val MY_ACCOUNT = "account.MyAccountFragment"
         const val INBOX = "chat.InboxFragment"
         const val SEARCH_RESULTS = "results.SearchFragment"
