@@ -36,6 +36,7 @@ final class DeloreanRoutes {
         server.on("GET " + p + "/items/{adId}", this::ad);
         server.on("GET " + p + "/notifications", this::notifications);
         server.on("POST " + p + "/reviews", this::review);
+        server.on("GET " + p + "/users/{userId}", r -> obj("id", r.var("userId"), "name", s.publicName(user(r.var("userId")))));
         server.on("GET " + p + "/users/{userId}/reviews", this::reviews);
         server.on("GET " + p + "/users/{userId}/followers", r -> network(r, false));
         server.on("GET " + p + "/users/{userId}/following", r -> network(r, true));

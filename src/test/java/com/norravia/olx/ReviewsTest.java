@@ -3,6 +3,7 @@ package com.norravia.olx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,9 +24,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import olx.com.delorean.view.reviews.ReviewsActivity;
 import olx.com.delorean.view.showreviews.ShowReviewsActivity;
 
-/** J44, reviews: the reviews a seller received are listed in the all, good and bad tabs, a page after another. */
+/**
+ * J44, reviews: the review wizard opens on its first step, and the reviews a seller received are listed in the all,
+ * good and bad tabs, a page after another.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewsTest {
 
@@ -75,5 +80,18 @@ public class ReviewsTest {
         bad.measure(0, 0);
         bad.layout(0, 0, 1000, 1000);
         assertEquals("Never came", ((TextView) bad.getChildAt(0).findViewById(R.id.review)).getText().toString());
+    }
+
+    @Test
+    public void theReviewWizardAsksWhetherTheBuyerBoughtFromTheSellerAndCloses() throws Exception {
+        run = AppRun.start();
+        User seller = Accounts.signUp("Rita Seller", "rita.wizard@example.com");
+        Intent intent = new Intent().putExtra("buyer_id", "7")
+                .putExtra("seller_id", seller.getUserId()).putExtra("ad_id", "1000");
+        FragmentActivity screen = Robolectric.buildActivity(ReviewsActivity.class, intent).setup().get();
+        TextView title = screen.findViewById(R.id.wizard_header).findViewById(R.id.title);
+        assertTrue(Accounts.until(() -> "Did you buy from Rita Seller?".equals(title.getText().toString())));
+        screen.findViewById(R.id.close_button).performClick();
+        assertTrue(screen.isFinishing());
     }
 }

@@ -17,10 +17,10 @@ import text.HtmlText;
  */
 public class WizardHeaderView extends LinearLayout {
 
-    @BindView(R.ViewIds.title)
+    @BindView(R.id.title)
     TextView title;
 
-    @BindView(R.ViewIds.sub_title)
+    @BindView(R.id.sub_title)
     TextView subTitle;
 
     public WizardHeaderView(Context context, AttributeSet attrs) {

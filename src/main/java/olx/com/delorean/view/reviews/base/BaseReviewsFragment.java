@@ -21,7 +21,7 @@ import olx.com.delorean.view.StepBar;
 import olx.com.delorean.view.reviews.ReviewNavigator;
 import olx.com.delorean.view.wizard.WizardHeaderView;
 
-import tw.DrawableUtils;
+import utils.DrawableUtils;
 
 /**
  * Common base for the review wizard steps. Subclasses supply the presenter, title and description.
@@ -58,7 +58,7 @@ public abstract class BaseReviewsFragment extends BaseFragment implements Review
 
         wizardHeader.setContent(getTitle(), getDescription());
         nextButton.setText(R.string.login_next_button);
-        DrawableUtils.setCompoundDrawables(nextButton, R.color.neutral_main_light, 0, 0, R.drawable.ic_arrow_right1, 0);
+        DrawableUtils.setTintedCompoundDrawables(nextButton, R.color.neutral_main_light, 0, 0, R.drawable.ic_arrow_right1, 0);
     }
 
     @Override

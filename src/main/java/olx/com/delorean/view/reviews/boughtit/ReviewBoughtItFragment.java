@@ -28,6 +28,7 @@ public class ReviewBoughtItFragment extends BaseReviewBoughtItFragment implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        presenter = new BoughtItPresenter();
     }
 
     @Override
