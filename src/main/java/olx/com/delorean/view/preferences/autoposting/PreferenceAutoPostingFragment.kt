@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatButton
 
 import butterknife.BindView
 
-import fragments.BaseFragment
+import base.BaseFragment
 
 import com.norravia.olx.R
 
