@@ -1,7 +1,8 @@
 /*
  * STAND-IN for the later generation's autos services (under /panamera/): the valuation's car
  * attributes (fields and values of seed.json's "valuation", a model narrowed to its make), the car's price
- * (computed from its model's price new and its age), the cities with inspections, and the lead
+ * (computed from its model's price new and its age), the cities with inspections, the inspection centres of
+ * the city nearest a point, and the lead
  * forms (the forms of seed.json's "leadForms"; one-time codes are kept for the test to read, no SMS is
  * sent; the leads posted are recorded). Not the real service.
  */
@@ -63,10 +64,39 @@ public final class AutosRoutes {
         server.on("GET " + p + "/autos/valuation/values/{key}", this::values);
         server.on("POST " + p + "/autos/valuation/price", this::price);
         server.on("GET " + p + "/autos/booking/cities", r -> valuation().getAsJsonArray("cities"));
+        server.on("GET " + p + "/autos/booking/centres", this::centres);
     }
 
     private JsonObject valuation() {
         return s.seed.getAsJsonObject("valuation");
+    }
+
+    /** The centres of the city nearest the point asked for, by inspection type. */
+    private Object centres(Req r) {
+        double lat = Double.parseDouble(r.q("lat"));
+        double lon = Double.parseDouble(r.q("lon"));
+        JsonObject nearest = null;
+        double best = Double.MAX_VALUE;
+        for (JsonElement c : valuation().getAsJsonArray("cities")) {
+            JsonObject city = c.getAsJsonObject();
+            double d = Math.pow(city.get("lat").getAsDouble() - lat, 2) + Math.pow(city.get("lon").getAsDouble() - lon, 2);
+            if (d < best) {
+                best = d;
+                nearest = city;
+            }
+        }
+        JsonObject byType = new JsonObject();
+        for (JsonElement c : valuation().getAsJsonArray("centres")) {
+            JsonObject centre = c.getAsJsonObject();
+            if (nearest != null && centre.get("city").equals(nearest.get("id"))) {
+                String type = centre.get("type").getAsString();
+                if (!byType.has(type)) {
+                    byType.add(type, new JsonArray());
+                }
+                byType.getAsJsonArray(type).add(centre);
+            }
+        }
+        return byType;
     }
 
     private JsonObject field(String key) {

@@ -14,4 +14,15 @@ object AlertDialogHelper {
             .setNegativeButton(negative, null)
             .show()
     }
+
+    /** The same dialog with an action for either button; popupTitle and showOldPopUp only name it for tracking. */
+    fun showDialog(context: Context, title: String, message: String, positiveCta: String, negativeCta: String,
+                   positiveClickCallback: () -> Unit, negativeClickCallback: () -> Unit, popupTitle: String, showOldPopUp: Boolean) {
+        AlertDialog.Builder(context)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(positiveCta) { _, _ -> positiveClickCallback() }
+            .setNegativeButton(negativeCta) { _, _ -> negativeClickCallback() }
+            .show()
+    }
 }

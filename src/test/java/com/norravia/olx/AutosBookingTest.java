@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -32,9 +33,10 @@ import notification.NotificationWorkerUtil;
 import olx.com.autosposting.domain.data.booking.entities.CarAttributeValue;
 import olx.com.autosposting.domain.data.booking.entities.LocationData;
 import olx.com.autosposting.presentation.AutosBookingActivity;
+import olx.com.autosposting.presentation.booking.view.InspectionCenterListFragment;
 import repository.BookingDraftRepository;
 
-/** J51, autos booking: the attribute wizard builds the car from the stand-in's values (models of the make picked) and ends on its summary, the valuation prices it on the stand-in, and leaving schedules the draft's reminder; a city picked is where the inspection is booked. */
+/** J51, autos booking: the attribute wizard builds the car from the stand-in's values (models of the make picked) and ends on its summary, the valuation prices it on the stand-in, and leaving schedules the draft's reminder; the inspection centre list opens the location screen and shows the centres of the city picked there. */
 @RunWith(RobolectricTestRunner.class)
 public class AutosBookingTest {
 
@@ -79,18 +81,21 @@ public class AutosBookingTest {
     }
 
     @Test
-    public void aCityPickedIsWhereTheInspectionIsBooked() throws Exception {
+    public void theCentreListShowsTheCentresOfTheCityPicked() throws Exception {
         Intent start = ActivityRouter.autosBookingPostingIntent("attribute_form", 111, "Buenos Aires", -34.6037, -58.3816, "", 0, "home");
         AutosBookingActivity activity = Robolectric.buildActivity(AutosBookingActivity.class, start).setup().get();
-        // The inspection centre list (not in the build yet) opens the location screen so.
         NavController nav = Navigation.findNavController(activity, R.id.nav_host_fragment);
-        int opener = nav.getCurrentDestination().getId();
-        nav.navigate(R.id.booking_location);
+        nav.navigate(R.id.center_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        ((InspectionCenterListFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).navigateToChangeCenter();
 
         pick(activity, R.id.rv_location_list, "Córdoba");
         LocationData location = new BookingDraftRepository(RuntimeEnvironment.getApplication()).getDraft().getSelectedLocation();
         assertEquals("cordoba", location.getCmcCity().getId());
-        assertTrue(Accounts.until(() -> nav.getCurrentDestination().getId() == opener));
+        assertTrue(Accounts.until(() -> nav.getCurrentDestination().getId() == R.id.center_list));
+        assertTrue(Accounts.until(() -> row(activity, R.id.inspectionCenterRecyclerView, "Córdoba Norte inspection centre") != null));
+        assertEquals(null, row(activity, R.id.inspectionCenterRecyclerView, "Palermo inspection centre"));
     }
 
     private static void pick(AutosBookingActivity activity, String label) throws Exception {

@@ -11,11 +11,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
-import dialogs.AlertDialogHelper
+import helpers.AlertDialogHelper
 import dialogs.PopUpCallbacks
 import olx.com.autosposting.domain.data.booking.entities.CarAttributeValue
 import olx.com.autosposting.domain.data.booking.entities.InspectionType
-import olx.com.autosposting.domain.data.booking.entities.UserLocation
+import com.solrarel.olxautos.shell.location.domain.entity.UserLocation
 import olx.com.autosposting.domain.data.booking.entities.apiresponse.Centre
 import olx.com.autosposting.domain.data.booking.entities.apiresponse.CityWiseCentre
 import olx.com.autosposting.domain.data.booking.entities.apiresponse.MyAdsAction
@@ -29,9 +29,9 @@ import olx.com.autosposting.presentation.common.view.AutosPostingCustomToolbarVi
 import olx.com.autosposting.presentation.common.viewholder.BaseNetworkViewHolder
 import olx.com.autosposting.presentation.common.viewmodel.valueobjects.FetchStatus
 import olx.com.autosposting.presentation.navigation.AutoPostingNavigation
-import resourceids.ActionIds
-import resourceids.LayoutIds
-import resourceids.StringIds
+import com.norravia.olx.R.id as ActionIds
+import com.norravia.olx.R.layout as LayoutIds
+import com.norravia.olx.R.string as StringIds
 
 open class InspectionCenterListFragment :
     BaseListFragment<InspectionCenterListFragment.InspectionCenterListVH, InspectionCenterListViewIntent.ViewState, InspectionCenterListViewIntent.ViewEffect, InspectionCenterListViewIntent.ViewEvent, InspectionCenterListViewModel>() {
@@ -247,7 +247,7 @@ open class InspectionCenterListFragment :
             // Tracking runs before the dispatch, so the chosen place is recorded even if the
             // location update fails later.
             trackInspectionEvent(eventName = "book_appointment_tap_next", param = mutableMapOf("select_from" to "booking_location", "chosen_option" to userLocations.placeDescription.name))
-            getViewModel().dispatch(InspectionCenterListViewIntent.ViewEvent.OnUserLocationFetched(userLocations.location.lat, userLocations.location.lon))
+            getViewModel().dispatch(InspectionCenterListViewIntent.ViewEvent.OnUserLocationFetched(userLocations.location.latitude, userLocations.location.longitude))
         }
     }
 
@@ -355,7 +355,7 @@ open class InspectionCenterListFragment :
             initSubViewModels()
             // The data source must be set before any centres are loaded into the wrapper.
             mergeAdapterWrapper.setDataSource(getViewModel().getAdapterDataSource())
-            toolbarView.setCrossTapped {
+            toolbarView.crossTapped = {
                 trackInspectionEvent(
                     eventName = "sell_instantly_popup_shown",
                     param = mutableMapOf("field_name" to "default")

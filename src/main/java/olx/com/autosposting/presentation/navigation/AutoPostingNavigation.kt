@@ -1,0 +1,11 @@
+package olx.com.autosposting.presentation.navigation
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+
+/** Where the booking screens hand over to the app: the posting flow and the map location picker. */
+interface AutoPostingNavigation {
+    fun openPostingFlow(context: Context, extras: Bundle?)
+    fun navigateToMapLocationPickerActivity(activity: Activity, title: String, searchTitle: String, cta: String, location: String?, latitude: Double, longitude: Double)
+}
