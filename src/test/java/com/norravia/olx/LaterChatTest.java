@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.norravia.olx.api.smaug.model.User;
 import com.solrarel.ragnarok.domain.entity.chat.ChatAd;
 import com.solrarel.ragnarok.domain.entity.chat.ChatProfile;
+import com.solrarel.ragnarok.universal.ui.ui.message.activity.ChatActivity;
 import com.zenvovik.xmppchat.services.XmppConnectionService;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -131,5 +136,26 @@ public class LaterChatTest {
         assertTrue("the server did not block the user", Accounts.until(() ->
                 service.getAccount().getBlockedJids().contains(unnamed.Jid.parse(users[0].getUserId() + "@localhost"))));
         assertEquals(chat.getString(R.string.chat_user_blocked), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theHomesChatTabListsAConversationAndOpensItsChat() throws Exception {
+        run.server.numberUsersFrom(41400);
+        User[] users = sellerAndBuyerOnline("Diego", "Elena");
+        seller = inbox(users[0], new LinkedBlockingQueue<>());
+        seller.sendStanza(seller.getStanzaFactory().buildMessageStanza().ofType(Message.Type.chat)
+                .to(JidCreate.entityBareFrom(users[1].getUserId() + "@localhost")).setBody("Hola, te interesa la mesa?").build());
+        XmppConnectionService service = LeChuckApplication.getInstance().getXmppService();
+        assertTrue("no conversation", Accounts.until(() -> !service.getConversations().isEmpty()));
+
+        Activity home = AppRun.follow(ActivityRouter.landingIntent());
+        ((BottomNavigationView) home.findViewById(R.id.navigation_nav)).setSelectedItemId(R.id.navigation_chat);
+        assertTrue("the conversation is not listed", Accounts.until(() -> Accounts.texts(home).contains("Diego: Hola, te interesa la mesa?")));
+        ListView conversations = (ListView) ((FragmentActivity) home).getSupportFragmentManager()
+                .findFragmentByTag("chat.InboxFragment").getView();
+        conversations.performItemClick(conversations.getChildAt(0), 0, 0);
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getStringExtra("conversationExtra"), chat.getStringExtra("conversationExtra").contains(users[0].getUserId()));
     }
 }
