@@ -102,7 +102,6 @@ public class LaterChatTest {
 
     @Test
     public void chatAboutAnAdSendsToTheSellerSkipsAnEmptyMessageAndShowsTheAnswer() throws Exception {
-        run.server.numberUsersFrom(41100);
         User[] users = sellerAndBuyerOnline("Sergio", "Lucia");
         BlockingQueue<String> received = new LinkedBlockingQueue<>();
         seller = inbox(users[0], received);
