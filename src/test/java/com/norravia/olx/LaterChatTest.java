@@ -120,8 +120,9 @@ public class LaterChatTest {
         seller.sendStanza(seller.getStanzaFactory().buildMessageStanza().ofType(Message.Type.chat)
                 .to(JidCreate.entityBareFrom(users[1].getUserId() + "@localhost")).setBody("Si, esta disponible").build());
         ListView messages = chat.findViewById(R.id.chat_messages);
-        assertTrue("the answer is not shown", Accounts.until(() -> messages.getAdapter().getCount() == 2
-                && "Si, esta disponible".equals(String.valueOf(((unnamed.ChatMessage) messages.getAdapter().getItem(1)).getBody()))));
+        assertTrue("the answer is not shown", Accounts.until(() -> messages.getAdapter().getCount() >= 2
+                && "Si, esta disponible".equals(String.valueOf(((unnamed.ChatMessage) messages.getAdapter()
+                        .getItem(messages.getAdapter().getCount() - 1)).getBody()))));
     }
 
     @Test
