@@ -7,7 +7,7 @@ import com.norravia.olx.R;
 import olx.com.delorean.domain.entity.category.Category;
 
 import helpers.FieldValidator;
-import helpers.ToastHelper;
+import utils.ToastHelper;
 import logging.AppLogger;
 
 public class PostingEditActivity extends PostingActivity {

@@ -13,7 +13,7 @@ import com.syletia.panamera.domain.users.auth.presentation_impl.LoginBasePresent
 import com.syletia.panamera.domain.users.auth.tracking.AuthTrackingService;
 import di.AppComponent;
 import di.UsersModule;
-import tw.PermissionUtils;
+import utils.PermissionUtils;
 import zx.AdpvPhoneLoginFragment;
 import zx.EmailLoginFragment;
 import zx.LoginExtras;

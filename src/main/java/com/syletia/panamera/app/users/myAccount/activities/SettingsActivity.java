@@ -24,7 +24,7 @@ import com.syletia.panamera.domain.users.myaccount.presentation_impl.SettingsPre
 
 import di.AppComponent;
 import di.UsersModule;
-import dialog.AlertDialogBuilder;
+import dialogs.AlertDialogBuilder;
 import utils.SnackbarUtils;
 import navigation.ActivityRouter;
 
@@ -120,7 +120,7 @@ public class SettingsActivity extends BaseMvpSettingsActivity implements Setting
                 .setNegativeText(getString(R.string.logout_alert_no))
                 .setCancelable(false)
                 .setAutoDismiss(true)
-                .setPositiveClickListener((dialog, which) -> this.onLogoutConfirmed(dialog, which))
+                .setPositiveListener((dialog, which) -> this.onLogoutConfirmed(dialog, which))
                 .show();
     }
 
@@ -132,8 +132,8 @@ public class SettingsActivity extends BaseMvpSettingsActivity implements Setting
                 .setNegativeText(getString(R.string.account_deactivate_cancel))
                 .setCancelable(false)
                 .setAutoDismiss(true)
-                .setPositiveClickListener((dialog, which) -> this.onDeactivateConfirmed(dialog, which))
-                .setNegativeClickListener((dialog, which) -> this.onDeactivateCancelled(dialog, which))
+                .setPositiveListener((dialog, which) -> this.onDeactivateConfirmed(dialog, which))
+                .setNegativeListener((dialog, which) -> this.onDeactivateCancelled(dialog, which))
                 .show();
     }
 
@@ -178,8 +178,8 @@ public class SettingsActivity extends BaseMvpSettingsActivity implements Setting
                 .setMessage(getString(R.string.my_account_logout_all_message))
                 .setPositiveText(getString(R.string.my_account_logout_all_cta_positive_text))
                 .setNegativeText(getString(R.string.my_account_logout_all_cta_negative_text))
-                .setPositiveClickListener((dialog, which) -> this.onLogoutAllConfirmed(dialog, which))
-                .setNegativeClickListener((dialog, which) -> this.onLogoutAllCancelled(dialog, which))
+                .setPositiveListener((dialog, which) -> this.onLogoutAllConfirmed(dialog, which))
+                .setNegativeListener((dialog, which) -> this.onLogoutAllCancelled(dialog, which))
                 .show();
     }
 
