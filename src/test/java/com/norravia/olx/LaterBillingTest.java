@@ -2,6 +2,7 @@ package com.norravia.olx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,7 @@ public class LaterBillingTest {
 
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue("not downloaded", Accounts.until(() -> shadowOf(notifications).size() == 1));
+        assertNotNull("its channel", notifications.getNotificationChannel("107050"));
         String pdf = new String(java.nio.file.Files.readAllBytes(new java.io.File(
                 RuntimeEnvironment.getApplication().getExternalFilesDir("Download"), "invoice_1.pdf").toPath()));
         assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("Invoice 1  amount 150.0  status PENDING"));

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
@@ -172,6 +173,8 @@ public class InvoicesDocumentsFragment extends InvoicesDocumentsBaseFragment imp
                 .setColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getContext());
+        notificationManager.createNotificationChannel(new NotificationChannelCompat.Builder("107050", NotificationManagerCompat.IMPORTANCE_DEFAULT)
+                .setName(getString(R.string.notification_invoice_download_title)).build());
         // Because the id is fixed, each new download notification replaces the previous one.
         int notificationId = 12;
         notificationManager.notify(notificationId, builder.build());
