@@ -5,11 +5,15 @@ import com.syletia.panamera.domain.users.auth.presentation_impl.GoogleAuthPresen
 import com.syletia.panamera.domain.users.auth.presentation_impl.LoginActivityPresenter;
 import com.syletia.panamera.domain.users.auth.tracking.AuthTrackingService;
 import com.syletia.panamera.domain.users.kyc.presentation_impl.KycUploadPresenter;
+import com.syletia.panamera.app.users.kyc.viewModels.KycUploadViewModel;
 import com.syletia.panamera.domain.users.kyc.tracking.KycTrackingService;
+import com.syletia.panamera.domain.users.kyc.usecase.KycUploadPhotoUseCase;
+import com.syletia.panamera.domain.users.kyc.usecase.KycUseCase;
 import com.syletia.panamera.domain.users.myaccount.presentation_impl.ChangePasswordPresenter;
 import com.syletia.panamera.domain.users.myaccount.presentation_impl.PrivacyPresenter;
 import com.syletia.panamera.domain.users.myaccount.presentation_impl.SettingsPresenter;
 
+import olx.com.delorean.data.repository.FeatureToggleServiceImpl;
 import olx.com.delorean.data.repository.LoginResourcesDataRepository;
 import olx.com.delorean.domain.notificationpreferences.presenter.NotificationPreferencesPresenter;
 import olx.com.delorean.domain.repository.UserSessionRepository;
@@ -62,5 +66,11 @@ public final class UsersModule {
 
     public static KycTrackingService kycTrackingService() {
         return new KycTrackingService(AppComponent.Instances.trackingService().getValue());
+    }
+
+    public static KycUploadViewModel kycUploadViewModel() {
+        return new KycUploadViewModel(new KycUploadPhotoUseCase(usersApi(), session()), new KycUseCase(usersApi(), session()),
+                AppComponent.Instances.abTestService().getValue(), session(), new FeatureToggleServiceImpl(),
+                kycTrackingService(), AppComponent.Instances.logService()::logException);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.syletia.panamera.app.users.kyc.activities.KycOnboardingActivity;
 import com.syletia.panamera.app.users.kyc.activities.KycUploadActivity;
+import com.syletia.panamera.app.users.kyc.activities.KycUploadActivityV2;
 import com.syletia.panamera.domain.users.common.entity.User;
 
 import org.junit.After;
@@ -26,7 +27,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * J35, KYC: the upload screen opens the onboarding, then takes a selfie and both sides of the ID with the camera,
- * uploads each and sends them; the user comes back from the stand-in with their KYC pending.
+ * uploads each and sends them; the user comes back from the stand-in with their KYC pending. The view-model screen
+ * (V2) does the same and shows the state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KycTest {
@@ -70,5 +72,33 @@ public class KycTest {
         assertEquals(100, shadowOf(upload).getResultCode());
         User user = new Gson().fromJson(shadowOf(upload).getResultIntent().getStringExtra("userData"), User.class);
         assertEquals("pending", user.getKycStatusAd().getStatus());
+    }
+
+    @Test
+    public void theViewModelScreenUploadsThePicturesAndShowsTheKycState() throws Exception {
+        run = AppRun.start();
+        Accounts.signUp("Ines", "ines@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        KycUploadActivityV2.Companion.start(caller, 5, null, "my_account", null, 0, false);
+        Activity upload = Robolectric.buildActivity(KycUploadActivityV2.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+
+        ShadowActivity.IntentForResult onboarding = shadowOf(upload).getNextStartedActivityForResult();
+        assertEquals(KycOnboardingActivity.class.getName(), onboarding.intent.getComponent().getClassName());
+        shadowOf(upload).receiveResult(onboarding.intent, Activity.RESULT_OK, null);
+        for (int step = 1; step <= 3; step++) {
+            String title = "Step " + step + " of 3";
+            assertTrue(title, Accounts.until(() -> upload.findViewById(R.id.kyc_step_title) != null
+                    && ((TextView) upload.findViewById(R.id.kyc_step_title)).getText().toString().startsWith(title)));
+            upload.findViewById(R.id.kyc_capture).performClick();
+            ShadowActivity.IntentForResult camera = shadowOf(upload).getNextStartedActivityForResult();
+            shadowOf(upload).receiveResult(camera.intent, Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        }
+
+        assertTrue(Accounts.until(() -> upload.findViewById(R.id.kyc_status) != null));
+        assertEquals("Your identity check is pending", ((TextView) upload.findViewById(R.id.kyc_status)).getText().toString());
+        upload.findViewById(R.id.kyc_done).performClick();
+        assertEquals(100, shadowOf(upload).getResultCode());
     }
 }

@@ -76,5 +76,5 @@ interface UsersApi {
 
     /** {kycData: {docs: [{type, mediaInfo: [{mediaId, mediaUrl, displayOrder}]}]}}: the user, with their KYC state. */
     @POST("users/{userId}/kyc")
-    fun submitKyc(@Path("userId") userId: String?, @Body request: Map<String, @JvmSuppressWildcards Any>): Single<User>
+    fun submitKyc(@Path("userId") userId: String?, @Body request: Any): Single<User>
 }

@@ -23,17 +23,17 @@ import gy.KycSuccessFragmentFactory
 
 import javax.inject.Inject
 
-import ky.FailureState
-import ky.KycResult
-import ky.NavigationEvent
-import ky.UiState
+import ky.BaseFieldView
+import ky.KycFailure
+import ky.KycStepAction
+import ky.KycStepResult
 
 /**
  * This variant observes KycUploadViewModel instead of a presenter. It reads the same extras and
  * returns 100 with "userData", 103, or RESULT_CANCELED on onboarding cancel.
  */
 @AndroidEntryPoint
-class KycUploadActivityV2 : KycBaseActivityV2() {
+class KycUploadActivityV2 : Hilt_KycUploadActivityV2() {
     private var kycFlowOrigin = ""
     private var flowType = ""
     private var adItem: AdItem? = null
@@ -48,12 +48,12 @@ class KycUploadActivityV2 : KycBaseActivityV2() {
     /**
      * Navigation events other than these two are ignored.
      */
-    private fun onNavigationEvent(activity: KycUploadActivityV2, event: NavigationEvent) {
+    private fun onNavigationEvent(activity: KycUploadActivityV2, event: BaseFieldView) {
         when (event) {
-            is NavigationEvent.AskCameraPermission -> {
+            is BaseFieldView.Loaded -> {
                 KycPermissionHelperV2.requestCameraPermission(activity)
             }
-            is NavigationEvent.OpenOnboarding -> activity.openKycOnboarding()
+            is BaseFieldView.Onboarding -> activity.openKycOnboarding()
             else -> {
             }
         }
@@ -62,11 +62,11 @@ class KycUploadActivityV2 : KycBaseActivityV2() {
     /**
      * Loading only shows progress. The failure and success handlers each dismiss it.
      */
-    private fun onUiStateEvent(activity: KycUploadActivityV2, event: UiState) {
+    private fun onUiStateEvent(activity: KycUploadActivityV2, event: KycStepAction) {
         when (event) {
-            is UiState.Loading -> activity.showProgress()
-            is UiState.Failure -> activity.showFailureState(event.state)
-            is UiState.Success -> activity.onKycResult(event.result)
+            is KycStepAction.Loading -> activity.showProgress()
+            is KycStepAction.Failure -> activity.showFailureState(event.state)
+            is KycStepAction.Success -> activity.onKycResult(event.result)
         }
     }
 
@@ -75,9 +75,9 @@ class KycUploadActivityV2 : KycBaseActivityV2() {
      * fragment. The back stack must hold at least one entry, since the index used is count minus
      * one.
      */
-    private fun showFailureState(state: FailureState) {
+    private fun showFailureState(state: KycFailure) {
         dismissProgress()
-        if (state is FailureState.Api) {
+        if (state is KycFailure.Api) {
             notifyKycFailed()
         }
 
@@ -105,11 +105,11 @@ class KycUploadActivityV2 : KycBaseActivityV2() {
     private fun showStepFragment(result: KycStepsWrapper) {
         dismissProgress()
         val fragment = viewModel.getStepFragment(
-            step = viewModel.getNextStep(result),
-            kycFlowOrigin = kycFlowOrigin,
+            kycStepWrapper = viewModel.getNextStep(result),
+            origin = kycFlowOrigin,
             adItem = adItem,
             flowType = flowType,
-            resultCount = resultCount
+            position = resultCount
         )
         replaceFragment(fragment, true, 1, true)
     }
@@ -132,10 +132,10 @@ class KycUploadActivityV2 : KycBaseActivityV2() {
     /**
      * Result types other than Step and Success are ignored.
      */
-    private fun onKycResult(result: KycResult) {
+    private fun onKycResult(result: KycStepResult) {
         when (result) {
-            is KycResult.Step -> showStepFragment(result.wrapper)
-            is KycResult.Success -> notifyKycSuccessful(result.user)
+            is KycStepResult.Current -> showStepFragment(result.wrapper)
+            is KycStepResult.Completed -> notifyKycSuccessful(result.user)
             else -> {
             }
         }
@@ -249,11 +249,11 @@ class KycUploadActivityV2 : KycBaseActivityV2() {
     fun showFirstStep() {
         showFragment(
             viewModel.getStepFragment(
-                step = viewModel.getNextStep(),
-                kycFlowOrigin = kycFlowOrigin,
+                kycStepWrapper = viewModel.getNextStep(),
+                origin = kycFlowOrigin,
                 adItem = adItem,
                 flowType = flowType,
-                resultCount = resultCount
+                position = resultCount
             ),
             true,
             true

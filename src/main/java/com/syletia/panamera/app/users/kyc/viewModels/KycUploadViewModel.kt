@@ -155,8 +155,8 @@ class KycUploadViewModel(
         val kycSteps = featureToggleService.kycSteps
         // Sorts the list held by the toggle service in place.
         kycSteps?.sort()
-        navigationLiveData.value = BaseFieldView.Loaded
         kycStepWrappers = kycSteps ?: arrayListOf<KycStepsWrapper>()
+        navigationLiveData.value = BaseFieldView.Loaded
     }
 
     fun onImageCaptured(imagePath: String, kycStepWrapper: KycStepsWrapper) {

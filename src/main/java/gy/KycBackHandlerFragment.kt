@@ -1,0 +1,6 @@
+package gy
+
+/** A KYC step that hears the back press before its host goes back. */
+interface KycBackHandlerFragment {
+    fun onBackPressed()
+}

@@ -1,0 +1,14 @@
+package gy
+
+import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem
+import com.syletia.panamera.domain.users.kyc.common.KycStepsWrapper
+import gy.KycStepFragment.Companion.withStep
+
+/** The view-model KYC flow's ID step (front or back). */
+class KycRetryFragment : KycStepFragment() {
+
+    companion object {
+        fun create(total: Int, remaining: Int, step: KycStepsWrapper, origin: String, adItem: AdItem?, flowType: String, position: Int) =
+            KycRetryFragment().withStep(total - remaining, total, step)
+    }
+}
