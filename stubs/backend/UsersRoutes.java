@@ -38,6 +38,7 @@ final class UsersRoutes {
         server.on("POST /panamera/auth/phone/login", this::phoneLogin);
         server.on("POST /panamera/auth/email/login", this::emailLogin);
         server.on("POST /panamera/auth/google/login", this::googleLogin);
+        server.on("POST /panamera/auth/facebook/login", this::facebookLogin);
         server.on("POST /panamera/users/{userId}/phone/code", r -> {
             user(r);
             return sendCode(r);
@@ -246,6 +247,23 @@ final class UsersRoutes {
         if (u == null) {
             u = smaug.newUser(email, name, null);
             u.emailValidated = true;
+        }
+        return smaug.loggedIn(u);
+    }
+
+    /**
+     * {token}: a Facebook access token; Facebook's check of it (its Graph API) is not rebuilt, the token stands for
+     * the account. The user of that account, a new one the first time.
+     */
+    private Object facebookLogin(Req r) {
+        String token = r.field("token");
+        if (token == null || token.isEmpty()) {
+            throw refused(401, "Facebook login failed");
+        }
+        Store.User u = s.userByFacebook(token);
+        if (u == null) {
+            u = smaug.newUser("", "Facebook user", null);
+            u.facebookId = token;
         }
         return smaug.loggedIn(u);
     }

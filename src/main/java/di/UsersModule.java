@@ -1,8 +1,10 @@
 package di;
 
 import com.syletia.panamera.data.users.UsersApi;
+import com.syletia.panamera.domain.users.auth.presentation_impl.FacebookAuthPresenter;
 import com.syletia.panamera.domain.users.auth.presentation_impl.GoogleAuthPresenter;
 import com.syletia.panamera.domain.users.auth.presentation_impl.LoginActivityPresenter;
+import com.syletia.panamera.domain.users.auth.presentation_impl.SmartLockAuthPresenter;
 import com.syletia.panamera.domain.users.auth.tracking.AuthTrackingService;
 import com.syletia.panamera.domain.users.kyc.presentation_impl.KycUploadPresenter;
 import com.syletia.panamera.app.users.kyc.viewModels.KycUploadViewModel;
@@ -58,6 +60,14 @@ public final class UsersModule {
 
     public static GoogleAuthPresenter googleAuthPresenter() {
         return new GoogleAuthPresenter(usersApi(), session(), authTrackingService());
+    }
+
+    public static SmartLockAuthPresenter smartLockAuthPresenter() {
+        return new SmartLockAuthPresenter(usersApi(), session(), authTrackingService());
+    }
+
+    public static FacebookAuthPresenter facebookAuthPresenter() {
+        return new FacebookAuthPresenter(usersApi(), session(), authTrackingService());
     }
 
     public static KycUploadPresenter kycUploadPresenter() {

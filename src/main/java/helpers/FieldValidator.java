@@ -27,4 +27,9 @@ public class FieldValidator {
     public void setMinPhotos(int minPhotos) {
         this.minPhotos = minPhotos;
     }
+
+    /** Whether a sign-in id is an e-mail address (else it is a phone). */
+    public boolean isEmail(String id) {
+        return unnamed.DeviceInfo.isValidEmail(id);
+    }
 }

@@ -10,11 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.material.textfield.TextInputLayout;
 import com.norravia.olx.api.smaug.model.User;
 import com.syletia.panamera.app.users.auth.activities.GoogleAuthActivity;
 import com.syletia.panamera.app.users.auth.activities.LoginActivity;
+import com.syletia.panamera.app.users.auth.activities.SmartLockAuthActivity;
+import com.syletia.panamera.app.users.auth.activities.SmartLockSaveCredentialsActivity;
 import com.syletia.panamera.app.users.auth.views.AuthenticationTextFieldView;
 import com.syletia.panamera.app.users.linkaccount.activities.EmailVerificationActivity;
 import com.syletia.panamera.app.users.linkaccount.activities.PhoneVerificationActivity;
@@ -34,7 +37,7 @@ import unnamed.UserSession;
 /**
  * J34, later login hub: a phone login sends a code, refuses a wrong one, and with the right one the user is the app's
  * logged-in user; a logged-in user verifies a phone, and an e-mail address, the same way; a Google sign-in logs in
- * the user of the account's e-mail.
+ * the user of the account's e-mail; a credential saved to Smart Lock (its stand-in) logs its user in later.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaterLoginTest {
@@ -96,6 +99,22 @@ public class LaterLoginTest {
         assertEquals(ana.getId(), UserSession.getUserId());
         assertTrue(google.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(google).getResultCode());
+    }
+
+    @Test
+    public void aCredentialSavedToSmartLockLogsItsUserInLater() throws Exception {
+        run = AppRun.start();
+        User ana = Accounts.signUp("Ana", "ana@example.com");
+        Accounts.signOut();
+        Activity save = AppRun.follow(SmartLockSaveCredentialsActivity.createIntent(
+                new Credential.Builder("ana@example.com").setPassword("secret1").build()));
+        assertTrue(Accounts.until(save::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(save).getResultCode());
+
+        Activity smartLock = AppRun.follow(SmartLockAuthActivity.createIntent());
+        assertTrue(Accounts.until(smartLock::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(smartLock).getResultCode());
+        assertEquals(ana.getId(), UserSession.getUserId());
     }
 
     @Test

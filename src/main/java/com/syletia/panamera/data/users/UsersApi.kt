@@ -53,6 +53,10 @@ interface UsersApi {
     @POST("auth/google/login")
     fun loginWithGoogle(@Body login: Map<String, @JvmSuppressWildcards Any>): Single<JsonObject>
 
+    /** {token}: the user of the Facebook account the access token belongs to (a new one the first time), with their session token. */
+    @POST("auth/facebook/login")
+    fun loginWithFacebook(@Body login: Map<String, @JvmSuppressWildcards Any>): Single<JsonObject>
+
     /** Sends a code to the phone {phone} that the user wants to verify. */
     @POST("users/{userId}/phone/code")
     fun sendVerificationCode(@Path("userId") userId: String?, @Body phone: Map<String, @JvmSuppressWildcards Any>): Completable

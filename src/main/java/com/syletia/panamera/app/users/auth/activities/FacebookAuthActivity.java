@@ -20,6 +20,7 @@ import com.syletia.panamera.domain.users.auth.presentation_contract.FacebookAuth
 import com.syletia.panamera.domain.users.auth.presentation_impl.FacebookAuthPresenter;
 import helpers.UserIdentity;
 import di.AppComponent;
+import di.UsersModule;
 import wr.ActivityFacebookAuthBinding;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ import java.util.List;
  * RESULT_OK, or RESULT_CANCELED with the "login_error" and "login_error_key" extras.
  */
 public class FacebookAuthActivity extends BaseFacebookAuthActivity<ActivityFacebookAuthBinding> implements FacebookAuthContract.IViewFacebookAuthContract {
-    FacebookAuthPresenter presenter;
+    FacebookAuthPresenter presenter = UsersModule.facebookAuthPresenter();
     private CallbackManager callbackManager;
     /**
      * Facebook is asked only for the email permission.
@@ -172,7 +173,7 @@ public class FacebookAuthActivity extends BaseFacebookAuthActivity<ActivityFaceb
     }
 
     private void startFacebookLogin(View view) {
-        LoginManager.getInstance().logIn(this, callbackManager, facebookPermissions);
+        LoginManager.getInstance().logIn(this, facebookPermissions);
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.syletia.panamera.domain.users.auth.entity.LoginTrackingOrigin;
 import com.syletia.panamera.domain.users.auth.presentation_contract.SmartLockAuthContract;
 import com.syletia.panamera.domain.users.auth.presentation_impl.SmartLockAuthPresenter;
 import di.AppComponent;
+import di.UsersModule;
 import helpers.FieldValidator;
 import zx.ConsentFragment;
 
@@ -36,7 +37,7 @@ import java.util.List;
  * caller gets RESULT_OK or RESULT_CANCELED.
  */
 public class SmartLockAuthActivity extends BaseSmartLockActivity implements SmartLockAuthContract.IViewSmartLockAuthContract {
-    protected SmartLockAuthPresenter presenter;
+    protected SmartLockAuthPresenter presenter = UsersModule.smartLockAuthPresenter();
 
     /**
      * RC_READ is for the credential picker resolution and RC_LOGIN_FLOW is for

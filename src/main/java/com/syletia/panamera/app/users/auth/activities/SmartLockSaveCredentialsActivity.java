@@ -106,6 +106,7 @@ public class SmartLockSaveCredentialsActivity extends BaseSmartLockSaveActivity 
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
                     showNextActivity(RESULT_OK);
+                    return;
                 }
                 Exception e = task.getException();
                 // A resolvable failure opens the confirmation dialog, whose answer arrives in

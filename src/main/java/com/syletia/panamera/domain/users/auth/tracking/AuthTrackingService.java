@@ -20,4 +20,9 @@ public class AuthTrackingService {
     public void loginSuccess(String method) {
         trackingService.trackEvent("login_success", Collections.singletonMap("login_method", method));
     }
+
+    /** What Smart Lock answered: a credential offered or picked, none found, or an error. */
+    public void smartLockResponse(String origin) {
+        trackingService.trackEvent("smart_lock_response", Collections.singletonMap("origin", origin));
+    }
 }
