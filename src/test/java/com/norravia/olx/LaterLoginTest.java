@@ -10,10 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.facebook.FacebookActivity;
+import com.facebook.internal.FacebookInitProvider;
+import com.facebook.login.FacebookLoginScreen;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.material.textfield.TextInputLayout;
 import com.norravia.olx.api.smaug.model.User;
+import com.syletia.panamera.app.users.auth.activities.FacebookAuthActivity;
 import com.syletia.panamera.app.users.auth.activities.GoogleAuthActivity;
 import com.syletia.panamera.app.users.auth.activities.LoginActivity;
 import com.syletia.panamera.app.users.auth.activities.SmartLockAuthActivity;
@@ -25,8 +29,10 @@ import com.syletia.panamera.app.users.linkaccount.activities.PhoneVerificationAc
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -37,7 +43,7 @@ import unnamed.UserSession;
 /**
  * J34, later login hub: a phone login sends a code, refuses a wrong one, and with the right one the user is the app's
  * logged-in user; a logged-in user verifies a phone, and an e-mail address, the same way; a Google sign-in logs in
- * the user of the account's e-mail; a credential saved to Smart Lock (its stand-in) logs its user in later.
+ * the user of the account's e-mail, a Facebook login that of the account; a credential saved to Smart Lock (its stand-in) logs its user in later.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaterLoginTest {
@@ -99,6 +105,20 @@ public class LaterLoginTest {
         assertEquals(ana.getId(), UserSession.getUserId());
         assertTrue(google.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(google).getResultCode());
+    }
+
+    @Test
+    public void facebookLoginLogsInTheUserOfTheAccount() throws Exception {
+        run = AppRun.start();
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.norravia.olx.FacebookInitProvider");
+        Activity facebook = AppRun.follow(FacebookAuthActivity.createIntent());
+        ShadowActivity.IntentForResult login = shadowOf(facebook).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), login.intent.getComponent().getClassName());
+
+        shadowOf(facebook).receiveResult(login.intent, Activity.RESULT_OK, FacebookLoginScreen.loggedIn("fb-token-1", "f1"));
+        assertTrue(Accounts.until(facebook::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(facebook).getResultCode());
+        assertTrue(UserSession.isLoggedIn());
     }
 
     @Test
