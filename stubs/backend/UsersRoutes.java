@@ -39,6 +39,8 @@ final class UsersRoutes {
         server.on("POST /panamera/auth/email/login", this::emailLogin);
         server.on("POST /panamera/auth/google/login", this::googleLogin);
         server.on("POST /panamera/auth/facebook/login", this::facebookLogin);
+        server.on("POST /panamera/users/{userId}/social/facebook", this::linkFacebook);
+        server.on("POST /panamera/users/{userId}/social/google", this::linkGoogle);
         server.on("POST /panamera/users/{userId}/phone/code", r -> {
             user(r);
             return sendCode(r);
@@ -160,6 +162,10 @@ final class UsersRoutes {
         u.kycImages.clear();
         u.kycImages.addAll(images);
         u.kycStatus = "pending";
+        return laterUser(u);
+    }
+
+    private JsonObject laterUser(Store.User u) {
         return obj("id", String.valueOf(u.id), "name", s.publicName(u), "kycStatusAd", obj("status", u.kycStatus));
     }
 
@@ -234,15 +240,9 @@ final class UsersRoutes {
      * its signature is not rebuilt. The user registered with the account's e-mail, a new one the first time.
      */
     private Object googleLogin(Req r) {
-        String email, name;
-        try {
-            JsonObject claims = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(r.field("token").split("\\.")[1]),
-                    StandardCharsets.UTF_8)).getAsJsonObject();
-            email = claims.get("email").getAsString();
-            name = claims.has("name") ? claims.get("name").getAsString() : email;
-        } catch (RuntimeException e) {
-            throw refused(401, "Google sign-in failed");
-        }
+        JsonObject claims = googleClaims(r);
+        String email = claims.get("email").getAsString();
+        String name = claims.has("name") ? claims.get("name").getAsString() : email;
         Store.User u = s.userByEmail(email);
         if (u == null) {
             u = smaug.newUser(email, name, null);
@@ -266,5 +266,36 @@ final class UsersRoutes {
             u.facebookId = token;
         }
         return smaug.loggedIn(u);
+    }
+
+    /** {token}: a Google ID token, a JWT whose middle part is the account's claims (base64url JSON), with its e-mail. */
+    private static JsonObject googleClaims(Req r) {
+        try {
+            JsonObject claims = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(r.field("token").split("\\.")[1]),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            claims.get("email").getAsString();
+            return claims;
+        } catch (RuntimeException e) {
+            throw refused(401, "Google sign-in failed");
+        }
+    }
+
+    /** {token}: the Facebook account the access token stands for becomes the user's, unless another user has it. */
+    private Object linkFacebook(Req r) {
+        Store.User u = user(r);
+        String token = r.field("token");
+        Store.User other = s.userByFacebook(token);
+        if (token == null || other != null && other != u) {
+            throw refused(409, "This Facebook account belongs to another user");
+        }
+        u.facebookId = token;
+        return laterUser(u);
+    }
+
+    /** {token}: the Google account the ID token names (its e-mail) becomes the user's. */
+    private Object linkGoogle(Req r) {
+        Store.User u = user(r);
+        u.googleId = googleClaims(r).get("email").getAsString();
+        return laterUser(u);
     }
 }

@@ -7,6 +7,8 @@ import com.syletia.panamera.domain.users.auth.presentation_impl.LoginActivityPre
 import com.syletia.panamera.domain.users.auth.presentation_impl.SmartLockAuthPresenter;
 import com.syletia.panamera.domain.users.auth.tracking.AuthTrackingService;
 import com.syletia.panamera.domain.users.kyc.presentation_impl.KycUploadPresenter;
+import com.syletia.panamera.domain.users.linkaccount.presentation_impl.FacebookVerificationPresenter;
+import com.syletia.panamera.domain.users.linkaccount.presentation_impl.GoogleVerificationPresenter;
 import com.syletia.panamera.app.users.kyc.viewModels.KycUploadViewModel;
 import com.syletia.panamera.domain.users.kyc.tracking.KycTrackingService;
 import com.syletia.panamera.domain.users.kyc.usecase.KycUploadPhotoUseCase;
@@ -68,6 +70,14 @@ public final class UsersModule {
 
     public static FacebookAuthPresenter facebookAuthPresenter() {
         return new FacebookAuthPresenter(usersApi(), session(), authTrackingService());
+    }
+
+    public static GoogleVerificationPresenter googleVerificationPresenter() {
+        return new GoogleVerificationPresenter(usersApi(), session());
+    }
+
+    public static FacebookVerificationPresenter facebookVerificationPresenter() {
+        return new FacebookVerificationPresenter(usersApi(), session());
     }
 
     public static KycUploadPresenter kycUploadPresenter() {

@@ -24,6 +24,7 @@ import com.syletia.panamera.app.users.auth.activities.SmartLockAuthActivity;
 import com.syletia.panamera.app.users.auth.activities.SmartLockSaveCredentialsActivity;
 import com.syletia.panamera.app.users.auth.views.AuthenticationTextFieldView;
 import com.syletia.panamera.app.users.linkaccount.activities.EmailVerificationActivity;
+import com.syletia.panamera.app.users.linkaccount.activities.GoogleVerificationActivity;
 import com.syletia.panamera.app.users.linkaccount.activities.PhoneVerificationActivity;
 
 import org.junit.After;
@@ -43,7 +44,7 @@ import unnamed.UserSession;
 /**
  * J34, later login hub: a phone login sends a code, refuses a wrong one, and with the right one the user is the app's
  * logged-in user; a logged-in user verifies a phone, and an e-mail address, the same way; a Google sign-in logs in
- * the user of the account's e-mail, a Facebook login that of the account; a credential saved to Smart Lock (its stand-in) logs its user in later.
+ * the user of the account's e-mail, a Facebook login that of the account; a logged-in user links a Google account; a credential saved to Smart Lock (its stand-in) logs its user in later.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaterLoginTest {
@@ -94,17 +95,29 @@ public class LaterLoginTest {
         Activity google = AppRun.follow(GoogleAuthActivity.createIntent());
         Intent signIn = shadowOf(google).getNextStartedActivityForResult().intent;
 
-        // What Google's sign-in screen hands back: the account, with an ID token whose claims name its e-mail.
-        String token = "h." + Base64.getUrlEncoder().withoutPadding().encodeToString(
-                "{\"email\":\"ana@example.com\",\"name\":\"Ana\"}".getBytes(StandardCharsets.UTF_8)) + ".s";
-        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g1\",\"tokenId\":\"" + token
-                + "\",\"email\":\"ana@example.com\",\"expirationTime\":4102444800,\"obfuscatedIdentifier\":\"g1\",\"grantedScopes\":[]}");
-        shadowOf(google).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        shadowOf(google).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", googleAccount("ana@example.com")));
 
         assertTrue(Accounts.until(UserSession::isLoggedIn));
         assertEquals(ana.getId(), UserSession.getUserId());
         assertTrue(google.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(google).getResultCode());
+    }
+
+    @Test
+    public void aLoggedInUserLinksTheirGoogleAccount() throws Exception {
+        run = AppRun.start();
+        User ana = Accounts.signUp("Ana", "ana@example.com");
+        Activity link = AppRun.follow(GoogleVerificationActivity.createIntent());
+        Intent signIn = shadowOf(link).getNextStartedActivityForResult().intent;
+
+        shadowOf(link).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", googleAccount("ana.g@example.com")));
+        assertTrue(Accounts.until(link::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(link).getResultCode());
+        com.syletia.panamera.domain.users.common.entity.User linked =
+                (com.syletia.panamera.domain.users.common.entity.User) shadowOf(link).getResultIntent().getSerializableExtra("userExtra");
+        assertEquals(ana.getId(), linked.getId());
+        Object stored = ((Map<?, ?>) LoginTest.field(LoginTest.field(run.server, "store"), "users")).get(Long.valueOf(ana.getId()));
+        assertEquals("ana.g@example.com", LoginTest.field(stored, "googleId"));
     }
 
     @Test
@@ -192,5 +205,13 @@ public class LaterLoginTest {
 
     private static String wrong(String code) {
         return (code.charAt(0) == '9' ? "0" : String.valueOf((char) (code.charAt(0) + 1))) + code.substring(1);
+    }
+
+    /** What Google's sign-in screen hands back: the account, with an ID token whose claims name its e-mail. */
+    private static GoogleSignInAccount googleAccount(String email) throws Exception {
+        String token = "h." + Base64.getUrlEncoder().withoutPadding().encodeToString(
+                ("{\"email\":\"" + email + "\",\"name\":\"Ana\"}").getBytes(StandardCharsets.UTF_8)) + ".s";
+        return GoogleSignInAccount.zaa("{\"id\":\"g1\",\"tokenId\":\"" + token
+                + "\",\"email\":\"" + email + "\",\"expirationTime\":4102444800,\"obfuscatedIdentifier\":\"g1\",\"grantedScopes\":[]}");
     }
 }

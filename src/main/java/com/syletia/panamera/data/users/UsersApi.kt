@@ -57,6 +57,10 @@ interface UsersApi {
     @POST("auth/facebook/login")
     fun loginWithFacebook(@Body login: Map<String, @JvmSuppressWildcards Any>): Single<JsonObject>
 
+    /** {token}: the account of the network ("google": its ID token, "facebook": its access token) becomes the user's. */
+    @POST("users/{userId}/social/{network}")
+    fun linkSocialAccount(@Path("userId") userId: String?, @Path("network") network: String, @Body link: Map<String, @JvmSuppressWildcards Any>): Single<User>
+
     /** Sends a code to the phone {phone} that the user wants to verify. */
     @POST("users/{userId}/phone/code")
     fun sendVerificationCode(@Path("userId") userId: String?, @Body phone: Map<String, @JvmSuppressWildcards Any>): Completable

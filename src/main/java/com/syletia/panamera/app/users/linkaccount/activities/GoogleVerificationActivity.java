@@ -18,6 +18,7 @@ import com.syletia.panamera.domain.users.linkaccount.presentation_impl.GoogleVer
 import helpers.UserIdentity;
 
 import di.AppComponent;
+import di.UsersModule;
 
 /**
  * Links a Google account and passes the ID token to the presenter. Results use the same extras as
@@ -39,7 +40,7 @@ public class GoogleVerificationActivity extends BaseSocialActivity implements So
 
     protected GoogleSignInAccount signedInAccount;
 
-    GoogleVerificationPresenter presenter;
+    GoogleVerificationPresenter presenter = UsersModule.googleVerificationPresenter();
 
     @Override
     public void signIn() {
