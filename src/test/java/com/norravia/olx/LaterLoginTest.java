@@ -24,6 +24,7 @@ import com.syletia.panamera.app.users.auth.activities.SmartLockAuthActivity;
 import com.syletia.panamera.app.users.auth.activities.SmartLockSaveCredentialsActivity;
 import com.syletia.panamera.app.users.auth.views.AuthenticationTextFieldView;
 import com.syletia.panamera.app.users.linkaccount.activities.EmailVerificationActivity;
+import com.syletia.panamera.app.users.linkaccount.activities.FacebookVerificationActivity;
 import com.syletia.panamera.app.users.linkaccount.activities.GoogleVerificationActivity;
 import com.syletia.panamera.app.users.linkaccount.activities.PhoneVerificationActivity;
 
@@ -44,7 +45,7 @@ import unnamed.UserSession;
 /**
  * J34, later login hub: a phone login sends a code, refuses a wrong one, and with the right one the user is the app's
  * logged-in user; a logged-in user verifies a phone, and an e-mail address, the same way; a Google sign-in logs in
- * the user of the account's e-mail, a Facebook login that of the account; a logged-in user links a Google account; a credential saved to Smart Lock (its stand-in) logs its user in later.
+ * the user of the account's e-mail, a Facebook login that of the account; a logged-in user links a Google account, and a Facebook one; a credential saved to Smart Lock (its stand-in) logs its user in later.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaterLoginTest {
@@ -118,6 +119,22 @@ public class LaterLoginTest {
         assertEquals(ana.getId(), linked.getId());
         Object stored = ((Map<?, ?>) LoginTest.field(LoginTest.field(run.server, "store"), "users")).get(Long.valueOf(ana.getId()));
         assertEquals("ana.g@example.com", LoginTest.field(stored, "googleId"));
+    }
+
+    @Test
+    public void aLoggedInUserLinksTheirFacebookAccount() throws Exception {
+        run = AppRun.start();
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.norravia.olx.FacebookInitProvider");
+        User ana = Accounts.signUp("Ana", "ana@example.com");
+        Activity link = AppRun.follow(FacebookVerificationActivity.createIntent());
+        ShadowActivity.IntentForResult login = shadowOf(link).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), login.intent.getComponent().getClassName());
+
+        shadowOf(link).receiveResult(login.intent, Activity.RESULT_OK, FacebookLoginScreen.loggedIn("fb-token-2", "f2"));
+        assertTrue(Accounts.until(link::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(link).getResultCode());
+        Object stored = ((Map<?, ?>) LoginTest.field(LoginTest.field(run.server, "store"), "users")).get(Long.valueOf(ana.getId()));
+        assertEquals("fb-token-2", LoginTest.field(stored, "facebookId"));
     }
 
     @Test

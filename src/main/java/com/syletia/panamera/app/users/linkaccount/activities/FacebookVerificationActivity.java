@@ -29,6 +29,7 @@ import olx.com.delorean.data.SocialApplicationRepository;
 import bindings.ActivityFacebookBinding;
 
 import di.AppComponent;
+import di.UsersModule;
 
 import utils.NetworkUtils;
 
@@ -77,7 +78,7 @@ public class FacebookVerificationActivity extends UpdateLeadUseCase<ActivityFace
         binding.loginButton.setOnClickListener(this::onFacebookButtonClick);
     }
 
-    protected FacebookVerificationPresenter presenter;
+    protected FacebookVerificationPresenter presenter = UsersModule.facebookVerificationPresenter();
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -145,7 +146,7 @@ public class FacebookVerificationActivity extends UpdateLeadUseCase<ActivityFace
         if (socialRepository.getToken("facebook") == null) {
             binding.loginButton.performClick();
         } else {
-            LoginManager.getInstance().logIn(this, callbackManager, Arrays.asList("email"));
+            LoginManager.getInstance().logIn(this, Arrays.asList("email"));
         }
     }
 
@@ -201,7 +202,7 @@ public class FacebookVerificationActivity extends UpdateLeadUseCase<ActivityFace
     }
 
     private void onFacebookButtonClick(View view) {
-        LoginManager.getInstance().logIn(this, callbackManager, REQUESTED_PERMISSIONS);
+        LoginManager.getInstance().logIn(this, REQUESTED_PERMISSIONS);
     }
 
     @Override
