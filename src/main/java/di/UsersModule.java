@@ -1,15 +1,23 @@
 package di;
 
 import com.syletia.panamera.data.users.UsersApi;
+import com.syletia.panamera.domain.users.auth.presentation_impl.FacebookAuthPresenter;
 import com.syletia.panamera.domain.users.auth.presentation_impl.GoogleAuthPresenter;
 import com.syletia.panamera.domain.users.auth.presentation_impl.LoginActivityPresenter;
+import com.syletia.panamera.domain.users.auth.presentation_impl.SmartLockAuthPresenter;
 import com.syletia.panamera.domain.users.auth.tracking.AuthTrackingService;
 import com.syletia.panamera.domain.users.kyc.presentation_impl.KycUploadPresenter;
+import com.syletia.panamera.domain.users.linkaccount.presentation_impl.FacebookVerificationPresenter;
+import com.syletia.panamera.domain.users.linkaccount.presentation_impl.GoogleVerificationPresenter;
+import com.syletia.panamera.app.users.kyc.viewModels.KycUploadViewModel;
 import com.syletia.panamera.domain.users.kyc.tracking.KycTrackingService;
+import com.syletia.panamera.domain.users.kyc.usecase.KycUploadPhotoUseCase;
+import com.syletia.panamera.domain.users.kyc.usecase.KycUseCase;
 import com.syletia.panamera.domain.users.myaccount.presentation_impl.ChangePasswordPresenter;
 import com.syletia.panamera.domain.users.myaccount.presentation_impl.PrivacyPresenter;
 import com.syletia.panamera.domain.users.myaccount.presentation_impl.SettingsPresenter;
 
+import olx.com.delorean.data.repository.FeatureToggleServiceImpl;
 import olx.com.delorean.data.repository.LoginResourcesDataRepository;
 import olx.com.delorean.domain.notificationpreferences.presenter.NotificationPreferencesPresenter;
 import olx.com.delorean.domain.repository.UserSessionRepository;
@@ -56,11 +64,33 @@ public final class UsersModule {
         return new GoogleAuthPresenter(usersApi(), session(), authTrackingService());
     }
 
+    public static SmartLockAuthPresenter smartLockAuthPresenter() {
+        return new SmartLockAuthPresenter(usersApi(), session(), authTrackingService());
+    }
+
+    public static FacebookAuthPresenter facebookAuthPresenter() {
+        return new FacebookAuthPresenter(usersApi(), session(), authTrackingService());
+    }
+
+    public static GoogleVerificationPresenter googleVerificationPresenter() {
+        return new GoogleVerificationPresenter(usersApi(), session());
+    }
+
+    public static FacebookVerificationPresenter facebookVerificationPresenter() {
+        return new FacebookVerificationPresenter(usersApi(), session());
+    }
+
     public static KycUploadPresenter kycUploadPresenter() {
         return new KycUploadPresenter(session(), usersApi());
     }
 
     public static KycTrackingService kycTrackingService() {
         return new KycTrackingService(AppComponent.Instances.trackingService().getValue());
+    }
+
+    public static KycUploadViewModel kycUploadViewModel() {
+        return new KycUploadViewModel(new KycUploadPhotoUseCase(usersApi(), session()), new KycUseCase(usersApi(), session()),
+                AppComponent.Instances.abTestService().getValue(), session(), new FeatureToggleServiceImpl(),
+                kycTrackingService(), AppComponent.Instances.logService()::logException);
     }
 }

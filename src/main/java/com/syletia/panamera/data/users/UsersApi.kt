@@ -53,6 +53,14 @@ interface UsersApi {
     @POST("auth/google/login")
     fun loginWithGoogle(@Body login: Map<String, @JvmSuppressWildcards Any>): Single<JsonObject>
 
+    /** {token}: the user of the Facebook account the access token belongs to (a new one the first time), with their session token. */
+    @POST("auth/facebook/login")
+    fun loginWithFacebook(@Body login: Map<String, @JvmSuppressWildcards Any>): Single<JsonObject>
+
+    /** {token}: the account of the network ("google": its ID token, "facebook": its access token) becomes the user's. */
+    @POST("users/{userId}/social/{network}")
+    fun linkSocialAccount(@Path("userId") userId: String?, @Path("network") network: String, @Body link: Map<String, @JvmSuppressWildcards Any>): Single<User>
+
     /** Sends a code to the phone {phone} that the user wants to verify. */
     @POST("users/{userId}/phone/code")
     fun sendVerificationCode(@Path("userId") userId: String?, @Body phone: Map<String, @JvmSuppressWildcards Any>): Completable
@@ -76,5 +84,5 @@ interface UsersApi {
 
     /** {kycData: {docs: [{type, mediaInfo: [{mediaId, mediaUrl, displayOrder}]}]}}: the user, with their KYC state. */
     @POST("users/{userId}/kyc")
-    fun submitKyc(@Path("userId") userId: String?, @Body request: Map<String, @JvmSuppressWildcards Any>): Single<User>
+    fun submitKyc(@Path("userId") userId: String?, @Body request: Any): Single<User>
 }
