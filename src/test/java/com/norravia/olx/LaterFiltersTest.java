@@ -78,6 +78,18 @@ public class LaterFiltersTest {
                 result.getStringExtra("categorization"), result.getStringExtra("SELECTED_PARENT")));
     }
 
+    /** J37, the landing's attribute value picker (the home's): the same picker under its own host; the value goes back. */
+    @Test
+    public void theLandingPickerReturnsTheValue() throws Exception {
+        loadCatalog();
+        Activity picker = AppRun.follow(ActivityRouter.createSelectIntent("carbrand", "101", "carbrand", "home", true));
+        tap(picker, "Ford");
+        tap(picker, "Ranger");
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("ranger", shadowOf(picker).getResultIntent().getStringExtra("categorization"));
+    }
+
     private void loadCatalog() throws Exception {
         run = AppRun.start();
         List<Object> answer = new ArrayList<>();

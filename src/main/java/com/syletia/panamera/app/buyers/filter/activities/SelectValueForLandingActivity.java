@@ -3,7 +3,6 @@ package com.syletia.panamera.app.buyers.filter.activities;
 import android.os.Bundle;
 
 import com.syletia.panamera.app.buyers.filter.fragments.SelectAttributeValueFragment;
-import com.syletia.panamera.app.common.activities.BaseFragmentActivity;
 
 import backpress.BackPressHandler;
 import backpress.FragmentLifecycleListener;
@@ -11,7 +10,7 @@ import backpress.FragmentLifecycleListener;
 /**
  * Attribute value picker for landing. A registered fragment handler sees back presses first.
  */
-public class SelectValueForLandingActivity extends BaseFragmentActivity implements FragmentLifecycleListener {
+public class SelectValueForLandingActivity extends BaseSelectValueActivity implements FragmentLifecycleListener {
 
     private BackPressHandler backPressHandler;
     private boolean fromHome;
