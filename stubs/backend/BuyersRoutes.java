@@ -28,6 +28,7 @@ final class BuyersRoutes {
     void register(StubServer server) {
         server.on("GET /panamera/api/v2/feed", this::feed);
         server.on("GET /panamera/api/v2/items/{adId}", this::ad);
+        server.on("GET /panamera/api/v1/locations/children", this::places);
     }
 
     /** The visible ads within a location (all without one), in a category or its subcategories, newest first. */
@@ -48,6 +49,21 @@ final class BuyersRoutes {
                     "price", s.displayPrice(i)));
         }
         return obj("data", arr(data));
+    }
+
+    /** A place and the places within it; with no place (or an unknown one), the countries. */
+    private Object places(StubServer.Req r) {
+        Loc parent = s.loc(r.q("parent"));
+        List<JsonElement> data = new ArrayList<>();
+        for (Loc l : parent == null ? s.countries : parent.children) {
+            data.add(place(l));
+        }
+        return obj("place", parent == null ? null : place(parent), "data", arr(data));
+    }
+
+    private static JsonElement place(Loc l) {
+        return obj("id", l.id, "name", l.name, "parentName", l.parent == null ? null : l.parent.name,
+                "latitude", l.lat, "longitude", l.lng, "hasChildren", !l.children.isEmpty());
     }
 
     /** One ad, as its page shows it. */

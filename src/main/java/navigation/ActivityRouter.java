@@ -50,6 +50,7 @@ public final class ActivityRouter {
     private static final String RESKINNING_ONBOARDING = "com.syletia.panamera.app.users.onboarding.activities.ReSkinningOnBoardingActivity";
     private static final String ITEM_DETAILS = "com.syletia.panamera.app.buyers.adDetails.activities.ItemDetailsActivity";
     private static final String POSTING_EDIT = "com.syletia.panamera.app.seller.posting.activities.PostingEditActivity";
+    private static final String LOCATION = "com.syletia.panamera.app.buyers.location.activities.LocationActivity";
 
     private ActivityRouter() {
     }
@@ -203,6 +204,14 @@ public final class ActivityRouter {
                 .putExtra("group_key", groupKey)
                 .putExtra("origin_source", originSource)
                 .putExtra("fromHome", fromHome);
+    }
+
+    /** The buyers' location picker under the title given; the place chosen goes back as JSON in "location". */
+    public static Intent createLocationFilterIntent(int titleRes, boolean fromPostingDeeplink, String originSource) {
+        return screen(LOCATION)
+                .putExtra("activityMapTitle", titleRes)
+                .putExtra("is_user_from_posting_deeplink", fromPostingDeeplink)
+                .putExtra("origin_source", originSource);
     }
 
     /** The later ad page of an ad; "source" tells where it was opened from. */

@@ -26,6 +26,14 @@ public final class DrawableUtils {
         view.setImageDrawable(getTintedDrawable(view.getContext(), drawableRes, colorRes));
     }
 
+    public static void tintIcon(ImageView view, int drawableRes, int colorRes) {
+        setImageTint(view, drawableRes, colorRes);
+    }
+
+    public static void setIconDrawable(ImageView view, int drawableRes) {
+        view.setImageDrawable(AppCompatResources.getDrawable(view.getContext(), drawableRes));
+    }
+
     /** Sets the text view's compound drawables (0: none), each tinted with the colour. */
     public static void setTintedCompoundDrawables(TextView view, int colorRes, int left, int top, int right, int bottom) {
         Context context = view.getContext();

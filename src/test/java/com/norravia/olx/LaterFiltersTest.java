@@ -17,6 +17,8 @@ import com.norravia.olx.api.baseapi.CallId;
 import com.norravia.olx.api.baseapi.CallType;
 import com.norravia.olx.api.jarvis.model.configuration.Catalog;
 import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
+import com.google.gson.Gson;
+import com.solrarel.olxautos.shell.location.domain.entity.UserLocation;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +32,7 @@ import java.util.List;
 import navigation.ActivityRouter;
 import unnamed.ApiProvider;
 
-/** J37, the search's pickers: a category (the catalog's top categories, then a category's subcategories) and an attribute's value; the one picked goes back to the filters. */
+/** J37, the search's pickers: a category (the catalog's top categories, then a category's subcategories), an attribute's value and a place; the one picked goes back to the filters. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterFiltersTest {
 
@@ -88,6 +90,22 @@ public class LaterFiltersTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("ranger", shadowOf(picker).getResultIntent().getStringExtra("categorization"));
+    }
+
+    /** J37, the location picker from the filters: the user's country's regions, then a region's places; the place chosen goes back. */
+    @Test
+    public void pickingAPlaceReturnsItToTheFilters() throws Exception {
+        run = AppRun.start();
+        AppRun.onboard();
+        Activity picker = AppRun.follow(ActivityRouter.createLocationFilterIntent(R.string.filters_location_filter, false, "filter"));
+        assertTrue(Browse.awaitShown(picker, "All in Argentina", "Córdoba").containsAll(Arrays.asList("Capital Federal", "Santa Fe")));
+        tap(picker, "Córdoba");
+        Browse.awaitShown(picker, "All in Córdoba", "Villa Carlos Paz");
+        tap(picker, "Villa Carlos Paz");
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        UserLocation place = new Gson().fromJson(shadowOf(picker).getResultIntent().getStringExtra("location"), UserLocation.class);
+        assertEquals("Villa Carlos Paz, Córdoba", place.getPlaceDescription().getNameAndParent());
     }
 
     private void loadCatalog() throws Exception {

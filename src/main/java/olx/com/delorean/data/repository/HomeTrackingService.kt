@@ -51,6 +51,9 @@ class HomeTrackingService(private val tracking: TrackingService) :
     override fun locationShowWithGpsStatus(type: String, origin: String, gpsEnabled: Boolean) =
         event("location_show", "type" to type, "origin" to origin, "gps" to gpsEnabled)
 
+    override fun locationAction(type: String, action: String, origin: String) =
+        event("location_action", "type" to type, "action" to action, "origin" to origin)
+
     override fun locationActionWithGpsStatus(type: String, action: String, origin: String, gpsEnabled: Boolean) =
         event("location_action", "type" to type, "action" to action, "origin" to origin, "gps" to gpsEnabled)
 

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import com.norravia.olx.R;
 import butterknife.OnClick;
 
 import com.syletia.panamera.domain.buyers.location.entity.SeparatorItem;

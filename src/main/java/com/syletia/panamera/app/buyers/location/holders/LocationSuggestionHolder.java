@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import com.norravia.olx.R;
 import butterknife.OnClick;
 
 import com.solrarel.olxautos.shell.location.domain.entity.PlaceDescription;

@@ -6,6 +6,8 @@ interface AppStartupTrackingService {
 
     fun locationShowWithGpsStatus(type: String, origin: String, gpsEnabled: Boolean)
 
+    fun locationAction(type: String, action: String, origin: String)
+
     fun locationActionWithGpsStatus(type: String, action: String, origin: String, gpsEnabled: Boolean)
 
     fun locationPermissionView(origin: String)
