@@ -2,8 +2,13 @@ package cw;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.norravia.olx.R;
 
 /** Small helpers on a screen. */
 public final class ActivityUtils {
@@ -17,5 +22,14 @@ public final class ActivityUtils {
         if (focus != null) {
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
+    }
+
+    /** Asks before sorting by distance from the user's location: onAccept sorts, onDismiss is told otherwise. */
+    public static void showLocationDialog(Context context, Runnable onAccept, DialogInterface.OnClickListener onDismiss) {
+        new AlertDialog.Builder(context)
+                .setMessage(R.string.sorting_distance_dialog)
+                .setPositiveButton(R.string.sorting_distance, (dialog, which) -> onAccept.run())
+                .setNegativeButton(R.string.filters_remove_confirmation_cancel, onDismiss)
+                .show();
     }
 }

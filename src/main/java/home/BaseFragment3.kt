@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import navigation.ActivityRouter
 
-/** The home's feed tab: the ads in the user's city from the backend, newest first. */
+/** The home's feed tab: the ads in the user's city (or the place and category the filters chose) from the backend, newest first. */
 class BaseFragment3 : Fragment() {
     private val adapter = FeedAdapter()
     private var request: Disposable? = null
@@ -35,8 +35,9 @@ class BaseFragment3 : Fragment() {
 
     fun refreshListings() {
         request?.dispose()
+        val search = AppComponent.Instances.resultsContextRepository().value.searchExperienceFilters
         request = AppComponent.Instances.retrofit.create(FeedClient::class.java)
-            .getFeed(UserIdentity.getCityId(), null)
+            .getFeed(search.location?.placeDescription?.id?.toString() ?: UserIdentity.getCityId(), search.categoryId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ showAds(it.data) }, { showMessage(R.string.connection_error_title) })

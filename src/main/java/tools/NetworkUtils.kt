@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.LocationManager
+import android.net.ConnectivityManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 
@@ -19,6 +20,10 @@ class NetworkUtils {
     }
 
     companion object {
+        @JvmStatic
+        fun isAvailable(context: Context): Boolean =
+            (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
+
         @JvmStatic
         fun isGpsEnabled(context: Context): Boolean {
             val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager?

@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,6 +109,33 @@ public class LaterFiltersTest {
         assertEquals("Villa Carlos Paz, Córdoba", place.getPlaceDescription().getNameAndParent());
     }
 
+    /** J37, the filters: the place picked from them (through the location picker) is applied, and the home's feed then lists that place's ads (none). */
+    @Test
+    public void theFiltersPlaceReachesTheFeed() throws Exception {
+        run = AppRun.start();
+        AppRun.onboard();
+        Oldest.postPhone("Phone Delta", "apple", 700);
+        Activity filters = AppRun.follow(ActivityRouter.filterIntent(""));
+        Browse.awaitShown(filters, "Location", "Buenos Aires");
+        tap(filters, R.id.filter_list, "Buenos Aires");
+
+        ShadowActivity.IntentForResult forResult = shadowOf(filters).getNextStartedActivityForResult();
+        Activity picker = AppRun.follow(forResult.intent);
+        Browse.awaitShown(picker, "Córdoba");
+        tap(picker, "Córdoba");
+        Browse.awaitShown(picker, "Villa Carlos Paz");
+        tap(picker, "Villa Carlos Paz");
+        shadowOf(filters).receiveResult(forResult.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(Browse.awaitShown(filters, "Villa Carlos Paz").contains("Villa Carlos Paz"));
+        filters.findViewById(R.id.filter_apply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(true, Activity.RESULT_OK), Arrays.asList(filters.isFinishing(), shadowOf(filters).getResultCode()));
+
+        Activity home = AppRun.follow(ActivityRouter.landingIntent());
+        List<String> shown = Browse.awaitShown(home, "No ads near you yet");
+        assertTrue(String.valueOf(shown), shown.contains("No ads near you yet") && !shown.contains("Phone Delta"));
+    }
+
     private void loadCatalog() throws Exception {
         run = AppRun.start();
         List<Object> answer = new ArrayList<>();
@@ -117,8 +145,12 @@ public class LaterFiltersTest {
 
     /** Taps the list row that shows the text. */
     private static void tap(Activity screen, String text) {
+        tap(screen, R.id.recyclerView, text);
+    }
+
+    private static void tap(Activity screen, int list, String text) {
         Browse.shown(screen);
-        View view = find(screen.findViewById(R.id.recyclerView), text);
+        View view = find(screen.findViewById(list), text);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }

@@ -34,6 +34,8 @@ class HomeTrackingService(private val tracking: TrackingService) :
         origins[origin] = value
     }
 
+    override fun setListingStatusFlow() = event("listing_status_flow")
+
     override fun setOriginReplyFlow(origin: String) = setOriginValue(TrackingContextParams.Origin.ReplyFlow, origin)
 
     override fun setOriginPostingFlow(origin: String) = setOriginValue(TrackingContextParams.Origin.PostingFlow, origin)

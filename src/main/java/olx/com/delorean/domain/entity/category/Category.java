@@ -39,6 +39,11 @@ public class Category implements ICategorization {
         return parent;
     }
 
+    /** A top category (one with no parent). */
+    public boolean isParentCategory() {
+        return parent == null;
+    }
+
     public String getParentId() {
         return parent == null ? null : parent.getId();
     }

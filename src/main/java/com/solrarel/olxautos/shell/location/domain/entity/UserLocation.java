@@ -4,6 +4,7 @@ package com.solrarel.olxautos.shell.location.domain.entity;
 public class UserLocation {
 
     private final PlaceDescription placeDescription;
+    private boolean nearMe;
 
     public UserLocation(PlaceDescription placeDescription) {
         this.placeDescription = placeDescription;
@@ -16,5 +17,14 @@ public class UserLocation {
     /** The place's coordinates. */
     public Location getLocation() {
         return new Location(placeDescription.getLatitude(), placeDescription.getLongitude());
+    }
+
+    /** Whether this is where the device was found rather than a place picked. */
+    public boolean isNearMe() {
+        return nearMe;
+    }
+
+    public String getLocationName() {
+        return placeDescription.getName();
     }
 }

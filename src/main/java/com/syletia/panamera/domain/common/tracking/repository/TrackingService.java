@@ -63,4 +63,25 @@ public interface TrackingService {
         params.put("group_key", groupKey);
         trackEvent(name, params);
     }
+
+    /** The filters: opened from the results, the place picker opened (with the place searched in), a sort or view tapped. */
+    default void onListingTap() {
+        trackEvent("listing_tap_filter", Collections.<String, Object>emptyMap());
+    }
+
+    default void onLocationStart(String origin, Object locationName, Long placeId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("origin", origin);
+        params.put("location", String.valueOf(locationName));
+        params.put("place_id", placeId);
+        trackEvent("location_start", params);
+    }
+
+    default void onSortingTap(String sorting) {
+        trackEvent("sorting_tap", Collections.<String, Object>singletonMap("sorting", sorting));
+    }
+
+    default void onVisualizationTap(String mode) {
+        trackEvent("visualization_tap", Collections.<String, Object>singletonMap("mode", mode));
+    }
 }

@@ -41,7 +41,7 @@ import cw.ActivityUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import n50.AlertDialogBuilder;
+import dialogs.AlertDialogBuilder;
 
 import olx.com.delorean.domain.entity.OptionModel;
 import olx.com.delorean.domain.entity.OptionsModel;
@@ -53,7 +53,7 @@ import olx.com.delorean.view.BaseFragment2;
 
 import sw.ListingsStatusManager;
 
-import tw.NetworkUtils;
+import tools.NetworkUtils;
 import tw.PermissionUtils2;
 
 import wt.FilterPresenterView;

@@ -1,0 +1,14 @@
+package com.syletia.panamera.domain.buyers.filter.entity.filter_field;
+
+/** One option of several. */
+public class SingleOptionFilterField extends FilterField {
+
+    public SingleOptionFilterField(String id, String title, Object data) {
+        super(id, title, data);
+    }
+
+    @Override
+    public void select(ISelectableFilter filter) {
+        filter.onSelected(this);
+    }
+}

@@ -1,0 +1,84 @@
+package pt;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norravia.olx.R;
+import com.syletia.panamera.domain.buyers.common.entity.SearchExperienceFilters;
+import com.syletia.panamera.domain.buyers.filter.entity.filter_field.FilterField;
+import com.syletia.panamera.domain.buyers.filter.entity.filter_field.ISelectableFilter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import olx.com.delorean.domain.entity.category.Value;
+
+/** The filters' rows: each field's title and value; a tap hands the field to the listener as its own kind. */
+public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FieldHolder> {
+
+    private final List<FilterField> fields = new ArrayList<>();
+    private ISelectableFilter listener;
+
+    public void setListener(ISelectableFilter listener) {
+        this.listener = listener;
+    }
+
+    public void setFields(List<FilterField> fields) {
+        this.fields.clear();
+        this.fields.addAll(fields);
+        notifyDataSetChanged();
+    }
+
+    /** The field's row shows its new value. */
+    public void updateFieldValue(String fieldId, Object data) {
+        for (int i = 0; i < fields.size(); i++) {
+            if (fields.get(i).getId().equals(fieldId)) {
+                fields.get(i).setData(data);
+                notifyItemChanged(i);
+            }
+        }
+    }
+
+    public void updateFilters(String fieldId, SearchExperienceFilters searchExperienceFilters) {
+        notifyDataSetChanged();
+    }
+
+    /** The rows hold no typed value to hand on before the filters apply. */
+    public void onApplyClicked() {
+    }
+
+    @Override
+    public FieldHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new FieldHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_field, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(FieldHolder holder, int position) {
+        FilterField field = fields.get(position);
+        Object data = field.getData();
+        holder.title.setText(field.getTitle());
+        holder.value.setText(data instanceof Value ? ((Value) data).name : data == null ? "" : String.valueOf(data));
+        holder.itemView.setOnClickListener(view -> field.select(listener));
+    }
+
+    @Override
+    public int getItemCount() {
+        return fields.size();
+    }
+
+    static class FieldHolder extends RecyclerView.ViewHolder {
+
+        final TextView title;
+        final TextView value;
+
+        FieldHolder(View view) {
+            super(view);
+            title = view.findViewById(R.id.filter_field_title);
+            value = view.findViewById(R.id.filter_field_value);
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package xt;
+
+import android.content.Context;
+
+import com.norravia.olx.R;
+import com.syletia.panamera.domain.buyers.common.entity.SearchExperienceFilters;
+import com.syletia.panamera.domain.buyers.filter.entity.filter_field.CategoryFilterField;
+import com.syletia.panamera.domain.buyers.filter.entity.filter_field.FilterField;
+import com.syletia.panamera.domain.buyers.filter.entity.filter_field.LocationFilterField;
+import com.syletia.panamera.domain.buyers.filter.entity.filter_field.SingleOptionFilterField;
+import com.syletia.panamera.domain.buyers.filter.entity.filter_field.SliderFilterField;
+import com.syletia.panamera.domain.buyers.filter.entity.filter_field.ViewTypesField;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import olx.com.delorean.domain.entity.OptionModel;
+import olx.com.delorean.domain.entity.category.Category;
+import olx.com.delorean.domain.entity.category.Value;
+import olx.com.delorean.domain.repository.CategorizationRepository;
+import wt.FilterPresenterView;
+
+/**
+ * The filters' presenter: lists the category and place of the search being set up (the screen adds its sort and view
+ * rows), changes them in place as the buyer picks, and hands them to the results on apply.
+ */
+public class FilterTracker extends BaseFilterPresenter implements FilterPresenterView {
+
+    private final Context context;
+    private final CategorizationRepository categorizationRepository;
+
+    public FilterTracker(Context context, CategorizationRepository categorizationRepository) {
+        this.context = context;
+        this.categorizationRepository = categorizationRepository;
+    }
+
+    private SearchExperienceFilters filters() {
+        return view.getSearchExperienceFilters();
+    }
+
+    @Override
+    public void start() {
+        view.initializeList();
+        refreshFilters();
+    }
+
+    @Override
+    public void refreshFilters() {
+        List<FilterField> fields = new ArrayList<>();
+        fields.add(new CategoryFilterField("category", context.getString(R.string.group_name_category), filters().getCategoryName()));
+        fields.add(new LocationFilterField("location", context.getString(R.string.filters_location_filter),
+                view.getUserLocation() == null ? null : view.getUserLocation().getPlaceDescription().getName()));
+        view.onFieldsLoaded(fields);
+        view.hideLoading();
+    }
+
+    @Override
+    public void onCategorySelected(String fieldId, String categoryId) {
+        Category category = categorizationRepository.getCategoryForSearch(categoryId);
+        filters().setCategory(categoryId, category == null ? null : category.getName());
+        filters().getParams().clear();
+        view.onFiltersChanged(fieldId, filters());
+        refreshFilters();
+    }
+
+    @Override
+    public void onSubcategorySelected(String fieldId, String value, String parent) {
+        filters().getParams().put(fieldId, value);
+        view.onFiltersChanged(fieldId, filters());
+    }
+
+    @Override
+    public void onSortingSelected(String fieldId, String sorting) {
+        filters().setSorting(sorting);
+    }
+
+    @Override
+    public void onViewTypeSelected(ViewTypesField field) {
+        filters().setVisualizationMode(((Value) field.getData()).key);
+    }
+
+    @Override
+    public void onButtonGroupSelected(String fieldId, Object value) {
+        filters().getParams().put(fieldId, String.valueOf(value));
+    }
+
+    @Override
+    public void onRangeSelected(Object range) {
+    }
+
+    @Override
+    public void onSingleOptionSelected(SingleOptionFilterField field) {
+        filters().getParams().put(field.getId(), String.valueOf(field.getData()));
+    }
+
+    @Override
+    public void onSliderSelected(SliderFilterField field) {
+        filters().getParams().put(field.getId(), String.valueOf(field.getData()));
+    }
+
+    @Override
+    public void onOptionSelected(String groupKey, OptionModel option) {
+        filters().getParams().put(groupKey, option.key);
+        refreshFilters();
+    }
+
+    @Override
+    public void onSearchQuery(String query) {
+    }
+
+    /** The search now holds the place chosen; the results read it. */
+    @Override
+    public void applyFilters(String source) {
+        filters().setLocation(view.getUserLocation());
+        view.updateListingStatusFlow();
+        view.applyFiltersAndClose();
+    }
+
+    @Override
+    public void clearFilters() {
+        view.showRemoveFiltersConfirmation();
+    }
+
+    public void onClearFilters() {
+        clearFilters();
+    }
+
+    public void removeAllFilters() {
+        filters().setCategory(null, null);
+        filters().getParams().clear();
+        view.onFiltersChanged("category", filters());
+        refreshFilters();
+    }
+
+    public void onExit(String source) {
+    }
+}
