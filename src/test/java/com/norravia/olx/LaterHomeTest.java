@@ -12,11 +12,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.norravia.olx.api.baseapi.CallId;
+import com.norravia.olx.api.baseapi.CallType;
+import com.norravia.olx.api.jarvis.model.configuration.Catalog;
+import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
+
+import java.util.ArrayList;
 import java.util.List;
 
 import navigation.ActivityRouter;
+import unnamed.ApiProvider;
 
-/** J33, the later home: its feed tab lists the ads near the user from the backend, newest first; sell starts posting. */
+/** J33, the later home: its feed tab lists the ads near the user from the backend, newest first (a listing deep link's category alone); sell starts posting. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterHomeTest {
 
@@ -40,5 +47,21 @@ public class LaterHomeTest {
         home.findViewById(R.id.sell_button).performClick();
         Intent posting = shadowOf(home).getNextStartedActivity();
         assertEquals("com.syletia.panamera.app.seller.posting.activities.PostingActivity", posting.getComponent().getClassName());
+    }
+
+    /** J33, the home's search deep link: a listing link's category is the search the feed lists (an ad of another category is not shown). */
+    @Test
+    public void aListingDeepLinkNarrowsTheFeedToItsCategory() throws Exception {
+        run = AppRun.start();
+        AppRun.onboard();
+        List<Object> answer = new ArrayList<>();
+        ApiProvider.getInstance().getJarvisApi().getCatalog(1, new CallId(this, CallType.GET_CATALOG), Accounts.into(answer));
+        CatalogManager.INSTANCE.setCatalog((Catalog) Accounts.await(answer));
+        List<String> posted = Browse.postInBuenosAires(new String[]{"Phone Alpha", "Laptop Beta"}, new int[]{700, 900}, new int[]{301, 302});
+
+        Activity home = AppRun.follow(ActivityRouter.landingIntent().putExtra("search_deep_link", true)
+                .putExtra("listing_deep_link", true).putExtra("category_id", "302"));
+        List<String> shown = Browse.awaitShown(home, posted.get(1));
+        assertTrue(String.valueOf(shown), shown.contains(posted.get(1)) && !shown.contains(posted.get(0)));
     }
 }
