@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,10 +22,14 @@ import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.syletia.panamera.app.users.onboarding.activities.appselection.AppInAppSelectionActivity;
+
+import di.AppComponent;
 import navigation.ActivityRouter;
+import olx.com.delorean.domain.entity.ApplicationExperience;
 import unnamed.ApiProvider;
 
-/** J33, the later home: its feed tab lists the ads near the user from the backend, newest first (a listing deep link's category alone); sell starts posting. */
+/** J33, the later home: its feed tab lists the ads near the user from the backend, newest first (a listing deep link's category alone); sell starts posting; the app selection. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterHomeTest {
 
@@ -63,5 +69,25 @@ public class LaterHomeTest {
                 .putExtra("listing_deep_link", true).putExtra("category_id", "302"));
         List<String> shown = Browse.awaitShown(home, posted.get(1));
         assertTrue(String.valueOf(shown), shown.contains(posted.get(1)) && !shown.contains(posted.get(0)));
+    }
+
+    /** J33, the app selection at app open: autos hands over to the autos app's home link and makes autos the app's experience. */
+    @Test
+    public void choosingAutosHandsOverToTheAutosApp() throws Exception {
+        run = AppRun.start();
+        Activity selection = AppRun.follow(AppInAppSelectionActivity.Companion.createIntent());
+        List<String> shown = Browse.awaitShown(selection, "What brings you here today?", "Cars from the autos app");
+        assertTrue(String.valueOf(shown), shown.contains("Cars from people near you"));
+        ViewGroup options = selection.findViewById(R.id.app_selection_options);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if ("Cars from the autos app".contentEquals(((TextView) options.getChildAt(i)).getText())) {
+                options.getChildAt(i).performClick();
+            }
+        }
+
+        Intent next = shadowOf(selection).getNextStartedActivity();
+        assertEquals("olxautos://home?entry_point=selection_screen", next.getStringExtra("deeplink"));
+        assertEquals(ApplicationExperience.Experience.AUTOS, AppComponent.applicationExperienceLiveData.getValue().getExperience());
+        assertTrue(selection.isFinishing());
     }
 }

@@ -8,5 +8,9 @@ import com.syletia.panamera.domain.aia.datasource.TranslationDatasource
 class TranslationResourceDatasource(private val context: Context) : TranslationDatasource {
     override fun getAppBuySelectionHeader(): String = context.getString(R.string.aia_buy_selection_header)
 
+    override fun getAppOpenSelectionHeader(): String = context.getString(R.string.aia_app_open_header)
+
+    override fun getAppOpenSelectionSubHeader(): String = context.getString(R.string.aia_app_open_sub_header)
+
     override fun getSeparatorTitle(): String = context.getString(R.string.aia_separator_title)
 }

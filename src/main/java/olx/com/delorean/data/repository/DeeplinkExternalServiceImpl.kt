@@ -3,9 +3,10 @@ package olx.com.delorean.data.repository
 import android.net.Uri
 import olx.com.delorean.domain.entity.AiaTrackingData
 import olx.com.delorean.domain.repository.DeeplinkExternalService
+import olx.com.delorean.domain.repository.EntryPointHome
 import olx.com.delorean.domain.repository.EntryPointListing
 
-/** The autos app's listing link (its olxautos:// scheme), with the place it was opened from. */
+/** The autos app's listing and home links (its olxautos:// scheme), with the place they were opened from. */
 class DeeplinkExternalServiceImpl : DeeplinkExternalService {
     override fun getDeeplinkForTransactionListing(
         entryPoint: EntryPointListing,
@@ -21,4 +22,7 @@ class DeeplinkExternalServiceImpl : DeeplinkExternalService {
         trackingData.flowStep?.let { link.appendQueryParameter("flow_step", it) }
         return link.build().toString()
     }
+
+    override fun getDeeplinkForHome(entryPoint: EntryPointHome): String =
+        Uri.Builder().scheme("olxautos").authority("home").appendQueryParameter("entry_point", entryPoint.value).build().toString()
 }

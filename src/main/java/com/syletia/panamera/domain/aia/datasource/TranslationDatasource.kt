@@ -4,5 +4,9 @@ package com.syletia.panamera.domain.aia.datasource
 interface TranslationDatasource {
     fun getAppBuySelectionHeader(): String
 
+    fun getAppOpenSelectionHeader(): String
+
+    fun getAppOpenSelectionSubHeader(): String
+
     fun getSeparatorTitle(): String
 }

@@ -2,8 +2,8 @@ package com.syletia.panamera.app.users.onboarding.activities.appselection
 
 import android.content.Intent
 import android.os.Bundle
-import application.MainApplication
 import appselection.AppSelectionFragment
+import com.norravia.olx.LeChuckApplication
 import com.norravia.olx.R
 import databinding.ActivityAppInAppSelectionBinding
 
@@ -11,7 +11,7 @@ open class AppInAppSelectionActivity : BaseBindingActivity<ActivityAppInAppSelec
 
     companion object {
         fun createIntent(): Intent {
-            val intent = Intent(MainApplication.getAppContext(), AppInAppSelectionActivity::class.java)
+            val intent = Intent(LeChuckApplication.getAppContext(), AppInAppSelectionActivity::class.java)
             // SINGLE_TOP reuses this activity when it is already on top instead of stacking a
             // second copy.
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
