@@ -34,6 +34,8 @@ class HomeTrackingService(private val tracking: TrackingService) :
         origins[origin] = value
     }
 
+    override fun setListingStatusFlow() = event("listing_status_flow")
+
     override fun setOriginReplyFlow(origin: String) = setOriginValue(TrackingContextParams.Origin.ReplyFlow, origin)
 
     override fun setOriginPostingFlow(origin: String) = setOriginValue(TrackingContextParams.Origin.PostingFlow, origin)
@@ -50,6 +52,9 @@ class HomeTrackingService(private val tracking: TrackingService) :
 
     override fun locationShowWithGpsStatus(type: String, origin: String, gpsEnabled: Boolean) =
         event("location_show", "type" to type, "origin" to origin, "gps" to gpsEnabled)
+
+    override fun locationAction(type: String, action: String, origin: String) =
+        event("location_action", "type" to type, "action" to action, "origin" to origin)
 
     override fun locationActionWithGpsStatus(type: String, action: String, origin: String, gpsEnabled: Boolean) =
         event("location_action", "type" to type, "action" to action, "origin" to origin, "gps" to gpsEnabled)
