@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norravia.olx.api.baseapi.CallId;
 import com.norravia.olx.api.baseapi.CallType;
@@ -43,7 +46,7 @@ import helpers.FieldValidator;
 import navigation.ActivityRouter;
 import unnamed.ApiProvider;
 
-/** J38, posting: a new ad with its category given walks on to the location step, whose place comes from the map picker; editing an own ad (its intent) opens on the ad's category with its photo limits; an unknown category is refused. */
+/** J38, posting: a new ad takes its category from the category step and walks on; one with its category given walks on to the location step, whose place comes from the map picker; editing an own ad (its intent) opens on the ad's category with its photo limits; an unknown category is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterPostingTest {
 
@@ -70,6 +73,51 @@ public class LaterPostingTest {
         assertEquals("Cars", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(20, FieldValidator.getInstance().getMaxPhotos());
         assertEquals(1, FieldValidator.getInstance().getMinPhotos());
+    }
+
+    @Test
+    public void aNewAdTakesItsCategoryFromTheCategoryStep() throws Exception {
+        run = AppRun.start();
+        List<Object> answer = new ArrayList<>();
+        ApiProvider.getInstance().getJarvisApi().getCatalog(1, new CallId(this, CallType.GET_CATALOG), Accounts.into(answer));
+        CatalogManager.INSTANCE.setCatalog((Catalog) Accounts.await(answer));
+
+        Activity screen = AppRun.follow(ActivityRouter.getPostingIntent());
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        assertEquals(screen.getString(R.string.new_posting_title_header), toolbar.getTitle().toString());
+        tap(screen, R.id.select_category_list, "Electronics");
+        assertEquals("Electronics", toolbar.getTitle().toString());
+        tap(screen, R.id.select_another_category_list, "Phones");
+
+        assertEquals(screen.getString(R.string.confirm_item_location), toolbar.getTitle().toString());
+        PostingDraft draft = PostingDraftRepository.INSTANCE.getPostingDraft();
+        assertEquals("301", draft.getCategoryId());
+        assertTrue(draft.getCompletedSteps().contains(PostingFlow.PostingFlowStep.CATEGORY));
+    }
+
+    /** Taps the row of the list that shows the text. */
+    private static void tap(Activity screen, int list, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Browse.shown(screen);
+        View view = find(screen.findViewById(list), text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.norravia.olx.R;
 
-import tw.DrawableUtils;
+import utils.DrawableUtils;
 import vr.StyleableAttrs;
 
 /**
@@ -54,7 +54,7 @@ public class TitleWithArrowTextView extends LinearLayout {
     }
     titleTextView.setText(text);
     DrawableUtils
-        .applyDrawables(titleTextView, R.color.textColorPrimaryDark, 0, 0, R.drawable.ic_arrow_up,
+        .setTintedCompoundDrawables(titleTextView, R.color.textColorPrimaryDark, 0, 0, R.drawable.ic_arrow_up,
             0);
     attributes.recycle();
   }
@@ -63,14 +63,14 @@ public class TitleWithArrowTextView extends LinearLayout {
     // Does not notify the listener; only a state restore does.
     expanded = false;
     DrawableUtils
-        .applyDrawables(titleTextView, R.color.textColorPrimaryDark, 0, 0, R.drawable.ic_down_arrow,
+        .setTintedCompoundDrawables(titleTextView, R.color.textColorPrimaryDark, 0, 0, R.drawable.ic_down_arrow,
             0);
   }
 
   public void expand() {
     expanded = true;
     DrawableUtils
-        .applyDrawables(titleTextView, R.color.textColorPrimaryDark, 0, 0, R.drawable.ic_arrow_up,
+        .setTintedCompoundDrawables(titleTextView, R.color.textColorPrimaryDark, 0, 0, R.drawable.ic_arrow_up,
             0);
   }
 

@@ -8,5 +8,7 @@ import com.syletia.panamera.domain.aia.datasource.TranslationDatasource
 class TranslationResourceDatasource(private val context: Context) : TranslationDatasource {
     override fun getAppBuySelectionHeader(): String = context.getString(R.string.aia_buy_selection_header)
 
+    override fun getAppSellSelectionHeader(): String = context.getString(R.string.aia_sell_selection_header)
+
     override fun getSeparatorTitle(): String = context.getString(R.string.aia_separator_title)
 }

@@ -21,4 +21,11 @@ class DeeplinkExternalServiceImpl : DeeplinkExternalService {
         trackingData.flowStep?.let { link.appendQueryParameter("flow_step", it) }
         return link.build().toString()
     }
+
+    /** The autos app's seller link for the flow (e.g. its quote), with the step it was opened from. */
+    override fun getDeeplinkForSellerFlow(flow: String, trackingData: AiaTrackingData): String {
+        val link = Uri.Builder().scheme("olxautos").authority("sell").appendQueryParameter("flow", flow)
+        trackingData.flowStep?.let { link.appendQueryParameter("flow_step", it) }
+        return link.build().toString()
+    }
 }

@@ -10,4 +10,6 @@ interface DeeplinkExternalService {
         locationId: String?,
         trackingData: AiaTrackingData,
     ): String
+
+    fun getDeeplinkForSellerFlow(flow: String, trackingData: AiaTrackingData): String
 }

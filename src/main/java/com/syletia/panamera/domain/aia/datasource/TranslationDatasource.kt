@@ -4,5 +4,7 @@ package com.syletia.panamera.domain.aia.datasource
 interface TranslationDatasource {
     fun getAppBuySelectionHeader(): String
 
+    fun getAppSellSelectionHeader(): String
+
     fun getSeparatorTitle(): String
 }

@@ -1,12 +1,13 @@
 package olx.com.delorean.domain.entity.category;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AdValidation;
 
 /** A category of ads, with its parent (none at the top) and its subcategories. */
-public class Category implements ICategorization {
+public class Category implements ICategorization, Serializable {
 
     private final String id;
     private final String name;
@@ -56,6 +57,11 @@ public class Category implements ICategorization {
     @Override
     public String getIcon() {
         return icon;
+    }
+
+    /** The category's key: its id (the catalog names categories by id). */
+    public String getKey() {
+        return id;
     }
 
     @Override

@@ -16,7 +16,7 @@ public class PostingCategoryFirstFragment_ViewBinding implements Unbinder {
     public PostingCategoryFirstFragment_ViewBinding(PostingCategoryFirstFragment target, View view) {
         this.target = target;
 
-        target.selectCategoryList = Utils.findViewAsType(view, R.id.select_category_list, "field 'selectCategoryList'", RecyclerView.class);
+        target.selectCategoryList = Utils.findRequiredViewAsType(view, R.id.select_category_list, "field 'selectCategoryList'", RecyclerView.class);
     }
 
     @Override

@@ -2,6 +2,7 @@ package olx.com.delorean.view.posting.category;
 
 import unnamed.DialogHelper;
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
@@ -43,18 +44,18 @@ import java.util.Map;
 
 import dialog.DialogResult;
 
-import dialog.ActionDialog;
+import n50.ActionDialog;
 
 import olx.com.delorean.domain.entity.category.Category;
 import olx.com.delorean.domain.interactor.UseCaseObserver;
 import olx.com.delorean.domain.repository.UserSessionRepository;
 import olx.com.delorean.domain.service.ab.ABTestService;
 import olx.com.delorean.domain.utils.TextUtils;
-import olx.com.delorean.shell.dropdownmenu.AiaTransparentActivity;
+import navigation.ActivityRouter;
 import olx.com.delorean.view.TitleWithArrowTextView;
 import olx.com.delorean.view.posting.CashifyPostingActivityHelper;
 
-import config.ConfigHelper;
+import tw.ConfigHelper;
 import helpers.FieldValidator;
 
 public class PostingCategorySelectionFragment extends AbTestService implements PostingCategorySelectionContract.IViewPostingCategorySelectionContract,
@@ -316,7 +317,7 @@ public class PostingCategorySelectionFragment extends AbTestService implements P
                 } else {
                     // For cars, when the sell selection screen is enabled, nothing is saved here.
                     // Saving happens only if the user picks "classifieds" in the dialog.
-                    if (presenter.shouldShowCarSellSelectionScreen() && category.getId().equalsIgnoreCase(ConfigHelper.ConfigKeys.getCarsCategoryId())) {
+                    if (presenter.shouldShowCarSellSelectionScreen() && category.getId().equalsIgnoreCase(ConfigHelper.ConfigKeys.getAppInAppCategoryId())) {
                         presenter.showSellFlowDialog(category, extraTrackArgs);
                     } else {
                         presenter.trackSubCategorySelected(category, extraTrackArgs);
@@ -406,7 +407,7 @@ public class PostingCategorySelectionFragment extends AbTestService implements P
         String sellDeeplink = inAppSellViewModel.getSellDeeplink();
 
         if (!TextUtils.isEmpty(sellDeeplink) && getActivity() != null && isAdded()) {
-            startActivity(AiaTransparentActivity.createIntent(getActivity(), sellDeeplink));
+            startActivity(ActivityRouter.aiaIntent(sellDeeplink));
         }
     }
 
@@ -448,8 +449,8 @@ public class PostingCategorySelectionFragment extends AbTestService implements P
         // A delivery that arrives while the view is not resumed is dropped, not deferred.
         if (getViewLifecycleOwner().getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
             inAppSellViewModel.trackViewEvent();
-            ActionDialog dialog =
-                    new ActionDialog.ActionDialogBuilder(requireContext(), selectionData.getOptions(), (selection) -> {
+            Dialog dialog =
+                    new ActionDialog.ActionDialogBuilder(requireContext(), selectionData.getData(), (selection) -> {
                         inAppSellViewModel.trackSelectClick(selection.get("type"));
                         switch (selection.get("type")) {
                             case "classifieds":

@@ -3,18 +3,28 @@ package com.syletia.panamera.app.buyers.filter.viewModels
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.syletia.panamera.data.aia.AppSelectionSellStartDataRepositoryImpl
+import com.syletia.panamera.data.aia.TranslationResourceDatasource
 import com.syletia.panamera.domain.aia.repository.AppSelectionDataRepository
 import com.syletia.panamera.domain.common.tracking.repository.TrackingServiceV2
 import di.AppComponent
 import dialog.DialogResult
+import olx.com.delorean.data.repository.DeeplinkExternalServiceImpl
 import olx.com.delorean.domain.entity.AiaTrackingData
 import olx.com.delorean.domain.repository.DeeplinkExternalService
+import unnamed.UserSession
 
 class AppInAppSellStartViewModel(
     private val appSelectionDataRepository: AppSelectionDataRepository,
     private val trackingService: TrackingServiceV2,
     private val deeplinkExternalService: DeeplinkExternalService
 ) : ViewModel() {
+    /** As the default view-model provider makes it: the seller-start choice for the user's country, the app's tracking and the autos links. */
+    constructor() : this(
+        AppSelectionSellStartDataRepositoryImpl(TranslationResourceDatasource(AppComponent.context), UserSession.getCountryCode() ?: ""),
+        AppComponent.Instances.trackingService().value,
+        DeeplinkExternalServiceImpl(),
+    )
 
     private val selectionResult = MutableLiveData<DialogResult>()
     val selectionData: LiveData<DialogResult> = selectionResult

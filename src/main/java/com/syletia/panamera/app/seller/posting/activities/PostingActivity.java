@@ -2,12 +2,16 @@ package com.syletia.panamera.app.seller.posting.activities;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+
+import com.norravia.olx.R;
 
 import com.syletia.panamera.app.common.activities.BaseFragmentActivity;
 import com.google.gson.Gson;
 import com.syletia.panamera.app.seller.posting.fragments.PostingLocationFragment;
 import com.syletia.panamera.app.seller.posting.fragments.PostingLocationFragment_MembersInjector;
+import com.syletia.panamera.domain.seller.posting.entity.PostingDraft;
 import com.syletia.panamera.domain.seller.posting.entity.PostingFlow;
 import com.syletia.panamera.domain.seller.posting.entity.PostingTrackingData;
 import com.syletia.panamera.domain.seller.posting.presentation_impl.PostingLocationPresenter;
@@ -15,7 +19,12 @@ import com.syletia.panamera.domain.seller.posting.repository.PostingDraftReposit
 
 import di.AppComponent;
 import olx.com.delorean.domain.entity.category.Category;
+import olx.com.delorean.domain.interactor.UseCaseObserver;
 import olx.com.delorean.domain.repository.CategorizationRepository;
+import olx.com.delorean.view.posting.category.PostingCategoryFirstFragment;
+import olx.com.delorean.view.posting.category.PostingCategoryFirstFragment_MembersInjector;
+import olx.com.delorean.view.posting.category.PostingCategorySelectionFragment;
+import olx.com.delorean.view.posting.category.PostingCategorySelectionFragment_MembersInjector;
 
 /**
  * The posting host: it holds the draft and walks the posting steps. PostingEditActivity and
@@ -34,8 +43,23 @@ public class PostingActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         flowState.setEditMode(isEditFlow());
-        if (savedInstanceState == null && !isEditFlow() && draftStore.getPostingDraft().getCategoryId() != null) {
-            openStepAfter(PostingFlow.PostingFlowStep.CATEGORY);
+        if (savedInstanceState == null && !isEditFlow()) {
+            if (draftStore.getPostingDraft().getCategoryId() != null) {
+                openStepAfter(PostingFlow.PostingFlowStep.CATEGORY);
+            } else {
+                replaceFragment(stepFragment(PostingFlow.PostingFlowStep.CATEGORY));
+            }
+        }
+    }
+
+    /** The category steps get what they use as they attach (as Dagger's injector would give it). */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof PostingCategorySelectionFragment) {
+            PostingCategorySelectionFragment_MembersInjector.injectMembers((PostingCategorySelectionFragment) fragment);
+        } else if (fragment instanceof PostingCategoryFirstFragment) {
+            PostingCategoryFirstFragment_MembersInjector.injectMembers((PostingCategoryFirstFragment) fragment);
         }
     }
 
@@ -48,6 +72,45 @@ public class PostingActivity extends BaseFragmentActivity {
     public void onEditStepCompleted(PostingFlow.PostingFlowStep step) {
         draftStore.getPostingDraft().addCompletedStep(step);
         popBackStackSafely();
+    }
+
+    public void openFragment(Fragment fragment) {
+        replaceFragment(fragment);
+    }
+
+    public void showFragment(Fragment fragment) {
+        openFragment(fragment);
+    }
+
+    public void setToolbarTitle(String title) {
+        toolbar.setTitle(title);
+    }
+
+    /** Takes the category picked (as the catalog holds it) for the ad; the observer hears when it is done, or that it is unknown. */
+    public void loadCategory(Category category, UseCaseObserver<Object> observer) {
+        Category loaded = categoryRepository.getCategoryForPost(category.getId());
+        if (loaded == null) {
+            observer.onError(new IllegalArgumentException("Unknown category " + category.getId()));
+            return;
+        }
+        setupCategory(loaded);
+        observer.onComplete();
+    }
+
+    public void saveCategory(Category category, UseCaseObserver<Object> observer) {
+        loadCategory(category, observer);
+    }
+
+    /** Back on a draft with finished steps asks first; discarding drops the draft and leaves posting. */
+    public void showDiscardDraftDialog() {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.posting_discard_draft_title)
+                .setPositiveButton(R.string.posting_discard_draft_discard, (dialog, which) -> {
+                    draftStore.updatePostingDraft(new PostingDraft());
+                    finish();
+                })
+                .setNegativeButton(R.string.posting_discard_draft_continue, null)
+                .show();
     }
 
     /** Opens the next step that has its screen in the build (photos, attributes and the post have none yet). */
@@ -63,6 +126,9 @@ public class PostingActivity extends BaseFragmentActivity {
     }
 
     private Fragment stepFragment(PostingFlow.PostingFlowStep step) {
+        if (step == PostingFlow.PostingFlowStep.CATEGORY) {
+            return new PostingCategoryFirstFragment();
+        }
         if (step != PostingFlow.PostingFlowStep.LOCATION) {
             return null;
         }

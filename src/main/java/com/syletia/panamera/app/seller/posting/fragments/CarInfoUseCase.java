@@ -55,6 +55,11 @@ public abstract class CarInfoUseCase extends BaseFragment {
     /** The posting steps' analytics events. */
     public static class PostingTracking {
 
+        public void postingCategoryManualStart() {
+            AppComponent.Instances.trackingService().getValue()
+                    .trackEvent("posting_category_manual_start", Collections.emptyMap());
+        }
+
         public void postingInteractChangeLocationDialog(String choice) {
             AppComponent.Instances.trackingService().getValue()
                     .trackEvent("posting_interact_change_location_dialog", Collections.singletonMap("choice", choice));

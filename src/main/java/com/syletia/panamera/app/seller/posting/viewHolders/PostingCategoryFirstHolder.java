@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.norravia.olx.R;
 
-import application.MainApplication;
+import di.AppComponent;
 
 import imageloader.ImageLoaderProvider;
 
@@ -19,7 +19,7 @@ import olx.com.delorean.adapters.holder.BaseViewHolder;
 import olx.com.delorean.domain.entity.category.Category;
 import olx.com.delorean.domain.utils.TextUtils;
 
-import helpers.ImageUtils;
+import tw.CategoryImageUtils;
 
 /**
  * Row in the first category list. Each bind stores one action that both draws the row and decides
@@ -97,8 +97,8 @@ public class PostingCategoryFirstHolder extends BaseViewHolder {
 
         @Override
         public CategoryItemAction bindView() {
-            categoryIcon.setImageDrawable(AppCompatResources.getDrawable(MainApplication.appContext, R.drawable.ic_all_categories));
-            categoryTitle.setText(MainApplication.appContext.getResources().getString(R.string.more_categories));
+            categoryIcon.setImageDrawable(AppCompatResources.getDrawable(AppComponent.context, R.drawable.ic_all_categories));
+            categoryTitle.setText(AppComponent.context.getResources().getString(R.string.more_categories));
             return this;
         }
 
@@ -118,8 +118,8 @@ public class PostingCategoryFirstHolder extends BaseViewHolder {
         @Override
         public CategoryItemAction bindView() {
             categoryTitle.setText(category.getName());
-            ImageLoaderProvider.INSTANCE.getImageLoader().load(ImageUtils.getImageUrl(category), categoryIcon,
-                    ImageUtils.getPlaceholder(R.drawable.ic_category_placeholder));
+            ImageLoaderProvider.INSTANCE.getImageLoader().load(CategoryImageUtils.getIconUrl(category), categoryIcon,
+                    CategoryImageUtils.getPlaceholder(R.drawable.ic_category_placeholder));
             return this;
         }
 

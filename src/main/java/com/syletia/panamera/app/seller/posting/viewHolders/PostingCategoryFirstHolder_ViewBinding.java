@@ -19,8 +19,8 @@ public class PostingCategoryFirstHolder_ViewBinding implements Unbinder {
     public PostingCategoryFirstHolder_ViewBinding(PostingCategoryFirstHolder target, View source) {
         this.target = target;
 
-        target.categoryIcon = Utils.findRequiredView(source, R.id.category_icon, "field 'categoryIcon'", ImageView.class);
-        target.categoryTitle = Utils.findRequiredView(source, R.id.category_title, "field 'categoryTitle'", TextView.class);
+        target.categoryIcon = Utils.findRequiredViewAsType(source, R.id.category_icon, "field 'categoryIcon'", ImageView.class);
+        target.categoryTitle = Utils.findRequiredViewAsType(source, R.id.category_title, "field 'categoryTitle'", TextView.class);
     }
 
     @Override

@@ -1,0 +1,12 @@
+package vr;
+
+import com.norravia.olx.R;
+
+/** The attribute arrays (R.styleable) of the later views under the names they read them by. */
+public final class StyleableAttrs {
+
+    public static final int[] TITLE_WITH_ARROW = R.styleable.TitleWithArrowTextView;
+
+    private StyleableAttrs() {
+    }
+}
