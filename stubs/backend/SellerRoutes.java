@@ -43,6 +43,14 @@ final class SellerRoutes {
             }
             return page(r, favourites);
         });
+        server.on("POST " + v + "/items", r -> saveItem(r, null));
+        server.on("PUT " + v + "/items/{itemId}", r -> {
+            Item i = s.items.get(Long.valueOf(r.var("itemId")));
+            if (i == null || !Long.valueOf(own(r).id).equals(i.ownerId)) {
+                throw new Fail(Reply.json(404, obj("message", "Unknown ad")));
+            }
+            return saveItem(r, i);
+        });
         server.on("GET " + v + "/billing", r -> obj("form", s.seed.get("billingForm"),
                 "data", own(r).billingData == null ? new JsonArray() : own(r).billingData));
         server.on("PUT " + v + "/billing", this::saveBilling);
@@ -69,6 +77,53 @@ final class SellerRoutes {
             throw new Fail(Reply.json(404, obj("message", "Unknown user")));
         }
         return u;
+    }
+
+    /**
+     * A new ad of the user, or a change of one of theirs: a title, a subcategory and a place are required
+     * (each one missing is refused with its field); the ad is placed in the city nearest to the seller's place.
+     */
+    private Object saveItem(Req r, Item i) {
+        User u = own(r);
+        JsonObject b = r.json();
+        String title = str(b, "title");
+        Store.Cat cat = s.cat(str(b, "categoryId"));
+        JsonArray errors = new JsonArray();
+        if (title == null || title.trim().isEmpty()) {
+            errors.add(obj("field", "title", "message", "The title is required"));
+        }
+        if (cat == null || cat.parent == null) {
+            errors.add(obj("field", "categoryId", "message", "Choose a subcategory"));
+        }
+        if (!b.has("latitude") || !b.has("longitude")) {
+            errors.add(obj("field", "location", "message", "The location is required"));
+        }
+        if (errors.size() > 0) {
+            throw new Fail(Reply.json(400, obj("errors", errors)));
+        }
+        if (i == null) {
+            i = new Item();
+            i.id = s.nextItem++;
+            i.created = System.currentTimeMillis();
+            i.securityKey = Store.newKey();
+            i.ownerId = u.id;
+            i.contactName = s.publicName(u);
+            i.contactEmail = u.email;
+            s.items.put(i.id, i);
+        }
+        i.title = title.trim();
+        i.description = str(b, "description") == null ? "" : str(b, "description");
+        i.cat = cat;
+        i.lat = b.get("latitude").getAsDouble();
+        i.lng = b.get("longitude").getAsDouble();
+        i.city = s.nearestCity(i.lat, i.lng);
+        i.hood = null;
+        String price = str(b, "price");
+        i.price = price == null || price.isEmpty() ? null : Double.valueOf(price);
+        i.priceType = i.price == null ? "FREE" : "FIXED";
+        i.updated = System.currentTimeMillis();
+        i.status = "ready";
+        return obj("id", String.valueOf(i.id), "categoryId", String.valueOf(cat.id), "title", i.title, "price", s.displayPrice(i));
     }
 
     /** A page of 20 of the ads from the offset asked for, as the user's lists of ads show them. */

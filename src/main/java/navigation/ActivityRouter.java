@@ -149,6 +149,7 @@ public final class ActivityRouter {
     /** Edits an own ad: its draft is the one the posting steps read. */
     public static Intent editAdIntent(AdItem adItem) {
         PostingDraft draft = new PostingDraft();
+        draft.setAdId(adItem.getId());
         draft.setCategoryId(adItem.getCategoryId());
         PostingDraftRepository.INSTANCE.updatePostingDraft(draft);
         return screen(POSTING_EDIT);

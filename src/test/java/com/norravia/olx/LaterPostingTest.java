@@ -46,7 +46,7 @@ import helpers.FieldValidator;
 import navigation.ActivityRouter;
 import unnamed.ApiProvider;
 
-/** J38, posting: a new ad takes its category from the category step and walks on; one with its category given walks on to the location step, whose place comes from the map picker; editing an own ad (its intent) opens on the ad's category with its photo limits; an unknown category is refused. */
+/** J38, posting: a new ad takes its category from the category step, its place from the map picker, and is posted at the end of the walk once it has its title (the backend refuses it before); one with its category given walks on to the location step, whose place comes from the map picker; editing an own ad (its intent) opens on the ad's category with its photo limits; an unknown category is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterPostingTest {
 
@@ -76,8 +76,10 @@ public class LaterPostingTest {
     }
 
     @Test
-    public void aNewAdTakesItsCategoryFromTheCategoryStep() throws Exception {
+    public void aNewAdIsPostedAtTheEndOfTheWalkOnceItHasItsTitleAndTheListingFindsIt() throws Exception {
         run = AppRun.start();
+        AppRun.onboard();
+        Browse.postInBuenosAires(new String[0], new int[0]);
         List<Object> answer = new ArrayList<>();
         ApiProvider.getInstance().getJarvisApi().getCatalog(1, new CallId(this, CallType.GET_CATALOG), Accounts.into(answer));
         CatalogManager.INSTANCE.setCatalog((Catalog) Accounts.await(answer));
@@ -88,11 +90,38 @@ public class LaterPostingTest {
         tap(screen, R.id.select_category_list, "Electronics");
         assertEquals("Electronics", toolbar.getTitle().toString());
         tap(screen, R.id.select_another_category_list, "Phones");
-
         assertEquals(screen.getString(R.string.confirm_item_location), toolbar.getTitle().toString());
         PostingDraft draft = PostingDraftRepository.INSTANCE.getPostingDraft();
         assertEquals("301", draft.getCategoryId());
-        assertTrue(draft.getCompletedSteps().contains(PostingFlow.PostingFlowStep.CATEGORY));
+
+        // The photos and attributes steps have no screen in the build yet: their values go to the draft.
+        draft.setPrice("250");
+        screen.findViewById(R.id.location_holder).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        String place = new Gson().toJson(new UserLocation(new PlaceDescription(111L, "Buenos Aires", "Capital Federal", -34.6037, -58.3816, false)));
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("location", place));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.findViewById(R.id.post_btn).performClick();
+        awaitToast("The title is required");
+        assertFalse(screen.isFinishing());
+
+        draft.setTitle("Phone with its charger");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.findViewById(R.id.post_btn).performClick();
+        awaitToast(screen.getString(R.string.posting_ad_posted));
+        assertTrue(screen.isFinishing());
+
+        Activity listing = AppRun.follow(ActivityRouter.categoryIntent("301"));
+        List<String> shown = Browse.awaitShown(listing, "Phone with its charger");
+        assertTrue(String.valueOf(shown), shown.contains("Phone with its charger"));
+    }
+
+    private static void awaitToast(String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps the row of the list that shows the text. */

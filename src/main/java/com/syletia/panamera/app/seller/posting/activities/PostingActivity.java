@@ -9,6 +9,7 @@ import com.norravia.olx.R;
 
 import com.syletia.panamera.app.common.activities.BaseFragmentActivity;
 import com.google.gson.Gson;
+import com.syletia.panamera.data.seller.posting.PostingDataRepository;
 import com.syletia.panamera.app.seller.posting.fragments.PostingLocationFragment;
 import com.syletia.panamera.app.seller.posting.fragments.PostingLocationFragment_MembersInjector;
 import com.syletia.panamera.domain.seller.posting.entity.PostingDraft;
@@ -16,8 +17,14 @@ import com.syletia.panamera.domain.seller.posting.entity.PostingFlow;
 import com.syletia.panamera.domain.seller.posting.entity.PostingTrackingData;
 import com.syletia.panamera.domain.seller.posting.presentation_impl.PostingLocationPresenter;
 import com.syletia.panamera.domain.seller.posting.repository.PostingDraftRepository;
+import com.syletia.panamera.domain.seller.posting.repository.PostingRepository;
 
 import di.AppComponent;
+import helpers.ToastHelper;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import olx.com.delorean.domain.entity.category.Category;
 import olx.com.delorean.domain.interactor.UseCaseObserver;
 import olx.com.delorean.domain.repository.CategorizationRepository;
@@ -37,6 +44,8 @@ public class PostingActivity extends BaseFragmentActivity {
     protected final PostingDraftRepository draftStore = PostingDraftRepository.INSTANCE;
     protected final CategorizationRepository categoryRepository = AppComponent.Instances.categorizationRepository().getValue();
     public final PostingFlow flowState = new PostingFlow();
+    private final PostingRepository postingRepository = new PostingDataRepository();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /** A new ad whose category is given goes on with the step after the category. */
     @Override
@@ -113,7 +122,10 @@ public class PostingActivity extends BaseFragmentActivity {
                 .show();
     }
 
-    /** Opens the next step that has its screen in the build (photos, attributes and the post have none yet). */
+    /**
+     * Opens the next step that has its screen in the build (photos, attributes and the phone step have
+     * none yet); after the last one the ad is posted.
+     */
     private void openStepAfter(PostingFlow.PostingFlowStep step) {
         PostingFlow.PostingFlowStep[] steps = PostingFlow.PostingFlowStep.values();
         for (int i = step.ordinal() + 1; i < steps.length; i++) {
@@ -123,6 +135,29 @@ public class PostingActivity extends BaseFragmentActivity {
                 return;
             }
         }
+        postAd();
+    }
+
+    /** The draft goes to the backend as the user's ad; a refusal is shown and the seller stays on the step. */
+    private void postAd() {
+        showLoading();
+        disposables.add(Single.fromCallable(() -> postingRepository.postAd(draftStore.getPostingDraft()))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ad -> {
+                    hideLoading();
+                    ToastHelper.show(this, getString(R.string.posting_ad_posted));
+                    setResult(RESULT_OK);
+                    finish();
+                }, error -> {
+                    hideLoading();
+                    ToastHelper.show(this, error.getMessage());
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     private Fragment stepFragment(PostingFlow.PostingFlowStep step) {

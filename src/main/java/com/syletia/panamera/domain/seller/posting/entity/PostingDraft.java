@@ -8,9 +8,22 @@ import java.util.Set;
 /** The ad being posted or edited: what the seller has filled in so far, and which steps are done. */
 public class PostingDraft {
 
+    private String adId;
     private String categoryId;
+    private String title;
+    private String description;
+    private String price;
     private UserLocation location;
     private final Set<PostingFlow.PostingFlowStep> completedSteps = new LinkedHashSet<>();
+
+    /** The own ad being changed (none for a new ad). */
+    public String getAdId() {
+        return adId;
+    }
+
+    public void setAdId(String adId) {
+        this.adId = adId;
+    }
 
     public String getCategoryId() {
         return categoryId;
@@ -18,6 +31,30 @@ public class PostingDraft {
 
     public void setCategoryId(String categoryId) {
         this.categoryId = categoryId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
     }
 
     public UserLocation getLocation() {

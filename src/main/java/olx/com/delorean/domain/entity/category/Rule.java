@@ -1,0 +1,9 @@
+package olx.com.delorean.domain.entity.category;
+
+/** A posting rule of a field (e.g. "required", "max_length" with its value), in a category or in "base" (all). */
+public class Rule {
+
+    public String id;
+    public String value;
+    public String categoryId;
+}
