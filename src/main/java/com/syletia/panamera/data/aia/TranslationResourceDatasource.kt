@@ -11,6 +11,7 @@ class TranslationResourceDatasource(private val context: Context) : TranslationD
     override fun getAppOpenSelectionHeader(): String = context.getString(R.string.aia_app_open_header)
 
     override fun getAppOpenSelectionSubHeader(): String = context.getString(R.string.aia_app_open_sub_header)
+    override fun getAppSellSelectionHeader(): String = context.getString(R.string.aia_sell_selection_header)
 
     override fun getSeparatorTitle(): String = context.getString(R.string.aia_separator_title)
 }

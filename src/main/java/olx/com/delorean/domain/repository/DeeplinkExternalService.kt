@@ -12,4 +12,5 @@ interface DeeplinkExternalService {
     ): String
 
     fun getDeeplinkForHome(entryPoint: EntryPointHome): String
+    fun getDeeplinkForSellerFlow(flow: String, trackingData: AiaTrackingData): String
 }

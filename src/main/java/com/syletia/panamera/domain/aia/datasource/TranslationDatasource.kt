@@ -7,6 +7,7 @@ interface TranslationDatasource {
     fun getAppOpenSelectionHeader(): String
 
     fun getAppOpenSelectionSubHeader(): String
+    fun getAppSellSelectionHeader(): String
 
     fun getSeparatorTitle(): String
 }
