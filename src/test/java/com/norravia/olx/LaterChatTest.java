@@ -101,7 +101,7 @@ public class LaterChatTest {
     }
 
     @Test
-    public void chatAboutAnAdSendsToTheSellerAndSkipsAnEmptyMessage() throws Exception {
+    public void chatAboutAnAdSendsToTheSellerSkipsAnEmptyMessageAndShowsTheAnswer() throws Exception {
         User[] users = sellerAndBuyerOnline("Sergio", "Lucia");
         BlockingQueue<String> received = new LinkedBlockingQueue<>();
         seller = inbox(users[0], received);
@@ -116,6 +116,13 @@ public class LaterChatTest {
         input.setText("Hola, sigue disponible la bicicleta?");
         chat.findViewById(R.id.chat_send).performClick();
         assertEquals("Hola, sigue disponible la bicicleta?", received.poll(10, TimeUnit.SECONDS));
+
+        seller.sendStanza(seller.getStanzaFactory().buildMessageStanza().ofType(Message.Type.chat)
+                .to(JidCreate.entityBareFrom(users[1].getUserId() + "@localhost")).setBody("Si, esta disponible").build());
+        ListView messages = chat.findViewById(R.id.chat_messages);
+        assertTrue("the answer is not shown", Accounts.until(() -> messages.getAdapter().getCount() >= 2
+                && "Si, esta disponible".equals(String.valueOf(((unnamed.ChatMessage) messages.getAdapter()
+                        .getItem(messages.getAdapter().getCount() - 1)).getBody()))));
     }
 
     @Test
