@@ -1,5 +1,6 @@
 package olx.com.delorean.data.repository
 
+import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem
 import com.syletia.panamera.domain.buyers.listings.repository.ListingsTrackingService
 import com.syletia.panamera.domain.common.tracking.repository.AppStartupTrackingService
 import com.syletia.panamera.domain.common.tracking.repository.PlatformTrackingService
@@ -70,4 +71,7 @@ class HomeTrackingService(private val tracking: TrackingService) :
 
     override fun trackFraudWarningDialogAction(type: String, chosenOption: String, origin: String) =
         event("fraud_warning_action", "type" to type, "option" to chosenOption, "origin" to origin)
+
+    fun itemIntentChat(ad: AdItem, selectFrom: String?) =
+        event("item_intent_chat", "item_id" to ad.id, "select_from" to selectFrom.toString())
 }
