@@ -38,5 +38,6 @@ public class BoughtItPresenter extends ReviewsPresenter<BoughtItView> {
 
     public void submitAnswer(boolean boughtIt) {
         review.setBoughtIt(boughtIt);
+        view.navigateToStep(review.getRate().getStep());
     }
 }

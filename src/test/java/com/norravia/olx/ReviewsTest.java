@@ -1,9 +1,11 @@
 package com.norravia.olx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -11,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norravia.olx.api.smaug.model.User;
+import com.syletia.panamera.app.users.auth.views.AuthenticationTextFieldView;
 import com.syletia.panamera.domain.buyers.review.usecase.FetchReviews;
 
 import org.junit.After;
@@ -23,12 +26,17 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import olx.com.delorean.view.reviews.ReviewsActivity;
+import olx.com.delorean.view.reviews.badrating.ReviewBadRatingFragment;
+import olx.com.delorean.view.reviews.badtoimprove.ReviewBadToImproveFragment;
+import olx.com.delorean.view.reviews.moreinfo.ReviewMoreInfoFragment;
 import olx.com.delorean.view.showreviews.ShowReviewsActivity;
+import olx.com.delorean.view.tagcloud.TagCloudView;
 
 /**
- * J44, reviews: the review wizard opens on its first step, and the reviews a seller received are listed in the all,
+ * J44, reviews: the review wizard saves a review a step after another, and the reviews a seller received are listed in the all,
  * good and bad tabs, a page after another.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,16 +90,45 @@ public class ReviewsTest {
         assertEquals("Never came", ((TextView) bad.getChildAt(0).findViewById(R.id.review)).getText().toString());
     }
 
+    private static Fragment step(FragmentActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private static void next(FragmentActivity screen, Class<?> nextStep) throws Exception {
+        step(screen).getView().findViewById(R.id.next_button).performClick();
+        assertTrue(Accounts.until(() -> nextStep == null ? screen.isFinishing() : nextStep.isInstance(step(screen))));
+    }
+
     @Test
-    public void theReviewWizardAsksWhetherTheBuyerBoughtFromTheSellerAndCloses() throws Exception {
+    public void theReviewWizardSavesABadReviewWithAtMostThreeTagsAStepAfterAnother() throws Exception {
         run = AppRun.start();
         User seller = Accounts.signUp("Rita Seller", "rita.wizard@example.com");
-        Intent intent = new Intent().putExtra("buyer_id", "7")
-                .putExtra("seller_id", seller.getUserId()).putExtra("ad_id", "1000");
+        Intent intent = new Intent().putExtra("buyer_id", "7").putExtra("seller_id", seller.getUserId())
+                .putExtra("ad_id", "1000").putExtra("rating", "bad");
         FragmentActivity screen = Robolectric.buildActivity(ReviewsActivity.class, intent).setup().get();
         TextView title = screen.findViewById(R.id.wizard_header).findViewById(R.id.title);
         assertTrue(Accounts.until(() -> "Did you buy from Rita Seller?".equals(title.getText().toString())));
-        screen.findViewById(R.id.close_button).performClick();
-        assertTrue(screen.isFinishing());
+        ((CompoundButton) screen.findViewById(R.id.toggle_review)).setChecked(true);
+        next(screen, ReviewBadRatingFragment.class);
+
+        TagCloudView tags = step(screen).getView().findViewById(R.id.tag_cloud);
+        for (int i = 0; i < 4; i++) {
+            tags.getChildAt(i).performClick();
+        }
+        assertEquals(Arrays.asList("Not friendly", "Late", "Item not as described"), tags.getSelectedTags());
+        assertFalse(((CompoundButton) tags.getChildAt(3)).isChecked());
+        next(screen, ReviewBadToImproveFragment.class);
+        ((TagCloudView) step(screen).getView().findViewById(R.id.tag_cloud)).getChildAt(1).performClick();
+        next(screen, ReviewMoreInfoFragment.class);
+        ((AuthenticationTextFieldView) step(screen).getView().findViewById(R.id.more_info)).setText("Came an hour late");
+        next(screen, null);
+
+        FragmentActivity reviews = Robolectric.buildActivity(ShowReviewsActivity.class,
+                ShowReviewsActivity.newIntent(seller.getUserId(), null)).setup().get();
+        RecyclerView bad = list(reviews, FetchReviews.Rate.BAD);
+        assertTrue(Accounts.until(() -> bad.getAdapter().getItemCount() == 1));
+        bad.measure(0, 0);
+        bad.layout(0, 0, 1000, 1000);
+        assertEquals("Came an hour late", ((TextView) bad.getChildAt(0).findViewById(R.id.review)).getText().toString());
     }
 }

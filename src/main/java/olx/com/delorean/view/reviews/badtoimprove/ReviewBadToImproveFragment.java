@@ -19,7 +19,7 @@ import java.util.List;
 
 import olx.com.delorean.view.tagcloud.TagCloudView;
 
-import q70.TagItem;
+import tagcloud.TagItem;
 
 import utils.SnackbarUtils;
 
@@ -98,5 +98,6 @@ public class ReviewBadToImproveFragment extends BaseReviewBadToImproveFragment i
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        presenter = new BadToImprovePresenter();
     }
 }

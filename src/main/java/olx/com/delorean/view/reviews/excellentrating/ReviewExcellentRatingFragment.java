@@ -1,6 +1,6 @@
 package olx.com.delorean.view.reviews.excellentrating;
 
-import base.BaseFragment;
+import olx.com.delorean.view.reviews.base.BaseReviewsFragment;
 import android.os.Bundle;
 
 import butterknife.BindView;
@@ -10,7 +10,7 @@ import com.norravia.olx.R;
 import com.syletia.panamera.domain.buyers.review.entity.Feedback;
 import com.syletia.panamera.domain.buyers.review.entity.Review;
 
-import review.TrackingService2;
+import i70.ReviewsPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import utils.SnackbarUtils;
  * One step of the review flow: the reviewer picks tags from the review's rating feedback, and the
  * choice goes to the presenter on Next.
  */
-public class ReviewExcellentRatingFragment extends BaseFragment implements ExcellentRatingView {
+public class ReviewExcellentRatingFragment extends BaseReviewsFragment implements ExcellentRatingView {
 
     ExcellentRatingPresenter presenter;
     @BindView(R.id.tag_cloud)
@@ -42,6 +42,7 @@ public class ReviewExcellentRatingFragment extends BaseFragment implements Excel
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        presenter = new ExcellentRatingPresenter();
     }
 
     @Override
@@ -60,7 +61,7 @@ public class ReviewExcellentRatingFragment extends BaseFragment implements Excel
         // Tags are rebuilt from the review on every call, and each item's stored selection is
         // carried over. At most three can be picked.
         tagCloudView.setItems(buildRatingTags(review));
-        tagCloudView.refresh();
+        tagCloudView.showTags();
         tagCloudView.setMaxItemsSelected(3);
         // Errors from the tag view surface as the shared review error snackbar.
         tagCloudView.setTagErrorListener(() -> showErrorMessage());
@@ -95,7 +96,7 @@ public class ReviewExcellentRatingFragment extends BaseFragment implements Excel
      * The presenter also serves as the tracking service for the base class.
      */
     @Override
-    protected TrackingService2 getPresenter() {
+    protected ReviewsPresenter getPresenter() {
         return presenter;
     }
 }

@@ -1,6 +1,6 @@
 package olx.com.delorean.view.reviews.goodrating;
 
-import base.BaseFragment;
+import olx.com.delorean.view.reviews.base.BaseReviewsFragment;
 import android.os.Bundle;
 
 import butterknife.BindView;
@@ -10,7 +10,7 @@ import com.norravia.olx.R;
 import com.syletia.panamera.domain.buyers.review.entity.Feedback;
 import com.syletia.panamera.domain.buyers.review.entity.Review;
 
-import review.TrackingService2;
+import i70.ReviewsPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import utils.SnackbarUtils;
  * Review step for "good" ratings. It shares the feedback layout with the other tag steps and takes
  * its tags from the review's rating list.
  */
-public class ReviewGoodRatingFragment extends BaseFragment implements GoodRatingView {
+public class ReviewGoodRatingFragment extends BaseReviewsFragment implements GoodRatingView {
 
     GoodRatingPresenter presenter;
     @BindView(R.id.tag_cloud)
@@ -42,6 +42,7 @@ public class ReviewGoodRatingFragment extends BaseFragment implements GoodRating
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        presenter = new GoodRatingPresenter();
     }
 
     @Override
@@ -60,7 +61,7 @@ public class ReviewGoodRatingFragment extends BaseFragment implements GoodRating
         // Tags come from the review each time it is shown. Previously selected items stay selected
         // through the Feedback flag.
         tagCloudView.setItems(buildRatingTags(review));
-        tagCloudView.refresh();
+        tagCloudView.showTags();
         // Selection is capped at three tags.
         tagCloudView.setMaxItemsSelected(3);
         // Tag errors are reported through the shared review error snackbar.
@@ -96,7 +97,7 @@ public class ReviewGoodRatingFragment extends BaseFragment implements GoodRating
      * The base class uses the presenter as its tracking service.
      */
     @Override
-    protected TrackingService2 getPresenter() {
+    protected ReviewsPresenter getPresenter() {
         return presenter;
     }
 

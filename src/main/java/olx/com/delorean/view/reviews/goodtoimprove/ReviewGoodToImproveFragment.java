@@ -1,6 +1,6 @@
 package olx.com.delorean.view.reviews.goodtoimprove;
 
-import base.BaseFragment;
+import olx.com.delorean.view.reviews.base.BaseReviewsFragment;
 import android.os.Bundle;
 
 import butterknife.BindView;
@@ -10,7 +10,7 @@ import com.norravia.olx.R;
 import com.syletia.panamera.domain.buyers.review.entity.Feedback;
 import com.syletia.panamera.domain.buyers.review.entity.Review;
 
-import review.TrackingService2;
+import i70.ReviewsPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import utils.SnackbarUtils;
  * Review step listing what could improve. Unlike the rating steps, it draws its tags from the
  * review's to-improve list.
  */
-public class ReviewGoodToImproveFragment extends BaseFragment implements GoodToImproveView {
+public class ReviewGoodToImproveFragment extends BaseReviewsFragment implements GoodToImproveView {
 
     GoodToImprovePresenter presenter;
     @BindView(R.id.tag_cloud)
@@ -42,6 +42,7 @@ public class ReviewGoodToImproveFragment extends BaseFragment implements GoodToI
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        presenter = new GoodToImprovePresenter();
     }
 
     @Override
@@ -60,7 +61,7 @@ public class ReviewGoodToImproveFragment extends BaseFragment implements GoodToI
         // The to-improve list is used here, not the rating list, so these tags differ from the
         // rating steps.
         tagCloudView.setItems(buildToImproveTags(review));
-        tagCloudView.refresh();
+        tagCloudView.showTags();
         // No more than three tags may be selected.
         tagCloudView.setMaxItemsSelected(3);
         // Tag errors show the shared review error snackbar.
@@ -96,7 +97,7 @@ public class ReviewGoodToImproveFragment extends BaseFragment implements GoodToI
      * The presenter doubles as the tracking service.
      */
     @Override
-    protected TrackingService2 getPresenter() {
+    protected ReviewsPresenter getPresenter() {
         return presenter;
     }
 }

@@ -1,6 +1,6 @@
 package olx.com.delorean.view.reviews.moreinfo;
 
-import base.BaseFragment;
+import olx.com.delorean.view.reviews.base.BaseReviewsFragment;
 import android.os.Bundle;
 
 import butterknife.BindView;
@@ -13,12 +13,12 @@ import com.syletia.panamera.domain.buyers.review.entity.Review;
 import moreinfo.MoreInfoPresenter;
 import moreinfo.MoreInfoView;
 
-import review.TrackingService2;
+import i70.ReviewsPresenter;
 
 /**
  * Last review step: free-text extra information, passed to the presenter on Next.
  */
-public class ReviewMoreInfoFragment extends BaseFragment implements MoreInfoView {
+public class ReviewMoreInfoFragment extends BaseReviewsFragment implements MoreInfoView {
 
     MoreInfoPresenter presenter;
     @BindView(R.id.more_info)
@@ -32,6 +32,7 @@ public class ReviewMoreInfoFragment extends BaseFragment implements MoreInfoView
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        presenter = new MoreInfoPresenter();
     }
 
     @Override
@@ -71,7 +72,7 @@ public class ReviewMoreInfoFragment extends BaseFragment implements MoreInfoView
     }
 
     @Override
-    protected TrackingService2 getPresenter() {
+    protected ReviewsPresenter getPresenter() {
         return presenter;
     }
 }

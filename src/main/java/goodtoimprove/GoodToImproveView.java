@@ -1,0 +1,7 @@
+package goodtoimprove;
+
+import i70.ReviewsView;
+
+/** The review wizard's good to-improve step. */
+public interface GoodToImproveView extends ReviewsView {
+}
