@@ -34,7 +34,7 @@ import utils.PermissionUtils2;
  */
 public class SingleOptionSelectorActivity extends BaseSortingActivity implements SingleOptionSelectorContract.IView, OptionsAdapter.OptionClickListener {
 
-    @BindView RecyclerView recyclerView;
+    @BindView(R.id.recyclerView) RecyclerView recyclerView;
     SingleOptionSelectorPresenter presenter;
 
     public void selectOption(OptionModel optionModel) {
@@ -72,6 +72,7 @@ public class SingleOptionSelectorActivity extends BaseSortingActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        presenter = new SingleOptionSelectorPresenter();
         // Views are set up before the presenter starts, because setUp() writes into recyclerView.
         setupViews();
         presenter.setView(this);
@@ -129,11 +130,11 @@ public class SingleOptionSelectorActivity extends BaseSortingActivity implements
     private VoidResult showLocationPermissionDialog(PermissionDialog permissionDialog){
         // The dialog can't be dismissed by back or an outside touch, so the permission flow always
         // ends in confirm() or cancel().
-        ActivityUtils.createDialog(this, R.string.permissions_dialog_location_home_title, R.string.permissions_dialog_location_home_body)
-                .setPositiveButton((dialog, pos) -> onPositiveClick(permissionDialog, dialog, pos))
-                .setNegativeButton( (dialog, pos) -> onNegativeClick(permissionDialog, dialog, pos))
-                .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
+        ActivityUtils.create(this, R.string.permissions_dialog_location_home_title, R.string.permissions_dialog_location_home_body)
+                .positiveButton((dialog, pos) -> onPositiveClick(permissionDialog, dialog, pos))
+                .negativeButton( (dialog, pos) -> onNegativeClick(permissionDialog, dialog, pos))
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
                 .show();
         return VoidResult.INSTANCE;
     }
