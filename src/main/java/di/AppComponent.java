@@ -30,7 +30,9 @@ import com.syletia.panamera.domain.common.permission.PermissionService;
 import com.syletia.panamera.domain.common.tracking.repository.TrackingService;
 
 import olx.com.delorean.data.repository.CategorizationDataRepository;
+import olx.com.delorean.data.repository.MarketRepository;
 import olx.com.delorean.data.repository.PermissionServiceImpl;
+import olx.com.delorean.data.repository.PlaceRepository;
 import olx.com.delorean.data.repository.ResultsContextDataRepository;
 import olx.com.delorean.data.repository.TrackingServiceImpl;
 import olx.com.delorean.data.repository.UpdateCountryConfigurationServiceImpl;
@@ -75,6 +77,8 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     private final TrackingService trackingService = new TrackingServiceImpl();
     private final CategorizationRepository categorizationRepository = new CategorizationDataRepository();
     private final ResultsContextRepository resultsContextRepository = new ResultsContextDataRepository();
+    private final MarketRepository marketRepository = new MarketRepository();
+    private final PlaceRepository placeRepository = new PlaceRepository();
 
     private AppComponent() {
     }
@@ -147,6 +151,14 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     /** The analytics events of the later screens, handed to the app's Tracking. */
     public Lazy<TrackingService> trackingService() {
         return LazyKt.lazyOf(trackingService);
+    }
+
+    public MarketRepository marketRepository() {
+        return marketRepository;
+    }
+
+    public PlaceRepository placeRepository() {
+        return placeRepository;
     }
 
     /** The later generation's HTTP client, on the panamera_base_url setting. */

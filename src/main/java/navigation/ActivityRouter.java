@@ -13,6 +13,7 @@ import com.solrarel.ragnarok.domain.util.common.JsonUtils;
 import com.solrarel.ragnarok.universal.ui.ui.message.activity.ChatActivity;
 import com.syletia.panamera.app.common.activities.ExternalSiteActivity;
 import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem;
+import com.syletia.panamera.domain.buyers.listings.entity.ad_listing.Place;
 import com.syletia.panamera.domain.monetization.billing.utils.OrderStatusType;
 import com.syletia.panamera.domain.monetization.listings.utils.FeatureOrigin;
 
@@ -76,6 +77,12 @@ public final class ActivityRouter {
     public static Intent openAppSettings() {
         return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", AppComponent.context.getPackageName(), null));
+    }
+
+    /** The later generation's location screen, where a map picker's user finds a place by name. */
+    public static Intent searchLocationIntent(int title, Place place) {
+        return screen("com.syletia.panamera.app.buyers.location.activities.LocationActivity")
+                .putExtra("activityMapTitle", title).putExtra("place", place);
     }
 
     public static Intent getAppSettingsIntent() {

@@ -6,12 +6,30 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
+import com.norravia.olx.R;
+
+import helpers.ActivityUtils;
+
 import kotlin.jvm.functions.Function0;
+import navigation.ActivityRouter;
 
 import results.VoidResult;
 
-/** Runs one callback when the app may read the location, the other when it may not. */
+/**
+ * Runs one callback when the app may read the location, the other when it may not; and the dialog that
+ * sends the user to the app's settings for it.
+ */
 public class NetworkUtils {
+
+    public void showPermissionDialog(Context context, Function0<VoidResult> onSettings, Function0<VoidResult> onCancel) {
+        ActivityUtils.create(context, R.string.permissions_dialog_location_home_title, R.string.permissions_dialog_location_body)
+                .positiveButton((dialog, which) -> {
+                    context.startActivity(ActivityRouter.openAppSettings());
+                    onSettings.invoke();
+                })
+                .negativeButton((dialog, which) -> onCancel.invoke())
+                .show();
+    }
 
     public VoidResult runIfPermitted(Context context, Function0<VoidResult> onPermitted, Function0<VoidResult> onNotPermitted) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED

@@ -25,6 +25,7 @@ import com.syletia.panamera.domain.buyers.filter.repository.FilterRepository;
 import com.syletia.panamera.domain.buyers.listings.entity.ad_listing.Place;
 import com.syletia.panamera.domain.buyers.location.entity.IMapLocation;
 import com.syletia.panamera.domain.buyers.location.usecase.GetLocationUseCase;
+import com.syletia.panamera.domain.common.tracking.repository.TrackingService;
 
 import di.AppComponent;
 
@@ -35,10 +36,10 @@ import javax.inject.Inject;
 import olx.com.delorean.domain.interactor.UseCaseObserver;
 import olx.com.delorean.view.map.SearchByNameDefaultView;
 
-import result.VoidResult;
+import results.VoidResult;
 
 import util.CountryLocationProvider;
-import util.NetworkUtils;
+import utils.NetworkUtils;
 import util.PermissionUtils;
 
 /**
@@ -194,6 +195,10 @@ public abstract class SelectLocationMapFragment extends BaseFragment implements 
             trackingLocationApplied();
             finishActivity();
         }
+    }
+
+    protected TrackingService getTrackingUtils() {
+        return AppComponent.Instances.trackingService().getValue();
     }
 
     protected void trackingLocationApplied() {

@@ -1,6 +1,6 @@
 package olx.com.delorean.fragments.map;
 
-import permission.PermissionHelper;
+import permissions.dispatcher.PermissionUtils;
 
 @SuppressWarnings("ConstantConditions")
 final class SelectLocationMapFragmentPermissionsDispatcher {
@@ -17,12 +17,12 @@ final class SelectLocationMapFragmentPermissionsDispatcher {
       int[] grantResults) {
     switch (requestCode) {
       case REQUEST_STARTLOCATIONSERVICE:
-        if (PermissionHelper.verifyPermissions(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
           target.startLocationService();
         } else {
           // After a denial, no rationale means the system will not prompt again, so the never-ask
           // dialog is shown instead.
-          if (!PermissionHelper.shouldShowRequestPermissionRationale(target, PERMISSION_STARTLOCATIONSERVICE)) {
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_STARTLOCATIONSERVICE)) {
             target.showNeverAskForLocation();
           } else {
             target.showDeniedForLocation();
@@ -39,7 +39,7 @@ final class SelectLocationMapFragmentPermissionsDispatcher {
    * onRequestPermissionsResult.
    */
   static void startLocationServiceWithPermissionCheck(SelectLocationMapFragment target) {
-    if (PermissionHelper.hasSelfPermissions(target.requireActivity(), PERMISSION_STARTLOCATIONSERVICE)) {
+    if (PermissionUtils.hasSelfPermissions(target.requireActivity(), PERMISSION_STARTLOCATIONSERVICE)) {
       target.startLocationService();
     } else {
       target.requestPermissions( PERMISSION_STARTLOCATIONSERVICE, REQUEST_STARTLOCATIONSERVICE);

@@ -469,6 +469,11 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         logFragmentNavigation(fragment);
     }
 
+    /** The screen just started comes in from the end. */
+    public void applyEnterTransition() {
+        overridePendingTransition(R.anim.animation_appears_from_right, R.anim.stay_animation);
+    }
+
     public void showFragmentWithBackNav(Fragment fragment) {
         showFragment(fragment, true);
     }

@@ -63,4 +63,18 @@ public interface TrackingService {
         params.put("group_key", groupKey);
         trackEvent(name, params);
     }
+
+    default void onLocationComplete(String method, String origin) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("method", method);
+        params.put("origin", origin);
+        trackEvent("location_complete", params);
+    }
+
+    default void onPermissionDeny(String permission, String origin) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("permission", permission);
+        params.put("origin", origin);
+        trackEvent("permission_deny", params);
+    }
 }
