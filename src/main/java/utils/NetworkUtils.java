@@ -3,6 +3,8 @@ package utils;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import androidx.core.content.ContextCompat;
 
@@ -16,10 +18,16 @@ import navigation.ActivityRouter;
 import results.VoidResult;
 
 /**
- * Runs one callback when the app may read the location, the other when it may not; and the dialog that
- * sends the user to the app's settings for it.
+ * The device's network: whether it has one now. And the location: one callback runs when the app may read
+ * it, the other when it may not; a dialog sends the user to the app's settings for it.
  */
 public class NetworkUtils {
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
 
     public void showPermissionDialog(Context context, Function0<VoidResult> onSettings, Function0<VoidResult> onCancel) {
         ActivityUtils.create(context, R.string.permissions_dialog_location_home_title, R.string.permissions_dialog_location_body)

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.CheckedTextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,10 +35,9 @@ import olx.com.delorean.view.filter.sorting.SingleOptionSelectorActivity;
 public class SingleOptionSelectorTest {
 
     private static SingleOptionSelectorActivity open() {
-        OptionsModel sorting = new OptionsModel("sort", "Sort by", Arrays.asList(
-                new OptionModel("desc-creation", "Newest first", true),
-                new OptionModel("asc-price", "Cheapest first", false),
-                new OptionModel("asc-distance", "Closest first", false)));
+        OptionModel newest = new OptionModel("desc-creation", "Newest first");
+        OptionsModel sorting = new OptionsModel("sort", "Sort by", Arrays.asList(newest,
+                new OptionModel("asc-price", "Cheapest first"), new OptionModel("asc-distance", "Closest first")), newest);
         SingleOptionSelectorActivity screen = Robolectric.buildActivity(SingleOptionSelectorActivity.class,
                 new Intent().putExtra("com.norravia.EXTRA_OPTION_GROUP", sorting)).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
@@ -61,6 +61,7 @@ public class SingleOptionSelectorTest {
     @Test
     public void handsTheSortOptionBackAndAsksForTheLocationBeforeSortingByDistance() {
         SingleOptionSelectorActivity screen = open();
+        assertTrue(((CheckedTextView) ((RecyclerView) screen.findViewById(R.id.recyclerView)).getChildAt(0)).isChecked());
         tap(screen, 1);
         assertTrue(screen.isFinishing());
         assertEquals("asc-price", chosen(screen));

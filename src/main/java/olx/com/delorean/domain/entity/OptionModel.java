@@ -2,16 +2,14 @@ package olx.com.delorean.domain.entity;
 
 import java.io.Serializable;
 
-/** One option of a group (a sort order, say): its key, its label, and whether it is the chosen one. */
+/** One option of a group (a sort order): its key and its name as shown. */
 public class OptionModel implements Serializable {
 
     public final String key;
-    public final String label;
-    public final boolean selected;
+    public final String name;
 
-    public OptionModel(String key, String label, boolean selected) {
+    public OptionModel(String key, String name) {
         this.key = key;
-        this.label = label;
-        this.selected = selected;
+        this.name = name;
     }
 }

@@ -3,17 +3,26 @@ package olx.com.delorean.domain.entity;
 import java.io.Serializable;
 import java.util.List;
 
-/** A group of options to pick one of, under its key and title. */
+/**
+ * A group's options and the one chosen (none when nothing matched); the single-option selector shows it
+ * under the group's title and hands the choice back under the group's key.
+ */
 public class OptionsModel implements Serializable {
 
     private final String key;
     private final String groupTitle;
     private final List<OptionModel> options;
+    private final OptionModel selected;
 
-    public OptionsModel(String key, String groupTitle, List<OptionModel> options) {
+    public OptionsModel(List<OptionModel> options, OptionModel selected) {
+        this(null, null, options, selected);
+    }
+
+    public OptionsModel(String key, String groupTitle, List<OptionModel> options, OptionModel selected) {
         this.key = key;
         this.groupTitle = groupTitle;
         this.options = options;
+        this.selected = selected;
     }
 
     public String getKey() {
@@ -26,5 +35,9 @@ public class OptionsModel implements Serializable {
 
     public List<OptionModel> getOptions() {
         return options;
+    }
+
+    public OptionModel getSelected() {
+        return selected;
     }
 }

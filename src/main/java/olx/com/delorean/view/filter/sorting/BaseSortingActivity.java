@@ -1,6 +1,11 @@
 package olx.com.delorean.view.filter.sorting;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norravia.olx.R;
 import com.syletia.panamera.app.common.activities.ToolbarActivity;
+
+import olx.com.delorean.domain.entity.OptionsModel;
 
 /** A filter screen of options under a toolbar that shows its title and a close button. */
 public abstract class BaseSortingActivity extends ToolbarActivity {
@@ -20,8 +25,11 @@ public abstract class BaseSortingActivity extends ToolbarActivity {
         setupNavigationIcon();
     }
 
-    /** Called once the options are shown; a screen that marks the chosen one does so here. */
+    /** Called once the options are listed: the group's chosen option is checked. */
     protected void setupOptions() {
+        RecyclerView list = findViewById(R.id.recyclerView);
+        OptionsModel group = (OptionsModel) getIntent().getSerializableExtra("com.norravia.EXTRA_OPTION_GROUP");
+        ((OptionsAdapter) list.getAdapter()).setSelected(group.getSelected());
     }
 
     /** Called on finish; a screen that holds resources frees them here. */

@@ -28,10 +28,16 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.Holder> 
 
     private final List<OptionModel> options;
     private final OptionClickListener listener;
+    private String selectedKey;
 
     public OptionsAdapter(List<OptionModel> options, OptionClickListener listener) {
         this.options = options;
         this.listener = listener;
+    }
+
+    public void setSelected(OptionModel selected) {
+        selectedKey = selected == null ? null : selected.key;
+        notifyDataSetChanged();
     }
 
     @Override
@@ -43,8 +49,8 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.Holder> 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         OptionModel optionModel = options.get(position);
-        holder.option.setText(optionModel.label);
-        holder.option.setChecked(optionModel.selected);
+        holder.option.setText(optionModel.name);
+        holder.option.setChecked(optionModel.key.equals(selectedKey));
         holder.option.setOnClickListener(v -> listener.onOptionClicked(optionModel));
     }
 

@@ -31,6 +31,21 @@ public interface TrackingService {
         trackEvent("posting_tap_post", Collections.<String, Object>singletonMap("post_id", postId));
     }
 
+    /** The map picker: a place confirmed (how, and where the picker was opened from), a permission refused. */
+    default void onLocationComplete(String method, String origin) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("method", method);
+        params.put("origin", origin);
+        trackEvent("location_complete", params);
+    }
+
+    default void onPermissionDeny(String permission, String origin) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("permission", permission);
+        params.put("origin", origin);
+        trackEvent("permission_deny", params);
+    }
+
     /** A category picked in the search's category picker (leaf: one with no subcategories), and where the picker was opened from. */
     default void trackCategorySelected(String categoryId, String origin, boolean leaf) {
         Map<String, Object> params = new HashMap<>();
@@ -62,19 +77,5 @@ public interface TrackingService {
         params.put("origin", origin);
         params.put("group_key", groupKey);
         trackEvent(name, params);
-    }
-
-    default void onLocationComplete(String method, String origin) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("method", method);
-        params.put("origin", origin);
-        trackEvent("location_complete", params);
-    }
-
-    default void onPermissionDeny(String permission, String origin) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("permission", permission);
-        params.put("origin", origin);
-        trackEvent("permission_deny", params);
     }
 }
