@@ -2,7 +2,8 @@
  * STAND-IN for the later generation's autos services (under /panamera/): the valuation's car
  * attributes (fields and values of seed.json's "valuation", a model narrowed to its make), the car's price
  * (computed from its model's price new and its age), the cities with inspections, the inspection centres of
- * the city nearest a point, and the lead
+ * the city nearest a point, the inspection slots of a centre (the next days' free hours; a past or taken
+ * slot is refused) and the bookings made, rescheduled and cancelled on them, and the lead
  * forms (the forms of seed.json's "leadForms"; one-time codes are kept for the test to read, no SMS is
  * sent; the leads posted are recorded). Not the real service.
  */
@@ -13,6 +14,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -33,6 +36,9 @@ public final class AutosRoutes {
     private final Map<String, String> codes = new HashMap<>();
     private final Set<String> verified = new HashSet<>();
     private final List<JsonObject> leads = new ArrayList<>();
+    private final List<JsonObject> bookings = new ArrayList<>();
+    private static final String[] HOURS = {"10:00", "13:00", "16:00"};
+    private static final int DAYS = 5;
 
     AutosRoutes(Store store) {
         this.s = store;
@@ -65,6 +71,28 @@ public final class AutosRoutes {
         server.on("POST " + p + "/autos/valuation/price", this::price);
         server.on("GET " + p + "/autos/booking/cities", r -> valuation().getAsJsonArray("cities"));
         server.on("GET " + p + "/autos/booking/centres", this::centres);
+        server.on("GET " + p + "/autos/booking/slots", this::slots);
+        server.on("POST " + p + "/autos/booking/bookings", r -> {
+            JsonObject body = r.json();
+            JsonObject booking = obj("bookingId", String.valueOf(bookings.size() + 1), "status", "BOOKED",
+                    "inspectionType", body.get("inspectionType"), "userId", body.get("userId"), "car", body.get("car"),
+                    "centre", centre(body.get("centreId").getAsString()));
+            take(booking, body);
+            bookings.add(booking);
+            return booking;
+        });
+        server.on("GET " + p + "/autos/booking/bookings/{id}", r -> booking(r.var("id")));
+        server.on("POST " + p + "/autos/booking/bookings/{id}/reschedule", r -> {
+            JsonObject booking = booking(r.var("id"));
+            take(booking, r.json());
+            booking.addProperty("status", "RESCHEDULED");
+            return booking;
+        });
+        server.on("POST " + p + "/autos/booking/bookings/{id}/cancel", r -> {
+            JsonObject booking = booking(r.var("id"));
+            booking.addProperty("status", "CANCELLED");
+            return booking;
+        });
     }
 
     private JsonObject valuation() {
@@ -97,6 +125,81 @@ public final class AutosRoutes {
             }
         }
         return byType;
+    }
+
+    /** The centre's next days, from today, each with its hours still free (a day fully taken has none). */
+    private Object slots(Req r) {
+        JsonObject centre = centre(r.q("centreId"));
+        JsonArray days = new JsonArray();
+        for (int d = 0; d < DAYS; d++) {
+            String date = LocalDate.now().plusDays(d).toString();
+            JsonArray free = new JsonArray();
+            for (String hour : HOURS) {
+                if (isFree(centre.get("id").getAsString(), date, hour, null)) {
+                    free.add(obj("key", hour, "label", hour));
+                }
+            }
+            days.add(obj("date", date, "timeSlots", free));
+        }
+        return obj("slots", days);
+    }
+
+    /** Puts the booking on the slot asked for, or refuses a slot that is past, unknown or held by another booking. */
+    private void take(JsonObject booking, JsonObject slot) {
+        String date = slot.has("date") ? slot.get("date").getAsString() : "";
+        String time = slot.has("time") ? slot.get("time").getAsString() : "";
+        String centreId = booking.getAsJsonObject("centre").get("id").getAsString();
+        if (!isFree(centreId, date, time, booking.has("bookingId") ? booking.get("bookingId").getAsString() : null)) {
+            throw fail(409, "This slot is not available any more");
+        }
+        booking.addProperty("date", date);
+        booking.addProperty("time", time);
+    }
+
+    private boolean isFree(String centreId, String date, String hour, String exceptBooking) {
+        LocalDateTime at;
+        try {
+            at = LocalDateTime.parse(date + "T" + hour);
+        } catch (RuntimeException e) {
+            return false;
+        }
+        if (at.isBefore(LocalDateTime.now()) || at.isAfter(LocalDate.now().plusDays(DAYS).atStartOfDay())
+                || !java.util.Arrays.asList(HOURS).contains(hour)) {
+            return false;
+        }
+        for (JsonObject b : bookings) {
+            if (!"CANCELLED".equals(b.get("status").getAsString()) && !b.get("bookingId").getAsString().equals(exceptBooking)
+                    && b.getAsJsonObject("centre").get("id").getAsString().equals(centreId)
+                    && date.equals(b.get("date").getAsString()) && hour.equals(b.get("time").getAsString())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private JsonObject centre(String id) {
+        for (JsonElement c : valuation().getAsJsonArray("centres")) {
+            if (c.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return c.getAsJsonObject();
+            }
+        }
+        throw fail(404, "No centre " + id);
+    }
+
+    private JsonObject booking(String id) {
+        for (JsonObject b : bookings) {
+            if (b.get("bookingId").getAsString().equals(id)) {
+                return b;
+            }
+        }
+        throw fail(404, "No booking " + id);
+    }
+
+    /** The bookings as the stand-in holds them now (centre, date, time, status, userId ...). */
+    public List<JsonObject> bookings() {
+        synchronized (s) {
+            return new ArrayList<>(bookings);
+        }
     }
 
     private JsonObject field(String key) {

@@ -1,8 +1,14 @@
 package olx.com.autosposting.network
 
+import com.google.gson.JsonObject
 import olx.com.autosposting.domain.data.booking.entities.CMCCity
+import olx.com.autosposting.domain.data.booking.entities.apiresponse.BookingAppointmentEntity
 import olx.com.autosposting.domain.data.booking.entities.apiresponse.Centre
+import olx.com.autosposting.domain.data.booking.entities.apiresponse.DateTimeSlotListEntity
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
 import retrofit2.http.Query
 
 /** The autos inspection booking service, on the later client's base URL. */
@@ -13,4 +19,19 @@ interface AutosBookingApi {
 
     @GET("autos/booking/centres")
     suspend fun getCentres(@Query("lat") lat: Double, @Query("lon") lon: Double): Map<String, List<Centre>>
+
+    @GET("autos/booking/slots")
+    suspend fun getSlots(@Query("centreId") centreId: String?, @Query("type") inspectionType: String): DateTimeSlotListEntity
+
+    @POST("autos/booking/bookings")
+    suspend fun book(@Body booking: JsonObject): BookingAppointmentEntity
+
+    @GET("autos/booking/bookings/{id}")
+    suspend fun getBooking(@Path("id") bookingId: String): BookingAppointmentEntity
+
+    @POST("autos/booking/bookings/{id}/reschedule")
+    suspend fun reschedule(@Path("id") bookingId: String, @Body slot: JsonObject): BookingAppointmentEntity
+
+    @POST("autos/booking/bookings/{id}/cancel")
+    suspend fun cancel(@Path("id") bookingId: String): BookingAppointmentEntity
 }

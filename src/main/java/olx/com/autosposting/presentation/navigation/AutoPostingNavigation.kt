@@ -4,8 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 
-/** Where the booking screens hand over to the app: the posting flow and the map location picker. */
+/** Where the booking screens hand over to the app: the posting flow, the map location picker and the home. */
 interface AutoPostingNavigation {
     fun openPostingFlow(context: Context, extras: Bundle?)
     fun navigateToMapLocationPickerActivity(activity: Activity, title: String, searchTitle: String, cta: String, location: String?, latitude: Double, longitude: Double)
+    fun redirectToHomePage()
 }

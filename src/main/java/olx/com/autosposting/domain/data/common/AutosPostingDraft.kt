@@ -1,8 +1,10 @@
 package olx.com.autosposting.domain.data.common
 
 import olx.com.autosposting.domain.data.booking.entities.CarAttributeValue
+import olx.com.autosposting.domain.data.booking.entities.InspectionType
 import olx.com.autosposting.domain.data.booking.entities.LocationData
 import olx.com.autosposting.domain.data.booking.entities.apiresponse.Centre
+import olx.com.autosposting.domain.data.booking.entities.apiresponse.UserBookingLocation
 import olx.com.autosposting.domain.data.inspection.entities.InspectionLocationDetailsEntity
 import olx.com.autosposting.domain.data.inspection.entities.InspectionLocationEntity
 
@@ -26,8 +28,16 @@ data class AutosPostingDraft(
     var inspectionLocation: InspectionLocationEntity? = null,
     var bookingEntity: BookingEntity? = null,
     var selectedLocation: LocationData? = null,
-    var bookingCenter: Centre? = null
-)
+    var bookingCenter: Centre? = null,
+    var inspectionType: InspectionType? = null,
+    var bookingInfo: BookingInfo? = null,
+    var rescheduled: Boolean = false,
+    var leadMobileNumber: String? = null,
+    var leadEmail: String? = null,
+    var userBookingLocation: UserBookingLocation? = null
+) {
+    val bookingIndexId: String? get() = bookingEntity?.bookingIndexId
+}
 
 /** The car's attributes by attribute key. */
 data class CarInfo(var fields: MutableMap<String, CarAttributeValue> = linkedMapOf())

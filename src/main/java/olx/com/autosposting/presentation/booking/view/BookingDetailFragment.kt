@@ -177,7 +177,7 @@ open class BookingDetailFragment :
                     activity?.supportFragmentManager?.findFragmentById(R.id.fragmentMainHost) as NavHostFragment
 
                 val inflater = navHost.navController.navInflater
-                val graph = inflater.inflate(R.navigation.inspection_navigation_flow)
+                val graph = inflater.inflate(R.xml.inspection_navigation_flow)
                 val dest = R.id.inspectionStartFragment
                 graph.setStartDestination(dest)
                 navHost.navController.graph = graph

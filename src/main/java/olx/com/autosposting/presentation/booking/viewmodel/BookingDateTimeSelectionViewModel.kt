@@ -29,27 +29,29 @@ import olx.com.autosposting.presentation.common.viewmodel.BaseViewModel
 import olx.com.autosposting.presentation.common.viewmodel.valueobjects.FetchStatus
 import olx.com.autosposting.presentation.navigation.AutoPostingNavigation
 import f40.DialogUtils
-import r30.AbTestService
-import r30.TrackingService
+import olx.com.delorean.domain.service.ab.ABTestService as AbTestService
+import tracking.TrackingService2 as TrackingService
 import n30.UserSessionRepository
-import v30.BookingDraftUseCase
+import bookingdraft.BookingDraftUseCase
 import v30.CustomDialogUseCase
-import v30.GetAutoBookingConfigUseCase
+import autobooking.GetAutoBookingConfigUseCase
 import v30.TrackingParamUseCase
+import di.AppComponent
+import navigation.AutoPostingNavigator
 
 internal open class BookingDateTimeSelectionViewModel(
-    private val dateTimeSlotListUseCase: DateTimeSlotListUseCaseV2,
-    private val bookingDraftUseCase: BookingDraftUseCase,
-    private val trackingService: TrackingService,
-    private val userSessionRepository: UserSessionRepository,
-    private val autoPostingNavigation: AutoPostingNavigation,
-    private val getAutoBookingConfigUseCase: GetAutoBookingConfigUseCase,
-    private val getCustomDialogUseCase: CustomDialogUseCase,
-    private val dialogUtils: DialogUtils,
-    private val trackingParamUseCase: TrackingParamUseCase,
-    private val userDetailUseCase: UserDetailUseCase,
-    private val carInfoUseCase: CarInfoUseCase,
-    private val abTestService: AbTestService
+    private val dateTimeSlotListUseCase: DateTimeSlotListUseCaseV2 = DateTimeSlotListUseCaseV2(),
+    private val bookingDraftUseCase: BookingDraftUseCase = BookingDraftUseCase(),
+    private val trackingService: TrackingService = TrackingService(),
+    private val userSessionRepository: UserSessionRepository = UserSessionRepository(),
+    private val autoPostingNavigation: AutoPostingNavigation = AutoPostingNavigator(),
+    private val getAutoBookingConfigUseCase: GetAutoBookingConfigUseCase = GetAutoBookingConfigUseCase(),
+    private val getCustomDialogUseCase: CustomDialogUseCase = CustomDialogUseCase(),
+    private val dialogUtils: DialogUtils = DialogUtils(),
+    private val trackingParamUseCase: TrackingParamUseCase = TrackingParamUseCase(),
+    private val userDetailUseCase: UserDetailUseCase = UserDetailUseCase(),
+    private val carInfoUseCase: CarInfoUseCase = CarInfoUseCase(),
+    private val abTestService: AbTestService = AppComponent.Instances.abTestService().value
 ) : BaseViewModel<ViewState, ViewEffect, ViewEvent>() {
 
     /**

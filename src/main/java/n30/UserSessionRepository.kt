@@ -1,0 +1,20 @@
+package n30
+
+import di.AppComponent
+
+/** The logged-in user as the booking screens ask for it; pending and verified are the user's KYC state. */
+class UserSessionRepository {
+    private val session get() = AppComponent.Instances.userSessionRepository().value
+
+    fun getUserId(): String? = session.userIdLogged
+
+    fun getUserEmail(): String? = session.userEmail
+
+    fun getUserPhone(): String? = session.userPhone
+
+    fun isPending() = kycStatus() == "PENDING"
+
+    fun isVerified() = kycStatus() == "VERIFIED"
+
+    private fun kycStatus() = session.loggedUser?.kycStatusAd?.status
+}

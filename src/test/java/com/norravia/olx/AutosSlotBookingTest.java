@@ -1,0 +1,210 @@
+package com.norravia.olx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import navigation.ActivityRouter;
+import olx.com.autosposting.presentation.AutosBookingActivity;
+import olx.com.autosposting.presentation.booking.view.BookingDateTimeSelectionFragment;
+import olx.com.autosposting.presentation.booking.view.InspectionCenterListFragment;
+
+/**
+ * J51, the inspection slot and its booking: a slot of the centre picked is booked once the seller has logged in,
+ * a day fully taken can't be picked and a slot taken meanwhile is refused, and the booking is moved and cancelled
+ * from its detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class AutosSlotBookingTest {
+
+    private static final String CAR = "{\"make\":{\"attributeId\":\"make\",\"attributeHeader\":\"Make\",\"valueKey\":\"toyota\",\"valueLabel\":\"Toyota\"}}";
+
+    private AppRun app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = AppRun.start();
+    }
+
+    @After
+    public void tearDown() {
+        Accounts.signOut();
+        app.stop();
+    }
+
+    @Test
+    public void aSlotIsBookedAfterTheLogin() throws Exception {
+        AutosBookingActivity activity = slots();
+        String day = LocalDate.now().plusDays(4).toString();
+        pick(activity, R.id.rv_dates, BookingDateTimeSelectionFragment.Companion.dayLabel(day));
+        pick(activity, R.id.rv_time_slots, "13:00");
+        activity.findViewById(R.id.btn_book).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ActivityRouter.loginIntent().getComponent(), login.getComponent());
+        assertTrue(app.server.autos.bookings().isEmpty());
+        Accounts.signUp("Booker", "booker@example.com");
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
+
+        assertTrue(Accounts.until(() -> row(activity, R.id.rv_booking_details, "Córdoba Norte inspection centre") != null));
+        List<JsonObject> bookings = app.server.autos.bookings();
+        assertEquals(1, bookings.size());
+        assertEquals("cordoba-norte", bookings.get(0).getAsJsonObject("centre").get("id").getAsString());
+        assertEquals(day, bookings.get(0).get("date").getAsString());
+        assertEquals("13:00", bookings.get(0).get("time").getAsString());
+        assertEquals("toyota", bookings.get(0).getAsJsonObject("car").get("make").getAsString());
+        assertFalse(bookings.get(0).get("userId").getAsString().isEmpty());
+    }
+
+    @Test
+    public void aDayFullyTakenCantBePickedAndASlotTakenMeanwhileIsRefused() throws Exception {
+        Accounts.signUp("Late", "late@example.com");
+        String full = LocalDate.now().plusDays(4).toString();
+        for (String hour : new String[] {"10:00", "13:00", "16:00"}) {
+            assertEquals(200, takeSlot(full, hour));
+        }
+        AutosBookingActivity activity = slots();
+        View fullDay = row(activity, R.id.rv_dates, BookingDateTimeSelectionFragment.Companion.dayLabel(full));
+        assertFalse(fullDay.isEnabled());
+        fullDay.performClick();
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_time_slots)).getChildCount());
+
+        String day = LocalDate.now().plusDays(3).toString();
+        pick(activity, R.id.rv_dates, BookingDateTimeSelectionFragment.Companion.dayLabel(day));
+        pick(activity, R.id.rv_time_slots, "16:00");
+        assertEquals(200, takeSlot(day, "16:00"));
+        assertEquals(409, takeSlot(day, "16:00"));
+        activity.findViewById(R.id.btn_book).performClick();
+
+        assertTrue(Accounts.until(() -> activity.findViewById(R.id.a_custom_error_view) != null
+                && activity.findViewById(R.id.rv_booking_details) != null
+                && activity.findViewById(R.id.a_custom_error_view).getVisibility() == View.VISIBLE));
+        assertEquals(4, app.server.autos.bookings().size());
+    }
+
+    @Test
+    public void theBookingIsMovedThenCancelledFromItsDetail() throws Exception {
+        Accounts.signUp("Mover", "mover@example.com");
+        AutosBookingActivity activity = slots();
+        String day = LocalDate.now().plusDays(4).toString();
+        pick(activity, R.id.rv_dates, BookingDateTimeSelectionFragment.Companion.dayLabel(day));
+        pick(activity, R.id.rv_time_slots, "10:00");
+        activity.findViewById(R.id.btn_book).performClick();
+        assertTrue(Accounts.until(() -> row(activity, R.id.rv_booking_details, "Manage booking") != null));
+
+        row(activity, R.id.rv_booking_details, "Manage booking").performClick();
+        sheetButton("Reschedule").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(activity, R.id.rv_dates, BookingDateTimeSelectionFragment.Companion.dayLabel(day));
+        pick(activity, R.id.rv_time_slots, "16:00");
+        activity.findViewById(R.id.btn_book).performClick();
+        assertTrue(Accounts.until(() -> "RESCHEDULED".equals(app.server.autos.bookings().get(0).get("status").getAsString())));
+        assertEquals("16:00", app.server.autos.bookings().get(0).get("time").getAsString());
+        assertEquals(1, app.server.autos.bookings().size());
+
+        assertTrue(Accounts.until(() -> row(activity, R.id.rv_booking_details, "16:00") != null));
+        row(activity, R.id.rv_booking_details, "Manage booking").performClick();
+        sheetButton("Cancel the booking").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Accounts.until(() -> "CANCELLED".equals(app.server.autos.bookings().get(0).get("status").getAsString())));
+        assertTrue(Accounts.until(() -> "Booking cancelled".equals(((TextView) activity.findViewById(R.id.titleView)).getText().toString())));
+        assertEquals(null, row(activity, R.id.rv_booking_details, "Manage booking"));
+    }
+
+    /** The centre list of a sell-later journey, moved to Córdoba; a centre picked there opens its slots. */
+    private static AutosBookingActivity slots() throws Exception {
+        Intent start = ActivityRouter.autosBookingPostingIntent("attribute_form", 111, "Buenos Aires", -34.6037, -58.3816, "", 0, "home")
+                .putExtra("flow_type", "sell_later").putExtra("car_details", CAR);
+        AutosBookingActivity activity = Robolectric.buildActivity(AutosBookingActivity.class, start).setup().get();
+        NavController nav = Navigation.findNavController(activity, R.id.nav_host_fragment);
+        nav.navigate(R.id.center_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        ((InspectionCenterListFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).navigateToChangeCenter();
+        pick(activity, R.id.rv_location_list, "Córdoba");
+        pick(activity, R.id.inspectionCenterRecyclerView, "Córdoba Norte inspection centre");
+        assertTrue(Accounts.until(() -> nav.getCurrentDestination().getId() == R.id.booking_date_time));
+        assertTrue(Accounts.until(() -> row(activity, R.id.rv_dates, BookingDateTimeSelectionFragment.Companion.dayLabel(LocalDate.now().plusDays(4).toString())) != null));
+        return activity;
+    }
+
+    /** Another seller's booking of the Córdoba Norte centre's slot, straight on the stand-in; answers its status. */
+    private int takeSlot(String date, String hour) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(app.server.panameraBaseUrl() + "autos/booking/bookings").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("{\"centreId\":\"cordoba-norte\",\"date\":\"" + date + "\",\"time\":\"" + hour + "\",\"userId\":\"other\"}")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        return post.getResponseCode();
+    }
+
+    private static View sheetButton(String label) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> out = new ArrayList<>();
+        root.findViewsWithText(out, label, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(label, out.isEmpty());
+        return out.get(0);
+    }
+
+    private static void pick(Activity activity, int listId, String label) throws Exception {
+        assertTrue(label, Accounts.until(() -> row(activity, listId, label) != null));
+        row(activity, listId, label).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View row(Activity activity, int listId, String label) {
+        RecyclerView list = activity.findViewById(listId);
+        if (list == null) {
+            return null;
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (label.equals(((TextView) child).getText().toString())) {
+                return child;
+            }
+        }
+        return null;
+    }
+}
