@@ -20,7 +20,7 @@ import com.syletia.panamera.domain.seller.posting.repository.PostingDraftReposit
 import com.syletia.panamera.domain.seller.posting.repository.PostingRepository;
 
 import di.AppComponent;
-import helpers.ToastHelper;
+import utils.ToastHelper;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;

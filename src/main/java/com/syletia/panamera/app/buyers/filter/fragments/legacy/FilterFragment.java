@@ -54,7 +54,7 @@ import olx.com.delorean.view.BaseFragment2;
 import sw.ListingsStatusManager;
 
 import tools.NetworkUtils;
-import tw.PermissionUtils2;
+import utils.PermissionUtils2;
 
 import wt.FilterPresenterView;
 import wt.FilterView;
@@ -337,7 +337,7 @@ public class FilterFragment extends AbstractFilterFragment implements FilterView
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils2.trackPermissionResult(permissions, grantResults, "select_location", "filter");
+        PermissionUtils2.handlePermissionResult(permissions, grantResults, "select_location", "filter");
         // Hands the result to BaseFragmentKt, which pairs with
         // showSortingDialogWithPermissionCheck in onSelected(SortingField).
         BaseFragmentKt.onRequestPermissionsResult(this, requestCode, grantResults);
