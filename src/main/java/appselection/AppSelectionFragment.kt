@@ -15,6 +15,7 @@ import com.syletia.panamera.app.users.onboarding.viewmodel.appselection.AppInApp
 import com.syletia.panamera.data.common.BlueBox
 import dialog.DialogItem
 import navigation.ActivityRouter
+import olx.com.delorean.shell.dropdownmenu.AiaTransparentActivity
 import viewstate.CarInfoUseCase
 
 /**
@@ -61,7 +62,7 @@ class AppSelectionFragment : Fragment() {
 
     private fun choose(banner: DialogItem.BannerData) {
         viewModel.onFlowSelected(banner.id)
-        startActivity(banner.deeplink?.let { ActivityRouter.aiaIntent(it) } ?: ActivityRouter.landingIntent())
+        startActivity(banner.deeplink?.let { AiaTransparentActivity.createIntent(requireActivity(), it) } ?: ActivityRouter.landingIntent())
         requireActivity().finish()
     }
 }

@@ -41,7 +41,6 @@ public final class ActivityRouter {
     private static final String SELECT_CATEGORY = "com.syletia.panamera.app.buyers.filter.activities.SelectCategoryActivity";
     private static final String SELECT_VALUE_FOR_SEARCH = "com.syletia.panamera.app.buyers.filter.activities.SelectValueForSearchActivity";
     private static final String POSTING = "com.syletia.panamera.app.seller.posting.activities.PostingActivity";
-    private static final String AIA = "olx.com.delorean.shell.dropdownmenu.AiaTransparentActivity";
     private static final String BILLING = "com.syletia.panamera.app.monetization.payment.activities.BillingActivity";
     private static final String FILTER = "com.syletia.panamera.app.buyers.filter.activities.FilterActivity";
     private static final String PROFILE = "com.syletia.panamera.app.users.profile.activities.ProfileActivity";
@@ -315,11 +314,6 @@ public final class ActivityRouter {
 
     public static Intent reSkinningOnBoardingIntent() {
         return screen(RESKINNING_ONBOARDING);
-    }
-
-    /** The hand-over to the autos app on its link (app-in-app). */
-    public static Intent aiaIntent(String deeplink) {
-        return screen(AIA).putExtra("deeplink", deeplink);
     }
 
     /** A screen named in the arguments (its "screen"), opened with them. */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.norravia.olx.api.baseapi.CallId;
@@ -27,6 +28,7 @@ import com.syletia.panamera.app.users.onboarding.activities.appselection.AppInAp
 import di.AppComponent;
 import navigation.ActivityRouter;
 import olx.com.delorean.domain.entity.ApplicationExperience;
+import olx.com.delorean.shell.dropdownmenu.AiaTransparentActivity;
 import unnamed.ApiProvider;
 
 /** J33, the later home: its feed tab lists the ads near the user from the backend, newest first (a listing deep link's category alone); sell starts posting; the app selection. */
@@ -86,7 +88,8 @@ public class LaterHomeTest {
         }
 
         Intent next = shadowOf(selection).getNextStartedActivity();
-        assertEquals("olxautos://home?entry_point=selection_screen", next.getStringExtra("deeplink"));
+        Activity handOver = Robolectric.buildActivity(AiaTransparentActivity.class, next).setup().get();
+        assertEquals("olxautos://home?entry_point=selection_screen", String.valueOf(shadowOf(handOver).getNextStartedActivity().getData()));
         assertEquals(ApplicationExperience.Experience.AUTOS, AppComponent.applicationExperienceLiveData.getValue().getExperience());
         assertTrue(selection.isFinishing());
     }

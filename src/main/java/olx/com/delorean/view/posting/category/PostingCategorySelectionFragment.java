@@ -51,7 +51,7 @@ import olx.com.delorean.domain.interactor.UseCaseObserver;
 import olx.com.delorean.domain.repository.UserSessionRepository;
 import olx.com.delorean.domain.service.ab.ABTestService;
 import olx.com.delorean.domain.utils.TextUtils;
-import navigation.ActivityRouter;
+import olx.com.delorean.shell.dropdownmenu.AiaTransparentActivity;
 import olx.com.delorean.view.TitleWithArrowTextView;
 import olx.com.delorean.view.posting.CashifyPostingActivityHelper;
 
@@ -407,7 +407,7 @@ public class PostingCategorySelectionFragment extends AbTestService implements P
         String sellDeeplink = inAppSellViewModel.getSellDeeplink();
 
         if (!TextUtils.isEmpty(sellDeeplink) && getActivity() != null && isAdded()) {
-            startActivity(ActivityRouter.aiaIntent(sellDeeplink));
+            startActivity(AiaTransparentActivity.createIntent(getActivity(), sellDeeplink));
         }
     }
 

@@ -32,7 +32,7 @@ import dialog.DialogResult;
 
 import n50.ActionDialog;
 
-import navigation.ActivityRouter;
+import olx.com.delorean.shell.dropdownmenu.AiaTransparentActivity;
 
 import olx.com.delorean.domain.repository.CategorizationRepository;
 import olx.com.delorean.domain.repository.UserSessionRepository;
@@ -291,7 +291,7 @@ public class SelectCategoryFragment extends BaseFragment implements CategoryAdap
     String buyActionDeeplink = viewModel.getBuyDeeplink();
     // Needs a non-empty deeplink and an attached fragment.
     if (!TextUtils.isEmpty(buyActionDeeplink) && getActivity() != null && isAdded()) {
-      startActivity(ActivityRouter.aiaIntent(buyActionDeeplink));
+      startActivity(AiaTransparentActivity.createIntent(getActivity(), buyActionDeeplink));
     }
   }
 

@@ -48,6 +48,7 @@ import y50.FragmentLifecycleListener;
 import bu.CategoryRouter;
 
 import navigation.ActivityRouter;
+import olx.com.delorean.shell.dropdownmenu.AiaTransparentActivity;
 
 /**
  * Category picker that loads categories asynchronously through categories. Picking a leaf can
@@ -313,7 +314,7 @@ public class SelectCategoryFragmentV2 extends BaseFragment implements
     String buyActionDeeplink = viewModel.getBuyDeeplink();
     // Needs a non-empty deeplink and an attached fragment.
     if (!TextUtils.isEmpty(buyActionDeeplink) && getActivity() != null && isAdded()) {
-      startActivity(ActivityRouter.aiaIntent(buyActionDeeplink));
+      startActivity(AiaTransparentActivity.createIntent(getActivity(), buyActionDeeplink));
     }
   }
 
