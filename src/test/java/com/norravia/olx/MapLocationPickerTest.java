@@ -13,8 +13,10 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.lang.reflect.Proxy;
@@ -103,5 +106,23 @@ public class MapLocationPickerTest {
         screen.findViewById(R.id.posting_map_button).performClick();
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("location_current", false));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aRefusedLocationOffersTheSettings() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapLocationPickerActivity.class)
+                .putExtra("extra_data", new MapLocationPickerBundle("posting", 14, "Location", "Location", "Manual",
+                        true, null, null, null, false, "", ""))
+                .putExtra("LocationMapAdExtra", new Place("Palermo", -34.58, -58.42));
+        FragmentActivity screen = Robolectric.buildActivity(MapLocationPickerActivity.class, intent).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        shadowOf(screen).clearNextStartedActivities();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
     }
 }

@@ -31,6 +31,7 @@ import java.util.Arrays;
 import olx.com.delorean.view.reviews.ReviewsActivity;
 import olx.com.delorean.view.reviews.badrating.ReviewBadRatingFragment;
 import olx.com.delorean.view.reviews.badtoimprove.ReviewBadToImproveFragment;
+import olx.com.delorean.view.reviews.excellentrating.ReviewExcellentRatingFragment;
 import olx.com.delorean.view.reviews.moreinfo.ReviewMoreInfoFragment;
 import olx.com.delorean.view.showreviews.ShowReviewsActivity;
 import olx.com.delorean.view.tagcloud.TagCloudView;
@@ -130,5 +131,16 @@ public class ReviewsTest {
         bad.measure(0, 0);
         bad.layout(0, 0, 1000, 1000);
         assertEquals("Came an hour late", ((TextView) bad.getChildAt(0).findViewById(R.id.review)).getText().toString());
+    }
+
+    @Test
+    public void anExcellentReviewHasNothingToImprove() throws Exception {
+        run = AppRun.start();
+        User seller = Accounts.signUp("Rita Seller", "rita.excellent@example.com");
+        Intent intent = new Intent().putExtra("buyer_id", "7").putExtra("seller_id", seller.getUserId())
+                .putExtra("ad_id", "1000").putExtra("rating", "excellent");
+        FragmentActivity screen = Robolectric.buildActivity(ReviewsActivity.class, intent).setup().get();
+        next(screen, ReviewExcellentRatingFragment.class);
+        next(screen, ReviewMoreInfoFragment.class);
     }
 }

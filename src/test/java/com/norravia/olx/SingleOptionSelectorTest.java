@@ -77,4 +77,15 @@ public class SingleOptionSelectorTest {
         assertTrue(screen.isFinishing());
         assertEquals("asc-distance", chosen(screen));
     }
+
+    @Test
+    public void aRefusedLocationLeavesTheSortUnchosen() {
+        SingleOptionSelectorActivity screen = open();
+        tap(screen, 2);
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertFalse(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
 }
