@@ -3,7 +3,8 @@
  * attributes (fields and values of seed.json's "valuation", a model narrowed to its make), the car's price
  * (computed from its model's price new and its age), the cities with inspections, the inspection centres of
  * the city nearest a point, the inspection slots of a centre (the next days' free hours; a past or taken
- * slot is refused) and the bookings made, rescheduled and cancelled on them, and the lead
+ * slot is refused) and the bookings made, rescheduled and cancelled on them, each booking's lead and its
+ * stages (booked, inspected, auctioned) with the seller's expected price, and the lead
  * forms (the forms of seed.json's "leadForms"; one-time codes are kept for the test to read, no SMS is
  * sent; the leads posted are recorded). Not the real service.
  */
@@ -74,7 +75,8 @@ public final class AutosRoutes {
         server.on("GET " + p + "/autos/booking/slots", this::slots);
         server.on("POST " + p + "/autos/booking/bookings", r -> {
             JsonObject body = r.json();
-            JsonObject booking = obj("bookingId", String.valueOf(bookings.size() + 1), "status", "BOOKED",
+            String id = String.valueOf(bookings.size() + 1);
+            JsonObject booking = obj("bookingId", id, "leadId", "L" + id, "status", "BOOKED",
                     "inspectionType", body.get("inspectionType"), "userId", body.get("userId"), "car", body.get("car"),
                     "centre", centre(body.get("centreId").getAsString()));
             take(booking, body);
@@ -82,6 +84,20 @@ public final class AutosRoutes {
             return booking;
         });
         server.on("GET " + p + "/autos/booking/bookings/{id}", r -> booking(r.var("id")));
+        server.on("GET " + p + "/autos/leads/tracker", r -> tracker(lead(r.q("leadId"), r.q("bookingId"))));
+        server.on("POST " + p + "/autos/leads/expectation", r -> {
+            JsonObject body = r.json();
+            JsonObject booking = lead(body.has("leadId") ? body.get("leadId").getAsString() : null, null);
+            try {
+                if (Long.parseLong(body.get("expectedPrice").getAsString()) <= 0) {
+                    throw new NumberFormatException();
+                }
+            } catch (RuntimeException e) {
+                throw fail(400, "Enter a price");
+            }
+            booking.add("expectedPrice", body.get("expectedPrice"));
+            return obj("success", true);
+        });
         server.on("POST " + p + "/autos/booking/bookings/{id}/reschedule", r -> {
             JsonObject booking = booking(r.var("id"));
             take(booking, r.json());
@@ -193,6 +209,29 @@ public final class AutosRoutes {
             }
         }
         throw fail(404, "No booking " + id);
+    }
+
+    /** The booking of a lead, by the lead's id or the booking's. */
+    private JsonObject lead(String leadId, String bookingId) {
+        for (JsonObject b : bookings) {
+            if (b.get("leadId").getAsString().equals(leadId) || b.get("bookingId").getAsString().equals(bookingId)) {
+                return b;
+            }
+        }
+        throw fail(404, "No lead " + leadId);
+    }
+
+    /** A lead's stages: its booking (where and when, or cancelled), the inspection and the auction; none done yet. */
+    private JsonObject tracker(JsonObject booking) {
+        boolean cancelled = "CANCELLED".equals(booking.get("status").getAsString());
+        String when = booking.getAsJsonObject("centre").get("name").getAsString() + ", " + booking.get("date").getAsString()
+                + " " + booking.get("time").getAsString();
+        JsonArray stages = new JsonArray();
+        stages.add(obj("key", "appointment", "title", "Inspection booked", "description", cancelled ? "Cancelled" : when, "completed", false));
+        stages.add(obj("key", "inspection", "title", "Car inspected", "completed", false));
+        stages.add(obj("key", "auction", "title", "Auction", "completed", false));
+        JsonObject car = booking.has("car") ? booking.getAsJsonObject("car") : new JsonObject();
+        return obj("stages", stages, "carData", obj("carId", booking.get("leadId"), "make", car.get("make"), "model", car.get("model"), "year", car.get("year")));
     }
 
     /** The bookings as the stand-in holds them now (centre, date, time, status, userId ...). */

@@ -42,12 +42,14 @@ import java.util.List;
 import navigation.ActivityRouter;
 import olx.com.autosposting.presentation.AutosBookingActivity;
 import olx.com.autosposting.presentation.booking.view.BookingDateTimeSelectionFragment;
+import olx.com.autosposting.presentation.booking.view.BookingDetailFragment;
+import olx.com.autosposting.presentation.booking.viewmodel.intents.BookingDetailViewIntent;
 import olx.com.autosposting.presentation.booking.view.InspectionCenterListFragment;
 
 /**
  * J51, the inspection slot and its booking: a slot of the centre picked is booked once the seller has logged in,
- * a day fully taken can't be picked and a slot taken meanwhile is refused, and the booking is moved and cancelled
- * from its detail.
+ * a day fully taken can't be picked and a slot taken meanwhile is refused, the booking is moved and cancelled
+ * from its detail, and its lead tracker shows its stages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -148,6 +150,35 @@ public class AutosSlotBookingTest {
         assertTrue(Accounts.until(() -> "CANCELLED".equals(app.server.autos.bookings().get(0).get("status").getAsString())));
         assertTrue(Accounts.until(() -> "Booking cancelled".equals(((TextView) activity.findViewById(R.id.titleView)).getText().toString())));
         assertEquals(null, row(activity, R.id.rv_booking_details, "Manage booking"));
+    }
+
+    @Test
+    public void theLeadTrackerShowsTheBookingsStagesAndLeadsBackToIt() throws Exception {
+        Accounts.signUp("Tracker", "tracker@example.com");
+        AutosBookingActivity activity = slots();
+        String day = LocalDate.now().plusDays(3).toString();
+        pick(activity, R.id.rv_dates, BookingDateTimeSelectionFragment.Companion.dayLabel(day));
+        pick(activity, R.id.rv_time_slots, "13:00");
+        activity.findViewById(R.id.btn_book).performClick();
+        assertTrue(Accounts.until(() -> row(activity, R.id.rv_booking_details, "Manage booking") != null));
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        ((BookingDetailFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getViewModel()
+                .dispatch(BookingDetailViewIntent.ViewEvent.TrackProgressButtonClicked.INSTANCE);
+
+        Intent trackerStart = shadowOf(activity).getNextStartedActivity();
+        assertEquals("lead_tracker", trackerStart.getStringExtra("landing_screen"));
+        AutosBookingActivity tracker = Robolectric.buildActivity(AutosBookingActivity.class, trackerStart).setup().get();
+        assertTrue(Accounts.until(() -> row(tracker, R.id.lead_tracker_details, "Córdoba Norte inspection centre, " + day + " 13:00") != null));
+        assertTrue(row(tracker, R.id.lead_tracker_details, "Inspection booked") != null);
+        assertTrue(row(tracker, R.id.lead_tracker_details, "Auction") != null);
+
+        View modify = tracker.findViewById(R.id.btn_booking);
+        assertEquals(View.VISIBLE, modify.getVisibility());
+        modify.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.booking_detail, Navigation.findNavController(tracker, R.id.nav_host_fragment).getCurrentDestination().getId());
+        assertTrue(Accounts.until(() -> row(tracker, R.id.rv_booking_details, "Manage booking") != null));
+        assertEquals(1, app.server.autos.bookings().size());
     }
 
     /** The centre list of a sell-later journey, moved to Córdoba; a centre picked there opens its slots. */

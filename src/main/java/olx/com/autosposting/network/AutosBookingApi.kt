@@ -5,6 +5,8 @@ import olx.com.autosposting.domain.data.booking.entities.CMCCity
 import olx.com.autosposting.domain.data.booking.entities.apiresponse.BookingAppointmentEntity
 import olx.com.autosposting.domain.data.booking.entities.apiresponse.Centre
 import olx.com.autosposting.domain.data.booking.entities.apiresponse.DateTimeSlotListEntity
+import olx.com.autosposting.domain.data.leadtracker.entities.CustomerExpectationResponse
+import olx.com.autosposting.domain.data.leadtracker.entities.LeadTrackerResponse
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -34,4 +36,10 @@ interface AutosBookingApi {
 
     @POST("autos/booking/bookings/{id}/cancel")
     suspend fun cancel(@Path("id") bookingId: String): BookingAppointmentEntity
+
+    @GET("autos/leads/tracker")
+    suspend fun getLeadTracker(@Query("leadId") leadId: String?, @Query("bookingId") bookingId: String?, @Query("flowType") flowType: String?): LeadTrackerResponse
+
+    @POST("autos/leads/expectation")
+    suspend fun submitExpectation(@Body expectation: JsonObject): CustomerExpectationResponse
 }

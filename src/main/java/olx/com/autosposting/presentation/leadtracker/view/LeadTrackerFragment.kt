@@ -76,7 +76,7 @@ class LeadTrackerFragment :
                 navigateToBookingDetail()
             }
             toolbarView.setTitle(getString(R.string.lead_tracker_title))
-            toolbarView.setBackTapped {
+            toolbarView.backTapped = {
                 // The source extra is read again on each back tap. If it is absent, the last
                 // value, initially an empty string, is sent.
                 requireActivity().intent?.extras?.getString("source")?.let {

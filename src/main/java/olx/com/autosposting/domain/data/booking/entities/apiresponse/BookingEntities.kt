@@ -23,5 +23,6 @@ data class BookingAppointmentEntity(
     val date: String?,
     val time: String?,
     val centre: Centre?,
-    val homeInspectionDetails: InspectionLocationEntity? = null
+    val homeInspectionDetails: InspectionLocationEntity? = null,
+    val leadId: String? = null
 ) : Serializable
