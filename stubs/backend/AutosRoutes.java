@@ -115,7 +115,7 @@ public final class AutosRoutes {
         return s.seed.getAsJsonObject("valuation");
     }
 
-    /** The centres of the city nearest the point asked for, by inspection type. */
+    /** The centres of the city nearest the point asked for, by each inspection type the city has (a type may have none yet). */
     private Object centres(Req r) {
         double lat = Double.parseDouble(r.q("lat"));
         double lon = Double.parseDouble(r.q("lon"));
@@ -130,6 +130,11 @@ public final class AutosRoutes {
             }
         }
         JsonObject byType = new JsonObject();
+        if (nearest != null && nearest.has("inspectionType")) {
+            for (JsonElement type : nearest.getAsJsonArray("inspectionType")) {
+                byType.add(type.getAsString(), new JsonArray());
+            }
+        }
         for (JsonElement c : valuation().getAsJsonArray("centres")) {
             JsonObject centre = c.getAsJsonObject();
             if (nearest != null && centre.get("city").equals(nearest.get("id"))) {

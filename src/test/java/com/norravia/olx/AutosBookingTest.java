@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -36,7 +39,8 @@ import olx.com.autosposting.presentation.AutosBookingActivity;
 import olx.com.autosposting.presentation.booking.view.InspectionCenterListFragment;
 import repository.BookingDraftRepository;
 
-/** J51, autos booking: the attribute wizard builds the car from the stand-in's values (models of the make picked) and ends on its summary, the valuation prices it on the stand-in, and leaving schedules the draft's reminder; the inspection centre list opens the location screen and shows the centres of the city picked there. */
+/** J51, autos booking: the attribute wizard builds the car from the stand-in's values (models of the make picked) and ends on its summary, the valuation prices it on the stand-in, and leaving schedules the draft's reminder; the inspection centre list opens the location screen and shows the centres of the city picked there, and
+ * in a city with no centre yet hands the car over to posting. */
 @RunWith(RobolectricTestRunner.class)
 public class AutosBookingTest {
 
@@ -96,6 +100,31 @@ public class AutosBookingTest {
         assertTrue(Accounts.until(() -> nav.getCurrentDestination().getId() == R.id.center_list));
         assertTrue(Accounts.until(() -> row(activity, R.id.inspectionCenterRecyclerView, "Córdoba Norte inspection centre") != null));
         assertEquals(null, row(activity, R.id.inspectionCenterRecyclerView, "Palermo inspection centre"));
+    }
+
+    @Test
+    public void inACityWithNoCentreTheCarGoesToPostingInstead() throws Exception {
+        Intent start = ActivityRouter.autosBookingPostingIntent("attribute_form", 111, "Buenos Aires", -34.6037, -58.3816, "", 0, "home")
+                .putExtra("category_id", "84")
+                .putExtra("car_details", "{\"make\":{\"attributeId\":\"make\",\"attributeHeader\":\"Make\",\"valueKey\":\"toyota\",\"valueLabel\":\"Toyota\"}}");
+        AutosBookingActivity activity = Robolectric.buildActivity(AutosBookingActivity.class, start).setup().get();
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.center_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        ((InspectionCenterListFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).navigateToChangeCenter();
+        pick(activity, R.id.rv_location_list, "Mendoza");
+        assertTrue(Accounts.until(() -> activity.findViewById(R.id.errorNoStore).getVisibility() == View.VISIBLE));
+
+        activity.findViewById(R.id.postAdOnlineButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent posting = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityRouter.getPostingIntent().getComponent(), posting.getComponent());
+        assertEquals("attributes", posting.getStringExtra("nav_action"));
+        assertEquals("84", posting.getStringExtra("category_id"));
+        assertTrue(posting.getStringExtra("booking_draft_fields").contains("\"valueKey\":\"toyota\""));
     }
 
     private static void pick(AutosBookingActivity activity, String label) throws Exception {

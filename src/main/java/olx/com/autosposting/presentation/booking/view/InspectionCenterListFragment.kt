@@ -29,6 +29,7 @@ import olx.com.autosposting.presentation.common.view.AutosPostingCustomToolbarVi
 import olx.com.autosposting.presentation.common.viewholder.BaseNetworkViewHolder
 import olx.com.autosposting.presentation.common.viewmodel.valueobjects.FetchStatus
 import olx.com.autosposting.presentation.navigation.AutoPostingNavigation
+import navigation.AutoPostingNavigator
 import com.norravia.olx.R.id as ActionIds
 import com.norravia.olx.R.layout as LayoutIds
 import com.norravia.olx.R.string as StringIds
@@ -44,7 +45,7 @@ open class InspectionCenterListFragment :
     private var fragmentArgs: InspectionCenterListFragmentArgs? = null
 
     /**
-     * Must be set before navigateToSellLaterFlow runs, or reading it throws.
+     * The app's side of the hand-over to posting, set on attach.
      */
     lateinit var autoPostingNavigation: AutoPostingNavigation
     /**
@@ -136,6 +137,7 @@ open class InspectionCenterListFragment :
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        autoPostingNavigation = AutoPostingNavigator()
         // Args are parsed only when a bundle was supplied. Otherwise fragmentArgs stays null.
         if (arguments != null) {
             fragmentArgs = InspectionCenterListFragmentArgs.fromBundle(requireArguments())

@@ -13,6 +13,7 @@ import olx.com.autosposting.presentation.booking.viewmodel.intents.InspectionCen
 import olx.com.autosposting.presentation.booking.viewmodel.intents.InspectionCenterListViewIntent.ViewState
 import olx.com.autosposting.presentation.common.viewmodel.BaseViewModel
 import olx.com.autosposting.presentation.navigation.AutoPostingNavigation
+import navigation.AutoPostingNavigator
 import olx.com.autosposting.utility.AutoPostingUtils
 import tracking.TrackingService2
 
@@ -24,7 +25,7 @@ class InspectionCenterListViewModel(
 
     class Params(val source: String?, val inspectionType: InspectionType?)
 
-    lateinit var navigation: AutoPostingNavigation
+    var navigation: AutoPostingNavigation = AutoPostingNavigator()
 
     private val draft get() = bookingDraftUseCase.getDraft()
     private val city get() = draft.selectedLocation?.cmcCity
