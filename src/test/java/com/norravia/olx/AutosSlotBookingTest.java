@@ -49,7 +49,7 @@ import olx.com.autosposting.presentation.booking.view.InspectionCenterListFragme
 /**
  * J51, the inspection slot and its booking: a slot of the centre picked is booked once the seller has logged in,
  * a day fully taken can't be picked and a slot taken meanwhile is refused, the booking is moved and cancelled
- * from its detail, and its lead tracker shows its stages.
+ * from its detail (which opens the centre on the map and calls it), and its lead tracker shows its stages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -130,6 +130,12 @@ public class AutosSlotBookingTest {
         pick(activity, R.id.rv_time_slots, "10:00");
         activity.findViewById(R.id.btn_book).performClick();
         assertTrue(Accounts.until(() -> row(activity, R.id.rv_booking_details, "Manage booking") != null));
+        row(activity, R.id.rv_booking_details, "Córdoba Norte inspection centre").performClick();
+        assertEquals("geo:-31.366,-64.216", shadowOf(activity).getNextStartedActivity().getData().toString());
+        row(activity, R.id.rv_booking_details, "Call the centre").performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+543515550103", dial.getData().toString());
 
         row(activity, R.id.rv_booking_details, "Manage booking").performClick();
         sheetButton("Reschedule").performClick();

@@ -12,7 +12,8 @@ import olx.com.autosposting.domain.data.inspection.entities.InspectionLocationEn
 import olx.com.autosposting.presentation.booking.viewmodel.intents.BookingDetailViewIntent.BookingAppointmentViewIntent.ActionType
 
 /**
- * The booking's rows: its state, the centre (a tap opens it on the map) or the home address, the day and hour,
+ * The booking's rows: its state, the centre (a tap opens it on the map, another calls it) or the home address,
+ * the day and hour,
  * and, while it can still change, the row that manages it (reschedule, cancel); taps are given as click events.
  */
 class BookingDetailAdapterWrapper(private val isStoreFlow: Boolean, private val placeholders: Map<String, String>) {
@@ -60,6 +61,9 @@ class BookingDetailAdapterWrapper(private val isStoreFlow: Boolean, private val 
             list += (centre?.name ?: "") to centre?.let { ItemClickEvent.OnMapClickEvent(it.lat, it.lng) }
         } else {
             list += homeInspectionDetails.name to null
+        }
+        if (centre?.phone != null) {
+            list += R.string.booking_call_centre to ItemClickEvent.OnCallClickEvent
         }
         list += (booking.date ?: "") to null
         list += (booking.time ?: "") to null
