@@ -155,7 +155,7 @@ public class AutosSlotBookingTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Accounts.until(() -> "CANCELLED".equals(app.server.autos.bookings().get(0).get("status").getAsString())));
         assertTrue(Accounts.until(() -> "Booking cancelled".equals(((TextView) activity.findViewById(R.id.titleView)).getText().toString())));
-        assertEquals(null, row(activity, R.id.rv_booking_details, "Manage booking"));
+        assertTrue(Accounts.until(() -> row(activity, R.id.rv_booking_details, "Manage booking") == null));
     }
 
     @Test
