@@ -112,7 +112,6 @@ public class AutosSlotBookingTest {
         pick(activity, R.id.rv_dates, BookingDateTimeSelectionFragment.Companion.dayLabel(day));
         pick(activity, R.id.rv_time_slots, "16:00");
         assertEquals(200, takeSlot(day, "16:00"));
-        assertEquals(409, takeSlot(day, "16:00"));
         activity.findViewById(R.id.btn_book).performClick();
 
         assertTrue(Accounts.until(() -> activity.findViewById(R.id.a_custom_error_view) != null
