@@ -28,6 +28,9 @@ import com.syletia.panamera.domain.buyers.review.usecase.FetchReviews;
 import com.syletia.panamera.domain.buyers.listings.repository.ResultsContextRepository;
 import com.syletia.panamera.domain.common.permission.PermissionService;
 import com.syletia.panamera.domain.common.tracking.repository.TrackingService;
+import com.syletia.panamera.domain.seller.posting.repository.BookingStatusRepository;
+import com.syletia.panamera.domain.users.auth.tracking.AuthTrackingService;
+import entrypoints.AppEntryPoint;
 
 import olx.com.delorean.data.repository.CategorizationDataRepository;
 import olx.com.delorean.data.repository.PermissionServiceImpl;
@@ -55,7 +58,7 @@ import unnamed.ApiProvider;
  * uses where both have one. It is also the app's component for the Hilt entry points that screens
  * look up (EntryPoints.get(AppComponent.services, SomeEntryPoint.class)): it implements each.
  */
-public class AppComponent implements GeneratedComponent, CountryConfigurationManager {
+public class AppComponent implements GeneratedComponent, CountryConfigurationManager, AppEntryPoint {
 
     public static Application application;
     public static Context context;
@@ -75,6 +78,7 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     private final TrackingService trackingService = new TrackingServiceImpl();
     private final CategorizationRepository categorizationRepository = new CategorizationDataRepository();
     private final ResultsContextRepository resultsContextRepository = new ResultsContextDataRepository();
+    private final BookingStatusRepository bookingStatusRepository = new BookingStatusRepository();
 
     private AppComponent() {
     }
@@ -87,6 +91,10 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
 
     public int getPlayServicesErrorCode() {
         return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
+    }
+
+    public int playServicesStatusCode() {
+        return getPlayServicesErrorCode();
     }
 
     public boolean isPlayServicesAvailable() {
@@ -105,6 +113,15 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
 
     public AppComponent getAppComponent() {
         return this;
+    }
+
+    public AppComponent application() {
+        return this;
+    }
+
+    @Override
+    public UpdateCountryConfigurationService countryConfigurationUseCase() {
+        return countryConfiguration;
     }
 
     public AppComponent logComponent() {
@@ -167,6 +184,14 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     /** The search the results screens show. */
     public Lazy<ResultsContextRepository> resultsContextRepository() {
         return LazyKt.lazyOf(resultsContextRepository);
+    }
+
+    public Lazy<BookingStatusRepository> bookingStatusRepository() {
+        return LazyKt.lazyOf(bookingStatusRepository);
+    }
+
+    public Lazy<AuthTrackingService> authTrackingService() {
+        return LazyKt.lazyOf(UsersModule.authTrackingService());
     }
 
     public Lazy<PermissionService> permissionService() {

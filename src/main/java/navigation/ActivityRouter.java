@@ -10,7 +10,7 @@ import com.solrarel.ragnarok.domain.entity.chat.ChatAd;
 import com.solrarel.ragnarok.domain.entity.chat.ChatProfile;
 import com.solrarel.ragnarok.domain.entity.conversation.Conversation;
 import com.solrarel.ragnarok.domain.util.common.JsonUtils;
-import com.solrarel.ragnarok.universal.ui.ui.message.activity.ChatActivity;
+import com.syletia.panamera.app.chat.activities.DeloreanChatActivity;
 import com.syletia.panamera.app.common.activities.ExternalSiteActivity;
 import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem;
 import com.syletia.panamera.domain.monetization.billing.utils.OrderStatusType;
@@ -90,7 +90,7 @@ public final class ActivityRouter {
     public static Intent createChatIntent(ChatAd chatAd, ChatProfile chatProfile, String selectFrom) {
         HashMap<String, Object> extras = new HashMap<>();
         extras.put("select_from", selectFrom);
-        return new Intent(AppComponent.context, ChatActivity.class)
+        return new Intent(AppComponent.context, DeloreanChatActivity.class)
                 .putExtra("conversationExtra", JsonUtils.getGson().toJson(new Conversation(chatProfile, chatAd)))
                 .putExtra("extras", extras);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.norravia.olx.LeChuckApplication;
 import com.norravia.olx.R;
+import com.syletia.panamera.app.chat.activities.ChatComponent;
 import com.solrarel.ragnarok.domain.repository.common.ExtrasRepository;
 import com.solrarel.ragnarok.universal.ui.ui.message.activity.ChatActivity;
 import com.zenvovik.xmppchat.services.XmppConnectionService;
@@ -35,8 +36,7 @@ public final class ChatSdk {
 
     private static final ChatSdk INSTANCE = new ChatSdk();
 
-    private final Component component = new Component() {
-    };
+    private final Component component = new ChatComponent();
     private final ChatLeadProvider chatLeadProvider = new ChatLeadProvider();
     private final AdDataProvider adDataProvider = new AdDataProvider();
     private final ExtrasRepository extrasRepository = new ExtrasRepository();

@@ -18,7 +18,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.norravia.olx.api.smaug.model.User;
 import com.solrarel.ragnarok.domain.entity.chat.ChatAd;
 import com.solrarel.ragnarok.domain.entity.chat.ChatProfile;
-import com.solrarel.ragnarok.universal.ui.ui.message.activity.ChatActivity;
+import com.syletia.panamera.app.chat.activities.DeloreanChatActivity;
 import com.zenvovik.xmppchat.services.XmppConnectionService;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -45,8 +45,8 @@ import unnamed.ApptimizeExperiments;
 import unnamed.NavigationIntents;
 
 /**
- * J41: the later chat (ragnarok's ChatActivity and its ChatFragment) over the app's XMPP connection to
- * prosody on 127.0.0.1:5222. Users are numbered apart from the other chat tests that share the server.
+ * J41: the later chat (the app's DeloreanChatActivity on ragnarok's ChatActivity, and its ChatFragment) over the
+ * app's XMPP connection to prosody on 127.0.0.1:5222. Users are numbered apart from the other chat tests that share the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaterChatTest {
@@ -109,6 +109,7 @@ public class LaterChatTest {
         Activity chat = AppRun.follow(ActivityRouter.createChatIntent(
                 new ChatAd("1001", "Bicicleta", "$ 15000", users[0].getUserId(), "301"),
                 new ChatProfile(users[0].getUserId(), "Sergio"), "adpv"));
+        assertTrue(chat instanceof DeloreanChatActivity);
         assertTrue(Accounts.texts(chat).toString(), Accounts.texts(chat).contains("Sergio"));
         EditText input = chat.findViewById(R.id.chat_input);
         input.setText("   ");
@@ -156,7 +157,7 @@ public class LaterChatTest {
                 .findFragmentByTag("chat.InboxFragment").getView();
         conversations.performItemClick(conversations.getChildAt(0), 0, 0);
         Intent chat = shadowOf(home).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(DeloreanChatActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getStringExtra("conversationExtra"), chat.getStringExtra("conversationExtra").contains(users[0].getUserId()));
     }
 }

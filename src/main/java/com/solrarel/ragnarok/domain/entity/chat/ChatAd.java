@@ -10,6 +10,7 @@ public class ChatAd implements Serializable {
     private final String price;
     private final String sellerId;
     private final String categoryId;
+    private String inspectionType;
 
     public ChatAd(String id, String title, String price, String sellerId, String categoryId) {
         this.id = id;
@@ -33,6 +34,10 @@ public class ChatAd implements Serializable {
 
     public String getSellerId() {
         return sellerId;
+    }
+
+    public String getInspectionType() {
+        return inspectionType;
     }
 
     public String getCategoryId() {

@@ -22,6 +22,10 @@ public class Conversation {
         this.profile = profile;
     }
 
+    public String getItemId() {
+        return currentAd.getId();
+    }
+
     public ChatAd getCurrentAd() {
         return currentAd;
     }

@@ -1,5 +1,6 @@
 package com.syletia.panamera.domain.buyers.listings.repository
 
+import com.syletia.panamera.domain.buyers.common.entity.SearchExperienceFilters
 import olx.com.delorean.domain.entity.category.ICategorization
 
 /** The search the results show: a new search experience and its category filter. */
@@ -7,4 +8,8 @@ interface ResultsContextRepository {
     fun createSearchExperienceResultsContext()
 
     fun setCategoryFilter(category: ICategorization?)
+
+    fun discardSearchExperienceResultsContext()
+
+    fun setSearchExperienceFiltersForCarousel(filters: SearchExperienceFilters)
 }

@@ -10,6 +10,10 @@ public interface TrackingService {
     /** An event by name, with its parameters. */
     void trackEvent(String name, Map<String, Object> params);
 
+    /** The screen that tracked is gone; nothing is held for it. */
+    default void onDestroy() {
+    }
+
     /** The home's bottom bar and posting taps, each an event with the place it came from. */
     default void tapExploreInBottomNavigation(String origin) {
         trackEvent("tap_explore", Collections.<String, Object>singletonMap("origin", origin));

@@ -13,8 +13,16 @@ public class AuthTrackingService {
         this.trackingService = trackingService;
     }
 
+    private String originLoginFlow;
+
+    /** Where the login started, sent with its shown event. */
+    public void setOriginLoginFlow(String origin) {
+        originLoginFlow = origin;
+    }
+
     public void loginShown() {
-        trackingService.trackEvent("login_shown", Collections.emptyMap());
+        trackingService.trackEvent("login_shown", originLoginFlow == null ? Collections.emptyMap()
+                : Collections.<String, Object>singletonMap("origin", originLoginFlow));
     }
 
     public void loginSuccess(String method) {

@@ -349,6 +349,16 @@ public class ChatActivity extends BaseFragmentActivity implements ChatFragment.C
 
     }
 
+    /** A lead form was sent: the conversation takes its details. */
+    protected void onLeadFormSubmitted(Constants.LeadFormRequestType leadFormRequestType, HashMap<String, String> leadDetails) {
+        forwardLeadForm(leadFormRequestType, leadDetails);
+    }
+
+    /** A booking made from the chat was confirmed: the conversation is shown again. */
+    protected void onBookingConfirmed() {
+        refreshChatFragment();
+    }
+
     public Conversation getCurrentConversation() {
         return conversation;
     }

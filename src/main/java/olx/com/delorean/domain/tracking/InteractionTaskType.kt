@@ -1,0 +1,5 @@
+package olx.com.delorean.domain.tracking
+
+enum class InteractionTaskType {
+    ACTIVITY_LOAD
+}
