@@ -16,7 +16,7 @@ public final class Navigator {
     /** The ads of the carousel filters' category (all ads without one). */
     public static void openSimilarAds(Activity activity, String experimentVariant, String origin, String adId) {
         SearchExperienceFilters filters = ((ResultsContextDataRepository) AppComponent.Instances.resultsContextRepository().getValue()).getCarouselFilters();
-        activity.startActivity(filters == null || filters.getCategory() == null ? ActivityRouter.emptySearchIntent()
-                : ActivityRouter.categoryIntent(filters.getCategory().getId()));
+        activity.startActivity(filters == null || filters.getCategoryId() == null ? ActivityRouter.emptySearchIntent()
+                : ActivityRouter.categoryIntent(filters.getCategoryId()));
     }
 }
