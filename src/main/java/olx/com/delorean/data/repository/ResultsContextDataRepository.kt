@@ -11,6 +11,8 @@ class ResultsContextDataRepository : ResultsContextRepository {
         private set
     private var filters = SearchExperienceFilters()
     private var resultsContext = SearchExperienceContext()
+    var carouselFilters: SearchExperienceFilters? = null
+        private set
 
     override fun createSearchExperienceResultsContext() {
         categoryFilter = null
@@ -26,4 +28,13 @@ class ResultsContextDataRepository : ResultsContextRepository {
     override fun getSearchExperienceFilters() = filters
 
     override fun getSearchExperienceResultsContext() = resultsContext
+
+    override fun discardSearchExperienceResultsContext() {
+        categoryFilter = null
+        carouselFilters = null
+    }
+
+    override fun setSearchExperienceFiltersForCarousel(filters: SearchExperienceFilters) {
+        carouselFilters = filters
+    }
 }

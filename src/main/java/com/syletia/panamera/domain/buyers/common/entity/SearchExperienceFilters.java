@@ -5,13 +5,15 @@ import com.solrarel.olxautos.shell.location.domain.entity.UserLocation;
 import java.util.HashMap;
 import java.util.Map;
 
+import olx.com.delorean.domain.entity.category.ICategorization;
+
 /** The search the buyer set up: its category, place, attribute values (params), sort and the way results are shown. */
 public class SearchExperienceFilters {
 
     private String categoryId;
     private String categoryName;
     private UserLocation location;
-    private final Map<String, String> params = new HashMap<>();
+    private final Map<String, Object> params = new HashMap<>();
     private String sorting;
     private String lastAppliedSort;
     private String visualizationMode;
@@ -29,6 +31,10 @@ public class SearchExperienceFilters {
         this.categoryName = categoryName;
     }
 
+    public void setCategory(ICategorization category) {
+        setCategory(category == null ? null : category.getId(), category == null ? null : category.getName());
+    }
+
     public UserLocation getLocation() {
         return location;
     }
@@ -38,7 +44,7 @@ public class SearchExperienceFilters {
     }
 
     /** The values chosen beyond the category and place, by field. */
-    public Map<String, String> getParams() {
+    public Map<String, Object> getParams() {
         return params;
     }
 
