@@ -2,11 +2,23 @@ package di
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import autobooking.GetAutoBookingConfigUseCase
+import bookingdraft.BookingDraftUseCase
 import com.syletia.panamera.app.users.myAccount.viewmodel.CommunicationPreferencesViewModel
 import com.syletia.panamera.domain.common.tracking.repository.SettingsTrackingService
 import com.syletia.panamera.domain.users.settings.usecase.FetchNotificationPreferencesUseCase
 import com.syletia.panamera.domain.users.settings.usecase.UpdateNotificationPreferencesUseCase
+import f40.DialogUtils
+import n30.UserSessionRepository
+import navigation.AutoPostingNavigator
+import olx.com.autosposting.domain.usecase.booking.DateTimeSlotListUseCaseV2
+import olx.com.autosposting.domain.usecase.booking.UserDetailUseCase
+import olx.com.autosposting.domain.usecase.valuation.CarInfoUseCase
+import olx.com.autosposting.presentation.booking.viewmodel.BookingDateTimeSelectionViewModel
 import olx.com.delorean.data.repository.LoginResourcesDataRepository
+import tracking.TrackingService2
+import v30.CustomDialogUseCase
+import v30.TrackingParamUseCase
 
 /** Builds the later screens' view models with what they need from AppComponent, as Hilt's factory would; others as before. */
 class ViewModelFactory(private val fallback: ViewModelProvider.Factory) : ViewModelProvider.Factory {
@@ -20,6 +32,11 @@ class ViewModelFactory(private val fallback: ViewModelProvider.Factory) : ViewMo
                 FetchNotificationPreferencesUseCase(users), UpdateNotificationPreferencesUseCase(users),
                 app.userSessionRepository().value, SettingsTrackingService(app.trackingService().value),
                 LoginResourcesDataRepository(AppComponent.context))
+            BookingDateTimeSelectionViewModel::class.java -> BookingDateTimeSelectionViewModel(
+                DateTimeSlotListUseCaseV2(), BookingDraftUseCase(), TrackingService2(),
+                UserSessionRepository(), AutoPostingNavigator(), GetAutoBookingConfigUseCase(),
+                CustomDialogUseCase(), DialogUtils(), TrackingParamUseCase(), UserDetailUseCase(),
+                CarInfoUseCase(), app.abTestService().value)
             else -> fallback.create(modelClass)
         } as T
     }

@@ -7,8 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.NavHostFragment
+import di.ViewModelFactory
 import dialogs.PopUpCallbacks
 import olx.com.autosposting.domain.data.booking.entities.CarAttributeValue
 import olx.com.autosposting.domain.data.booking.entities.apiresponse.MyAdsAction
@@ -39,6 +41,10 @@ abstract class BaseListFragment<VH, VS, VE, EV, VM : BaseViewModel<VS, VE, EV>> 
     abstract fun getCarAttributes(): Map<String, CarAttributeValue>
     abstract fun getFlowType4(): String
     abstract fun getLeadId4(): String
+
+    /** ViewModelProvider(this) builds the screen's view model with its dependencies, as under Hilt. */
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        ViewModelFactory(super.getDefaultViewModelProviderFactory())
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(getLayoutId(), container, false)

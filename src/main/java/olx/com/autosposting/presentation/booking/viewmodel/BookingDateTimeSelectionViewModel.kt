@@ -36,22 +36,20 @@ import bookingdraft.BookingDraftUseCase
 import v30.CustomDialogUseCase
 import autobooking.GetAutoBookingConfigUseCase
 import v30.TrackingParamUseCase
-import di.AppComponent
-import navigation.AutoPostingNavigator
 
 internal open class BookingDateTimeSelectionViewModel(
-    private val dateTimeSlotListUseCase: DateTimeSlotListUseCaseV2 = DateTimeSlotListUseCaseV2(),
-    private val bookingDraftUseCase: BookingDraftUseCase = BookingDraftUseCase(),
-    private val trackingService: TrackingService = TrackingService(),
-    private val userSessionRepository: UserSessionRepository = UserSessionRepository(),
-    private val autoPostingNavigation: AutoPostingNavigation = AutoPostingNavigator(),
-    private val getAutoBookingConfigUseCase: GetAutoBookingConfigUseCase = GetAutoBookingConfigUseCase(),
-    private val getCustomDialogUseCase: CustomDialogUseCase = CustomDialogUseCase(),
-    private val dialogUtils: DialogUtils = DialogUtils(),
-    private val trackingParamUseCase: TrackingParamUseCase = TrackingParamUseCase(),
-    private val userDetailUseCase: UserDetailUseCase = UserDetailUseCase(),
-    private val carInfoUseCase: CarInfoUseCase = CarInfoUseCase(),
-    private val abTestService: AbTestService = AppComponent.Instances.abTestService().value
+    private val dateTimeSlotListUseCase: DateTimeSlotListUseCaseV2,
+    private val bookingDraftUseCase: BookingDraftUseCase,
+    private val trackingService: TrackingService,
+    private val userSessionRepository: UserSessionRepository,
+    private val autoPostingNavigation: AutoPostingNavigation,
+    private val getAutoBookingConfigUseCase: GetAutoBookingConfigUseCase,
+    private val getCustomDialogUseCase: CustomDialogUseCase,
+    private val dialogUtils: DialogUtils,
+    private val trackingParamUseCase: TrackingParamUseCase,
+    private val userDetailUseCase: UserDetailUseCase,
+    private val carInfoUseCase: CarInfoUseCase,
+    private val abTestService: AbTestService
 ) : BaseViewModel<ViewState, ViewEffect, ViewEvent>() {
 
     /**
