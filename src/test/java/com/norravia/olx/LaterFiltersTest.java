@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -134,6 +137,29 @@ public class LaterFiltersTest {
         Activity home = AppRun.follow(ActivityRouter.landingIntent());
         List<String> shown = Browse.awaitShown(home, "No ads near you yet");
         assertTrue(String.valueOf(shown), shown.contains("No ads near you yet") && !shown.contains("Phone Delta"));
+    }
+
+    /** J37, clearing the filters: the category picked comes off only once the confirmation is accepted. */
+    @Test
+    public void clearingTheFiltersAsksThenDropsTheCategory() throws Exception {
+        loadCatalog();
+        AppRun.onboard();
+        Activity filters = AppRun.follow(ActivityRouter.filterIntent(""));
+        Browse.awaitShown(filters, "Categories");
+        tap(filters, R.id.filter_list, "Categories");
+        ShadowActivity.IntentForResult forResult = shadowOf(filters).getNextStartedActivityForResult();
+        Activity picker = AppRun.follow(forResult.intent);
+        tap(picker, "Electronics");
+        tap(picker, "Phones");
+        shadowOf(filters).receiveResult(forResult.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(Browse.awaitShown(filters, "Phones").contains("Phones"));
+
+        shadowOf(filters).getOptionsMenu().findItem(R.id.clear).getActionView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Browse.shown(filters).contains("Phones"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!Browse.shown(filters).contains("Phones"));
     }
 
     private void loadCatalog() throws Exception {
