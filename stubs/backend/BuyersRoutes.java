@@ -29,6 +29,7 @@ final class BuyersRoutes {
         server.on("GET /panamera/api/v2/feed", this::feed);
         server.on("GET /panamera/api/v2/items/{adId}", this::ad);
         server.on("GET /panamera/api/v1/locations/children", this::places);
+        server.on("GET /panamera/api/v1/intent-widgets", this::intentWidgets);
     }
 
     /** The visible ads within a location (all without one), in a category or its subcategories, newest first. */
@@ -64,6 +65,16 @@ final class BuyersRoutes {
     private static JsonElement place(Loc l) {
         return obj("id", l.id, "name", l.name, "parentName", l.parent == null ? null : l.parent.name,
                 "latitude", l.lat, "longitude", l.lng, "hasChildren", !l.children.isEmpty());
+    }
+
+    /** The intent widgets of a category: one for each of its subcategories (each top category without one), linking to its ads. */
+    private Object intentWidgets(StubServer.Req r) {
+        Cat cat = s.cat(r.q("category"));
+        List<JsonElement> data = new ArrayList<>();
+        for (Cat c : cat == null ? s.categories : cat.children) {
+            data.add(obj("id", String.valueOf(c.id), "title", c.name, "deeplink", "olx://app/category?categoryId=" + c.id));
+        }
+        return obj("data", arr(data));
     }
 
     /** One ad, as its page shows it. */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.norravia.olx.api.baseapi.CallId;
@@ -22,6 +23,7 @@ import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.syletia.panamera.app.buyers.home.activities.BottomNavActivity;
 import com.syletia.panamera.app.users.onboarding.activities.appselection.AppInAppSelectionActivity;
 
 import di.AppComponent;
@@ -89,5 +91,22 @@ public class LaterHomeTest {
         assertEquals("olxautos://home?entry_point=selection_screen", next.getStringExtra("deeplink"));
         assertEquals(ApplicationExperience.Experience.AUTOS, AppComponent.applicationExperienceLiveData.getValue().getExperience());
         assertTrue(selection.isFinishing());
+    }
+
+    /** J33, the home's intent widget link: the widgets of the link's category (one for each subcategory) open, and a widget's button opens its link. */
+    @Test
+    public void anIntentWidgetLinkOpensTheCategorysWidgets() throws Exception {
+        run = AppRun.start();
+        AppRun.onboard();
+        Activity home = Robolectric.buildActivity(BottomNavActivity.class, ActivityRouter.landingIntent().putExtra("search_deep_link", true)
+                .putExtra("open_intent_widget_screen", true).putExtra("category_id", "3")).setup().get();
+        Activity widget = AppRun.follow(shadowOf(home).getNextStartedActivity());
+        List<String> shown = Browse.awaitShown(widget, "Phones");
+        assertTrue(String.valueOf(shown), shown.contains("Phones") && !shown.contains("Cars"));
+        widget.findViewById(R.id.intent_widget_action).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Intent link = shadowOf(widget).getNextStartedActivity();
+        assertEquals("olx://app/category?categoryId=301", link.getStringExtra("deeplink_action"));
     }
 }
