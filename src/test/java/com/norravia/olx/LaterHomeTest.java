@@ -28,6 +28,7 @@ import com.syletia.panamera.app.users.onboarding.activities.appselection.AppInAp
 
 import di.AppComponent;
 import navigation.ActivityRouter;
+import olx.com.delorean.view.notificationCenter.deeplink.DeepLinkActivity;
 import olx.com.delorean.domain.entity.ApplicationExperience;
 import unnamed.ApiProvider;
 
@@ -93,13 +94,13 @@ public class LaterHomeTest {
         assertTrue(selection.isFinishing());
     }
 
-    /** J33, the home's intent widget link: the widgets of the link's category (one for each subcategory) open, and a widget's button opens its link. */
+    /** J33, an intent widget link: the home opens the widgets of the link's category (one for each subcategory), and a widget's button opens its link. */
     @Test
     public void anIntentWidgetLinkOpensTheCategorysWidgets() throws Exception {
         run = AppRun.start();
         AppRun.onboard();
-        Activity home = Robolectric.buildActivity(BottomNavActivity.class, ActivityRouter.landingIntent().putExtra("search_deep_link", true)
-                .putExtra("open_intent_widget_screen", true).putExtra("category_id", "3")).setup().get();
+        Activity router = Robolectric.buildActivity(DeepLinkActivity.class, DeepLinkActivity.createIntent("olx://app/intent_widget?categoryId=3")).setup().get();
+        Activity home = Robolectric.buildActivity(BottomNavActivity.class, shadowOf(router).getNextStartedActivity()).setup().get();
         Activity widget = AppRun.follow(shadowOf(home).getNextStartedActivity());
         List<String> shown = Browse.awaitShown(widget, "Phones");
         assertTrue(String.valueOf(shown), shown.contains("Phones") && !shown.contains("Cars"));

@@ -140,6 +140,7 @@ public class DeepLinkActivity extends DeepLinkBaseActivity implements DeepLinkVi
     public void openIntentWidget(String action) {
         Map<String, String> actionParams = ActionUtils.getParameters(action);
         Intent intent = ActivityRouter.landingIntent();
+        intent.putExtra("search_deep_link", true);
         intent.putExtra("open_intent_widget_screen", true);
         intent.putExtra("category_id", actionParams.get("categoryId"));
         startActivity(intent);
