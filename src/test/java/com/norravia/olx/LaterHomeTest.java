@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import com.norravia.olx.api.jarvis.model.configuration.Catalog;
 import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import com.syletia.panamera.app.buyers.home.activities.BottomNavActivity;
@@ -94,7 +97,7 @@ public class LaterHomeTest {
         assertTrue(selection.isFinishing());
     }
 
-    /** J33, an intent widget link: the home opens the widgets of the link's category (one for each subcategory), and a widget's button opens its link. */
+    /** J33, an intent widget link: the home opens the widgets of the link's category (one for each subcategory); back on a later page steps back a page; a widget's button opens its link. */
     @Test
     public void anIntentWidgetLinkOpensTheCategorysWidgets() throws Exception {
         run = AppRun.start();
@@ -104,6 +107,12 @@ public class LaterHomeTest {
         Activity widget = AppRun.follow(shadowOf(home).getNextStartedActivity());
         List<String> shown = Browse.awaitShown(widget, "Phones");
         assertTrue(String.valueOf(shown), shown.contains("Phones") && !shown.contains("Cars"));
+        ViewPager pages = widget.findViewById(R.id.view_pager);
+        pages.setCurrentItem(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        widget.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(0, false), Arrays.asList(pages.getCurrentItem(), widget.isFinishing()));
         widget.findViewById(R.id.intent_widget_action).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
