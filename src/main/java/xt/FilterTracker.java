@@ -100,7 +100,11 @@ public class FilterTracker extends BaseFilterPresenter implements FilterPresente
 
     @Override
     public void onOptionSelected(String groupKey, OptionModel option) {
-        filters().getParams().put(groupKey, option.key);
+        if ("sort".equals(groupKey)) {
+            filters().setSorting(option.key);
+        } else {
+            filters().getParams().put(groupKey, option.key);
+        }
         refreshFilters();
     }
 

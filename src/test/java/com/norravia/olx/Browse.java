@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.norravia.olx.api.baseapi.CallId;
 import com.norravia.olx.api.baseapi.CallType;
 import com.norravia.olx.api.jarvis.model.configuration.CurrencyValue;
@@ -115,5 +117,29 @@ final class Browse {
             shown = shown(screen);
         }
         return shown;
+    }
+
+    /** Taps the row of the list that shows the text. */
+    static void tap(Activity screen, int list, String text) {
+        shown(screen);
+        View view = find(screen.findViewById(list), text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

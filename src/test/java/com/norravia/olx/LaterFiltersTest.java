@@ -8,19 +8,14 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.norravia.olx.api.baseapi.CallId;
 import com.norravia.olx.api.baseapi.CallType;
 import com.norravia.olx.api.jarvis.model.configuration.Catalog;
 import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
-import com.google.gson.Gson;
-import com.solrarel.olxautos.shell.location.domain.entity.UserLocation;
 
 import org.junit.After;
 import org.junit.Test;
@@ -96,23 +91,7 @@ public class LaterFiltersTest {
         assertEquals("ranger", shadowOf(picker).getResultIntent().getStringExtra("categorization"));
     }
 
-    /** J37, the location picker from the filters: the user's country's regions, then a region's places; the place chosen goes back. */
-    @Test
-    public void pickingAPlaceReturnsItToTheFilters() throws Exception {
-        run = AppRun.start();
-        AppRun.onboard();
-        Activity picker = AppRun.follow(ActivityRouter.createLocationFilterIntent(R.string.filters_location_filter, false, "filter"));
-        assertTrue(Browse.awaitShown(picker, "All in Argentina", "Córdoba").containsAll(Arrays.asList("Capital Federal", "Santa Fe")));
-        tap(picker, "Córdoba");
-        Browse.awaitShown(picker, "All in Córdoba", "Villa Carlos Paz");
-        tap(picker, "Villa Carlos Paz");
-
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        UserLocation place = new Gson().fromJson(shadowOf(picker).getResultIntent().getStringExtra("location"), UserLocation.class);
-        assertEquals("Villa Carlos Paz, Córdoba", place.getPlaceDescription().getNameAndParent());
-    }
-
-    /** J37, the filters: the place picked from them (through the location picker) is applied, and the home's feed then lists that place's ads (none). */
+    /** J37, the filters: the place picked from them (through the location picker) and a sort handed back by the option selector are applied, and the home's feed then lists that place's ads (none). */
     @Test
     public void theFiltersPlaceReachesTheFeed() throws Exception {
         run = AppRun.start();
@@ -120,7 +99,7 @@ public class LaterFiltersTest {
         Oldest.postPhone("Phone Delta", "apple", 700);
         Activity filters = AppRun.follow(ActivityRouter.filterIntent(""));
         Browse.awaitShown(filters, "Location", "Buenos Aires");
-        tap(filters, R.id.filter_list, "Buenos Aires");
+        Browse.tap(filters, R.id.filter_list, "Buenos Aires");
 
         ShadowActivity.IntentForResult forResult = shadowOf(filters).getNextStartedActivityForResult();
         Activity picker = AppRun.follow(forResult.intent);
@@ -130,6 +109,9 @@ public class LaterFiltersTest {
         tap(picker, "Villa Carlos Paz");
         shadowOf(filters).receiveResult(forResult.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(Browse.awaitShown(filters, "Villa Carlos Paz").contains("Villa Carlos Paz"));
+        ((androidx.fragment.app.FragmentActivity) filters).getSupportFragmentManager().getFragments().get(0).onActivityResult(25, Activity.RESULT_OK, new Intent()
+                .putExtra("com.norravia.EXTRA_OPTION_GROUP_KEY", "sort").putExtra("com.norravia.EXTRA_OPTION_SELECTED", new olx.com.delorean.domain.entity.OptionModel("asc-price", "")));
+        assertTrue(Browse.shown(filters).contains("Price: low to high"));
         filters.findViewById(R.id.filter_apply).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(true, Activity.RESULT_OK), Arrays.asList(filters.isFinishing(), shadowOf(filters).getResultCode()));
@@ -146,7 +128,7 @@ public class LaterFiltersTest {
         AppRun.onboard();
         Activity filters = AppRun.follow(ActivityRouter.filterIntent(""));
         Browse.awaitShown(filters, "Categories");
-        tap(filters, R.id.filter_list, "Categories");
+        Browse.tap(filters, R.id.filter_list, "Categories");
         ShadowActivity.IntentForResult forResult = shadowOf(filters).getNextStartedActivityForResult();
         Activity picker = AppRun.follow(forResult.intent);
         tap(picker, "Electronics");
@@ -171,31 +153,6 @@ public class LaterFiltersTest {
 
     /** Taps the list row that shows the text. */
     private static void tap(Activity screen, String text) {
-        tap(screen, R.id.recyclerView, text);
-    }
-
-    private static void tap(Activity screen, int list, String text) {
-        Browse.shown(screen);
-        View view = find(screen.findViewById(list), text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        Browse.tap(screen, R.id.recyclerView, text);
     }
 }
