@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +23,15 @@ import com.norravia.olx.api.jarvis.model.configuration.Catalog;
 import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import com.syletia.panamera.app.buyers.home.activities.BottomNavActivity;
 import com.syletia.panamera.app.users.onboarding.activities.appselection.AppInAppSelectionActivity;
 
 import di.AppComponent;
 import navigation.ActivityRouter;
+import olx.com.delorean.view.notificationCenter.deeplink.DeepLinkActivity;
 import olx.com.delorean.domain.entity.ApplicationExperience;
 import olx.com.delorean.shell.dropdownmenu.AiaTransparentActivity;
 import unnamed.ApiProvider;
@@ -92,5 +97,28 @@ public class LaterHomeTest {
         assertEquals("olxautos://home?entry_point=selection_screen", String.valueOf(shadowOf(handOver).getNextStartedActivity().getData()));
         assertEquals(ApplicationExperience.Experience.AUTOS, AppComponent.applicationExperienceLiveData.getValue().getExperience());
         assertTrue(selection.isFinishing());
+    }
+
+    /** J33, an intent widget link: the home opens the widgets of the link's category (one for each subcategory); back on a later page steps back a page; a widget's button opens its link. */
+    @Test
+    public void anIntentWidgetLinkOpensTheCategorysWidgets() throws Exception {
+        run = AppRun.start();
+        AppRun.onboard();
+        Activity router = Robolectric.buildActivity(DeepLinkActivity.class, DeepLinkActivity.createIntent("olx://app/intent_widget?categoryId=3")).setup().get();
+        Activity home = Robolectric.buildActivity(BottomNavActivity.class, shadowOf(router).getNextStartedActivity()).setup().get();
+        Activity widget = AppRun.follow(shadowOf(home).getNextStartedActivity());
+        List<String> shown = Browse.awaitShown(widget, "Phones");
+        assertTrue(String.valueOf(shown), shown.contains("Phones") && !shown.contains("Cars"));
+        ViewPager pages = widget.findViewById(R.id.view_pager);
+        pages.setCurrentItem(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        widget.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(0, false), Arrays.asList(pages.getCurrentItem(), widget.isFinishing()));
+        widget.findViewById(R.id.intent_widget_action).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Intent link = shadowOf(widget).getNextStartedActivity();
+        assertEquals("olx://app/category?categoryId=301", link.getStringExtra("deeplink_action"));
     }
 }
