@@ -2,6 +2,7 @@ package com.norravia.olx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +46,7 @@ import unnamed.UserSession;
 /**
  * J34, later login hub: a phone login sends a code, refuses a wrong one, and with the right one the user is the app's
  * logged-in user; a logged-in user verifies a phone, and an e-mail address, the same way; a Google sign-in logs in
- * the user of the account's e-mail, a Facebook login that of the account; a logged-in user links a Google account, and a Facebook one; a credential saved to Smart Lock (its stand-in) logs its user in later.
+ * the user of the account's e-mail, a Facebook login that of the account; a logged-in user links a Google account, and a Facebook one; a credential saved to Smart Lock (its stand-in) logs its user in later, one the backend refuses is offered no more.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaterLoginTest {
@@ -165,6 +166,25 @@ public class LaterLoginTest {
         assertTrue(Accounts.until(smartLock::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(smartLock).getResultCode());
         assertEquals(ana.getId(), UserSession.getUserId());
+    }
+
+    @Test
+    public void aCredentialTheBackendRefusesIsNoLongerOfferedOnItsOwn() throws Exception {
+        run = AppRun.start();
+        Accounts.signUp("Ana", "ana@example.com");
+        Accounts.signOut();
+        AppRun.follow(SmartLockSaveCredentialsActivity.createIntent(
+                new Credential.Builder("ana@example.com").setPassword("old-secret").build()));
+
+        Activity refused = AppRun.follow(SmartLockAuthActivity.createIntent());
+        assertTrue(Accounts.until(refused::isFinishing));
+        assertEquals("email", shadowOf(refused).getResultIntent().getStringExtra("login_error_key"));
+        assertFalse(UserSession.isLoggedIn());
+
+        Activity again = AppRun.follow(SmartLockAuthActivity.createIntent());
+        assertTrue(Accounts.until(again::isFinishing));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
+        assertNull(shadowOf(again).getResultIntent());
     }
 
     @Test
