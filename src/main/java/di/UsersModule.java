@@ -81,7 +81,7 @@ public final class UsersModule {
     }
 
     public static KycUploadPresenter kycUploadPresenter() {
-        return new KycUploadPresenter(session(), usersApi());
+        return new KycUploadPresenter(session(), usersApi(), new FeatureToggleServiceImpl().getKycSteps());
     }
 
     public static KycTrackingService kycTrackingService() {

@@ -3,12 +3,10 @@ package com.syletia.panamera.domain.users.kyc.presentation_impl;
 import com.google.gson.JsonObject;
 import com.syletia.panamera.data.users.UsersApi;
 import com.syletia.panamera.domain.users.kyc.common.KycStepsWrapper;
-import com.syletia.panamera.domain.users.kyc.entity.KycStep;
 import com.syletia.panamera.domain.users.kyc.presentation_contract.KycContract;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,8 +30,7 @@ public class KycUploadPresenter {
     /** What failed: a picture's upload, or sending the documents. */
     public enum Failure { UPLOAD, SUBMIT }
 
-    private final List<KycStepsWrapper> steps = Arrays.asList(new KycStepsWrapper(KycStep.SELFIE, "selfie", 1),
-            new KycStepsWrapper(KycStep.ID_FRONT, "id", 2), new KycStepsWrapper(KycStep.ID_BACK, "id", 3));
+    private final List<KycStepsWrapper> steps;
     private final Map<KycStepsWrapper, JsonObject> uploaded = new TreeMap<>();
     private final CompositeDisposable requests = new CompositeDisposable();
     private final UserSessionRepository userSession;
@@ -42,9 +39,10 @@ public class KycUploadPresenter {
     private String retryPath;
     private KycStepsWrapper retryStep;
 
-    public KycUploadPresenter(UserSessionRepository userSession, UsersApi api) {
+    public KycUploadPresenter(UserSessionRepository userSession, UsersApi api, List<KycStepsWrapper> steps) {
         this.userSession = userSession;
         this.api = api;
+        this.steps = steps;
     }
 
     public void setView(KycContract.IView view) {
