@@ -46,7 +46,7 @@ import unnamed.UserSession;
 /**
  * J34, later login hub: a phone login sends a code, refuses a wrong one, and with the right one the user is the app's
  * logged-in user; a logged-in user verifies a phone, and an e-mail address, the same way; a Google sign-in logs in
- * the user of the account's e-mail, a Facebook login that of the account; a logged-in user links a Google account, and a Facebook one; a credential saved to Smart Lock (its stand-in) logs its user in later, one the backend refuses is offered no more.
+ * the user of the account's e-mail (and Smart Lock then by the saved account), a Facebook login that of the account; a logged-in user links a Google account, and a Facebook one; a credential saved to Smart Lock (its stand-in) logs its user in later, one the backend refuses is offered no more.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaterLoginTest {
@@ -103,6 +103,13 @@ public class LaterLoginTest {
         assertEquals(ana.getId(), UserSession.getUserId());
         assertTrue(google.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(google).getResultCode());
+
+        // the account was offered to Smart Lock, which then logs its user in by the account's ID token
+        AppRun.follow(shadowOf(google).getNextStartedActivity());
+        Accounts.signOut();
+        Activity smartLock = AppRun.follow(SmartLockAuthActivity.createIntent());
+        assertTrue(Accounts.until(smartLock::isFinishing));
+        assertEquals(ana.getId(), UserSession.getUserId());
     }
 
     @Test

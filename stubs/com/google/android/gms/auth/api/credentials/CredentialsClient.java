@@ -1,7 +1,8 @@
 /*
  * STAND-IN for Smart Lock's credentials client (see Credentials): the device keeps one saved credential, in the
  * app's preferences "smart_lock". A request answers it when it is of a kind asked for and automatic sign-in is on;
- * otherwise sign-in is required, as Smart Lock answers with nothing to offer.
+ * otherwise sign-in is required, as Smart Lock answers with nothing to offer. A Google account's credential comes
+ * with the ID token asked for: its claims name the account's e-mail (the stand-in does not sign it).
  */
 package com.google.android.gms.auth.api.credentials;
 
@@ -14,7 +15,10 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class CredentialsClient {
 
@@ -39,8 +43,14 @@ public class CredentialsClient {
         if (id == null || !asked || !store.getBoolean("auto_sign_in", true)) {
             return Tasks.forException(new ResolvableApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
         }
-        Credential credential = new Credential.Builder(id).setPassword(store.getString("password", null))
-                .setAccountType(type).setName(store.getString("name", null)).build();
+        List<IdToken> idTokens = new ArrayList<>();
+        if (IdentityProviders.GOOGLE.equals(type) && request.isIdTokenRequested()) {
+            idTokens.add(new IdToken(type, "h." + android.util.Base64.encodeToString(("{\"email\":\"" + id + "\"}")
+                    .getBytes(StandardCharsets.UTF_8), android.util.Base64.URL_SAFE | android.util.Base64.NO_PADDING
+                    | android.util.Base64.NO_WRAP) + ".s"));
+        }
+        Credential credential = new Credential(id, store.getString("name", null), null, idTokens,
+                store.getString("password", null), type, null, null);
         CredentialRequestResponse response = new CredentialRequestResponse();
         response.setResult(new CredentialRequestResult() {
             @Override
