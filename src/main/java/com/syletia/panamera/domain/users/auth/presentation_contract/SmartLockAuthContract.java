@@ -4,28 +4,14 @@ import com.syletia.panamera.domain.users.auth.entity.ConsentList;
 
 public interface SmartLockAuthContract {
 
-    interface IViewSmartLockAuthContract {
+    interface IViewSmartLockAuthContract extends AuthContract.IView {
         void disableAutoLogin();
-
-        void goBack();
 
         void closeActivity();
 
         void openFacebookLogin();
 
-        void showLoading();
-
-        void hideLoading();
-
-        void showReactivateMessage();
-
         void openLoginConsentScreen(String phone, ConsentList consentList);
-
-        void showSnackBarText(String text);
-
-        void closeActivityAndSetResultOk();
-
-        void closeActivityAndSetResultCancel(String errorKey, String errorMessage);
 
         void requestCredentials();
     }

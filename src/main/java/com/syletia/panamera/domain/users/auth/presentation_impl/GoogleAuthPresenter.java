@@ -6,9 +6,6 @@ import com.syletia.panamera.domain.users.auth.tracking.AuthTrackingService;
 
 import java.util.Collections;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.schedulers.Schedulers;
 import olx.com.delorean.domain.repository.UserSessionRepository;
 
 /**
@@ -16,22 +13,10 @@ import olx.com.delorean.domain.repository.UserSessionRepository;
  * its user, who becomes the app's logged-in user (the main version's session); the account is then offered to
  * Smart Lock and the screen closes.
  */
-public class GoogleAuthPresenter {
-
-    private GoogleAuthContract.IViewGoogleAuthContract view;
-    private final UsersApi api;
-    private final UserSessionRepository userSession;
-    private final AuthTrackingService trackingService;
-    private final CompositeDisposable disposables = new CompositeDisposable();
+public class GoogleAuthPresenter extends AuthPresenter<GoogleAuthContract.IViewGoogleAuthContract> {
 
     public GoogleAuthPresenter(UsersApi api, UserSessionRepository userSession, AuthTrackingService trackingService) {
-        this.api = api;
-        this.userSession = userSession;
-        this.trackingService = trackingService;
-    }
-
-    public void setView(GoogleAuthContract.IViewGoogleAuthContract view) {
-        this.view = view;
+        super(api, userSession, trackingService);
     }
 
     public void start() {
@@ -44,15 +29,10 @@ public class GoogleAuthPresenter {
 
     public void onGoogleSuccess(String idToken) {
         view.showLoading();
-        disposables.add(api.loginWithGoogle(Collections.singletonMap("token", idToken))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(user -> {
-                    userSession.logIn(user.toString());
-                    trackingService.loginSuccess("google");
-                    view.saveSmartLockCredentials(user.get("id").getAsString());
-                    view.closeActivityAndSetResultOk();
-                }, error -> onGoogleError(error.getMessage())));
+        login(api.loginWithGoogle(Collections.singletonMap("token", idToken)), "google", user -> {
+            view.saveSmartLockCredentials(user.get("id").getAsString());
+            view.closeActivityAndSetResultOk();
+        }, error -> onGoogleError(error.getMessage()));
     }
 
     public void onGoogleError(String message) {

@@ -13,7 +13,6 @@ import java.util.Map;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import olx.com.delorean.domain.repository.UserSessionRepository;
 import retrofit2.HttpException;
@@ -22,25 +21,14 @@ import retrofit2.HttpException;
  * Logs the user in by a code sent to their phone or by e-mail and password; the user the backend answers
  * becomes the app's logged-in user (the main version's session) and the login screen's flow ends.
  */
-public class LoginBasePresenter<V extends LoginBaseContract.IView> {
+public class LoginBasePresenter<V extends LoginBaseContract.IView> extends AuthPresenter<V> {
 
-    protected V view;
-    private final UsersApi api;
-    private final UserSessionRepository userSession;
-    private final AuthTrackingService trackingService;
     private final LoginResourcesRepository resources;
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public LoginBasePresenter(UsersApi api, UserSessionRepository userSession, AuthTrackingService trackingService,
                               LoginResourcesRepository resources) {
-        this.api = api;
-        this.userSession = userSession;
-        this.trackingService = trackingService;
+        super(api, userSession, trackingService);
         this.resources = resources;
-    }
-
-    public void setView(V view) {
-        this.view = view;
     }
 
     /** Forgets the requests of a login that is under way. */
@@ -68,14 +56,7 @@ public class LoginBasePresenter<V extends LoginBaseContract.IView> {
     }
 
     private void login(Single<JsonObject> request, String method, LoginBaseContract.IStepView step) {
-        disposables.add(request
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(user -> {
-                    userSession.logIn(user.toString());
-                    trackingService.loginSuccess(method);
-                    view.finishAuthenticationFlow();
-                }, error -> step.showError(message(error))));
+        login(request, method, user -> view.finishAuthenticationFlow(), error -> step.showError(message(error)));
     }
 
     private static Map<String, Object> body(String key, String value) {

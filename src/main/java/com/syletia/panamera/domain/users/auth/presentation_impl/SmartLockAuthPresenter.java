@@ -10,9 +10,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import io.reactivex.Single;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.schedulers.Schedulers;
 import olx.com.delorean.domain.repository.UserSessionRepository;
 
 /**
@@ -20,22 +17,10 @@ import olx.com.delorean.domain.repository.UserSessionRepository;
  * Facebook through its login screen. The user the backend answers becomes the app's logged-in user; a refused
  * credential is no longer offered on its own, and the screen closes with the reason.
  */
-public class SmartLockAuthPresenter {
-
-    private SmartLockAuthContract.IViewSmartLockAuthContract view;
-    private final UsersApi api;
-    private final UserSessionRepository userSession;
-    private final AuthTrackingService trackingService;
-    private final CompositeDisposable disposables = new CompositeDisposable();
+public class SmartLockAuthPresenter extends AuthPresenter<SmartLockAuthContract.IViewSmartLockAuthContract> {
 
     public SmartLockAuthPresenter(UsersApi api, UserSessionRepository userSession, AuthTrackingService trackingService) {
-        this.api = api;
-        this.userSession = userSession;
-        this.trackingService = trackingService;
-    }
-
-    public void setView(SmartLockAuthContract.IViewSmartLockAuthContract view) {
-        this.view = view;
+        super(api, userSession, trackingService);
     }
 
     /** Nothing shows before the credentials come. */
@@ -84,17 +69,10 @@ public class SmartLockAuthPresenter {
 
     private void login(Single<JsonObject> request, String method) {
         view.showLoading();
-        disposables.add(request
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(user -> {
-                    userSession.logIn(user.toString());
-                    trackingService.loginSuccess(method);
-                    view.closeActivityAndSetResultOk();
-                }, error -> {
-                    view.disableAutoLogin();
-                    loginFailed(method, error.getMessage());
-                }));
+        login(request, method, user -> view.closeActivityAndSetResultOk(), error -> {
+            view.disableAutoLogin();
+            loginFailed(method, error.getMessage());
+        });
     }
 
     private static Map<String, Object> credentials(String key, String id, String password) {
