@@ -1,24 +1,26 @@
 package com.syletia.panamera.domain.users.kyc.presentation_impl;
 
-import com.google.gson.JsonObject;
 import com.syletia.panamera.data.users.UsersApi;
+import com.syletia.panamera.domain.users.common.entity.User;
+import com.syletia.panamera.domain.users.common.entity.photo.UploadPhotoResult;
 import com.syletia.panamera.domain.users.kyc.common.KycStepsWrapper;
+import com.syletia.panamera.domain.users.kyc.entity.Doc;
+import com.syletia.panamera.domain.users.kyc.entity.KycData;
+import com.syletia.panamera.domain.users.kyc.entity.KycRequest;
+import com.syletia.panamera.domain.users.kyc.entity.MediaInfo;
 import com.syletia.panamera.domain.users.kyc.presentation_contract.KycContract;
+import com.syletia.panamera.domain.users.kyc.usecase.KycUploadPhotoUseCase;
+import com.syletia.panamera.domain.users.kyc.usecase.KycUseCase;
+import com.syletia.panamera.domain.users.kyc.usecase.UploadPhotoUseCase;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.schedulers.Schedulers;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
+import olx.com.delorean.domain.interactor.UseCaseObserver;
 import olx.com.delorean.domain.repository.UserSessionRepository;
 
 /**
@@ -31,17 +33,18 @@ public class KycUploadPresenter {
     public enum Failure { UPLOAD, SUBMIT }
 
     private final List<KycStepsWrapper> steps;
-    private final Map<KycStepsWrapper, JsonObject> uploaded = new TreeMap<>();
-    private final CompositeDisposable requests = new CompositeDisposable();
+    private final Map<KycStepsWrapper, UploadPhotoResult.UploadedPhoto> uploaded = new TreeMap<>();
     private final UserSessionRepository userSession;
-    private final UsersApi api;
+    private final KycUploadPhotoUseCase uploadPhoto;
+    private final KycUseCase kyc;
     private KycContract.IView view;
     private String retryPath;
     private KycStepsWrapper retryStep;
 
     public KycUploadPresenter(UserSessionRepository userSession, UsersApi api, List<KycStepsWrapper> steps) {
         this.userSession = userSession;
-        this.api = api;
+        this.uploadPhoto = new KycUploadPhotoUseCase(api, userSession);
+        this.kyc = new KycUseCase(api, userSession);
         this.steps = steps;
     }
 
@@ -70,16 +73,19 @@ public class KycUploadPresenter {
         retryPath = imagePath;
         retryStep = step;
         view.showLoading();
-        MultipartBody.Part part = MultipartBody.Part.createFormData("image", image.getName(),
-                RequestBody.create(MediaType.parse("image/jpeg"), image));
-        requests.add(api.uploadKycPhoto(userSession.getUserIdLogged(), part)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(photo -> {
-                    uploaded.put(step, photo);
-                    view.hideLoading();
-                    openNextStep(step);
-                }, error -> failed(Failure.UPLOAD)));
+        uploadPhoto.execute(new UseCaseObserver<UploadPhotoResult>() {
+            @Override
+            public void onNext(UploadPhotoResult photo) {
+                uploaded.put(step, photo.getUploadedPhoto());
+                view.hideLoading();
+                openNextStep(step);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                failed(Failure.UPLOAD);
+            }
+        }, new UploadPhotoUseCase.Params(imagePath, 1080, "kyc"));
     }
 
     /** The step after this one, or, after the last, the documents sent. */
@@ -94,32 +100,39 @@ public class KycUploadPresenter {
 
     /** One document a type, its pictures in the order of their steps. */
     private void submit() {
-        Map<String, List<Object>> media = new LinkedHashMap<>();
-        for (Map.Entry<KycStepsWrapper, JsonObject> photo : uploaded.entrySet()) {
-            List<Object> list = media.computeIfAbsent(photo.getKey().getType(), type -> new ArrayList<>());
-            Map<String, Object> info = new HashMap<>();
-            info.put("mediaId", photo.getValue().get("id").getAsString());
-            info.put("mediaUrl", photo.getValue().get("url").getAsString());
-            info.put("displayOrder", list.size() + 1);
+        Map<String, List<MediaInfo>> media = new LinkedHashMap<>();
+        for (Map.Entry<KycStepsWrapper, UploadPhotoResult.UploadedPhoto> photo : uploaded.entrySet()) {
+            List<MediaInfo> list = media.computeIfAbsent(photo.getKey().getType(), type -> new ArrayList<>());
+            MediaInfo info = new MediaInfo();
+            info.setMediaId(photo.getValue().getId());
+            info.setMediaUrl(photo.getValue().getUrl());
+            info.setDisplayOrder(list.size() + 1);
             list.add(info);
         }
-        List<Object> docs = new ArrayList<>();
-        for (Map.Entry<String, List<Object>> doc : media.entrySet()) {
-            Map<String, Object> each = new HashMap<>();
-            each.put("type", doc.getKey());
-            each.put("mediaInfo", doc.getValue());
-            docs.add(each);
+        List<Doc> docs = new ArrayList<>();
+        for (Map.Entry<String, List<MediaInfo>> each : media.entrySet()) {
+            Doc doc = new Doc();
+            doc.setType(each.getKey());
+            doc.setMediaInfo(each.getValue());
+            docs.add(doc);
         }
+        KycRequest request = new KycRequest();
+        request.setKycData(new KycData());
+        request.getKycData().setDocs(docs);
         view.showLoading();
-        requests.add(api.submitKyc(userSession.getUserIdLogged(), java.util.Collections.singletonMap("kycData",
-                java.util.Collections.singletonMap("docs", docs)))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(user -> {
-                    userSession.setUser(user);
-                    view.hideLoading();
-                    view.notifyKycSuccessful(user);
-                }, error -> failed(Failure.SUBMIT)));
+        kyc.execute(new UseCaseObserver<User>() {
+            @Override
+            public void onNext(User user) {
+                userSession.setUser(user);
+                view.hideLoading();
+                view.notifyKycSuccessful(user);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                failed(Failure.SUBMIT);
+            }
+        }, request);
     }
 
     private void failed(Failure code) {
@@ -143,6 +156,7 @@ public class KycUploadPresenter {
     }
 
     public void onDestroy() {
-        requests.dispose();
+        uploadPhoto.dispose();
+        kyc.dispose();
     }
 }
