@@ -81,7 +81,7 @@ public final class ActivityRouter {
 
     /** The later generation's location screen, where a map picker's user finds a place by name. */
     public static Intent searchLocationIntent(int title, Place place) {
-        return screen("com.syletia.panamera.app.buyers.location.activities.LocationActivity")
+        return screen(LOCATION)
                 .putExtra("activityMapTitle", title).putExtra("place", place);
     }
 
