@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -131,7 +132,7 @@ public class AutosBookingTest {
         pick(activity, R.id.rv_attribute_value, label);
     }
 
-    private static void pick(AutosBookingActivity activity, int listId, String label) throws Exception {
+    static void pick(Activity activity, int listId, String label) throws Exception {
         assertTrue(label, Accounts.until(() -> row(activity, listId, label) != null));
         row(activity, listId, label).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -146,7 +147,7 @@ public class AutosBookingTest {
         return row(activity, R.id.rv_attribute_value, label);
     }
 
-    private static View row(AutosBookingActivity activity, int listId, String label) {
+    static View row(Activity activity, int listId, String label) {
         RecyclerView list = activity.findViewById(listId);
         if (list == null) {
             return null;

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.norravia.olx.AutosBookingTest.pick;
+import static com.norravia.olx.AutosBookingTest.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -222,25 +224,5 @@ public class AutosSlotBookingTest {
         root.findViewsWithText(out, label, View.FIND_VIEWS_WITH_TEXT);
         assertFalse(label, out.isEmpty());
         return out.get(0);
-    }
-
-    private static void pick(Activity activity, int listId, String label) throws Exception {
-        assertTrue(label, Accounts.until(() -> row(activity, listId, label) != null));
-        row(activity, listId, label).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View row(Activity activity, int listId, String label) {
-        RecyclerView list = activity.findViewById(listId);
-        if (list == null) {
-            return null;
-        }
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (label.equals(((TextView) child).getText().toString())) {
-                return child;
-            }
-        }
-        return null;
     }
 }
