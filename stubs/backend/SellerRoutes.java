@@ -51,6 +51,7 @@ final class SellerRoutes {
             }
             return saveItem(r, i);
         });
+        server.on("POST " + v + "/items/{itemId}/packages", this::applyPackage);
         server.on("GET " + v + "/billing", r -> obj("form", s.seed.get("billingForm"),
                 "data", own(r).billingData == null ? new JsonArray() : own(r).billingData));
         server.on("PUT " + v + "/billing", this::saveBilling);
@@ -190,6 +191,20 @@ final class SellerRoutes {
             page.add(all.get(i));
         }
         return page;
+    }
+
+    /** A package of one of the user's orders applied to one of their ads (featured): only once the order is paid. */
+    private Object applyPackage(Req r) {
+        Item i = s.items.get(Long.valueOf(r.var("itemId")));
+        if (i == null || !Long.valueOf(own(r).id).equals(i.ownerId)) {
+            throw new Fail(Reply.json(404, obj("message", "Unknown ad")));
+        }
+        JsonObject t = order(r, r.json().get("orderId").getAsString());
+        if (!t.get("paid").getAsBoolean()) {
+            throw new Fail(Reply.json(402, obj("message", "The order of this package is not paid")));
+        }
+        i.featured = true;
+        return new Reply(204, "application/json", new byte[0]);
     }
 
     private JsonObject order(Req r, String id) {

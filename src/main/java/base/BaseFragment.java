@@ -65,6 +65,10 @@ public abstract class BaseFragment extends Fragment {
         return ((AppCompatActivity) requireActivity()).getSupportActionBar();
     }
 
+    protected void showErrorSnackBar(View view, int message) {
+        showErrorSnackBar(view, getString(message));
+    }
+
     /** A message under the given view, for a while. */
     protected void showErrorSnackBar(View view, String message) {
         Snackbar.make(view, message == null ? getString(R.string.connection_error_title) : message, Snackbar.LENGTH_LONG).show();

@@ -22,10 +22,17 @@ import com.norravia.olx.api.baseapi.CallType;
 import com.norravia.olx.model.PurchaseOrigin;
 import androidx.fragment.app.FragmentActivity;
 
+import com.syletia.panamera.app.monetization.myOrder.activities.PackageListingActivity;
 import com.syletia.panamera.app.monetization.payment.activities.CreditsAndBillingActivity;
 import com.syletia.panamera.app.monetization.payment.fragments.PaymentFlowErrorFragment;
 import com.syletia.panamera.app.monetization.payment.views.BillingInformationFieldView;
+import com.syletia.panamera.data.monetization.MonetizationClient;
+import com.syletia.panamera.data.seller.myads.MyAdsClient;
+import com.syletia.panamera.domain.buyers.common.entity.ad.MyAdItem;
+import com.syletia.panamera.domain.monetization.listings.utils.FeatureOrigin;
+import com.syletia.panamera.domain.monetization.listings.utils.MonetizationFeatureCodes;
 import com.syletia.panamera.domain.monetization.payment.entity.PaymentError;
+import com.syletia.panamera.domain.monetization.vas.entity.VASPurchaseOrigin;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,8 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import di.AppComponent;
 import navigation.ActivityRouter;
 import unnamed.ApiProvider;
 
@@ -158,5 +167,24 @@ public class LaterBillingTest {
         Activity orders = AppRun.follow(shadowOf(menu).getNextStartedActivity());
         assertTrue("no order", Accounts.until(() -> Accounts.texts(orders).contains("Pending payment")));
         assertTrue(Accounts.texts(orders).contains("Highlight"));
+    }
+
+    @Test
+    public void anAdsPackagesAreOfferedAndOneOfAnUnpaidOrderIsNotApplied() throws Exception {
+        run = AppRun.start();
+        AppRun.onboard();
+        Browse.postInBuenosAires(new String[]{"Bike"}, new int[]{1500});
+        String userId = MonetizationClient.userId();
+        MyAdItem ad = AppComponent.Instances.getRetrofit().create(MyAdsClient.class).getAds(userId, "items", "0").blockingGet().data.get(0);
+        long orderId = MonetizationClient.get().createOrder(userId, Collections.singletonMap("packageIds", Collections.singletonList(1L)))
+                .blockingGet().getOrderId();
+
+        Activity screen = AppRun.follow(PackageListingActivity.createIntent(VASPurchaseOrigin.MY_ORDERS, FeatureOrigin.MYORDERS,
+                MonetizationFeatureCodes.FA, ad.getId(), ad.getCategoryId()));
+        String row = screen.getString(R.string.consumption_package_row, "Highlight", orderId);
+        assertTrue("no package", Accounts.until(() -> Accounts.texts(screen).contains(row)));
+        assertTrue(Accounts.texts(screen).contains(screen.getString(R.string.select_fa_package)));
+        screen.findViewById(R.id.consumption_activate_btn).performClick();
+        assertTrue("not refused", Accounts.until(() -> Accounts.texts(screen).contains("The order of this package is not paid")));
     }
 }

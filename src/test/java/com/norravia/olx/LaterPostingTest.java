@@ -87,6 +87,11 @@ public class LaterPostingTest {
         Activity screen = AppRun.follow(ActivityRouter.getPostingIntent());
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
         assertEquals(screen.getString(R.string.new_posting_title_header), toolbar.getTitle().toString());
+        tap(screen, R.id.select_category_list, "Vehicles");
+        assertEquals("Vehicles", toolbar.getTitle().toString());
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.new_posting_title_header), toolbar.getTitle().toString());
         tap(screen, R.id.select_category_list, "Electronics");
         assertEquals("Electronics", toolbar.getTitle().toString());
         tap(screen, R.id.select_another_category_list, "Phones");

@@ -42,6 +42,9 @@ public interface MonetizationClient {
     @GET("api/v1/users/{userId}/packages")
     Single<List<ConsumptionPackage>> getOrderedPackages(@Path("userId") String userId, @Query("status") String status);
 
+    @POST("api/v1/users/{userId}/items/{itemId}/packages")
+    Completable applyPackage(@Path("userId") String userId, @Path("itemId") String itemId, @Body Map<String, Long> order);
+
     @GET("api/v1/packages")
     Single<List<Package>> getPackages();
 

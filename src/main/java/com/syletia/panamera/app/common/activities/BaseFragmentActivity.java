@@ -399,6 +399,10 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         showBackNavigation();
     }
 
+    public void replaceFragmentWithOptions(Fragment fragment, boolean isReplace, int transition, boolean shouldClose) {
+        showFragmentWithTransition(fragment, isReplace, transition, shouldClose);
+    }
+
     public void showFragmentWithTransition(Fragment detailFragment, boolean replace, int transition, boolean shouldClose) {
         Objects.requireNonNull(detailFragment);
         addOrReplaceFragmentWithAnimation(detailFragment, replace, transition);

@@ -33,14 +33,14 @@ import com.syletia.panamera.domain.monetization.listings.utils.MonetizationFeatu
 
 import fx.ConsumptionPackageAdapter;
 
-import j0.ViewIds;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 
 import olx.com.delorean.view.RecyclerViewWithEmptyView;
 import olx.com.delorean.view.limits.ConsumptionPackageEmptyView;
 
-import tw.DrawableUtils;
+import utils.DrawableUtils;
 
 /**
  * Screen that lists consumption packages for one ad and applies the chosen one; it is the view for
@@ -157,7 +157,7 @@ public class ConsumptionPackageFragment extends BaseFragment implements Consumpt
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mAdConsumptionRecyclerView.setLayoutManager(layoutManager);
         mAdConsumptionRecyclerView.setHasFixedSize(true);
-        ViewIds.setNestedScrollingEnabled(mAdConsumptionRecyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(mAdConsumptionRecyclerView, false);
         // The adapter starts with an empty list and is filled later by populatePackages.
         adapter = new ConsumptionPackageAdapter(getContext(), new ArrayList<>(), featureCodes);
         mAdConsumptionRecyclerView.setAdapter(adapter);
@@ -280,14 +280,14 @@ public class ConsumptionPackageFragment extends BaseFragment implements Consumpt
             getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         getNavigationActivity().replaceFragment(ConsumptionSuccessFragment.newInstance(consumptionPackage, adItem, monetizationFeatureCodes,
-                true, featureOrigin, false, null, null), false);
+                true, featureOrigin, false, null, null));
     }
 
     @Override
     public void showMyAds(AdItem adItem) {
         // With a null ad no intent is started, but the host activity is finished either way.
         if (adItem != null) {
-            startActivity(ActivityRouter.getMyAdsIntent(adItem));
+            startActivity(ActivityRouter.myAdsIntent());
         }
         getActivity().finish();
     }

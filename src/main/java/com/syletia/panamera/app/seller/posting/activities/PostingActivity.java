@@ -19,6 +19,7 @@ import com.syletia.panamera.domain.seller.posting.presentation_impl.PostingLocat
 import com.syletia.panamera.domain.seller.posting.repository.PostingDraftRepository;
 import com.syletia.panamera.domain.seller.posting.repository.PostingRepository;
 
+import base.BaseFragment;
 import di.AppComponent;
 import helpers.ToastHelper;
 import io.reactivex.Single;
@@ -69,6 +70,15 @@ public class PostingActivity extends BaseFragmentActivity {
             PostingCategorySelectionFragment_MembersInjector.injectMembers((PostingCategorySelectionFragment) fragment);
         } else if (fragment instanceof PostingCategoryFirstFragment) {
             PostingCategoryFirstFragment_MembersInjector.injectMembers((PostingCategoryFirstFragment) fragment);
+        }
+    }
+
+    /** Back first asks the step shown: one that handles it itself (its discard question, its own list) keeps the host's. */
+    @Override
+    public void onBackPressed() {
+        Fragment step = getSupportFragmentManager().findFragmentById(getContainerId());
+        if (!(step instanceof BaseFragment) || ((BaseFragment) step).canDoOnBackPressed()) {
+            super.onBackPressed();
         }
     }
 
