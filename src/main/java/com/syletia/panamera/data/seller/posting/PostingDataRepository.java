@@ -26,7 +26,7 @@ import retrofit2.Response;
 
 /**
  * Posting over the later client: the draft is sent as the logged-in user's ad. The backend's refusal
- * (its first field error) comes back as a PostingException. Price prediction, posting rules and
+ * (its first field error, or its message) comes back as a PostingException. Price prediction, posting rules and
  * experiments, title suggestions and the autos flow's ads are not served by this app's backend.
  */
 public class PostingDataRepository implements PostingRepository {
@@ -58,7 +58,8 @@ public class PostingDataRepository implements PostingRepository {
                 return response.body();
             }
             JsonObject error = JsonParser.parseString(response.errorBody().string()).getAsJsonObject();
-            throw new PostingException(error.getAsJsonArray("errors").get(0).getAsJsonObject().get("message").getAsString());
+            throw new PostingException((error.has("errors") ? error.getAsJsonArray("errors").get(0).getAsJsonObject() : error)
+                    .get("message").getAsString());
         } catch (IOException | RuntimeException e) {
             throw new PostingException(e.getMessage());
         }
