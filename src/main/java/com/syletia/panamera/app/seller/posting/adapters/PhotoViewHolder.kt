@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import butterknife.ButterKnife
 
+import com.norravia.olx.R
 import com.syletia.panamera.domain.seller.posting.entity.PostingDraftPhoto
 
 class PhotoViewHolder(
@@ -21,16 +22,16 @@ class PhotoViewHolder(
      */
     lateinit var photo: PostingDraftPhoto
 
-    @BindView
+    @BindView(R.id.img)
     lateinit var image: ImageView
 
-    @BindView
+    @BindView(R.id.white_overlay)
     lateinit var whiteOverlay: View
 
-    @BindView
+    @BindView(R.id.imgCoverText)
     lateinit var txtCoverIndicator: TextView
 
-    @BindView
+    @BindView(R.id.imgSelectedText)
     lateinit var txtImageNumber: TextView
 
     init {
