@@ -13,6 +13,7 @@ import com.solrarel.ragnarok.domain.util.common.JsonUtils;
 import com.solrarel.ragnarok.universal.ui.ui.message.activity.ChatActivity;
 import com.syletia.panamera.app.common.activities.ExternalSiteActivity;
 import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem;
+import com.syletia.panamera.domain.buyers.listings.entity.ad_listing.Place;
 import com.syletia.panamera.domain.monetization.billing.utils.OrderStatusType;
 import com.syletia.panamera.domain.monetization.listings.utils.FeatureOrigin;
 
@@ -50,6 +51,7 @@ public final class ActivityRouter {
     private static final String RESKINNING_ONBOARDING = "com.syletia.panamera.app.users.onboarding.activities.ReSkinningOnBoardingActivity";
     private static final String ITEM_DETAILS = "com.syletia.panamera.app.buyers.adDetails.activities.ItemDetailsActivity";
     private static final String POSTING_EDIT = "com.syletia.panamera.app.seller.posting.activities.PostingEditActivity";
+    private static final String LOCATION = "com.syletia.panamera.app.buyers.location.activities.LocationActivity";
 
     private ActivityRouter() {
     }
@@ -76,6 +78,12 @@ public final class ActivityRouter {
     public static Intent openAppSettings() {
         return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", AppComponent.context.getPackageName(), null));
+    }
+
+    /** The later generation's location screen, where a map picker's user finds a place by name. */
+    public static Intent searchLocationIntent(int title, Place place) {
+        return screen("com.syletia.panamera.app.buyers.location.activities.LocationActivity")
+                .putExtra("activityMapTitle", title).putExtra("place", place);
     }
 
     public static Intent getAppSettingsIntent() {
@@ -204,6 +212,14 @@ public final class ActivityRouter {
                 .putExtra("group_key", groupKey)
                 .putExtra("origin_source", originSource)
                 .putExtra("fromHome", fromHome);
+    }
+
+    /** The buyers' location picker under the title given; the place chosen goes back as JSON in "location". */
+    public static Intent createLocationFilterIntent(int titleRes, boolean fromPostingDeeplink, String originSource) {
+        return screen(LOCATION)
+                .putExtra("activityMapTitle", titleRes)
+                .putExtra("is_user_from_posting_deeplink", fromPostingDeeplink)
+                .putExtra("origin_source", originSource);
     }
 
     /** The later ad page of an ad; "source" tells where it was opened from. */

@@ -3,9 +3,10 @@ package olx.com.delorean.data.repository
 import android.net.Uri
 import olx.com.delorean.domain.entity.AiaTrackingData
 import olx.com.delorean.domain.repository.DeeplinkExternalService
+import olx.com.delorean.domain.repository.EntryPointHome
 import olx.com.delorean.domain.repository.EntryPointListing
 
-/** The autos app's listing link (its olxautos:// scheme), with the place it was opened from. */
+/** The autos app's listing and home links (its olxautos:// scheme), with the place they were opened from. */
 class DeeplinkExternalServiceImpl : DeeplinkExternalService {
     override fun getDeeplinkForTransactionListing(
         entryPoint: EntryPointListing,
@@ -22,6 +23,8 @@ class DeeplinkExternalServiceImpl : DeeplinkExternalService {
         return link.build().toString()
     }
 
+    override fun getDeeplinkForHome(entryPoint: EntryPointHome): String =
+        Uri.Builder().scheme("olxautos").authority("home").appendQueryParameter("entry_point", entryPoint.value).build().toString()
     /** The autos app's seller link for the flow (e.g. its quote), with the step it was opened from. */
     override fun getDeeplinkForSellerFlow(flow: String, trackingData: AiaTrackingData): String {
         val link = Uri.Builder().scheme("olxautos").authority("sell").appendQueryParameter("flow", flow)

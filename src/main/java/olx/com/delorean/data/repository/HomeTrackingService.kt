@@ -1,5 +1,6 @@
 package olx.com.delorean.data.repository
 
+import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem
 import com.syletia.panamera.domain.buyers.listings.repository.ListingsTrackingService
 import com.syletia.panamera.domain.common.tracking.repository.AppStartupTrackingService
 import com.syletia.panamera.domain.common.tracking.repository.PlatformTrackingService
@@ -34,6 +35,8 @@ class HomeTrackingService(private val tracking: TrackingService) :
         origins[origin] = value
     }
 
+    override fun setListingStatusFlow() = event("listing_status_flow")
+
     override fun setOriginReplyFlow(origin: String) = setOriginValue(TrackingContextParams.Origin.ReplyFlow, origin)
 
     override fun setOriginPostingFlow(origin: String) = setOriginValue(TrackingContextParams.Origin.PostingFlow, origin)
@@ -50,6 +53,9 @@ class HomeTrackingService(private val tracking: TrackingService) :
 
     override fun locationShowWithGpsStatus(type: String, origin: String, gpsEnabled: Boolean) =
         event("location_show", "type" to type, "origin" to origin, "gps" to gpsEnabled)
+
+    override fun locationAction(type: String, action: String, origin: String) =
+        event("location_action", "type" to type, "action" to action, "origin" to origin)
 
     override fun locationActionWithGpsStatus(type: String, action: String, origin: String, gpsEnabled: Boolean) =
         event("location_action", "type" to type, "action" to action, "origin" to origin, "gps" to gpsEnabled)
@@ -70,4 +76,7 @@ class HomeTrackingService(private val tracking: TrackingService) :
 
     override fun trackFraudWarningDialogAction(type: String, chosenOption: String, origin: String) =
         event("fraud_warning_action", "type" to type, "option" to chosenOption, "origin" to origin)
+
+    fun itemIntentChat(ad: AdItem, selectFrom: String?) =
+        event("item_intent_chat", "item_id" to ad.id, "select_from" to selectFrom.toString())
 }

@@ -11,5 +11,6 @@ interface DeeplinkExternalService {
         trackingData: AiaTrackingData,
     ): String
 
+    fun getDeeplinkForHome(entryPoint: EntryPointHome): String
     fun getDeeplinkForSellerFlow(flow: String, trackingData: AiaTrackingData): String
 }

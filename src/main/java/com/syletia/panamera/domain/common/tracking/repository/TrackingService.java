@@ -31,6 +31,21 @@ public interface TrackingService {
         trackEvent("posting_tap_post", Collections.<String, Object>singletonMap("post_id", postId));
     }
 
+    /** The map picker: a place confirmed (how, and where the picker was opened from), a permission refused. */
+    default void onLocationComplete(String method, String origin) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("method", method);
+        params.put("origin", origin);
+        trackEvent("location_complete", params);
+    }
+
+    default void onPermissionDeny(String permission, String origin) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("permission", permission);
+        params.put("origin", origin);
+        trackEvent("permission_deny", params);
+    }
+
     /** A category picked in the search's category picker (leaf: one with no subcategories), and where the picker was opened from. */
     default void trackCategorySelected(String categoryId, String origin, boolean leaf) {
         Map<String, Object> params = new HashMap<>();
@@ -62,5 +77,26 @@ public interface TrackingService {
         params.put("origin", origin);
         params.put("group_key", groupKey);
         trackEvent(name, params);
+    }
+
+    /** The filters: opened from the results, the place picker opened (with the place searched in), a sort or view tapped. */
+    default void onListingTap() {
+        trackEvent("listing_tap_filter", Collections.<String, Object>emptyMap());
+    }
+
+    default void onLocationStart(String origin, Object locationName, Long placeId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("origin", origin);
+        params.put("location", String.valueOf(locationName));
+        params.put("place_id", placeId);
+        trackEvent("location_start", params);
+    }
+
+    default void onSortingTap(String sorting) {
+        trackEvent("sorting_tap", Collections.<String, Object>singletonMap("sorting", sorting));
+    }
+
+    default void onVisualizationTap(String mode) {
+        trackEvent("visualization_tap", Collections.<String, Object>singletonMap("mode", mode));
     }
 }

@@ -41,7 +41,7 @@ import cw.ActivityUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import n50.AlertDialogBuilder;
+import dialogs.AlertDialogBuilder;
 
 import olx.com.delorean.domain.entity.OptionModel;
 import olx.com.delorean.domain.entity.OptionsModel;
@@ -53,8 +53,8 @@ import olx.com.delorean.view.BaseFragment2;
 
 import sw.ListingsStatusManager;
 
-import tw.NetworkUtils;
-import tw.PermissionUtils2;
+import tools.NetworkUtils;
+import utils.PermissionUtils2;
 
 import wt.FilterPresenterView;
 import wt.FilterView;
@@ -337,7 +337,7 @@ public class FilterFragment extends AbstractFilterFragment implements FilterView
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils2.trackPermissionResult(permissions, grantResults, "select_location", "filter");
+        PermissionUtils2.handlePermissionResult(permissions, grantResults, "select_location", "filter");
         // Hands the result to BaseFragmentKt, which pairs with
         // showSortingDialogWithPermissionCheck in onSelected(SortingField).
         BaseFragmentKt.onRequestPermissionsResult(this, requestCode, grantResults);
