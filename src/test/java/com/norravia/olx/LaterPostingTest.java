@@ -16,15 +16,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norravia.olx.api.baseapi.CallId;
 import com.norravia.olx.api.baseapi.CallType;
 import com.norravia.olx.api.jarvis.model.configuration.Catalog;
 import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
-import com.google.gson.Gson;
-import com.solrarel.olxautos.shell.location.domain.entity.PlaceDescription;
-import com.solrarel.olxautos.shell.location.domain.entity.UserLocation;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 import com.syletia.panamera.app.seller.posting.activities.MapLocationPickerActivity;
 import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem;
 import com.syletia.panamera.domain.seller.posting.entity.PostingDraft;
@@ -34,6 +35,7 @@ import com.syletia.panamera.domain.seller.posting.repository.PostingDraftReposit
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -102,10 +104,7 @@ public class LaterPostingTest {
         // The photos and attributes steps have no screen in the build yet: their values go to the draft.
         draft.setPrice("250");
         screen.findViewById(R.id.location_holder).performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        String place = new Gson().toJson(new UserLocation(new PlaceDescription(111L, "Buenos Aires", "Capital Federal", -34.6037, -58.3816, false)));
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("location", place));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pick(screen, -34.6037, -58.3816);
         screen.findViewById(R.id.post_btn).performClick();
         awaitToast("The title is required");
         assertFalse(screen.isFinishing());
@@ -119,6 +118,19 @@ public class LaterPostingTest {
         Activity listing = AppRun.follow(ActivityRouter.categoryIntent("301"));
         List<String> shown = Browse.awaitShown(listing, "Phone with its charger");
         assertTrue(String.valueOf(shown), shown.contains("Phone with its charger"));
+    }
+
+    /** Confirms the point under the pin of the map picker that the screen opened, and hands its answer back to the screen. */
+    private static void pick(Activity screen, double latitude, double longitude) {
+        Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        FragmentActivity picker = Robolectric.buildActivity(MapLocationPickerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MapLocationPickerTest map = new MapLocationPickerTest();
+        ((OnMapReadyCallback) picker.getSupportFragmentManager().getFragments().get(0)).onMapReady(map.map());
+        map.camera[0] = new CameraPosition(new LatLng(latitude, longitude), 14, 0, 0);
+        picker.findViewById(R.id.posting_map_button).performClick();
+        shadowOf(screen).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static void awaitToast(String text) throws InterruptedException {
@@ -169,15 +181,11 @@ public class LaterPostingTest {
         assertFalse(next.isEnabled());
 
         screen.findViewById(R.id.location_holder).performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(MapLocationPickerActivity.class.getName(), picker.getComponent().getClassName());
-        String place = new Gson().toJson(new UserLocation(new PlaceDescription(5L, "Andheri", "Mumbai", 19.1, 72.8, false)));
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("location", place));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("Andheri, Mumbai", ((TextView) screen.findViewById(R.id.location_path)).getText().toString());
+        pick(screen, 19.1, 72.8);
+        assertTrue(next.isEnabled());
 
         next.performClick();
-        assertEquals("Andheri", draft.getLocation().getPlaceDescription().getName());
+        assertEquals(19.1, draft.getLocation().getLocation().getLatitude(), 1e-9);
         assertTrue(draft.getCompletedSteps().contains(PostingFlow.PostingFlowStep.LOCATION));
 
         // A place the draft holds is only changed once the seller confirms it.

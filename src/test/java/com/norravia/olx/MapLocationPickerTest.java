@@ -24,7 +24,6 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.syletia.panamera.app.buyers.location.entities.MapLocationPickerBundle;
 import com.syletia.panamera.app.seller.posting.activities.MapLocationPickerActivity;
-import com.syletia.panamera.domain.buyers.listings.entity.ad_listing.Place;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,9 +46,9 @@ import olx.com.delorean.fragments.map.DefaultLocationMapFragment;
 public class MapLocationPickerTest {
 
     /** Where the map's camera stands: the stand-in map moves it where the screen animates it, or the user drags it. */
-    private final CameraPosition[] camera = new CameraPosition[1];
+    final CameraPosition[] camera = new CameraPosition[1];
 
-    private GoogleMap map() {
+    GoogleMap map() {
         new MapStandIn();
         return new GoogleMap((IGoogleMapDelegate) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{IGoogleMapDelegate.class}, (proxy, method, args) -> {
@@ -66,8 +65,7 @@ public class MapLocationPickerTest {
     public void handsBackThePointUnderThePinAndTheUsersOwnPlace() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapLocationPickerActivity.class)
                 .putExtra("extra_data", new MapLocationPickerBundle("posting", 14, "Location", "Location", "Manual",
-                        true, null, null, null, false, "", ""))
-                .putExtra("LocationMapAdExtra", new Place("Palermo", -34.58, -58.42));
+                        true, -34.58, -58.42, null, false, "", ""));
         FragmentActivity screen = Robolectric.buildActivity(MapLocationPickerActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         DefaultLocationMapFragment picker = null;

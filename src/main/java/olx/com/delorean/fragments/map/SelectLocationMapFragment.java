@@ -21,9 +21,9 @@ import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.norravia.olx.R;
+import com.syletia.panamera.app.buyers.location.entities.MapLocationPickerBundle;
 import com.syletia.panamera.domain.buyers.filter.repository.FilterRepository;
 import com.syletia.panamera.domain.buyers.listings.entity.ad_listing.Place;
-import com.syletia.panamera.domain.buyers.location.entity.IMapLocation;
 import com.syletia.panamera.domain.buyers.location.usecase.GetLocationUseCase;
 import com.syletia.panamera.domain.common.tracking.repository.TrackingService;
 
@@ -244,10 +244,9 @@ public abstract class SelectLocationMapFragment extends BaseFragment implements 
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
-        // The launching intent must carry LocationMapAdExtra. Its point becomes the initial
-        // selection.
-        IMapLocation mapLocation = (IMapLocation) getNavigationActivity().getIntent().getSerializableExtra(
-                "LocationMapAdExtra");
+        // The launching intent's picker bundle gives the initial selection: its point, or the
+        // country's default without one.
+        MapLocationPickerBundle start = getNavigationActivity().getIntent().getParcelableExtra("extra_data");
 
         map.getUiSettings().setZoomControlsEnabled(true);
         map.getUiSettings().setMyLocationButtonEnabled(false);
@@ -259,7 +258,7 @@ public abstract class SelectLocationMapFragment extends BaseFragment implements 
         }
         map.setOnMapClickListener(this);
 
-        setMapLocationInfo(new LatLng(mapLocation.getLatitude(), mapLocation.getLongitude()));
+        setMapLocationInfo(start.getLatitude() != null ? new LatLng(start.getLatitude(), start.getLongitude()) : getCountryLatLng());
         // Checked after setMapLocationInfo, which resets useUserCurrentLocation to false.
         if (getNavigationActivity().getIntent().getBooleanExtra("user_last_known_location", false)) {
             useUserCurrentLocation = true;

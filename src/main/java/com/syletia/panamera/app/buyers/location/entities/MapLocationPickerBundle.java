@@ -43,6 +43,14 @@ public class MapLocationPickerBundle implements Parcelable {
         return source;
     }
 
+    public Double getLatitude() {
+        return latitude;
+    }
+
+    public Double getLongitude() {
+        return longitude;
+    }
+
     @Override
     public int describeContents() {
         return 0;

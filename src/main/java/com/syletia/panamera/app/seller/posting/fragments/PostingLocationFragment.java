@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.solrarel.olxautos.shell.location.domain.entity.PlaceDescription;
 import com.solrarel.olxautos.shell.location.domain.entity.UserLocation;
 import com.norravia.olx.R;
 import com.syletia.panamera.app.buyers.location.entities.MapLocationPickerBundle;
@@ -29,6 +30,8 @@ import com.syletia.panamera.domain.seller.posting.presentation_impl.PostingLocat
 import di.AppComponent;
 
 import dialogs.AlertDialogBuilder;
+
+import extras.LocationExtras;
 
 import olx.com.delorean.domain.service.ab.ABTestService;
 
@@ -108,10 +111,9 @@ public class PostingLocationFragment extends CarInfoUseCase implements PostingLo
         // 5520 is the request code used in showLocationsScreen. Any other result is ignored, and
         // data is only read when the result is OK.
         if (resultCode == Activity.RESULT_OK && requestCode == 5520) {
-            // The picker returns the location as JSON under "location", which Gson turns back into
-            // a UserLocation.
-            final String locationJson = data.getStringExtra("location");
-            UserLocation userLocation = gson.fromJson(locationJson, UserLocation.class);
+            // The picker returns the point under its pin as LocationExtras under "location".
+            final LocationExtras picked = (LocationExtras) data.getSerializableExtra("location");
+            UserLocation userLocation = new UserLocation(new PlaceDescription(null, null, null, picked.getLatitude(), picked.getLongitude(), false));
             presenter.updateLocation(userLocation);
         }
     }
