@@ -23,6 +23,7 @@ import com.norravia.olx.api.baseapi.CallId;
 import com.norravia.olx.api.baseapi.CallType;
 import com.norravia.olx.api.jarvis.model.configuration.Catalog;
 import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
+import com.norravia.olx.ui.activities.ListingActivity;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,9 +117,11 @@ public class LaterPostingTest {
         awaitToast(screen.getString(R.string.posting_ad_posted));
         assertTrue(screen.isFinishing());
 
-        Activity listing = AppRun.follow(ActivityRouter.categoryIntent("301"));
-        List<String> shown = Browse.awaitShown(listing, "Phone with its charger");
+        ActivityController<ListingActivity> listing = Robolectric.buildActivity(ListingActivity.class, ActivityRouter.categoryIntent("301")).setup();
+        List<String> shown = Browse.awaitShown(listing.get(), "Phone with its charger");
         assertTrue(String.valueOf(shown), shown.contains("Phone with its charger"));
+        // left, the listing stops taking answers (a later one would reach it in the next test)
+        listing.pause().stop().destroy();
     }
 
     /** Confirms the point under the pin of the map picker that the screen opened, and hands its answer back to the screen. */
