@@ -110,8 +110,7 @@ public class MapLocationPickerTest {
     public void aRefusedLocationOffersTheSettings() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapLocationPickerActivity.class)
                 .putExtra("extra_data", new MapLocationPickerBundle("posting", 14, "Location", "Location", "Manual",
-                        true, null, null, null, false, "", ""))
-                .putExtra("LocationMapAdExtra", new Place("Palermo", -34.58, -58.42));
+                        true, null, null, null, false, "", ""));
         FragmentActivity screen = Robolectric.buildActivity(MapLocationPickerActivity.class, intent).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
         screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
