@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.norravia.olx.LeChuckApplication;
 import com.norravia.olx.R;
 import com.solrarel.ragnarok.common.rx.Acknowledgement;
 import com.solrarel.ragnarok.domain.constant.Constants;
@@ -34,6 +35,7 @@ import dl.AbTestService;
 import dl.BaseFragment;
 import io.reactivex.subscribers.DisposableSubscriber;
 import sdk.ChatSdk;
+import unnamed.AccountUpdatedEvent;
 import unnamed.ChatConversation;
 import unnamed.ChatMessage;
 import unnamed.MessagesUpdatedEvent;
@@ -156,9 +158,18 @@ public class ChatFragment extends Fragment {
         refresh();
     }
 
+    public void onEventMainThread(AccountUpdatedEvent event) {
+        refresh();
+    }
+
     public void refresh() {
         XmppConnectionService service = ChatSdk.getInstance().getService();
-        if (service == null || service.getAccount() == null || conversation == null || adapter == null) {
+        if (service == null || service.getAccount() == null) {
+            // a user who has just logged in (at the chat's login gate): their chat connects
+            LeChuckApplication.getInstance().initializeChat(true);
+            return;
+        }
+        if (conversation == null || adapter == null) {
             return;
         }
         if (chat == null) {

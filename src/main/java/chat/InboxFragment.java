@@ -81,7 +81,7 @@ public class InboxFragment extends Fragment {
     }
 
     private void refresh() {
-        if (!ChatSdk.getInstance().isInitialized() || adapter == null) {
+        if (ChatSdk.getInstance().getService() == null || ChatSdk.getInstance().getService().getAccount() == null || adapter == null) {
             return;
         }
         conversations.clear();

@@ -93,13 +93,13 @@ public final class ActivityRouter {
         return screen(LOGIN);
     }
 
-    /** The chat about an ad with its seller (the conversation travels as JSON, as the chat screen reads it). */
+    /** The chat about an ad with its seller (the conversation travels as JSON, as the chat screen reads it); a logged-out user logs in first. */
     public static Intent createChatIntent(ChatAd chatAd, ChatProfile chatProfile, String selectFrom) {
         HashMap<String, Object> extras = new HashMap<>();
         extras.put("select_from", selectFrom);
         return new Intent(AppComponent.context, DeloreanChatActivity.class)
                 .putExtra("conversationExtra", JsonUtils.getGson().toJson(new Conversation(chatProfile, chatAd)))
-                .putExtra("extras", extras);
+                .putExtra("extras", extras).putExtra("authenticatedActivity", true);
     }
 
     /** The home with its bottom tabs, on the feed; callers add the landing extras it reads. */

@@ -15,6 +15,7 @@ import ad.AdDataProvider;
 import lead.ChatLeadProvider;
 import notification.ChatNotificationManager;
 import profile.ProfileOrigin;
+import unnamed.ApptimizeExperiments;
 import unnamed.ChatConversation;
 import unnamed.ChatExtras;
 import unnamed.InvalidJidException;
@@ -24,7 +25,8 @@ import unnamed.NavigationItem;
 
 /**
  * The later chat's entry point. Its conversations go over the app's XMPP connection (the main
- * version's XmppConnectionService), so it is initialized once that service is bound with an account.
+ * version's XmppConnectionService): it is initialized while the app's chat is on, and a conversation
+ * needs the logged-in user's chat account.
  */
 public final class ChatSdk {
 
@@ -53,7 +55,7 @@ public final class ChatSdk {
     }
 
     public boolean isInitialized() {
-        return getService() != null && getService().getAccount() != null;
+        return ApptimizeExperiments.isNewChatEnabled();
     }
 
     /**
@@ -61,7 +63,7 @@ public final class ChatSdk {
      * user's chat address is their user id on the account's domain, the ad's id travels in each message.
      */
     public ChatConversation getConversation(String userId, String adId) {
-        if (!isInitialized()) {
+        if (getService() == null || getService().getAccount() == null) {
             return null;
         }
         ChatExtras extras = new ChatExtras();

@@ -1,6 +1,7 @@
 package com.norravia.olx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.norravia.olx.api.smaug.model.User;
 import com.solrarel.ragnarok.domain.entity.chat.ChatAd;
 import com.solrarel.ragnarok.domain.entity.chat.ChatProfile;
 import com.syletia.panamera.app.chat.activities.DeloreanChatActivity;
+import com.syletia.panamera.app.users.auth.activities.LoginActivity;
 import com.zenvovik.xmppchat.services.XmppConnectionService;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -33,6 +35,8 @@ import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.BlockingQueue;
@@ -43,6 +47,7 @@ import navigation.ActivityRouter;
 import unnamed.Account;
 import unnamed.ApptimizeExperiments;
 import unnamed.NavigationIntents;
+import unnamed.UserSession;
 
 /**
  * J41: the later chat (the app's DeloreanChatActivity on ragnarok's ChatActivity, and its ChatFragment) over the
@@ -159,5 +164,43 @@ public class LaterChatTest {
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(DeloreanChatActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getStringExtra("conversationExtra"), chat.getStringExtra("conversationExtra").contains(users[0].getUserId()));
+    }
+
+    @Test
+    public void aLoggedOutUserOpeningTheChatLogsInFirstThenTheChatConnectsAndSends() throws Exception {
+        run.server.numberUsersFrom(41500);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(ApptimizeExperiments.SETTING_PREFIX + "isNewChatEnabled", "true").commit();
+        User s = Accounts.signUp("Felipe", "felipe.later@example.com");
+        User b = Accounts.signUp("Gloria", "gloria.later@example.com");
+        Accounts.signOut();
+        BlockingQueue<String> received = new LinkedBlockingQueue<>();
+        seller = inbox(s, received);
+        Application app = RuntimeEnvironment.getApplication();
+        XmppConnectionService service = Robolectric.buildService(XmppConnectionService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XmppConnectionService.class), service.onBind(null));
+
+        ActivityController<DeloreanChatActivity> controller = Robolectric.buildActivity(DeloreanChatActivity.class,
+                ActivityRouter.createChatIntent(new ChatAd("1005", "Silla", "", s.getUserId(), "301"),
+                        new ChatProfile(s.getUserId(), "Felipe"), "adpv")).setup();
+        DeloreanChatActivity chat = controller.get();
+        ShadowActivity.IntentForResult login = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(666, login.requestCode);
+        assertFalse(chat.isFinishing());
+
+        UserSession.saveUser(b);
+        controller.pause().stop();
+        shadowOf(chat).receiveResult(login.intent, Activity.RESULT_OK, null);
+        controller.restart().resume();
+        assertTrue("the chat did not connect", Accounts.until(() -> service.getAccount() != null
+                && service.getAccount().getStatus() == Account.AccountStatus.ONLINE));
+        EditText input = chat.findViewById(R.id.chat_input);
+        input.setText("Hola, vendes la silla?");
+        assertTrue("the message is not sent", Accounts.until(() -> {
+            chat.findViewById(R.id.chat_send).performClick();
+            return input.getText().length() == 0;
+        }));
+        assertEquals("Hola, vendes la silla?", received.poll(10, TimeUnit.SECONDS));
     }
 }
