@@ -83,6 +83,7 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     private final MarketRepository marketRepository = new MarketRepository();
     private final PlaceRepository placeRepository = new PlaceRepository();
     private final BookingStatusRepository bookingStatusRepository = new BookingStatusRepository();
+    private final AuthTrackingService authTrackingService = new AuthTrackingService(trackingService);
 
     private AppComponent() {
     }
@@ -203,7 +204,7 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     }
 
     public Lazy<AuthTrackingService> authTrackingService() {
-        return LazyKt.lazyOf(UsersModule.authTrackingService());
+        return LazyKt.lazyOf(authTrackingService);
     }
 
     public Lazy<PermissionService> permissionService() {

@@ -53,7 +53,7 @@ public final class UsersModule {
     }
 
     public static AuthTrackingService authTrackingService() {
-        return new AuthTrackingService(AppComponent.Instances.trackingService().getValue());
+        return AppComponent.Instances.authTrackingService().getValue();
     }
 
     public static LoginActivityPresenter loginActivityPresenter() {
