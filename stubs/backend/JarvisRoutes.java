@@ -378,8 +378,8 @@ final class JarvisRoutes {
         if (u == null) {
             u = s.userById(str(b, "userId"));
         }
-        Item i = itemId == null ? new Item() : s.item(itemId);
-        if (i == null) {
+        Item i = itemId == null ? null : s.item(itemId);
+        if (itemId != null && i == null) {
             throw jarvisError(404, "itemId", "Unknown item");
         }
         if (itemId != null && (u == null || !Long.valueOf(u.id).equals(i.ownerId))) {
@@ -415,13 +415,7 @@ final class JarvisRoutes {
             lng = s.loc(u.location).lng;
         }
         if (itemId == null) {
-            i.id = s.nextItem++;
-            i.created = System.currentTimeMillis();
-            i.securityKey = Store.newKey();
-            i.ownerId = u.id;
-            i.contactName = s.publicName(u);
-            i.contactEmail = u.email;
-            s.items.put(i.id, i);
+            i = s.newItem(u);
         }
         i.title = title.trim();
         i.cat = cat;

@@ -103,14 +103,7 @@ final class SellerRoutes {
             throw new Fail(Reply.json(400, obj("errors", errors)));
         }
         if (i == null) {
-            i = new Item();
-            i.id = s.nextItem++;
-            i.created = System.currentTimeMillis();
-            i.securityKey = Store.newKey();
-            i.ownerId = u.id;
-            i.contactName = s.publicName(u);
-            i.contactEmail = u.email;
-            s.items.put(i.id, i);
+            i = s.newItem(u);
         }
         i.title = title.trim();
         i.description = str(b, "description") == null ? "" : str(b, "description");

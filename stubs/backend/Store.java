@@ -324,6 +324,19 @@ final class Store {
         return "ready".equals(i.status);
     }
 
+    /** A new ad of the user's, kept: its id, key, owner and the owner's contact. */
+    Item newItem(User u) {
+        Item i = new Item();
+        i.id = nextItem++;
+        i.created = System.currentTimeMillis();
+        i.securityKey = newKey();
+        i.ownerId = u.id;
+        i.contactName = publicName(u);
+        i.contactEmail = u.email;
+        items.put(i.id, i);
+        return i;
+    }
+
     static String newKey() {
         return UUID.randomUUID().toString().replace("-", "");
     }
