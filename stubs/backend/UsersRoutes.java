@@ -47,9 +47,15 @@ final class UsersRoutes {
         });
         server.on("POST /panamera/users/{userId}/phone/verify", r -> {
             Store.User u = user(r);
-            u.phone = checkCode(r, "phone");
+            String phone = checkCode(r, "phone");
+            if (phoneHolder(phone, u) != null) {
+                s.sentCodes.put(phone, r.field("code"));
+                throw refused(409, "This phone belongs to another account");
+            }
+            u.phone = phone;
             return null;
         });
+        server.on("POST /panamera/users/{userId}/merge", this::mergeAccount);
         server.on("POST /panamera/users/{userId}/email/code", this::sendMailCode);
         server.on("POST /panamera/users/{userId}/email/verify", r -> {
             Store.User u = user(r);
@@ -278,6 +284,38 @@ final class UsersRoutes {
         } catch (RuntimeException e) {
             throw refused(401, "Google sign-in failed");
         }
+    }
+
+    /** The user other than u whose phone this is, if any. */
+    private Store.User phoneHolder(String phone, Store.User u) {
+        for (Store.User each : s.users.values()) {
+            if (each != u && phone.equals(each.phone)) {
+                return each;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * {phone, code}: the account that holds the phone becomes one with the user's: its ads and favourites are the
+     * user's, its sessions end, and the phone is the user's.
+     */
+    private Object mergeAccount(Req r) {
+        Store.User u = user(r);
+        String phone = checkCode(r, "phone");
+        Store.User other = phoneHolder(phone, u);
+        if (other != null) {
+            for (Store.Item i : s.items.values()) {
+                if (Long.valueOf(other.id).equals(i.ownerId)) {
+                    i.ownerId = u.id;
+                }
+            }
+            u.favorites.addAll(other.favorites);
+            s.tokens.values().removeIf(id -> id == other.id);
+            s.users.remove(other.id);
+        }
+        u.phone = phone;
+        return null;
     }
 
     /** {token}: the Facebook account the access token stands for becomes the user's, unless another user has it. */

@@ -9,6 +9,7 @@ import com.syletia.panamera.domain.users.auth.tracking.AuthTrackingService;
 import com.syletia.panamera.domain.users.kyc.presentation_impl.KycUploadPresenter;
 import com.syletia.panamera.domain.users.linkaccount.presentation_impl.FacebookVerificationPresenter;
 import com.syletia.panamera.domain.users.linkaccount.presentation_impl.GoogleVerificationPresenter;
+import com.syletia.panamera.domain.users.mergeaccount.presentation_impl.MergeAccountPresenter;
 import com.syletia.panamera.app.users.kyc.viewModels.KycUploadViewModel;
 import com.syletia.panamera.domain.users.kyc.tracking.KycTrackingService;
 import com.syletia.panamera.domain.users.kyc.usecase.KycUploadPhotoUseCase;
@@ -78,6 +79,11 @@ public final class UsersModule {
 
     public static FacebookVerificationPresenter facebookVerificationPresenter() {
         return new FacebookVerificationPresenter(usersApi(), session());
+    }
+
+    /** The merge offered for the phone that another account holds, with the code sent to it. */
+    public static MergeAccountPresenter mergeAccountPresenter(String phone, String code) {
+        return new MergeAccountPresenter(usersApi(), session(), AppComponent.Instances.trackingService().getValue(), phone, code);
     }
 
     public static KycUploadPresenter kycUploadPresenter() {

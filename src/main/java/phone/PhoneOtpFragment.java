@@ -20,7 +20,11 @@ import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
+import olx.com.delorean.view.posting.mergeaccount.PostingMergeAccountFragment;
+import olx.com.delorean.view.posting.mergeaccount.PostingMergeAccountFragment_MembersInjector;
+import retrofit2.HttpException;
 import unnamed.UserSession;
+import navigation.FragmentNavigator;
 import verification.VerificationFlowCallback;
 
 /** The code sent to the phone (sent first when asked to): the right one makes it the user's verified phone. */
@@ -81,7 +85,18 @@ public class PhoneOtpFragment extends Fragment {
     private void run(Completable request, io.reactivex.functions.Action done) {
         requests.add(request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(done, error -> code.showError(getString(R.string.phone_code_refused))));
+                .subscribe(done, this::onRefused));
+    }
+
+    /** A phone that another account holds (the backend's 409) is offered to merge into this account. */
+    private void onRefused(Throwable error) {
+        if (error instanceof HttpException && ((HttpException) error).code() == 409) {
+            PostingMergeAccountFragment merge = new PostingMergeAccountFragment();
+            PostingMergeAccountFragment_MembersInjector.injectPresenter(merge, UsersModule.mergeAccountPresenter(phone(), code.getText()));
+            ((FragmentNavigator) requireActivity()).showFragment(merge);
+        } else {
+            code.showError(getString(R.string.phone_code_refused));
+        }
     }
 
     @Override

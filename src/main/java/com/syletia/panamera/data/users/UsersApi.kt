@@ -69,6 +69,10 @@ interface UsersApi {
     @POST("users/{userId}/phone/verify")
     fun verifyPhone(@Path("userId") userId: String?, @Body verification: Map<String, @JvmSuppressWildcards Any>): Completable
 
+    /** {phone, code}: the other account that holds the phone becomes one with the user's (its ads, favourites and phone). */
+    @POST("users/{userId}/merge")
+    fun mergeAccount(@Path("userId") userId: String?, @Body merge: Map<String, @JvmSuppressWildcards Any>): Completable
+
     /** Sends a code to the address {email} that the user wants to verify. */
     @POST("users/{userId}/email/code")
     fun sendEmailCode(@Path("userId") userId: String?, @Body email: Map<String, @JvmSuppressWildcards Any>): Completable

@@ -466,6 +466,14 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         loading.setVisibility(View.VISIBLE);
     }
 
+    public void showProgressDialog() {
+        showLoading();
+    }
+
+    public void hideProgressDialog() {
+        hideLoading();
+    }
+
     /**
      * Always goes through replaceMainFragment, which puts an entry on the back stack.
      */

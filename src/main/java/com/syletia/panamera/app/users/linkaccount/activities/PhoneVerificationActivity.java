@@ -24,12 +24,14 @@ import di.AppComponent;
 
 import adpv.AdpvVerificationFragment;
 
+import postingflow.MergeAccountHost;
+
 /**
  * Hosts phone verification in R.id.container. It can open an OTP step directly, the ADPV fragment
  * or phone entry.
  */
 public class PhoneVerificationActivity extends KycPermissionHelper
-        implements FragmentNavigator, VerificationFlowCallback {
+        implements FragmentNavigator, VerificationFlowCallback, MergeAccountHost {
 
     private void finishResultOk() {
         clearFragmentStack();
@@ -161,6 +163,17 @@ public class PhoneVerificationActivity extends KycPermissionHelper
 
     @Override
     public void onFlowSucceeded() {
+        finishResultOk();
+    }
+
+    /** From the merge offered for a phone that another account holds: back to the phone entry. */
+    @Override
+    public void navigateBack() {
+        showFragment(new PhoneEntryFragment());
+    }
+
+    @Override
+    public void onMergeAccountFinished() {
         finishResultOk();
     }
 
