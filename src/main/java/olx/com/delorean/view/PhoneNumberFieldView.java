@@ -20,7 +20,7 @@ import olx.com.delorean.domain.entity.exception.IField;
 
 import hr.taltevio.util.TextFormatter;
 
-import tw.LayoutDirectionUtils;
+import utils.LayoutDirectionUtils;
 
 /**
  * Phone field made of a country-code input and a number input. Text, errors and IME options all
@@ -63,7 +63,7 @@ public class PhoneNumberFieldView extends BaseFieldView implements IField {
         ButterKnife.bind(this);
         this.setOrientation(LinearLayout.HORIZONTAL);
         // Forced left-to-right under RTL so the country code stays before the number.
-        if (LayoutDirectionUtils.instance.isRtl()) {
+        if (LayoutDirectionUtils.INSTANCE.isRtl()) {
             setLayoutDirection(LAYOUT_DIRECTION_LTR);
         }
         countryCode.setPhoneInput();

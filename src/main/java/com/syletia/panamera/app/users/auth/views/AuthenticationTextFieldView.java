@@ -170,6 +170,10 @@ public class AuthenticationTextFieldView extends LinearLayoutCompat
         edtContent.setEnabled(false);
     }
 
+    public void focusInput() {
+        edtContent.requestFocus();
+    }
+
     public void setPasswordInput() {
         if (LayoutDirectionUtils.INSTANCE.isRtl()) {
             edtContent.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);

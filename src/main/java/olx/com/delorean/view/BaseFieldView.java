@@ -1,0 +1,55 @@
+package olx.com.delorean.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.syletia.panamera.domain.seller.posting.entity.Field;
+
+import helpers.FieldValidator;
+import hr.taltevio.util.TextFormatter;
+
+/** A field view of the later forms: a layout bound to a posting Field, whose rules its value keeps. */
+public abstract class BaseFieldView extends LinearLayout {
+
+    protected Field field;
+
+    public BaseFieldView(Context context) {
+        super(context);
+        initView();
+    }
+
+    public BaseFieldView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView();
+    }
+
+    public BaseFieldView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initView();
+    }
+
+    public BaseFieldView(Context context, Field field) {
+        super(context);
+        this.field = field;
+        initView();
+    }
+
+    /** Inflates and binds the field's views. */
+    public abstract void initView();
+
+    public abstract void setIdentifier(String identifier);
+
+    public void bindField(String title, Field field) {
+        this.field = field;
+    }
+
+    protected String getHintText(String hint) {
+        return TextFormatter.format(hint);
+    }
+
+    /** The message of the first of the field's rules that the value breaks, or null. */
+    protected String validateValue(String value) {
+        return field == null ? null : FieldValidator.check(field.getRules(), value);
+    }
+}
