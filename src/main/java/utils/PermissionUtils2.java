@@ -1,13 +1,17 @@
 package utils;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import di.AppComponent;
 
-/** Tracks the user's answer to each permission asked. */
+/** Tracks the user's answer to each permission asked; tells whether the phone state may be read. */
 public final class PermissionUtils2 {
 
     private PermissionUtils2() {
@@ -22,5 +26,9 @@ public final class PermissionUtils2 {
             params.put("granted", grantResults[i] == PackageManager.PERMISSION_GRANTED);
             AppComponent.Instances.trackingService().getValue().trackEvent("permission_result", params);
         }
+    }
+
+    public static boolean hasReadPhonePermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -47,6 +47,7 @@ public class PostingActivity extends BaseFragmentActivity {
     public final PostingFlow flowState = new PostingFlow();
     private final PostingRepository postingRepository = new PostingDataRepository();
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private boolean codeVerificationStepEnabled;
 
     /** A new ad whose category is given goes on with the step after the category. */
     @Override
@@ -85,6 +86,15 @@ public class PostingActivity extends BaseFragmentActivity {
     public void onStepCompleted(PostingFlow.PostingFlowStep step) {
         draftStore.getPostingDraft().addCompletedStep(step);
         openStepAfter(step);
+    }
+
+    /** Whether the phone step's phone is verified by a code before the walk goes on (the phone step sets it). */
+    public void setCodeVerificationStepEnabled(boolean enabled) {
+        codeVerificationStepEnabled = enabled;
+    }
+
+    public boolean isCodeVerificationStepEnabled() {
+        return codeVerificationStepEnabled;
     }
 
     /** An edited step goes back to the screen it was opened from. */

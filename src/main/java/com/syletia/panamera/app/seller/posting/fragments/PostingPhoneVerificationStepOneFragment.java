@@ -138,7 +138,7 @@ public class PostingPhoneVerificationStepOneFragment extends BaseFieldView
   @Override
   public void showRemoteImage(final String imageUrl, final int rotation) {
     // imageUrl is used as a local file path, not fetched as a URL.
-    images.ImageLoader.Companion.getInstance().displayImage(Uri.fromFile(new File(imageUrl)), profileView.getImage(),
+    image.AppImageLoader.Companion.getInstance().displayImage(Uri.fromFile(new File(imageUrl)), profileView.getImage(),
         ImageUtils.getRotationTransformation(rotation));
   }
 
@@ -186,13 +186,13 @@ public class PostingPhoneVerificationStepOneFragment extends BaseFieldView
     // check in one position. Otherwise it gets the check in another position with the
     // profile-completion colour.
     if (isAlreadyVerifiedBadgedPopupVisible) {
-      DrawableUtils.setTintedDrawables(verifiedPhoneNumber, R.color.highlight_80,
+      DrawableUtils.setTintedCompoundDrawables(verifiedPhoneNumber, R.color.highlight_80,
           0, 0, 0, 0);
     } else if (already) {
-      DrawableUtils.setTintedDrawables(verifiedPhoneNumber, R.color.highlight_80,
+      DrawableUtils.setTintedCompoundDrawables(verifiedPhoneNumber, R.color.highlight_80,
           R.drawable.ic_check, 0, 0, 0);
     } else {
-      DrawableUtils.setTintedDrawables(verifiedPhoneNumber, R.color.step_bar_base_profile_completion,
+      DrawableUtils.setTintedCompoundDrawables(verifiedPhoneNumber, R.color.step_bar_base_profile_completion,
           0, 0, R.drawable.ic_check, 0);
     }
   }
@@ -501,12 +501,12 @@ public class PostingPhoneVerificationStepOneFragment extends BaseFieldView
 
   @Override
   public void hideLoading() {
-    loading.DialogHelper.hideProgressDialog(getActivity());
+    DialogHelper.hideProgressDialog(getActivity());
   }
 
   @Override
   public void showLoading() {
-    loading.DialogHelper.showProgressDialogDefault(getActivity(), null, getString(R.string.app_name));
+    DialogHelper.showProgressDialogDefault(getActivity(), null, getString(R.string.app_name));
   }
 
   @Override

@@ -15,6 +15,13 @@ public class AuthTrackingService {
 
     private String originLoginFlow;
 
+    private String originVerificationFlow;
+
+    /** Where a phone verification started (e.g. "posting"). */
+    public void setOriginVerificationFlow(String origin) {
+        originVerificationFlow = origin;
+    }
+
     /** Where the login started, sent with its shown event. */
     public void setOriginLoginFlow(String origin) {
         originLoginFlow = origin;

@@ -1,0 +1,91 @@
+package com.norravia.olx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+
+import com.norravia.olx.api.smaug.model.User;
+import com.solrarel.olxautos.shell.location.domain.entity.PlaceDescription;
+import com.solrarel.olxautos.shell.location.domain.entity.UserLocation;
+import com.syletia.panamera.app.seller.posting.activities.PostingActivity;
+import com.syletia.panamera.app.seller.posting.fragments.PostingPhoneVerificationStepOneFragment;
+import com.syletia.panamera.app.seller.posting.fragments.PostingPhoneVerificationStepOneFragment_MembersInjector;
+import com.syletia.panamera.app.users.auth.views.AuthenticationTextFieldView;
+import com.syletia.panamera.domain.seller.posting.entity.PostingDraft;
+import com.syletia.panamera.domain.seller.posting.repository.PostingDraftRepository;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import navigation.ActivityRouter;
+import olx.com.delorean.view.PhoneNumberFieldView;
+
+/**
+ * J38's phone step (PostingPhoneVerificationStepOneFragment in the posting host): a seller with no verified phone
+ * gives the phone the ad shows; the code sent to it is verified (PhoneVerificationActivity) before the ad is posted,
+ * and the phone is then the seller's.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostingPhoneStepTest {
+
+    private static final String PHONE = "+54 911 5555 0303";
+
+    private AppRun run;
+
+    @After
+    public void stopBackend() {
+        run.stop();
+    }
+
+    @Test
+    public void theAdIsPostedOnceThePhoneItShowsIsVerified() throws Exception {
+        run = AppRun.start();
+        AppRun.onboard();
+        User ana = Accounts.signUp("Ana", "ana@example.com");
+        Intent sell = ActivityRouter.getPostingIntent();
+        PostingDraft draft = new PostingDraft();
+        draft.setCategoryId("301");
+        draft.setTitle("Phone with its charger");
+        draft.setPrice("250");
+        draft.setLocation(new UserLocation(new PlaceDescription(111L, "Buenos Aires", null, -34.6037, -58.3816, false)));
+        PostingDraftRepository.INSTANCE.updatePostingDraft(draft);
+        PostingActivity screen = (PostingActivity) AppRun.follow(sell);
+        PostingPhoneVerificationStepOneFragment step = new PostingPhoneVerificationStepOneFragment();
+        PostingPhoneVerificationStepOneFragment_MembersInjector.injectMembers(step);
+        screen.openFragment(step);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Button send = screen.findViewById(R.id.send_button);
+        assertEquals(screen.getString(R.string.posting_phone_validation_verify), send.getText().toString());
+        ((PhoneNumberFieldView) screen.findViewById(R.id.phone_field_view)).setPhone(PHONE);
+        send.performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(screen).getNextStartedActivityForResult();
+        Activity verification = AppRun.follow(forResult.intent);
+        assertTrue(Accounts.until(() -> sentCodes().get(PHONE) != null));
+        ((AuthenticationTextFieldView) verification.findViewById(R.id.code_field)).setText(sentCodes().get(PHONE));
+        verification.findViewById(R.id.verify).performClick();
+        assertTrue(Accounts.until(verification::isFinishing));
+
+        shadowOf(screen).receiveResult(forResult.intent, shadowOf(verification).getResultCode(), new Intent());
+        assertTrue(Accounts.until(() -> screen.getString(R.string.posting_ad_posted).equals(ShadowToast.getTextOfLatestToast())));
+        Object store = LoginTest.field(run.server, "store");
+        Object seller = ((Map<?, ?>) LoginTest.field(store, "users")).get(Long.valueOf(ana.getUserId()));
+        assertEquals(PHONE, LoginTest.field(seller, "phone"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, String> sentCodes() {
+        return (Map<String, String>) LoginTest.field(LoginTest.field(run.server, "store"), "sentCodes");
+    }
+}
