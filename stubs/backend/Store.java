@@ -137,6 +137,8 @@ final class Store {
     final Map<Long, Long> notificationsSeen = new HashMap<>();
     /** The later screens' reviews of users (seller_id, buyer_id, ad_id, rating, tags, feedback, date). */
     final List<JsonObject> reviews = new ArrayList<>();
+    /** The test drives asked for in the later chat, as booked (ad, seller, buyer, day, time, place, contact, state). */
+    final List<JsonObject> meetings = new ArrayList<>();
     /** Who each user follows (the later screens' network). */
     final Map<Long, Set<Long>> following = new HashMap<>();
     long nextUser = 100, nextItem = 1000, nextImage = 1, nextConv = 1, nextMsg = 1, nextTransaction = 1;

@@ -59,6 +59,7 @@ public final class StubServer {
         autos = new AutosRoutes(store);
         autos.register(this);
         new BuyersRoutes(store).register(this);
+        new ChatRoutes(store).register(this);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
         http.start();

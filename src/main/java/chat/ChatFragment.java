@@ -1,5 +1,6 @@
 package chat;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -22,8 +23,12 @@ import com.solrarel.ragnarok.common.rx.Acknowledgement;
 import com.solrarel.ragnarok.domain.constant.Constants;
 import com.solrarel.ragnarok.domain.entity.chat.ChatAd;
 import com.solrarel.ragnarok.domain.entity.conversation.Conversation;
+import com.solrarel.ragnarok.domain.entity.meeting.MeetingInvite;
 import com.solrarel.ragnarok.domain.message.interactor.BlockUserUseCase;
 import com.solrarel.ragnarok.domain.util.common.JsonUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.syletia.panamera.app.chat.activities.DeloreanChatTestDriveActivity;
 import com.zenvovik.xmppchat.services.XmppConnectionService;
 
 import java.util.ArrayList;
@@ -33,18 +38,24 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 import dl.AbTestService;
 import dl.BaseFragment;
+import helpers.UserIdentity;
 import io.reactivex.subscribers.DisposableSubscriber;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import sdk.ChatSdk;
 import unnamed.AccountUpdatedEvent;
+import unnamed.ApiProvider;
 import unnamed.ChatConversation;
 import unnamed.ChatMessage;
 import unnamed.MessagesUpdatedEvent;
+import viewmodel.TestDriveViewModel;
 
 /**
  * One conversation about an ad (the "conversationExtra" JSON argument) over the app's XMPP
  * connection: its messages, newest at the bottom, and a field to write and send. The other user's
  * chat address is their user id on the account's domain; the ad's id travels in each message. The
- * menu blocks the other user.
+ * menu blocks the other user and books a test drive of the ad (the test drive asked for shows above the messages).
  */
 public class ChatFragment extends Fragment {
 
@@ -71,6 +82,7 @@ public class ChatFragment extends Fragment {
     private Conversation conversation;
     private ChatConversation chat;
     private EditText input;
+    private TextView meeting;
     private boolean tooltipVisible;
     private final BlockUserUseCase blockUserUseCase = new BlockUserUseCase(new AbTestService(), new BaseFragment(),
             ChatSdk.getInstance().getExtrasRepository());
@@ -92,6 +104,7 @@ public class ChatFragment extends Fragment {
         View view = inflater.inflate(R.layout.activity_xmpp_chat, container, false);
         conversation = JsonUtils.getGson().fromJson(getArguments().getString("conversationExtra"), Conversation.class);
         input = view.findViewById(R.id.chat_input);
+        meeting = view.findViewById(R.id.chat_meeting);
         adapter = new ArrayAdapter<ChatMessage>(inflater.getContext(), android.R.layout.simple_list_item_1, messages) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -112,6 +125,7 @@ public class ChatFragment extends Fragment {
         super.onStart();
         EventBus.getDefault().register(this);
         refresh();
+        loadMeeting();
     }
 
     @Override
@@ -129,10 +143,17 @@ public class ChatFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.add(Menu.NONE, R.id.chat_block_user, Menu.NONE, R.string.chat_block_user);
+        menu.add(Menu.NONE, R.id.chat_book_test_drive, Menu.NONE, R.string.chat_book_test_drive);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.chat_book_test_drive) {
+            // the chat hears of a confirmed booking through this request's result
+            requireActivity().startActivityForResult(new Intent(getContext(), DeloreanChatTestDriveActivity.class)
+                    .putExtra("conversationExtra", conversation).putExtra("meeting_origin", "chat"), 11062);
+            return true;
+        }
         if (item.getItemId() != R.id.chat_block_user) {
             return super.onOptionsItemSelected(item);
         }
@@ -182,6 +203,29 @@ public class ChatFragment extends Fragment {
         messages.addAll(chat.getMessages());
         adapter.notifyDataSetChanged();
         service.sendReadMarker(chat);
+    }
+
+    /** The test drive asked for in this conversation, as the meeting service holds it. */
+    private void loadMeeting() {
+        ApiProvider.getInstance().getPanameraRetrofit().create(TestDriveViewModel.Api.class)
+                .meeting(conversation.getItemId(), conversation.getCurrentAd().getSellerId(), UserIdentity.getUserId())
+                .enqueue(new Callback<JsonObject>() {
+                    @Override
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        JsonElement invite = response.body() == null ? null : response.body().get("meetingInvite");
+                        if (invite != null) {
+                            MeetingInvite m = JsonUtils.getGson().fromJson(invite, MeetingInvite.class);
+                            meeting.post(() -> {
+                                meeting.setText(getString(R.string.chat_meeting, m.getDate(), m.getTime(), m.getLocation()));
+                                meeting.setVisibility(View.VISIBLE);
+                            });
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
+                    }
+                });
     }
 
     /** An empty message is not sent. */

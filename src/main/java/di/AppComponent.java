@@ -28,9 +28,11 @@ import com.syletia.panamera.domain.buyers.review.usecase.FetchReviews;
 import com.syletia.panamera.domain.buyers.listings.repository.ResultsContextRepository;
 import com.syletia.panamera.domain.common.permission.PermissionService;
 import com.syletia.panamera.domain.common.tracking.repository.TrackingService;
+import com.syletia.panamera.domain.seller.dynamic_form.entity.DynamicFormPostUpdateEntity;
 import com.syletia.panamera.domain.seller.posting.repository.BookingStatusRepository;
 import com.syletia.panamera.domain.users.auth.tracking.AuthTrackingService;
 import entrypoints.AppEntryPoint;
+import helpers.DynamicFormHelper;
 
 import olx.com.delorean.data.repository.CategorizationDataRepository;
 import olx.com.delorean.data.repository.MarketRepository;
@@ -41,6 +43,7 @@ import olx.com.delorean.data.repository.TrackingServiceImpl;
 import olx.com.delorean.data.repository.UpdateCountryConfigurationServiceImpl;
 import olx.com.delorean.data.repository.UserSessionDataRepository;
 import olx.com.delorean.domain.entity.ApplicationExperience;
+import olx.com.delorean.domain.interactor.EventListenerUseCase;
 import olx.com.delorean.domain.repository.CategorizationRepository;
 import olx.com.delorean.domain.repository.UserSessionRepository;
 import olx.com.delorean.domain.service.UpdateCountryConfigurationService;
@@ -127,6 +130,16 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     @Override
     public UpdateCountryConfigurationService countryConfigurationUseCase() {
         return countryConfiguration;
+    }
+
+    @Override
+    public DynamicFormHelper dynamicFormHelper() {
+        return new DynamicFormHelper();
+    }
+
+    @Override
+    public EventListenerUseCase<DynamicFormPostUpdateEntity> dynamicFormPostDataEventListenerUseCase() {
+        return new EventListenerUseCase<>();
     }
 
     public AppComponent logComponent() {

@@ -12,4 +12,15 @@ public final class Constants {
         FOR_SELLER_PHONE_REQUEST,
         FOR_BUYER_CONTACT_INFO
     }
+
+    /** Where a meeting asked for in a conversation stands. */
+    public enum MeetingInviteStatus {
+        NOT_INITIATED,
+        PENDING,
+        ACCEPTED,
+        REJECTED,
+        OLX_CANCELLED,
+        B2C_CANCELLED_BUYER,
+        B2C_CANCELLED_SELLER
+    }
 }

@@ -1,5 +1,7 @@
 package com.solrarel.ragnarok.domain.entity.chat;
 
+import com.solrarel.ragnarok.domain.entity.meeting.Showroom;
+
 import java.io.Serializable;
 import java.util.Objects;
 
@@ -8,6 +10,7 @@ public class ChatProfile implements Serializable {
 
     private final String id;
     private final String name;
+    private Showroom showroomAddress;
 
     public ChatProfile(String id, String name) {
         this.id = id;
@@ -20,6 +23,11 @@ public class ChatProfile implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    /** The dealer's showroom, where a store test drive takes place; null for a private seller. */
+    public Showroom getShowroomAddress() {
+        return showroomAddress;
     }
 
     @Override

@@ -2,12 +2,16 @@ package com.solrarel.ragnarok.domain.entity.conversation;
 
 import com.solrarel.ragnarok.domain.entity.chat.ChatAd;
 import com.solrarel.ragnarok.domain.entity.chat.ChatProfile;
+import com.solrarel.ragnarok.domain.entity.meeting.MeetingInvite;
 
-/** One conversation: the other user and the ad it is about. */
-public class Conversation {
+import java.io.Serializable;
+
+/** One conversation: the other user, the ad it is about, and the meeting asked for in it. */
+public class Conversation implements Serializable {
 
     private ChatProfile profile;
     private ChatAd currentAd;
+    private MeetingInvite meetingInvite;
 
     public Conversation(ChatProfile profile, ChatAd currentAd) {
         this.profile = profile;
@@ -28,5 +32,13 @@ public class Conversation {
 
     public ChatAd getCurrentAd() {
         return currentAd;
+    }
+
+    public MeetingInvite getMeetingInvite() {
+        return meetingInvite;
+    }
+
+    public void setMeetingInvite(MeetingInvite meetingInvite) {
+        this.meetingInvite = meetingInvite;
     }
 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import base.BaseFieldView
-import calendar.CalendarEntity
+import entity.CalendarEntity
 import com.solrarel.ragnarok.domain.constant.Constants
 import com.solrarel.ragnarok.domain.entity.chat.ChatProfile
 import com.solrarel.ragnarok.domain.entity.meeting.MeetingType
@@ -30,7 +30,7 @@ import meeting.B2CMeetingDateTimeViewModel
 import res.R
 import showroom.ShowroomUtils
 import strings.StringUtils
-import testdrive.TestDriveViewModel
+import viewmodel.TestDriveViewModel
 import user.LoggedInUser
 import widget.BenefitItemView
 

@@ -241,7 +241,7 @@ open class TestDriveActivity : BaseActivity<ActivityTestDriveBinding>(), TabLayo
         // Clears earlier data so that a retry after Error rebuilds from scratch.
         viewModel.clearData()
         setupConversation()
-        onViewReady()
+        setupScreen()
         initMeetingFlow()
     }
 
@@ -328,6 +328,11 @@ open class TestDriveActivity : BaseActivity<ActivityTestDriveBinding>(), TabLayo
 
     open fun onUserVerified(phoneNo: String, email: String, name: String, leadFormType: String = "") {
         viewModel.processEvent(TestDriveEvent.UserVerified(meetingType, email, phoneNo, name, leadFormType, conversation.currentAd, conversation.profile))
+    }
+
+    /** The contact the lead form verified: the meeting is booked under it. */
+    fun updateContactDetails(phoneNo: String, email: String, name: String) {
+        onUserVerified(phoneNo, email, name)
     }
 
     private fun handleMeetingInvite(updatedConversation: Conversation) {
@@ -474,7 +479,7 @@ open class TestDriveActivity : BaseActivity<ActivityTestDriveBinding>(), TabLayo
         tab?.setText(tabAdapter?.getTitle(position))
     }
 
-    private fun onViewReady() {
+    private fun setupScreen() {
         setupToolbar()
         setupViewPager()
     }

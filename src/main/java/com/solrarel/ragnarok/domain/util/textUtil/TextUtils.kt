@@ -1,0 +1,6 @@
+package com.solrarel.ragnarok.domain.util.textUtil
+
+object TextUtils {
+    @JvmStatic
+    fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
+}
