@@ -216,8 +216,10 @@ public class ChatFragment extends Fragment {
                         if (invite != null) {
                             MeetingInvite m = JsonUtils.getGson().fromJson(invite, MeetingInvite.class);
                             meeting.post(() -> {
-                                meeting.setText(getString(R.string.chat_meeting, m.getDate(), m.getTime(), m.getLocation()));
-                                meeting.setVisibility(View.VISIBLE);
+                                if (isAdded()) {
+                                    meeting.setText(getString(R.string.chat_meeting, m.getDate(), m.getTime(), m.getLocation()));
+                                    meeting.setVisibility(View.VISIBLE);
+                                }
                             });
                         }
                     }
