@@ -16,6 +16,7 @@ import java.util.List;
 import backend.Store.Cat;
 import backend.Store.Item;
 import backend.Store.Loc;
+import backend.Store.User;
 
 final class BuyersRoutes {
 
@@ -30,6 +31,10 @@ final class BuyersRoutes {
         server.on("GET /panamera/api/v2/items/{adId}", this::ad);
         server.on("GET /panamera/api/v1/locations/children", this::places);
         server.on("GET /panamera/api/v1/intent-widgets", this::intentWidgets);
+        String favourite = "/panamera/api/v1/users/{userId}/favourites/{adId}";
+        server.on("GET " + favourite, r -> favourite(r, null));
+        server.on("PUT " + favourite, r -> favourite(r, true));
+        server.on("DELETE " + favourite, r -> favourite(r, false));
     }
 
     /** The visible ads within a location (all without one), in a category or its subcategories, newest first. */
@@ -77,14 +82,34 @@ final class BuyersRoutes {
         return obj("data", arr(data));
     }
 
-    /** One ad, as its page shows it. */
+    /** One ad, as its page shows it, with its seller (and the phone they show). */
     private Object ad(StubServer.Req r) {
         Item i = s.item(r.var("adId"));
         if (i == null) {
             throw new StubServer.Fail(StubServer.Reply.json(404, obj("error", "not found")));
         }
         Loc place = i.hood != null ? i.hood : i.city;
+        User seller = i.ownerId == null ? null : s.users.get(i.ownerId);
         return obj("data", obj("id", String.valueOf(i.id), "categoryId", String.valueOf(i.cat.id), "title", i.title,
-                "price", s.displayPrice(i), "description", i.description, "locationString", place == null ? null : place.name));
+                "price", s.displayPrice(i), "priceValue", i.price, "description", i.description,
+                "locationString", place == null ? null : place.name, "status", s.visible(i) ? "active" : i.status,
+                "locations", arr(List.of(obj("cityId", i.city == null ? null : String.valueOf(i.city.id)))),
+                "user", obj("id", seller == null ? null : String.valueOf(seller.id),
+                        "name", seller == null ? i.contactName : seller.fullName, "phone", i.phone)));
+    }
+
+    /** Whether an ad is among the user's favourites; true or false first makes it one or drops it. */
+    private Object favourite(StubServer.Req r, Boolean favourite) {
+        User u = s.userById(r.var("userId"));
+        Item i = s.item(r.var("adId"));
+        if (u == null || i == null) {
+            throw new StubServer.Fail(StubServer.Reply.json(404, obj("error", "not found")));
+        }
+        if (Boolean.TRUE.equals(favourite)) {
+            u.favorites.add(i.id);
+        } else if (Boolean.FALSE.equals(favourite)) {
+            u.favorites.remove(i.id);
+        }
+        return obj("favourite", u.favorites.contains(i.id));
     }
 }

@@ -16,12 +16,16 @@ public final class DataBindingUtil {
     @SuppressWarnings("unchecked")
     public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent, boolean attachToParent) {
         View view = inflater.inflate(layoutId, parent, attachToParent);
-        View root = attachToParent ? parent.getChildAt(parent.getChildCount() - 1) : view;
+        return bind(attachToParent ? parent.getChildAt(parent.getChildCount() - 1) : view);
+    }
+
+    /** The binding of an inflated layout's root. */
+    @SuppressWarnings("unchecked")
+    public static <T extends ViewDataBinding> T bind(View root) {
         try {
             return (T) Class.forName((String) root.getTag()).getConstructor(View.class).newInstance(root);
         } catch (ReflectiveOperationException | ClassCastException | NullPointerException e) {
-            throw new IllegalStateException("layout " + inflater.getContext().getResources().getResourceEntryName(layoutId)
-                    + " names no binding class in its root's android:tag", e);
+            throw new IllegalStateException(root + ", a layout's root, names no binding class in its android:tag", e);
         }
     }
 }

@@ -69,6 +69,8 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     public static AppComponent Instances;
     public static AppComponent instance;
     public static AppComponent services;
+    /** The component for the code that asks a provider for it. */
+    public static final javax.inject.Provider<AppComponent> Instance = () -> Instances;
     /** The app the user browses (classifieds or autos). */
     public static final ApplicationExperience.Current applicationExperienceLiveData = new ApplicationExperience.Current();
     public static NavigationController navigationController = new NavigationController();
@@ -159,6 +161,11 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
     /** The logged-in user: the main version's session. */
     public Lazy<UserSessionRepository> userSessionRepository() {
         return LazyKt.lazyOf(userSessionRepository);
+    }
+
+    /** The logged-in user's restriction on replying to ads. */
+    public chat.ReplyRestrictionChecker user() {
+        return chat.ReplyRestrictionChecker.INSTANCE;
     }
 
     /** The A/B experiments (the A/B stand-in: every experiment in its control variant). */

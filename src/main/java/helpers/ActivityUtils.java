@@ -1,11 +1,13 @@
 package helpers;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.norravia.olx.R;
+import com.syletia.panamera.app.users.kyc.activities.KycOnboardingActivity;
 
 /** A two-button dialog with a title and a text, built the way the later screens ask for one. */
 public final class ActivityUtils {
@@ -15,6 +17,11 @@ public final class ActivityUtils {
 
     private ActivityUtils(AlertDialog.Builder builder) {
         this.builder = builder;
+    }
+
+    /** The identity check (KYC) that lifts the user's restriction on replying to ads. */
+    public static void openKycRestriction(Activity activity) {
+        activity.startActivity(KycOnboardingActivity.Companion.createIntent(activity, null, "restricted_conversation", null, 0, false));
     }
 
     public static ActivityUtils create(Context context, int title, int message) {

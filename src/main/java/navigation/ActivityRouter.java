@@ -102,6 +102,21 @@ public final class ActivityRouter {
                 .putExtra("extras", extras).putExtra("authenticatedActivity", true);
     }
 
+    /** The chat about an ad from its page; an open conversation (none from the ad page) is found by the chat itself. */
+    public static Intent getChatScreenIntent(Conversation conversation, ChatAd chatAd, ChatProfile chatProfile, String selectFrom) {
+        return createChatIntent(chatAd, chatProfile, selectFrom);
+    }
+
+    /** The chat about an ad after a lead form (the chat screen takes no template). */
+    public static Intent getChatIntent(ChatAd chatAd, ChatProfile chatProfile, String template, HashMap<String, String> leadInfo) {
+        return createChatIntent(chatAd, chatProfile, "adpv");
+    }
+
+    /** An offer is made in the chat with the seller. */
+    public static Intent getMakeOfferIntent(ChatAd chatAd, ChatProfile chatProfile, String selectFrom) {
+        return createChatIntent(chatAd, chatProfile, selectFrom);
+    }
+
     /** The home with its bottom tabs, on the feed; callers add the landing extras it reads. */
     public static Intent landingIntent() {
         return screen(HOME);

@@ -1,11 +1,23 @@
 package com.norravia.olx;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.syletia.panamera.app.chat.activities.DeloreanChatActivity;
+import com.syletia.panamera.data.seller.myads.MyAdsClient;
+import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem;
+import com.syletia.panamera.domain.buyers.common.entity.ad.MyAdItem;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,13 +27,20 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
+import di.AppComponent;
+import helpers.UserIdentity;
 import navigation.ActivityRouter;
+import safetytip.SafetyTipDialog;
+import unnamed.ApiProvider;
+import com.norravia.olx.api.smaug.model.Parameters;
 
-/** J36, an ad's page: a feed row opens it, and it shows the whole ad from the backend (its description too). */
+/** J36, an ad's page: a feed row opens it, it shows the whole ad and its seller; favourite, chat and call. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterAdDetailsTest {
 
     private AppRun run;
+    private String adId;
+    private String sellerId;
 
     @After
     public void stopBackend() {
@@ -41,7 +60,66 @@ public class LaterAdDetailsTest {
         ((RecyclerView) home.findViewById(R.id.feed_list)).getChildAt(0).performClick();
 
         Activity page = AppRun.follow(shadowOf(home).getNextStartedActivity());
-        shown = Browse.awaitShown(page, "Phone Gamma", price, "Phone Gamma, as good as new");
-        assertTrue(String.valueOf(shown), shown.containsAll(Arrays.asList("Phone Gamma", price, "Phone Gamma, as good as new")));
+        shown = Browse.awaitShown(page, "Phone Gamma", price, "Phone Gamma, as good as new", "Sol");
+        assertTrue(String.valueOf(shown), shown.containsAll(Arrays.asList("Phone Gamma", price, "Phone Gamma, as good as new", "Sol")));
+    }
+
+    /** Signs up a seller who posts an ad showing their phone, then a buyer (the session's user); opens the ad's page. */
+    private Activity buyerOnTheSellersAd(String seller, String buyer) throws Exception {
+        run = AppRun.start();
+        AppRun.onboard();
+        Accounts.signUp(seller, seller.toLowerCase() + ".page@example.com");
+        Parameters p = new Parameters();
+        p.addField("title", "Bicicleta");
+        p.addField("category.id", "301");
+        p.addField("location", "111");
+        p.addField("priceC", "15000");
+        p.addField("phone", "1144556677");
+        adId = String.valueOf(ApiProvider.getInstance().getLegacySmaugApi().addItem(null, p).getId());
+        sellerId = UserIdentity.getUserId();
+        Accounts.signUp(buyer, buyer.toLowerCase() + ".page@example.com");
+        Activity page = AppRun.follow(ActivityRouter.adDetailsIntent(new AdItem(adId, "301", null)));
+        List<String> shown = Browse.awaitShown(page, "Bicicleta", seller);
+        assertTrue(String.valueOf(shown), shown.contains(seller));
+        return page;
+    }
+
+
+    @Test
+    public void theFavouriteMarkPutsTheAdAmongTheUsersFavourites() throws Exception {
+        Activity page = buyerOnTheSellersAd("Ramon", "Ines");
+        page.findViewById(R.id.item_ad_fav_button).performClick();
+
+        MyAdsClient favourites = AppComponent.Instances.getRetrofit().create(MyAdsClient.class);
+        assertTrue("the ad is not a favourite", Accounts.until(() -> page.findViewById(R.id.item_ad_fav_button).isSelected()));
+        List<MyAdItem> listed = favourites.getAds(UserIdentity.getUserId(), "favourites", "0").blockingGet().data;
+        assertEquals(1, listed.size());
+    }
+
+    @Test
+    public void chatOpensTheChatWithTheSellerAboutTheAd() throws Exception {
+        Activity page = buyerOnTheSellersAd("Tomas", "Julia");
+        page.findViewById(R.id.chat_button).performClick();
+
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(DeloreanChatActivity.class.getName(), chat.getComponent().getClassName());
+        String conversation = chat.getStringExtra("conversationExtra");
+        assertTrue(conversation, conversation.contains(sellerId) && conversation.contains(adId) && conversation.contains("Tomas"));
+    }
+
+    @Test
+    public void callShowsTheSafetyTipThenDialsTheSellersPhone() throws Exception {
+        Activity page = buyerOnTheSellersAd("Marta", "Pablo");
+        page.findViewById(R.id.phone_action_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog tip = (AlertDialog) ((DialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentById(R.id.container)
+                .getChildFragmentManager().findFragmentByTag(SafetyTipDialog.class.getName())).getDialog();
+        assertEquals(page.getString(R.string.first_time_user_safety_cta_call), tip.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent dial = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:1144556677", dial.getDataString());
     }
 }

@@ -12,6 +12,21 @@ public class ControlVariantABTestService implements ABTestService {
     }
 
     @Override
+    public String getContactCardVariant() {
+        return "control";
+    }
+
+    @Override
+    public String geMakeOfferVariantPhoneNotVisible() {
+        return "control";
+    }
+
+    @Override
+    public String geMakeOfferVariantPhoneVisible() {
+        return "control";
+    }
+
+    @Override
     public boolean isAutomaticPhoneVerificationEnabled() {
         return false;
     }

@@ -6,6 +6,12 @@ public final class Constants {
     private Constants() {
     }
 
+    /** What a safety tip leads on to once the user has read it. */
+    public enum SafetyTipAction {
+        MAKE_OFFER,
+        CALL
+    }
+
     /** What a lead form is asked for: the seller's phone, or the buyer's contact for a call back. */
     public enum LeadFormRequestType {
         NONE,

@@ -5,6 +5,8 @@ import com.syletia.panamera.domain.users.common.entity.User;
 
 import olx.com.delorean.domain.repository.UserSessionRepository;
 
+import android.text.TextUtils;
+
 import com.google.gson.Gson;
 import com.norravia.olx.LeChuckApplication;
 
@@ -39,6 +41,16 @@ public class UserSessionDataRepository implements UserSessionRepository {
     @Override
     public String getUserPhone() {
         return UserSession.getUserPhone();
+    }
+
+    @Override
+    public boolean hasPhoneVerification() {
+        return !TextUtils.isEmpty(UserSession.getUserPhone());
+    }
+
+    @Override
+    public String getLoginUserName() {
+        return UserSession.getUserName();
     }
 
     @Override

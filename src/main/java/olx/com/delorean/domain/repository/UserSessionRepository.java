@@ -18,6 +18,11 @@ public interface UserSessionRepository {
 
     String getUserPhone();
 
+    /** Whether the logged-in user has a verified phone. */
+    boolean hasPhoneVerification();
+
+    String getLoginUserName();
+
     /** The session token the backend gave at login. */
     MyUserToken getApiToken();
 

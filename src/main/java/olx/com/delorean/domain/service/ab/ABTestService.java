@@ -5,6 +5,15 @@ public interface ABTestService {
 
     boolean isAppInAppEnabled();
 
+    /** The variant of the ad page's contact card. */
+    String getContactCardVariant();
+
+    /** The ad page's make-offer layout when the seller's phone is hidden ("b" hides chat and call). */
+    String geMakeOfferVariantPhoneNotVisible();
+
+    /** The ad page's make-offer layout when the seller's phone shows ("b", "c" rearrange the buttons). */
+    String geMakeOfferVariantPhoneVisible();
+
     boolean isAutomaticPhoneVerificationEnabled();
 
     boolean isC2CAndC2BComparisonExperimentEnabled();

@@ -6,12 +6,14 @@ import androidx.fragment.app.Fragment;
 
 import com.syletia.panamera.app.buyers.adDetails.fragments.LoadingItemDetailsFragment;
 import com.syletia.panamera.app.buyers.adDetails.fragments.LoadingItemDetailsFragment_MembersInjector;
+import com.syletia.panamera.app.buyers.adDetails.fragments.OtherItemDetailsFragment;
+import com.syletia.panamera.app.buyers.adDetails.fragments.OtherItemDetailsFragment_MembersInjector;
 import com.syletia.panamera.app.common.activities.BaseFragmentActivity;
 import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem;
 
 /**
  * An ad's page: shows the ad from what its list knew (or from a preview) while LoadingItemDetailsFragment
- * fetches the whole ad, then shows the whole ad.
+ * fetches the whole ad, then shows the whole ad (OtherItemDetailsFragment).
  */
 public class ItemDetailsActivity extends BaseFragmentActivity {
 
@@ -35,18 +37,15 @@ public class ItemDetailsActivity extends BaseFragmentActivity {
         super.onAttachFragment(fragment);
         if (fragment instanceof LoadingItemDetailsFragment) {
             LoadingItemDetailsFragment_MembersInjector.injectMembers((LoadingItemDetailsFragment) fragment);
+        } else if (fragment instanceof OtherItemDetailsFragment) {
+            OtherItemDetailsFragment_MembersInjector.injectMembers((OtherItemDetailsFragment) fragment);
         }
     }
 
-    /**
-     * The whole ad is here. Its full page (OtherItemDetailsFragment) is not in the build yet, so the
-     * loading fragment shows it again, now from the whole ad.
-     */
+    /** The whole ad is here: its page replaces the loading one. */
     public void onAdLoaded() {
         previewAd = null;
-        Fragment page = getSupportFragmentManager().findFragmentById(getContainerId());
-        getSupportFragmentManager().beginTransaction().detach(page).commitNow();
-        getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        getSupportFragmentManager().beginTransaction().replace(getContainerId(), new OtherItemDetailsFragment()).commitNow();
     }
 
     public AdItem getAdItem() {

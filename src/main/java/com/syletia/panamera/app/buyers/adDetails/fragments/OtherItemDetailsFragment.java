@@ -433,7 +433,7 @@ public class OtherItemDetailsFragment extends AdDetailsBaseFragment implements
     private String getPricingEngineParams() {
         List<String> pricingEngineParams = new ArrayList<>();
         // The list always has one entry, the pricing-engine experiment value.
-        pricingEngineParams.add(abTestService.shouldEnablePricingEngine().getValue());
+        pricingEngineParams.add(String.valueOf(abTestService.shouldEnablePricingEngine()));
         return PricingEngine.getInstance().buildParams(pricingEngineParams);
     }
 

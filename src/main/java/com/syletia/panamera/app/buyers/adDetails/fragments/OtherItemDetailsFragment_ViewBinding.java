@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import bindingutils.ClickListener;
-import bindingutils.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class OtherItemDetailsFragment_ViewBinding implements Unbinder {
     private OtherItemDetailsFragment target;
@@ -24,25 +24,25 @@ public class OtherItemDetailsFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.chat_button, "method 'onClickChatButton'");
+        view = Utils.findRequiredView(source, R.id.chat_button, "method 'onClickChatButton'");
         chatButtonView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClickChatButton();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.make_offer_button, "method 'onClickMakeOfferButton'");
+        view = Utils.findRequiredView(source, R.id.make_offer_button, "method 'onClickMakeOfferButton'");
         makeOfferButtonView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClickMakeOfferButton();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.phone_action_button, "method 'onClickPhoneActionButton'");
+        view = Utils.findRequiredView(source, R.id.phone_action_button, "method 'onClickPhoneActionButton'");
         phoneActionButtonView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClickPhoneActionButton();

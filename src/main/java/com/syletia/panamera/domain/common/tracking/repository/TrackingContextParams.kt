@@ -5,6 +5,10 @@ class TrackingContextParams {
     /** The flows whose origin (the place a flow started from) is tracked. */
     enum class Origin {
         ReplyFlow,
-        PostingFlow,
+        PostingFlow;
+
+        object LoginFlow {
+            override fun toString() = "LoginFlow"
+        }
     }
 }

@@ -26,5 +26,10 @@ public class DynamicFormPostDataResponseEntity {
         public HashMap<String, String> getLeadInfo() {
             return leadInfo;
         }
+
+        /** The chat message template the form asks for; none from this backend. */
+        public String getMessageTemplate() {
+            return null;
+        }
     }
 }

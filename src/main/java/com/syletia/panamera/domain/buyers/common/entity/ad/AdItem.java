@@ -3,20 +3,24 @@ package com.syletia.panamera.domain.buyers.common.entity.ad;
 import com.syletia.panamera.domain.users.common.entity.User;
 
 import java.io.Serializable;
+import java.util.List;
 
 /** An ad as the later screens pass it around: the ad page, chat, my ads, KYC and the deep links. */
 public class AdItem implements Serializable {
 
     private final String id;
     private final String categoryId;
-    /** Not carried in an intent: the page loads the whole ad, seller included. */
-    private final transient User user;
+    /** The seller. */
+    private final User user;
     private String title;
     private String price;
     private String description;
     private String locationString;
     private String feedVersion;
     private String spell;
+    private String status;
+    private Double priceValue;
+    private List<Place> locations;
 
     public AdItem(String id, String categoryId, User user) {
         this.id = id;
@@ -39,6 +43,31 @@ public class AdItem implements Serializable {
     /** The price as shown, with its currency. */
     public String getPrice() {
         return price;
+    }
+
+    /** The price as shown, or "" without one. */
+    public String priceToString() {
+        return price == null ? "" : price;
+    }
+
+    /** The price as a number, or null without one. */
+    public Double getPriceValue() {
+        return priceValue;
+    }
+
+    /** Whether the ad is in the given state ("active" while it is listed). */
+    public boolean statusIs(String status) {
+        return status.equals(this.status);
+    }
+
+    /** The seller's phone as the ad shows it. */
+    public String getPhone() {
+        return user == null ? null : user.getPhone();
+    }
+
+    /** The place the ad is listed in. */
+    public Place getFirstLocation() {
+        return locations.get(0);
     }
 
     /** The seller. */
@@ -84,5 +113,14 @@ public class AdItem implements Serializable {
 
     public void setSpell(String spell) {
         this.spell = spell;
+    }
+
+    /** A place of an ad, by the ids of its levels. */
+    public static class Place implements Serializable {
+        private String cityId;
+
+        public String getCityId() {
+            return cityId;
+        }
     }
 }
