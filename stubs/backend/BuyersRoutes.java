@@ -8,6 +8,7 @@ import static backend.StubServer.arr;
 import static backend.StubServer.obj;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -82,7 +83,7 @@ final class BuyersRoutes {
         return obj("data", arr(data));
     }
 
-    /** One ad, as its page shows it, with its seller (and the phone they show). */
+    /** One ad, as its page shows it: its attributes by their labels, its seller (and the phone they show). */
     private Object ad(StubServer.Req r) {
         Item i = s.item(r.var("adId"));
         if (i == null) {
@@ -90,9 +91,15 @@ final class BuyersRoutes {
         }
         Loc place = i.hood != null ? i.hood : i.city;
         User seller = i.ownerId == null ? null : s.users.get(i.ownerId);
+        List<JsonElement> parameters = new ArrayList<>();
+        i.optionals.forEach((key, value) -> {
+            JsonObject field = s.field(i.cat, key);
+            parameters.add(obj("keyName", field == null ? key : field.get("label").getAsString(), "value", s.optionalLabel(i.cat, key, value)));
+        });
         return obj("data", obj("id", String.valueOf(i.id), "categoryId", String.valueOf(i.cat.id), "title", i.title,
                 "price", s.displayPrice(i), "priceValue", i.price, "description", i.description,
                 "locationString", place == null ? null : place.name, "status", s.visible(i) ? "active" : i.status,
+                "parameters", arr(parameters), "basicInfo", obj("parameters", arr(parameters.subList(0, Math.min(3, parameters.size())))),
                 "locations", arr(List.of(obj("cityId", i.city == null ? null : String.valueOf(i.city.id)))),
                 "user", obj("id", seller == null ? null : String.valueOf(seller.id),
                         "name", seller == null ? i.contactName : seller.fullName, "phone", i.phone)));

@@ -10,6 +10,7 @@ import com.norravia.olx.R;
 import com.syletia.panamera.app.buyers.adDetails.views.AdDetailsFavView;
 import com.syletia.panamera.app.buyers.adDetails.views.ContactCardView;
 import com.syletia.panamera.app.buyers.adDetails.views.DescriptionView;
+import com.syletia.panamera.app.buyers.adDetails.views.DetailsView;
 
 /** The binding of other_item_details (what data binding would generate). */
 public class OtherItemDetailsBinding extends ViewDataBinding {
@@ -19,6 +20,7 @@ public class OtherItemDetailsBinding extends ViewDataBinding {
     public final TextView location;
     public final AdDetailsFavView favourite;
     public final DescriptionView description;
+    public final DetailsView details;
     public final ContactCardView contactCard;
     public final Button chatButton;
     public final Button makeOfferButton;
@@ -32,6 +34,7 @@ public class OtherItemDetailsBinding extends ViewDataBinding {
         location = root.findViewById(R.id.item_details_ad_location);
         favourite = root.findViewById(R.id.item_ad_fav_button);
         description = root.findViewById(R.id.description_view);
+        details = root.findViewById(R.id.details_view);
         contactCard = root.findViewById(R.id.contact_card);
         chatButton = root.findViewById(R.id.chat_button);
         makeOfferButton = root.findViewById(R.id.make_offer_button);

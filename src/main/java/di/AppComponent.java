@@ -182,6 +182,10 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
         return marketRepository;
     }
 
+    public MarketRepository getMarketInstance() {
+        return marketRepository;
+    }
+
     public PlaceRepository placeRepository() {
         return placeRepository;
     }

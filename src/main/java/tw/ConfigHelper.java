@@ -10,6 +10,11 @@ public final class ConfigHelper {
     private ConfigHelper() {
     }
 
+    /** The columns of an ad page's attributes. */
+    public static int getSpanCount() {
+        return AppComponent.context.getResources().getInteger(R.integer.ad_details_span_count);
+    }
+
     public static final class ConfigKeys {
 
         private ConfigKeys() {

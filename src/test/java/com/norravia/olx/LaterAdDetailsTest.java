@@ -34,7 +34,7 @@ import safetytip.SafetyTipDialog;
 import unnamed.ApiProvider;
 import com.norravia.olx.api.smaug.model.Parameters;
 
-/** J36, an ad's page: a feed row opens it, it shows the whole ad and its seller; favourite, chat and call. */
+/** J36, an ad's page: a feed row opens it, it shows the whole ad (its attributes too) and its seller; favourite, chat and call. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterAdDetailsTest {
 
@@ -48,7 +48,7 @@ public class LaterAdDetailsTest {
     }
 
     @Test
-    public void aFeedRowOpensTheAdWithItsTitlePriceAndDescription() throws Exception {
+    public void aFeedRowOpensTheWholeAdWithItsAttributesAndSeller() throws Exception {
         run = AppRun.start();
         AppRun.onboard();
         Oldest.postPhone("Phone Gamma", "apple", 700);
@@ -60,8 +60,9 @@ public class LaterAdDetailsTest {
         ((RecyclerView) home.findViewById(R.id.feed_list)).getChildAt(0).performClick();
 
         Activity page = AppRun.follow(shadowOf(home).getNextStartedActivity());
-        shown = Browse.awaitShown(page, "Phone Gamma", price, "Phone Gamma, as good as new", "Sol");
-        assertTrue(String.valueOf(shown), shown.containsAll(Arrays.asList("Phone Gamma", price, "Phone Gamma, as good as new", "Sol")));
+        List<String> whole = Arrays.asList("Phone Gamma", price, "Brand", "Apple", "Phone Gamma, as good as new", "Sol");
+        shown = Browse.awaitShown(page, whole.toArray(new String[0]));
+        assertTrue(String.valueOf(shown), shown.containsAll(whole));
     }
 
     /** Signs up a seller who posts an ad showing their phone, then a buyer (the session's user); opens the ad's page. */

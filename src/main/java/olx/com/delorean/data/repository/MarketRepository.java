@@ -19,6 +19,24 @@ public class MarketRepository {
         public com.solrarel.olxautos.shell.location.domain.entity.Location getLocation() {
             return location;
         }
+
+        public MarketConfig getMarketConfig() {
+            ResolvedLocation resolved = UserSession.getLocation();
+            return new MarketConfig(resolved == null ? null : resolved.getValidCountryUrl());
+        }
+    }
+
+    /** The market's settings: its code is the site of the country the user chose. */
+    public static class MarketConfig {
+        private final String marketCode;
+
+        MarketConfig(String marketCode) {
+            this.marketCode = marketCode;
+        }
+
+        public String getMarketCode() {
+            return marketCode;
+        }
     }
 
     public Market getMarket() {

@@ -83,6 +83,7 @@ public abstract class AdDetailsBaseFragment extends BaseAdDetailsFragment implem
         views.title.setText(adItem.getTitle());
         views.price.setText(adItem.priceToString());
         views.location.setText(adItem.getLocationString());
+        views.details.bind(adItem.getParameters(), null, adItem.getBasicInfo(), false);
         views.description.setData(adItem.getMainInfo());
         views.favourite.bind(adItem.getId(), adItem.getDealerType(), null);
         views.contactCard.bind(adItem, abTestService);

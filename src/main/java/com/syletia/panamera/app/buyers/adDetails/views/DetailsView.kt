@@ -15,11 +15,11 @@ import com.norravia.olx.R
 import com.syletia.panamera.domain.buyers.common.entity.ad.Info
 import com.syletia.panamera.domain.buyers.common.entity.ad.Values
 import di.AppComponent
-import mw.ImageLoaderProvider
+import imageloader.ImageLoaderProvider
 import utils.ColorResolver
 import tw.ConfigHelper
 import tw.ImageUrlUtils
-import vr.ViewIds
+import ui.ViewIds
 import vs.KeyValuesAdapter
 import wr.ViewAdpvDetailsBinding
 
@@ -45,8 +45,8 @@ class DetailsView @JvmOverloads constructor(
             parametersLayout.findViewById<ImageView>(ViewIds.iv_icon).visibility = View.GONE
         else {
             parametersLayout.findViewById<ImageView>(ViewIds.iv_icon).visibility = View.VISIBLE
-            ImageLoaderProvider.getImageLoader()
-                .loadImage(
+            ImageLoaderProvider.INSTANCE.imageLoader
+                .load(
                     ImageUrlUtils.getImageUrl(marketCode, parameter.imageURI),
                     parametersLayout.findViewById(ViewIds.iv_icon)
                 )

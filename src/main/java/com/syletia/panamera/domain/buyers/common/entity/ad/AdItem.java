@@ -21,6 +21,8 @@ public class AdItem implements Serializable {
     private String status;
     private Double priceValue;
     private List<Place> locations;
+    private List<Values> parameters;
+    private Info basicInfo;
 
     public AdItem(String id, String categoryId, User user) {
         this.id = id;
@@ -58,6 +60,16 @@ public class AdItem implements Serializable {
     /** Whether the ad is in the given state ("active" while it is listed). */
     public boolean statusIs(String status) {
         return status.equals(this.status);
+    }
+
+    /** The ad's attributes (its category's fields). */
+    public List<Values> getParameters() {
+        return parameters;
+    }
+
+    /** The headline attributes. */
+    public Info getBasicInfo() {
+        return basicInfo;
     }
 
     /** The seller's phone as the ad shows it. */
