@@ -83,7 +83,7 @@ final class BuyersRoutes {
         return obj("data", arr(data));
     }
 
-    /** One ad, as its page shows it: its attributes by their labels, its seller (and the phone they show). */
+    /** One ad, as its page shows it: its pictures, its attributes by their labels, its seller (and the phone they show). */
     private Object ad(StubServer.Req r) {
         Item i = s.item(r.var("adId"));
         if (i == null) {
@@ -92,12 +92,14 @@ final class BuyersRoutes {
         Loc place = i.hood != null ? i.hood : i.city;
         User seller = i.ownerId == null ? null : s.users.get(i.ownerId);
         List<JsonElement> parameters = new ArrayList<>();
+        List<JsonElement> images = new ArrayList<>();
+        i.images.forEach(id -> images.add(StubServer.tree(s.imageUrl(id))));
         i.optionals.forEach((key, value) -> {
             JsonObject field = s.field(i.cat, key);
             parameters.add(obj("keyName", field == null ? key : field.get("label").getAsString(), "value", s.optionalLabel(i.cat, key, value)));
         });
         return obj("data", obj("id", String.valueOf(i.id), "categoryId", String.valueOf(i.cat.id), "title", i.title,
-                "price", s.displayPrice(i), "priceValue", i.price, "description", i.description,
+                "price", s.displayPrice(i), "priceValue", i.price, "images", arr(images), "description", i.description,
                 "locationString", place == null ? null : place.name, "status", s.visible(i) ? "active" : i.status,
                 "parameters", arr(parameters), "basicInfo", obj("parameters", arr(parameters.subList(0, Math.min(3, parameters.size())))),
                 "locations", arr(List.of(obj("cityId", i.city == null ? null : String.valueOf(i.city.id)))),

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
+import olx.com.delorean.view.ImagePager;
+
 import com.norravia.olx.R;
 import com.syletia.panamera.app.buyers.adDetails.views.AdDetailsFavView;
 import com.syletia.panamera.app.buyers.adDetails.views.ContactCardView;
@@ -15,6 +17,7 @@ import com.syletia.panamera.app.buyers.adDetails.views.DetailsView;
 /** The binding of other_item_details (what data binding would generate). */
 public class OtherItemDetailsBinding extends ViewDataBinding {
 
+    public final ImagePager gallery;
     public final TextView title;
     public final TextView price;
     public final TextView location;
@@ -29,6 +32,7 @@ public class OtherItemDetailsBinding extends ViewDataBinding {
 
     public OtherItemDetailsBinding(View root) {
         super(root);
+        gallery = root.findViewById(R.id.gallery_view);
         title = root.findViewById(R.id.item_details_ad_title);
         price = root.findViewById(R.id.item_details_ad_price);
         location = root.findViewById(R.id.item_details_ad_location);

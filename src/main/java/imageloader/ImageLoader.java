@@ -1,11 +1,24 @@
 package imageloader;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 /** Loads an image from its address into a view (Glide). */
 public class ImageLoader {
+
+    /** Hears whether an image loaded; true keeps the loader from showing it itself. */
+    public interface Listener {
+        boolean onResourceReady(Drawable resource, boolean isFirstResource);
+
+        boolean onLoadFailed(Exception e, boolean isFirstResource);
+    }
 
     public void load(String url, ImageView view) {
         Glide.with(view).load(url).into(view);
@@ -14,5 +27,22 @@ public class ImageLoader {
     /** Shows the placeholder until the image has loaded. */
     public void load(String url, ImageView view, int placeholder) {
         Glide.with(view).load(url).placeholder(placeholder).into(view);
+    }
+
+    /** Loads with the options, showing the smaller copy at placeholderUrl (where there is one) first. */
+    public void loadImage(String url, ImageView view, RequestOptions options, Listener listener, String placeholderUrl) {
+        Glide.with(view).load(url).apply(options).thumbnail(placeholderUrl == null ? null : Glide.with(view).load(placeholderUrl))
+                .listener(new RequestListener<Drawable>() {
+                    @Override
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        return listener.onLoadFailed(e, isFirstResource);
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource,
+                                                   boolean isFirstResource) {
+                        return listener.onResourceReady(resource, isFirstResource);
+                    }
+                }).into(view);
     }
 }

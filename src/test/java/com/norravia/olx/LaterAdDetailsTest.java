@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.syletia.panamera.app.chat.activities.DeloreanChatActivity;
 import com.syletia.panamera.data.seller.myads.MyAdsClient;
@@ -34,7 +36,7 @@ import safetytip.SafetyTipDialog;
 import unnamed.ApiProvider;
 import com.norravia.olx.api.smaug.model.Parameters;
 
-/** J36, an ad's page: a feed row opens it, it shows the whole ad (its attributes too) and its seller; favourite, chat and call. */
+/** J36, an ad's page: a feed row opens it, it shows the whole ad (its attributes too) and its seller; favourite, chat, call and its pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterAdDetailsTest {
 
@@ -122,5 +124,20 @@ public class LaterAdDetailsTest {
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:1144556677", dial.getDataString());
+    }
+
+    @Test
+    public void theGalleryShowsTheAdsPicturesOneAPage() throws Exception {
+        run = AppRun.start();
+        AppRun.onboard();
+        long id = Oldest.postPhone("Camara", "apple", 900, "seller@example.com", Oldest.uploadImage() + "," + Oldest.uploadImage());
+        Activity page = AppRun.follow(ActivityRouter.adDetailsIntent(new AdItem(String.valueOf(id), "301", null)));
+        Browse.awaitShown(page, "Camara, as good as new");
+
+        ViewPager pictures = page.findViewById(R.id.item_images);
+        assertEquals(2, pictures.getAdapter().getCount());
+        pictures.setCurrentItem(1);
+        ViewGroup dots = page.findViewById(R.id.scrollingPagerIndicator);
+        assertTrue(dots.getChildAt(1).isSelected() && !dots.getChildAt(0).isSelected());
     }
 }

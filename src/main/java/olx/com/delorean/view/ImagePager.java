@@ -31,7 +31,7 @@ import com.syletia.panamera.app.buyers.adDetails.fragments.BaseFragment;
 import fullscreen.FullScreenImageHelper;
 
 import imageloader.ImageLoader;
-import images.ImageLoaderProvider;
+import imageloader.ImageLoaderProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;

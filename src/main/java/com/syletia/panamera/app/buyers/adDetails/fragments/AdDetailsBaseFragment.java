@@ -16,7 +16,9 @@ import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem;
 import com.syletia.panamera.domain.seller.dynamic_form.entity.DynamicFormGetUpdateEntity;
 import com.syletia.panamera.domain.seller.dynamic_form.entity.DynamicFormPostUpdateEntity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import databinding.OtherItemDetailsBinding;
@@ -24,13 +26,14 @@ import di.AppComponent;
 import helpers.CoachMarkHelper;
 import helpers.ContactActionCallbacks;
 import kycrules.KycRestrictionRules;
+import olx.com.delorean.domain.entity.PagerImage;
 import olx.com.delorean.domain.repository.UserSessionRepository;
 import olx.com.delorean.domain.service.ab.ABTestService;
 import olx.com.delorean.domain.utils.TextUtils;
 import tracking.AdPageTracking;
 
 /**
- * The page of a whole ad (ItemDetailsActivity shows it once the ad has loaded): shows the ad and lays out its
+ * The page of a whole ad (ItemDetailsActivity shows it once the ad has loaded): shows the ad (its pictures in a pager) and lays out its
  * contact buttons by whether the seller shows a phone. Logins (and phone verifications) a contact asked for come
  * back through onLoginResult; a contact's lead form through onFlowResult.
  */
@@ -80,6 +83,12 @@ public abstract class AdDetailsBaseFragment extends BaseAdDetailsFragment implem
     protected void onAdLoaded(AdItem adItem) {
         this.adItem = adItem;
         OtherItemDetailsBinding views = (OtherItemDetailsBinding) binding;
+        List<PagerImage> pictures = new ArrayList<>();
+        for (String url : adItem.getImages()) {
+            pictures.add(new PagerImage(url, false));
+        }
+        views.gallery.setDotIndicatorOverImage(true);
+        views.gallery.setImages(pictures);
         views.title.setText(adItem.getTitle());
         views.price.setText(adItem.priceToString());
         views.location.setText(adItem.getLocationString());

@@ -23,6 +23,7 @@ public class AdItem implements Serializable {
     private List<Place> locations;
     private List<Values> parameters;
     private Info basicInfo;
+    private List<String> images;
 
     public AdItem(String id, String categoryId, User user) {
         this.id = id;
@@ -102,9 +103,14 @@ public class AdItem implements Serializable {
         return locationString;
     }
 
-    /** The first picture's address; the later client sends none yet. */
+    /** The first picture's address, or null without pictures. */
     public String getFirstImageURL() {
-        return null;
+        return images == null || images.isEmpty() ? null : images.get(0);
+    }
+
+    /** The addresses of the ad's pictures. */
+    public List<String> getImages() {
+        return images;
     }
 
     public String getDealerType() {
