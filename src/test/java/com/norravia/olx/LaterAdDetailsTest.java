@@ -36,7 +36,7 @@ import safetytip.SafetyTipDialog;
 import unnamed.ApiProvider;
 import com.norravia.olx.api.smaug.model.Parameters;
 
-/** J36, an ad's page: a feed row opens it, it shows the whole ad (its attributes too) and its seller; favourite, chat, call and its pictures. */
+/** J36, an ad's page: a feed row opens it, it shows the whole ad (its attributes too) and its seller; favourite, chat, offer, call and its pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterAdDetailsTest {
 
@@ -110,16 +110,33 @@ public class LaterAdDetailsTest {
         assertTrue(conversation, conversation.contains(sellerId) && conversation.contains(adId) && conversation.contains("Tomas"));
     }
 
+    /** The safety tip the page shows, after checking its button goes on with the given action. */
+    private static void readSafetyTip(Activity page, int action) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog tip = (AlertDialog) ((DialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentById(R.id.container)
+                .getChildFragmentManager().findFragmentByTag(SafetyTipDialog.class.getName())).getDialog();
+        assertEquals(page.getString(action), tip.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anOfferIsMadeInTheChatWithTheSellerAfterTheSafetyTip() throws Exception {
+        Activity page = buyerOnTheSellersAd("Lorena", "Bruno");
+        assertTrue(page.findViewById(R.id.make_offer_button).isShown());
+        page.findViewById(R.id.make_offer_button).performClick();
+        readSafetyTip(page, R.string.first_time_user_safety_cta_offer);
+
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(DeloreanChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getStringExtra("conversationExtra"), chat.getStringExtra("conversationExtra").contains("Lorena"));
+    }
+
     @Test
     public void callShowsTheSafetyTipThenDialsTheSellersPhone() throws Exception {
         Activity page = buyerOnTheSellersAd("Marta", "Pablo");
         page.findViewById(R.id.phone_action_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog tip = (AlertDialog) ((DialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentById(R.id.container)
-                .getChildFragmentManager().findFragmentByTag(SafetyTipDialog.class.getName())).getDialog();
-        assertEquals(page.getString(R.string.first_time_user_safety_cta_call), tip.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        readSafetyTip(page, R.string.first_time_user_safety_cta_call);
 
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
