@@ -8,6 +8,7 @@ import static backend.StubServer.arr;
 import static backend.StubServer.obj;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -16,6 +17,7 @@ import java.util.List;
 import backend.Store.Cat;
 import backend.Store.Item;
 import backend.Store.Loc;
+import backend.Store.User;
 
 final class BuyersRoutes {
 
@@ -30,6 +32,10 @@ final class BuyersRoutes {
         server.on("GET /panamera/api/v2/items/{adId}", this::ad);
         server.on("GET /panamera/api/v1/locations/children", this::places);
         server.on("GET /panamera/api/v1/intent-widgets", this::intentWidgets);
+        String favourite = "/panamera/api/v1/users/{userId}/favourites/{adId}";
+        server.on("GET " + favourite, r -> favourite(r, null));
+        server.on("PUT " + favourite, r -> favourite(r, true));
+        server.on("DELETE " + favourite, r -> favourite(r, false));
     }
 
     /** The visible ads within a location (all without one), in a category or its subcategories, newest first. */
@@ -77,14 +83,42 @@ final class BuyersRoutes {
         return obj("data", arr(data));
     }
 
-    /** One ad, as its page shows it. */
+    /** One ad, as its page shows it: its pictures, its attributes by their labels, its seller (and the phone they show). */
     private Object ad(StubServer.Req r) {
         Item i = s.item(r.var("adId"));
         if (i == null) {
             throw new StubServer.Fail(StubServer.Reply.json(404, obj("error", "not found")));
         }
         Loc place = i.hood != null ? i.hood : i.city;
+        User seller = i.ownerId == null ? null : s.users.get(i.ownerId);
+        List<JsonElement> parameters = new ArrayList<>();
+        List<JsonElement> images = new ArrayList<>();
+        i.images.forEach(id -> images.add(StubServer.tree(s.imageUrl(id))));
+        i.optionals.forEach((key, value) -> {
+            JsonObject field = s.field(i.cat, key);
+            parameters.add(obj("keyName", field == null ? key : field.get("label").getAsString(), "value", s.optionalLabel(i.cat, key, value)));
+        });
         return obj("data", obj("id", String.valueOf(i.id), "categoryId", String.valueOf(i.cat.id), "title", i.title,
-                "price", s.displayPrice(i), "description", i.description, "locationString", place == null ? null : place.name));
+                "price", s.displayPrice(i), "priceValue", i.price, "images", arr(images), "description", i.description,
+                "locationString", place == null ? null : place.name, "status", s.visible(i) ? "active" : i.status,
+                "parameters", arr(parameters), "basicInfo", obj("parameters", arr(parameters.subList(0, Math.min(3, parameters.size())))),
+                "locations", arr(List.of(obj("cityId", i.city == null ? null : String.valueOf(i.city.id)))),
+                "user", obj("id", seller == null ? null : String.valueOf(seller.id),
+                        "name", seller == null ? i.contactName : seller.fullName, "phone", i.phone)));
+    }
+
+    /** Whether an ad is among the user's favourites; true or false first makes it one or drops it. */
+    private Object favourite(StubServer.Req r, Boolean favourite) {
+        User u = s.userById(r.var("userId"));
+        Item i = s.item(r.var("adId"));
+        if (u == null || i == null) {
+            throw new StubServer.Fail(StubServer.Reply.json(404, obj("error", "not found")));
+        }
+        if (Boolean.TRUE.equals(favourite)) {
+            u.favorites.add(i.id);
+        } else if (Boolean.FALSE.equals(favourite)) {
+            u.favorites.remove(i.id);
+        }
+        return obj("favourite", u.favorites.contains(i.id));
     }
 }

@@ -1,17 +1,19 @@
 package utils;
 
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
 import android.net.Uri;
-import android.text.TextUtils;
 
 import com.bumptech.glide.load.resource.bitmap.Rotate;
 import com.bumptech.glide.request.RequestOptions;
 import com.norravia.olx.R;
 
 import java.io.File;
+import java.io.IOException;
 
 import di.AppComponent;
 
-/** The profile picture's helpers: where the camera's picture goes, its rotation, the default picture. */
+/** Pictures from files and the network: their size, their rotation, how they load; the profile picture's file. */
 public final class ImageUtils {
 
     private ImageUtils() {
@@ -19,10 +21,6 @@ public final class ImageUtils {
 
     public static RequestOptions getRotationTransformation(int rotation) {
         return RequestOptions.bitmapTransform(new Rotate(rotation)).placeholder(R.drawable.pic_avatar_1);
-    }
-
-    public static float getImageRotation(String rotation) {
-        return TextUtils.isEmpty(rotation) ? 0 : Float.parseFloat(rotation);
     }
 
     /** The default picture: none, so the profile view shows its placeholder. */
@@ -40,5 +38,33 @@ public final class ImageUtils {
 
     public static String getPathFromUri(Uri uri) {
         return uri.getPath();
+    }
+
+    /** The bitmap shrunk to fit the given size, keeping its proportions. */
+    public static Bitmap scaleBitmap(Bitmap bitmap, int maxWidth, int maxHeight) {
+        float ratio = Math.min(1f, Math.min((float) maxWidth / bitmap.getWidth(), (float) maxHeight / bitmap.getHeight()));
+        return Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * ratio), Math.round(bitmap.getHeight() * ratio), true);
+    }
+
+    /** The degrees a photo file's camera turned it by. */
+    public static float getImageRotation(String path) {
+        try {
+            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    public static RequestOptions getImageLoadOptions() {
+        return new RequestOptions().fitCenter();
     }
 }
