@@ -9,19 +9,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.norravia.olx.api.smaug.model.User;
+import com.solrarel.optimus.optimus.presentation.activities.OptimusLeadFormActivity;
 import com.solrarel.optimus.optimus.presentation.activities.OptimusTransparentActivity;
 import com.solrarel.ragnarok.domain.entity.chat.ChatAd;
 import com.solrarel.ragnarok.domain.entity.chat.ChatProfile;
 import com.syletia.panamera.app.chat.activities.DeloreanChatActivity;
 import com.syletia.panamera.app.chat.activities.DeloreanChatTestDriveActivity;
-import com.syletia.panamera.domain.seller.dynamic_form.entity.DynamicFormPostDataResponseEntity;
-import com.syletia.panamera.domain.seller.dynamic_form.entity.DynamicFormPostUpdateEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,10 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.LocalDate;
-import java.util.HashMap;
 
 import navigation.ActivityRouter;
-import olx.com.delorean.domain.interactor.EventListenerUseCase;
 import unnamed.ApiProvider;
 import unnamed.ApptimizeExperiments;
 import viewmodel.TestDriveViewModel;
@@ -54,6 +53,7 @@ public class ChatTestDriveTest {
     private User seller;
     private ActivityController<DeloreanChatActivity> chat;
     private ShadowActivity.IntentForResult opened;
+    private ShadowActivity.IntentForResult form;
 
     @Before
     public void setUp() throws Exception {
@@ -87,19 +87,24 @@ public class ChatTestDriveTest {
         assertEquals(7, days.getChildCount());
         days.getChildAt(day).performClick();
         drive.findViewById(R.id.confirm_button).performClick();
-        ShadowActivity.IntentForResult form = shadowOf(drive).getNextStartedActivityForResult();
+        form = shadowOf(drive).getNextStartedActivityForResult();
         assertEquals(OptimusTransparentActivity.class.getName(), form.intent.getComponent().getClassName());
         return drive;
     }
 
-    /** What the lead form posts once the buyer has sent it. */
-    private static void leadFormSent() {
-        HashMap<String, String> lead = new HashMap<>();
-        lead.put("name", "Pablo");
-        lead.put("phone", "5551234");
-        lead.put("email", "pablo.drive@example.com");
-        EventListenerUseCase.post(new DynamicFormPostUpdateEntity(true,
-                new DynamicFormPostDataResponseEntity(new DynamicFormPostDataResponseEntity.Data(lead))));
+    /** The buyer fills the test drive's lead form and sends it; the form's answer goes back through its transparent start. */
+    private void leadFormSent() throws Exception {
+        Activity transparent = Robolectric.buildActivity(OptimusTransparentActivity.class, form.intent).setup().get();
+        ShadowActivity.IntentForResult openForm = shadowOf(transparent).getNextStartedActivityForResult();
+        Activity lead = Robolectric.buildActivity(OptimusLeadFormActivity.class, openForm.intent).setup().get();
+        LinearLayout fields = lead.findViewById(R.id.optimus_form_fields);
+        assertTrue(Accounts.until(() -> fields.getChildCount() == 3));
+        ((EditText) fields.findViewWithTag("name")).setText("Pablo");
+        ((EditText) fields.findViewWithTag("phone")).setText("5551234");
+        ((EditText) fields.findViewWithTag("email")).setText("pablo.drive@example.com");
+        lead.findViewById(R.id.optimus_form_submit).performClick();
+        assertTrue(Accounts.until(lead::isFinishing));
+        shadowOf(transparent).receiveResult(openForm.intent, Activity.RESULT_OK, shadowOf(lead).getResultIntent());
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.view.WindowManager
 import androidx.activity.viewModels
 import com.solrarel.optimus.domain.dyanamic_form.entities.OptimusFormDataEntity
 import com.solrarel.optimus.domain.dyanamic_form.entities.OptimusFormPostDataResponseEntity
+import com.syletia.panamera.domain.seller.dynamic_form.entity.DynamicFormPostDataResponseEntity
+import com.syletia.panamera.domain.seller.dynamic_form.entity.DynamicFormPostUpdateEntity
 import base.BaseActivity
 import forms.DynamicFormActionResolver.DynamicFormAction
 import forms.DynamicFormPostBuilder
@@ -16,6 +18,7 @@ import viewmodels.DynamicFormViewModel
 import factory.DynamicFormViewModelFactory
 import provider.DataProvider
 import databinding.ActivityOptimusTransparentBinding
+import olx.com.delorean.domain.interactor.EventListenerUseCase
 import params.DynamicFormParams
 import params.PopupParams
 
@@ -86,7 +89,14 @@ class OptimusTransparentActivity : BaseActivity<ActivityOptimusTransparentBindin
         }else {
             setResult(Activity.RESULT_CANCELED, null)
         }
+        publishPost(entity != null, entity?.data?.leadInfo)
         finish()
+    }
+
+    /** Tells the screens listening for a sent lead form (DynamicFormPostUpdateEntity) how its post went. */
+    private fun publishPost(succeeded: Boolean, leadInfo: HashMap<String, String>?) {
+        EventListenerUseCase.post(DynamicFormPostUpdateEntity(succeeded,
+            DynamicFormPostDataResponseEntity(DynamicFormPostDataResponseEntity.Data(leadInfo))))
     }
 
     private fun handleFormAction(){
@@ -176,6 +186,7 @@ class OptimusTransparentActivity : BaseActivity<ActivityOptimusTransparentBindin
                 intent.putExtra("dynamicFormPostParameters",data?.getSerializableExtra(
                     "dynamicFormPostParameters"))
                 setResult(Activity.RESULT_OK, intent)
+                publishPost(true, intent.getSerializableExtra("dynamicFormInfoTemplate") as? HashMap<String, String>)
             } else {
                 setResult(Activity.RESULT_CANCELED, intent)
             }
