@@ -43,7 +43,7 @@ import viewmodel.TestDriveViewModel;
 
 /**
  * J41, test drive: the chat's menu opens the test drive of the conversation's ad; a day is picked at the seller's
- * showroom, the lead form verifies the buyer, the stand-in books it and the chat shows it. A day taken meanwhile is
+ * showroom, the buyer fills and sends the lead form, the stand-in books it and the chat shows it. A day taken meanwhile is
  * refused.
  */
 @RunWith(RobolectricTestRunner.class)
