@@ -1,6 +1,6 @@
 /*
  * STAND-IN for the later generation's backend routes that its delorean screens call (under /panamera/):
- * the deep-link router's ad, reviews, followers, real-estate projects and notifications. Not the real
+ * the deep-link router's ad, reviews, followers, real-estate projects with their enquiry form, and notifications. Not the real
  * service: it answers from the one Store that the other routes share.
  */
 package backend;
@@ -14,6 +14,7 @@ import backend.Store.Msg;
 import backend.Store.User;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -42,6 +43,10 @@ final class DeloreanRoutes {
         server.on("GET " + p + "/users/{userId}/following", r -> network(r, true));
         server.on("POST " + p + "/users/{userId}/following/{followedId}", r -> follow(r, true));
         server.on("DELETE " + p + "/users/{userId}/following/{followedId}", r -> follow(r, false));
+        server.on("GET " + p + "/realestate/projects", this::projects);
+        server.on("GET " + p + "/realestate/projects/{projectId}", r -> project(Integer.parseInt(r.var("projectId"))));
+        server.on("GET " + p + "/dynamic-form/{action}", r -> form(r.var("action")));
+        server.on("POST " + p + "/dynamic-form/{action}", this::sendForm);
         server.on("POST " + p + "/notifications/seen", r -> {
             s.notificationsSeen.put(r.ql("userId"), System.currentTimeMillis());
             return obj("seen", true);
@@ -149,5 +154,63 @@ final class DeloreanRoutes {
             followedBy(user.id).remove(followed.id);
         }
         return obj("followed", followedBy(user.id).contains(followed.id));
+    }
+
+    /** Whether a place is the one asked for or lies in it (a city in its state or country). */
+    private boolean within(int locationId, Long askedId) {
+        for (Store.Loc l = s.locById.get(locationId); l != null; l = l.parent) {
+            if (askedId.equals((long) l.id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A page (15) of the projects in a place (all without one) and of a construction status, with the count of all found. */
+    private Object projects(Req r) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : s.seed.getAsJsonArray("projects")) {
+            JsonObject project = e.getAsJsonObject();
+            if ((r.ql("locationId") == null || within(project.get("locationId").getAsInt(), r.ql("locationId")))
+                    && (r.q("constructionStatus") == null || r.q("constructionStatus").equals(project.get("constructionStatus").getAsString()))) {
+                found.add(project);
+            }
+        }
+        int page = r.qi("page", 0);
+        int end = Math.min(page * 15 + 15, found.size());
+        return obj("projects", StubServer.arr(found.subList(Math.min(page * 15, found.size()), end)), "total", found.size(),
+                "nextPage", end < found.size() ? String.valueOf(page + 1) : null);
+    }
+
+    private JsonObject project(int projectId) {
+        for (JsonElement e : s.seed.getAsJsonArray("projects")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == projectId) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail(Reply.json(404, obj("message", "no project " + projectId)));
+    }
+
+    private JsonObject form(String action) {
+        JsonObject form = s.seed.getAsJsonObject("dynamicForms").getAsJsonObject(action);
+        if (form == null) {
+            throw new Fail(Reply.json(404, obj("message", "no form " + action)));
+        }
+        return form;
+    }
+
+    /** A sent form: each required field must be filled; it is kept, and answered with the form's success page. */
+    private Object sendForm(Req r) {
+        JsonObject form = form(r.var("action"));
+        JsonObject values = r.json().has("values") ? r.json().getAsJsonObject("values") : new JsonObject();
+        for (JsonElement e : form.getAsJsonArray("fields")) {
+            JsonObject field = e.getAsJsonObject();
+            JsonElement value = values.get(field.get("id").getAsString());
+            if (field.get("required").getAsBoolean() && (value == null || value.getAsString().trim().isEmpty())) {
+                throw new Fail(Reply.json(400, obj("message", field.get("label").getAsString() + " is required")));
+            }
+        }
+        s.formsSent.add(obj("action", r.var("action"), "userId", r.ql("userId"), "values", values));
+        return form.get("success");
     }
 }

@@ -139,6 +139,8 @@ final class Store {
     final List<JsonObject> reviews = new ArrayList<>();
     /** Who each user follows (the later screens' network). */
     final Map<Long, Set<Long>> following = new HashMap<>();
+    /** The dynamic forms sent (e.g. real-estate enquiries): the form's action, the user and the values. */
+    final List<JsonObject> formsSent = new ArrayList<>();
     long nextUser = 100, nextItem = 1000, nextImage = 1, nextConv = 1, nextMsg = 1, nextTransaction = 1;
 
     Store(StubServer server) {

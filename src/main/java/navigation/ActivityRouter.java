@@ -21,11 +21,13 @@ import java.util.HashMap;
 import java.util.Map;
 import com.syletia.panamera.domain.seller.posting.entity.PostingDraft;
 import com.syletia.panamera.domain.seller.posting.repository.PostingDraftRepository;
+import com.syletia.panamera.domain.seller.realestateprojects.entity.RealEstateProjectItemDataEntity;
 
 import di.AppComponent;
 
 import unnamed.ItemData;
 import unnamed.NavigationIntents;
+import olx.com.delorean.view.realestateprojects.RealEstateProjectDetailActivity;
 
 /**
  * The intents that the later screens open each other with; each screen is reached through its intent here.
@@ -51,6 +53,8 @@ public final class ActivityRouter {
     private static final String ITEM_DETAILS = "com.syletia.panamera.app.buyers.adDetails.activities.ItemDetailsActivity";
     private static final String POSTING_EDIT = "com.syletia.panamera.app.seller.posting.activities.PostingEditActivity";
     private static final String LOCATION = "com.syletia.panamera.app.buyers.location.activities.LocationActivity";
+    private static final String DYNAMIC_FORM = "olx.com.delorean.view.dynamicform.DynamicFormActivity";
+    private static final String GALLERY = "com.syletia.panamera.app.buyers.adDetails.activities.GalleryActivity";
 
     private ActivityRouter() {
     }
@@ -314,6 +318,23 @@ public final class ActivityRouter {
 
     public static Intent reSkinningOnBoardingIntent() {
         return screen(RESKINNING_ONBOARDING);
+    }
+
+    /** A real-estate project's detail page, shown at once from what the list knew of the project. */
+    public static Intent getProjectDetailsIntent(Integer projectId, RealEstateProjectItemDataEntity projectData, String categoryId) {
+        return new Intent(AppComponent.context, RealEstateProjectDetailActivity.class)
+                .putExtra("project_id", projectId).putExtra("projectData", projectData).putExtra("categoryId", categoryId);
+    }
+
+    /** The backend's form for an action (e.g. a project's enquiry), with the values it starts from. */
+    public static Intent createDynamicFormIntent(String source, String action, Integer formPosition, HashMap<String, Object> initParams,
+                                                 Map<String, Object> formValues, Bundle extras) {
+        return screen(DYNAMIC_FORM).putExtra("source", source).putExtra("action", action).putExtra("formPosition", formPosition)
+                .putExtra("initParams", initParams).putExtra("formValues", new HashMap<>(formValues));
+    }
+
+    public static Intent createGalleryIntent(Bundle args) {
+        return screen(GALLERY).putExtras(args);
     }
 
     /** A screen named in the arguments (its "screen"), opened with them. */

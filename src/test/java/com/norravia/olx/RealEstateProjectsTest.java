@@ -1,26 +1,130 @@
 package com.norravia.olx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.syletia.panamera.app.users.auth.activities.LoginActivity;
 import com.syletia.panamera.domain.seller.dynamic_form.entity.DynamicFormPostDataResponseSuccessEntity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import olx.com.delorean.view.dynamicform.DynamicFormActivity;
 import olx.com.delorean.view.dynamicform.DynamicFormSuccessActivity;
+import olx.com.delorean.view.dynamicform.views.EditTextView;
+import olx.com.delorean.view.realestateprojects.RealEstateProjectAmenitiesFragment;
+import olx.com.delorean.view.realestateprojects.RealEstateProjectDetailActivity;
+import olx.com.delorean.view.realestateprojects.RealEstateProjectDetailFloorPlanFragment;
+import olx.com.delorean.view.realestateprojects.RealEstateProjectListingActivity;
 
-/** J46, a project's enquiry: the success page shows the backend's answer and continuing closes it with success. */
+/**
+ * J46, real-estate projects: the list from the stand-in (narrowed to a place), a project's detail with its
+ * pages, and the enquiry: login, the dynamic form (a required field left empty is refused), the success page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RealEstateProjectsTest {
+
+    private AppRun run;
+
+    @After
+    public void stopBackend() {
+        if (run != null) {
+            run.stop();
+        }
+    }
+
+    private static Fragment page(FragmentActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private static String heading(FragmentActivity screen, int section) {
+        return ((TextView) screen.findViewById(section).findViewById(R.id.heading)).getText().toString();
+    }
+
+    private static FragmentActivity detail(Intent intent) throws Exception {
+        FragmentActivity screen = Robolectric.buildActivity(RealEstateProjectDetailActivity.class, intent).setup().get();
+        assertTrue(Accounts.until(() -> "Riverside Towers".equals(heading(screen, R.id.projectTitleInfo))));
+        return screen;
+    }
+
+    @Test
+    public void listsTheProjectsOfAPlaceAndOpensAProjectWithItsPages() throws Exception {
+        run = AppRun.start();
+        FragmentActivity list = Robolectric.buildActivity(RealEstateProjectListingActivity.class).setup().get();
+        RecyclerView projects = list.findViewById(R.id.projectsList);
+        assertTrue(Accounts.until(() -> projects.getAdapter().getItemCount() == 3));
+        Accounts.texts(list);
+        assertEquals("2 projects", ((TextView) projects.getChildAt(0).findViewById(R.id.feed_information)).getText().toString());
+
+        Intent picked = new Intent().putExtra("location", "{\"placeDescription\":{\"id\":11,\"name\":\"Capital Federal\"}}");
+        page(list).onActivityResult(11036, Activity.RESULT_OK, picked);
+        assertTrue(Accounts.until(() -> projects.getAdapter().getItemCount() == 2));
+        Accounts.texts(list);
+        assertEquals("Riverside Towers", ((TextView) projects.getChildAt(1).findViewById(R.id.projectName)).getText().toString());
+        projects.getChildAt(1).performClick();
+
+        FragmentActivity detail = detail(shadowOf(list).getNextStartedActivity());
+        assertEquals("Location", heading(detail, R.id.projectLocation));
+        detail.findViewById(R.id.projectAmenities).performClick();
+        assertTrue(Accounts.until(() -> page(detail) instanceof RealEstateProjectAmenitiesFragment));
+        RecyclerView amenities = detail.findViewById(R.id.amenitiesDetailListView);
+        assertEquals(5, amenities.getAdapter().getItemCount());
+        detail.onBackPressed();
+        assertTrue(Accounts.until(() -> detail.findViewById(R.id.projectFloorPlansView) != null));
+        Accounts.texts(detail);
+        ((ViewGroup) detail.findViewById(R.id.projectFloorPlansView)).getChildAt(1).performClick();
+        assertTrue(Accounts.until(() -> page(detail) instanceof RealEstateProjectDetailFloorPlanFragment));
+        ViewPager plans = detail.findViewById(R.id.pagerRealEstateFloorPlan);
+        assertEquals(2, plans.getAdapter().getCount());
+        assertEquals(1, plans.getCurrentItem());
+    }
+
+    @Test
+    public void anEnquiryGoesThroughLoginAndTheFormToTheSuccessPage() throws Exception {
+        run = AppRun.start();
+        Accounts.signOut();
+        FragmentActivity detail = detail(new Intent().putExtra("project_id", 501));
+        detail.findViewById(R.id.enquireNow).performClick();
+        Intent login = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        Accounts.signUp("Rita Buyer", "rita.projects@example.com");
+        page(detail).onActivityResult(11040, Activity.RESULT_OK, null);
+        Intent formIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        FragmentActivity form = Robolectric.buildActivity(DynamicFormActivity.class, formIntent).setup().get();
+        ViewGroup layout = form.findViewById(R.id.layoutDynamicForm);
+        assertTrue(Accounts.until(() -> layout.getChildCount() == 1));
+        ViewGroup fields = (ViewGroup) layout.getChildAt(0);
+        ((EditTextView) fields.getChildAt(0)).setText("Rita Buyer");
+        form.findViewById(R.id.dynamicFormSend).performClick();
+        assertEquals("This field is required", String.valueOf(((TextInputLayout) fields.getChildAt(1)
+                .findViewById(R.id.posting_text_input_layout)).getError()));
+        assertNull(shadowOf(form).getNextStartedActivityForResult());
+
+        ((EditTextView) fields.getChildAt(1)).setText("+5491155550101");
+        form.findViewById(R.id.dynamicFormSend).performClick();
+        assertTrue(Accounts.until(() -> shadowOf(form).peekNextStartedActivityForResult() != null));
+        Intent success = shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity page = Robolectric.buildActivity(DynamicFormSuccessActivity.class, success).setup().get();
+        assertEquals("Enquiry sent", ((TextView) page.findViewById(R.id.tv_message_title)).getText().toString());
+    }
 
     @Test
     public void enquirySuccessPageShowsTheAnswerAndCloses() {

@@ -14,11 +14,11 @@ import butterknife.ButterKnife;
 import com.norravia.olx.R;
 import com.syletia.panamera.domain.buyers.location.entity.LocationHeaderModel;
 
-import j50.ProjectListAdapter;
+import adapters.ProjectListAdapter;
 
 import olx.com.delorean.domain.utils.TextUtils;
 
-import tw.HtmlText;
+import text.HtmlText;
 
 /**
  * Header row above a result list. It shows the result count and location, plus an optional line

@@ -17,7 +17,6 @@ import com.syletia.panamera.domain.seller.realestateprojects.presenter.RealEstat
 import olx.com.delorean.domain.utils.TextUtils;
 
 import imageloader.ImageLoaderProvider;
-import imaging.DisplayOptions;
 
 /**
  * Shows the builder name, description and logo that the presenter supplies.
@@ -25,7 +24,7 @@ import imaging.DisplayOptions;
 public class RealEstateProjectAboutBuilderFragment extends BaseAboutBuilderFragment implements RealEstateProjectBuilderInfoContract.IView
 {
 
-    RealEstateProjectBuilderInfoPresenter presenter;
+    RealEstateProjectBuilderInfoPresenter presenter = new RealEstateProjectBuilderInfoPresenter();
 
     @BindView(R.id.builderImage)
     ImageView builderImage;
@@ -57,9 +56,8 @@ public class RealEstateProjectAboutBuilderFragment extends BaseAboutBuilderFragm
         // a logo loads, the placeholder is shown.
         if (!TextUtils.isEmpty(logoUrl))
         {
-            ImageLoaderProvider.Companion.getImageLoader()
-                    .displayImage(logoUrl, builderImage,
-                            DisplayOptions.withPlaceholder(R.drawable.default_product_transparent));
+            ImageLoaderProvider.INSTANCE.getImageLoader()
+                    .load(logoUrl, builderImage, R.drawable.default_product_transparent);
         }
     }
 

@@ -23,7 +23,7 @@ import olx.com.delorean.view.realestateprojects.views.RealEstateProjectDetailHig
  */
 public class RealEstateProjectAboutProjectFragment extends BaseAboutProjectFragment implements RealEstateProjectInfoContract.IView {
 
-    RealEstateProjectInfoPresenter presenter;
+    RealEstateProjectInfoPresenter presenter = new RealEstateProjectInfoPresenter();
 
     @BindView(R.id.projectHighlightsHeading)
     TextView projectHighlightsHeading;

@@ -24,7 +24,7 @@ import amenities.AmenitiesAdapter;
 public class RealEstateProjectAmenitiesFragment extends BaseProjectFragment implements RealEstateProjectAmenitiesContract.IView
 {
 
-    RealEstateProjectAmenitiesPresenter presenter;
+    RealEstateProjectAmenitiesPresenter presenter = new RealEstateProjectAmenitiesPresenter();
 
     private AmenitiesAdapter adapter;
 

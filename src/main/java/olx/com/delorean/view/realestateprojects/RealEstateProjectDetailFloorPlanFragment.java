@@ -32,7 +32,7 @@ import olx.com.delorean.view.CustomTabLayoutView;
 public class RealEstateProjectDetailFloorPlanFragment extends TrackingService2 implements
         RealEstateProjectDetailFloorPlanContract.IView {
 
-    RealEstateProjectDetailFloorPlanPresenter presenter;
+    RealEstateProjectDetailFloorPlanPresenter presenter = new RealEstateProjectDetailFloorPlanPresenter();
     @BindView(R.id.tabLayout)
     CustomTabLayoutView tabLayout;
     @BindView(R.id.pagerRealEstateFloorPlan)

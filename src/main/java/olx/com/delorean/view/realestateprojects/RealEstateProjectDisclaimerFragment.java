@@ -20,7 +20,7 @@ import com.syletia.panamera.domain.seller.realestateprojects.presenter.RealEstat
 public class RealEstateProjectDisclaimerFragment extends LoaderUseCase implements
         RealEstateProjectDisclaimerContract.IView {
 
-    RealEstateProjectDisclaimerPresenter presenter;
+    RealEstateProjectDisclaimerPresenter presenter = new RealEstateProjectDisclaimerPresenter();
     @BindView(R.id.projectDisclaimer)
     TextView projectDisclaimer;
     @BindView(R.id.toolbar)

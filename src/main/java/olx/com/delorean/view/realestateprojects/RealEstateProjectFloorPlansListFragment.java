@@ -47,7 +47,7 @@ public class RealEstateProjectFloorPlansListFragment extends BaseFragment
 
 
     private ProjectFloorPlanAdapter adapter;
-    RealEstateProjectFloorPlanListPresenter presenter;
+    RealEstateProjectFloorPlanListPresenter presenter = new RealEstateProjectFloorPlanListPresenter();
 
     private int tabPosition;
     private int projectId;

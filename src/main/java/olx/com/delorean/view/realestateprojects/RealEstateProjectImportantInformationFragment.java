@@ -32,7 +32,7 @@ import olx.com.delorean.view.realestateprojects.views.RealEstateProjectHeadingDe
  */
 public class RealEstateProjectImportantInformationFragment extends BaseMvpFragment implements RealEstateProjectImportantInfoContract.IView {
 
-    RealEstateProjectImportantInfoPresenter presenter;
+    RealEstateProjectImportantInfoPresenter presenter = new RealEstateProjectImportantInfoPresenter();
 
     private ProjectParamsAdapter paramsAdapter;
 

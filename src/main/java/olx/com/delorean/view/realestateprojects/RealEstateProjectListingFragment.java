@@ -20,7 +20,7 @@ import butterknife.BindView;
 import com.google.gson.Gson;
 import com.solrarel.olxautos.shell.location.domain.entity.UserLocation;
 import com.norravia.olx.R;
-import com.syletia.panamera.app.common.activities.BaseActivity;
+import com.syletia.panamera.app.common.activities.BaseFragmentActivity;
 import com.syletia.panamera.domain.buyers.location.entity.LocationHeaderModel;
 import com.syletia.panamera.domain.seller.realestateprojects.contract.RealEstateProjectListingContract;
 import com.syletia.panamera.domain.seller.realestateprojects.entity.RealEstateProjectItemDataEntity;
@@ -30,6 +30,7 @@ import com.syletia.panamera.domain.seller.realestateprojects.presenter.RealEstat
 
 import navigation.ActivityRouter;
 
+import olx.com.delorean.adapters.holder.BaseViewHolder;
 import olx.com.delorean.network.responses.BaseErrorResponse;
 import olx.com.delorean.view.DefaultEmptyView;
 import olx.com.delorean.view.RecyclerViewWithEmptyView;
@@ -40,7 +41,7 @@ import olx.com.delorean.view.RecyclerViewWithEmptyView;
  */
 public class RealEstateProjectListingFragment extends RealEstateBaseFragment implements
         RealEstateProjectListingContract.IView, SwipeRefreshLayout.OnRefreshListener,
-        RecyclerViewWithEmptyView.OnItemClickListener,
+        BaseViewHolder.ClickListener,
         ProjectListAdapter.LocationHeaderListener,
         ProjectListAdapter.ProjectLoadMoreListener {
 
@@ -56,11 +57,11 @@ public class RealEstateProjectListingFragment extends RealEstateBaseFragment imp
     protected BaseErrorResponse errorResponse;
     protected RealEstateProjectListingActivity activity;
     protected RealEstateProjectItemDataEntity lastItemSelected;
-    RealEstateProjectListingPresenter presenter;
+    RealEstateProjectListingPresenter presenter = new RealEstateProjectListingPresenter();
     private RealEstateProjectListingFilterEntity filterEntity;
     private String pageSource;
     private String categoryId;
-    Gson gson;
+    Gson gson = new Gson();
     protected String pageUrl;
 
     /**
@@ -350,9 +351,9 @@ public class RealEstateProjectListingFragment extends RealEstateBaseFragment imp
     @Override
     public void showLocationFilter() {
         // Request code 11036 must match the check in onActivityResult.
-        startActivityForResult(ActivityRouter.getLocationFilterIntent(R.string.filters_location_filter, false, "re_projects"), 11036);
-        if (getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).dismissLoading();
+        startActivityForResult(ActivityRouter.createLocationFilterIntent(R.string.filters_location_filter, false, "re_projects"), 11036);
+        if (getActivity() instanceof BaseFragmentActivity) {
+            ((BaseFragmentActivity) getActivity()).hideLoading();
         }
     }
 
@@ -396,6 +397,11 @@ public class RealEstateProjectListingFragment extends RealEstateBaseFragment imp
     @Override
     public void showProgressBar() {
         progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onLocationHeaderClick() {
+        getPresenter().onLocationHeaderClick();
     }
 
     @Override

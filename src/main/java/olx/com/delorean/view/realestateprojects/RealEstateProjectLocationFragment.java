@@ -27,7 +27,7 @@ public class RealEstateProjectLocationFragment extends RealEstateMapBaseFragment
     RealEstateMapLocationView mapLocationView;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    RealEstateProjectLocationInfoPresenter presenter;
+    RealEstateProjectLocationInfoPresenter presenter = new RealEstateProjectLocationInfoPresenter();
     Bundle savedMapState;
     private String mapStateKey = "mapViewSaveState";
 

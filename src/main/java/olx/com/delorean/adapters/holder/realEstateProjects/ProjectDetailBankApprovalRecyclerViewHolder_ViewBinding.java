@@ -21,8 +21,8 @@ public class ProjectDetailBankApprovalRecyclerViewHolder_ViewBinding implements 
       ProjectDetailBankApprovalRecyclerViewHolder target, View source) {
     this.target = target;
 
-    target.image = Utils.findViewAsType(source, R.id.image, "field 'image'", ImageView.class);
-    target.description = Utils.findViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
   }
 
   @Override public void unbind() {

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.norravia.olx.R;
 import com.syletia.panamera.domain.seller.realestateprojects.entity.UnitTypesEntity;
 
-import imageloader.ImageLoader;
+import mw.ImageLoader;
 
 import olx.com.delorean.adapters.holder.BaseViewHolder;
 

@@ -22,11 +22,11 @@ public class ProjectDetailFloorPlanRecyclerViewHolder_ViewBinding implements Unb
       ProjectDetailFloorPlanRecyclerViewHolder target, View source) {
     this.target = target;
 
-    target.imageFloorPlan = Utils.findViewAsType(source, R.id.imageFloorPlan, "field 'imageFloorPlan'", ImageView.class);
-    target.unitType = Utils.findViewAsType(source, R.id.unitType, "field 'unitType'", TextView.class);
-    target.unitArea = Utils.findViewAsType(source, R.id.unitArea, "field 'unitArea'", TextView.class);
-    target.startingPrice = Utils.findViewAsType(source, R.id.startingPrice, "field 'startingPrice'", TextView.class);
-    target.floorPlanCardView = Utils.findViewAsType(source, R.id.floorPlanCardView, "field 'floorPlanCardView'", FrameLayout.class);
+    target.imageFloorPlan = Utils.findRequiredViewAsType(source, R.id.imageFloorPlan, "field 'imageFloorPlan'", ImageView.class);
+    target.unitType = Utils.findRequiredViewAsType(source, R.id.unitType, "field 'unitType'", TextView.class);
+    target.unitArea = Utils.findRequiredViewAsType(source, R.id.unitArea, "field 'unitArea'", TextView.class);
+    target.startingPrice = Utils.findRequiredViewAsType(source, R.id.startingPrice, "field 'startingPrice'", TextView.class);
+    target.floorPlanCardView = Utils.findRequiredViewAsType(source, R.id.floorPlanCardView, "field 'floorPlanCardView'", FrameLayout.class);
   }
 
   @Override public void unbind() {

@@ -18,7 +18,7 @@ public class RealEstateHeadingViewHolder_ViewBinding implements Unbinder {
   public RealEstateHeadingViewHolder_ViewBinding(RealEstateHeadingViewHolder target, View source) {
     this.target = target;
 
-    target.heading = Utils.findViewAsType(source, R.id.heading, "field 'heading'", TextView.class);
+    target.heading = Utils.findRequiredViewAsType(source, R.id.heading, "field 'heading'", TextView.class);
   }
 
   @Override public void unbind() {

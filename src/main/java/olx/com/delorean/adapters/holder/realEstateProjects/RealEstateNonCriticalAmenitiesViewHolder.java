@@ -6,6 +6,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.norravia.olx.R;
+
 import com.syletia.panamera.domain.seller.realestateprojects.entity.AmenitiesNonCriticalEntity;
 
 /**

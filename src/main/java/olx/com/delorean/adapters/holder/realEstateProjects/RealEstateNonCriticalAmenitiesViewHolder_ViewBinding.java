@@ -19,7 +19,7 @@ public class RealEstateNonCriticalAmenitiesViewHolder_ViewBinding implements Unb
       RealEstateNonCriticalAmenitiesViewHolder target, View source) {
     this.target = target;
 
-    target.nonCriticalAmenity = Utils.findViewAsType(source, R.id.nonCriticalAmenity, "field 'nonCriticalAmenity'", TextView.class);
+    target.nonCriticalAmenity = Utils.findRequiredViewAsType(source, R.id.nonCriticalAmenity, "field 'nonCriticalAmenity'", TextView.class);
   }
 
   @Override public void unbind() {

@@ -8,9 +8,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.norravia.olx.R;
+
 import com.syletia.panamera.domain.seller.realestateprojects.entity.AmenitiesCriticalEntity;
 
-import imageloader.ImageLoader;
+import mw.ImageLoader;
 
 import utils.ImageUtils;
 
@@ -19,10 +21,10 @@ import utils.ImageUtils;
  */
 public class RealEstateProjectDetailAmenitiesViewHolder extends BaseItemViewHolder<AmenitiesCriticalEntity> {
 
-	@BindView
+	@BindView(R.id.image)
 	ImageView imageView;
 
-	@BindView
+	@BindView(R.id.description)
 	TextView description;
 
 	public RealEstateProjectDetailAmenitiesViewHolder(View view) {

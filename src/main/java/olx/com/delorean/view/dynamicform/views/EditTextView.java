@@ -7,13 +7,14 @@ import android.widget.EditText;
 import butterknife.BindView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.norravia.olx.R;
 
 import olx.com.delorean.view.RealStateTextFieldView;
 
 import helpers.FieldValidator;
 
-import validation.ValidationException;
-import validation.Validator;
+import l60.ValidationException;
+import l60.Validator;
 
 public class EditTextView extends RealStateTextFieldView {
 

@@ -24,6 +24,11 @@ public class UserLocation {
         return nearMe;
     }
 
+    /** The ids the place is searched by (its own). */
+    public java.util.List<Long> getLocationIds() {
+        return java.util.Collections.singletonList(placeDescription.getId());
+    }
+
     public String getLocationName() {
         return placeDescription.getName();
     }

@@ -1,0 +1,9 @@
+package com.syletia.panamera.domain.seller.realestateprojects.contract;
+
+/** A project's amenities page. */
+public interface RealEstateProjectAmenitiesContract {
+
+    interface IView {
+        void setAdapterData();
+    }
+}
