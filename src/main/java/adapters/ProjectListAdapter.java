@@ -62,8 +62,12 @@ public class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.loadMoreEnabled = loadMoreEnabled;
     }
 
+    /** Shows or drops the load-more row (the whole list is laid out again, the rows before it unchanged). */
     public void setShowLoadMore(boolean showLoadMore) {
-        this.showLoadMore = showLoadMore;
+        if (this.showLoadMore != showLoadMore) {
+            this.showLoadMore = showLoadMore;
+            notifyDataSetChanged();
+        }
     }
 
     public <L extends LocationHeaderListener & ProjectLoadMoreListener> void setLocationHeader(LocationHeaderModel locationHeader, L listener) {

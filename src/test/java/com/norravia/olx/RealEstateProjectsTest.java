@@ -73,6 +73,9 @@ public class RealEstateProjectsTest {
         Accounts.texts(list);
         assertEquals("2 projects", ((TextView) projects.getChildAt(0).findViewById(R.id.feed_information)).getText().toString());
 
+        projects.getChildAt(0).performClick();
+        assertEquals("com.syletia.panamera.app.buyers.location.activities.LocationActivity",
+                shadowOf(list).getNextStartedActivityForResult().intent.getComponent().getClassName());
         Intent picked = new Intent().putExtra("location", "{\"placeDescription\":{\"id\":11,\"name\":\"Capital Federal\"}}");
         page(list).onActivityResult(11036, Activity.RESULT_OK, picked);
         assertTrue(Accounts.until(() -> projects.getAdapter().getItemCount() == 2));

@@ -1,5 +1,8 @@
 package com.solrarel.olxautos.shell.location.domain.entity;
 
+import java.util.Collections;
+import java.util.List;
+
 /** The place the user chose (or was located in); screens hand it to each other as JSON in the "location" extra. */
 public class UserLocation {
 
@@ -25,8 +28,8 @@ public class UserLocation {
     }
 
     /** The ids the place is searched by (its own). */
-    public java.util.List<Long> getLocationIds() {
-        return java.util.Collections.singletonList(placeDescription.getId());
+    public List<Long> getLocationIds() {
+        return Collections.singletonList(placeDescription.getId());
     }
 
     public String getLocationName() {
