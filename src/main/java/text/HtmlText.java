@@ -2,8 +2,8 @@ package text;
 
 import android.graphics.Typeface;
 import android.text.Html;
-import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.SpannableString;
 import android.text.style.StyleSpan;
 
 import java.text.NumberFormat;

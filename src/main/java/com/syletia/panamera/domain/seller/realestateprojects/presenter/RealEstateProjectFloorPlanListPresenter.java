@@ -50,7 +50,7 @@ public class RealEstateProjectFloorPlanListPresenter extends RealEstateBasePrese
     }
 
     public void getImageBasedOnImageId(String imageId) {
-        view.loadImageById(Collections.singletonList(new PagerImage(imageId)));
+        view.loadImageById(Collections.singletonList(new PagerImage(imageId, false)));
     }
 
     public void trackEnquireNowButtonClick(String source, String unitType) {
