@@ -13,7 +13,7 @@ import java.io.IOException;
 
 import di.AppComponent;
 
-/** Pictures from files and the network: their size, their rotation, how they load; the profile picture's file. */
+/** Pictures from files and the network: their size, their rotation, how they load, their placeholders; the profile picture's file. */
 public final class ImageUtils {
 
     private ImageUtils() {
@@ -62,6 +62,14 @@ public final class ImageUtils {
         } catch (IOException e) {
             return 0;
         }
+    }
+
+    public static int placeholder(int placeholder) {
+        return placeholder;
+    }
+
+    public static int defaultImage() {
+        return R.drawable.default_product_transparent;
     }
 
     public static RequestOptions getImageLoadOptions() {

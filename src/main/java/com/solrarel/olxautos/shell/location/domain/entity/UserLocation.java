@@ -1,5 +1,8 @@
 package com.solrarel.olxautos.shell.location.domain.entity;
 
+import java.util.Collections;
+import java.util.List;
+
 /** The place the user chose (or was located in); screens hand it to each other as JSON in the "location" extra. */
 public class UserLocation {
 
@@ -22,6 +25,11 @@ public class UserLocation {
     /** Whether this is where the device was found rather than a place picked. */
     public boolean isNearMe() {
         return nearMe;
+    }
+
+    /** The ids the place is searched by (its own). */
+    public List<Long> getLocationIds() {
+        return Collections.singletonList(placeDescription.getId());
     }
 
     public String getLocationName() {
