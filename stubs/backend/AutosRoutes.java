@@ -6,7 +6,9 @@
  * slot is refused) and the bookings made, rescheduled and cancelled on them, each booking's lead and its
  * stages (booked, inspected, auctioned) with the seller's expected price, and the lead
  * forms (the forms of seed.json's "leadForms"; one-time codes are kept for the test to read, no SMS is
- * sent; the leads posted are recorded). Not the real service.
+ * sent; the leads posted are recorded); the self-inspection's pictures (kept with the other images) and the reading of a
+ * registration certificate's picture (its "attribute: value" text lines stand in for what is read off the card).
+ * Not the real service.
  */
 package backend;
 
@@ -14,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -23,6 +26,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.StubServer.Fail;
 import backend.StubServer.Reply;
@@ -62,6 +67,17 @@ public final class AutosRoutes {
             return obj("verified", true);
         });
         server.on("POST " + p + "/optimus/leads", this::lead);
+        server.on("POST " + p + "/polaris/images", r -> {
+            Object[] part = r.part("image");
+            if (part == null || ((byte[]) part[0]).length == 0) {
+                throw fail(400, "No picture");
+            }
+            long id = s.nextImage++;
+            s.images.put(id, (byte[]) part[0]);
+            s.imageTypes.put(id, (String) part[1]);
+            return obj("id", String.valueOf(id), "url", s.imageUrl(id));
+        });
+        server.on("POST " + p + "/polaris/rc/analysis", this::readCertificate);
         server.on("GET " + p + "/autos/valuation/fields/{key}/next", r -> {
             JsonArray fields = valuation().getAsJsonArray("fields");
             int at = fields.asList().indexOf(field(r.var("key")));
@@ -109,6 +125,23 @@ public final class AutosRoutes {
             booking.addProperty("status", "CANCELLED");
             return booking;
         });
+    }
+
+    /** The details on an uploaded registration certificate: its "attribute: value" lines. */
+    private Object readCertificate(Req r) {
+        String url = r.field("url");
+        byte[] image = url == null ? null : s.images.get(Long.valueOf(url.substring(url.lastIndexOf('/') + 1)));
+        if (image == null) {
+            throw fail(404, "No such picture");
+        }
+        JsonObject data = new JsonObject();
+        for (String line : new String(image, StandardCharsets.UTF_8).split("\n")) {
+            Matcher m = Pattern.compile("([a-z_]+): ([\\w ]+)").matcher(line.trim());
+            if (m.matches()) {
+                data.addProperty(m.group(1), m.group(2));
+            }
+        }
+        return obj("noOfDetailsFetched", data.size(), "data", data);
     }
 
     private JsonObject valuation() {

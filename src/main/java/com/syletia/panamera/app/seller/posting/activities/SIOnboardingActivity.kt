@@ -78,6 +78,7 @@ class SIOnboardingActivity : SIBaseFragmentActivity(), SIOnboardingListener {
                 setResult(11, Intent())
                 finish()
             }
+            null -> Unit
         }
     }
 

@@ -1,0 +1,7 @@
+package com.solrarel.polaris.domain.capture.repository
+
+import com.solrarel.polaris.domain.capture.entity.SIRCImageResultsStatus
+
+interface SIRCResultsService {
+    suspend fun processRCImage(id: String, imageUrl: String?): SIRCImageResultsStatus
+}

@@ -1,0 +1,147 @@
+package com.norravia.olx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solrarel.polaris.data.SIImageUploadServiceImpl;
+import com.solrarel.polaris.data.SIRCResultsServiceImpl;
+import com.solrarel.polaris.data.api.SIImageNetworkClientService;
+import com.solrarel.polaris.data.api.SINetworkClientService;
+import com.solrarel.polaris.domain.capture.usecase.SIRCFillDetailsUseCase;
+import com.solrarel.polaris.domain.capture.usecase.SIRCUploadUseCase;
+import com.solrarel.polaris.domain.inspectiondraft.entity.SILocalDraft;
+import com.solrarel.polaris.domain.inspectiondraft.usecase.SILocalDraftUseCase;
+import com.solrarel.polaris.domain.tracking.usecase.SITrackingUseCase;
+import com.solrarel.polaris.presentation.Polaris;
+import com.solrarel.polaris.presentation.capture.intent.SIRCFlowParentIntent.ViewEffect;
+import com.solrarel.polaris.presentation.capture.intent.SIRCFlowParentIntent.ViewEvent;
+import com.solrarel.polaris.presentation.capture.intent.SIRCFlowParentIntent.ViewState;
+import com.solrarel.polaris.presentation.capture.viewmodel.SIRCFlowParentViewModel;
+import com.syletia.panamera.app.seller.posting.activities.SIOnboardingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import kotlin.LazyKt;
+import kotlinx.coroutines.Dispatchers;
+import retrofit2.Retrofit;
+import unnamed.ApiProvider;
+
+/** J52, self-inspection: the onboarding keeps the car's city (a served one) for the journey; the registration certificate's photo is uploaded to the stand-in and read there, and its details fill the draft. */
+@RunWith(RobolectricTestRunner.class)
+public class SelfInspectionTest {
+
+    private AppRun app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = AppRun.start();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void onboardingKeepsTheCarsCityForTheJourney() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SIOnboardingActivity.class)
+                .putStringArrayListExtra("enabled_locations", new ArrayList<>(Collections.singletonList("Buenos Aires")))
+                .putExtra("screen_source", "posting");
+        Activity onboarding = Robolectric.buildActivity(SIOnboardingActivity.class, start).setup().get();
+        tap(onboarding, "Buenos Aires");
+        tap(onboarding, "I'll take the photos myself");
+
+        assertTrue(onboarding.isFinishing());
+        assertEquals(10, shadowOf(onboarding).getResultCode());
+        assertEquals("Buenos Aires", Polaris.INSTANCE.getDraftRepository().getValue().getSILocalDraft().getValuePropInfo().get("itemLocation"));
+    }
+
+    @Test
+    public void theCertificatesPhotoIsUploadedReadAndFillsTheDraft() throws Exception {
+        SIRCFlowParentViewModel capture = capture();
+        capture.processEvent(new ViewEvent.OnImageCaptured("rc", photo("make: Toyota\nmodel: Corolla\n"), "Upload failed", "Nothing read"));
+        assertTrue(Accounts.until(() -> capture.viewStates().getValue() instanceof ViewState.ImageResultSuccess));
+        assertEquals(2, ((ViewState.ImageResultSuccess) capture.viewStates().getValue()).getNoOfDetailsFetched());
+        String url = draft().getCarRCImageListDraft().get(0).getServerUrl();
+        assertEquals("make: Toyota\nmodel: Corolla\n", new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8));
+
+        capture.processEvent(ViewEvent.OnContinue.INSTANCE);
+        assertTrue(Accounts.until(() -> capture.viewEffects().getValue() instanceof ViewEffect.ShowCarBasicDetails));
+        assertEquals("Corolla", draft().getAttributeInfoMap().get("car_details").get("model"));
+    }
+
+    @Test
+    public void aPhotoWithNothingReadableIsRetriedOnceThenRefused() throws Exception {
+        SIRCFlowParentViewModel capture = capture();
+        capture.processEvent(new ViewEvent.OnImageCaptured("rc", photo("a blurred card"), "Upload failed", "Nothing read"));
+        assertTrue(Accounts.until(() -> capture.viewStates().getValue() instanceof ViewState.ImageResultErrorRetry));
+
+        capture.processEvent(new ViewEvent.OnRetry("Upload failed", "Nothing read"));
+        assertTrue(Accounts.until(() -> capture.viewStates().getValue() instanceof ViewState.ImageResultError));
+        assertEquals("Nothing read", ((ViewState.ImageResultError) capture.viewStates().getValue()).getMessage());
+    }
+
+    /** The capture's model over the later client, as the self-inspection's screens take it. */
+    private static SIRCFlowParentViewModel capture() {
+        Retrofit client = ApiProvider.getInstance().getPanameraRetrofit();
+        return new SIRCFlowParentViewModel(
+                new SILocalDraftUseCase(Polaris.INSTANCE.getDraftRepository()),
+                new SITrackingUseCase(),
+                new SIRCUploadUseCase(Dispatchers.getIO(),
+                        LazyKt.lazyOf(new SIImageUploadServiceImpl(LazyKt.lazyOf(client.create(SIImageNetworkClientService.class)))),
+                        Polaris.INSTANCE.getDraftRepository(),
+                        LazyKt.lazyOf(new SIRCResultsServiceImpl(LazyKt.lazyOf(client.create(SINetworkClientService.class))))),
+                new SIRCFillDetailsUseCase(Polaris.INSTANCE.getDraftRepository()));
+    }
+
+    /** What the camera leaves: a picture file (here of text lines, which the stand-in reads off). */
+    private static String photo(String content) throws Exception {
+        File file = File.createTempFile("photo", ".jpg");
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        return file.getPath();
+    }
+
+    private static SILocalDraft draft() {
+        return Polaris.INSTANCE.getDraftRepository().getValue().getSILocalDraft();
+    }
+
+    private static void tap(Activity screen, String text) throws Exception {
+        assertTrue(Accounts.until(() -> find(screen.getWindow().getDecorView(), text) != null));
+        find(screen.getWindow().getDecorView(), text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
