@@ -6,8 +6,10 @@
  * slot is refused) and the bookings made, rescheduled and cancelled on them, each booking's lead and its
  * stages (booked, inspected, auctioned) with the seller's expected price, and the lead
  * forms (the forms of seed.json's "leadForms"; one-time codes are kept for the test to read, no SMS is
- * sent; the leads posted are recorded); the self-inspection's pictures (kept with the other images) and the reading of a
- * registration certificate's picture (its "attribute: value" text lines stand in for what is read off the card).
+ * sent; the leads posted are recorded); the self-inspection's settings, the inspection drafts opened by a car's
+ * registration number (its car found in seed.json's "selfInspection" registrations), their pictures (kept with the
+ * other images) and the reading of a registration certificate's picture (its "attribute: value" text lines stand in
+ * for what is read off the card).
  * Not the real service.
  */
 package backend;
@@ -43,6 +45,7 @@ public final class AutosRoutes {
     private final Set<String> verified = new HashSet<>();
     private final List<JsonObject> leads = new ArrayList<>();
     private final List<JsonObject> bookings = new ArrayList<>();
+    private final Map<String, JsonObject> inspections = new HashMap<>();
     private static final String[] HOURS = {"10:00", "13:00", "16:00"};
     private static final int DAYS = 5;
 
@@ -75,8 +78,14 @@ public final class AutosRoutes {
             long id = s.nextImage++;
             s.images.put(id, (byte[]) part[0]);
             s.imageTypes.put(id, (String) part[1]);
+            JsonObject inspection = inspections.get(r.q("draftId"));
+            if (inspection != null) {
+                inspection.getAsJsonObject("images").addProperty(r.q("id"), s.imageUrl(id));
+            }
             return obj("id", String.valueOf(id), "url", s.imageUrl(id));
         });
+        server.on("GET " + p + "/polaris/config", r -> s.seed.getAsJsonObject("selfInspection").get("config"));
+        server.on("POST " + p + "/polaris/rc/number", this::registration);
         server.on("POST " + p + "/polaris/rc/analysis", this::readCertificate);
         server.on("GET " + p + "/autos/valuation/fields/{key}/next", r -> {
             JsonArray fields = valuation().getAsJsonArray("fields");
@@ -125,6 +134,27 @@ public final class AutosRoutes {
             booking.addProperty("status", "CANCELLED");
             return booking;
         });
+    }
+
+    /** The car registered under the number, in the draft given or a new one; a number with no car is refused. */
+    private Object registration(Req r) {
+        String number = String.valueOf(r.field("registrationNumber"));
+        JsonElement car = s.seed.getAsJsonObject("selfInspection").getAsJsonObject("registrations").get(number);
+        if (car == null) {
+            throw new Fail(Reply.json(404, obj("error", "No car is registered under " + number)));
+        }
+        String draftId = r.field("draftId");
+        if (!inspections.containsKey(draftId)) {
+            draftId = "SI" + (inspections.size() + 1);
+            inspections.put(draftId, obj("images", new JsonObject()));
+        }
+        inspections.get(draftId).addProperty("registrationNumber", number);
+        return obj("draftId", draftId, "noOfDetailsFetched", car.getAsJsonObject().size(), "data", car);
+    }
+
+    /** A self-inspection's draft as the stand-in holds it (its registration number and pictures), or null. */
+    public JsonObject inspection(String draftId) {
+        return inspections.get(draftId);
     }
 
     /** The details on an uploaded registration certificate: its "attribute: value" lines. */

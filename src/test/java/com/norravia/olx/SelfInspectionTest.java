@@ -11,20 +11,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solrarel.polaris.data.SICarRegistrationNumberSubmitServiceImpl;
 import com.solrarel.polaris.data.SIImageUploadServiceImpl;
 import com.solrarel.polaris.data.SIRCResultsServiceImpl;
 import com.solrarel.polaris.data.api.SIImageNetworkClientService;
 import com.solrarel.polaris.data.api.SINetworkClientService;
 import com.solrarel.polaris.domain.capture.usecase.SIRCFillDetailsUseCase;
 import com.solrarel.polaris.domain.capture.usecase.SIRCUploadUseCase;
+import com.solrarel.polaris.domain.common.usecase.FetchFeatureConfigUseCase;
 import com.solrarel.polaris.domain.inspectiondraft.entity.SILocalDraft;
 import com.solrarel.polaris.domain.inspectiondraft.usecase.SILocalDraftUseCase;
+import com.solrarel.polaris.domain.rc.usecase.SICarRegistrationNumberSubmitUseCase;
 import com.solrarel.polaris.domain.tracking.usecase.SITrackingUseCase;
 import com.solrarel.polaris.presentation.Polaris;
 import com.solrarel.polaris.presentation.capture.intent.SIRCFlowParentIntent.ViewEffect;
 import com.solrarel.polaris.presentation.capture.intent.SIRCFlowParentIntent.ViewEvent;
 import com.solrarel.polaris.presentation.capture.intent.SIRCFlowParentIntent.ViewState;
+import com.solrarel.polaris.presentation.rc.intent.SICarRegistrationNumberIntent;
 import com.solrarel.polaris.presentation.capture.viewmodel.SIRCFlowParentViewModel;
+import com.solrarel.polaris.presentation.rc.viewmodel.SICarRegistrationNumberViewModel;
 import com.syletia.panamera.app.seller.posting.activities.SIOnboardingActivity;
 
 import org.junit.After;
@@ -42,6 +47,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlinx.coroutines.Dispatchers;
 import retrofit2.Retrofit;
@@ -78,17 +84,34 @@ public class SelfInspectionTest {
     }
 
     @Test
-    public void theCertificatesPhotoIsUploadedReadAndFillsTheDraft() throws Exception {
+    public void theCarIsFoundByItsNumberAndItsCertificatesPhotoJoinsItsDraft() throws Exception {
+        SICarRegistrationNumberViewModel number = registrationNumber();
+        number.processEvent(new SICarRegistrationNumberIntent.ViewEvent.SubmitCarRegistrationNumber("AB 123 CD"));
+        assertTrue(Accounts.until(() -> number.viewStates().getValue() instanceof SICarRegistrationNumberIntent.ViewState.Success));
+        number.processEvent(SICarRegistrationNumberIntent.ViewEvent.PopulateRCDetailsToDraftAndNavigate.INSTANCE);
+        assertTrue(Accounts.until(() -> number.viewEffects().getValue() instanceof SICarRegistrationNumberIntent.ViewEffect.ShowCarBasicDetails));
+        assertEquals("Corolla", draft().getAttributeInfoMap().get("car_details").get("model"));
+        String draftId = draft().getSystemInfo().getDraftId();
+        assertEquals("AB123CD", app.server.autos.inspection(draftId).get("registrationNumber").getAsString());
+
         SIRCFlowParentViewModel capture = capture();
         capture.processEvent(new ViewEvent.OnImageCaptured("rc", photo("make: Toyota\nmodel: Corolla\n"), "Upload failed", "Nothing read"));
         assertTrue(Accounts.until(() -> capture.viewStates().getValue() instanceof ViewState.ImageResultSuccess));
         assertEquals(2, ((ViewState.ImageResultSuccess) capture.viewStates().getValue()).getNoOfDetailsFetched());
-        String url = draft().getCarRCImageListDraft().get(0).getServerUrl();
+        String url = app.server.autos.inspection(draftId).getAsJsonObject("images").get("rc").getAsString();
+        assertEquals(url, draft().getCarRCImageListDraft().get(0).getServerUrl());
         assertEquals("make: Toyota\nmodel: Corolla\n", new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
 
-        capture.processEvent(ViewEvent.OnContinue.INSTANCE);
-        assertTrue(Accounts.until(() -> capture.viewEffects().getValue() instanceof ViewEffect.ShowCarBasicDetails));
-        assertEquals("Corolla", draft().getAttributeInfoMap().get("car_details").get("model"));
+    @Test
+    public void aNumberWithNoCarIsToldThenLeftToBeFilledInByHand() throws Exception {
+        SICarRegistrationNumberViewModel number = registrationNumber();
+        number.processEvent(new SICarRegistrationNumberIntent.ViewEvent.SubmitCarRegistrationNumber("ZZ999ZZ"));
+        assertTrue(Accounts.until(() -> number.viewStates().getValue() instanceof SICarRegistrationNumberIntent.ViewState.AnalysisError));
+        assertEquals("No car is registered under ZZ999ZZ", ((SICarRegistrationNumberIntent.ViewState.AnalysisError) number.viewStates().getValue()).getMessage());
+
+        number.processEvent(new SICarRegistrationNumberIntent.ViewEvent.SubmitCarRegistrationNumber("ZZ999ZZ"));
+        assertTrue(Accounts.until(() -> number.viewEffects().getValue() instanceof SICarRegistrationNumberIntent.ViewEffect.ShowDialogToFillDetailsManually));
     }
 
     @Test
@@ -100,6 +123,18 @@ public class SelfInspectionTest {
         capture.processEvent(new ViewEvent.OnRetry("Upload failed", "Nothing read"));
         assertTrue(Accounts.until(() -> capture.viewStates().getValue() instanceof ViewState.ImageResultError));
         assertEquals("Nothing read", ((ViewState.ImageResultError) capture.viewStates().getValue()).getMessage());
+    }
+
+    /** The registration number's model over the later client, as the self-inspection's screens take it. */
+    private static SICarRegistrationNumberViewModel registrationNumber() {
+        Retrofit client = ApiProvider.getInstance().getPanameraRetrofit();
+        Lazy<SINetworkClientService> service = LazyKt.lazyOf(client.create(SINetworkClientService.class));
+        return new SICarRegistrationNumberViewModel(
+                new SILocalDraftUseCase(Polaris.INSTANCE.getDraftRepository()),
+                new FetchFeatureConfigUseCase(service),
+                new SICarRegistrationNumberSubmitUseCase(LazyKt.lazyOf(new SICarRegistrationNumberSubmitServiceImpl(service)), Polaris.INSTANCE.getDraftRepository()),
+                new SIRCFillDetailsUseCase(Polaris.INSTANCE.getDraftRepository()),
+                new SITrackingUseCase());
     }
 
     /** The capture's model over the later client, as the self-inspection's screens take it. */

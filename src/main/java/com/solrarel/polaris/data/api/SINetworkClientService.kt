@@ -2,11 +2,19 @@ package com.solrarel.polaris.data.api
 
 import com.google.gson.JsonObject
 import com.solrarel.polaris.domain.response.RCDataResponse
+import com.solrarel.polaris.domain.response.SIFeatureConfigResponse
 import retrofit2.http.Body
+import retrofit2.http.GET
 import retrofit2.http.POST
 
 /** The self-inspection's service, on the later client. */
 interface SINetworkClientService {
     @POST("polaris/rc/analysis")
     suspend fun processRCImage(@Body image: JsonObject): RCDataResponse
+
+    @POST("polaris/rc/number")
+    suspend fun submitCarRegistrationNumber(@Body number: JsonObject): RCDataResponse
+
+    @GET("polaris/config")
+    suspend fun getFeatureConfig(): SIFeatureConfigResponse
 }

@@ -1,4 +1,7 @@
 package com.solrarel.polaris.domain.response
 
-/** The details read from a registration certificate (attribute to value) and how many were read. */
-class RCDataResponse(val noOfDetailsFetched: Int?, val data: Map<String, String>?)
+/**
+ * The car's details read from its registration certificate or found by its number (attribute to value), how many,
+ * and the inspection draft the service keeps them in.
+ */
+class RCDataResponse(val noOfDetailsFetched: Int?, val data: Map<String, String>?, val draftId: String? = null)

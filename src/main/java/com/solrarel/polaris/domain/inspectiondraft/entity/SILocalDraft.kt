@@ -16,4 +16,7 @@ class SISystemInfo {
     var draftId: String? = null
     /** The step the user is on; a draft with one is resumed. */
     var currentActiveGroupId: String? = null
+    var carRegistrationNumber: String? = null
+    /** "yes" when the car's details came from its registration number. */
+    var fromZoopFlow: String? = null
 }

@@ -1,0 +1,15 @@
+package com.solrarel.polaris.domain.response
+
+/** The self-inspection's settings from the service: the registration-number step's texts and its number's format. */
+class SIFeatureConfigResponse(val carRegistrationNo: SICarRegistrationNoConfig?)
+
+class SICarRegistrationNoConfig(
+    val title: String?,
+    val description: String?,
+    val hint: String?,
+    val disclaimer: String?,
+    val tncInfo: SITncInfo?,
+    val validation: SIValidation?
+)
+
+class SIValidation(val regex: String?, val length: Int?, val minLength: Int?, val maxLength: Int?)
