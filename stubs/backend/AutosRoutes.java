@@ -6,7 +6,7 @@
  * slot is refused) and the bookings made, rescheduled and cancelled on them, each booking's lead and its
  * stages (booked, inspected, auctioned) with the seller's expected price, and the lead
  * forms (the forms of seed.json's "leadForms"; one-time codes are kept for the test to read, no SMS is
- * sent; the leads posted are recorded); the self-inspection's settings, the inspection drafts opened by a car's
+ * sent; the leads posted are recorded); the self-inspection's settings and steps, the inspection drafts opened by a car's
  * registration number (its car found in seed.json's "selfInspection" registrations), their pictures (kept with the
  * other images) and the reading of a registration certificate's picture (its "attribute: value" text lines stand in
  * for what is read off the card).
@@ -85,6 +85,7 @@ public final class AutosRoutes {
             return obj("id", String.valueOf(id), "url", s.imageUrl(id));
         });
         server.on("GET " + p + "/polaris/config", r -> s.seed.getAsJsonObject("selfInspection").get("config"));
+        server.on("GET " + p + "/polaris/groups", r -> s.seed.getAsJsonObject("selfInspection").get("groups"));
         server.on("POST " + p + "/polaris/rc/number", this::registration);
         server.on("POST " + p + "/polaris/rc/analysis", this::readCertificate);
         server.on("GET " + p + "/autos/valuation/fields/{key}/next", r -> {

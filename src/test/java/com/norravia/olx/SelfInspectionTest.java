@@ -12,21 +12,28 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solrarel.polaris.data.SICarRegistrationNumberSubmitServiceImpl;
+import com.solrarel.polaris.data.SICarAttributeFieldsNetworkSource;
 import com.solrarel.polaris.data.SIImageUploadServiceImpl;
 import com.solrarel.polaris.data.SIRCResultsServiceImpl;
 import com.solrarel.polaris.data.api.SIImageNetworkClientService;
 import com.solrarel.polaris.data.api.SINetworkClientService;
 import com.solrarel.polaris.domain.capture.usecase.SIRCFillDetailsUseCase;
 import com.solrarel.polaris.domain.capture.usecase.SIRCUploadUseCase;
+import com.solrarel.polaris.domain.carinfo.repository.SICarAttributeFieldsNetworkRepository;
+import com.solrarel.polaris.domain.carinfo.usecase.SIConfigUseCase;
+import com.solrarel.polaris.domain.carinfo.usecase.SIFetchCarAttributeGroupInfoUseCase;
 import com.solrarel.polaris.domain.common.usecase.FetchFeatureConfigUseCase;
 import com.solrarel.polaris.domain.inspectiondraft.entity.SILocalDraft;
 import com.solrarel.polaris.domain.inspectiondraft.usecase.SILocalDraftUseCase;
 import com.solrarel.polaris.domain.rc.usecase.SICarRegistrationNumberSubmitUseCase;
 import com.solrarel.polaris.domain.tracking.usecase.SITrackingUseCase;
+import com.solrarel.polaris.domain.valueproposition.entity.SIValuePropositionQuestionEntity;
 import com.solrarel.polaris.presentation.Polaris;
 import com.solrarel.polaris.presentation.capture.intent.SIRCFlowParentIntent.ViewEffect;
 import com.solrarel.polaris.presentation.capture.intent.SIRCFlowParentIntent.ViewEvent;
 import com.solrarel.polaris.presentation.capture.intent.SIRCFlowParentIntent.ViewState;
+import com.solrarel.polaris.presentation.photos.intent.SIPhotosViewIntent;
+import com.solrarel.polaris.presentation.photos.viewmodel.SIPhotosViewModel;
 import com.solrarel.polaris.presentation.rc.intent.SICarRegistrationNumberIntent;
 import com.solrarel.polaris.presentation.capture.viewmodel.SIRCFlowParentViewModel;
 import com.solrarel.polaris.presentation.rc.viewmodel.SICarRegistrationNumberViewModel;
@@ -53,7 +60,7 @@ import kotlinx.coroutines.Dispatchers;
 import retrofit2.Retrofit;
 import unnamed.ApiProvider;
 
-/** J52, self-inspection: the onboarding keeps the car's city (a served one) for the journey; the registration certificate's photo is uploaded to the stand-in and read there, and its details fill the draft. */
+/** J52, self-inspection: the onboarding keeps the car's city (a served one) for the journey; the car is found by its registration number, which opens its draft on the stand-in; the registration certificate's photo is uploaded to that draft and read there; the photos step opens the camera or is skipped. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfInspectionTest {
 
@@ -123,6 +130,30 @@ public class SelfInspectionTest {
         capture.processEvent(new ViewEvent.OnRetry("Upload failed", "Nothing read"));
         assertTrue(Accounts.until(() -> capture.viewStates().getValue() instanceof ViewState.ImageResultError));
         assertEquals("Nothing read", ((ViewState.ImageResultError) capture.viewStates().getValue()).getMessage());
+    }
+
+    @Test
+    public void thePhotosStepAsksHowToTakeThemAndOpensTheCameraOrIsSkipped() throws Exception {
+        Retrofit client = ApiProvider.getInstance().getPanameraRetrofit();
+        Lazy<SINetworkClientService> service = LazyKt.lazyOf(client.create(SINetworkClientService.class));
+        Lazy<SICarAttributeFieldsNetworkRepository> steps = LazyKt.lazyOf(new SICarAttributeFieldsNetworkSource(service));
+        SIPhotosViewModel photos = new SIPhotosViewModel(new FetchFeatureConfigUseCase(service),
+                new SILocalDraftUseCase(Polaris.INSTANCE.getDraftRepository()), new SIFetchCarAttributeGroupInfoUseCase(steps),
+                new SITrackingUseCase(), new SIConfigUseCase(steps));
+        photos.processEvent(new SIPhotosViewIntent.ViewEvent.OnPageLoad("si_photos", "si_rc", "photos"));
+        assertTrue(Accounts.until(() -> photos.viewStates().getValue() instanceof SIPhotosViewIntent.ViewState.OnDataLoadSuccess));
+        SIValuePropositionQuestionEntity question = ((SIPhotosViewIntent.ViewState.OnDataLoadSuccess) photos.viewStates().getValue()).getQuestion();
+        assertEquals("Take them now", question.getOptionList().get(0).getTitle());
+
+        photos.processEvent(new SIPhotosViewIntent.ViewEvent.ContinueClicked(question.getOptionList().get(0), "photos"));
+        assertTrue(Accounts.until(() -> photos.viewEffects().getValue() == SIPhotosViewIntent.ViewEffect.NavigateToCamera.INSTANCE));
+        assertEquals("CAMERA", draft().getImageSrc());
+        assertEquals("front_photo", draft().getPhotoId());
+
+        photos.processEvent(SIPhotosViewIntent.ViewEvent.ActionSkip.INSTANCE);
+        assertEquals(SIPhotosViewIntent.ViewEffect.NavigateToNextStep.INSTANCE, photos.viewEffects().getValue());
+        assertTrue(draft().getPhotosStepData().isSkipped());
+        assertEquals(null, draft().getImageSrc());
     }
 
     /** The registration number's model over the later client, as the self-inspection's screens take it. */

@@ -1,6 +1,7 @@
 package com.solrarel.polaris.data.api
 
 import com.google.gson.JsonObject
+import com.solrarel.polaris.domain.carinfo.entity.CarAttributeGroupInfo
 import com.solrarel.polaris.domain.response.RCDataResponse
 import com.solrarel.polaris.domain.response.SIFeatureConfigResponse
 import retrofit2.http.Body
@@ -14,6 +15,9 @@ interface SINetworkClientService {
 
     @POST("polaris/rc/number")
     suspend fun submitCarRegistrationNumber(@Body number: JsonObject): RCDataResponse
+
+    @GET("polaris/groups")
+    suspend fun getCarAttributeGroups(): List<CarAttributeGroupInfo>
 
     @GET("polaris/config")
     suspend fun getFeatureConfig(): SIFeatureConfigResponse

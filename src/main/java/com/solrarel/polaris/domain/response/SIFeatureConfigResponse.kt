@@ -1,7 +1,12 @@
 package com.solrarel.polaris.domain.response
 
-/** The self-inspection's settings from the service: the registration-number step's texts and its number's format. */
-class SIFeatureConfigResponse(val carRegistrationNo: SICarRegistrationNoConfig?)
+/**
+ * The self-inspection's settings from the service: the registration-number step's texts and its number's format,
+ * and the photos step's question (how the pictures are to be taken).
+ */
+class SIFeatureConfigResponse(val carRegistrationNo: SICarRegistrationNoConfig?, val imageOptions: SIImageOptions?)
+
+class SIImageOptions(val default: PageInfo?)
 
 class SICarRegistrationNoConfig(
     val title: String?,

@@ -1,11 +1,19 @@
 package com.solrarel.polaris.domain.inspectiondraft.entity
 
+import com.solrarel.polaris.domain.capture.entity.SIImageCaptureDraft
 import com.solrarel.polaris.domain.capture.entity.SIRCImageDraft
 
 /** The self-inspection in progress, kept on the device between its steps. */
 class SILocalDraft {
     var systemInfo: SISystemInfo = SISystemInfo()
     var carRCImageListDraft: List<SIRCImageDraft>? = null
+    var carImageListDraft: List<SIImageCaptureDraft>? = null
+    var photosStepData: PhotoStepData? = null
+    var carType: String? = null
+    /** Where the car's pictures come from: CAMERA or GALLERY. */
+    var imageSrc: String? = null
+    /** The picture to take next. */
+    var photoId: String? = null
     /** Each step's car attributes (attribute to value), by the step's key. */
     var attributeInfoMap: MutableMap<String, MutableMap<String, String>> = HashMap()
     /** The onboarding's answers by key (the car's location under "itemLocation"). */
@@ -13,6 +21,7 @@ class SILocalDraft {
 }
 
 class SISystemInfo {
+    var flowType: FlowType = FlowType.INSPECTION
     var draftId: String? = null
     /** The step the user is on; a draft with one is resumed. */
     var currentActiveGroupId: String? = null
@@ -20,3 +29,8 @@ class SISystemInfo {
     /** "yes" when the car's details came from its registration number. */
     var fromZoopFlow: String? = null
 }
+
+/** The self-inspection alone, or the inspection as a step of posting an ad. */
+enum class FlowType { INSPECTION, POSTING }
+
+class PhotoStepData(var isSkipped: Boolean)

@@ -1,0 +1,10 @@
+package com.solrarel.polaris.domain.carinfo.repository
+
+import com.solrarel.polaris.domain.carinfo.entity.CarAttributeGroupInfo
+
+interface SICarAttributeFieldsNetworkRepository {
+    suspend fun getCarAttributeGroupInfo(groupId: String): CarAttributeGroupInfo?
+
+    /** Drops the steps kept from the service. */
+    fun clear()
+}
