@@ -6,7 +6,11 @@
  * slot is refused) and the bookings made, rescheduled and cancelled on them, each booking's lead and its
  * stages (booked, inspected, auctioned) with the seller's expected price, and the lead
  * forms (the forms of seed.json's "leadForms"; one-time codes are kept for the test to read, no SMS is
- * sent; the leads posted are recorded). Not the real service.
+ * sent; the leads posted are recorded); the self-inspection's settings and steps, the inspection drafts opened by a car's
+ * registration number (its car found in seed.json's "selfInspection" registrations), their pictures (kept with the
+ * other images) and the reading of a registration certificate's picture (its "attribute: value" text lines stand in
+ * for what is read off the card).
+ * Not the real service.
  */
 package backend;
 
@@ -14,6 +18,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -23,6 +28,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.StubServer.Fail;
 import backend.StubServer.Reply;
@@ -38,6 +45,7 @@ public final class AutosRoutes {
     private final Set<String> verified = new HashSet<>();
     private final List<JsonObject> leads = new ArrayList<>();
     private final List<JsonObject> bookings = new ArrayList<>();
+    private final Map<String, JsonObject> inspections = new HashMap<>();
     private static final String[] HOURS = {"10:00", "13:00", "16:00"};
     private static final int DAYS = 5;
 
@@ -62,6 +70,24 @@ public final class AutosRoutes {
             return obj("verified", true);
         });
         server.on("POST " + p + "/optimus/leads", this::lead);
+        server.on("POST " + p + "/polaris/images", r -> {
+            Object[] part = r.part("image");
+            if (part == null || ((byte[]) part[0]).length == 0) {
+                throw fail(400, "No picture");
+            }
+            long id = s.nextImage++;
+            s.images.put(id, (byte[]) part[0]);
+            s.imageTypes.put(id, (String) part[1]);
+            JsonObject inspection = inspections.get(r.q("draftId"));
+            if (inspection != null) {
+                inspection.getAsJsonObject("images").addProperty(r.q("id"), s.imageUrl(id));
+            }
+            return obj("id", String.valueOf(id), "url", s.imageUrl(id));
+        });
+        server.on("GET " + p + "/polaris/config", r -> s.seed.getAsJsonObject("selfInspection").get("config"));
+        server.on("GET " + p + "/polaris/groups", r -> s.seed.getAsJsonObject("selfInspection").get("groups"));
+        server.on("POST " + p + "/polaris/rc/number", this::registration);
+        server.on("POST " + p + "/polaris/rc/analysis", this::readCertificate);
         server.on("GET " + p + "/autos/valuation/fields/{key}/next", r -> {
             JsonArray fields = valuation().getAsJsonArray("fields");
             int at = fields.asList().indexOf(field(r.var("key")));
@@ -109,6 +135,44 @@ public final class AutosRoutes {
             booking.addProperty("status", "CANCELLED");
             return booking;
         });
+    }
+
+    /** The car registered under the number, in the draft given or a new one; a number with no car is refused. */
+    private Object registration(Req r) {
+        String number = String.valueOf(r.field("registrationNumber"));
+        JsonElement car = s.seed.getAsJsonObject("selfInspection").getAsJsonObject("registrations").get(number);
+        if (car == null) {
+            throw new Fail(Reply.json(404, obj("error", "No car is registered under " + number)));
+        }
+        String draftId = r.field("draftId");
+        if (!inspections.containsKey(draftId)) {
+            draftId = "SI" + (inspections.size() + 1);
+            inspections.put(draftId, obj("images", new JsonObject()));
+        }
+        inspections.get(draftId).addProperty("registrationNumber", number);
+        return obj("draftId", draftId, "noOfDetailsFetched", car.getAsJsonObject().size(), "data", car);
+    }
+
+    /** A self-inspection's draft as the stand-in holds it (its registration number and pictures), or null. */
+    public JsonObject inspection(String draftId) {
+        return inspections.get(draftId);
+    }
+
+    /** The details on an uploaded registration certificate: its "attribute: value" lines. */
+    private Object readCertificate(Req r) {
+        String url = r.field("url");
+        byte[] image = url == null ? null : s.images.get(Long.valueOf(url.substring(url.lastIndexOf('/') + 1)));
+        if (image == null) {
+            throw fail(404, "No such picture");
+        }
+        JsonObject data = new JsonObject();
+        for (String line : new String(image, StandardCharsets.UTF_8).split("\n")) {
+            Matcher m = Pattern.compile("([a-z_]+): ([\\w ]+)").matcher(line.trim());
+            if (m.matches()) {
+                data.addProperty(m.group(1), m.group(2));
+            }
+        }
+        return obj("noOfDetailsFetched", data.size(), "data", data);
     }
 
     private JsonObject valuation() {
