@@ -1,6 +1,6 @@
 /*
  * STAND-IN for the later generation's seller and monetization backend: the routes of its later client
- * (under "/panamera/") for the user's own and favourite ads, billing details, orders and their documents,
+ * (under "/panamera/") for the user's own and favourite ads, the posting form's rules, billing details, orders and their documents,
  * over the one Store. Orders are the user's purchases (transactions), which the billing stand-in never
  * marks paid. Not the real service.
  */
@@ -56,6 +56,11 @@ final class SellerRoutes {
                 "data", own(r).billingData == null ? new JsonArray() : own(r).billingData));
         server.on("PUT " + v + "/billing", this::saveBilling);
         server.on("GET /panamera/api/v1/packages", r -> packages());
+        server.on("GET /panamera/api/v1/posting/rules", r -> {
+            JsonArray rules = new JsonArray();
+            rules.add(s.seed.get("postingRules"));
+            return rules;
+        });
         server.on("GET " + v + "/packages", this::orderedPackages);
         server.on("GET " + v + "/orders", this::orders);
         server.on("POST " + v + "/orders", this::createOrder);

@@ -2,6 +2,7 @@ package helpers;
 
 import com.norravia.olx.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +43,20 @@ public class FieldValidator {
     /** Whether a sign-in id is an e-mail address (else it is a phone). */
     public boolean isEmail(String id) {
         return unnamed.DeviceInfo.isValidEmail(id);
+    }
+
+    /** The field's rules, in every category ("base") and in some. */
+    public List<Rule> getRules(String identifier) {
+        return rules.containsKey(identifier) ? rules.get(identifier) : new ArrayList<>();
+    }
+
+    public void setRules(Map<String, List<Rule>> rules) {
+        this.rules.putAll(rules);
+    }
+
+    /** An empty value of a field that is required is refused. */
+    public ValidationResult validateRequired(String identifier) {
+        return validateField(identifier, "");
     }
 
     public Double getMaxLength(String identifier) {

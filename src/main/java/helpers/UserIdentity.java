@@ -61,6 +61,16 @@ public final class UserIdentity {
         return Locale.forLanguageTag(locale.replace('_', '-'));
     }
 
+    /** The posting experiments the user takes part in, by name, with their variant's text: the A/B stand-in runs none. */
+    public static java.util.Map<String, String> getExperimentConfig() {
+        return java.util.Collections.emptyMap();
+    }
+
+    /** The query of the posting title's suggestions; null while they are off, as here: this backend serves none. */
+    public static java.util.Map<String, String> getSuggestionConfig() {
+        return null;
+    }
+
     /** The ids of the social accounts the user signed in with, kept on the session's user as the main version does. */
     public static void setFacebookId(String facebookId) {
         UserSession.putString("facebook_id", facebookId);

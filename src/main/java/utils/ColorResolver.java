@@ -3,6 +3,7 @@ package utils;
 import android.content.Context;
 import android.os.IBinder;
 import android.util.TypedValue;
+import android.view.inputmethod.InputMethodManager;
 
 import com.norravia.olx.LeChuckApplication;
 
@@ -14,6 +15,12 @@ public final class ColorResolver {
 
     public static int dpToPx(Context context, int dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+    }
+
+    /** Opens the keyboard on the view that has the focus. */
+    public static void showKeyboard() {
+        ((InputMethodManager) LeChuckApplication.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE))
+                .toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
     }
 
     public static void hideKeyboard(IBinder windowToken) {

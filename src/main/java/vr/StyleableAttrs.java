@@ -6,6 +6,7 @@ import com.norravia.olx.R;
 public final class StyleableAttrs {
 
     public static final int[] TITLE_WITH_ARROW = R.styleable.TitleWithArrowTextView;
+    public static final int[] POSTING_TEXT_FIELD = R.styleable.PostingTextFieldView;
 
     private StyleableAttrs() {
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,6 +22,8 @@ import com.norravia.olx.api.jarvis.model.configuration.Catalog;
 import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
 import com.norravia.olx.ui.activities.ListingActivity;
 import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.material.textfield.TextInputLayout;
+import com.syletia.panamera.app.seller.posting.views.PostingTextFieldView;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.syletia.panamera.app.seller.posting.activities.MapLocationPickerActivity;
@@ -46,7 +49,7 @@ import helpers.FieldValidator;
 import navigation.ActivityRouter;
 import unnamed.ApiProvider;
 
-/** J38, posting: a new ad takes its category from the category step, its place from the map picker, and is posted at the end of the walk once it has its title (the backend refuses it before); one with its category given walks on to the location step, whose place comes from the map picker; editing an own ad (its intent) opens on the ad's category with its photo limits; an unknown category is refused. */
+/** J38, posting: a new ad takes its category from the category step, its title and price from the attributes step (which refuses an empty title on its field), its place from the map picker, and is posted at the end of the walk; one with its category given walks on through the attributes to the location step, whose place comes from the map picker; editing an own ad (its intent) opens on the ad's category with its photo limits; an unknown category is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterPostingTest {
 
@@ -76,7 +79,7 @@ public class LaterPostingTest {
     }
 
     @Test
-    public void aNewAdIsPostedAtTheEndOfTheWalkOnceItHasItsTitleAndTheListingFindsIt() throws Exception {
+    public void aNewAdIsPostedAtTheEndOfTheWalkAndTheListingFindsIt() throws Exception {
         run = AppRun.start();
         AppRun.onboard();
         Browse.postInBuenosAires(new String[0], new int[0]);
@@ -95,20 +98,20 @@ public class LaterPostingTest {
         tap(screen, R.id.select_category_list, "Electronics");
         assertEquals("Electronics", toolbar.getTitle().toString());
         tap(screen, R.id.select_another_category_list, "Phones");
-        assertEquals(screen.getString(R.string.confirm_item_location), toolbar.getTitle().toString());
         PostingDraft draft = PostingDraftRepository.INSTANCE.getPostingDraft();
         assertEquals("301", draft.getCategoryId());
 
-        // The photos and attributes steps have no screen in the build yet: their values go to the draft.
-        draft.setPrice("250");
+        attributes(screen, "", "250");
+        assertEquals(screen.getString(R.string.new_posting_extra_attributes_title), toolbar.getTitle().toString());
+        TextInputLayout title = (TextInputLayout) ((ViewGroup) screen.findViewById(R.id.title)).getChildAt(0);
+        assertEquals(screen.getString(R.string.field_validations_mandatory_field_error_message), String.valueOf(title.getError()));
+
+        attributes(screen, "Phone with its charger", "250");
+        assertEquals(screen.getString(R.string.confirm_item_location), toolbar.getTitle().toString());
+        assertEquals("Phone with its charger", draft.getTitle());
+        assertEquals("250", draft.getPrice());
         screen.findViewById(R.id.location_holder).performClick();
         pick(screen, -34.6037, -58.3816);
-        screen.findViewById(R.id.post_btn).performClick();
-        awaitToast("The title is required");
-        assertFalse(screen.isFinishing());
-
-        draft.setTitle("Phone with its charger");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.findViewById(R.id.post_btn).performClick();
         awaitToast(screen.getString(R.string.posting_ad_posted));
         assertTrue(screen.isFinishing());
@@ -118,6 +121,23 @@ public class LaterPostingTest {
         assertTrue(String.valueOf(shown), shown.contains("Phone with its charger"));
         // left, the listing stops taking answers (a later one would reach it in the next test)
         listing.pause().stop().destroy();
+    }
+
+    /** Types the title and the price on the attributes step (once its rules are loaded) and taps Next. */
+    private static void attributes(Activity screen, String title, String price) throws InterruptedException {
+        ViewGroup fields = screen.findViewById(R.id.attributes);
+        for (int i = 0; i < 100 && fields.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((PostingTextFieldView) screen.findViewById(R.id.title)).getEditText().setText(title);
+        ((PostingTextFieldView) fields.findViewWithTag("price")).getEditText().setText(price);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.findViewById(R.id.next_btn).performClick();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Confirms the point under the pin of the map picker that the screen opened, and hands its answer back to the screen. */
@@ -157,6 +177,7 @@ public class LaterPostingTest {
         draft.setCategoryId("101");
 
         Activity screen = AppRun.follow(sell);
+        attributes(screen, "Car in good state", "9000");
         assertEquals(screen.getString(R.string.confirm_item_location), ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
         Button next = screen.findViewById(R.id.post_btn);
         assertFalse(next.isEnabled());

@@ -2,12 +2,15 @@ package olx.com.delorean.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.syletia.panamera.domain.seller.posting.entity.Field;
 
 import helpers.FieldValidator;
 import hr.taltevio.util.TextFormatter;
+import olx.com.delorean.domain.interactor.EventListenerUseCase;
+import olx.com.delorean.view.events.FieldEvent;
 
 /** A field view of the later forms: a layout bound to a posting Field, whose rules its value keeps. */
 public abstract class BaseFieldView extends LinearLayout {
@@ -42,6 +45,13 @@ public abstract class BaseFieldView extends LinearLayout {
 
     public void bindField(String title, Field field) {
         this.field = field;
+    }
+
+    /** A field taking the focus is told to the form (FieldEvent). */
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            EventListenerUseCase.post(new FieldEvent(v));
+        }
     }
 
     protected String getHintText(String hint) {

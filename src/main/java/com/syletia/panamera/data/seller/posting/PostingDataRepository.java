@@ -26,7 +26,7 @@ import retrofit2.Response;
 
 /**
  * Posting over the later client: the draft is sent as the logged-in user's ad. The backend's refusal
- * (its first field error, or its message) comes back as a PostingException. Price prediction, posting rules and
+ * (its first field error, or its message) comes back as a PostingException. Price prediction,
  * experiments, title suggestions and the autos flow's ads are not served by this app's backend.
  */
 public class PostingDataRepository implements PostingRepository {
@@ -86,7 +86,7 @@ public class PostingDataRepository implements PostingRepository {
 
     @Override
     public Observable<List<Map<String, List<Rule>>>> getPostingRules() {
-        return notServed();
+        return Observable.fromCallable(() -> client.getPostingRules().execute().body());
     }
 
     @Override

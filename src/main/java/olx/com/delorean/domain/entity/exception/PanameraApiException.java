@@ -5,6 +5,10 @@ public class PanameraApiException extends RuntimeException {
 
     private final String detail;
 
+    public PanameraApiException() {
+        this(null);
+    }
+
     public PanameraApiException(String detail) {
         super(detail);
         this.detail = detail;

@@ -10,11 +10,14 @@ import com.norravia.olx.R;
 import com.syletia.panamera.app.common.activities.BaseFragmentActivity;
 import com.google.gson.Gson;
 import com.syletia.panamera.data.seller.posting.PostingDataRepository;
+import com.syletia.panamera.app.seller.posting.fragments.PostingAttributesWithTitleFragment;
+import com.syletia.panamera.app.seller.posting.fragments.PostingAttributesWithTitleFragment_MembersInjector;
 import com.syletia.panamera.app.seller.posting.fragments.PostingLocationFragment;
 import com.syletia.panamera.app.seller.posting.fragments.PostingLocationFragment_MembersInjector;
 import com.syletia.panamera.domain.seller.posting.entity.PostingDraft;
 import com.syletia.panamera.domain.seller.posting.entity.PostingFlow;
 import com.syletia.panamera.domain.seller.posting.entity.PostingTrackingData;
+import com.syletia.panamera.domain.seller.posting.presentation_impl.PostingAttributesPresenter;
 import com.syletia.panamera.domain.seller.posting.presentation_impl.PostingLocationPresenter;
 import com.syletia.panamera.domain.seller.posting.repository.PostingDraftRepository;
 import com.syletia.panamera.domain.seller.posting.repository.PostingRepository;
@@ -26,7 +29,9 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
+import java.util.HashMap;
 import olx.com.delorean.domain.entity.category.Category;
+import olx.com.delorean.domain.interactor.EventListenerUseCase;
 import olx.com.delorean.domain.interactor.UseCaseObserver;
 import olx.com.delorean.domain.repository.CategorizationRepository;
 import olx.com.delorean.view.posting.category.PostingCategoryFirstFragment;
@@ -133,8 +138,8 @@ public class PostingActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Opens the next step that has its screen in the build (photos, attributes and the phone step have
-     * none yet); after the last one the ad is posted.
+     * Opens the next step that has its screen in the build (the photos and phone steps have none yet);
+     * after the last one the ad is posted.
      */
     private void openStepAfter(PostingFlow.PostingFlowStep step) {
         PostingFlow.PostingFlowStep[] steps = PostingFlow.PostingFlowStep.values();
@@ -173,6 +178,12 @@ public class PostingActivity extends BaseFragmentActivity {
     private Fragment stepFragment(PostingFlow.PostingFlowStep step) {
         if (step == PostingFlow.PostingFlowStep.CATEGORY) {
             return new PostingCategoryFirstFragment();
+        }
+        if (step == PostingFlow.PostingFlowStep.ATTRIBUTES) {
+            PostingAttributesWithTitleFragment attributes = PostingAttributesWithTitleFragment.newInstance(new HashMap<>());
+            PostingAttributesWithTitleFragment_MembersInjector.injectPresenter(attributes, new PostingAttributesPresenter());
+            PostingAttributesWithTitleFragment_MembersInjector.injectEventUseCase(attributes, new EventListenerUseCase<>());
+            return attributes;
         }
         if (step != PostingFlow.PostingFlowStep.LOCATION) {
             return null;

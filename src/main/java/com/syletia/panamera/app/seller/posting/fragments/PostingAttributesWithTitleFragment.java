@@ -66,8 +66,8 @@ import helpers.UserIdentity;
 
 import listeners.OnAttributeSelectedListener;
 
-import util.FieldConfig;
-import util.FieldValidator;
+import helpers.FieldValidator;
+import utils.ColorResolver;
 import util.ViewPositions;
 
 import validation.ValidatorRegistry;
@@ -214,11 +214,11 @@ public class PostingAttributesWithTitleFragment extends AbTestService implements
         if (null != attributesContainer && attributesContainer.getChildCount() != 0) {
             if (attributesContainer.getChildAt(0) instanceof PostingTextFieldView) {
                 attributesContainer.getChildAt(0).requestFocus();
-                FieldValidator.showKeyboard();
+                ColorResolver.showKeyboard();
             }
         } else {
             title.requestFocus();
-            FieldValidator.showKeyboard();
+            ColorResolver.showKeyboard();
         }
     }
 
@@ -240,7 +240,7 @@ public class PostingAttributesWithTitleFragment extends AbTestService implements
             if (suggestions.isEmpty()) {
                 suggestionPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                suggestionPopup.setHeight(FieldValidator.dpToPx(getContext(), 150));
+                suggestionPopup.setHeight(ColorResolver.dpToPx(getContext(), 150));
             }
 
 
@@ -381,7 +381,7 @@ public class PostingAttributesWithTitleFragment extends AbTestService implements
         description.enableTouchIntercept();
         description.setWebInputType();
         description.applyDefaultFilter();
-        Double descriptionMaxCharacter = FieldConfig.getInstance().getMaxLength("description");
+        Double descriptionMaxCharacter = FieldValidator.getInstance().getMaxLength("description");
 
         description.setTitleAndHint(presenter.getTitleAndHint(getString(R.string.new_posting_addinfo_descplaceholder), descriptionMaxCharacter));
 
@@ -666,7 +666,7 @@ public class PostingAttributesWithTitleFragment extends AbTestService implements
      * completed.
      */
     private void proceedToNextStep() {
-        FieldValidator.hideKeyboard(nextBtn.getWindowToken());
+        ColorResolver.hideKeyboard(nextBtn.getWindowToken());
         postingDraft.addCompletedStep(getPostingStep());
         postingDraftRepository.updatePostingDraft(postingDraft);
         goToNextStep(getPostingStep());
@@ -699,7 +699,7 @@ public class PostingAttributesWithTitleFragment extends AbTestService implements
                 setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
                 View currentFocus = getNavigationActivity().getCurrentFocus();
                 if (currentFocus != null) {
-                    FieldValidator.hideKeyboard(currentFocus.getWindowToken());
+                    ColorResolver.hideKeyboard(currentFocus.getWindowToken());
                 }
             }
         }
@@ -752,7 +752,7 @@ public class PostingAttributesWithTitleFragment extends AbTestService implements
         eventUseCase.dispose();
         if (getNavigationActivity() != null && getNavigationActivity().getCurrentFocus() != null
                 && getNavigationActivity().getCurrentFocus().getWindowToken() != null) {
-            FieldValidator.hideKeyboard(getNavigationActivity().getCurrentFocus().getWindowToken());
+            ColorResolver.hideKeyboard(getNavigationActivity().getCurrentFocus().getWindowToken());
         }
         restoreSoftInputMode();
     }

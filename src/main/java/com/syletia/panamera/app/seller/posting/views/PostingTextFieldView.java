@@ -26,18 +26,18 @@ import com.syletia.panamera.domain.seller.posting.entity.Field;
 
 import java.util.List;
 
-import application.MainApplication;
+import di.AppComponent;
 
 import olx.com.delorean.domain.entity.category.Rule;
 import olx.com.delorean.domain.entity.exception.IField;
 import olx.com.delorean.view.BaseFieldView;
+import text.HtmlText;
 
 import hr.taltevio.util.TextFormatter;
 
-import helpers.HtmlText;
 import helpers.FieldValidator;
 
-import res.StyleableAttrs;
+import vr.StyleableAttrs;
 
 /**
  * Text field built around an EditText inside a TextInputLayout. The layout's error line shows
@@ -89,7 +89,7 @@ public class PostingTextFieldView extends BaseFieldView implements View.OnFocusC
     }
 
     @Override
-    public void inflateView() {
+    public void initView() {
         // The layout must be inflated before ButterKnife binds. inputLayout is the first direct
         // TextInputLayout child and stays null if there is none.
         inflate(getContext(), getLayoutResource(), this);
@@ -149,10 +149,10 @@ public class PostingTextFieldView extends BaseFieldView implements View.OnFocusC
     }
 
     @Override
-    public void setFieldWithTitle(String title, Field field) {
+    public void bindField(String title, Field field) {
         this.field = field;
 
-        inputLayout.setHint(formatTitle(title));
+        inputLayout.setHint(getHintText(title));
     }
 
     public void applyDefaultFilter() {
@@ -169,13 +169,24 @@ public class PostingTextFieldView extends BaseFieldView implements View.OnFocusC
 
     public void readAttributes(final AttributeSet wowAttrs) {
         if (wowAttrs != null) {
-            final TypedArray a = getContext().obtainStyledAttributes(wowAttrs, StyleableAttrs.attributes);
+            final TypedArray a = getContext().obtainStyledAttributes(wowAttrs, StyleableAttrs.POSTING_TEXT_FIELD);
             // Only index 0 of the styleable set is read. The TypedArray must be recycled after
             // reading.
             hintBelowField = a.getString(0);
             a.recycle();
         }
         showHintBelowField();
+    }
+
+    /** The field's key: its tag in the form and the identifier of its rules. */
+    public void setFieldKey(String key) {
+        setTag(key);
+        setIdentifier(key);
+    }
+
+    public void setWebInputType() {
+        edtContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT
+                | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
     }
 
     public void setTitleAndHint(String title) {
@@ -227,7 +238,7 @@ public class PostingTextFieldView extends BaseFieldView implements View.OnFocusC
             try {
                 inputLayout.setError("");
             } catch (final Exception e) {
-                MainApplication.appComponent.getTrackingComponent().getCrashReporter().logException(e);
+                AppComponent.Instances.getComponent().getLogService().logException(e);
             }
             inputLayout.setErrorEnabled(false);
             showHintBelowField();
@@ -272,7 +283,7 @@ public class PostingTextFieldView extends BaseFieldView implements View.OnFocusC
 
     @Override
     public boolean complyRulesInField() {
-        final String errorMessage = validateInput(edtContent.getText().toString());
+        final String errorMessage = validateValue(edtContent.getText().toString());
         if (errorMessage != null) {
             showError(errorMessage);
         }
@@ -343,7 +354,7 @@ public class PostingTextFieldView extends BaseFieldView implements View.OnFocusC
         // A null result from validateText means valid. Without an identifier, the field always
         // counts as valid.
         return (identifier != null
-                ? FieldValidator.getInstance().validateText(identifier, edtContent.getText().toString().trim())
+                ? FieldValidator.getInstance().validateField(identifier, edtContent.getText().toString().trim())
                 : null) == null;
     }
 

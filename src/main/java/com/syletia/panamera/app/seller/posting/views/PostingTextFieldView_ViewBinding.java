@@ -18,7 +18,7 @@ public class PostingTextFieldView_ViewBinding implements Unbinder {
     public PostingTextFieldView_ViewBinding(PostingTextFieldView target, View source) {
         this.target = target;
 
-        target.edtContent = Utils.findRequiredView(source, R.id.posting_text_view, "field 'edtContent'", EditText.class);
+        target.edtContent = Utils.findRequiredViewAsType(source, R.id.posting_text_view, "field 'edtContent'", EditText.class);
     }
 
     @Override

@@ -2,7 +2,11 @@ package com.syletia.panamera.domain.seller.posting.entity;
 
 import com.solrarel.olxautos.shell.location.domain.entity.UserLocation;
 
+import com.syletia.panamera.domain.buyers.common.entity.ad.AdAttribute;
+
+import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 
 /** The ad being posted or edited: what the seller has filled in so far, and which steps are done. */
@@ -14,6 +18,8 @@ public class PostingDraft {
     private String description;
     private String price;
     private UserLocation location;
+    private Map<String, AdAttribute> fields = new HashMap<>();
+    private boolean titleActionVisible;
     private final Set<PostingFlow.PostingFlowStep> completedSteps = new LinkedHashSet<>();
 
     /** The own ad being changed (none for a new ad). */
@@ -63,6 +69,24 @@ public class PostingDraft {
 
     public void setLocation(UserLocation location) {
         this.location = location;
+    }
+
+    /** The values of the category's attributes, by key. */
+    public Map<String, AdAttribute> getFields() {
+        return fields;
+    }
+
+    public void setFields(Map<String, AdAttribute> fields) {
+        this.fields = fields;
+    }
+
+    /** Whether the title's suggestions action is shown. */
+    public boolean isTitleActionVisible() {
+        return titleActionVisible;
+    }
+
+    public void setTitleActionVisible(boolean titleActionVisible) {
+        this.titleActionVisible = titleActionVisible;
     }
 
     public void addCompletedStep(PostingFlow.PostingFlowStep step) {

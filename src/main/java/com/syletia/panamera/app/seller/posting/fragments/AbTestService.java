@@ -1,0 +1,109 @@
+package com.syletia.panamera.app.seller.posting.fragments;
+
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.norravia.olx.R;
+import com.syletia.panamera.app.seller.posting.views.PostingCurrencyFieldView;
+import com.syletia.panamera.domain.buyers.common.entity.ad.AdAttribute;
+import com.syletia.panamera.domain.seller.posting.entity.Field;
+import com.syletia.panamera.domain.seller.posting.entity.PostingFlow;
+import com.syletia.panamera.domain.seller.posting.repository.PostingDraftRepository;
+
+import java.util.Map;
+
+import helpers.FieldValidator;
+import helpers.UserIdentity;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import kotlin.jvm.functions.Function2;
+import olx.com.delorean.domain.actions.posting.IsAttributeValid;
+import olx.com.delorean.domain.entity.Currency;
+import olx.com.delorean.domain.entity.exception.IField;
+
+/**
+ * The attributes step of the posting walk: its attribute fields (the price) under the title, their
+ * checks against the posting rules, their values for the draft, and the walk's next step.
+ */
+public abstract class AbTestService extends CarInfoUseCase {
+
+    protected final PostingDraftRepository postingDraftRepository = PostingDraftRepository.INSTANCE;
+    protected final IsAttributeValid isAttributeValid = new IsAttributeValid();
+    /** Keeps a field's value in the draft as the seller leaves the field. */
+    protected final Function2<String, String, Completable> fieldUpdateUseCase = (key, value) -> Completable.fromAction(
+            () -> postingDraftRepository.getPostingDraft().getFields().put(key, new AdAttribute(value, key, value, key, false)));
+    protected int previousSoftInputMode;
+
+    /** The layout the attribute fields are added to. */
+    protected abstract LinearLayout getErrorContainer();
+
+    protected abstract void onViewReady();
+
+    public abstract int getTitleResId();
+
+    @Override
+    protected void onPostingStepHook() {
+        onViewReady();
+    }
+
+    @Override
+    protected int getTitleResource() {
+        return getTitleResId();
+    }
+
+    protected void goToNextStep(PostingFlow.PostingFlowStep step) {
+        postingNavigator.onStepCompleted(step);
+    }
+
+    /** The price field, tagged with its key, with the value the draft holds. */
+    protected void createDynamicFields(Map<String, AdAttribute> values, String categoryId) {
+        getErrorContainer().removeAllViews();
+        PostingCurrencyFieldView price = new PostingCurrencyFieldView(getContext(), (AttributeSet) null);
+        price.setSelectedCurrency(new Currency(UserIdentity.getDefaultLocale().toString()));
+        price.setCurrencyMultiplier(1f);
+        price.bindField(getString(R.string.posting_price_title), new Field("price", null, FieldValidator.getInstance().getRules("price"), null));
+        price.setFieldKey("price");
+        getErrorContainer().addView(price);
+        if (values.containsKey("price")) {
+            price.setText(values.get("price").getValue());
+        }
+    }
+
+    /** The values in the attribute fields, by key, over the ones the draft holds; the price's is the draft's price. */
+    protected Map<String, AdAttribute> saveValuesFromFields(Map<String, AdAttribute> fields) {
+        for (int i = 0; i < getErrorContainer().getChildCount(); i++) {
+            View child = getErrorContainer().getChildAt(i);
+            if (child instanceof IField && ((IField) child).getField() != null) {
+                String key = ((IField) child).getField().getId();
+                String value = child instanceof PostingCurrencyFieldView ? ((PostingCurrencyFieldView) child).getValue() : ((IField) child).getText();
+                fields.put(key, new AdAttribute(value, key, value, key, false));
+                if ("price".equals(key)) {
+                    postingDraftRepository.getPostingDraft().setPrice(value);
+                }
+            }
+        }
+        return fields;
+    }
+
+    /** Each attribute field keeps its rules; a broken one is shown on its field. */
+    protected Single<Boolean> validateDynamicFields() {
+        boolean valid = true;
+        for (int i = 0; i < getErrorContainer().getChildCount(); i++) {
+            View child = getErrorContainer().getChildAt(i);
+            if (child instanceof IField) {
+                valid &= ((IField) child).complyRulesInField();
+            }
+        }
+        return Single.just(valid);
+    }
+
+    protected Boolean mapValidationResult(IsAttributeValid.Result result) {
+        return result.isValid();
+    }
+
+    /** No field of this step picks its value on another screen, so no picked value comes back. */
+    protected void handleAttributeResult(Intent data, String attributeKey) {
+    }
+}
