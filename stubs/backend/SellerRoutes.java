@@ -86,7 +86,7 @@ final class SellerRoutes {
     }
 
     /**
-     * A new ad of the user, or a change of one of theirs: a title, a subcategory and a place are required
+     * A new ad of the user, or a change of one of theirs, with its category's attributes: a title, a subcategory and a place are required
      * (each one missing is refused with its field); the ad is placed in the city nearest to the seller's place.
      */
     private Object saveItem(Req r, Item i) {
@@ -120,6 +120,12 @@ final class SellerRoutes {
         String price = str(b, "price");
         i.price = price == null || price.isEmpty() ? null : Double.valueOf(price);
         i.priceType = i.price == null ? "FREE" : "FIXED";
+        i.optionals.clear();
+        if (b.has("attributes")) {
+            for (java.util.Map.Entry<String, JsonElement> e : b.getAsJsonObject("attributes").entrySet()) {
+                i.optionals.put(e.getKey(), e.getValue().getAsString());
+            }
+        }
         i.updated = System.currentTimeMillis();
         i.status = "ready";
         return obj("id", String.valueOf(i.id), "categoryId", String.valueOf(cat.id), "title", i.title, "price", s.displayPrice(i));

@@ -49,7 +49,7 @@ import helpers.FieldValidator;
 import navigation.ActivityRouter;
 import unnamed.ApiProvider;
 
-/** J38, posting: a new ad takes its category from the category step, its title and price from the attributes step (which refuses an empty title on its field), its place from the map picker, and is posted at the end of the walk; one with its category given walks on through the attributes to the location step, whose place comes from the map picker; editing an own ad (its intent) opens on the ad's category with its photo limits; an unknown category is refused. */
+/** J38, posting: a new ad takes its category from the category step, its title and price from the attributes step (which refuses an empty title on its field), its place from the map picker, and is posted at the end of the walk; one with its category given walks on through the attributes (the category's year among them) to the location step, whose place comes from the map picker; editing an own ad (its intent) opens on the ad's category with its photo limits; an unknown category is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterPostingTest {
 
@@ -101,12 +101,12 @@ public class LaterPostingTest {
         PostingDraft draft = PostingDraftRepository.INSTANCE.getPostingDraft();
         assertEquals("301", draft.getCategoryId());
 
-        attributes(screen, "", "250");
+        attributes(screen, "title", "", "price", "250");
         assertEquals(screen.getString(R.string.new_posting_extra_attributes_title), toolbar.getTitle().toString());
         TextInputLayout title = (TextInputLayout) ((ViewGroup) screen.findViewById(R.id.title)).getChildAt(0);
         assertEquals(screen.getString(R.string.field_validations_mandatory_field_error_message), String.valueOf(title.getError()));
 
-        attributes(screen, "Phone with its charger", "250");
+        attributes(screen, "title", "Phone with its charger", "price", "250");
         assertEquals(screen.getString(R.string.confirm_item_location), toolbar.getTitle().toString());
         assertEquals("Phone with its charger", draft.getTitle());
         assertEquals("250", draft.getPrice());
@@ -123,15 +123,16 @@ public class LaterPostingTest {
         listing.pause().stop().destroy();
     }
 
-    /** Types the title and the price on the attributes step (once its rules are loaded) and taps Next. */
-    private static void attributes(Activity screen, String title, String price) throws InterruptedException {
+    /** Types the values into the attributes step's fields (by key, once its rules are loaded) and taps Next. */
+    private static void attributes(Activity screen, String... keysAndValues) throws InterruptedException {
         ViewGroup fields = screen.findViewById(R.id.attributes);
         for (int i = 0; i < 100 && fields.getChildCount() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        ((PostingTextFieldView) screen.findViewById(R.id.title)).getEditText().setText(title);
-        ((PostingTextFieldView) fields.findViewWithTag("price")).getEditText().setText(price);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            ((PostingTextFieldView) screen.getWindow().getDecorView().findViewWithTag(keysAndValues[i])).getEditText().setText(keysAndValues[i + 1]);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.findViewById(R.id.next_btn).performClick();
         for (int i = 0; i < 20; i++) {
@@ -176,8 +177,13 @@ public class LaterPostingTest {
         assertNull(draft.getCategoryId());
         draft.setCategoryId("101");
 
+        List<Object> answer = new ArrayList<>();
+        ApiProvider.getInstance().getJarvisApi().getCatalog(1, new CallId(this, CallType.GET_CATALOG), Accounts.into(answer));
+        CatalogManager.INSTANCE.setCatalog((Catalog) Accounts.await(answer));
+
         Activity screen = AppRun.follow(sell);
-        attributes(screen, "Car in good state", "9000");
+        attributes(screen, "title", "Car in good state", "price", "9000", "year", "2015");
+        assertEquals("2015", draft.getFields().get("year").getValue());
         assertEquals(screen.getString(R.string.confirm_item_location), ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
         Button next = screen.findViewById(R.id.post_btn);
         assertFalse(next.isEnabled());

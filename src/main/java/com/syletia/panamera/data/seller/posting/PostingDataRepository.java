@@ -4,6 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solrarel.olxautos.shell.location.domain.entity.PlaceDescription;
+import com.syletia.panamera.domain.buyers.common.entity.ad.AdAttribute;
 import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem;
 import com.syletia.panamera.domain.buyers.common.entity.ad.TempAd;
 import com.syletia.panamera.domain.seller.posting.entity.O2OBundle;
@@ -43,6 +44,13 @@ public class PostingDataRepository implements PostingRepository {
         ad.put("title", draft.getTitle());
         ad.put("description", draft.getDescription());
         ad.put("price", draft.getPrice());
+        Map<String, String> attributes = new HashMap<>();
+        for (AdAttribute attribute : draft.getFields().values()) {
+            if (!"price".equals(attribute.getKey()) && attribute.getValue() != null && !attribute.getValue().isEmpty()) {
+                attributes.put(attribute.getKey(), attribute.getValue());
+            }
+        }
+        ad.put("attributes", attributes);
         if (draft.getLocation() != null) {
             PlaceDescription place = draft.getLocation().getPlaceDescription();
             ad.put("latitude", place.getLatitude());

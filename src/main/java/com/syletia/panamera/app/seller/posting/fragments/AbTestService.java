@@ -12,6 +12,13 @@ import com.syletia.panamera.domain.seller.posting.entity.Field;
 import com.syletia.panamera.domain.seller.posting.entity.PostingFlow;
 import com.syletia.panamera.domain.seller.posting.repository.PostingDraftRepository;
 
+import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
+import com.norravia.olx.api.jarvis.model.configuration.OptionalField;
+import com.norravia.olx.api.jarvis.model.configuration.Subcategory;
+import com.syletia.panamera.app.seller.posting.views.PostingTextFieldView;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import helpers.FieldValidator;
@@ -21,10 +28,11 @@ import io.reactivex.Single;
 import kotlin.jvm.functions.Function2;
 import olx.com.delorean.domain.actions.posting.IsAttributeValid;
 import olx.com.delorean.domain.entity.Currency;
+import olx.com.delorean.domain.entity.category.Rule;
 import olx.com.delorean.domain.entity.exception.IField;
 
 /**
- * The attributes step of the posting walk: its attribute fields (the price) under the title, their
+ * The attributes step of the posting walk: its attribute fields (the price, the category's) under the title, their
  * checks against the posting rules, their values for the draft, and the walk's next step.
  */
 public abstract class AbTestService extends CarInfoUseCase {
@@ -57,17 +65,41 @@ public abstract class AbTestService extends CarInfoUseCase {
         postingNavigator.onStepCompleted(step);
     }
 
-    /** The price field, tagged with its key, with the value the draft holds. */
+    /**
+     * The price field, then the category's typed attributes (the catalog's number and text fields; a required
+     * one has the "required" rule), each tagged with its key, with the value the draft holds.
+     */
     protected void createDynamicFields(Map<String, AdAttribute> values, String categoryId) {
         getErrorContainer().removeAllViews();
         PostingCurrencyFieldView price = new PostingCurrencyFieldView(getContext(), (AttributeSet) null);
         price.setSelectedCurrency(new Currency(UserIdentity.getDefaultLocale().toString()));
         price.setCurrencyMultiplier(1f);
-        price.bindField(getString(R.string.posting_price_title), new Field("price", null, FieldValidator.getInstance().getRules("price"), null));
-        price.setFieldKey("price");
-        getErrorContainer().addView(price);
-        if (values.containsKey("price")) {
-            price.setText(values.get("price").getValue());
+        addField(price, getString(R.string.posting_price_title), new Field("price", null, FieldValidator.getInstance().getRules("price"), null), values);
+        Subcategory category = CatalogManager.INSTANCE.getSubCategoryById(Long.valueOf(categoryId));
+        for (OptionalField attribute : category == null ? new ArrayList<OptionalField>() : category.getOptionalFields()) {
+            if ("number".equals(attribute.getFieldType()) || "text".equals(attribute.getFieldType())) {
+                List<Rule> rules = new ArrayList<>();
+                if (attribute.isMandatory()) {
+                    Rule required = new Rule();
+                    required.id = "required";
+                    required.categoryId = categoryId;
+                    rules.add(required);
+                }
+                PostingTextFieldView field = new PostingTextFieldView(getContext(), (AttributeSet) null);
+                if ("number".equals(attribute.getFieldType())) {
+                    field.setNumericInputType();
+                }
+                addField(field, attribute.getTranslatedName(), new Field(attribute.getName(), null, rules, null), values);
+            }
+        }
+    }
+
+    private void addField(PostingTextFieldView view, String title, Field field, Map<String, AdAttribute> values) {
+        view.bindField(title, field);
+        view.setFieldKey(field.getId());
+        getErrorContainer().addView(view);
+        if (values.containsKey(field.getId())) {
+            view.setText(values.get(field.getId()).getValue());
         }
     }
 
