@@ -351,7 +351,7 @@ public class PostingTextFieldView extends BaseFieldView implements View.OnFocusC
     }
 
     public boolean isValueValid() {
-        // A null result from validateText means valid. Without an identifier, the field always
+        // A null result from validateField means valid. Without an identifier, the field always
         // counts as valid.
         return (identifier != null
                 ? FieldValidator.getInstance().validateField(identifier, edtContent.getText().toString().trim())
