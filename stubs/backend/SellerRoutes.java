@@ -1,6 +1,6 @@
 /*
  * STAND-IN for the later generation's seller and monetization backend: the routes of its later client
- * (under "/panamera/") for the user's own and favourite ads, the posting form's rules, billing details, orders and their documents,
+ * (under "/panamera/") for the user's own and favourite ads and their photos, the posting form's rules, billing details, orders and their documents,
  * over the one Store. Orders are the user's purchases (transactions), which the billing stand-in never
  * marks paid. Not the real service.
  */
@@ -44,6 +44,7 @@ final class SellerRoutes {
             return page(r, favourites);
         });
         server.on("POST " + v + "/items", r -> saveItem(r, null));
+        server.on("POST " + v + "/items/images", this::uploadPhoto);
         server.on("PUT " + v + "/items/{itemId}", r -> {
             Item i = s.items.get(Long.valueOf(r.var("itemId")));
             if (i == null || !Long.valueOf(own(r).id).equals(i.ownerId)) {
@@ -120,6 +121,14 @@ final class SellerRoutes {
         String price = str(b, "price");
         i.price = price == null || price.isEmpty() ? null : Double.valueOf(price);
         i.priceType = i.price == null ? "FREE" : "FIXED";
+        i.images.clear();
+        if (b.has("images")) {
+            for (JsonElement id : b.getAsJsonArray("images")) {
+                if (s.images.containsKey(id.getAsLong())) {
+                    i.images.add(id.getAsLong());
+                }
+            }
+        }
         i.optionals.clear();
         if (b.has("attributes")) {
             for (java.util.Map.Entry<String, JsonElement> e : b.getAsJsonObject("attributes").entrySet()) {
@@ -129,6 +138,19 @@ final class SellerRoutes {
         i.updated = System.currentTimeMillis();
         i.status = "ready";
         return obj("id", String.valueOf(i.id), "categoryId", String.valueOf(cat.id), "title", i.title, "price", s.displayPrice(i));
+    }
+
+    /** A photo for the user's ad (part "image"), kept with the other images: its {id, url}. */
+    private Object uploadPhoto(Req r) {
+        own(r);
+        Object[] part = r.part("image");
+        if (part == null) {
+            throw new Fail(Reply.json(400, obj("message", "No image part")));
+        }
+        long id = s.nextImage++;
+        s.images.put(id, (byte[]) part[0]);
+        s.imageTypes.put(id, (String) part[1]);
+        return obj("id", String.valueOf(id), "url", s.imageUrl(id));
     }
 
     /** A page of 20 of the ads from the offset asked for, as the user's lists of ads show them. */

@@ -1,5 +1,6 @@
 package com.norravia.olx;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,6 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -33,27 +39,45 @@ import com.syletia.panamera.domain.seller.posting.entity.PostingFlow;
 import com.syletia.panamera.domain.seller.posting.repository.PostingDraftRepository;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import helpers.FieldValidator;
 import navigation.ActivityRouter;
 import unnamed.ApiProvider;
+import utils.PermissionUtils2;
 
-/** J38, posting: a new ad takes its category from the category step, its title and price from the attributes step (which refuses an empty title on its field), its place from the map picker, and is posted at the end of the walk; one with its category given walks on through the attributes (the category's year among them) to the location step, whose place comes from the map picker; editing an own ad (its intent) opens on the ad's category with its photo limits; an unknown category is refused. */
+/** J38, posting: a new ad takes its category from the category step, its photo from the photos step (which won't go on without one; the photo is uploaded and the stand-in keeps it on the ad), its title and price from the attributes step (which refuses an empty title on its field), its place from the map picker, and is posted at the end of the walk; one with its category given walks on through the attributes (the category's year among them) to the location step, whose place comes from the map picker; editing an own ad (its intent) opens on the ad's category with its photo limits; an unknown category is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterPostingTest {
 
     private AppRun run;
+
+    /** The device holds one photo, which the app may read. */
+    @Before
+    public void photoOnTheDevice() throws Exception {
+        Media.file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        Files.write(Media.file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        Robolectric.setupContentProvider(Media.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils2.galleryPermission());
+    }
 
     @After
     public void stopBackend() {
@@ -101,6 +125,7 @@ public class LaterPostingTest {
         PostingDraft draft = PostingDraftRepository.INSTANCE.getPostingDraft();
         assertEquals("301", draft.getCategoryId());
 
+        byte[] photo = photo(screen);
         attributes(screen, "title", "", "price", "250");
         assertEquals(screen.getString(R.string.new_posting_extra_attributes_title), toolbar.getTitle().toString());
         TextInputLayout title = (TextInputLayout) ((ViewGroup) screen.findViewById(R.id.title)).getChildAt(0);
@@ -119,8 +144,71 @@ public class LaterPostingTest {
         ActivityController<ListingActivity> listing = Robolectric.buildActivity(ListingActivity.class, ActivityRouter.categoryIntent("301")).setup();
         List<String> shown = Browse.awaitShown(listing.get(), "Phone with its charger");
         assertTrue(String.valueOf(shown), shown.contains("Phone with its charger"));
+        Matcher image = Pattern.compile("\"thumbnail\":\"([^\"]+)\"").matcher(read(run.server.smaugBaseUrl() + "/items?categoryId=301&searchTerm=charger"));
+        assertTrue(image.find());
+        assertArrayEquals(photo, read(image.group(1)).getBytes("ISO-8859-1"));
         // left, the listing stops taking answers (a later one would reach it in the next test)
         listing.pause().stop().destroy();
+    }
+
+    /** The device's photos as the media store lists them: one file under the app's cache. */
+    public static class Media extends ContentProvider {
+        static File file;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor rows = new MatrixCursor(new String[]{"_id", "_data", "mime_type", "bucket_display_name"});
+            rows.addRow(new Object[]{1L, file.getPath(), "image/jpeg", "Camera"});
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /** On the photos step (Next off while it has no photo), picks the device's photo on the grid and goes on; its bytes. */
+    private static byte[] photo(Activity screen) throws Exception {
+        ViewGroup grid = screen.findViewById(R.id.grid);
+        for (int i = 0; i < 100 && grid.getChildCount() < 3; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            Browse.shown(screen);
+        }
+        Button next = screen.findViewById(R.id.action_button);
+        assertFalse(next.isEnabled());
+        grid.getChildAt(2).performClick();
+        assertTrue(next.isEnabled());
+        next.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return Files.readAllBytes(Media.file.toPath());
+    }
+
+    private static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), "ISO-8859-1");
+        }
     }
 
     /** Types the values into the attributes step's fields (by key, once its rules are loaded) and taps Next. */
@@ -182,6 +270,7 @@ public class LaterPostingTest {
         CatalogManager.INSTANCE.setCatalog((Catalog) Accounts.await(answer));
 
         Activity screen = AppRun.follow(sell);
+        photo(screen);
         attributes(screen, "title", "Car in good state", "price", "9000", "year", "2015");
         assertEquals("2015", draft.getFields().get("year").getValue());
         assertEquals(screen.getString(R.string.confirm_item_location), ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());

@@ -9,12 +9,14 @@ import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem;
 import com.syletia.panamera.domain.buyers.common.entity.ad.TempAd;
 import com.syletia.panamera.domain.seller.posting.entity.O2OBundle;
 import com.syletia.panamera.domain.seller.posting.entity.PostingDraft;
+import com.syletia.panamera.domain.seller.posting.entity.PostingDraftPhoto;
 import com.syletia.panamera.domain.seller.posting.entity.Suggestion;
 import com.syletia.panamera.domain.seller.posting.entity.exception.PostingException;
 import com.syletia.panamera.domain.seller.posting.entity.price_prediction.PricePredictionInfoEntity;
 import com.syletia.panamera.domain.seller.posting.repository.PostingRepository;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,6 +53,13 @@ public class PostingDataRepository implements PostingRepository {
             }
         }
         ad.put("attributes", attributes);
+        List<String> images = new ArrayList<>();
+        for (PostingDraftPhoto photo : draft.getPhotos()) {
+            if (photo.getPhotoBackendId() != null && photo.getPhotoBackendId() != 0L) {
+                images.add(String.valueOf(photo.getPhotoBackendId()));
+            }
+        }
+        ad.put("images", images);
         if (draft.getLocation() != null) {
             PlaceDescription place = draft.getLocation().getPlaceDescription();
             ad.put("latitude", place.getLatitude());

@@ -22,4 +22,10 @@ class EffectLiveData<T> : MutableLiveData<T>() {
         pending = true
         super.setValue(value)
     }
+
+    /** Sets the value without handing it on: an effect not yet seen is dropped. */
+    fun emit(value: T?) {
+        pending = false
+        super.setValue(value)
+    }
 }

@@ -14,13 +14,19 @@ import com.syletia.panamera.app.seller.posting.fragments.PostingAttributesWithTi
 import com.syletia.panamera.app.seller.posting.fragments.PostingAttributesWithTitleFragment_MembersInjector;
 import com.syletia.panamera.app.seller.posting.fragments.PostingLocationFragment;
 import com.syletia.panamera.app.seller.posting.fragments.PostingLocationFragment_MembersInjector;
+import com.syletia.panamera.app.seller.posting.fragments.PostingPhotosFragment;
+import com.syletia.panamera.app.seller.posting.fragments.PostingPhotosFragment_MembersInjector;
+import com.google.gson.JsonObject;
+import com.syletia.panamera.data.seller.posting.PostingClient;
 import com.syletia.panamera.domain.seller.posting.entity.PostingDraft;
 import com.syletia.panamera.domain.seller.posting.entity.PostingFlow;
 import com.syletia.panamera.domain.seller.posting.entity.PostingTrackingData;
 import com.syletia.panamera.domain.seller.posting.presentation_impl.PostingAttributesPresenter;
+import com.syletia.panamera.domain.seller.posting.presentation_impl.PostingGalleryPresenter;
 import com.syletia.panamera.domain.seller.posting.presentation_impl.PostingLocationPresenter;
 import com.syletia.panamera.domain.seller.posting.repository.PostingDraftRepository;
 import com.syletia.panamera.domain.seller.posting.repository.PostingRepository;
+import com.syletia.panamera.domain.users.kyc.usecase.UploadPhotoUseCase;
 
 import base.BaseFragment;
 import di.AppComponent;
@@ -30,6 +36,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
+import okhttp3.MultipartBody;
 import olx.com.delorean.domain.entity.category.Category;
 import olx.com.delorean.domain.interactor.EventListenerUseCase;
 import olx.com.delorean.domain.interactor.UseCaseObserver;
@@ -37,6 +44,7 @@ import olx.com.delorean.domain.repository.CategorizationRepository;
 import olx.com.delorean.view.posting.category.PostingCategoryFirstFragment;
 import olx.com.delorean.view.posting.category.PostingCategoryFirstFragment_MembersInjector;
 import olx.com.delorean.view.posting.category.PostingCategorySelectionFragment;
+import olx.com.delorean.view.posting.RcUploadPostingActivityHelper;
 import olx.com.delorean.view.posting.category.PostingCategorySelectionFragment_MembersInjector;
 
 /**
@@ -138,7 +146,7 @@ public class PostingActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Opens the next step that has its screen in the build (the photos and phone steps have none yet);
+     * Opens the next step that has its screen in the build (the phone step has none yet);
      * after the last one the ad is posted.
      */
     private void openStepAfter(PostingFlow.PostingFlowStep step) {
@@ -179,6 +187,13 @@ public class PostingActivity extends BaseFragmentActivity {
         if (step == PostingFlow.PostingFlowStep.CATEGORY) {
             return new PostingCategoryFirstFragment();
         }
+        if (step == PostingFlow.PostingFlowStep.PHOTOS) {
+            PostingPhotosFragment photos = new PostingPhotosFragment();
+            PostingPhotosFragment_MembersInjector.injectGalleryPresenter(photos, new PostingGalleryPresenter(photoUpload()));
+            PostingPhotosFragment_MembersInjector.injectUploadActivityHelper(photos, new RcUploadPostingActivityHelper());
+            PostingPhotosFragment_MembersInjector.injectUploadPhotoUseCase(photos, photoUpload());
+            return photos;
+        }
         if (step == PostingFlow.PostingFlowStep.ATTRIBUTES) {
             PostingAttributesWithTitleFragment attributes = PostingAttributesWithTitleFragment.newInstance(new HashMap<>());
             PostingAttributesWithTitleFragment_MembersInjector.injectPresenter(attributes, new PostingAttributesPresenter());
@@ -193,6 +208,17 @@ public class PostingActivity extends BaseFragmentActivity {
         PostingLocationFragment_MembersInjector.injectGson(fragment, new Gson());
         PostingLocationFragment_MembersInjector.injectAbTestService(fragment, AppComponent.Instances.abTestService().getValue());
         return fragment;
+    }
+
+    /** Uploads a photo of the logged-in user's ad. */
+    private static UploadPhotoUseCase photoUpload() {
+        return new UploadPhotoUseCase() {
+            @Override
+            protected Single<JsonObject> upload(MultipartBody.Part image) {
+                return AppComponent.Instances.getRetrofit().create(PostingClient.class)
+                        .uploadPhoto(AppComponent.Instances.userSessionRepository().getValue().getUserIdLogged(), image);
+            }
+        };
     }
 
     /** The ad's category is chosen: the walk goes on in it. */

@@ -44,7 +44,7 @@ import java.util.ListIterator;
 import olx.com.delorean.activities.FolderViewActivity;
 import olx.com.delorean.view.GridSpacingItemDecoration;
 
-import common.QuestionsPair;
+import kotlin.Pair;
 
 import gallery.GalleryAdapter;
 import gallery.GalleryAdapterListener;
@@ -53,7 +53,7 @@ import helpers.FieldValidator;
 
 import files.FileUtils;
 
-import viewmodels.ViewModelFactory;
+import di.ViewModelFactory;
 
 import di.AppComponent;
 
@@ -63,7 +63,7 @@ import di.AppComponent;
  * insertion-ordered set) and currentPhotos (the list handed to the adapter), and every mutator
  * here updates both.
  */
-public abstract class GalleryBaseFragment extends BaseFragment3 implements LoaderManager.LoaderCallbacks<Cursor> {
+public abstract class GalleryBaseFragment extends CarInfoUseCase implements LoaderManager.LoaderCallbacks<Cursor> {
 
     private static final String[] PROJECTION = {
             MediaStore.Images.Media._ID, MediaStore.Images.ImageColumns.BUCKET_ID, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
@@ -489,15 +489,15 @@ public abstract class GalleryBaseFragment extends BaseFragment3 implements Loade
         super.onCreate(savedInstanceState);
         // Limits are read from the shared FieldValidator once here. Later changes to it are not
         // seen by this fragment.
-        maxSelectable = FieldValidator.getInstance().getMaxSelectable();
+        maxSelectable = FieldValidator.getInstance().getMaxPhotos();
         if (maxSelectable > 1) {
             singleSelection = false;
         }
-        viewModel = new ViewModelProvider(this, new ViewModelFactory()).get(GalleryImagesViewModel.class);
+        viewModel = new ViewModelProvider(this, new ViewModelFactory(getDefaultViewModelProviderFactory())).get(GalleryImagesViewModel.class);
         viewModel.getItems().observe(this, this::onGalleryResult);
         minPhotos = FieldValidator.getInstance().getMinPhotos();
         maxPhotos = FieldValidator.getInstance().getMaxPhotos();
-        photoLimit = FieldValidator.getInstance().getPhotoLimit();
+        photoLimit = FieldValidator.getInstance().getMaxPhotos();
 
         // Restored collections replace the initial instances. These keys must match the ones
         // written in onSaveInstanceState.
@@ -668,7 +668,7 @@ public abstract class GalleryBaseFragment extends BaseFragment3 implements Loade
         return TextUtils.isEmpty(mimeType);
     }
 
-    private void onGalleryResult(QuestionsPair<Cursor, List<IGalleryItem>> result) {
+    private void onGalleryResult(Pair<Cursor, List<IGalleryItem>> result) {
         onGalleryDataLoaded(result.getFirst(), result.getSecond());
     }
 }

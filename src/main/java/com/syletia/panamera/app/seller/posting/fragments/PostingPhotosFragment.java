@@ -101,8 +101,8 @@ public class PostingPhotosFragment extends TrackingService2 implements PostingGa
         return new AlertDialogBuilder.DialogBuilder(activity)
                 .setTitle(getString(R.string.permissions_dialog_gallery_posting_title))
                 .setMessage(getString(R.string.permissions_dialog_gallery_posting_body))
-                .setPositiveButtonText(getString(android.R.string.ok))
-                .setNegativeButtonText(getString(android.R.string.cancel))
+                .setPositiveText(getString(android.R.string.ok))
+                .setNegativeText(getString(android.R.string.cancel))
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false);
     }
@@ -152,9 +152,9 @@ public class PostingPhotosFragment extends TrackingService2 implements PostingGa
      * A non-null result means the path is rejected; its message is shown and false returned.
      */
     public boolean validatePhotoPath(String path) {
-        FieldValidator.ValidationResult validationResult = FieldValidator.getInstance().validate("images", path);
+        FieldValidator.ValidationResult validationResult = FieldValidator.getInstance().validateField("images", path);
         if (validationResult != null) {
-            showError(validationResult.getMessage());
+            showError(validationResult.getErrorMessage());
             return false;
         }
         return true;
@@ -167,7 +167,7 @@ public class PostingPhotosFragment extends TrackingService2 implements PostingGa
         clearErrors();
 
         if (!isGalleryLoaded()) {
-            galleryPresenter.stepValidation(photos.size(), FieldValidator.getInstance().getImagesLimit());
+            galleryPresenter.stepValidation(photos.size(), FieldValidator.getInstance().getMinPhotos());
         }
     }
 
@@ -361,7 +361,7 @@ public class PostingPhotosFragment extends TrackingService2 implements PostingGa
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionUtils2.onPermissionsResult(permissions, grantResults);
+        PermissionUtils2.handlePermissionResult(permissions, grantResults, "posting", "gallery");
         PermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
@@ -456,7 +456,7 @@ public class PostingPhotosFragment extends TrackingService2 implements PostingGa
 
     @Override
     protected void validateSelection() {
-        galleryPresenter.stepValidation(photos.size(), FieldValidator.getInstance().getImagesLimit());
+        galleryPresenter.stepValidation(photos.size(), FieldValidator.getInstance().getMinPhotos());
     }
 
     @Override

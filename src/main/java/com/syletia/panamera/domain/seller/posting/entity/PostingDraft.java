@@ -4,8 +4,10 @@ import com.solrarel.olxautos.shell.location.domain.entity.UserLocation;
 
 import com.syletia.panamera.domain.buyers.common.entity.ad.AdAttribute;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -19,6 +21,7 @@ public class PostingDraft {
     private String price;
     private UserLocation location;
     private Map<String, AdAttribute> fields = new HashMap<>();
+    private List<PostingDraftPhoto> photos = new ArrayList<>();
     private boolean titleActionVisible;
     private final Set<PostingFlow.PostingFlowStep> completedSteps = new LinkedHashSet<>();
 
@@ -78,6 +81,19 @@ public class PostingDraft {
 
     public void setFields(Map<String, AdAttribute> fields) {
         this.fields = fields;
+    }
+
+    /** The ad's photos, in the order the seller picked them (the first is the cover). */
+    public List<PostingDraftPhoto> getPhotos() {
+        return photos;
+    }
+
+    public void setPhotos(List<PostingDraftPhoto> photos) {
+        this.photos = photos;
+    }
+
+    public int getPhotosCount() {
+        return photos.size();
     }
 
     /** Whether the title's suggestions action is shown. */

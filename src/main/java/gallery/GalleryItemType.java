@@ -1,0 +1,6 @@
+package gallery;
+
+/** What a media gallery's item shows. */
+public enum GalleryItemType {
+    IMAGE
+}
