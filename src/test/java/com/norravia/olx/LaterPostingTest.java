@@ -1,5 +1,6 @@
 package com.norravia.olx;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,8 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,6 +28,8 @@ import com.norravia.olx.api.jarvis.model.configuration.Catalog;
 import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
 import com.norravia.olx.ui.activities.ListingActivity;
 import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.material.textfield.TextInputLayout;
+import com.syletia.panamera.app.seller.posting.views.PostingTextFieldView;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.syletia.panamera.app.seller.posting.activities.MapLocationPickerActivity;
@@ -30,27 +39,45 @@ import com.syletia.panamera.domain.seller.posting.entity.PostingFlow;
 import com.syletia.panamera.domain.seller.posting.repository.PostingDraftRepository;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import helpers.FieldValidator;
 import navigation.ActivityRouter;
 import unnamed.ApiProvider;
+import utils.PermissionUtils2;
 
-/** J38, posting: a new ad takes its category from the category step, its place from the map picker, and is posted at the end of the walk once it has its title (the backend refuses it before); one with its category given walks on to the location step, whose place comes from the map picker; editing an own ad (its intent) opens on the ad's category with its photo limits; an unknown category is refused. */
+/** J38, posting: a new ad takes its category from the category step, its photo from the photos step (which won't go on without one; the photo is uploaded and the stand-in keeps it on the ad), its title and price from the attributes step (which refuses an empty title on its field), its place from the map picker, and is posted at the end of the walk; one with its category given walks on through the attributes (the category's year among them) to the location step, whose place comes from the map picker; editing an own ad (its intent) opens on the ad's category with its photo limits; an unknown category is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterPostingTest {
 
     private AppRun run;
+
+    /** The device holds one photo, which the app may read. */
+    @Before
+    public void photoOnTheDevice() throws Exception {
+        Media.file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        Files.write(Media.file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        Robolectric.setupContentProvider(Media.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils2.galleryPermission());
+    }
 
     @After
     public void stopBackend() {
@@ -76,7 +103,7 @@ public class LaterPostingTest {
     }
 
     @Test
-    public void aNewAdIsPostedAtTheEndOfTheWalkOnceItHasItsTitleAndTheListingFindsIt() throws Exception {
+    public void aNewAdIsPostedAtTheEndOfTheWalkAndTheListingFindsIt() throws Exception {
         run = AppRun.start();
         AppRun.onboard();
         Browse.postInBuenosAires(new String[0], new int[0]);
@@ -95,20 +122,21 @@ public class LaterPostingTest {
         tap(screen, R.id.select_category_list, "Electronics");
         assertEquals("Electronics", toolbar.getTitle().toString());
         tap(screen, R.id.select_another_category_list, "Phones");
-        assertEquals(screen.getString(R.string.confirm_item_location), toolbar.getTitle().toString());
         PostingDraft draft = PostingDraftRepository.INSTANCE.getPostingDraft();
         assertEquals("301", draft.getCategoryId());
 
-        // The photos and attributes steps have no screen in the build yet: their values go to the draft.
-        draft.setPrice("250");
+        byte[] photo = photo(screen);
+        attributes(screen, "title", "", "price", "250");
+        assertEquals(screen.getString(R.string.new_posting_extra_attributes_title), toolbar.getTitle().toString());
+        TextInputLayout title = (TextInputLayout) ((ViewGroup) screen.findViewById(R.id.title)).getChildAt(0);
+        assertEquals(screen.getString(R.string.field_validations_mandatory_field_error_message), String.valueOf(title.getError()));
+
+        attributes(screen, "title", "Phone with its charger", "price", "250");
+        assertEquals(screen.getString(R.string.confirm_item_location), toolbar.getTitle().toString());
+        assertEquals("Phone with its charger", draft.getTitle());
+        assertEquals("250", draft.getPrice());
         screen.findViewById(R.id.location_holder).performClick();
         pick(screen, -34.6037, -58.3816);
-        screen.findViewById(R.id.post_btn).performClick();
-        awaitToast("The title is required");
-        assertFalse(screen.isFinishing());
-
-        draft.setTitle("Phone with its charger");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.findViewById(R.id.post_btn).performClick();
         awaitToast(screen.getString(R.string.posting_ad_posted));
         assertTrue(screen.isFinishing());
@@ -116,8 +144,89 @@ public class LaterPostingTest {
         ActivityController<ListingActivity> listing = Robolectric.buildActivity(ListingActivity.class, ActivityRouter.categoryIntent("301")).setup();
         List<String> shown = Browse.awaitShown(listing.get(), "Phone with its charger");
         assertTrue(String.valueOf(shown), shown.contains("Phone with its charger"));
+        Matcher image = Pattern.compile("\"thumbnail\":\"([^\"]+)\"").matcher(read(run.server.smaugBaseUrl() + "/items?categoryId=301&searchTerm=charger"));
+        assertTrue(image.find());
+        assertArrayEquals(photo, read(image.group(1)).getBytes("ISO-8859-1"));
         // left, the listing stops taking answers (a later one would reach it in the next test)
         listing.pause().stop().destroy();
+    }
+
+    /** The device's photos as the media store lists them: one file under the app's cache. */
+    public static class Media extends ContentProvider {
+        static File file;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor rows = new MatrixCursor(new String[]{"_id", "_data", "mime_type", "bucket_display_name"});
+            rows.addRow(new Object[]{1L, file.getPath(), "image/jpeg", "Camera"});
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /** On the photos step (Next off while it has no photo), picks the device's photo on the grid and goes on; its bytes. */
+    private static byte[] photo(Activity screen) throws Exception {
+        ViewGroup grid = screen.findViewById(R.id.grid);
+        for (int i = 0; i < 100 && grid.getChildCount() < 3; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            Browse.shown(screen);
+        }
+        Button next = screen.findViewById(R.id.action_button);
+        assertFalse(next.isEnabled());
+        grid.getChildAt(2).performClick();
+        assertTrue(next.isEnabled());
+        next.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return Files.readAllBytes(Media.file.toPath());
+    }
+
+    private static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), "ISO-8859-1");
+        }
+    }
+
+    /** Types the values into the attributes step's fields (by key, once its rules are loaded) and taps Next. */
+    private static void attributes(Activity screen, String... keysAndValues) throws InterruptedException {
+        ViewGroup fields = screen.findViewById(R.id.attributes);
+        for (int i = 0; i < 100 && fields.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            ((PostingTextFieldView) screen.getWindow().getDecorView().findViewWithTag(keysAndValues[i])).getEditText().setText(keysAndValues[i + 1]);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.findViewById(R.id.next_btn).performClick();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Confirms the point under the pin of the map picker that the screen opened, and hands its answer back to the screen. */
@@ -156,7 +265,14 @@ public class LaterPostingTest {
         assertNull(draft.getCategoryId());
         draft.setCategoryId("101");
 
+        List<Object> answer = new ArrayList<>();
+        ApiProvider.getInstance().getJarvisApi().getCatalog(1, new CallId(this, CallType.GET_CATALOG), Accounts.into(answer));
+        CatalogManager.INSTANCE.setCatalog((Catalog) Accounts.await(answer));
+
         Activity screen = AppRun.follow(sell);
+        photo(screen);
+        attributes(screen, "title", "Car in good state", "price", "9000", "year", "2015");
+        assertEquals("2015", draft.getFields().get("year").getValue());
         assertEquals(screen.getString(R.string.confirm_item_location), ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
         Button next = screen.findViewById(R.id.post_btn);
         assertFalse(next.isEnabled());

@@ -4,16 +4,19 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solrarel.olxautos.shell.location.domain.entity.PlaceDescription;
+import com.syletia.panamera.domain.buyers.common.entity.ad.AdAttribute;
 import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem;
 import com.syletia.panamera.domain.buyers.common.entity.ad.TempAd;
 import com.syletia.panamera.domain.seller.posting.entity.O2OBundle;
 import com.syletia.panamera.domain.seller.posting.entity.PostingDraft;
+import com.syletia.panamera.domain.seller.posting.entity.PostingDraftPhoto;
 import com.syletia.panamera.domain.seller.posting.entity.Suggestion;
 import com.syletia.panamera.domain.seller.posting.entity.exception.PostingException;
 import com.syletia.panamera.domain.seller.posting.entity.price_prediction.PricePredictionInfoEntity;
 import com.syletia.panamera.domain.seller.posting.repository.PostingRepository;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +29,7 @@ import retrofit2.Response;
 
 /**
  * Posting over the later client: the draft is sent as the logged-in user's ad. The backend's refusal
- * (its first field error, or its message) comes back as a PostingException. Price prediction, posting rules and
+ * (its first field error, or its message) comes back as a PostingException. Price prediction,
  * experiments, title suggestions and the autos flow's ads are not served by this app's backend.
  */
 public class PostingDataRepository implements PostingRepository {
@@ -43,6 +46,20 @@ public class PostingDataRepository implements PostingRepository {
         ad.put("title", draft.getTitle());
         ad.put("description", draft.getDescription());
         ad.put("price", draft.getPrice());
+        Map<String, String> attributes = new HashMap<>();
+        for (AdAttribute attribute : draft.getFields().values()) {
+            if (!"price".equals(attribute.getKey()) && attribute.getValue() != null && !attribute.getValue().isEmpty()) {
+                attributes.put(attribute.getKey(), attribute.getValue());
+            }
+        }
+        ad.put("attributes", attributes);
+        List<String> images = new ArrayList<>();
+        for (PostingDraftPhoto photo : draft.getPhotos()) {
+            if (photo.getPhotoBackendId() != null && photo.getPhotoBackendId() != 0L) {
+                images.add(String.valueOf(photo.getPhotoBackendId()));
+            }
+        }
+        ad.put("images", images);
         if (draft.getLocation() != null) {
             PlaceDescription place = draft.getLocation().getPlaceDescription();
             ad.put("latitude", place.getLatitude());
@@ -86,7 +103,7 @@ public class PostingDataRepository implements PostingRepository {
 
     @Override
     public Observable<List<Map<String, List<Rule>>>> getPostingRules() {
-        return notServed();
+        return Observable.fromCallable(() -> client.getPostingRules().execute().body());
     }
 
     @Override

@@ -10,14 +10,23 @@ import com.norravia.olx.R;
 import com.syletia.panamera.app.common.activities.BaseFragmentActivity;
 import com.google.gson.Gson;
 import com.syletia.panamera.data.seller.posting.PostingDataRepository;
+import com.syletia.panamera.app.seller.posting.fragments.PostingAttributesWithTitleFragment;
+import com.syletia.panamera.app.seller.posting.fragments.PostingAttributesWithTitleFragment_MembersInjector;
 import com.syletia.panamera.app.seller.posting.fragments.PostingLocationFragment;
 import com.syletia.panamera.app.seller.posting.fragments.PostingLocationFragment_MembersInjector;
+import com.syletia.panamera.app.seller.posting.fragments.PostingPhotosFragment;
+import com.syletia.panamera.app.seller.posting.fragments.PostingPhotosFragment_MembersInjector;
+import com.google.gson.JsonObject;
+import com.syletia.panamera.data.seller.posting.PostingClient;
 import com.syletia.panamera.domain.seller.posting.entity.PostingDraft;
 import com.syletia.panamera.domain.seller.posting.entity.PostingFlow;
 import com.syletia.panamera.domain.seller.posting.entity.PostingTrackingData;
+import com.syletia.panamera.domain.seller.posting.presentation_impl.PostingAttributesPresenter;
+import com.syletia.panamera.domain.seller.posting.presentation_impl.PostingGalleryPresenter;
 import com.syletia.panamera.domain.seller.posting.presentation_impl.PostingLocationPresenter;
 import com.syletia.panamera.domain.seller.posting.repository.PostingDraftRepository;
 import com.syletia.panamera.domain.seller.posting.repository.PostingRepository;
+import com.syletia.panamera.domain.users.kyc.usecase.UploadPhotoUseCase;
 
 import base.BaseFragment;
 import di.AppComponent;
@@ -26,12 +35,16 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
+import java.util.HashMap;
+import okhttp3.MultipartBody;
 import olx.com.delorean.domain.entity.category.Category;
+import olx.com.delorean.domain.interactor.EventListenerUseCase;
 import olx.com.delorean.domain.interactor.UseCaseObserver;
 import olx.com.delorean.domain.repository.CategorizationRepository;
 import olx.com.delorean.view.posting.category.PostingCategoryFirstFragment;
 import olx.com.delorean.view.posting.category.PostingCategoryFirstFragment_MembersInjector;
 import olx.com.delorean.view.posting.category.PostingCategorySelectionFragment;
+import olx.com.delorean.view.posting.RcUploadPostingActivityHelper;
 import olx.com.delorean.view.posting.category.PostingCategorySelectionFragment_MembersInjector;
 
 /**
@@ -143,8 +156,8 @@ public class PostingActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Opens the next step that has its screen in the build (photos, attributes and the phone step have
-     * none yet); after the last one the ad is posted.
+     * Opens the next step that has its screen in the build (the phone step has none yet);
+     * after the last one the ad is posted.
      */
     private void openStepAfter(PostingFlow.PostingFlowStep step) {
         PostingFlow.PostingFlowStep[] steps = PostingFlow.PostingFlowStep.values();
@@ -184,6 +197,19 @@ public class PostingActivity extends BaseFragmentActivity {
         if (step == PostingFlow.PostingFlowStep.CATEGORY) {
             return new PostingCategoryFirstFragment();
         }
+        if (step == PostingFlow.PostingFlowStep.PHOTOS) {
+            PostingPhotosFragment photos = new PostingPhotosFragment();
+            PostingPhotosFragment_MembersInjector.injectGalleryPresenter(photos, new PostingGalleryPresenter(photoUpload()));
+            PostingPhotosFragment_MembersInjector.injectUploadActivityHelper(photos, new RcUploadPostingActivityHelper());
+            PostingPhotosFragment_MembersInjector.injectUploadPhotoUseCase(photos, photoUpload());
+            return photos;
+        }
+        if (step == PostingFlow.PostingFlowStep.ATTRIBUTES) {
+            PostingAttributesWithTitleFragment attributes = PostingAttributesWithTitleFragment.newInstance(new HashMap<>());
+            PostingAttributesWithTitleFragment_MembersInjector.injectPresenter(attributes, new PostingAttributesPresenter());
+            PostingAttributesWithTitleFragment_MembersInjector.injectEventUseCase(attributes, new EventListenerUseCase<>());
+            return attributes;
+        }
         if (step != PostingFlow.PostingFlowStep.LOCATION) {
             return null;
         }
@@ -192,6 +218,17 @@ public class PostingActivity extends BaseFragmentActivity {
         PostingLocationFragment_MembersInjector.injectGson(fragment, new Gson());
         PostingLocationFragment_MembersInjector.injectAbTestService(fragment, AppComponent.Instances.abTestService().getValue());
         return fragment;
+    }
+
+    /** Uploads a photo of the logged-in user's ad. */
+    private static UploadPhotoUseCase photoUpload() {
+        return new UploadPhotoUseCase() {
+            @Override
+            protected Single<JsonObject> upload(MultipartBody.Part image) {
+                return AppComponent.Instances.getRetrofit().create(PostingClient.class)
+                        .uploadPhoto(AppComponent.Instances.userSessionRepository().getValue().getUserIdLogged(), image);
+            }
+        };
     }
 
     /** The ad's category is chosen: the walk goes on in it. */

@@ -2,7 +2,13 @@ package com.syletia.panamera.domain.seller.posting.entity;
 
 import com.solrarel.olxautos.shell.location.domain.entity.UserLocation;
 
+import com.syletia.panamera.domain.buyers.common.entity.ad.AdAttribute;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /** The ad being posted or edited: what the seller has filled in so far, and which steps are done. */
@@ -14,6 +20,9 @@ public class PostingDraft {
     private String description;
     private String price;
     private UserLocation location;
+    private Map<String, AdAttribute> fields = new HashMap<>();
+    private List<PostingDraftPhoto> photos = new ArrayList<>();
+    private boolean titleActionVisible;
     private final Set<PostingFlow.PostingFlowStep> completedSteps = new LinkedHashSet<>();
 
     /** The own ad being changed (none for a new ad). */
@@ -63,6 +72,37 @@ public class PostingDraft {
 
     public void setLocation(UserLocation location) {
         this.location = location;
+    }
+
+    /** The values of the category's attributes, by key. */
+    public Map<String, AdAttribute> getFields() {
+        return fields;
+    }
+
+    public void setFields(Map<String, AdAttribute> fields) {
+        this.fields = fields;
+    }
+
+    /** The ad's photos, in the order the seller picked them (the first is the cover). */
+    public List<PostingDraftPhoto> getPhotos() {
+        return photos;
+    }
+
+    public void setPhotos(List<PostingDraftPhoto> photos) {
+        this.photos = photos;
+    }
+
+    public int getPhotosCount() {
+        return photos.size();
+    }
+
+    /** Whether the title's suggestions action is shown. */
+    public boolean isTitleActionVisible() {
+        return titleActionVisible;
+    }
+
+    public void setTitleActionVisible(boolean titleActionVisible) {
+        this.titleActionVisible = titleActionVisible;
     }
 
     public void addCompletedStep(PostingFlow.PostingFlowStep step) {
