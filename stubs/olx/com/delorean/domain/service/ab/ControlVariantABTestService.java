@@ -97,8 +97,8 @@ public class ControlVariantABTestService implements ABTestService {
     }
 
     @Override
-    public boolean shouldEnablePricingEngine() {
-        return false;
+    public kotlin.Lazy<String> shouldEnablePricingEngine() {
+        return kotlin.LazyKt.lazyOf(CONTROL);
     }
 
     @Override

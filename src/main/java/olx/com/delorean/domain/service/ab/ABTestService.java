@@ -42,7 +42,8 @@ public interface ABTestService {
 
     boolean shouldEnableKyc();
 
-    boolean shouldEnablePricingEngine();
+    /** The pricing-engine experiment's variant. */
+    kotlin.Lazy<String> shouldEnablePricingEngine();
 
     boolean shouldLoadCategoryFromTanak();
 

@@ -433,7 +433,7 @@ public class OtherItemDetailsFragment extends AdDetailsBaseFragment implements
     private String getPricingEngineParams() {
         List<String> pricingEngineParams = new ArrayList<>();
         // The list always has one entry, the pricing-engine experiment value.
-        pricingEngineParams.add(String.valueOf(abTestService.shouldEnablePricingEngine()));
+        pricingEngineParams.add(abTestService.shouldEnablePricingEngine().getValue());
         return PricingEngine.getInstance().buildParams(pricingEngineParams);
     }
 
