@@ -62,9 +62,10 @@ import java.util.regex.Pattern;
 import helpers.FieldValidator;
 import navigation.ActivityRouter;
 import unnamed.ApiProvider;
+import unnamed.UserSession;
 import utils.PermissionUtils2;
 
-/** J38, posting: a new ad takes its category from the category step, its photo from the photos step (which won't go on without one; the photo is uploaded and the stand-in keeps it on the ad), its title and price from the attributes step (which refuses an empty title on its field), its place from the map picker, and is posted at the end of the walk; one with its category given walks on through the attributes (the category's year among them) to the location step, whose place comes from the map picker; editing an own ad (its intent) opens on the ad's category with its photo limits; an unknown category is refused. */
+/** J38, posting: a new ad takes its category from the category step, its photo from the photos step (which won't go on without one; the photo is uploaded and the stand-in keeps it on the ad), its title and price from the attributes step (which refuses an empty title on its field), its place from the map picker, and is posted from the phone step at the end of the walk (a seller whose phone is verified just posts); one with its category given walks on through the attributes (the category's year among them) to the location step, whose place comes from the map picker; editing an own ad (its intent) opens on the ad's category with its photo limits; an unknown category is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterPostingTest {
 
@@ -107,6 +108,7 @@ public class LaterPostingTest {
         run = AppRun.start();
         AppRun.onboard();
         Browse.postInBuenosAires(new String[0], new int[0]);
+        UserSession.setPhone("+54 911 5555 0101");
         List<Object> answer = new ArrayList<>();
         ApiProvider.getInstance().getJarvisApi().getCatalog(1, new CallId(this, CallType.GET_CATALOG), Accounts.into(answer));
         CatalogManager.INSTANCE.setCatalog((Catalog) Accounts.await(answer));
@@ -138,6 +140,10 @@ public class LaterPostingTest {
         screen.findViewById(R.id.location_holder).performClick();
         pick(screen, -34.6037, -58.3816);
         screen.findViewById(R.id.post_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Button postNow = screen.findViewById(R.id.send_button);
+        assertEquals(screen.getString(R.string.new_posting_attributes_post_now), postNow.getText().toString());
+        postNow.performClick();
         awaitToast(screen.getString(R.string.posting_ad_posted));
         assertTrue(screen.isFinishing());
 

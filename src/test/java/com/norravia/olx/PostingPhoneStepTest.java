@@ -13,10 +13,9 @@ import com.norravia.olx.api.smaug.model.User;
 import com.solrarel.olxautos.shell.location.domain.entity.PlaceDescription;
 import com.solrarel.olxautos.shell.location.domain.entity.UserLocation;
 import com.syletia.panamera.app.seller.posting.activities.PostingActivity;
-import com.syletia.panamera.app.seller.posting.fragments.PostingPhoneVerificationStepOneFragment;
-import com.syletia.panamera.app.seller.posting.fragments.PostingPhoneVerificationStepOneFragment_MembersInjector;
 import com.syletia.panamera.app.users.auth.views.AuthenticationTextFieldView;
 import com.syletia.panamera.domain.seller.posting.entity.PostingDraft;
+import com.syletia.panamera.domain.seller.posting.entity.PostingFlow;
 import com.syletia.panamera.domain.seller.posting.repository.PostingDraftRepository;
 
 import org.junit.After;
@@ -32,7 +31,7 @@ import navigation.ActivityRouter;
 import olx.com.delorean.view.PhoneNumberFieldView;
 
 /**
- * J38's phone step (PostingPhoneVerificationStepOneFragment in the posting host): a seller with no verified phone
+ * J38's phone step (PostingPhoneVerificationStepOneFragment, the posting host's step after the location): a seller with no verified phone
  * gives the phone the ad shows; the code sent to it is verified (PhoneVerificationActivity) before the ad is posted,
  * and the phone is then the seller's.
  */
@@ -61,9 +60,7 @@ public class PostingPhoneStepTest {
         draft.setLocation(new UserLocation(new PlaceDescription(111L, "Buenos Aires", null, -34.6037, -58.3816, false)));
         PostingDraftRepository.INSTANCE.updatePostingDraft(draft);
         PostingActivity screen = (PostingActivity) AppRun.follow(sell);
-        PostingPhoneVerificationStepOneFragment step = new PostingPhoneVerificationStepOneFragment();
-        PostingPhoneVerificationStepOneFragment_MembersInjector.injectMembers(step);
-        screen.openFragment(step);
+        screen.onStepCompleted(PostingFlow.PostingFlowStep.LOCATION);
         shadowOf(Looper.getMainLooper()).idle();
 
         Button send = screen.findViewById(R.id.send_button);

@@ -14,6 +14,8 @@ import com.syletia.panamera.app.seller.posting.fragments.PostingAttributesWithTi
 import com.syletia.panamera.app.seller.posting.fragments.PostingAttributesWithTitleFragment_MembersInjector;
 import com.syletia.panamera.app.seller.posting.fragments.PostingLocationFragment;
 import com.syletia.panamera.app.seller.posting.fragments.PostingLocationFragment_MembersInjector;
+import com.syletia.panamera.app.seller.posting.fragments.PostingPhoneVerificationStepOneFragment;
+import com.syletia.panamera.app.seller.posting.fragments.PostingPhoneVerificationStepOneFragment_MembersInjector;
 import com.syletia.panamera.app.seller.posting.fragments.PostingPhotosFragment;
 import com.syletia.panamera.app.seller.posting.fragments.PostingPhotosFragment_MembersInjector;
 import com.google.gson.JsonObject;
@@ -156,8 +158,8 @@ public class PostingActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Opens the next step that has its screen in the build (the phone step has none yet);
-     * after the last one the ad is posted.
+     * Opens the next step that has its screen in the build; after the last one (the phone step, POST)
+     * the ad is posted.
      */
     private void openStepAfter(PostingFlow.PostingFlowStep step) {
         PostingFlow.PostingFlowStep[] steps = PostingFlow.PostingFlowStep.values();
@@ -209,6 +211,11 @@ public class PostingActivity extends BaseFragmentActivity {
             PostingAttributesWithTitleFragment_MembersInjector.injectPresenter(attributes, new PostingAttributesPresenter());
             PostingAttributesWithTitleFragment_MembersInjector.injectEventUseCase(attributes, new EventListenerUseCase<>());
             return attributes;
+        }
+        if (step == PostingFlow.PostingFlowStep.POST) {
+            PostingPhoneVerificationStepOneFragment phone = new PostingPhoneVerificationStepOneFragment();
+            PostingPhoneVerificationStepOneFragment_MembersInjector.injectMembers(phone);
+            return phone;
         }
         if (step != PostingFlow.PostingFlowStep.LOCATION) {
             return null;
