@@ -96,6 +96,7 @@ public final class AutosRoutes {
         server.on("GET " + p + "/autos/valuation/fields/{key}", r -> field(r.var("key")));
         server.on("GET " + p + "/autos/valuation/values/{key}", this::values);
         server.on("POST " + p + "/autos/valuation/price", this::price);
+        server.on("GET " + p + "/autos/auction/quote", r -> obj("quoteScreen", valuation().get("auctionQuote")));
         server.on("GET " + p + "/autos/booking/cities", r -> valuation().getAsJsonArray("cities"));
         server.on("GET " + p + "/autos/booking/centres", this::centres);
         server.on("GET " + p + "/autos/booking/slots", this::slots);

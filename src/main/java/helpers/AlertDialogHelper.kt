@@ -17,10 +17,16 @@ object AlertDialogHelper {
 
     /** The same dialog with an action for either button; popupTitle and showOldPopUp only name it for tracking. */
     fun showDialog(context: Context, title: String, message: String, positiveCta: String, negativeCta: String,
-                   positiveClickCallback: () -> Unit, negativeClickCallback: () -> Unit, popupTitle: String, showOldPopUp: Boolean) {
+                   positiveClickCallback: () -> Unit, negativeClickCallback: () -> Unit, popupTitle: String, showOldPopUp: Boolean) =
+        show(context, title, message, positiveCta, negativeCta, positiveClickCallback, negativeClickCallback, popupTitle, true, showOldPopUp)
+
+    /** The same, closed by back or a tap outside only when cancelable. */
+    fun show(context: Context, title: String, message: String, positiveCta: String, negativeCta: String,
+             positiveClickCallback: () -> Unit, negativeClickCallback: () -> Unit, popupTitle: String, cancelable: Boolean, showOldPopUp: Boolean) {
         AlertDialog.Builder(context)
             .setTitle(title)
             .setMessage(message)
+            .setCancelable(cancelable)
             .setPositiveButton(positiveCta) { _, _ -> positiveClickCallback() }
             .setNegativeButton(negativeCta) { _, _ -> negativeClickCallback() }
             .show()

@@ -41,7 +41,7 @@ import olx.com.autosposting.presentation.booking.view.InspectionCenterListFragme
 import repository.BookingDraftRepository;
 
 /** J51, autos booking: the attribute wizard builds the car from the stand-in's values (models of the make picked) and ends on its summary, the valuation prices it on the stand-in, and leaving schedules the draft's reminder; the inspection centre list opens the location screen and shows the centres of the city picked there, and
- * in a city with no centre yet hands the car over to posting. */
+ * in a city with no centre yet hands the car over to posting; the auction quote shows the car with its price and the quote's sections. */
 @RunWith(RobolectricTestRunner.class)
 public class AutosBookingTest {
 
@@ -126,6 +126,19 @@ public class AutosBookingTest {
         assertEquals("attributes", posting.getStringExtra("nav_action"));
         assertEquals("84", posting.getStringExtra("category_id"));
         assertTrue(posting.getStringExtra("booking_draft_fields").contains("\"valueKey\":\"toyota\""));
+    }
+
+    @Test
+    public void theAuctionQuoteShowsTheCarsPriceAndTheQuoteSections() throws Exception {
+        String car = "{\"make\":{\"attributeId\":\"make\",\"attributeHeader\":\"Make\",\"valueKey\":\"toyota\",\"valueLabel\":\"Toyota\"},"
+                + "\"model\":{\"attributeId\":\"model\",\"attributeHeader\":\"Model\",\"valueKey\":\"corolla\",\"valueLabel\":\"Corolla\"},"
+                + "\"year\":{\"attributeId\":\"year\",\"attributeHeader\":\"Year\",\"valueKey\":\"2020\",\"valueLabel\":\"2020\"}}";
+        Intent start = ActivityRouter.autosBookingPostingIntent("auction", 111, "Buenos Aires", -34.6037, -58.3816, "", 0, "home")
+                .putExtra("flow_type", "auction").putExtra("car_details", car);
+        AutosBookingActivity activity = Robolectric.buildActivity(AutosBookingActivity.class, start).setup().get();
+
+        assertTrue(Accounts.until(() -> row(activity, R.id.rv_auction_quote_config, "Toyota Corolla 2020\n$ 12,500 - $ 13,800") != null));
+        assertTrue(row(activity, R.id.rv_auction_quote_config, "How the auction works\nDealers bid on your car for 24 hours.") != null);
     }
 
     private static void pick(AutosBookingActivity activity, String label) throws Exception {

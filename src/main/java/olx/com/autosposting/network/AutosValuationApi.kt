@@ -1,5 +1,6 @@
 package olx.com.autosposting.network
 
+import olx.com.autosposting.domain.data.auction.entities.AuctionQuoteConfig
 import olx.com.autosposting.domain.data.booking.entities.ValuationAttributeDataResponse
 import olx.com.autosposting.domain.data.booking.entities.apiresponse.ValuationAttributeField
 import olx.com.autosposting.domain.data.valuation.entities.apiresponse.PricePrediction
@@ -28,4 +29,8 @@ interface AutosValuationApi {
     /** The price range of a car, given by its attributes (key to value key). */
     @POST("autos/valuation/price")
     suspend fun getPrice(@Body car: Map<String, String>): PricePrediction
+
+    /** The auction quote screen's sections. */
+    @GET("autos/auction/quote")
+    suspend fun getAuctionQuoteConfig(): AuctionQuoteConfig
 }

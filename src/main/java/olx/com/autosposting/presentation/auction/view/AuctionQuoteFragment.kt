@@ -22,7 +22,7 @@ import autosposting.R
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import dialog.AlertDialogHelper
+import helpers.AlertDialogHelper
 import java.lang.ref.WeakReference
 import repository.AbTestService
 import olx.com.autosposting.domain.data.booking.entities.CarAttributeValue
@@ -65,6 +65,7 @@ class AuctionQuoteFragment : BaseFragment<AuctionQuoteFragment.AuctionQuoteFragm
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        bookingDraftRepository = AbTestService()
         // Arguments are parsed only when present; otherwise fragmentArgs stays null.
         if (arguments != null) {
             fragmentArgs = AuctionQuoteFragmentArgs.fromBundle(requireArguments())
