@@ -38,14 +38,18 @@ final class BuyersRoutes {
         server.on("DELETE " + favourite, r -> favourite(r, false));
     }
 
-    /** The visible ads within a location (all without one), in a category or its subcategories, newest first. */
+    /** The visible ads within a location (all without one), in a category or its subcategories and a price range (either bound may be missing), newest first. */
     private Object feed(StubServer.Req r) {
         Loc place = s.loc(r.q("location"));
         Cat cat = s.cat(r.q("category"));
+        String min = r.q("price_min");
+        String max = r.q("price_max");
         List<Item> found = new ArrayList<>();
         for (Item i : s.items.values()) {
             if (s.visible(i) && (place == null || (i.hood != null ? i.hood : i.city).within(place))
-                    && (cat == null || i.cat == cat || i.cat.parent == cat)) {
+                    && (cat == null || i.cat == cat || i.cat.parent == cat)
+                    && (min == null || i.price != null && i.price >= Double.parseDouble(min))
+                    && (max == null || i.price != null && i.price <= Double.parseDouble(max))) {
                 found.add(i);
             }
         }

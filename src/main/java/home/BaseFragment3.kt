@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norravia.olx.R
 import com.syletia.panamera.data.buyers.home.FeedClient
 import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem
+import com.syletia.panamera.domain.buyers.filter.entity.Range
 import di.AppComponent
 import helpers.UserIdentity
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -18,7 +19,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import navigation.ActivityRouter
 
-/** The home's feed tab: the ads in the user's city (or the place and category the filters chose) from the backend, newest first. */
+/** The home's feed tab: the ads in the user's city (or the place, category and price range the filters chose) from the backend, newest first. */
 class BaseFragment3 : Fragment() {
     private val adapter = FeedAdapter()
     private var request: Disposable? = null
@@ -36,8 +37,9 @@ class BaseFragment3 : Fragment() {
     fun refreshListings() {
         request?.dispose()
         val search = AppComponent.Instances.resultsContextRepository().value.searchExperienceFilters
+        val price = search.params["price"] as Range?
         request = AppComponent.Instances.retrofit.create(FeedClient::class.java)
-            .getFeed(search.location?.placeDescription?.id?.toString() ?: UserIdentity.getCityId(), search.categoryId)
+            .getFeed(search.location?.placeDescription?.id?.toString() ?: UserIdentity.getCityId(), search.categoryId, price?.min, price?.max)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ showAds(it.data) }, { showMessage(R.string.connection_error_title) })

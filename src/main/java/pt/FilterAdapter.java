@@ -8,17 +8,23 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norravia.olx.R;
+import com.syletia.panamera.app.buyers.filter.viewHolders.BaseViewHolder;
+import com.syletia.panamera.app.buyers.filter.viewHolders.OpenInputHolder;
 import com.syletia.panamera.domain.buyers.common.entity.SearchExperienceFilters;
 import com.syletia.panamera.domain.buyers.filter.entity.filter_field.FilterField;
 import com.syletia.panamera.domain.buyers.filter.entity.filter_field.ISelectableFilter;
+import com.syletia.panamera.domain.buyers.filter.entity.filter_field.RangeFilterField;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import olx.com.delorean.domain.entity.category.Value;
 
-/** The filters' rows: each field's title and value; a tap hands the field to the listener as its own kind. */
-public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FieldHolder> {
+/**
+ * The filters' rows: each field's title and value, a tap handing the field to the listener as its own kind; a range
+ * field is a row with its from and to inputs (OpenInputHolder).
+ */
+public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final List<FilterField> fields = new ArrayList<>();
     private ISelectableFilter listener;
@@ -52,17 +58,32 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FieldHolde
     }
 
     @Override
-    public FieldHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FieldHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_field, parent, false));
+    public int getItemViewType(int position) {
+        return fields.get(position) instanceof RangeFilterField ? 1 : 0;
     }
 
     @Override
-    public void onBindViewHolder(FieldHolder holder, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        if (viewType == 1) {
+            return new OpenInputHolder(inflater.inflate(R.layout.item_filter_open_input, parent, false), parent::post);
+        }
+        return new FieldHolder(inflater.inflate(R.layout.item_filter_field, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FilterField field = fields.get(position);
+        if (viewHolder instanceof BaseViewHolder) {
+            ((BaseViewHolder) viewHolder).setListener(listener);
+            ((BaseViewHolder) viewHolder).populate((RangeFilterField) field);
+            return;
+        }
+        FieldHolder holder = (FieldHolder) viewHolder;
         Object data = field.getData();
         holder.title.setText(field.getTitle());
         holder.value.setText(data instanceof Value ? ((Value) data).name : data == null ? "" : String.valueOf(data));
-        holder.itemView.setOnClickListener(view -> field.select(listener));
+        holder.itemView.setOnClickListener(view -> field.onSelected(listener));
     }
 
     @Override

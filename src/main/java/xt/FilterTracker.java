@@ -4,9 +4,11 @@ import android.content.Context;
 
 import com.norravia.olx.R;
 import com.syletia.panamera.domain.buyers.common.entity.SearchExperienceFilters;
+import com.syletia.panamera.domain.buyers.filter.entity.Range;
 import com.syletia.panamera.domain.buyers.filter.entity.filter_field.CategoryFilterField;
 import com.syletia.panamera.domain.buyers.filter.entity.filter_field.FilterField;
 import com.syletia.panamera.domain.buyers.filter.entity.filter_field.LocationFilterField;
+import com.syletia.panamera.domain.buyers.filter.entity.filter_field.RangeFilterField;
 import com.syletia.panamera.domain.buyers.filter.entity.filter_field.SingleOptionFilterField;
 import com.syletia.panamera.domain.buyers.filter.entity.filter_field.SliderFilterField;
 import com.syletia.panamera.domain.buyers.filter.entity.filter_field.ViewTypesField;
@@ -21,7 +23,7 @@ import olx.com.delorean.domain.repository.CategorizationRepository;
 import wt.FilterPresenterView;
 
 /**
- * The filters' presenter: lists the category and place of the search being set up (the screen adds its sort and view
+ * The filters' presenter: lists the category, place and price range of the search being set up (the screen adds its sort and view
  * rows), changes them in place as the buyer picks, and hands them to the results on apply.
  */
 public class FilterTracker extends BaseFilterPresenter implements FilterPresenterView {
@@ -50,6 +52,7 @@ public class FilterTracker extends BaseFilterPresenter implements FilterPresente
         fields.add(new CategoryFilterField("category", context.getString(R.string.group_name_category), filters().getCategoryName()));
         fields.add(new LocationFilterField("location", context.getString(R.string.filters_location_filter),
                 view.getUserLocation() == null ? null : view.getUserLocation().getPlaceDescription().getName()));
+        fields.add(new RangeFilterField("price", context.getString(R.string.filters_price), filters().getParams().get("price")));
         view.onFieldsLoaded(fields);
         view.hideLoading();
     }
@@ -86,6 +89,7 @@ public class FilterTracker extends BaseFilterPresenter implements FilterPresente
 
     @Override
     public void onRangeSelected(Object range) {
+        filters().getParams().put(((Range) range).getField(), range);
     }
 
     @Override

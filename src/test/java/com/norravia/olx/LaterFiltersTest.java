@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
@@ -119,6 +121,25 @@ public class LaterFiltersTest {
         Activity home = AppRun.follow(ActivityRouter.landingIntent());
         List<String> shown = Browse.awaitShown(home, "No ads near you yet");
         assertTrue(String.valueOf(shown), shown.contains("No ads near you yet") && !shown.contains("Phone Delta"));
+    }
+
+    /** J37, the filters' price range: a lower bound typed in its row (the upper left empty) is applied, and the feed lists only the ads from that price up. */
+    @Test
+    public void aPriceRangeNarrowsTheFeed() throws Exception {
+        run = AppRun.start();
+        AppRun.onboard();
+        List<String> posted = Browse.postInBuenosAires(new String[]{"Bike", "Guitar"}, new int[]{1500, 800});
+        Activity filters = AppRun.follow(ActivityRouter.filterIntent(""));
+        Browse.awaitShown(filters, "Price");
+        EditText min = filters.findViewById(R.id.min_label);
+        min.setText("1000");
+        ((EditText) filters.findViewById(R.id.max_label)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        filters.findViewById(R.id.filter_apply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Activity home = AppRun.follow(ActivityRouter.landingIntent());
+        List<String> shown = Browse.awaitShown(home, posted.get(0));
+        assertTrue(String.valueOf(shown), shown.contains(posted.get(0)) && !shown.contains(posted.get(1)));
     }
 
     /** J37, clearing the filters: the category picked comes off only once the confirmation is accepted. */

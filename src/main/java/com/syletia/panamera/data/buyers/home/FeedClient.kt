@@ -5,10 +5,11 @@ import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-/** The home feed on the later client: the ads near the user (in a category, when one is chosen), newest first. */
+/** The home feed on the later client: the ads near the user (in a category and price range, when chosen), newest first. */
 interface FeedClient {
     @GET("api/v2/feed")
-    fun getFeed(@Query("location") locationId: String?, @Query("category") categoryId: String?): Single<FeedResponse>
+    fun getFeed(@Query("location") locationId: String?, @Query("category") categoryId: String?,
+                @Query("price_min") priceMin: String?, @Query("price_max") priceMax: String?): Single<FeedResponse>
 
     class FeedResponse(val data: List<AdItem>)
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.norravia.olx.R;
 import com.syletia.panamera.domain.buyers.filter.entity.Range;
 import com.syletia.panamera.domain.buyers.filter.entity.filter_field.RangeFilterField;
 
@@ -18,9 +19,9 @@ import com.syletia.panamera.domain.buyers.filter.entity.filter_field.RangeFilter
  */
 public class OpenInputHolder extends BaseViewHolder implements View.OnFocusChangeListener, TextView.OnEditorActionListener {
 
-   @BindView TextView title;
-   @BindView EditText minLabel;
-   @BindView EditText maxLabel;
+   @BindView(R.id.title) TextView title;
+   @BindView(R.id.min_label) EditText minLabel;
+   @BindView(R.id.max_label) EditText maxLabel;
 
    private RangeFilterField rangeField;
    private final Scheduler scheduler;

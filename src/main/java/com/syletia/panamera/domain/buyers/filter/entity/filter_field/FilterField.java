@@ -30,5 +30,5 @@ public abstract class FilterField {
     }
 
     /** Tells the filters this row was tapped, as the row's own kind. */
-    public abstract void select(ISelectableFilter filter);
+    public abstract void onSelected(ISelectableFilter filter);
 }

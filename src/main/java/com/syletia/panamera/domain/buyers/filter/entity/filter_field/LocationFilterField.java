@@ -8,7 +8,7 @@ public class LocationFilterField extends FilterField {
     }
 
     @Override
-    public void select(ISelectableFilter filter) {
+    public void onSelected(ISelectableFilter filter) {
         filter.onSelected(this);
     }
 }

@@ -39,7 +39,7 @@ public class SelectFilterField extends FilterField {
     }
 
     @Override
-    public void select(ISelectableFilter filter) {
+    public void onSelected(ISelectableFilter filter) {
         filter.onSelected(this);
     }
 }

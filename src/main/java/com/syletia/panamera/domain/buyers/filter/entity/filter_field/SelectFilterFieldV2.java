@@ -8,7 +8,7 @@ public class SelectFilterFieldV2 extends SelectFilterField {
     }
 
     @Override
-    public void select(ISelectableFilter filter) {
+    public void onSelected(ISelectableFilter filter) {
         filter.onSelected(this);
     }
 }

@@ -18,7 +18,7 @@ public class SortingField extends FilterField {
     }
 
     @Override
-    public void select(ISelectableFilter filter) {
+    public void onSelected(ISelectableFilter filter) {
         filter.onSelected(this);
     }
 }

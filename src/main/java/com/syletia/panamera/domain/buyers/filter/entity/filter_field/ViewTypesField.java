@@ -17,7 +17,7 @@ public class ViewTypesField extends FilterField {
     }
 
     @Override
-    public void select(ISelectableFilter filter) {
+    public void onSelected(ISelectableFilter filter) {
         filter.onSelected(this);
     }
 }
