@@ -28,6 +28,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private final List<FilterField> fields = new ArrayList<>();
     private ISelectableFilter listener;
+    private RecyclerView list;
 
     public void setListener(ISelectableFilter listener) {
         this.listener = listener;
@@ -53,8 +54,16 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         notifyDataSetChanged();
     }
 
-    /** The rows hold no typed value to hand on before the filters apply. */
+    /** A range still being typed is handed on before the filters apply: its row applies it as its input loses focus. */
     public void onApplyClicked() {
+        if (list != null) {
+            list.clearFocus();
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        list = recyclerView;
     }
 
     @Override

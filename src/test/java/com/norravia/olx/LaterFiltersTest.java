@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -123,7 +122,7 @@ public class LaterFiltersTest {
         assertTrue(String.valueOf(shown), shown.contains("No ads near you yet") && !shown.contains("Phone Delta"));
     }
 
-    /** J37, the filters' price range: a lower bound typed in its row (the upper left empty) is applied, and the feed lists only the ads from that price up. */
+    /** J37, the filters' price range: a lower bound typed in its row (the upper left empty) is applied with the filters, and the feed lists only the ads from that price up. */
     @Test
     public void aPriceRangeNarrowsTheFeed() throws Exception {
         run = AppRun.start();
@@ -132,8 +131,9 @@ public class LaterFiltersTest {
         Activity filters = AppRun.follow(ActivityRouter.filterIntent(""));
         Browse.awaitShown(filters, "Price");
         EditText min = filters.findViewById(R.id.min_label);
+        assertTrue(min.requestFocus());
+        shadowOf(Looper.getMainLooper()).idle();
         min.setText("1000");
-        ((EditText) filters.findViewById(R.id.max_label)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         filters.findViewById(R.id.filter_apply).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
