@@ -8,20 +8,27 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norravia.olx.R;
+import com.syletia.panamera.app.buyers.filter.viewHolders.BaseViewHolder;
+import com.syletia.panamera.app.buyers.filter.viewHolders.OpenInputHolder;
 import com.syletia.panamera.domain.buyers.common.entity.SearchExperienceFilters;
 import com.syletia.panamera.domain.buyers.filter.entity.filter_field.FilterField;
 import com.syletia.panamera.domain.buyers.filter.entity.filter_field.ISelectableFilter;
+import com.syletia.panamera.domain.buyers.filter.entity.filter_field.RangeFilterField;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import olx.com.delorean.domain.entity.category.Value;
 
-/** The filters' rows: each field's title and value; a tap hands the field to the listener as its own kind. */
-public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FieldHolder> {
+/**
+ * The filters' rows: each field's title and value, a tap handing the field to the listener as its own kind; a range
+ * field is a row with its from and to inputs (OpenInputHolder).
+ */
+public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final List<FilterField> fields = new ArrayList<>();
     private ISelectableFilter listener;
+    private RecyclerView list;
 
     public void setListener(ISelectableFilter listener) {
         this.listener = listener;
@@ -47,22 +54,45 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FieldHolde
         notifyDataSetChanged();
     }
 
-    /** The rows hold no typed value to hand on before the filters apply. */
+    /** A range still being typed is handed on before the filters apply: its row applies it as its input loses focus. */
     public void onApplyClicked() {
+        if (list != null) {
+            list.clearFocus();
+        }
     }
 
     @Override
-    public FieldHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FieldHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_field, parent, false));
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        list = recyclerView;
     }
 
     @Override
-    public void onBindViewHolder(FieldHolder holder, int position) {
+    public int getItemViewType(int position) {
+        return fields.get(position) instanceof RangeFilterField ? 1 : 0;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        if (viewType == 1) {
+            return new OpenInputHolder(inflater.inflate(R.layout.item_filter_open_input, parent, false), parent::post);
+        }
+        return new FieldHolder(inflater.inflate(R.layout.item_filter_field, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FilterField field = fields.get(position);
+        if (viewHolder instanceof BaseViewHolder) {
+            ((BaseViewHolder) viewHolder).setListener(listener);
+            ((BaseViewHolder) viewHolder).populate((RangeFilterField) field);
+            return;
+        }
+        FieldHolder holder = (FieldHolder) viewHolder;
         Object data = field.getData();
         holder.title.setText(field.getTitle());
         holder.value.setText(data instanceof Value ? ((Value) data).name : data == null ? "" : String.valueOf(data));
-        holder.itemView.setOnClickListener(view -> field.select(listener));
+        holder.itemView.setOnClickListener(view -> field.onSelected(listener));
     }
 
     @Override
