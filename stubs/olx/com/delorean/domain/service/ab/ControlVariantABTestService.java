@@ -98,7 +98,7 @@ public class ControlVariantABTestService implements ABTestService {
 
     @Override
     public kotlin.Lazy<String> shouldEnablePricingEngine() {
-        return kotlin.LazyKt.lazyOf(CONTROL);
+        return kotlin.LazyKt.lazyOf("control");
     }
 
     @Override
