@@ -44,6 +44,14 @@ public final class AlertDialogBuilder {
             return this;
         }
 
+        public DialogBuilder setPositiveButtonText(String text) {
+            return setPositiveText(text);
+        }
+
+        public DialogBuilder setNegativeButtonText(String text) {
+            return setNegativeText(text);
+        }
+
         public DialogBuilder setPositiveListener(DialogInterface.OnClickListener listener) {
             positiveListener = listener;
             return this;

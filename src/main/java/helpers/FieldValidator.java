@@ -9,6 +9,7 @@ import java.util.Map;
 
 import di.AppComponent;
 import olx.com.delorean.domain.entity.category.Rule;
+import olx.com.delorean.domain.entity.exception.IField;
 
 /** The posting rules the steps share: the current category's photo limits and each field's rules. */
 public class FieldValidator {
@@ -38,6 +39,18 @@ public class FieldValidator {
 
     public void setMinPhotos(int minPhotos) {
         this.minPhotos = minPhotos;
+    }
+
+    public int getImagesLimit() {
+        return getMinPhotos();
+    }
+
+    public int getMaxSelectable() {
+        return getMaxPhotos();
+    }
+
+    public int getPhotoLimit() {
+        return getMaxPhotos();
     }
 
     /** Whether a sign-in id is an e-mail address (else it is a phone). */
@@ -71,6 +84,19 @@ public class FieldValidator {
     public ValidationResult validateField(String identifier, String value) {
         String message = check(rules.get(identifier), value);
         return message == null ? null : new ValidationResult(message, identifier);
+    }
+
+    public ValidationResult validate(String identifier, String value) {
+        return validateField(identifier, value);
+    }
+
+    public ValidationResult validateText(String identifier, String value) {
+        return validateField(identifier, value);
+    }
+
+    /** Whether the field's value keeps its rules (a broken one is shown on the field). */
+    public boolean validateField(IField field) {
+        return field.complyRulesInField();
     }
 
     private static Double ruleValue(List<Rule> rules, String id) {
@@ -118,6 +144,10 @@ public class FieldValidator {
 
         public String getErrorMessage() {
             return errorMessage;
+        }
+
+        public String getMessage() {
+            return getErrorMessage();
         }
     }
 }

@@ -232,6 +232,10 @@ public final class ActivityRouter {
                 .putExtra("fromHome", fromHome);
     }
 
+    public static Intent getLocationFilterIntent(int titleRes, boolean fromPostingDeeplink, String originSource) {
+        return createLocationFilterIntent(titleRes, fromPostingDeeplink, originSource);
+    }
+
     /** The buyers' location picker under the title given; the place chosen goes back as JSON in "location". */
     public static Intent createLocationFilterIntent(int titleRes, boolean fromPostingDeeplink, String originSource) {
         return screen(LOCATION)

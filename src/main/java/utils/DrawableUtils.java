@@ -41,6 +41,10 @@ public final class DrawableUtils {
                 tinted(context, right, colorRes), tinted(context, bottom, colorRes));
     }
 
+    public static void setTintedDrawables(TextView view, int colorRes, int left, int top, int right, int bottom) {
+        setTintedCompoundDrawables(view, colorRes, left, top, right, bottom);
+    }
+
     private static Drawable tinted(Context context, int drawableRes, int colorRes) {
         return drawableRes == 0 ? null : getTintedDrawable(context, drawableRes, colorRes);
     }

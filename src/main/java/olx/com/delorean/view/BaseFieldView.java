@@ -39,12 +39,26 @@ public abstract class BaseFieldView extends LinearLayout {
     }
 
     /** Inflates and binds the field's views. */
-    public abstract void initView();
+    public void initView() {
+        inflateView();
+    }
+
+    /** The posting field's name for initView. */
+    public void inflateView() {
+    }
 
     public abstract void setIdentifier(String identifier);
 
     public void bindField(String title, Field field) {
         this.field = field;
+    }
+
+    public void setFieldWithTitle(String title, Field field) {
+        bindField(title, field);
+    }
+
+    public void setFieldAndHint(String hint, Field field) {
+        bindField(hint, field);
     }
 
     /** A field taking the focus is told to the form (FieldEvent). */
@@ -58,8 +72,24 @@ public abstract class BaseFieldView extends LinearLayout {
         return TextFormatter.format(hint);
     }
 
+    protected String formatTitle(String title) {
+        return getHintText(title);
+    }
+
     /** The message of the first of the field's rules that the value breaks, or null. */
     protected String validateValue(String value) {
         return field == null ? null : FieldValidator.check(field.getRules(), value);
+    }
+
+    protected String validateInput(String value) {
+        return validateValue(value);
+    }
+
+    protected String getRulesError(String value) {
+        return validateValue(value);
+    }
+
+    protected String checkRules(String value) {
+        return validateValue(value);
     }
 }

@@ -63,7 +63,7 @@ public class PhoneNumberFieldView extends BaseFieldView implements IField {
         ButterKnife.bind(this);
         this.setOrientation(LinearLayout.HORIZONTAL);
         // Forced left-to-right under RTL so the country code stays before the number.
-        if (LayoutDirectionUtils.INSTANCE.isRtl()) {
+        if (LayoutDirectionUtils.instance.isRtl()) {
             setLayoutDirection(LAYOUT_DIRECTION_LTR);
         }
         countryCode.setPhoneInput();

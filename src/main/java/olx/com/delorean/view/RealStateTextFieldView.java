@@ -109,7 +109,7 @@ public class RealStateTextFieldView extends BaseFieldView implements View.OnFocu
     @Override
     public void bindField(@NonNull String key, @Nullable Field field) {
         this.field = field;
-        textInputLayout.setHint(getHintText(key));
+        textInputLayout.setHint(formatTitle(key));
     }
 
     @Override
@@ -122,10 +122,10 @@ public class RealStateTextFieldView extends BaseFieldView implements View.OnFocu
         // that as passing.
         if (identifier != null) {
             hideError();
-            FieldValidator.ValidationResult result = FieldValidator.getInstance().validateField(identifier,
+            FieldValidator.ValidationResult result = FieldValidator.getInstance().validate(identifier,
                     edtContent.getText().toString().trim());
             if (result != null) {
-                showError(result.getErrorMessage());
+                showError(result.getMessage());
             }
             return result;
         }
@@ -178,7 +178,7 @@ public class RealStateTextFieldView extends BaseFieldView implements View.OnFocu
 
     @Override
     public boolean complyRulesInField() {
-        String sErrorMessage = validateValue(edtContent.getText().toString());
+        String sErrorMessage = getRulesError(edtContent.getText().toString());
         if (sErrorMessage != null) {
             showError(sErrorMessage);
         }
@@ -207,7 +207,9 @@ public class RealStateTextFieldView extends BaseFieldView implements View.OnFocu
 
     @Override
     public void onFocusChange(View view, boolean b) {
-        // The caller's listener receives the original view.
+        // super receives this view rather than the edit text. The caller's listener receives the
+        // original view.
+        super.onFocusChange(this, b);
         if (focusListener != null) {
             focusListener.onFocusChange(view, b);
         }

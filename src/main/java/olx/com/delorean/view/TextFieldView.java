@@ -93,7 +93,7 @@ public class TextFieldView extends BaseFieldView implements View.OnFocusChangeLi
 	}
 
 	@Override
-	public void bindField(String hint, Field field) {
+	public void setFieldAndHint(String hint, Field field) {
 		this.field = field;
 		txtTitle.setHint(getHintText(hint));
 		edtContent.setHint(getHintText(hint));
@@ -118,7 +118,7 @@ public class TextFieldView extends BaseFieldView implements View.OnFocusChangeLi
 
 	@Override
 	public boolean complyRulesInField() {
-		String errorMessage = validateValue(edtContent.getText().toString());
+		String errorMessage = checkRules(edtContent.getText().toString());
 		if (errorMessage != null) {
 			showError(errorMessage);
 		}

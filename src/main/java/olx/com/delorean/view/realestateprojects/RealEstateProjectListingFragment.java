@@ -20,7 +20,7 @@ import butterknife.BindView;
 import com.google.gson.Gson;
 import com.solrarel.olxautos.shell.location.domain.entity.UserLocation;
 import com.norravia.olx.R;
-import com.syletia.panamera.app.common.activities.BaseFragmentActivity;
+import com.syletia.panamera.app.common.activities.BaseActivity;
 import com.syletia.panamera.domain.buyers.location.entity.LocationHeaderModel;
 import com.syletia.panamera.domain.seller.realestateprojects.contract.RealEstateProjectListingContract;
 import com.syletia.panamera.domain.seller.realestateprojects.entity.RealEstateProjectItemDataEntity;
@@ -351,9 +351,9 @@ public class RealEstateProjectListingFragment extends RealEstateBaseFragment imp
     @Override
     public void showLocationFilter() {
         // Request code 11036 must match the check in onActivityResult.
-        startActivityForResult(ActivityRouter.createLocationFilterIntent(R.string.filters_location_filter, false, "re_projects"), 11036);
-        if (getActivity() instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) getActivity()).hideLoading();
+        startActivityForResult(ActivityRouter.getLocationFilterIntent(R.string.filters_location_filter, false, "re_projects"), 11036);
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).dismissLoading();
         }
     }
 

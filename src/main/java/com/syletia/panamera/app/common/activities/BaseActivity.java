@@ -19,6 +19,10 @@ public class BaseActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.animation_appears_from_left, R.anim.animation_disappears_to_right);
     }
 
+    /** Hides the screen's loading, where it has one (BaseFragmentActivity). */
+    public void dismissLoading() {
+    }
+
     /** Whether a result answers one of the later screens' requests to log in (their login request codes). */
     public static boolean isHandledRequestCode(int requestCode) {
         return requestCode == 665 || requestCode == 666 || requestCode == 9932 || requestCode == 11002

@@ -466,6 +466,11 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         loading.setVisibility(View.VISIBLE);
     }
 
+    @Override
+    public void dismissLoading() {
+        hideLoading();
+    }
+
     public void showProgressDialog() {
         showLoading();
     }

@@ -95,7 +95,7 @@ public abstract class AbTestService extends CarInfoUseCase {
     }
 
     private void addField(PostingTextFieldView view, String title, Field field, Map<String, AdAttribute> values) {
-        view.bindField(title, field);
+        view.setFieldWithTitle(title, field);
         view.setFieldKey(field.getId());
         getErrorContainer().addView(view);
         if (values.containsKey(field.getId())) {

@@ -489,7 +489,7 @@ public abstract class GalleryBaseFragment extends CarInfoUseCase implements Load
         super.onCreate(savedInstanceState);
         // Limits are read from the shared FieldValidator once here. Later changes to it are not
         // seen by this fragment.
-        maxSelectable = FieldValidator.getInstance().getMaxPhotos();
+        maxSelectable = FieldValidator.getInstance().getMaxSelectable();
         if (maxSelectable > 1) {
             singleSelection = false;
         }
@@ -497,7 +497,7 @@ public abstract class GalleryBaseFragment extends CarInfoUseCase implements Load
         viewModel.getItems().observe(this, this::onGalleryResult);
         minPhotos = FieldValidator.getInstance().getMinPhotos();
         maxPhotos = FieldValidator.getInstance().getMaxPhotos();
-        photoLimit = FieldValidator.getInstance().getMaxPhotos();
+        photoLimit = FieldValidator.getInstance().getPhotoLimit();
 
         // Restored collections replace the initial instances. These keys must match the ones
         // written in onSaveInstanceState.

@@ -186,13 +186,13 @@ public class PostingPhoneVerificationStepOneFragment extends BaseFieldView
     // check in one position. Otherwise it gets the check in another position with the
     // profile-completion colour.
     if (isAlreadyVerifiedBadgedPopupVisible) {
-      DrawableUtils.setTintedCompoundDrawables(verifiedPhoneNumber, R.color.highlight_80,
+      DrawableUtils.setTintedDrawables(verifiedPhoneNumber, R.color.highlight_80,
           0, 0, 0, 0);
     } else if (already) {
-      DrawableUtils.setTintedCompoundDrawables(verifiedPhoneNumber, R.color.highlight_80,
+      DrawableUtils.setTintedDrawables(verifiedPhoneNumber, R.color.highlight_80,
           R.drawable.ic_check, 0, 0, 0);
     } else {
-      DrawableUtils.setTintedCompoundDrawables(verifiedPhoneNumber, R.color.step_bar_base_profile_completion,
+      DrawableUtils.setTintedDrawables(verifiedPhoneNumber, R.color.step_bar_base_profile_completion,
           0, 0, R.drawable.ic_check, 0);
     }
   }

@@ -101,8 +101,8 @@ public class PostingPhotosFragment extends TrackingService2 implements PostingGa
         return new AlertDialogBuilder.DialogBuilder(activity)
                 .setTitle(getString(R.string.permissions_dialog_gallery_posting_title))
                 .setMessage(getString(R.string.permissions_dialog_gallery_posting_body))
-                .setPositiveText(getString(android.R.string.ok))
-                .setNegativeText(getString(android.R.string.cancel))
+                .setPositiveButtonText(getString(android.R.string.ok))
+                .setNegativeButtonText(getString(android.R.string.cancel))
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false);
     }
@@ -152,9 +152,9 @@ public class PostingPhotosFragment extends TrackingService2 implements PostingGa
      * A non-null result means the path is rejected; its message is shown and false returned.
      */
     public boolean validatePhotoPath(String path) {
-        FieldValidator.ValidationResult validationResult = FieldValidator.getInstance().validateField("images", path);
+        FieldValidator.ValidationResult validationResult = FieldValidator.getInstance().validate("images", path);
         if (validationResult != null) {
-            showError(validationResult.getErrorMessage());
+            showError(validationResult.getMessage());
             return false;
         }
         return true;
@@ -167,7 +167,7 @@ public class PostingPhotosFragment extends TrackingService2 implements PostingGa
         clearErrors();
 
         if (!isGalleryLoaded()) {
-            galleryPresenter.stepValidation(photos.size(), FieldValidator.getInstance().getMinPhotos());
+            galleryPresenter.stepValidation(photos.size(), FieldValidator.getInstance().getImagesLimit());
         }
     }
 
@@ -456,7 +456,7 @@ public class PostingPhotosFragment extends TrackingService2 implements PostingGa
 
     @Override
     protected void validateSelection() {
-        galleryPresenter.stepValidation(photos.size(), FieldValidator.getInstance().getMinPhotos());
+        galleryPresenter.stepValidation(photos.size(), FieldValidator.getInstance().getImagesLimit());
     }
 
     @Override

@@ -116,7 +116,7 @@ public class PostingCurrencyFieldView extends PostingTextFieldView {
                 double value = Double.valueOf(price) / currencyMultiplier;
                 price = new DecimalFormat("#").format(value);
             }
-            String errorMessage = validateValue(String.valueOf(price));
+            String errorMessage = validateInput(String.valueOf(price));
             if (!TextUtils.isEmpty(errorMessage)) {
                 FieldValidator.ValidationResult result = new FieldValidator.ValidationResult(errorMessage, identifier);
                 if (priceChangeListener != null) {
@@ -157,8 +157,8 @@ public class PostingCurrencyFieldView extends PostingTextFieldView {
             return null;
         }
         FieldValidator.ValidationResult rule = getRule();
-        if (rule != null && !TextUtils.isEmpty(rule.getErrorMessage())) {
-            showConversionError(rule.getErrorMessage());
+        if (rule != null && !TextUtils.isEmpty(rule.getMessage())) {
+            showConversionError(rule.getMessage());
         } else {
             hideError();
         }
@@ -167,7 +167,7 @@ public class PostingCurrencyFieldView extends PostingTextFieldView {
     }
 
     public boolean isPriceValid() {
-        return complyRulesInField();
+        return FieldValidator.getInstance().validateField(this);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class PostingCurrencyFieldView extends PostingTextFieldView {
             double value = Double.valueOf(price) / currencyMultiplier;
             price = new DecimalFormat("#").format(value);
         }
-        String errorMessage = validateValue(String.valueOf(price));
+        String errorMessage = validateInput(String.valueOf(price));
         if (errorMessage == null) {
             hideError();
         } else {

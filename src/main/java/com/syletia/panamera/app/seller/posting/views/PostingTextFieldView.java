@@ -89,7 +89,7 @@ public class PostingTextFieldView extends BaseFieldView implements View.OnFocusC
     }
 
     @Override
-    public void initView() {
+    public void inflateView() {
         // The layout must be inflated before ButterKnife binds. inputLayout is the first direct
         // TextInputLayout child and stays null if there is none.
         inflate(getContext(), getLayoutResource(), this);
@@ -149,10 +149,10 @@ public class PostingTextFieldView extends BaseFieldView implements View.OnFocusC
     }
 
     @Override
-    public void bindField(String title, Field field) {
+    public void setFieldWithTitle(String title, Field field) {
         this.field = field;
 
-        inputLayout.setHint(getHintText(title));
+        inputLayout.setHint(formatTitle(title));
     }
 
     public void applyDefaultFilter() {
@@ -169,7 +169,7 @@ public class PostingTextFieldView extends BaseFieldView implements View.OnFocusC
 
     public void readAttributes(final AttributeSet wowAttrs) {
         if (wowAttrs != null) {
-            final TypedArray a = getContext().obtainStyledAttributes(wowAttrs, StyleableAttrs.POSTING_TEXT_FIELD);
+            final TypedArray a = getContext().obtainStyledAttributes(wowAttrs, StyleableAttrs.attributes);
             // Only index 0 of the styleable set is read. The TypedArray must be recycled after
             // reading.
             hintBelowField = a.getString(0);
@@ -283,7 +283,7 @@ public class PostingTextFieldView extends BaseFieldView implements View.OnFocusC
 
     @Override
     public boolean complyRulesInField() {
-        final String errorMessage = validateValue(edtContent.getText().toString());
+        final String errorMessage = validateInput(edtContent.getText().toString());
         if (errorMessage != null) {
             showError(errorMessage);
         }
@@ -351,10 +351,10 @@ public class PostingTextFieldView extends BaseFieldView implements View.OnFocusC
     }
 
     public boolean isValueValid() {
-        // A null result from validateField means valid. Without an identifier, the field always
+        // A null result from validateText means valid. Without an identifier, the field always
         // counts as valid.
         return (identifier != null
-                ? FieldValidator.getInstance().validateField(identifier, edtContent.getText().toString().trim())
+                ? FieldValidator.getInstance().validateText(identifier, edtContent.getText().toString().trim())
                 : null) == null;
     }
 
