@@ -16,8 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.syletia.panamera.app.buyers.adDetails.activities.GalleryActivity;
 import com.syletia.panamera.app.users.auth.activities.LoginActivity;
 import com.syletia.panamera.domain.seller.dynamic_form.entity.DynamicFormPostDataResponseSuccessEntity;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import olx.com.delorean.domain.entity.PagerImage;
 import olx.com.delorean.view.dynamicform.DynamicFormActivity;
 import olx.com.delorean.view.dynamicform.DynamicFormSuccessActivity;
 import olx.com.delorean.view.dynamicform.views.EditTextView;
@@ -36,7 +40,8 @@ import olx.com.delorean.view.realestateprojects.RealEstateProjectListingActivity
 
 /**
  * J46, real-estate projects: the list from the stand-in (narrowed to a place), a project's detail with its
- * pages, and the enquiry: login, the dynamic form (a required field left empty is refused), the success page.
+ * pages (a floor plan's picture opens the gallery), and the enquiry: login, the dynamic form (a required field left
+ * empty is refused), the success page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealEstateProjectsTest {
@@ -97,6 +102,14 @@ public class RealEstateProjectsTest {
         ViewPager plans = detail.findViewById(R.id.pagerRealEstateFloorPlan);
         assertEquals(2, plans.getAdapter().getCount());
         assertEquals(1, plans.getCurrentItem());
+
+        Fragment shown = page(detail).getChildFragmentManager().getFragments().stream().filter(Fragment::isResumed).findFirst().get();
+        ((RecyclerView) shown.getView().findViewById(R.id.propertyTypeUnitListView)).getChildAt(0).performClick();
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals("floorplan-2br", ((List<PagerImage>) opened.getSerializableExtra("gallery_images_info")).get(0).getImageUrl());
+        ViewPager pictures = Robolectric.buildActivity(GalleryActivity.class, opened).setup().get().findViewById(R.id.item_images);
+        assertEquals(1, pictures.getAdapter().getCount());
+        assertEquals(0, pictures.getCurrentItem());
     }
 
     @Test

@@ -1,7 +1,9 @@
 package olx.com.delorean.domain.entity;
 
+import java.io.Serializable;
+
 /** A picture of a gallery: its address (or a local file's path), and the texts shown with it. */
-public class PagerImage {
+public class PagerImage implements Serializable {
 
     private final String imageUrl;
     private final boolean localImage;
