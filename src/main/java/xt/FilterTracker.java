@@ -89,7 +89,12 @@ public class FilterTracker extends BaseFilterPresenter implements FilterPresente
 
     @Override
     public void onRangeSelected(Object range) {
-        filters().getParams().put(((Range) range).getField(), range);
+        Range r = (Range) range;
+        if (android.text.TextUtils.isEmpty(r.getMin()) && android.text.TextUtils.isEmpty(r.getMax())) {
+            filters().getParams().remove(r.getField());
+        } else {
+            filters().getParams().put(r.getField(), range);
+        }
     }
 
     @Override
