@@ -11,4 +11,8 @@ public final class Logger {
     public static void error(String tag, String message) {
         Log.e(tag, String.valueOf(message));
     }
+
+    public static void log(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
 }

@@ -15,8 +15,10 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -61,11 +63,12 @@ import java.util.regex.Pattern;
 
 import helpers.FieldValidator;
 import navigation.ActivityRouter;
+import olx.com.delorean.view.SelectView;
 import unnamed.ApiProvider;
 import unnamed.UserSession;
 import utils.PermissionUtils2;
 
-/** J38, posting: a new ad takes its category from the category step, its photo from the photos step (which won't go on without one; the photo is uploaded and the stand-in keeps it on the ad), its title and price from the attributes step (which refuses an empty title on its field), its place from the map picker, and is posted from the phone step at the end of the walk (a seller whose phone is verified just posts); one with its category given walks on through the attributes (the category's year among them) to the location step, whose place comes from the map picker; editing an own ad (its intent) opens on the ad's category with its photo limits; an unknown category is refused. */
+/** J38, posting: a new ad takes its category from the category step, its photo from the photos step (which won't go on without one; the photo is uploaded and the stand-in keeps it on the ad), its title, price and brand (picked in its dialog; the stand-in keeps it on the ad) from the attributes step (which refuses an empty title on its field), its place from the map picker, and is posted from the phone step at the end of the walk (a seller whose phone is verified just posts); one with its category given walks on through the attributes (the category's year and brand among them) to the location step, whose place comes from the map picker; editing an own ad (its intent) opens on the ad's category with its photo limits; an unknown category is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterPostingTest {
 
@@ -133,8 +136,9 @@ public class LaterPostingTest {
         TextInputLayout title = (TextInputLayout) ((ViewGroup) screen.findViewById(R.id.title)).getChildAt(0);
         assertEquals(screen.getString(R.string.field_validations_mandatory_field_error_message), String.valueOf(title.getError()));
 
-        attributes(screen, "title", "Phone with its charger", "price", "250");
+        attributes(screen, "title", "Phone with its charger", "price", "250", "brand", "Samsung");
         assertEquals(screen.getString(R.string.confirm_item_location), toolbar.getTitle().toString());
+        assertEquals("samsung", draft.getFields().get("brand").getValue());
         assertEquals("Phone with its charger", draft.getTitle());
         assertEquals("250", draft.getPrice());
         screen.findViewById(R.id.location_holder).performClick();
@@ -150,7 +154,9 @@ public class LaterPostingTest {
         ActivityController<ListingActivity> listing = Robolectric.buildActivity(ListingActivity.class, ActivityRouter.categoryIntent("301")).setup();
         List<String> shown = Browse.awaitShown(listing.get(), "Phone with its charger");
         assertTrue(String.valueOf(shown), shown.contains("Phone with its charger"));
-        Matcher image = Pattern.compile("\"thumbnail\":\"([^\"]+)\"").matcher(read(run.server.smaugBaseUrl() + "/items?categoryId=301&searchTerm=charger"));
+        String found = read(run.server.smaugBaseUrl() + "/items?categoryId=301&searchTerm=charger");
+        assertTrue(found, found.contains("\"value\":\"Samsung\",\"key\":\"samsung\""));
+        Matcher image = Pattern.compile("\"thumbnail\":\"([^\"]+)\"").matcher(found);
         assertTrue(image.find());
         assertArrayEquals(photo, read(image.group(1)).getBytes("ISO-8859-1"));
         // left, the listing stops taking answers (a later one would reach it in the next test)
@@ -217,7 +223,7 @@ public class LaterPostingTest {
         }
     }
 
-    /** Types the values into the attributes step's fields (by key, once its rules are loaded) and taps Next. */
+    /** Types the values into the attributes step's fields (by key, once its rules are loaded; a select field's is picked in its dialog) and taps Next. */
     private static void attributes(Activity screen, String... keysAndValues) throws InterruptedException {
         ViewGroup fields = screen.findViewById(R.id.attributes);
         for (int i = 0; i < 100 && fields.getChildCount() == 0; i++) {
@@ -225,7 +231,19 @@ public class LaterPostingTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         for (int i = 0; i < keysAndValues.length; i += 2) {
-            ((PostingTextFieldView) screen.getWindow().getDecorView().findViewWithTag(keysAndValues[i])).getEditText().setText(keysAndValues[i + 1]);
+            View field = screen.getWindow().getDecorView().findViewWithTag(keysAndValues[i]);
+            if (field instanceof SelectView) {
+                field.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                ListView values = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+                for (int v = 0; v < values.getCount(); v++) {
+                    if (keysAndValues[i + 1].equals(values.getItemAtPosition(v))) {
+                        values.performItemClick(null, v, v);
+                    }
+                }
+            } else {
+                ((PostingTextFieldView) field).getEditText().setText(keysAndValues[i + 1]);
+            }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.findViewById(R.id.next_btn).performClick();
@@ -277,7 +295,7 @@ public class LaterPostingTest {
 
         Activity screen = AppRun.follow(sell);
         photo(screen);
-        attributes(screen, "title", "Car in good state", "price", "9000", "year", "2015");
+        attributes(screen, "title", "Car in good state", "price", "9000", "year", "2015", "carbrand", "Toyota");
         assertEquals("2015", draft.getFields().get("year").getValue());
         assertEquals(screen.getString(R.string.confirm_item_location), ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
         Button next = screen.findViewById(R.id.post_btn);

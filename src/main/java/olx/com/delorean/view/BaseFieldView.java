@@ -41,6 +41,11 @@ public abstract class BaseFieldView extends LinearLayout {
     /** Inflates and binds the field's views. */
     public void initView() {
         inflateView();
+        init();
+    }
+
+    /** The select field's name for initView. */
+    public void init() {
     }
 
     /** The posting field's name for initView. */
@@ -76,6 +81,10 @@ public abstract class BaseFieldView extends LinearLayout {
         return getHintText(title);
     }
 
+    protected String formatHint(String hint) {
+        return getHintText(hint);
+    }
+
     /** The message of the first of the field's rules that the value breaks, or null. */
     protected String validateValue(String value) {
         return field == null ? null : FieldValidator.check(field.getRules(), value);
@@ -90,6 +99,10 @@ public abstract class BaseFieldView extends LinearLayout {
     }
 
     protected String checkRules(String value) {
+        return validateValue(value);
+    }
+
+    protected String getErrorMessage(String value) {
         return validateValue(value);
     }
 }

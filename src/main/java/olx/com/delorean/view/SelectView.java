@@ -3,6 +3,8 @@ package olx.com.delorean.view;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnFocusChangeListener;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -28,7 +30,7 @@ import olx.com.delorean.domain.entity.exception.IField;
 import olx.com.delorean.domain.repository.CategorizationRepository;
 import olx.com.delorean.view.dialog.AttributeValueSelectionDialog;
 
-import listener.OnAttributeSelectedListener;
+import listeners.OnAttributeSelectedListener;
 
 import hr.taltevio.util.TextFormatter;
 

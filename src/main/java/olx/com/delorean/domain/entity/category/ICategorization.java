@@ -19,4 +19,9 @@ public interface ICategorization {
 
     /** The value that a form sends for this choice. */
     String getApiKeyValue();
+
+    /** The name of the choice's group (an attribute's label), which a field shows as its hint. */
+    default String getGroupName() {
+        return getName();
+    }
 }

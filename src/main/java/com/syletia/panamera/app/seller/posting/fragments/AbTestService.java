@@ -10,12 +10,15 @@ import com.syletia.panamera.app.seller.posting.views.PostingCurrencyFieldView;
 import com.syletia.panamera.domain.buyers.common.entity.ad.AdAttribute;
 import com.syletia.panamera.domain.seller.posting.entity.Field;
 import com.syletia.panamera.domain.seller.posting.entity.PostingFlow;
+import com.syletia.panamera.domain.seller.posting.entity.SelectField;
 import com.syletia.panamera.domain.seller.posting.repository.PostingDraftRepository;
 
 import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
 import com.norravia.olx.api.jarvis.model.configuration.OptionalField;
 import com.norravia.olx.api.jarvis.model.configuration.Subcategory;
 import com.syletia.panamera.app.seller.posting.views.PostingTextFieldView;
+
+import di.AppComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +31,11 @@ import io.reactivex.Single;
 import kotlin.jvm.functions.Function2;
 import olx.com.delorean.domain.actions.posting.IsAttributeValid;
 import olx.com.delorean.domain.entity.Currency;
+import olx.com.delorean.domain.entity.category.ICategorization;
 import olx.com.delorean.domain.entity.category.Rule;
 import olx.com.delorean.domain.entity.exception.IField;
+import olx.com.delorean.view.SelectView;
+import olx.com.delorean.view.dialog.AttributeValueSelectionDialog;
 
 /**
  * The attributes step of the posting walk: its attribute fields (the price, the category's) under the title, their
@@ -66,8 +72,9 @@ public abstract class AbTestService extends CarInfoUseCase {
     }
 
     /**
-     * The price field, then the category's typed attributes (the catalog's number and text fields; a required
-     * one has the "required" rule), each tagged with its key, with the value the draft holds.
+     * The price field, then the category's attributes (the catalog's number and text fields, and a select field for
+     * a choice from values; a required one has the "required" rule), each tagged with its key, with the value the
+     * draft holds.
      */
     protected void createDynamicFields(Map<String, AdAttribute> values, String categoryId) {
         getErrorContainer().removeAllViews();
@@ -77,14 +84,26 @@ public abstract class AbTestService extends CarInfoUseCase {
         addField(price, getString(R.string.posting_price_title), new Field("price", null, FieldValidator.getInstance().getRules("price"), null), values);
         Subcategory category = CatalogManager.INSTANCE.getSubCategoryById(Long.valueOf(categoryId));
         for (OptionalField attribute : category == null ? new ArrayList<OptionalField>() : category.getOptionalFields()) {
-            if ("number".equals(attribute.getFieldType()) || "text".equals(attribute.getFieldType())) {
-                List<Rule> rules = new ArrayList<>();
-                if (attribute.isMandatory()) {
-                    Rule required = new Rule();
-                    required.id = "required";
-                    required.categoryId = categoryId;
-                    rules.add(required);
+            List<Rule> rules = new ArrayList<>();
+            if (attribute.isMandatory()) {
+                Rule required = new Rule();
+                required.id = "required";
+                required.categoryId = categoryId;
+                rules.add(required);
+            }
+            if (attribute.getFieldType().startsWith("combo")) {
+                SelectField field = new SelectField(attribute.getName(), rules, new ArrayList<>(AppComponent.Instances
+                        .categorizationRepository().getValue().getAttributesValuesForSearch(categoryId, attribute.getName())));
+                SelectView select = new SelectView(getContext(), field);
+                select.setTitle(attribute.getTranslatedName());
+                select.setFragmentManager(getFragmentManager(), this);
+                select.setTag(field.getId());
+                getErrorContainer().addView(select);
+                if (values.containsKey(field.getId())) {
+                    select.setCategory(find(field, values.get(field.getId()).getValue()));
                 }
+            }
+            if ("number".equals(attribute.getFieldType()) || "text".equals(attribute.getFieldType())) {
                 PostingTextFieldView field = new PostingTextFieldView(getContext(), (AttributeSet) null);
                 if ("number".equals(attribute.getFieldType())) {
                     field.setNumericInputType();
@@ -103,13 +122,24 @@ public abstract class AbTestService extends CarInfoUseCase {
         }
     }
 
-    /** The values in the attribute fields, by key, over the ones the draft holds; the price's is the draft's price. */
+    /** The choice of a select field with this id, or null. */
+    private static ICategorization find(Field field, String id) {
+        for (ICategorization value : field.getChildren()) {
+            if (value.getId().equals(id)) {
+                return value;
+            }
+        }
+        return null;
+    }
+
+    /** The values in the attribute fields, by key, over the ones the draft holds; the price's is the draft's price; a select field's is its choice's key. */
     protected Map<String, AdAttribute> saveValuesFromFields(Map<String, AdAttribute> fields) {
         for (int i = 0; i < getErrorContainer().getChildCount(); i++) {
             View child = getErrorContainer().getChildAt(i);
             if (child instanceof IField && ((IField) child).getField() != null) {
                 String key = ((IField) child).getField().getId();
-                String value = child instanceof PostingCurrencyFieldView ? ((PostingCurrencyFieldView) child).getValue() : ((IField) child).getText();
+                String value = child instanceof PostingCurrencyFieldView ? ((PostingCurrencyFieldView) child).getValue()
+                        : child instanceof SelectView ? ((SelectView) child).getSelectedId() : ((IField) child).getText();
                 fields.put(key, new AdAttribute(value, key, value, key, false));
                 if ("price".equals(key)) {
                     postingDraftRepository.getPostingDraft().setPrice(value);
@@ -135,7 +165,9 @@ public abstract class AbTestService extends CarInfoUseCase {
         return result.isValid();
     }
 
-    /** No field of this step picks its value on another screen, so no picked value comes back. */
+    /** A select field's choice from its dialog (the field's id and the value's) is shown on the field. */
     protected void handleAttributeResult(Intent data, String attributeKey) {
+        SelectView select = getErrorContainer().findViewWithTag(data.getStringExtra(AttributeValueSelectionDialog.FIELD_ID));
+        select.setCategory(find(select.getField(), data.getStringExtra(AttributeValueSelectionDialog.VALUE_ID)));
     }
 }

@@ -7,5 +7,5 @@ object AttributeDataListingsFactory {
     fun from(values: List<AttributeValue>): List<AttributeDataListings> = values.map { from(it) }
 
     fun from(value: AttributeValue): AttributeDataListings =
-        AttributeDataListings(value.id, value.name, value.groupKey, value.group, value.children, value.parent)
+        AttributeDataListings(value.id, value.name, value.groupKey, value.group, value.children.filterIsInstance<AttributeValue>(), value.parent)
 }

@@ -8,7 +8,7 @@ import olx.com.delorean.domain.entity.category.ICategorization;
 import olx.com.delorean.domain.entity.category.Rule;
 
 /** A field of a category's posting form: its id, the rules its value keeps, its choices and its value. */
-public class Field implements Serializable {
+public class Field implements Serializable, ICategorization {
 
     private final String id;
     private final String value;
@@ -36,5 +36,31 @@ public class Field implements Serializable {
 
     public List<ICategorization> getChildren() {
         return children;
+    }
+
+    /** As the root of its choices, the field is named by its id. */
+    @Override
+    public String getName() {
+        return id;
+    }
+
+    @Override
+    public ICategorization getParent() {
+        return null;
+    }
+
+    @Override
+    public boolean hasIcon() {
+        return false;
+    }
+
+    @Override
+    public String getIcon() {
+        return null;
+    }
+
+    @Override
+    public String getApiKeyValue() {
+        return value;
     }
 }
