@@ -4,7 +4,8 @@
  * (computed from its model's price new and its age), the cities with inspections, the inspection centres of
  * the city nearest a point, the inspection slots of a centre (the next days' free hours; a past or taken
  * slot is refused) and the bookings made, rescheduled and cancelled on them, each booking's lead and its
- * stages (booked, inspected, auctioned) with the seller's expected price, and the lead
+ * stages (booked, inspected, auctioned) with the seller's expected price, the seller's leads made and updated before any
+ * booking (phone, callback, prices shown, car), and the lead
  * forms (the forms of seed.json's "leadForms"; one-time codes are kept for the test to read, no SMS is
  * sent; the leads posted are recorded); the self-inspection's settings and steps, the inspection drafts opened by a car's
  * registration number (its car found in seed.json's "selfInspection" registrations), their pictures (kept with the
@@ -46,6 +47,7 @@ public final class AutosRoutes {
     private final List<JsonObject> leads = new ArrayList<>();
     private final List<JsonObject> bookings = new ArrayList<>();
     private final Map<String, JsonObject> inspections = new HashMap<>();
+    private final Map<String, JsonObject> sellerLeads = new HashMap<>();
     private static final String[] HOURS = {"10:00", "13:00", "16:00"};
     private static final int DAYS = 5;
 
@@ -111,6 +113,22 @@ public final class AutosRoutes {
             return booking;
         });
         server.on("GET " + p + "/autos/booking/bookings/{id}", r -> booking(r.var("id")));
+        server.on("POST " + p + "/autos/leads", r -> {
+            JsonObject body = r.json();
+            String id = body.has("leadId") ? body.get("leadId").getAsString() : "";
+            JsonObject lead = sellerLeads.get(id);
+            if (lead == null) {
+                id = "A" + (sellerLeads.size() + 1);
+                lead = obj("leadId", id, "status", "NEW");
+                sellerLeads.put(id, lead);
+            }
+            for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+                if (!e.getKey().equals("leadId") && !e.getValue().isJsonNull()) {
+                    lead.add(e.getKey(), e.getValue());
+                }
+            }
+            return obj("leadId", id);
+        });
         server.on("GET " + p + "/autos/leads/tracker", r -> tracker(lead(r.q("leadId"), r.q("bookingId"))));
         server.on("POST " + p + "/autos/leads/expectation", r -> {
             JsonObject body = r.json();
@@ -288,14 +306,17 @@ public final class AutosRoutes {
                 return b;
             }
         }
+        if (leadId != null && sellerLeads.containsKey(leadId)) {
+            return sellerLeads.get(leadId);
+        }
         throw fail(404, "No lead " + leadId);
     }
 
     /** A lead's stages: its booking (where and when, or cancelled), the inspection and the auction; none done yet. */
     private JsonObject tracker(JsonObject booking) {
         boolean cancelled = "CANCELLED".equals(booking.get("status").getAsString());
-        String when = booking.getAsJsonObject("centre").get("name").getAsString() + ", " + booking.get("date").getAsString()
-                + " " + booking.get("time").getAsString();
+        String when = !booking.has("centre") ? "Not booked yet" : booking.getAsJsonObject("centre").get("name").getAsString() + ", "
+                + booking.get("date").getAsString() + " " + booking.get("time").getAsString();
         JsonArray stages = new JsonArray();
         stages.add(obj("key", "appointment", "title", "Inspection booked", "description", cancelled ? "Cancelled" : when, "completed", false));
         stages.add(obj("key", "inspection", "title", "Car inspected", "completed", false));

@@ -41,7 +41,7 @@ import olx.com.autosposting.presentation.booking.view.InspectionCenterListFragme
 import repository.BookingDraftRepository;
 
 /** J51, autos booking: the attribute wizard builds the car from the stand-in's values (models of the make picked) and ends on its summary, the valuation prices it on the stand-in, and leaving schedules the draft's reminder; the inspection centre list opens the location screen and shows the centres of the city picked there, and
- * in a city with no centre yet hands the car over to posting; the auction quote shows the car with its price and the quote's sections. */
+ * in a city with no centre yet hands the car over to posting; the auction quote shows the car with its price and the quote's sections, and starting the auction makes the seller's lead on the stand-in and opens its tracker. */
 @RunWith(RobolectricTestRunner.class)
 public class AutosBookingTest {
 
@@ -139,6 +139,13 @@ public class AutosBookingTest {
 
         assertTrue(Accounts.until(() -> row(activity, R.id.rv_auction_quote_config, "Toyota Corolla 2020\n$ 12,500 - $ 13,800") != null));
         assertTrue(row(activity, R.id.rv_auction_quote_config, "How the auction works\nDealers bid on your car for 24 hours.") != null);
+
+        pick(activity, R.id.rv_auction_quote_config, "Toyota Corolla 2020\n$ 12,500 - $ 13,800");
+        NavController nav = Navigation.findNavController(activity, R.id.nav_host_fragment);
+        assertTrue(Accounts.until(() -> nav.getCurrentDestination().getId() == R.id.lead_tracker));
+        String lead = new BookingDraftRepository(RuntimeEnvironment.getApplication()).getDraft().getLeadId();
+        assertEquals("A1", lead);
+        assertEquals(lead, nav.getCurrentBackStackEntry().getArguments().getString("lead_id"));
     }
 
     private static void pick(AutosBookingActivity activity, String label) throws Exception {

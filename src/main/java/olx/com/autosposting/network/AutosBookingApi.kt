@@ -37,6 +37,10 @@ interface AutosBookingApi {
     @POST("autos/booking/bookings/{id}/cancel")
     suspend fun cancel(@Path("id") bookingId: String): BookingAppointmentEntity
 
+    /** Makes the lead (no id) or updates it; answers its leadId. */
+    @POST("autos/leads")
+    suspend fun updateLead(@Body lead: JsonObject): JsonObject
+
     @GET("autos/leads/tracker")
     suspend fun getLeadTracker(@Query("leadId") leadId: String?, @Query("bookingId") bookingId: String?, @Query("flowType") flowType: String?): LeadTrackerResponse
 

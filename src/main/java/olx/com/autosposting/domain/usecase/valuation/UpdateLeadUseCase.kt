@@ -1,0 +1,35 @@
+package olx.com.autosposting.domain.usecase.valuation
+
+import bookingdraft.BookingDraftUseCase
+import com.google.gson.JsonObject
+import di.AppComponent
+import olx.com.autosposting.network.AutosBookingApi
+
+/** The seller's lead on the autos service: made on the first call (no id yet), updated after; the draft keeps its id. */
+class UpdateLeadUseCase(
+    private val bookingDraftUseCase: BookingDraftUseCase = BookingDraftUseCase(),
+    private val api: AutosBookingApi = AppComponent.Instances.getRetrofit().create(AutosBookingApi::class.java)
+) {
+    suspend fun execute(
+        phoneNumber: String,
+        leadId: String,
+        callbackNumber: String = "",
+        source: String = "",
+        minPrice: Double? = null,
+        maxPrice: Double? = null
+    ): String {
+        val draft = bookingDraftUseCase.getDraft()
+        val lead = api.updateLead(JsonObject().apply {
+            addProperty("leadId", leadId)
+            addProperty("phoneNumber", phoneNumber.takeIf { it.isNotEmpty() })
+            addProperty("callbackNumber", callbackNumber.takeIf { it.isNotEmpty() })
+            addProperty("source", source.takeIf { it.isNotEmpty() })
+            addProperty("minPrice", minPrice)
+            addProperty("maxPrice", maxPrice)
+            add("car", JsonObject().apply { draft.carInfo?.fields?.forEach { (key, value) -> addProperty(key, value.valueKey) } })
+        })
+        draft.leadId = lead.get("leadId").asString
+        bookingDraftUseCase.saveDraft(draft)
+        return draft.leadId!!
+    }
+}
