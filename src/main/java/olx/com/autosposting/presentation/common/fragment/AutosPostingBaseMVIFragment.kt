@@ -16,8 +16,8 @@ import olx.com.autosposting.presentation.common.viewmodel.BaseViewModel
  */
 abstract class AutosPostingBaseMVIFragment<VH, VS, VE, EV, VM : BaseViewModel<VS, VE, EV>> : Fragment() {
 
-    protected var viewHolder: VH? = null
-    protected lateinit var viewModel: VM
+    @JvmField protected var viewHolder: VH? = null
+    @get:JvmName("viewModel") protected lateinit var viewModel: VM
 
     private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() = onBackPressed()
