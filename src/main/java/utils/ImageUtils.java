@@ -1,15 +1,14 @@
 package utils;
 
 import android.graphics.Bitmap;
-import android.media.ExifInterface;
 import android.net.Uri;
 
 import com.bumptech.glide.load.resource.bitmap.Rotate;
 import com.bumptech.glide.request.RequestOptions;
 import com.norravia.olx.R;
+import com.norravia.olx.util.AiImageUtils;
 
 import java.io.File;
-import java.io.IOException;
 
 import di.AppComponent;
 
@@ -48,20 +47,7 @@ public final class ImageUtils {
 
     /** The degrees a photo file's camera turned it by. */
     public static float getImageRotation(String path) {
-        try {
-            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    return 270;
-                default:
-                    return 0;
-            }
-        } catch (IOException e) {
-            return 0;
-        }
+        return AiImageUtils.rotationForImage(null, path);
     }
 
     public static int placeholder(int placeholder) {

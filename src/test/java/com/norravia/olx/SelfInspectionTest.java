@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.solrarel.polaris.data.SICarRegistrationNumberSubmitServiceImpl;
 import com.solrarel.polaris.data.SICarAttributeFieldsNetworkSource;
@@ -193,21 +190,8 @@ public class SelfInspectionTest {
     }
 
     private static void tap(Activity screen, String text) throws Exception {
-        assertTrue(Accounts.until(() -> find(screen.getWindow().getDecorView(), text) != null));
-        find(screen.getWindow().getDecorView(), text).performClick();
+        assertTrue(Accounts.until(() -> Browse.find(screen.getWindow().getDecorView(), text) != null));
+        Browse.find(screen.getWindow().getDecorView(), text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
