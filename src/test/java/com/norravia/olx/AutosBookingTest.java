@@ -140,10 +140,13 @@ public class AutosBookingTest {
         assertTrue(Accounts.until(() -> row(activity, R.id.rv_auction_quote_config, "Toyota Corolla 2020\n$ 12,500 - $ 13,800") != null));
         assertTrue(row(activity, R.id.rv_auction_quote_config, "How the auction works\nDealers bid on your car for 24 hours.") != null);
 
+        // The price shown makes the seller's lead first; start auction then goes on with it.
+        BookingDraftRepository drafts = new BookingDraftRepository(RuntimeEnvironment.getApplication());
+        assertTrue(Accounts.until(() -> "A1".equals(drafts.getDraft().getLeadId())));
         pick(activity, R.id.rv_auction_quote_config, "Toyota Corolla 2020\n$ 12,500 - $ 13,800");
         NavController nav = Navigation.findNavController(activity, R.id.nav_host_fragment);
         assertTrue(Accounts.until(() -> nav.getCurrentDestination().getId() == R.id.lead_tracker));
-        String lead = new BookingDraftRepository(RuntimeEnvironment.getApplication()).getDraft().getLeadId();
+        String lead = drafts.getDraft().getLeadId();
         assertEquals("A1", lead);
         assertEquals(lead, nav.getCurrentBackStackEntry().getArguments().getString("lead_id"));
     }
