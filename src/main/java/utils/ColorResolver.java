@@ -23,6 +23,15 @@ public final class ColorResolver {
                 .toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
     }
 
+    /** showKeyboard, under the names the PIN views call it by. */
+    public static void update() {
+        showKeyboard();
+    }
+
+    public static void refresh() {
+        showKeyboard();
+    }
+
     public static void hideKeyboard(IBinder windowToken) {
         LeChuckApplication.hideKeyboard(windowToken);
     }

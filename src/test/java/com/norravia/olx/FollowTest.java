@@ -83,14 +83,14 @@ public class FollowTest {
                 new Intent().putExtra("my_network_list", "following")).setup().get();
         assertTrue(Accounts.until(() -> list(screen, true) != null && list(screen, true).getAdapter().getItemCount() == 1));
         RecyclerView following = list(screen, true);
-        assertEquals("Ana Friend", row(following, 0, R.id.follow_user_name));
+        assertEquals("Ana Friend", row(following, 0, R.id.follow_name));
 
-        following.getChildAt(0).findViewById(R.id.follow_user_action).performClick();
+        following.getChildAt(0).findViewById(R.id.follow_action).performClick();
         assertTrue(Accounts.until(() -> following.getAdapter().getItemCount() == 0));
         View empty = ((ViewGroup) ((View) following.getParent()).findViewById(R.id.follow_empty_container)).getChildAt(0);
         assertEquals(View.VISIBLE, empty.getVisibility());
 
         assertTrue(Accounts.until(() -> list(screen, false) != null && list(screen, false).getAdapter().getItemCount() == 1));
-        assertEquals("Bob Friend", row(list(screen, false), 0, R.id.follow_user_name));
+        assertEquals("Bob Friend", row(list(screen, false), 0, R.id.follow_name));
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import utils.ColorResolver;
-import tw.LayoutDirectionUtils;
+import utils.LayoutDirectionUtils;
 import vr.StyleableAttrs;
 
 /**

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.norravia.olx.R;
 import com.syletia.panamera.domain.users.common.entity.User;
 
 import de.hdodenhof.circleimageview.CircleImageView;

@@ -6,20 +6,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.norravia.olx.R;
+import com.syletia.panamera.domain.users.common.entity.User;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import following.FollowFragmentHost;
 import helpers.UserIdentity;
+import olx.com.delorean.adapters.holder.UserToFollowHolder;
 import olx.com.delorean.view.follow.find.ShareView;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -163,22 +165,19 @@ public class FollowListFragment extends BaseFollowFragment {
         showUsers();
     }
 
-    private class UsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private class UsersAdapter extends RecyclerView.Adapter<UserToFollowHolder> {
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_follow_user, parent, false)) {
-            };
+        public UserToFollowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            UserToFollowHolder holder = new UserToFollowHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_follow_user, parent, false), true);
+            holder.setClickListener((view, position) -> toggleFollow(users.get(position).get("id").getAsString()));
+            return holder;
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            final String userId = users.get(position).get("id").getAsString();
-            ((TextView) holder.itemView.findViewById(R.id.follow_user_name)).setText(users.get(position).get("name").getAsString());
-            FollowActionView action = holder.itemView.findViewById(R.id.follow_user_action);
-            action.setCurrentStatus(userId);
-            action.setOnClickListener(v -> toggleFollow(userId));
+        public void onBindViewHolder(@NonNull UserToFollowHolder holder, int position) {
+            holder.bindUser(new Gson().fromJson(users.get(position), User.class));
         }
 
         @Override

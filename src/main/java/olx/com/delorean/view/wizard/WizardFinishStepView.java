@@ -18,16 +18,16 @@ import com.norravia.olx.R;
  */
 public class WizardFinishStepView extends FrameLayout {
 
-    @BindView(R.ViewIds.cta)
+    @BindView(R.id.cta)
     TextView cta;
 
-    @BindView(R.ViewIds.title)
+    @BindView(R.id.title)
     TextView title;
 
-    @BindView(R.ViewIds.description)
+    @BindView(R.id.description)
     TextView description;
 
-    @BindView(R.ViewIds.icon)
+    @BindView(R.id.icon)
     ImageView icon;
 
     private ActionListener listener;
@@ -75,12 +75,12 @@ public class WizardFinishStepView extends FrameLayout {
                 break;
         }
     }
-    @OnClick(R.ViewIds.close_button)
+    @OnClick(R.id.close_button)
     public void closeClick() {
         listener.onClose();
     }
 
-    @OnClick(R.ViewIds.cta)
+    @OnClick(R.id.cta)
     public void ctaClick() {
         listener.onCta();
     }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Wires WizardFinishStepView's fields and its cta and close clicks to the views of the inflated
@@ -27,20 +27,20 @@ public class WizardFinishStepView_ViewBinding implements Unbinder {
 
         // Each required lookup throws if the id is absent; the quoted text names the member in
         // that error.
-        target.icon = Utils.findRequiredViewAsType(source, R.ViewIds.icon, "field 'icon'", ImageView.class);
-        target.title = Utils.findRequiredViewAsType(source, R.ViewIds.title, "field 'title'", TextView.class);
-        target.description = Utils.findRequiredViewAsType(source, R.ViewIds.description, "field 'description'", TextView.class);
+        target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
         View view;
-        this.viewCta = view = Utils.findRequiredView(source, R.ViewIds.cta, "field 'cta' and method 'ctaClick'");
-        target.cta = Utils.castView(view, R.ViewIds.cta, "field 'cta'", TextView.class);
-        viewCta.setOnClickListener(new ClickListener() {
+        this.viewCta = view = Utils.findRequiredView(source, R.id.cta, "field 'cta' and method 'ctaClick'");
+        target.cta = Utils.castView(view, R.id.cta, "field 'cta'", TextView.class);
+        viewCta.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.ctaClick();
             }
         });
-        this.viewCloseButton = view = Utils.findRequiredView(source, R.ViewIds.close_button, "method 'closeClick'");
-        viewCloseButton.setOnClickListener(new ClickListener() {
+        this.viewCloseButton = view = Utils.findRequiredView(source, R.id.close_button, "method 'closeClick'");
+        viewCloseButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.closeClick();
