@@ -11,6 +11,7 @@ import com.norravia.olx.util.AiImageUtils;
 import java.io.File;
 
 import di.AppComponent;
+import unnamed.ApiProvider;
 
 /** Pictures from files and the network: their size, their rotation, how they load, their placeholders; the profile picture's file. */
 public final class ImageUtils {
@@ -52,6 +53,11 @@ public final class ImageUtils {
 
     public static int placeholder(int placeholder) {
         return placeholder;
+    }
+
+    /** The backend's icon of a top category (the same in every city and country). */
+    public static String categoryIconUrl(String cityId, String countryId, String categoryId) {
+        return ApiProvider.getInstance().getSmaugBaseUrl() + "/icons/" + categoryId + ".png";
     }
 
     public static int defaultImage() {

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.norravia.olx.R;
 
-import imageloader.ImageLoader;
+import mw.ImageLoader;
 
 import olx.com.delorean.domain.entity.category.Category;
 import olx.com.delorean.domain.entity.category.ICategorization;

@@ -20,9 +20,9 @@ public class SelectViewDialogHolder_ViewBinding implements Unbinder {
   public SelectViewDialogHolder_ViewBinding(SelectViewDialogHolder target, View source) {
     this.target = target;
 
-    target.mName = Utils.findViewAsType(source, R.id.category_name, "field 'mName'", TextView.class);
-    target.mImage = Utils.findViewAsType(source, R.id.category_image, "field 'mImage'", ImageView.class);
-    target.arrow = Utils.findViewAsType(source, R.id.right_icon, "field 'arrow'", ImageView.class);
+    target.mName = Utils.findOptionalViewAsType(source, R.id.category_name, "field 'mName'", TextView.class);
+    target.mImage = Utils.findOptionalViewAsType(source, R.id.category_image, "field 'mImage'", ImageView.class);
+    target.arrow = Utils.findOptionalViewAsType(source, R.id.right_icon, "field 'arrow'", ImageView.class);
   }
 
   @Override public void unbind() {
