@@ -25,6 +25,7 @@ import androidx.lifecycle.Lifecycle
 import callbacks.BackPressListener
 import callbacks.FragmentLifecycleListener
 import callbacks.ScreenCallbacks
+import chat.InboxFragment
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -428,7 +429,7 @@ class BottomNavActivity :
         trackingContextRepository.setOriginReplyFlow("bottom_bar")
         listingTrackingService.setOriginValue(TrackingContextParams.Origin.ReplyFlow, "bottom_bar")
 
-        openFragment(partFragment(INBOX, inboxFilter, intent), null)
+        openFragment(InboxFragment.newInstance(inboxFilter, intent), null)
         findViewById<BottomNavigationView>(ViewIds.navigationNav).menu.findItem(R.id.navigation_chat).isChecked = true
         presenter.onTabSelected("chat")
     }
@@ -946,7 +947,6 @@ class BottomNavActivity :
 
     private companion object {
         const val MY_ACCOUNT = "account.MyAccountFragment"
-        const val INBOX = "chat.InboxFragment"
         const val SEARCH_RESULTS = "results.SearchFragment"
         const val LANDING = "landing.LandingFragment"
         const val INTENT_WIDGET = "com.syletia.panamera.app.buyers.cxe.activities.IntentWidgetActivity"
