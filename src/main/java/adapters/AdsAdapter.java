@@ -8,14 +8,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norravia.olx.R;
+import com.syletia.panamera.app.seller.myAds.views.RepublishAdTouchpointView;
 import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem;
+import com.syletia.panamera.domain.buyers.common.entity.ad.MyAd;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import adlist.AdsViewCallbacks;
+import touchpoints.TouchpointActionListener;
 
-/** A list of ads, a row each with its title and price; a tapped row goes to the callbacks by its position. */
+/**
+ * A list of ads, a row each with its title and price; a tapped row goes to the callbacks by its position. In a list
+ * whose callbacks hear touchpoint actions (my ads), a disabled own ad shows the republish touchpoint under it.
+ */
 public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdHolder> {
 
     private final AdsViewCallbacks callbacks;
@@ -40,6 +46,14 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdHolder> {
         holder.title.setText(ads.get(position).getTitle());
         holder.price.setText(ads.get(position).getPrice());
         holder.itemView.setOnClickListener(v -> callbacks.onAdItemClicked(holder.getAdapterPosition()));
+        ViewGroup row = (ViewGroup) holder.itemView;
+        if (row.getChildCount() > 2) {
+            row.removeViewAt(2);
+        }
+        AdItem ad = ads.get(position);
+        if (callbacks instanceof TouchpointActionListener && ad instanceof MyAd && ad.statusIs("disabled")) {
+            row.addView(new RepublishAdTouchpointView(row.getContext(), (MyAd) ad, (TouchpointActionListener) callbacks, null));
+        }
     }
 
     @Override

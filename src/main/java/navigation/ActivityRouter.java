@@ -52,6 +52,7 @@ public final class ActivityRouter {
     private static final String RESKINNING_ONBOARDING = "com.syletia.panamera.app.users.onboarding.activities.ReSkinningOnBoardingActivity";
     private static final String ITEM_DETAILS = "com.syletia.panamera.app.buyers.adDetails.activities.ItemDetailsActivity";
     private static final String POSTING_EDIT = "com.syletia.panamera.app.seller.posting.activities.PostingEditActivity";
+    private static final String REPUBLISH = "com.syletia.panamera.app.seller.posting.activities.RepublishActivity";
     private static final String LOCATION = "com.syletia.panamera.app.buyers.location.activities.LocationActivity";
     private static final String DYNAMIC_FORM = "olx.com.delorean.view.dynamicform.DynamicFormActivity";
     private static final String GALLERY = "com.syletia.panamera.app.buyers.adDetails.activities.GalleryActivity";
@@ -174,11 +175,24 @@ public final class ActivityRouter {
 
     /** Edits an own ad: its draft is the one the posting steps read. */
     public static Intent editAdIntent(AdItem adItem) {
+        ownAdDraft(adItem);
+        return screen(POSTING_EDIT);
+    }
+
+    /** Posts an own (disabled) ad again: the posting walk on its draft. */
+    public static Intent republishAdIntent(AdItem adItem) {
+        ownAdDraft(adItem);
+        return screen(REPUBLISH);
+    }
+
+    /** The posting draft of an own ad: its id, category, title and description. */
+    private static void ownAdDraft(AdItem adItem) {
         PostingDraft draft = new PostingDraft();
         draft.setAdId(adItem.getId());
         draft.setCategoryId(adItem.getCategoryId());
+        draft.setTitle(adItem.getTitle());
+        draft.setDescription(adItem.getMainInfo());
         PostingDraftRepository.INSTANCE.updatePostingDraft(draft);
-        return screen(POSTING_EDIT);
     }
 
     /** A new ad (the bottom bar's sell button): the posting host on a fresh draft. */

@@ -35,7 +35,9 @@ import com.syletia.panamera.app.seller.posting.views.PostingTextFieldView;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.syletia.panamera.app.seller.posting.activities.MapLocationPickerActivity;
+import com.syletia.panamera.data.seller.myads.MyAdsClient;
 import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem;
+import com.syletia.panamera.domain.buyers.common.entity.ad.MyAdItem;
 import com.syletia.panamera.domain.seller.posting.entity.PostingDraft;
 import com.syletia.panamera.domain.seller.posting.entity.PostingFlow;
 import com.syletia.panamera.domain.seller.posting.repository.PostingDraftRepository;
@@ -61,14 +63,16 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import di.AppComponent;
 import helpers.FieldValidator;
+import helpers.UserIdentity;
 import navigation.ActivityRouter;
 import olx.com.delorean.view.SelectView;
 import unnamed.ApiProvider;
 import unnamed.UserSession;
 import utils.PermissionUtils2;
 
-/** J38, posting: a new ad takes its category from the category step, its photo from the photos step (which won't go on without one; the photo is uploaded and the stand-in keeps it on the ad), its title, price and brand (picked in its dialog; the stand-in keeps it on the ad) from the attributes step (which refuses an empty title on its field), its place from the map picker, and is posted from the phone step at the end of the walk (a seller whose phone is verified just posts); one with its category given walks on through the attributes (the category's year and brand among them) to the location step, whose place comes from the map picker; editing an own ad (its intent) opens on the ad's category with its photo limits; an unknown category is refused. */
+/** J38, posting: a new ad takes its category from the category step, its photo from the photos step (which won't go on without one; the photo is uploaded and the stand-in keeps it on the ad), its title, price and brand (picked in its dialog; the stand-in keeps it on the ad) from the attributes step (which refuses an empty title on its field), its place from the map picker, and is posted from the phone step at the end of the walk (a seller whose phone is verified just posts); one with its category given walks on through the attributes (the category's year and brand among them) to the location step, whose place comes from the map picker; editing an own ad (its intent) walks the steps on its draft (the ad's category and photo limits) and changes the ad; an unknown category is refused; a disabled own ad is republished from my ads. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterPostingTest {
 
@@ -89,8 +93,11 @@ public class LaterPostingTest {
     }
 
     @Test
-    public void editingAnAdOpensOnItsCategoryAndRefusesAnUnknownOne() throws Exception {
+    public void editingAnAdChangesItAndAnUnknownCategoryIsRefused() throws Exception {
         run = AppRun.start();
+        AppRun.onboard();
+        Browse.postInBuenosAires(new String[]{"Phone with a cracked screen"}, new int[]{100});
+        UserSession.setPhone("+54 911 5555 0101");
         List<Object> answer = new ArrayList<>();
         ApiProvider.getInstance().getJarvisApi().getCatalog(1, new CallId(this, CallType.GET_CATALOG), Accounts.into(answer));
         CatalogManager.INSTANCE.setCatalog((Catalog) Accounts.await(answer));
@@ -99,11 +106,60 @@ public class LaterPostingTest {
         assertTrue(screen.isFinishing());
         assertEquals(screen.getString(R.string.connection_error_title), ShadowToast.getTextOfLatestToast());
 
-        screen = AppRun.follow(ActivityRouter.editAdIntent(new AdItem("7", "101", null)));
-        assertFalse(screen.isFinishing());
-        assertEquals("Cars", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
+        MyAdItem ad = myAds().get(0);
+        screen = AppRun.follow(ActivityRouter.editAdIntent(ad));
         assertEquals(20, FieldValidator.getInstance().getMaxPhotos());
         assertEquals(1, FieldValidator.getInstance().getMinPhotos());
+        postWalk(screen, "title", "Phone with a new screen", "price", "120");
+        List<MyAdItem> ads = myAds();
+        assertEquals(1, ads.size());
+        assertEquals(ad.getId(), ads.get(0).getId());
+        assertEquals("Phone with a new screen", ads.get(0).getTitle());
+    }
+
+    /** A disabled own ad shows the republish touchpoint in my ads; it posts the ad again (its title kept) through the posting walk. */
+    @Test
+    public void myAdsRepublishesADisabledAd() throws Exception {
+        run = AppRun.start();
+        AppRun.onboard();
+        Browse.postInBuenosAires(new String[]{"Phone with a cracked screen"}, new int[]{100});
+        UserSession.setPhone("+54 911 5555 0101");
+        List<Object> answer = new ArrayList<>();
+        ApiProvider.getInstance().getJarvisApi().getCatalog(1, new CallId(this, CallType.GET_CATALOG), Accounts.into(answer));
+        CatalogManager.INSTANCE.setCatalog((Catalog) Accounts.await(answer));
+        MyAdItem ad = myAds().get(0);
+        run.server.moderate(Long.parseLong(ad.getId()), "disabled", null);
+
+        Activity home = AppRun.follow(ActivityRouter.landingIntent());
+        home.findViewById(R.id.navigation_favorites).performClick();
+        List<String> shown = Browse.awaitShown(home, home.getString(R.string.item_details_btn_republish));
+        assertTrue(String.valueOf(shown), shown.contains(home.getString(R.string.my_ads_disabled_message_text)));
+        home.findViewById(R.id.action_button).performClick();
+        Activity screen = AppRun.follow(shadowOf(home).getNextStartedActivity());
+        postWalk(screen, "price", "100");
+        List<MyAdItem> ads = myAds();
+        assertEquals(2, ads.size());
+        assertEquals(ad.getTitle(), ads.get(0).getTitle());
+        assertTrue(ads.get(0).statusIs("active"));
+        assertTrue(ads.get(1).statusIs("disabled"));
+    }
+
+    /** The user's own ads, newest first, as my ads lists them. */
+    private static List<MyAdItem> myAds() {
+        return AppComponent.Instances.getRetrofit().create(MyAdsClient.class).getAds(UserIdentity.getUserId(), "items", "0").blockingGet().data;
+    }
+
+    /** Walks the posting host's steps from the photos (the device's photo, the attributes given, a place) and posts. */
+    private static void postWalk(Activity screen, String... attributes) throws Exception {
+        photo(screen);
+        attributes(screen, attributes);
+        screen.findViewById(R.id.location_holder).performClick();
+        pick(screen, -34.6037, -58.3816);
+        screen.findViewById(R.id.post_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Button) screen.findViewById(R.id.send_button)).performClick();
+        awaitToast(screen.getString(R.string.posting_ad_posted));
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -3,13 +3,16 @@ package com.syletia.panamera.app.seller.myAds.fragments;
 import android.os.Bundle;
 
 import com.norravia.olx.R;
+import com.syletia.panamera.domain.buyers.common.entity.ad.MyAd;
 import com.syletia.panamera.domain.buyers.common.entity.ad.MyAdItem;
 
 import adapters.AdsAdapter;
+import navigation.ActivityRouter;
 import presenters.AdsPresenter;
+import touchpoints.TouchpointActionListener;
 
-/** The home's my-ads tab: the logged-in user's own ads (tab 0) or their favourites (tab 1). */
-public class MyAdsFragment extends MyAdsListBaseFragment<MyAdItem> {
+/** The home's my-ads tab: the logged-in user's own ads (tab 0) or their favourites (tab 1); a disabled own ad's touchpoint republishes it. */
+public class MyAdsFragment extends MyAdsListBaseFragment<MyAdItem> implements TouchpointActionListener {
 
     private static final String TAB = "tab";
 
@@ -44,5 +47,10 @@ public class MyAdsFragment extends MyAdsListBaseFragment<MyAdItem> {
     @Override
     protected boolean hasNextPage() {
         return getPresenter().hasNextPage();
+    }
+
+    @Override
+    public void onTouchpointAction(TouchpointActionType type, MyAd ad) {
+        startActivity(ActivityRouter.republishAdIntent(ad));
     }
 }

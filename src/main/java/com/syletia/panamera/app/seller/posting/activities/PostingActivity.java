@@ -64,12 +64,12 @@ public class PostingActivity extends BaseFragmentActivity {
     private final CompositeDisposable disposables = new CompositeDisposable();
     private boolean codeVerificationStepEnabled;
 
-    /** A new ad whose category is given goes on with the step after the category. */
+    /** A new ad whose category is given, or an own ad's draft, goes on with the step after the category. */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         flowState.setEditMode(isEditFlow());
-        if (savedInstanceState == null && !isEditFlow()) {
+        if (savedInstanceState == null) {
             if (draftStore.getPostingDraft().getCategoryId() != null) {
                 openStepAfter(PostingFlow.PostingFlowStep.CATEGORY);
             } else {
@@ -112,10 +112,9 @@ public class PostingActivity extends BaseFragmentActivity {
         return codeVerificationStepEnabled;
     }
 
-    /** An edited step goes back to the screen it was opened from. */
+    /** An edited step goes on with the walk (the edit's summary screen, which it would go back to, is not in the tree). */
     public void onEditStepCompleted(PostingFlow.PostingFlowStep step) {
-        draftStore.getPostingDraft().addCompletedStep(step);
-        popBackStackSafely();
+        onStepCompleted(step);
     }
 
     public void openFragment(Fragment fragment) {
@@ -173,10 +172,11 @@ public class PostingActivity extends BaseFragmentActivity {
         postAd();
     }
 
-    /** The draft goes to the backend as the user's ad; a refusal is shown and the seller stays on the step. */
+    /** The draft goes to the backend as the user's ad (the edited one in an edit); a refusal is shown and the seller stays on the step. */
     private void postAd() {
         showLoading();
-        disposables.add(Single.fromCallable(() -> postingRepository.postAd(draftStore.getPostingDraft()))
+        PostingDraft draft = draftStore.getPostingDraft();
+        disposables.add(Single.fromCallable(() -> isEditFlow() ? postingRepository.editAd(draft) : postingRepository.postAd(draft))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ad -> {
                     hideLoading();
