@@ -8,7 +8,8 @@
  * booking (phone, callback, prices shown, car), and the lead
  * forms (the forms of seed.json's "leadForms"; one-time codes are kept for the test to read, no SMS is
  * sent; the leads posted are recorded); the self-inspection's settings and steps, the inspection drafts opened by a car's
- * registration number (its car found in seed.json's "selfInspection" registrations), their pictures (kept with the
+ * registration number (its car found in seed.json's "selfInspection" registrations; a car from its "auctionFromYear" on
+ * may go to auction), their pictures (kept with the
  * other images) and the reading of a registration certificate's picture (its "attribute: value" text lines stand in
  * for what is read off the card).
  * Not the real service.
@@ -90,6 +91,8 @@ public final class AutosRoutes {
         server.on("GET " + p + "/polaris/groups", r -> s.seed.getAsJsonObject("selfInspection").get("groups"));
         server.on("POST " + p + "/polaris/rc/number", this::registration);
         server.on("POST " + p + "/polaris/rc/analysis", this::readCertificate);
+        server.on("POST " + p + "/polaris/eligibility", r -> obj("action", car(r.field("draftId")).get("year").getAsInt()
+                >= s.seed.getAsJsonObject("selfInspection").get("auctionFromYear").getAsInt() ? "CLA" : "USI"));
         server.on("GET " + p + "/autos/valuation/fields/{key}/next", r -> {
             JsonArray fields = valuation().getAsJsonArray("fields");
             int at = fields.asList().indexOf(field(r.var("key")));
@@ -170,6 +173,16 @@ public final class AutosRoutes {
         }
         inspections.get(draftId).addProperty("registrationNumber", number);
         return obj("draftId", draftId, "noOfDetailsFetched", car.getAsJsonObject().size(), "data", car);
+    }
+
+    /** The car of a self-inspection's draft, found by its registration number. */
+    private JsonObject car(String draftId) {
+        JsonObject inspection = inspections.get(draftId);
+        if (inspection == null) {
+            throw fail(404, "No such inspection");
+        }
+        return s.seed.getAsJsonObject("selfInspection").getAsJsonObject("registrations")
+                .getAsJsonObject(inspection.get("registrationNumber").getAsString());
     }
 
     /** A self-inspection's draft as the stand-in holds it (its registration number and pictures), or null. */

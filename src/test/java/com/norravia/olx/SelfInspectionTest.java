@@ -17,7 +17,20 @@ import com.solrarel.polaris.data.api.SINetworkClientService;
 import com.solrarel.polaris.domain.capture.usecase.SIRCFillDetailsUseCase;
 import com.solrarel.polaris.domain.capture.usecase.SIRCUploadUseCase;
 import com.solrarel.polaris.domain.carinfo.repository.SICarAttributeFieldsNetworkRepository;
+import com.solrarel.polaris.domain.base.mapper.SIDomainModelWrapper;
+import com.solrarel.polaris.domain.carinfo.entity.CarAttributeGroupInfo;
+import com.solrarel.polaris.domain.carinfo.entity.CarAttributeInfo;
+import com.solrarel.polaris.domain.carinfo.entity.SICarAttributeField;
+import com.solrarel.polaris.domain.carinfo.entity.SICarAttributeValueDataEntity;
+import com.solrarel.polaris.domain.carinfo.usecase.SICarAttributeDraftInfoUseCase;
 import com.solrarel.polaris.domain.carinfo.usecase.SIConfigUseCase;
+import com.solrarel.polaris.domain.carinfo.usecase.SIFetchCarAttributeOptionsUseCase;
+import com.solrarel.polaris.domain.config.usecase.SIEligibilityUseCase;
+import com.solrarel.polaris.domain.config.usecase.SILogUseCase;
+import com.solrarel.polaris.domain.location.usecase.SILocationUseCase;
+import com.solrarel.polaris.domain.valueproposition.usecase.SIDraftValuePropUseCase;
+import com.solrarel.polaris.presentation.carinfo.intent.SICarAttributeViewIntent;
+import com.solrarel.polaris.presentation.carinfo.viewmodel.SIProgressiveCarAttributeViewModel;
 import com.solrarel.polaris.domain.carinfo.usecase.SIFetchCarAttributeGroupInfoUseCase;
 import com.solrarel.polaris.domain.common.usecase.FetchFeatureConfigUseCase;
 import com.solrarel.polaris.domain.inspectiondraft.entity.SILocalDraft;
@@ -53,11 +66,13 @@ import java.util.Collections;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 import retrofit2.Retrofit;
 import unnamed.ApiProvider;
 
-/** J52, self-inspection: the onboarding keeps the car's city (a served one) for the journey; the car is found by its registration number, which opens its draft on the stand-in; the registration certificate's photo is uploaded to that draft and read there; the photos step opens the camera or is skipped. */
+/** J52, self-inspection: the onboarding keeps the car's city (a served one) for the journey; the car is found by its registration number, which opens its draft on the stand-in; the registration certificate's photo is uploaded to that draft and read there; the photos step opens the camera or is skipped; the car's attributes and price are kept and its eligibility decides the next step. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfInspectionTest {
 
@@ -94,7 +109,7 @@ public class SelfInspectionTest {
         assertTrue(Accounts.until(() -> number.viewStates().getValue() instanceof SICarRegistrationNumberIntent.ViewState.Success));
         number.processEvent(SICarRegistrationNumberIntent.ViewEvent.PopulateRCDetailsToDraftAndNavigate.INSTANCE);
         assertTrue(Accounts.until(() -> number.viewEffects().getValue() instanceof SICarRegistrationNumberIntent.ViewEffect.ShowCarBasicDetails));
-        assertEquals("Corolla", draft().getAttributeInfoMap().get("car_details").get("model"));
+        assertEquals("Corolla", value("car_details", "model"));
         String draftId = draft().getSystemInfo().getDraftId();
         assertEquals("AB123CD", app.server.autos.inspection(draftId).get("registrationNumber").getAsString());
 
@@ -153,6 +168,39 @@ public class SelfInspectionTest {
         assertEquals(null, draft().getImageSrc());
     }
 
+    @Test
+    public void theCarsAttributesAndPriceAreKeptAndTheCarsEligibilityDecidesTheNextStep() throws Exception {
+        SICarRegistrationNumberViewModel number = registrationNumber();
+        number.processEvent(new SICarRegistrationNumberIntent.ViewEvent.SubmitCarRegistrationNumber("AB 123 CD"));
+        assertTrue(Accounts.until(() -> number.viewStates().getValue() instanceof SICarRegistrationNumberIntent.ViewState.Success));
+        Lazy<SINetworkClientService> service = LazyKt.lazyOf(ApiProvider.getInstance().getPanameraRetrofit().create(SINetworkClientService.class));
+        CarAttributeGroupInfo group = BuildersKt.<SIDomainModelWrapper<CarAttributeGroupInfo>>runBlocking(EmptyCoroutineContext.INSTANCE, (scope, next) ->
+                new SIFetchCarAttributeGroupInfoUseCase(LazyKt.lazyOf(new SICarAttributeFieldsNetworkSource(service))).invoke("price_location", next)).getData();
+        CarAttributeInfo fuel = group.getCarAttributeInfo().get(0);
+        SIProgressiveCarAttributeViewModel attributes = new SIProgressiveCarAttributeViewModel(new SIFetchCarAttributeOptionsUseCase(),
+                new FetchFeatureConfigUseCase(service), new SICarAttributeDraftInfoUseCase(Polaris.INSTANCE.getDraftRepository()),
+                new SILocalDraftUseCase(Polaris.INSTANCE.getDraftRepository()), new SIEligibilityUseCase(service, Polaris.INSTANCE.getDraftRepository()),
+                new SIDraftValuePropUseCase(Polaris.INSTANCE.getDraftRepository()), Polaris.INSTANCE.getLatLongService(),
+                new SILocationUseCase(LazyKt.lazyOf(Polaris.INSTANCE.getLocationService())), new SILogUseCase(),
+                Polaris.INSTANCE.getAbTestService(), Polaris.INSTANCE.getClientAppInfoService(), new SITrackingUseCase());
+        attributes.setGroupId("price_location");
+
+        attributes.processEvent(new SICarAttributeViewIntent.ViewEvent.LoadCarAttributeOptions(fuel, 0));
+        assertTrue(Accounts.until(() -> attributes.viewStates().getValue() instanceof SICarAttributeViewIntent.ViewState.OnCarAttributeOptionsDataLoadSuccess));
+        SICarAttributeValueDataEntity diesel = ((SICarAttributeViewIntent.ViewState.OnCarAttributeOptionsDataLoadSuccess) attributes.viewStates().getValue()).getData().getData().get(1);
+        attributes.processEvent(new SICarAttributeViewIntent.ViewEvent.AttributeValueSelected(fuel, new ArrayList<>(Collections.singletonList(diesel))));
+        attributes.processEvent(new SICarAttributeViewIntent.ViewEvent.NextStep(diesel, Collections.singletonList(fuel), 0, 2, false));
+        assertEquals(SICarAttributeViewIntent.ViewEffect.GoToNextCarAttribute.INSTANCE, attributes.viewEffects().getValue());
+        assertEquals("Diesel", value("price_location", "fuel"));
+
+        attributes.processEvent(new SICarAttributeViewIntent.ViewEvent.StorePriceValue("15000"));
+        attributes.processEvent(SICarAttributeViewIntent.ViewEvent.CheckEligibility.INSTANCE);
+        assertTrue(Accounts.until(() -> attributes.viewEffects().getValue() instanceof SICarAttributeViewIntent.ViewEffect.GoToNextStep));
+        assertTrue(((SICarAttributeViewIntent.ViewEffect.GoToNextStep) attributes.viewEffects().getValue()).isEligibilityCallRequired());
+        assertEquals("15000", draft().getPriceData());
+        assertEquals("CLA", draft().getSystemInfo().getEligibilityType());
+    }
+
     /** The registration number's model over the later client, as the self-inspection's screens take it. */
     private static SICarRegistrationNumberViewModel registrationNumber() {
         Retrofit client = ApiProvider.getInstance().getPanameraRetrofit();
@@ -183,6 +231,15 @@ public class SelfInspectionTest {
         File file = File.createTempFile("photo", ".jpg");
         Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
         return file.getPath();
+    }
+
+    private static String value(String group, String key) {
+        for (SICarAttributeField field : draft().getAttributeInfoMap().get(group).getFields()) {
+            if (field.getKey().equals(key)) {
+                return field.getValue().get(0).getValueName();
+            }
+        }
+        return null;
     }
 
     private static SILocalDraft draft() {

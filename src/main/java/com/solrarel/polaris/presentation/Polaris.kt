@@ -1,12 +1,20 @@
 package com.solrarel.polaris.presentation
 
+import android.annotation.SuppressLint
 import android.content.Context
+import android.location.Geocoder
+import android.location.LocationManager
 import com.google.gson.Gson
 import com.solrarel.polaris.domain.inspectiondraft.datasource.SILocalDraftDataSource
 import com.solrarel.polaris.domain.inspectiondraft.entity.SILocalDraft
 import com.solrarel.polaris.domain.inspectiondraft.repository.SILocalDraftRepository
 import com.solrarel.polaris.domain.inspectiondraft.usecase.SILocalDraftUseCase
+import com.solrarel.polaris.domain.location.repository.SILatLongService
+import com.solrarel.polaris.domain.location.repository.SILocationService
+import com.solrarel.polaris.domain.service.SIABTestService
+import com.solrarel.polaris.domain.service.SIClientAppInfoService
 import di.AppComponent
+import io.reactivex.Observable
 
 /** The self-inspection's entry for the host app: the draft the journey keeps on the device. */
 object Polaris {
@@ -31,6 +39,37 @@ object Polaris {
     fun updateSILocalDraft(value: String, key: String) = localDraftUseCase.updateDraft {
         it.valuePropInfo[key] = value
         it
+    }
+
+    /** The host's experiments. */
+    val abTestService = object : SIABTestService {
+        override fun isDirectAuctionEnabled() = AppComponent.Instances.abTestService().value.isDirectAuctionEnabled
+    }
+
+    /** The user's city: the one picked on the onboarding (cities are known by their name). */
+    val clientAppInfoService = object : SIClientAppInfoService {
+        override fun getSelectedCityData() = localDraftUseCase.getSILocalDraft().valuePropInfo["itemLocation"]?.let { it to it }
+
+        override fun getSelectedLocalityData(): Pair<String, String>? = null
+    }
+
+    /** The device's last known position; the screen asks for the permission first. */
+    val latLongService = object : SILatLongService {
+        @SuppressLint("MissingPermission")
+        override fun getCurrentLatLong() = (AppComponent.appContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            .getLastKnownLocation(LocationManager.NETWORK_PROVIDER)?.let { Observable.just(it.latitude to it.longitude) }
+    }
+
+    /** The address at a position and its city, by the device's geocoder. */
+    val locationService = object : SILocationService {
+        override fun getGeocoderData(latitude: Double, longitude: Double) =
+            address(latitude, longitude) { it.getAddressLine(0) }
+
+        override fun getSphereData(latitude: Double, longitude: Double) = address(latitude, longitude) { it.locality }
+
+        private fun address(latitude: Double, longitude: Double, part: (android.location.Address) -> String?) = Observable.fromCallable {
+            Geocoder(AppComponent.appContext).getFromLocation(latitude, longitude, 1)?.firstOrNull()?.let(part).orEmpty()
+        }
     }
 
     /** The draft as JSON in the "self_inspection" preferences. */

@@ -5,5 +5,7 @@ enum class SIFlowSteps(val flowStepsValue: String) {
     RC_PHOTO("rc_photo"),
     CAR_DETAILS("car_details"),
     WORKING_CONDITION("working_condition"),
-    ZOOP_DETAILS("zoop_details")
+    ZOOP_DETAILS("zoop_details"),
+    PRICE_LOCATION("price_location"),
+    AUCTION_PROP("auction_prop")
 }

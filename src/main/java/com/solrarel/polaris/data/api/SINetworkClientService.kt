@@ -2,6 +2,7 @@ package com.solrarel.polaris.data.api
 
 import com.google.gson.JsonObject
 import com.solrarel.polaris.domain.carinfo.entity.CarAttributeGroupInfo
+import com.solrarel.polaris.domain.config.entity.CarEligibility
 import com.solrarel.polaris.domain.response.RCDataResponse
 import com.solrarel.polaris.domain.response.SIFeatureConfigResponse
 import retrofit2.http.Body
@@ -18,6 +19,9 @@ interface SINetworkClientService {
 
     @GET("polaris/groups")
     suspend fun getCarAttributeGroups(): List<CarAttributeGroupInfo>
+
+    @POST("polaris/eligibility")
+    suspend fun checkEligibility(@Body request: JsonObject): CarEligibility
 
     @GET("polaris/config")
     suspend fun getFeatureConfig(): SIFeatureConfigResponse

@@ -2,9 +2,9 @@ package com.solrarel.polaris.domain.response
 
 /**
  * The self-inspection's settings from the service: the registration-number step's texts and its number's format,
- * and the photos step's question (how the pictures are to be taken).
+ * the photos step's question (how the pictures are to be taken) and its switches.
  */
-class SIFeatureConfigResponse(val carRegistrationNo: SICarRegistrationNoConfig?, val imageOptions: SIImageOptions?)
+class SIFeatureConfigResponse(val carRegistrationNo: SICarRegistrationNoConfig?, val imageOptions: SIImageOptions?, val featureFlags: FeatureFlags?)
 
 class SIImageOptions(val default: PageInfo?)
 

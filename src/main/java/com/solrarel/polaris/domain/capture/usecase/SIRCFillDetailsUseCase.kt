@@ -1,6 +1,9 @@
 package com.solrarel.polaris.domain.capture.usecase
 
 import com.solrarel.polaris.common.model.SIFlowSteps
+import com.solrarel.polaris.domain.carinfo.entity.SICarAttributeField
+import com.solrarel.polaris.domain.carinfo.entity.SICarAttributeInfo
+import com.solrarel.polaris.domain.carinfo.entity.SICarAttributeValue
 import com.solrarel.polaris.domain.inspectiondraft.repository.SILocalDraftRepository
 import com.solrarel.polaris.domain.response.RCDataResponse
 
@@ -12,7 +15,11 @@ class SIRCFillDetailsUseCase(private val draftRepository: Lazy<SILocalDraftRepos
         val details = result.data.orEmpty()
         with(draftRepository.value) {
             val draft = getSILocalDraft()
-            draft.attributeInfoMap.getOrPut(SIFlowSteps.CAR_DETAILS.flowStepsValue) { HashMap() }.putAll(details)
+            val fields = draft.attributeInfoMap.getOrPut(SIFlowSteps.CAR_DETAILS.flowStepsValue) { SICarAttributeInfo() }.fields
+            details.forEach { (key, value) ->
+                fields.removeAll { it.key == key }
+                fields.add(SICarAttributeField(key, key, listOf(SICarAttributeValue(key, key, value, value)), false, null, false))
+            }
             setSILocalDraft(draft)
         }
         return details.isNotEmpty()

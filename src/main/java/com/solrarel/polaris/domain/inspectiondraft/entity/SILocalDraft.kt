@@ -2,6 +2,7 @@ package com.solrarel.polaris.domain.inspectiondraft.entity
 
 import com.solrarel.polaris.domain.capture.entity.SIImageCaptureDraft
 import com.solrarel.polaris.domain.capture.entity.SIRCImageDraft
+import com.solrarel.polaris.domain.carinfo.entity.SICarAttributeInfo
 
 /** The self-inspection in progress, kept on the device between its steps. */
 class SILocalDraft {
@@ -14,8 +15,13 @@ class SILocalDraft {
     var imageSrc: String? = null
     /** The picture to take next. */
     var photoId: String? = null
-    /** Each step's car attributes (attribute to value), by the step's key. */
-    var attributeInfoMap: MutableMap<String, MutableMap<String, String>> = HashMap()
+    /** Each step's car attributes, by the step's key. */
+    var attributeInfoMap: MutableMap<String, SICarAttributeInfo> = HashMap()
+    /** The car's location and the price asked (as the screen gives them). */
+    var locationData: String? = null
+    var priceData: String? = null
+    /** What the user did on the price and location step. */
+    var attributeBreakPoints: MutableList<String> = ArrayList()
     /** The onboarding's answers by key (the car's location under "itemLocation"). */
     var valuePropInfo: MutableMap<String, String> = HashMap()
 }
@@ -28,6 +34,9 @@ class SISystemInfo {
     var carRegistrationNumber: String? = null
     /** "yes" when the car's details came from its registration number. */
     var fromZoopFlow: String? = null
+    /** Whether the car may go to auction, and the action the service advised. */
+    var eligibility: Boolean = false
+    var eligibilityType: String? = null
 }
 
 /** The self-inspection alone, or the inspection as a step of posting an ad. */

@@ -1,4 +1,12 @@
 package com.solrarel.polaris.presentation.capture.model
 
-/** What the camera permission request gave. */
-enum class SIPermissionStatus { OnAllPermissionGranted, OnShowPermissionRationale, OnPermissionDoNotAskAgain, Unknown }
+/** What a permission request gave. */
+sealed class SIPermissionStatus {
+    object OnAllPermissionGranted : SIPermissionStatus()
+    object OnShowPermissionRationale : SIPermissionStatus()
+    object OnPermissionDoNotAskAgain : SIPermissionStatus()
+    object OnCoarsePermissionGranted : SIPermissionStatus()
+    object OnShowPermissionDialog : SIPermissionStatus()
+    object OnPermissionDeny : SIPermissionStatus()
+    object Unknown : SIPermissionStatus()
+}

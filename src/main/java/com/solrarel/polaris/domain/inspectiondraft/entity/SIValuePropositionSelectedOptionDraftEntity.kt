@@ -1,0 +1,4 @@
+package com.solrarel.polaris.domain.inspectiondraft.entity
+
+/** An option the user chose on an onboarding question. */
+class SIValuePropositionSelectedOptionDraftEntity(val id: String?)
