@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +41,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.syletia.panamera.app.seller.posting.activities.AutosPostingDeeplinkHelperActivity;
 
 import navigation.ActivityRouter;
 import olx.com.autosposting.presentation.AutosBookingActivity;
@@ -70,6 +73,25 @@ public class AutosSlotBookingTest {
     public void tearDown() {
         Accounts.signOut();
         app.stop();
+    }
+
+    @Test
+    public void theDeepLinkOpensTheBookingFlowAfterTheLogin() throws Exception {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), AutosPostingDeeplinkHelperActivity.class)
+                .putExtra("landing_screen", "center_list").putExtra("loc_name", "Córdoba")
+                .putExtra("loc_lat", -31.42).putExtra("loc_lon", -64.18).putExtra("source", "push");
+        AutosPostingDeeplinkHelperActivity helper = Robolectric.buildActivity(AutosPostingDeeplinkHelperActivity.class, link).setup().get();
+        assertTrue(Accounts.until(() -> shadowOf(helper).peekNextStartedActivityForResult() != null));
+        Intent login = shadowOf(helper).getNextStartedActivityForResult().intent;
+        assertEquals(ActivityRouter.loginIntent().getComponent(), login.getComponent());
+
+        Accounts.signUp("Linked", "linked@example.com");
+        shadowOf(helper).receiveResult(login, Activity.RESULT_OK, null);
+        Intent booking = shadowOf(helper).getNextStartedActivity();
+        assertEquals(AutosBookingActivity.class.getName(), booking.getComponent().getClassName());
+        assertEquals("center_list", booking.getStringExtra("landing_screen"));
+        assertEquals("Córdoba", booking.getStringExtra("loc_name"));
+        assertTrue(helper.isFinishing());
     }
 
     @Test
