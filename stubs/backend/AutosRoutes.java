@@ -332,6 +332,13 @@ public final class AutosRoutes {
         }
     }
 
+    /** A seller's lead as the stand-in holds it now (phone, callback number, prices, car ...), or null. */
+    public JsonObject sellerLead(String id) {
+        synchronized (s) {
+            return sellerLeads.get(id);
+        }
+    }
+
     private JsonObject field(String key) {
         for (JsonElement f : valuation().getAsJsonArray("fields")) {
             if (f.getAsJsonObject().get("key").getAsString().equals(key)) {

@@ -151,6 +151,25 @@ public class AutosBookingTest {
         assertEquals(lead, nav.getCurrentBackStackEntry().getArguments().getString("lead_id"));
     }
 
+    @Test
+    public void aCallbackAsksForThePhoneFirst() throws Exception {
+        Intent start = ActivityRouter.autosBookingPostingIntent("auction", 111, "Buenos Aires", -34.6037, -58.3816, "", 0, "home")
+                .putExtra("flow_type", "auction");
+        AutosBookingActivity activity = Robolectric.buildActivity(AutosBookingActivity.class, start).setup().get();
+        BookingDraftRepository drafts = new BookingDraftRepository(RuntimeEnvironment.getApplication());
+        assertTrue(Accounts.until(() -> "A1".equals(drafts.getDraft().getLeadId())));
+
+        pick(activity, R.id.rv_auction_quote_config, "Not ready to sell?\nAsk us to call you back.");
+        NavController nav = Navigation.findNavController(activity, R.id.nav_host_fragment);
+        assertEquals(R.id.valuation_user_detail, nav.getCurrentDestination().getId());
+        ((TextView) activity.findViewById(R.id.et_user_phone)).setText("+5491155550123");
+        activity.findViewById(R.id.btn_user_details_continue).performClick();
+
+        assertTrue(Accounts.until(() -> app.server.autos.sellerLead("A1").has("callbackNumber")));
+        assertEquals("+5491155550123", app.server.autos.sellerLead("A1").get("callbackNumber").getAsString());
+        assertEquals(R.id.auction, nav.getCurrentDestination().getId());
+    }
+
     private static void pick(AutosBookingActivity activity, String label) throws Exception {
         pick(activity, R.id.rv_attribute_value, label);
     }
