@@ -1,9 +1,9 @@
 package olx.com.autosposting.presentation.booking.viewmodel
 
 import androidx.lifecycle.ViewModel
-import tracking.TrackingService
+import tracking.TrackingService2
 
-class AutosPostingBaseBottomSheetViewModel(private val trackingService: TrackingService) : ViewModel() {
+class AutosPostingBaseBottomSheetViewModel(private val trackingService: TrackingService2) : ViewModel() {
 
     /**
      * Forwards the event unchanged. params may be null.
