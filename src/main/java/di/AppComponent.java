@@ -121,6 +121,11 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
         return Instances;
     }
 
+    /** The chat's injector. */
+    public injection.Injector.Component getInjector() {
+        return injection.Injector.getInstance().getComponent();
+    }
+
     public AppComponent getAppComponent() {
         return this;
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import com.solrarel.ragnarok.domain.entity.conversation.Conversation
 import com.solrarel.ragnarok.universal.ui.ui.meeting.fragment.B2CMeetingDateTimeSelectionFragment
 import com.solrarel.ragnarok.universal.ui.ui.testDrive.activity.TestDriveActivity
+import com.solrarel.ragnarok.universal.ui.ui.testDrive.activity.TestDriveConfirmationActivity
 import factory.ViewModelFactory
 import user.LoggedInUser
 
@@ -13,6 +14,10 @@ class Injector private constructor() {
     class Component {
         fun inject(activity: TestDriveActivity) {
             activity.viewModelFactory = factory(activity)
+        }
+
+        /** The confirmation screen has no members to inject. */
+        fun inject(activity: TestDriveConfirmationActivity) {
         }
 
         fun inject(fragment: B2CMeetingDateTimeSelectionFragment) {

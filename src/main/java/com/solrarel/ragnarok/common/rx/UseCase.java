@@ -22,7 +22,7 @@ public abstract class UseCase<T, P> {
         this.postExecutionThread = postExecutionThread;
     }
 
-    public abstract Flowable<T> buildUseCaseObservable(P params);
+    protected abstract Flowable<T> buildUseCaseObservable(P params);
 
     public void execute(DisposableSubscriber<T> subscriber, P params) {
         disposables.add(buildUseCaseObservable(params)
