@@ -72,7 +72,7 @@ import unnamed.ApiProvider;
 import unnamed.UserSession;
 import utils.PermissionUtils2;
 
-/** J38, posting: a new ad takes its category from the category step, its photo from the photos step (which won't go on without one; the photo is uploaded and the stand-in keeps it on the ad), its title, price and brand (picked in its dialog; the stand-in keeps it on the ad) from the attributes step (which refuses an empty title on its field), its place from the map picker, and is posted from the phone step at the end of the walk (a seller whose phone is verified just posts); one with its category given walks on through the attributes (the category's year and brand among them) to the location step, whose place comes from the map picker; editing an own ad (its intent) walks the steps on its draft (the ad's category and photo limits) and changes the ad; an unknown category is refused; a disabled own ad is republished from my ads. */
+/** J38, posting: a new ad takes its category from the category step, its photo from the photos step (which won't go on without one; the photo is uploaded and the stand-in keeps it on the ad), its title, price and brand (picked in its dialog; the stand-in keeps it on the ad) from the attributes step (which refuses an empty title on its field), its place from the map picker, and is posted from the phone step at the end of the walk (a seller whose phone is verified just posts); one with its category given walks on through the attributes (the category's year, and its brand with the model under it, among them) to the location step, whose place comes from the map picker; editing an own ad (its intent) walks the steps on its draft (the ad's category and photo limits) and changes the ad; an unknown category is refused; a disabled own ad is republished from my ads. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterPostingTest {
 
@@ -279,7 +279,7 @@ public class LaterPostingTest {
         }
     }
 
-    /** Types the values into the attributes step's fields (by key, once its rules are loaded; a select field's is picked in its dialog) and taps Next. */
+    /** Types the values into the attributes step's fields (by key, once its rules are loaded; a select field's is picked in its dialog, a nested one after the one it is under: "Toyota/Corolla") and taps Next. */
     private static void attributes(Activity screen, String... keysAndValues) throws InterruptedException {
         ViewGroup fields = screen.findViewById(R.id.attributes);
         for (int i = 0; i < 100 && fields.getChildCount() == 0; i++) {
@@ -290,11 +290,13 @@ public class LaterPostingTest {
             View field = screen.getWindow().getDecorView().findViewWithTag(keysAndValues[i]);
             if (field instanceof SelectView) {
                 field.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                ListView values = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-                for (int v = 0; v < values.getCount(); v++) {
-                    if (keysAndValues[i + 1].equals(values.getItemAtPosition(v))) {
-                        values.performItemClick(null, v, v);
+                for (String value : keysAndValues[i + 1].split("/")) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    ListView values = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+                    for (int v = 0; v < values.getCount(); v++) {
+                        if (value.equals(values.getItemAtPosition(v))) {
+                            values.performItemClick(null, v, v);
+                        }
                     }
                 }
             } else {
@@ -351,8 +353,10 @@ public class LaterPostingTest {
 
         Activity screen = AppRun.follow(sell);
         photo(screen);
-        attributes(screen, "title", "Car in good state", "price", "9000", "year", "2015", "carbrand", "Toyota");
+        attributes(screen, "title", "Car in good state", "price", "9000", "year", "2015", "carbrand", "Toyota/Corolla");
         assertEquals("2015", draft.getFields().get("year").getValue());
+        assertEquals("toyota", draft.getFields().get("carbrand").getValue());
+        assertEquals("corolla", draft.getFields().get("carmodel").getValue());
         assertEquals(screen.getString(R.string.confirm_item_location), ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
         Button next = screen.findViewById(R.id.post_btn);
         assertFalse(next.isEnabled());

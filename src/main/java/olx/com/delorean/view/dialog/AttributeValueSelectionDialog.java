@@ -16,8 +16,9 @@ import listeners.OnAttributeSelectedListener;
 import olx.com.delorean.domain.entity.category.ICategorization;
 
 /**
- * The dialog that picks one of a categorization's children. A form's select field opens it on its field: the
- * fragment gets the pick as a result (request 1, the field's id and the value's id). The filters' host hears picks
+ * The dialog that picks one of a categorization's children (and, under a child with values nested under it, one of
+ * those). A form's select field opens it on its field: the fragment gets the pick as a result (request 1, the
+ * field's id and the value's id). The filters' host hears picks
  * through SelectionListener.
  */
 public class AttributeValueSelectionDialog<T extends ICategorization> extends DialogFragment {
@@ -48,6 +49,13 @@ public class AttributeValueSelectionDialog<T extends ICategorization> extends Di
             names[i] = values.get(i).getName();
         }
         return new AlertDialog.Builder(requireContext()).setItems(names, (dialog, which) -> {
+            if (!values.get(which).getChildren().isEmpty()) {
+                // values nested under the one picked (a car's models under its brand): one of them is the pick
+                AttributeValueSelectionDialog<ICategorization> nested = new AttributeValueSelectionDialog<>();
+                nested.setOnAttributeSelectedListener(attributeSelectedListener);
+                nested.show(id, getParentFragmentManager(), getTargetFragment(), values.get(which));
+                return;
+            }
             if (attributeSelectedListener != null) {
                 attributeSelectedListener.onAttributeComplete(id, names[which], "");
             }

@@ -31,6 +31,7 @@ import io.reactivex.Single;
 import kotlin.jvm.functions.Function2;
 import olx.com.delorean.domain.actions.posting.IsAttributeValid;
 import olx.com.delorean.domain.entity.Currency;
+import olx.com.delorean.domain.entity.category.AttributeValue;
 import olx.com.delorean.domain.entity.category.ICategorization;
 import olx.com.delorean.domain.entity.category.Rule;
 import olx.com.delorean.domain.entity.exception.IField;
@@ -122,21 +123,27 @@ public abstract class AbTestService extends CarInfoUseCase {
         }
     }
 
-    /** The choice of a select field with this id, or null. */
-    private static ICategorization find(Field field, String id) {
+    /** The choice of a select field (or a value nested under one of its choices) with this id, or null. */
+    private static ICategorization find(ICategorization field, String id) {
         for (ICategorization value : field.getChildren()) {
-            if (value.getId().equals(id)) {
-                return value;
+            ICategorization found = value.getId().equals(id) ? value : find(value, id);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
-    /** The values in the attribute fields, by key, over the ones the draft holds; the price's is the draft's price; a select field's is its choice's key. */
+    /** The values in the attribute fields, by key, over the ones the draft holds; the price's is the draft's price; a select field's is its choice's key (and a nested choice's under its own attribute). */
     protected Map<String, AdAttribute> saveValuesFromFields(Map<String, AdAttribute> fields) {
         for (int i = 0; i < getErrorContainer().getChildCount(); i++) {
             View child = getErrorContainer().getChildAt(i);
-            if (child instanceof IField && ((IField) child).getField() != null) {
+            if (child instanceof SelectView && ((SelectView) child).getCategory() instanceof AttributeValue) {
+                // a nested choice (a car's model) is kept under its attribute, the choices it is under under theirs
+                for (AttributeValue value = (AttributeValue) ((SelectView) child).getCategory(); value != null; value = value.getParent()) {
+                    fields.put(value.getGroupKey(), new AdAttribute(value.getId(), value.getGroupKey(), value.getId(), value.getGroupKey(), false));
+                }
+            } else if (child instanceof IField && ((IField) child).getField() != null) {
                 String key = ((IField) child).getField().getId();
                 String value = child instanceof PostingCurrencyFieldView ? ((PostingCurrencyFieldView) child).getValue()
                         : child instanceof SelectView ? ((SelectView) child).getSelectedId() : ((IField) child).getText();
