@@ -12,6 +12,10 @@ public final class Logger {
         Log.e(tag, String.valueOf(message));
     }
 
+    public static void warn(String tag, String message) {
+        Log.w(tag, String.valueOf(message));
+    }
+
     public static void log(String tag, String message) {
         Log.d(tag, String.valueOf(message));
     }

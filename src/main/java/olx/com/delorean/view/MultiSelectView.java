@@ -27,7 +27,7 @@ import olx.com.delorean.domain.entity.exception.IField;
 
 import hr.taltevio.util.TextFormatter;
 
-import tw.Logger;
+import logging.Logger;
 
 /**
  * Form field for picking several children of a field. Choices are kept in selectedCategories and
