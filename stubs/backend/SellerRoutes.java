@@ -159,7 +159,7 @@ final class SellerRoutes {
         JsonArray data = new JsonArray();
         for (Item i : items.subList(from, Math.min(items.size(), from + 20))) {
             data.add(obj("id", String.valueOf(i.id), "categoryId", String.valueOf(i.cat.id), "title", i.title,
-                    "price", s.displayPrice(i), "status", s.visible(i) ? "active" : i.status));
+                    "description", i.description, "price", s.displayPrice(i), "status", s.visible(i) ? "active" : i.status));
         }
         return obj("data", data);
     }
