@@ -10,8 +10,13 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
+import javax.inject.Provider;
+
 /** Loads an image from its address into a view (Glide). */
 public class ImageLoader {
+
+    /** The app's one loader, as the first commit's holders ask for it. */
+    public static final Provider<ImageLoader> instance = ImageLoaderProvider.INSTANCE::getImageLoader;
 
     /** Hears whether an image loaded; true keeps the loader from showing it itself. */
     public interface Listener {
@@ -24,9 +29,9 @@ public class ImageLoader {
         Glide.with(view).load(url).into(view);
     }
 
-    /** Shows the placeholder until the image has loaded. */
+    /** Shows the placeholder until the image has loaded, or when it fails. */
     public void load(String url, ImageView view, int placeholder) {
-        Glide.with(view).load(url).placeholder(placeholder).into(view);
+        Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view);
     }
 
     /** Loads with the options, showing the smaller copy at placeholderUrl (where there is one) first. */

@@ -1,17 +1,9 @@
 package mw;
 
-import android.widget.ImageView;
-
-import com.bumptech.glide.Glide;
-
 import javax.inject.Provider;
 
-/** Loads a picture from its URL into a view (Glide), showing the placeholder until it arrives or when it fails. */
-public class ImageLoader {
+/** The image loader under the name the main version's category holders import: the app's one loader (Glide). */
+public class ImageLoader extends imageloader.ImageLoader {
 
     public static final Provider<ImageLoader> instance = ImageLoader::new;
-
-    public void load(String url, ImageView view, int placeholder) {
-        Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view);
-    }
 }

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.norravia.olx.R;
 
-import mw.ImageLoader;
+import imageloader.ImageLoader;
 
 import olx.com.delorean.domain.entity.category.Category;
 import olx.com.delorean.domain.entity.category.ICategorization;

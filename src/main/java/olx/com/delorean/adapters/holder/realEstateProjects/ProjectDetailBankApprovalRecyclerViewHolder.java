@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.norravia.olx.R;
 import com.syletia.panamera.domain.seller.realestateprojects.entity.BanksEntity;
 
-import mw.ImageLoader;
+import imageloader.ImageLoader;
 
 import utils.ImageUtils;
 

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.norravia.olx.R;
 import com.syletia.panamera.domain.seller.realestateprojects.entity.UnitTypesEntity;
 
-import mw.ImageLoader;
+import imageloader.ImageLoader;
 
 import olx.com.delorean.adapters.holder.BaseViewHolder;
 

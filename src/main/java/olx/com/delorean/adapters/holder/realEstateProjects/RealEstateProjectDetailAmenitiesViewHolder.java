@@ -12,7 +12,7 @@ import com.norravia.olx.R;
 
 import com.syletia.panamera.domain.seller.realestateprojects.entity.AmenitiesCriticalEntity;
 
-import mw.ImageLoader;
+import imageloader.ImageLoader;
 
 import utils.ImageUtils;
 

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import java.util.List;
 
-import mw.ImageLoader;
+import imageloader.ImageLoader;
 import utils.ImageUtils;
 
 /** The project's pictures: the first one shows. */
