@@ -9,9 +9,9 @@
  * forms (the forms of seed.json's "leadForms"; one-time codes are kept for the test to read, no SMS is
  * sent; the leads posted are recorded); the self-inspection's settings and steps, the inspection drafts opened by a car's
  * registration number (its car found in seed.json's "selfInspection" registrations; a car from its "auctionFromYear" on
- * may go to auction), their pictures (kept with the
- * other images) and the reading of a registration certificate's picture (its "attribute: value" text lines stand in
- * for what is read off the card).
+ * may go to auction), their pictures (kept with the other images), the reading of a registration certificate's picture
+ * (its "attribute: value" text lines stand in for what is read off the card), and the inspections submitted (each
+ * becomes a seller's lead with its car).
  * Not the real service.
  */
 package backend;
@@ -93,6 +93,7 @@ public final class AutosRoutes {
         server.on("POST " + p + "/polaris/rc/analysis", this::readCertificate);
         server.on("POST " + p + "/polaris/eligibility", r -> obj("action", car(r.field("draftId")).get("year").getAsInt()
                 >= s.seed.getAsJsonObject("selfInspection").get("auctionFromYear").getAsInt() ? "CLA" : "USI"));
+        server.on("POST " + p + "/polaris/inspections", this::submitInspection);
         server.on("GET " + p + "/autos/valuation/fields/{key}/next", r -> {
             JsonArray fields = valuation().getAsJsonArray("fields");
             int at = fields.asList().indexOf(field(r.var("key")));
@@ -173,6 +174,21 @@ public final class AutosRoutes {
         }
         inspections.get(draftId).addProperty("registrationNumber", number);
         return obj("draftId", draftId, "noOfDetailsFetched", car.getAsJsonObject().size(), "data", car);
+    }
+
+    /** A self-inspection submitted: its answers are kept and its car becomes a seller's lead, to be booked. */
+    private Object submitInspection(Req r) {
+        JsonObject body = r.json();
+        JsonObject car = car(body.get("draftId").getAsString());
+        JsonObject inspection = inspections.get(body.get("draftId").getAsString());
+        for (String key : new String[] {"attributes", "price", "location"}) {
+            inspection.add(key, body.get(key));
+        }
+        String leadId = "A" + (sellerLeads.size() + 1);
+        sellerLeads.put(leadId, obj("leadId", leadId, "status", "NEW", "car", car));
+        inspection.addProperty("leadId", leadId);
+        JsonObject config = s.seed.getAsJsonObject("selfInspection");
+        return obj("leadId", leadId, "configId", config.get("configId"), "categoryId", config.get("categoryId"));
     }
 
     /** The car of a self-inspection's draft, found by its registration number. */

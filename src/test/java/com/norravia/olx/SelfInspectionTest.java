@@ -29,7 +29,10 @@ import com.solrarel.polaris.domain.config.usecase.SIEligibilityUseCase;
 import com.solrarel.polaris.domain.config.usecase.SILogUseCase;
 import com.solrarel.polaris.domain.location.usecase.SILocationUseCase;
 import com.solrarel.polaris.domain.valueproposition.usecase.SIDraftValuePropUseCase;
+import com.solrarel.polaris.domain.inspectionsubmit.usecase.SICreateInspectionUseCase;
 import com.solrarel.polaris.presentation.carinfo.intent.SICarAttributeViewIntent;
+import com.solrarel.polaris.presentation.inspectionsubmit.intent.SIInspectionSubmitIntent;
+import com.solrarel.polaris.presentation.inspectionsubmit.viewmodel.SIInspectionSubmitViewModel;
 import com.solrarel.polaris.presentation.carinfo.viewmodel.SIProgressiveCarAttributeViewModel;
 import com.solrarel.polaris.domain.carinfo.usecase.SIFetchCarAttributeGroupInfoUseCase;
 import com.solrarel.polaris.domain.common.usecase.FetchFeatureConfigUseCase;
@@ -72,7 +75,7 @@ import kotlinx.coroutines.Dispatchers;
 import retrofit2.Retrofit;
 import unnamed.ApiProvider;
 
-/** J52, self-inspection: the onboarding keeps the car's city (a served one) for the journey; the car is found by its registration number, which opens its draft on the stand-in; the registration certificate's photo is uploaded to that draft and read there; the photos step opens the camera or is skipped; the car's attributes and price are kept and its eligibility decides the next step. */
+/** J52, self-inspection: the onboarding keeps the car's city (a served one) for the journey; the car is found by its registration number, which opens its draft on the stand-in; the registration certificate's photo is uploaded to that draft and read there; the photos step opens the camera or is skipped; the car's attributes and price are kept and its eligibility decides the next step; the inspection submitted becomes a lead that goes to the booking. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfInspectionTest {
 
@@ -199,6 +202,38 @@ public class SelfInspectionTest {
         assertTrue(((SICarAttributeViewIntent.ViewEffect.GoToNextStep) attributes.viewEffects().getValue()).isEligibilityCallRequired());
         assertEquals("15000", draft().getPriceData());
         assertEquals("CLA", draft().getSystemInfo().getEligibilityType());
+    }
+
+    @Test
+    public void theSubmittedInspectionBecomesALeadThatIsHandedOverToTheBooking() throws Exception {
+        SICarRegistrationNumberViewModel number = registrationNumber();
+        number.processEvent(new SICarRegistrationNumberIntent.ViewEvent.SubmitCarRegistrationNumber("AB 123 CD"));
+        assertTrue(Accounts.until(() -> number.viewStates().getValue() instanceof SICarRegistrationNumberIntent.ViewState.Success));
+        number.processEvent(SICarRegistrationNumberIntent.ViewEvent.PopulateRCDetailsToDraftAndNavigate.INSTANCE);
+        SILocalDraftUseCase drafts = new SILocalDraftUseCase(Polaris.INSTANCE.getDraftRepository());
+        drafts.updateDraft(d -> {
+            d.setLocationData("{\"id\": 111, \"name\": \"Buenos Aires\", \"latitude\": -34.6, \"longitude\": -58.4}");
+            return d;
+        });
+        Lazy<SINetworkClientService> service = LazyKt.lazyOf(ApiProvider.getInstance().getPanameraRetrofit().create(SINetworkClientService.class));
+        SIInspectionSubmitViewModel submit = new SIInspectionSubmitViewModel(new SICreateInspectionUseCase(service, Polaris.INSTANCE.getDraftRepository()),
+                drafts, new SIConfigUseCase(LazyKt.lazyOf(new SICarAttributeFieldsNetworkSource(service))), Polaris.INSTANCE.getClientAppInfoService(),
+                new FetchFeatureConfigUseCase(service), new SITrackingUseCase());
+
+        submit.processEvent(SIInspectionSubmitIntent.ViewEvent.StartUsiJourney.INSTANCE);
+        assertTrue(Accounts.until(() -> submit.viewEffects().getValue() instanceof SIInspectionSubmitIntent.ViewEffect.LaunchBookingFlow));
+        SIInspectionSubmitIntent.ViewEffect.LaunchBookingFlow booking = (SIInspectionSubmitIntent.ViewEffect.LaunchBookingFlow) submit.viewEffects().getValue();
+        String draftId = draft().getSystemInfo().getDraftId();
+        assertEquals(app.server.autos.inspection(draftId).get("leadId").getAsString(), booking.getLeadId());
+        assertEquals(booking.getLeadId(), draft().getPostingData().getLeadId());
+        assertEquals("usi_cars", booking.getConfigId());
+        assertEquals("inspection", booking.getFlowType());
+        assertEquals(Long.valueOf(111), booking.getCityId());
+        assertTrue(booking.getCarDetails().contains("Corolla"));
+
+        submit.processEvent(SIInspectionSubmitIntent.ViewEvent.CleanAndExit.INSTANCE);
+        assertTrue(Accounts.until(() -> submit.viewEffects().getValue() == SIInspectionSubmitIntent.ViewEffect.Exit.INSTANCE));
+        assertEquals(null, draft().getSystemInfo().getDraftId());
     }
 
     /** The registration number's model over the later client, as the self-inspection's screens take it. */

@@ -11,7 +11,10 @@ class SICarAttributeFieldsNetworkSource(private val client: Lazy<SINetworkClient
     private var groups: List<CarAttributeGroupInfo>? = null
 
     override suspend fun getCarAttributeGroupInfo(groupId: String): CarAttributeGroupInfo? =
-        (groups ?: client.value.getCarAttributeGroups().also { groups = it }).firstOrNull { it.id == groupId }
+        getCarAttributeGroups().firstOrNull { it.id == groupId }
+
+    override suspend fun getCarAttributeGroups(): List<CarAttributeGroupInfo> =
+        groups ?: client.value.getCarAttributeGroups().also { groups = it }
 
     override fun clear() {
         groups = null

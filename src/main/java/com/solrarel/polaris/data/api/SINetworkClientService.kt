@@ -3,6 +3,7 @@ package com.solrarel.polaris.data.api
 import com.google.gson.JsonObject
 import com.solrarel.polaris.domain.carinfo.entity.CarAttributeGroupInfo
 import com.solrarel.polaris.domain.config.entity.CarEligibility
+import com.solrarel.polaris.domain.inspectionsubmit.entity.CarInspectionCreation
 import com.solrarel.polaris.domain.response.RCDataResponse
 import com.solrarel.polaris.domain.response.SIFeatureConfigResponse
 import retrofit2.http.Body
@@ -22,6 +23,9 @@ interface SINetworkClientService {
 
     @POST("polaris/eligibility")
     suspend fun checkEligibility(@Body request: JsonObject): CarEligibility
+
+    @POST("polaris/inspections")
+    suspend fun createInspection(@Body request: JsonObject): CarInspectionCreation
 
     @GET("polaris/config")
     suspend fun getFeatureConfig(): SIFeatureConfigResponse

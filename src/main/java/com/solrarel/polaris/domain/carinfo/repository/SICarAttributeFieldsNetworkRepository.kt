@@ -5,6 +5,8 @@ import com.solrarel.polaris.domain.carinfo.entity.CarAttributeGroupInfo
 interface SICarAttributeFieldsNetworkRepository {
     suspend fun getCarAttributeGroupInfo(groupId: String): CarAttributeGroupInfo?
 
+    suspend fun getCarAttributeGroups(): List<CarAttributeGroupInfo>
+
     /** Drops the steps kept from the service. */
     fun clear()
 }

@@ -6,4 +6,7 @@ class SIConfigUseCase(private val repository: Lazy<SICarAttributeFieldsNetworkRe
 
     /** Forgets the inspection's steps, so a new journey fetches them again. */
     suspend fun cleanDB() = repository.value.clear()
+
+    /** The inspection's steps. */
+    suspend fun getCarGroupData() = repository.value.getCarAttributeGroups()
 }

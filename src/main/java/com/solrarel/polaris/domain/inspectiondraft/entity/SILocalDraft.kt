@@ -1,5 +1,6 @@
 package com.solrarel.polaris.domain.inspectiondraft.entity
 
+import com.solrarel.polaris.domain.booking.entity.PostingDataState
 import com.solrarel.polaris.domain.capture.entity.SIImageCaptureDraft
 import com.solrarel.polaris.domain.capture.entity.SIRCImageDraft
 import com.solrarel.polaris.domain.carinfo.entity.SICarAttributeInfo
@@ -22,6 +23,8 @@ class SILocalDraft {
     var priceData: String? = null
     /** What the user did on the price and location step. */
     var attributeBreakPoints: MutableList<String> = ArrayList()
+    /** The ad to post once the inspection is made. */
+    var postingData: PostingDataState? = null
     /** The onboarding's answers by key (the car's location under "itemLocation"). */
     var valuePropInfo: MutableMap<String, String> = HashMap()
 }
@@ -37,6 +40,9 @@ class SISystemInfo {
     /** Whether the car may go to auction, and the action the service advised. */
     var eligibility: Boolean = false
     var eligibilityType: String? = null
+    /** The ad config and category the inspection posts with. */
+    var configId: String? = null
+    var categoryId: String? = null
 }
 
 /** The self-inspection alone, or the inspection as a step of posting an ad. */
