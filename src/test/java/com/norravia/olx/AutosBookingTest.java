@@ -107,7 +107,7 @@ public class AutosBookingTest {
     public void inACityWithNoCentreTheCarGoesToPostingInstead() throws Exception {
         Intent start = ActivityRouter.autosBookingPostingIntent("attribute_form", 111, "Buenos Aires", -34.6037, -58.3816, "", 0, "home")
                 .putExtra("category_id", "84")
-                .putExtra("car_details", "{\"make\":{\"attributeId\":\"make\",\"attributeHeader\":\"Make\",\"valueKey\":\"toyota\",\"valueLabel\":\"Toyota\"}}");
+                .putExtra("car_details", "{\"fields\":[{\"key\":\"make\",\"value\":[{\"attributeId\":\"make\",\"attributeHeader\":\"Make\",\"value\":\"toyota\",\"valueName\":\"Toyota\"}]}]}");
         AutosBookingActivity activity = Robolectric.buildActivity(AutosBookingActivity.class, start).setup().get();
         Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.center_list);
         shadowOf(Looper.getMainLooper()).idle();
@@ -130,9 +130,9 @@ public class AutosBookingTest {
 
     @Test
     public void theAuctionQuoteShowsTheCarsPriceAndTheQuoteSections() throws Exception {
-        String car = "{\"make\":{\"attributeId\":\"make\",\"attributeHeader\":\"Make\",\"valueKey\":\"toyota\",\"valueLabel\":\"Toyota\"},"
-                + "\"model\":{\"attributeId\":\"model\",\"attributeHeader\":\"Model\",\"valueKey\":\"corolla\",\"valueLabel\":\"Corolla\"},"
-                + "\"year\":{\"attributeId\":\"year\",\"attributeHeader\":\"Year\",\"valueKey\":\"2020\",\"valueLabel\":\"2020\"}}";
+        String car = "{\"fields\":[{\"key\":\"make\",\"value\":[{\"attributeId\":\"make\",\"attributeHeader\":\"Make\",\"value\":\"toyota\",\"valueName\":\"Toyota\"}]},"
+                + "{\"key\":\"model\",\"value\":[{\"attributeId\":\"model\",\"attributeHeader\":\"Model\",\"value\":\"corolla\",\"valueName\":\"Corolla\"}]},"
+                + "{\"key\":\"year\",\"value\":[{\"attributeId\":\"year\",\"attributeHeader\":\"Year\",\"value\":\"2020\",\"valueName\":\"2020\"}]}]}";
         Intent start = ActivityRouter.autosBookingPostingIntent("auction", 111, "Buenos Aires", -34.6037, -58.3816, "", 0, "home")
                 .putExtra("flow_type", "auction").putExtra("car_details", car);
         AutosBookingActivity activity = Robolectric.buildActivity(AutosBookingActivity.class, start).setup().get();

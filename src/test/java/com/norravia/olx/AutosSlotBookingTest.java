@@ -57,7 +57,7 @@ import olx.com.autosposting.presentation.booking.view.InspectionCenterListFragme
 @Config(qualifiers = "w411dp-h891dp")
 public class AutosSlotBookingTest {
 
-    private static final String CAR = "{\"make\":{\"attributeId\":\"make\",\"attributeHeader\":\"Make\",\"valueKey\":\"toyota\",\"valueLabel\":\"Toyota\"}}";
+    private static final String CAR = "{\"fields\":[{\"key\":\"make\",\"value\":[{\"attributeId\":\"make\",\"attributeHeader\":\"Make\",\"value\":\"toyota\",\"valueName\":\"Toyota\"}]}]}";
 
     private AppRun app;
 

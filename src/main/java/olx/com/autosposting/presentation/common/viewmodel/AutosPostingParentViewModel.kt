@@ -2,7 +2,7 @@ package olx.com.autosposting.presentation.common.viewmodel
 
 import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
+import com.solrarel.polaris.domain.carinfo.entity.SICarAttributeInfo
 import olx.com.autosposting.domain.data.booking.entities.CarAttributeValue
 import olx.com.autosposting.domain.data.common.AutosPostingDraft
 import olx.com.autosposting.domain.data.common.CarInfo
@@ -96,7 +96,7 @@ class AutosPostingParentViewModel(
     /** Writes what the host was started with into the draft; car details given as JSON become the car's attributes. */
     fun updateDraft() {
         val given: Map<String, CarAttributeValue>? = if (carDetails.isBlank()) null else
-            Gson().fromJson(carDetails, object : TypeToken<LinkedHashMap<String, CarAttributeValue>>() {}.type)
+            Gson().fromJson(carDetails, SICarAttributeInfo::class.java).fields.mapNotNull { f -> f.value?.firstOrNull()?.let { f.key to CarAttributeValue(it.attributeId, it.attributeHeader.orEmpty(), it.value.orEmpty(), it.valueName.orEmpty()) } }.toMap()
         bookingDraftRepository.saveDraft(draft().apply {
             source = this@AutosPostingParentViewModel.source
             flowType = this@AutosPostingParentViewModel.flowType
