@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.solrarel.polaris.data.SICarRegistrationNumberSubmitServiceImpl;
 import com.solrarel.polaris.data.SICarAttributeFieldsNetworkSource;
 import com.solrarel.polaris.data.SIImageUploadServiceImpl;
@@ -30,6 +32,7 @@ import com.solrarel.polaris.domain.config.usecase.SILogUseCase;
 import com.solrarel.polaris.domain.location.usecase.SILocationUseCase;
 import com.solrarel.polaris.domain.valueproposition.usecase.SIDraftValuePropUseCase;
 import com.solrarel.polaris.presentation.carinfo.intent.SICarAttributeViewIntent;
+import com.solrarel.polaris.presentation.inspectionsubmit.view.SIInspectionSubmitFragment;
 import com.solrarel.polaris.presentation.carinfo.viewmodel.SIProgressiveCarAttributeViewModel;
 import com.solrarel.polaris.domain.carinfo.usecase.SIFetchCarAttributeGroupInfoUseCase;
 import com.solrarel.polaris.domain.common.usecase.FetchFeatureConfigUseCase;
@@ -48,6 +51,10 @@ import com.solrarel.polaris.presentation.rc.intent.SICarRegistrationNumberIntent
 import com.solrarel.polaris.presentation.capture.viewmodel.SIRCFlowParentViewModel;
 import com.solrarel.polaris.presentation.rc.viewmodel.SICarRegistrationNumberViewModel;
 import com.syletia.panamera.app.seller.posting.activities.SIOnboardingActivity;
+
+import olx.com.autosposting.domain.data.common.AutosPostingDraft;
+import olx.com.autosposting.presentation.AutosBookingActivity;
+import repository.BookingDraftRepository;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,7 +79,7 @@ import kotlinx.coroutines.Dispatchers;
 import retrofit2.Retrofit;
 import unnamed.ApiProvider;
 
-/** J52, self-inspection: the onboarding keeps the car's city (a served one) for the journey; the car is found by its registration number, which opens its draft on the stand-in; the registration certificate's photo is uploaded to that draft and read there; the photos step opens the camera or is skipped; the car's attributes and price are kept and its eligibility decides the next step. */
+/** J52, self-inspection: the onboarding keeps the car's city (a served one) for the journey; the car is found by its registration number, which opens its draft on the stand-in; the registration certificate's photo is uploaded to that draft and read there; the photos step opens the camera or is skipped; the car's attributes and price are kept and its eligibility decides the next step; the inspection submitted becomes a lead that goes to the booking. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfInspectionTest {
 
@@ -199,6 +206,33 @@ public class SelfInspectionTest {
         assertTrue(((SICarAttributeViewIntent.ViewEffect.GoToNextStep) attributes.viewEffects().getValue()).isEligibilityCallRequired());
         assertEquals("15000", draft().getPriceData());
         assertEquals("CLA", draft().getSystemInfo().getEligibilityType());
+    }
+
+    @Test
+    public void theSubmittedInspectionBecomesALeadThatIsHandedOverToTheBooking() throws Exception {
+        SICarRegistrationNumberViewModel number = registrationNumber();
+        number.processEvent(new SICarRegistrationNumberIntent.ViewEvent.SubmitCarRegistrationNumber("AB 123 CD"));
+        assertTrue(Accounts.until(() -> number.viewStates().getValue() instanceof SICarRegistrationNumberIntent.ViewState.Success));
+        number.processEvent(SICarRegistrationNumberIntent.ViewEvent.PopulateRCDetailsToDraftAndNavigate.INSTANCE);
+        SILocalDraftUseCase drafts = new SILocalDraftUseCase(Polaris.INSTANCE.getDraftRepository());
+        drafts.updateDraft(d -> {
+            d.setLocationData("{\"id\": 111, \"name\": \"Buenos Aires\", \"latitude\": -34.6, \"longitude\": -58.4}");
+            return d;
+        });
+        String draftId = draft().getSystemInfo().getDraftId();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SIInspectionSubmitFragment()).commitNow();
+
+        assertTrue(Accounts.until(host::isFinishing));
+        Intent booking = shadowOf(host).getNextStartedActivity();
+        String lead = app.server.autos.inspection(draftId).get("leadId").getAsString();
+        assertEquals(lead, booking.getStringExtra("lead_id"));
+        assertEquals("inspection", booking.getStringExtra("flow_type"));
+        assertEquals(null, draft().getSystemInfo().getDraftId());
+        Robolectric.buildActivity(AutosBookingActivity.class, booking).setup();
+        AutosPostingDraft handedOver = new BookingDraftRepository(RuntimeEnvironment.getApplication()).getDraft();
+        assertEquals(lead, handedOver.getLeadId());
+        assertEquals("Corolla", handedOver.getCarInfo().getFields().get("model").getValueLabel());
     }
 
     /** The registration number's model over the later client, as the self-inspection's screens take it. */
