@@ -32,7 +32,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.Snackbar
 import com.norravia.olx.R
 import com.syletia.laquesis.main.Laquesis
+import com.syletia.panamera.app.buyers.cxe.activities.IntentWidgetActivity
 import com.syletia.panamera.app.seller.myAds.fragments.MyAdsFragment
+import com.syletia.panamera.app.users.auth.activities.LoginActivity
 import com.syletia.panamera.domain.buyers.common.repository.BuyersABTestRepository
 import com.syletia.panamera.domain.buyers.common.repository.ILocationExperiment
 import com.syletia.panamera.domain.buyers.listings.repository.ListingsTrackingService
@@ -182,7 +184,7 @@ class BottomNavActivity :
     }
 
     private fun openIntentWidget(category: String?) {
-        val intent = Intent().setClassName(this, INTENT_WIDGET)
+        val intent = Intent(this, IntentWidgetActivity::class.java)
         intent.putExtra("category_id", category)
         startActivity(intent)
     }
@@ -441,7 +443,7 @@ class BottomNavActivity :
     }
 
     override fun openLogin(bundle: Bundle?) {
-        intent = ActivityRouter.loginIntent()
+        intent = LoginActivity.createIntent()
         if (bundle != null) {
             intent.putExtra("deeplink_params", bundle)
         }
@@ -949,7 +951,6 @@ class BottomNavActivity :
         const val MY_ACCOUNT = "account.MyAccountFragment"
         const val SEARCH_RESULTS = "results.SearchFragment"
         const val LANDING = "landing.LandingFragment"
-        const val INTENT_WIDGET = "com.syletia.panamera.app.buyers.cxe.activities.IntentWidgetActivity"
         const val RATE_US = "com.syletia.panamera.app.common.rateus.RateUsActivity"
     }
 }
