@@ -11,11 +11,14 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import com.norravia.olx.api.baseapi.CallId;
 import com.norravia.olx.api.baseapi.CallType;
@@ -27,6 +30,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import com.syletia.panamera.app.buyers.home.activities.BottomNavActivity;
+import com.syletia.panamera.app.monetization.payment.activities.CreditsAndBillingActivity;
+import com.syletia.panamera.app.users.auth.activities.LoginActivity;
 import com.syletia.panamera.app.users.onboarding.activities.appselection.AppInAppSelectionActivity;
 
 import di.AppComponent;
@@ -120,5 +125,25 @@ public class LaterHomeTest {
 
         Intent link = shadowOf(widget).getNextStartedActivity();
         assertEquals("olx://app/category?categoryId=301", link.getStringExtra("deeplink_action"));
+    }
+
+    /** J33, the my account tab: a logged-out user logs in from it; once logged in, it goes on to credits and billing. */
+    @Test
+    public void theAccountTabLogsInThenOpensCreditsAndBilling() throws Exception {
+        run = AppRun.start();
+        AppRun.onboard();
+        ActivityController<BottomNavActivity> controller = Robolectric.buildActivity(BottomNavActivity.class, ActivityRouter.landingIntent()).setup();
+        Activity home = controller.get();
+        ((BottomNavigationView) home.findViewById(R.id.navigation_nav)).setSelectedItemId(R.id.navigation_my_account);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(Accounts.texts(home).toString(), Accounts.texts(home).contains("Login") && !Accounts.texts(home).contains("Settings"));
+        home.findViewById(R.id.my_account_login).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        Accounts.signUp("Hugo", "hugo.later@example.com");
+        controller.pause().resume();
+        assertTrue(Accounts.texts(home).toString(), Accounts.texts(home).containsAll(Arrays.asList("Credits and billing", "Settings")) && !Accounts.texts(home).contains("Login"));
+        home.findViewById(R.id.my_account_credits_billing).performClick();
+        assertEquals(CreditsAndBillingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.buyers.home.activities
 
+import account.MyAccountFragment
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.DialogInterface
@@ -790,7 +791,7 @@ class BottomNavActivity :
             ).itemId
         ) {
             profileTrackingService.myAccountShow()
-            openFragment(partFragment(MY_ACCOUNT), null)
+            openFragment(MyAccountFragment(), null)
             findViewById<BottomNavigationView>(ViewIds.navigationNav).menu.findItem(R.id.navigation_my_account).isChecked = true
         }
     }
@@ -948,7 +949,6 @@ class BottomNavActivity :
     }
 
     private companion object {
-        const val MY_ACCOUNT = "account.MyAccountFragment"
         const val SEARCH_RESULTS = "results.SearchFragment"
         const val LANDING = "landing.LandingFragment"
         const val RATE_US = "com.syletia.panamera.app.common.rateus.RateUsActivity"
