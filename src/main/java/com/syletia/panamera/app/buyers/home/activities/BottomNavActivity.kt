@@ -939,7 +939,7 @@ class BottomNavActivity :
         backPressListeners.remove(listener)
     }
 
-    /** A tab's screen written by another part, by class name: it opens once that part is in the build (null before). */
+    /** A screen whose class is not in the tree (the landing, the search results), by class name: null while it is missing. */
     private fun partFragment(className: String, vararg args: Any?): Fragment? = try {
         val type = Class.forName(className)
         val factory = type.methods.firstOrNull { it.name == "newInstance" && it.parameterTypes.size == args.size }
