@@ -1,5 +1,6 @@
 package com.syletia.panamera.app.buyers.home.activities
 
+import account.MyAccountFragment
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.DialogInterface
@@ -32,7 +33,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.Snackbar
 import com.norravia.olx.R
 import com.syletia.laquesis.main.Laquesis
+import com.syletia.panamera.app.buyers.cxe.activities.IntentWidgetActivity
 import com.syletia.panamera.app.seller.myAds.fragments.MyAdsFragment
+import com.syletia.panamera.app.users.auth.activities.LoginActivity
 import com.syletia.panamera.domain.buyers.common.repository.BuyersABTestRepository
 import com.syletia.panamera.domain.buyers.common.repository.ILocationExperiment
 import com.syletia.panamera.domain.buyers.listings.repository.ListingsTrackingService
@@ -182,7 +185,7 @@ class BottomNavActivity :
     }
 
     private fun openIntentWidget(category: String?) {
-        val intent = Intent().setClassName(this, INTENT_WIDGET)
+        val intent = Intent(this, IntentWidgetActivity::class.java)
         intent.putExtra("category_id", category)
         startActivity(intent)
     }
@@ -441,7 +444,7 @@ class BottomNavActivity :
     }
 
     override fun openLogin(bundle: Bundle?) {
-        intent = ActivityRouter.loginIntent()
+        intent = LoginActivity.createIntent()
         if (bundle != null) {
             intent.putExtra("deeplink_params", bundle)
         }
@@ -788,7 +791,7 @@ class BottomNavActivity :
             ).itemId
         ) {
             profileTrackingService.myAccountShow()
-            openFragment(partFragment(MY_ACCOUNT), null)
+            openFragment(MyAccountFragment(), null)
             findViewById<BottomNavigationView>(ViewIds.navigationNav).menu.findItem(R.id.navigation_my_account).isChecked = true
         }
     }
@@ -936,7 +939,7 @@ class BottomNavActivity :
         backPressListeners.remove(listener)
     }
 
-    /** A tab's screen written by another part, by class name: it opens once that part is in the build (null before). */
+    /** A screen whose class is not in the tree (the landing, the search results), by class name: null while it is missing. */
     private fun partFragment(className: String, vararg args: Any?): Fragment? = try {
         val type = Class.forName(className)
         val factory = type.methods.firstOrNull { it.name == "newInstance" && it.parameterTypes.size == args.size }
@@ -946,10 +949,8 @@ class BottomNavActivity :
     }
 
     private companion object {
-        const val MY_ACCOUNT = "account.MyAccountFragment"
         const val SEARCH_RESULTS = "results.SearchFragment"
         const val LANDING = "landing.LandingFragment"
-        const val INTENT_WIDGET = "com.syletia.panamera.app.buyers.cxe.activities.IntentWidgetActivity"
         const val RATE_US = "com.syletia.panamera.app.common.rateus.RateUsActivity"
     }
 }
