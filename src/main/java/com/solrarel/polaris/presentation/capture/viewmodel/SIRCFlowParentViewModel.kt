@@ -221,6 +221,7 @@ class SIRCFlowParentViewModel(
                         setViewEffect(ViewEffect.ShowPermissionDoNotAskAgain)
                     }
 
+                    SIPermissionStatus.Unknown -> Unit
                     else -> Unit
                 }
             }
