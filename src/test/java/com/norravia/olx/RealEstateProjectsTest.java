@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.syletia.panamera.app.buyers.adDetails.activities.GalleryActivity;
 import com.syletia.panamera.app.users.auth.activities.LoginActivity;
 import com.syletia.panamera.domain.seller.dynamic_form.entity.DynamicFormPostDataResponseSuccessEntity;
@@ -37,11 +39,12 @@ import olx.com.delorean.view.realestateprojects.RealEstateProjectAmenitiesFragme
 import olx.com.delorean.view.realestateprojects.RealEstateProjectDetailActivity;
 import olx.com.delorean.view.realestateprojects.RealEstateProjectDetailFloorPlanFragment;
 import olx.com.delorean.view.realestateprojects.RealEstateProjectListingActivity;
+import olx.com.delorean.view.realestateprojects.RealEstateProjectListingFragment;
 
 /**
- * J46, real-estate projects: the list from the stand-in (narrowed to a place), a project's detail with its
- * pages (a floor plan's picture opens the gallery), and the enquiry: login, the dynamic form (a required field left
- * empty is refused), the success page.
+ * J46, real-estate projects: the list from the stand-in (narrowed to a place, a page after another, refreshed), a
+ * project's detail with its pages (a floor plan's picture opens the gallery), and the enquiry: login, the dynamic form
+ * (a required field left empty is refused), the success page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealEstateProjectsTest {
@@ -110,6 +113,26 @@ public class RealEstateProjectsTest {
         ViewPager pictures = Robolectric.buildActivity(GalleryActivity.class, opened).setup().get().findViewById(R.id.item_images);
         assertEquals(1, pictures.getAdapter().getCount());
         assertEquals(0, pictures.getCurrentItem());
+    }
+
+    @Test
+    public void theListLoadsTheNextPageAtItsEndAndARefreshStartsOverFromTheFirst() throws Exception {
+        run = AppRun.start();
+        JsonArray seeded = LoginTest.field(LoginTest.field(run.server, "store"), "seed", JsonObject.class).getAsJsonArray("projects");
+        for (int i = 0; i < 15; i++) {
+            JsonObject copy = seeded.get(1).getAsJsonObject().deepCopy();
+            copy.addProperty("id", 600 + i);
+            seeded.add(copy);
+        }
+        FragmentActivity list = Robolectric.buildActivity(RealEstateProjectListingActivity.class).setup().get();
+        RecyclerView projects = list.findViewById(R.id.projectsList);
+        // the location header, a page of 15 and the load-more row
+        assertTrue(Accounts.until(() -> projects.getAdapter().getItemCount() == 17));
+        Accounts.texts(list);
+        assertTrue(Accounts.until(() -> projects.getAdapter().getItemCount() == 18));
+
+        ((RealEstateProjectListingFragment) page(list)).onRefresh();
+        assertTrue(Accounts.until(() -> projects.getAdapter().getItemCount() == 17));
     }
 
     @Test
