@@ -52,7 +52,9 @@ public abstract class BaseFieldView extends LinearLayout {
     public void inflateView() {
     }
 
-    public abstract void setIdentifier(String identifier);
+    /** A field that has no identifier (the government ID) keeps none. */
+    public void setIdentifier(String identifier) {
+    }
 
     public void bindField(String title, Field field) {
         this.field = field;
@@ -64,6 +66,14 @@ public abstract class BaseFieldView extends LinearLayout {
 
     public void setFieldAndHint(String hint, Field field) {
         bindField(hint, field);
+    }
+
+    public void setField(String title, Field field) {
+        bindField(title, field);
+    }
+
+    /** The text the field was given to show; a field that shows none leaves it. */
+    public void setFieldText(String fieldText) {
     }
 
     /** A field taking the focus is told to the form (FieldEvent). */
@@ -99,6 +109,10 @@ public abstract class BaseFieldView extends LinearLayout {
     }
 
     protected String checkRules(String value) {
+        return validateValue(value);
+    }
+
+    protected String validateNumber(String value) {
         return validateValue(value);
     }
 

@@ -17,7 +17,7 @@ import hr.taltevio.util.TextFormatter;
 import olx.com.delorean.domain.entity.exception.IField;
 
 import utils.LayoutDirectionUtils;
-import validation.Validator;
+import l60.Validator;
 
 public class GovernmentIdFieldView extends BaseFieldView implements IField {
 
