@@ -98,7 +98,8 @@ public class RealEstateProjectsTest {
         RecyclerView amenities = detail.findViewById(R.id.amenitiesDetailListView);
         assertEquals(5, amenities.getAdapter().getItemCount());
         detail.onBackPressed();
-        assertTrue(Accounts.until(() -> detail.findViewById(R.id.projectFloorPlansView) != null));
+        assertTrue(Accounts.until(() -> detail.findViewById(R.id.projectFloorPlansView) != null
+                && ((RecyclerView) detail.findViewById(R.id.projectFloorPlansView)).getAdapter() != null));
         Accounts.texts(detail);
         ((ViewGroup) detail.findViewById(R.id.projectFloorPlansView)).getChildAt(1).performClick();
         assertTrue(Accounts.until(() -> page(detail) instanceof RealEstateProjectDetailFloorPlanFragment));
