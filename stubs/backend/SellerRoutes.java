@@ -153,13 +153,16 @@ final class SellerRoutes {
         return obj("id", String.valueOf(id), "url", s.imageUrl(id));
     }
 
-    /** A page of 20 of the ads from the offset asked for, as the user's lists of ads show them. */
+    /** A page of 20 of the ads from the offset asked for, as the user's lists of ads show them (with each photo's id and address). */
     private Object page(Req r, List<Item> items) {
         int from = Math.min(items.size(), r.q("offset") == null ? 0 : Integer.parseInt(r.q("offset")));
         JsonArray data = new JsonArray();
         for (Item i : items.subList(from, Math.min(items.size(), from + 20))) {
+            JsonArray photos = new JsonArray();
+            i.images.forEach(id -> photos.add(obj("id", String.valueOf(id), "url", s.imageUrl(id))));
             data.add(obj("id", String.valueOf(i.id), "categoryId", String.valueOf(i.cat.id), "title", i.title,
-                    "description", i.description, "price", s.displayPrice(i), "status", s.visible(i) ? "active" : i.status));
+                    "description", i.description, "price", s.displayPrice(i), "status", s.visible(i) ? "active" : i.status,
+                    "photos", photos));
         }
         return obj("data", data);
     }

@@ -16,7 +16,7 @@ import javax.inject.Provider;
 public class ImageLoader {
 
     /** The app's one loader, as the first commit's holders ask for it. */
-    public static final Provider<ImageLoader> instance = ImageLoaderProvider.INSTANCE::getImageLoader;
+    public static final Provider<ImageLoader> instance = () -> ImageLoaderProvider.INSTANCE.getImageLoader();
 
     /** Hears whether an image loaded; true keeps the loader from showing it itself. */
     public interface Listener {

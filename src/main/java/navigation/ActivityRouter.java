@@ -13,6 +13,7 @@ import com.solrarel.ragnarok.domain.util.common.JsonUtils;
 import com.syletia.panamera.app.chat.activities.DeloreanChatActivity;
 import com.syletia.panamera.app.common.activities.ExternalSiteActivity;
 import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem;
+import com.syletia.panamera.domain.buyers.common.entity.ad.MyAd;
 import com.syletia.panamera.domain.buyers.listings.entity.ad_listing.Place;
 import com.syletia.panamera.domain.monetization.billing.utils.OrderStatusType;
 import com.syletia.panamera.domain.monetization.listings.utils.FeatureOrigin;
@@ -20,6 +21,7 @@ import com.syletia.panamera.domain.monetization.listings.utils.FeatureOrigin;
 import java.util.HashMap;
 import java.util.Map;
 import com.syletia.panamera.domain.seller.posting.entity.PostingDraft;
+import com.syletia.panamera.domain.seller.posting.entity.PostingDraftPhoto;
 import com.syletia.panamera.domain.seller.posting.repository.PostingDraftRepository;
 import com.syletia.panamera.domain.seller.realestateprojects.entity.RealEstateProjectItemDataEntity;
 
@@ -185,13 +187,19 @@ public final class ActivityRouter {
         return screen(REPUBLISH);
     }
 
-    /** The posting draft of an own ad: its id, category, title and description. */
+    /** The posting draft of an own ad: its id, category, title, description and its photos (uploaded already). */
     private static void ownAdDraft(AdItem adItem) {
         PostingDraft draft = new PostingDraft();
         draft.setAdId(adItem.getId());
         draft.setCategoryId(adItem.getCategoryId());
         draft.setTitle(adItem.getTitle());
         draft.setDescription(adItem.getMainInfo());
+        if (adItem instanceof MyAd && ((MyAd) adItem).getPhotos() != null) {
+            for (Map<String, String> photo : ((MyAd) adItem).getPhotos()) {
+                Long id = Long.valueOf(photo.get("id"));
+                draft.getPhotos().add(new PostingDraftPhoto.Builder().imageId(id).photoBackendId(id).fullPhotoUrl(photo.get("url")).build());
+            }
+        }
         PostingDraftRepository.INSTANCE.updatePostingDraft(draft);
     }
 

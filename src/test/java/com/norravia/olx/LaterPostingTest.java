@@ -115,6 +115,14 @@ public class LaterPostingTest {
         assertEquals(1, ads.size());
         assertEquals(ad.getId(), ads.get(0).getId());
         assertEquals("Phone with a new screen", ads.get(0).getTitle());
+
+        screen = AppRun.follow(ActivityRouter.editAdIntent(ads.get(0)));
+        Button next = screen.findViewById(R.id.action_button);
+        assertTrue(next.isEnabled());
+        next.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        postFromAttributes(screen, "price", "130");
+        assertEquals(ads.get(0).getPhotos(), myAds().get(0).getPhotos());
     }
 
     /** A disabled own ad shows the republish touchpoint in my ads; it posts the ad again (its title kept) through the posting walk. */
@@ -152,11 +160,17 @@ public class LaterPostingTest {
     /** Walks the posting host's steps from the photos (the device's photo, the attributes given, a place) and posts. */
     private static void postWalk(Activity screen, String... attributes) throws Exception {
         photo(screen);
+        postFromAttributes(screen, attributes);
+    }
+
+    /** The same from the attributes step on. */
+    private static void postFromAttributes(Activity screen, String... attributes) throws Exception {
         attributes(screen, attributes);
         screen.findViewById(R.id.location_holder).performClick();
         pick(screen, -34.6037, -58.3816);
         screen.findViewById(R.id.post_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        ShadowToast.reset();
         ((Button) screen.findViewById(R.id.send_button)).performClick();
         awaitToast(screen.getString(R.string.posting_ad_posted));
         assertTrue(screen.isFinishing());
