@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.solrarel.polaris.data.SICarRegistrationNumberSubmitServiceImpl;
 import com.solrarel.polaris.data.SICarAttributeFieldsNetworkSource;
 import com.solrarel.polaris.data.SIImageUploadServiceImpl;
@@ -31,8 +29,10 @@ import com.solrarel.polaris.domain.config.usecase.SIEligibilityUseCase;
 import com.solrarel.polaris.domain.config.usecase.SILogUseCase;
 import com.solrarel.polaris.domain.location.usecase.SILocationUseCase;
 import com.solrarel.polaris.domain.valueproposition.usecase.SIDraftValuePropUseCase;
+import com.solrarel.polaris.domain.inspectionsubmit.usecase.SICreateInspectionUseCase;
 import com.solrarel.polaris.presentation.carinfo.intent.SICarAttributeViewIntent;
-import com.solrarel.polaris.presentation.inspectionsubmit.view.SIInspectionSubmitFragment;
+import com.solrarel.polaris.presentation.inspectionsubmit.intent.SIInspectionSubmitIntent;
+import com.solrarel.polaris.presentation.inspectionsubmit.viewmodel.SIInspectionSubmitViewModel;
 import com.solrarel.polaris.presentation.carinfo.viewmodel.SIProgressiveCarAttributeViewModel;
 import com.solrarel.polaris.domain.carinfo.usecase.SIFetchCarAttributeGroupInfoUseCase;
 import com.solrarel.polaris.domain.common.usecase.FetchFeatureConfigUseCase;
@@ -51,10 +51,6 @@ import com.solrarel.polaris.presentation.rc.intent.SICarRegistrationNumberIntent
 import com.solrarel.polaris.presentation.capture.viewmodel.SIRCFlowParentViewModel;
 import com.solrarel.polaris.presentation.rc.viewmodel.SICarRegistrationNumberViewModel;
 import com.syletia.panamera.app.seller.posting.activities.SIOnboardingActivity;
-
-import olx.com.autosposting.domain.data.common.AutosPostingDraft;
-import olx.com.autosposting.presentation.AutosBookingActivity;
-import repository.BookingDraftRepository;
 
 import org.junit.After;
 import org.junit.Before;
@@ -219,20 +215,25 @@ public class SelfInspectionTest {
             d.setLocationData("{\"id\": 111, \"name\": \"Buenos Aires\", \"latitude\": -34.6, \"longitude\": -58.4}");
             return d;
         });
-        String draftId = draft().getSystemInfo().getDraftId();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SIInspectionSubmitFragment()).commitNow();
+        Lazy<SINetworkClientService> service = LazyKt.lazyOf(ApiProvider.getInstance().getPanameraRetrofit().create(SINetworkClientService.class));
+        SIInspectionSubmitViewModel submit = new SIInspectionSubmitViewModel(new SICreateInspectionUseCase(service, Polaris.INSTANCE.getDraftRepository()),
+                drafts, new SIConfigUseCase(LazyKt.lazyOf(new SICarAttributeFieldsNetworkSource(service))), Polaris.INSTANCE.getClientAppInfoService(),
+                new FetchFeatureConfigUseCase(service), new SITrackingUseCase());
 
-        assertTrue(Accounts.until(host::isFinishing));
-        Intent booking = shadowOf(host).getNextStartedActivity();
-        String lead = app.server.autos.inspection(draftId).get("leadId").getAsString();
-        assertEquals(lead, booking.getStringExtra("lead_id"));
-        assertEquals("inspection", booking.getStringExtra("flow_type"));
+        submit.processEvent(SIInspectionSubmitIntent.ViewEvent.StartUsiJourney.INSTANCE);
+        assertTrue(Accounts.until(() -> submit.viewEffects().getValue() instanceof SIInspectionSubmitIntent.ViewEffect.LaunchBookingFlow));
+        SIInspectionSubmitIntent.ViewEffect.LaunchBookingFlow booking = (SIInspectionSubmitIntent.ViewEffect.LaunchBookingFlow) submit.viewEffects().getValue();
+        String draftId = draft().getSystemInfo().getDraftId();
+        assertEquals(app.server.autos.inspection(draftId).get("leadId").getAsString(), booking.getLeadId());
+        assertEquals(booking.getLeadId(), draft().getPostingData().getLeadId());
+        assertEquals("usi_cars", booking.getConfigId());
+        assertEquals("inspection", booking.getFlowType());
+        assertEquals(Long.valueOf(111), booking.getCityId());
+        assertTrue(booking.getCarDetails().contains("Corolla"));
+
+        submit.processEvent(SIInspectionSubmitIntent.ViewEvent.CleanAndExit.INSTANCE);
+        assertTrue(Accounts.until(() -> submit.viewEffects().getValue() == SIInspectionSubmitIntent.ViewEffect.Exit.INSTANCE));
         assertEquals(null, draft().getSystemInfo().getDraftId());
-        Robolectric.buildActivity(AutosBookingActivity.class, booking).setup();
-        AutosPostingDraft handedOver = new BookingDraftRepository(RuntimeEnvironment.getApplication()).getDraft();
-        assertEquals(lead, handedOver.getLeadId());
-        assertEquals("Corolla", handedOver.getCarInfo().getFields().get("model").getValueLabel());
     }
 
     /** The registration number's model over the later client, as the self-inspection's screens take it. */

@@ -2,11 +2,9 @@ package com.solrarel.polaris.presentation
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.content.Intent
 import android.location.Geocoder
 import android.location.LocationManager
 import com.google.gson.Gson
-import com.solrarel.polaris.data.api.SINetworkClientService
 import com.solrarel.polaris.domain.inspectiondraft.datasource.SILocalDraftDataSource
 import com.solrarel.polaris.domain.inspectiondraft.entity.SILocalDraft
 import com.solrarel.polaris.domain.inspectiondraft.repository.SILocalDraftRepository
@@ -15,12 +13,8 @@ import com.solrarel.polaris.domain.location.repository.SILatLongService
 import com.solrarel.polaris.domain.location.repository.SILocationService
 import com.solrarel.polaris.domain.service.SIABTestService
 import com.solrarel.polaris.domain.service.SIClientAppInfoService
-import com.solrarel.polaris.presentation.common.SIClientIntentFactory
-import com.solrarel.polaris.presentation.inspectionsubmit.intent.SIInspectionSubmitIntent
 import di.AppComponent
 import io.reactivex.Observable
-import olx.com.autosposting.presentation.AutosBookingActivity
-import unnamed.ApiProvider
 
 /** The self-inspection's entry for the host app: the draft the journey keeps on the device. */
 object Polaris {
@@ -45,35 +39,6 @@ object Polaris {
     fun updateSILocalDraft(value: String, key: String) = localDraftUseCase.updateDraft {
         it.valuePropInfo[key] = value
         it
-    }
-
-    /** The self-inspection's service, on the host's later client. */
-    val networkClient: Lazy<SINetworkClientService> = lazy {
-        ApiProvider.getInstance().getPanameraRetrofit().create(SINetworkClientService::class.java)
-    }
-
-    /** The host's booking, which takes over the submitted inspection's lead and car. */
-    val clientIntentFactory = object : SIClientIntentFactory {
-        override fun getBookingFlowIntent(context: Context, bookingFlow: SIInspectionSubmitIntent.ViewEffect.LaunchBookingFlow) =
-            Intent(context, AutosBookingActivity::class.java)
-                .putExtra("source", bookingFlow.originPage)
-                .putExtra("flow_type", bookingFlow.flowType)
-                .putExtra("picture_origin", bookingFlow.imageSource)
-                .putExtra("car_details", bookingFlow.carDetails)
-                .putExtra("working_info", bookingFlow.carInfo)
-                .putExtra("zoop_details", bookingFlow.zoopDetails)
-                .putExtra("loc_id", bookingFlow.cityId ?: 0L)
-                .putExtra("city_id", bookingFlow.cityId ?: 0L)
-                .putExtra("loc_name", bookingFlow.cityName)
-                .putExtra("loc_full_name", bookingFlow.cityFullAddress)
-                .putExtra("loc_lat", bookingFlow.userLatitude ?: 0.0)
-                .putExtra("loc_lon", bookingFlow.userLongitude ?: 0.0)
-                .putExtra("lead_id", bookingFlow.leadId)
-                .putExtra("config_id", bookingFlow.configId)
-                .putExtra("category_id", bookingFlow.categoryId)
-                .putExtra("inspection_info", bookingFlow.fetchBookingFields)
-                .putExtra("ad_posting_data", bookingFlow.postingPayload)
-                .putExtra("is_description_required_in_posting", bookingFlow.isDescriptionBoxVisible)
     }
 
     /** The host's experiments. */

@@ -96,7 +96,7 @@ class AutosPostingParentViewModel(
     /** Writes what the host was started with into the draft; car details given as JSON become the car's attributes. */
     fun updateDraft() {
         val given: Map<String, CarAttributeValue>? = if (carDetails.isBlank()) null else
-            Gson().fromJson(carDetails, SICarAttributeInfo::class.java).fields.mapNotNull { f -> f.value?.firstOrNull()?.let { f.key to CarAttributeValue(it.attributeId, it.attributeHeader.orEmpty(), it.value.orEmpty(), it.valueName.orEmpty()) } }.toMap()
+            Gson().fromJson(carDetails, SICarAttributeInfo::class.java)?.fields.orEmpty().mapNotNull { f -> f.value?.firstOrNull()?.let { f.key to CarAttributeValue(it.attributeId, it.attributeHeader.orEmpty(), it.value.orEmpty(), it.valueName.orEmpty()) } }.toMap()
         bookingDraftRepository.saveDraft(draft().apply {
             source = this@AutosPostingParentViewModel.source
             flowType = this@AutosPostingParentViewModel.flowType
