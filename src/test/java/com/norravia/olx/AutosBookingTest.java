@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.app.Activity;
 import android.os.Looper;
@@ -101,6 +105,32 @@ public class AutosBookingTest {
         assertTrue(Accounts.until(() -> nav.getCurrentDestination().getId() == R.id.center_list));
         assertTrue(Accounts.until(() -> row(activity, R.id.inspectionCenterRecyclerView, "Córdoba Norte inspection centre") != null));
         assertEquals(null, row(activity, R.id.inspectionCenterRecyclerView, "Palermo inspection centre"));
+    }
+
+    @Test
+    public void theCurrentLocationPicksTheNearestCity() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-31.38);
+        here.setLongitude(-64.22);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Intent start = ActivityRouter.autosBookingPostingIntent("attribute_form", 111, "Buenos Aires", -34.6037, -58.3816, "", 0, "home");
+        AutosBookingActivity activity = Robolectric.buildActivity(AutosBookingActivity.class, start).setup().get();
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.center_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        ((InspectionCenterListFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).navigateToChangeCenter();
+
+        // The first row is where the device is: the nearest city with inspections.
+        assertTrue(Accounts.until(() -> {
+            RecyclerView cities = activity.findViewById(R.id.rv_location_list);
+            return cities != null && cities.getChildCount() > 3 && "Córdoba".equals(((TextView) cities.getChildAt(0)).getText().toString());
+        }));
+        ((RecyclerView) activity.findViewById(R.id.rv_location_list)).getChildAt(0).performClick();
+        assertTrue(Accounts.until(() -> row(activity, R.id.inspectionCenterRecyclerView, "Córdoba Norte inspection centre") != null));
+        assertEquals("cordoba", new BookingDraftRepository(RuntimeEnvironment.getApplication()).getDraft().getSelectedLocation().getCurrentLocationCity().getCityId());
     }
 
     @Test

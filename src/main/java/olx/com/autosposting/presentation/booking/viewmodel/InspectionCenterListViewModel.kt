@@ -42,7 +42,7 @@ class InspectionCenterListViewModel(
     val regionId: String? = null
     val ctaText: String? = null
     val cityId: String? get() = city?.id
-    val locationName: String? get() = city?.displayName ?: draft.inspectionLocation?.name
+    val locationName: String? get() = city?.displayName ?: draft.selectedLocation?.currentLocationCity?.displayName ?: draft.inspectionLocation?.name
     val mapLocation: String? get() = locationName
     val mapLatitude: Double get() = city?.lat ?: draft.inspectionLocationDetails?.lat?.toDouble() ?: 0.0
     val mapLongitude: Double get() = city?.lon ?: draft.inspectionLocationDetails?.lon?.toDouble() ?: 0.0

@@ -29,10 +29,12 @@ class NearestInspectionCenterListViewModel(
                 setViewState(ViewState(FetchStatus.InFlight))
                 val draft = bookingDraftUseCase.getDraft()
                 val city = draft.selectedLocation?.cmcCity
+                val here = draft.selectedLocation?.currentLocationCity
                 val point = draft.inspectionLocationDetails
                 runCatching {
                     when {
                         city != null -> api.getCentres(city.lat, city.lon)
+                        here != null -> api.getCentres(here.lat!!.toDouble(), here.lon!!.toDouble())
                         point != null -> api.getCentres(point.lat.toDouble(), point.lon.toDouble())
                         else -> emptyMap()
                     }
