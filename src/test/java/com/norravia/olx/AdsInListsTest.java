@@ -56,14 +56,17 @@ public class AdsInListsTest {
         List<String> shown = Browse.awaitShown(screen, titles.get(0), titles.get(3), "Ad");
         assertTrue(shown.toString(), shown.containsAll(titles) && shown.contains("Ad"));
         // the list's item animations end (rows moved by the ad row settle) before its children are read
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.listing_recycler_ads);
-        int ad = -1;
-        for (int i = 0; i < list.getChildCount() && ad < 0; i++) {
-            if (find(list.getChildAt(i), GoogleAdView.class) != null) ad = i;
-        }
-        assertTrue("no ad row", ad > 0 && ad + 1 < list.getChildCount());
+        int[] found = {-1};
+        assertTrue("no ad row", Accounts.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            found[0] = -1;
+            for (int i = 0; i < list.getChildCount() && found[0] < 0; i++) {
+                if (find(list.getChildAt(i), GoogleAdView.class) != null) found[0] = i;
+            }
+            return found[0] > 0 && found[0] + 1 < list.getChildCount();
+        }));
+        int ad = found[0];
         for (int row : new int[]{ad - 1, ad + 1}) {
             View item = list.getChildAt(row);
             List<String> rowTexts = texts(item, new ArrayList<String>());
