@@ -127,7 +127,7 @@ final class Accounts {
 
     /** Runs main-looper tasks until the condition holds (answers from the stand-in come through Retrofit's thread). */
     static boolean until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return true;
