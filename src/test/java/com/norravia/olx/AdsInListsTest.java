@@ -60,6 +60,7 @@ public class AdsInListsTest {
         int[] found = {-1};
         assertTrue("no ad row", Accounts.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Browse.shown(screen); // laid out tall enough for all its rows, as awaitShown reads them
             found[0] = -1;
             for (int i = 0; i < list.getChildCount() && found[0] < 0; i++) {
                 if (find(list.getChildAt(i), GoogleAdView.class) != null) found[0] = i;
