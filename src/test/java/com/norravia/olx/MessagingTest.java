@@ -79,7 +79,7 @@ public class MessagingTest {
         assertFalse(conversation.isRead());
         assertEquals("1", unreadFor(seller));
         // the row dates the message as sent today (the stand-in sends seconds, as the app's messages are dated)
-        assertTrue(Accounts.texts(inbox).toString(), Accounts.texts(inbox).contains(inbox.getString(R.string.date_today)));
+        assertTrue(Accounts.texts(inbox).toString(), Accounts.until(() -> Accounts.texts(inbox).contains(inbox.getString(R.string.date_today))));
 
         // opening the conversation loads and shows the buyer's message
         shadowOf(list).performItemClick(0);
