@@ -94,13 +94,7 @@ public class LaterPostingTest {
 
     @Test
     public void editingAnAdChangesItAndAnUnknownCategoryIsRefused() throws Exception {
-        run = AppRun.start();
-        AppRun.onboard();
-        Browse.postInBuenosAires(new String[]{"Phone with a cracked screen"}, new int[]{100});
-        UserSession.setPhone("+54 911 5555 0101");
-        List<Object> answer = new ArrayList<>();
-        ApiProvider.getInstance().getJarvisApi().getCatalog(1, new CallId(this, CallType.GET_CATALOG), Accounts.into(answer));
-        CatalogManager.INSTANCE.setCatalog((Catalog) Accounts.await(answer));
+        sellerWithPhone(new String[]{"Phone with a cracked screen"}, new int[]{100});
 
         Activity screen = AppRun.follow(ActivityRouter.editAdIntent(new AdItem("7", "999", null)));
         assertTrue(screen.isFinishing());
@@ -128,13 +122,7 @@ public class LaterPostingTest {
     /** A disabled own ad shows the republish touchpoint in my ads; it posts the ad again (its title kept) through the posting walk. */
     @Test
     public void myAdsRepublishesADisabledAd() throws Exception {
-        run = AppRun.start();
-        AppRun.onboard();
-        Browse.postInBuenosAires(new String[]{"Phone with a cracked screen"}, new int[]{100});
-        UserSession.setPhone("+54 911 5555 0101");
-        List<Object> answer = new ArrayList<>();
-        ApiProvider.getInstance().getJarvisApi().getCatalog(1, new CallId(this, CallType.GET_CATALOG), Accounts.into(answer));
-        CatalogManager.INSTANCE.setCatalog((Catalog) Accounts.await(answer));
+        sellerWithPhone(new String[]{"Phone with a cracked screen"}, new int[]{100});
         MyAdItem ad = myAds().get(0);
         run.server.moderate(Long.parseLong(ad.getId()), "disabled", null);
 
@@ -150,6 +138,21 @@ public class LaterPostingTest {
         assertEquals(ad.getTitle(), ads.get(0).getTitle());
         assertTrue(ads.get(0).statusIs("active"));
         assertTrue(ads.get(1).statusIs("disabled"));
+    }
+
+    /** An onboarded seller with a phone and an ad for each title, and the catalog the posting steps read. */
+    private void sellerWithPhone(String[] titles, int[] prices) throws Exception {
+        run = AppRun.start();
+        AppRun.onboard();
+        Browse.postInBuenosAires(titles, prices);
+        UserSession.setPhone("+54 911 5555 0101");
+        loadCatalog();
+    }
+
+    private void loadCatalog() throws Exception {
+        List<Object> answer = new ArrayList<>();
+        ApiProvider.getInstance().getJarvisApi().getCatalog(1, new CallId(this, CallType.GET_CATALOG), Accounts.into(answer));
+        CatalogManager.INSTANCE.setCatalog((Catalog) Accounts.await(answer));
     }
 
     /** The user's own ads, newest first, as my ads lists them. */
@@ -178,13 +181,7 @@ public class LaterPostingTest {
 
     @Test
     public void aNewAdIsPostedAtTheEndOfTheWalkAndTheListingFindsIt() throws Exception {
-        run = AppRun.start();
-        AppRun.onboard();
-        Browse.postInBuenosAires(new String[0], new int[0]);
-        UserSession.setPhone("+54 911 5555 0101");
-        List<Object> answer = new ArrayList<>();
-        ApiProvider.getInstance().getJarvisApi().getCatalog(1, new CallId(this, CallType.GET_CATALOG), Accounts.into(answer));
-        CatalogManager.INSTANCE.setCatalog((Catalog) Accounts.await(answer));
+        sellerWithPhone(new String[0], new int[0]);
 
         Activity screen = AppRun.follow(ActivityRouter.getPostingIntent());
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
@@ -361,9 +358,7 @@ public class LaterPostingTest {
         assertNull(draft.getCategoryId());
         draft.setCategoryId("101");
 
-        List<Object> answer = new ArrayList<>();
-        ApiProvider.getInstance().getJarvisApi().getCatalog(1, new CallId(this, CallType.GET_CATALOG), Accounts.into(answer));
-        CatalogManager.INSTANCE.setCatalog((Catalog) Accounts.await(answer));
+        loadCatalog();
 
         Activity screen = AppRun.follow(sell);
         photo(screen);
