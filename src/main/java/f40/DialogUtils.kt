@@ -7,4 +7,6 @@ class DialogUtils {
     fun showCrossDialog(dialogType: String, listener: PopUpCallbacks) = listener.getPopupDetails().run {
         listener.showCrossDialog(title, desc, actions.single { it.type == "POSITIVE" }, actions.single { it.type == "NEGATIVE" }, showOldPopUp)
     }
+
+    fun show(dialogType: String, listener: PopUpCallbacks) = showCrossDialog(dialogType, listener)
 }

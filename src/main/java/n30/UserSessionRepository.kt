@@ -12,6 +12,12 @@ class UserSessionRepository {
 
     fun getUserPhone(): String? = session.userPhone
 
+    /** The user's phone with the country code before it, unless it has one already. */
+    fun formatPhoneNumber(countryCode: String?): String {
+        val phone = getUserPhone().orEmpty()
+        return if (countryCode == null || phone.isEmpty() || phone.startsWith("+")) phone else "+$countryCode$phone"
+    }
+
     fun isPending() = kycStatus() == "PENDING"
 
     fun isVerified() = kycStatus() == "VERIFIED"

@@ -44,7 +44,7 @@ import olx.com.autosposting.presentation.AutosBookingActivity;
 import olx.com.autosposting.presentation.booking.view.InspectionCenterListFragment;
 import repository.BookingDraftRepository;
 
-/** J51, autos booking: the attribute wizard builds the car from the stand-in's values (models of the make picked) and ends on its summary, the valuation prices it on the stand-in, and leaving schedules the draft's reminder; the inspection centre list opens the location screen and shows the centres of the city picked there, and
+/** J51, autos booking: the attribute wizard builds the car from the stand-in's values (models of the make picked) and ends on its summary, the valuation prices it on the stand-in, makes the seller's lead and leads to the centres, and leaving schedules the draft's reminder; the inspection centre list opens the location screen and shows the centres of the city picked there, and
  * in a city with no centre yet hands the car over to posting; the auction quote shows the car with its price and the quote's sections, and starting the auction makes the seller's lead on the stand-in and opens its tracker. */
 @RunWith(RobolectricTestRunner.class)
 public class AutosBookingTest {
@@ -82,6 +82,12 @@ public class AutosBookingTest {
         // Corolla new at 20,000, four years old at 10% a year: 13,122, give or take 5%.
         activity.findViewById(R.id.btn_get_price).performClick();
         assertTrue(Accounts.until(() -> "$ 12,500 - $ 13,800".equals(text(activity, R.id.tv_price))));
+        // The page makes the seller's lead for the car and leads on to the inspection centres.
+        assertTrue(Accounts.until(() -> "A1".equals(new BookingDraftRepository(RuntimeEnvironment.getApplication()).getDraft().getLeadId())));
+        assertEquals("corolla", app.server.autos.sellerLead("A1").getAsJsonObject("car").get("model").getAsString());
+        activity.findViewById(R.id.btn_book_inspection).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.center_list, Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId());
 
         controller.pause().stop().destroy();
         List<WorkInfo> reminder = WorkManager.getInstance(RuntimeEnvironment.getApplication())

@@ -34,7 +34,8 @@ data class AutosPostingDraft(
     var rescheduled: Boolean = false,
     var leadMobileNumber: String? = null,
     var leadEmail: String? = null,
-    var userBookingLocation: UserBookingLocation? = null
+    var userBookingLocation: UserBookingLocation? = null,
+    var selectedPrice: String? = null
 ) {
     val bookingIndexId: String? get() = bookingEntity?.bookingIndexId
 }

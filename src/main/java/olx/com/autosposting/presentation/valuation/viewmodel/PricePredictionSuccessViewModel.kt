@@ -348,6 +348,9 @@ class PricePredictionSuccessViewModel(
     fun isMyAdsSource(): Boolean =
         bookingDraftUseCase.getDraft().source == "my_ads"
 
+    /** Opened from my ads, the page is the journey's first: back and close leave it. */
+    fun shouldExitOnBack(): Boolean = isMyAdsSource()
+
     fun isUserLocationAvailable(): Boolean =
         bookingDraftUseCase.getDraft().userBookingLocation != null
 

@@ -8,6 +8,7 @@ public class O2OBundle implements Serializable {
 
     private final String categoryId;
     private final Map<String, String> attributes;
+    private String source;
 
     public O2OBundle(String categoryId, Map<String, String> attributes) {
         this.categoryId = categoryId;
@@ -20,5 +21,13 @@ public class O2OBundle implements Serializable {
 
     public Map<String, String> getAttributes() {
         return attributes;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
     }
 }

@@ -8,4 +8,7 @@ data class CarAttributeValue(
     val attributeHeader: String,
     val valueKey: String,
     val valueLabel: String
-) : Serializable
+) : Serializable {
+    val key get() = valueKey
+    val valueName get() = valueLabel
+}

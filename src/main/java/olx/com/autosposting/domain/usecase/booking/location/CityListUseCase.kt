@@ -10,4 +10,6 @@ class CityListUseCase(
     private val api: AutosBookingApi = AppComponent.Instances.getRetrofit().create(AutosBookingApi::class.java)
 ) {
     suspend fun getCityList(): AsyncResult<List<CMCCity>> = AsyncResult.Success(api.getCities())
+
+    suspend fun getCities() = getCityList()
 }

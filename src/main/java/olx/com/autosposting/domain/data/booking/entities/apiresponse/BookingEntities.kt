@@ -13,7 +13,7 @@ data class DateTimeSlotEntity(val date: String, val timeSlots: List<TimeSlot>?)
 data class TimeSlot(val key: String, val label: String?) : Serializable
 
 /** The place the seller gave for an inspection at home. */
-data class UserBookingLocation(val name: String?, val lat: Double?, val lng: Double?)
+data class UserBookingLocation(val name: String?, val lat: Double?, val lng: Double?, val address: String? = null)
 
 /** A booked inspection as the booking service answers it: its centre, day, hour and status (BOOKED, RESCHEDULED, CANCELLED). */
 data class BookingAppointmentEntity(
