@@ -1,6 +1,7 @@
 package com.norravia.olx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,12 @@ public class AutosBookingTest {
         // The page makes the seller's lead for the car and leads on to the inspection centres.
         assertTrue(Accounts.until(() -> "A1".equals(new BookingDraftRepository(RuntimeEnvironment.getApplication()).getDraft().getLeadId())));
         assertEquals("corolla", app.server.autos.sellerLead("A1").getAsJsonObject("car").get("model").getAsString());
+        // Close asks first (the drop pop-up); staying keeps the page.
+        activity.findViewById(R.id.iv_cross).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
         activity.findViewById(R.id.btn_book_inspection).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.center_list, Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId());
