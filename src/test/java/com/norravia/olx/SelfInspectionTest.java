@@ -1,6 +1,7 @@
 package com.norravia.olx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -75,7 +77,7 @@ import kotlinx.coroutines.Dispatchers;
 import retrofit2.Retrofit;
 import unnamed.ApiProvider;
 
-/** J52, self-inspection: the onboarding keeps the car's city (a served one) for the journey; the car is found by its registration number, which opens its draft on the stand-in; the registration certificate's photo is uploaded to that draft and read there; the photos step opens the camera or is skipped; the car's attributes and price are kept and its eligibility decides the next step; the inspection submitted becomes a lead that goes to the booking. */
+/** J52, self-inspection: the onboarding keeps the car's city (a served one) for the journey; the car is found by its registration number, which opens its draft on the stand-in; the registration certificate's photo is uploaded to that draft and read there; the photos step opens the camera or is skipped; the car's attributes and price are kept and its eligibility decides the next step; the steps are kept in the database; the inspection submitted becomes a lead that goes to the booking. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfInspectionTest {
 
@@ -151,7 +153,7 @@ public class SelfInspectionTest {
     public void thePhotosStepAsksHowToTakeThemAndOpensTheCameraOrIsSkipped() throws Exception {
         Retrofit client = ApiProvider.getInstance().getPanameraRetrofit();
         Lazy<SINetworkClientService> service = LazyKt.lazyOf(client.create(SINetworkClientService.class));
-        Lazy<SICarAttributeFieldsNetworkRepository> steps = LazyKt.lazyOf(new SICarAttributeFieldsNetworkSource(service));
+        Lazy<SICarAttributeFieldsNetworkRepository> steps = LazyKt.lazyOf(new SICarAttributeFieldsNetworkSource(service, Polaris.INSTANCE.getSiAttributeDataSource()));
         SIPhotosViewModel photos = new SIPhotosViewModel(new FetchFeatureConfigUseCase(service),
                 new SILocalDraftUseCase(Polaris.INSTANCE.getDraftRepository()), new SIFetchCarAttributeGroupInfoUseCase(steps),
                 new SITrackingUseCase(), new SIConfigUseCase(steps));
@@ -178,7 +180,7 @@ public class SelfInspectionTest {
         assertTrue(Accounts.until(() -> number.viewStates().getValue() instanceof SICarRegistrationNumberIntent.ViewState.Success));
         Lazy<SINetworkClientService> service = LazyKt.lazyOf(ApiProvider.getInstance().getPanameraRetrofit().create(SINetworkClientService.class));
         CarAttributeGroupInfo group = BuildersKt.<SIDomainModelWrapper<CarAttributeGroupInfo>>runBlocking(EmptyCoroutineContext.INSTANCE, (scope, next) ->
-                new SIFetchCarAttributeGroupInfoUseCase(LazyKt.lazyOf(new SICarAttributeFieldsNetworkSource(service))).invoke("price_location", next)).getData();
+                new SIFetchCarAttributeGroupInfoUseCase(LazyKt.lazyOf(new SICarAttributeFieldsNetworkSource(service, Polaris.INSTANCE.getSiAttributeDataSource()))).invoke("price_location", next)).getData();
         CarAttributeInfo fuel = group.getCarAttributeInfo().get(0);
         SIProgressiveCarAttributeViewModel attributes = new SIProgressiveCarAttributeViewModel(new SIFetchCarAttributeOptionsUseCase(),
                 new FetchFeatureConfigUseCase(service), new SICarAttributeDraftInfoUseCase(Polaris.INSTANCE.getDraftRepository()),
@@ -217,7 +219,7 @@ public class SelfInspectionTest {
         });
         Lazy<SINetworkClientService> service = LazyKt.lazyOf(ApiProvider.getInstance().getPanameraRetrofit().create(SINetworkClientService.class));
         SIInspectionSubmitViewModel submit = new SIInspectionSubmitViewModel(new SICreateInspectionUseCase(service, Polaris.INSTANCE.getDraftRepository()),
-                drafts, new SIConfigUseCase(LazyKt.lazyOf(new SICarAttributeFieldsNetworkSource(service))), Polaris.INSTANCE.getClientAppInfoService(),
+                drafts, new SIConfigUseCase(LazyKt.lazyOf(new SICarAttributeFieldsNetworkSource(service, Polaris.INSTANCE.getSiAttributeDataSource()))), Polaris.INSTANCE.getClientAppInfoService(),
                 new FetchFeatureConfigUseCase(service), new SITrackingUseCase());
 
         submit.processEvent(SIInspectionSubmitIntent.ViewEvent.StartUsiJourney.INSTANCE);
@@ -234,6 +236,28 @@ public class SelfInspectionTest {
         submit.processEvent(SIInspectionSubmitIntent.ViewEvent.CleanAndExit.INSTANCE);
         assertTrue(Accounts.until(() -> submit.viewEffects().getValue() == SIInspectionSubmitIntent.ViewEffect.Exit.INSTANCE));
         assertEquals(null, draft().getSystemInfo().getDraftId());
+    }
+
+    @Test
+    public void theStepsAreKeptInTheDatabaseUntilTheJourneyIsCleanedUp() throws Exception {
+        Lazy<SINetworkClientService> service = LazyKt.lazyOf(ApiProvider.getInstance().getPanameraRetrofit().create(SINetworkClientService.class));
+        Lazy<SINetworkClientService> none = LazyKt.lazy(() -> { throw new IllegalStateException("the service was asked"); });
+        List<String> fetched = steps(new SIConfigUseCase(LazyKt.lazyOf(new SICarAttributeFieldsNetworkSource(service, Polaris.INSTANCE.getSiAttributeDataSource()))));
+        SIConfigUseCase kept = new SIConfigUseCase(LazyKt.lazyOf(new SICarAttributeFieldsNetworkSource(none, Polaris.INSTANCE.getSiAttributeDataSource())));
+        assertTrue(fetched.contains("price_location"));
+        assertEquals(fetched, steps(kept));
+
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, next) -> kept.cleanDB(next));
+        assertThrows(IllegalStateException.class, () -> steps(kept));
+    }
+
+    private static List<String> steps(SIConfigUseCase config) throws Exception {
+        List<CarAttributeGroupInfo> groups = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, next) -> config.getCarGroupData(next));
+        List<String> ids = new ArrayList<>();
+        for (CarAttributeGroupInfo group : groups) {
+            ids.add(group.getId());
+        }
+        return ids;
     }
 
     /** The registration number's model over the later client, as the self-inspection's screens take it. */

@@ -4,7 +4,10 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.location.Geocoder
 import android.location.LocationManager
+import androidx.room.Room
 import com.google.gson.Gson
+import com.solrarel.polaris.data.database.SIAttributeDataSource
+import com.solrarel.polaris.data.database.SIDatabase
 import com.solrarel.polaris.domain.inspectiondraft.datasource.SILocalDraftDataSource
 import com.solrarel.polaris.domain.inspectiondraft.entity.SILocalDraft
 import com.solrarel.polaris.domain.inspectiondraft.repository.SILocalDraftRepository
@@ -25,6 +28,11 @@ object Polaris {
     }
 
     private val localDraftUseCase = SILocalDraftUseCase(draftRepository)
+
+    /** The inspection's steps, kept in the "self_inspection" database. */
+    val siAttributeDataSource: Lazy<SIAttributeDataSource> = lazy {
+        SIAttributeDataSource(lazy { Room.databaseBuilder(AppComponent.appContext, SIDatabase::class.java, "self_inspection").build().siConfigDao() })
+    }
 
     @JvmStatic
     fun isLocationDataExists(): Boolean = localDraftUseCase.getSILocalDraft().valuePropInfo["itemLocation"] != null

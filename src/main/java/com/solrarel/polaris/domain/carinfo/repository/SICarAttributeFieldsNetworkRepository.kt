@@ -8,5 +8,5 @@ interface SICarAttributeFieldsNetworkRepository {
     suspend fun getCarAttributeGroups(): List<CarAttributeGroupInfo>
 
     /** Drops the steps kept from the service. */
-    fun clear()
+    suspend fun clear()
 }
