@@ -9,6 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.solrarel.polaris.domain.capture.entity.SIImageCaptureDraft;
+import com.solrarel.polaris.domain.capture.usecase.SICarImageStatusUseCase;
+import com.solrarel.polaris.domain.capture.usecase.SICarImageUploadUseCase;
+import com.solrarel.polaris.domain.capture.usecase.SIImageGalleryDataUseCase;
+import com.solrarel.polaris.presentation.gallery.intent.SIGalleryParentViewIntent;
+import com.solrarel.polaris.presentation.gallery.viewmodel.SIGalleryParentViewModel;
+import gallery.GalleryPhoto;
 import com.solrarel.polaris.data.SICarRegistrationNumberSubmitServiceImpl;
 import com.solrarel.polaris.data.SICarAttributeFieldsNetworkSource;
 import com.solrarel.polaris.data.SIImageUploadServiceImpl;
@@ -66,6 +74,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -77,7 +86,7 @@ import kotlinx.coroutines.Dispatchers;
 import retrofit2.Retrofit;
 import unnamed.ApiProvider;
 
-/** J52, self-inspection: the onboarding keeps the car's city (a served one) for the journey; the car is found by its registration number, which opens its draft on the stand-in; the registration certificate's photo is uploaded to that draft and read there; the photos step opens the camera or is skipped; the car's attributes and price are kept and its eligibility decides the next step; the steps are kept in the database; the inspection submitted becomes a lead that goes to the booking. */
+/** J52, self-inspection: the onboarding keeps the car's city (a served one) for the journey; the car is found by its registration number, which opens its draft on the stand-in; the registration certificate's photo is uploaded to that draft and read there; the photos step opens the camera or is skipped; the gallery's photos are uploaded to the inspection; the car's attributes and price are kept and its eligibility decides the next step; the steps are kept in the database; the inspection submitted becomes a lead that goes to the booking. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfInspectionTest {
 
@@ -171,6 +180,40 @@ public class SelfInspectionTest {
         assertEquals(SIPhotosViewIntent.ViewEffect.NavigateToNextStep.INSTANCE, photos.viewEffects().getValue());
         assertTrue(draft().getPhotosStepData().isSkipped());
         assertEquals(null, draft().getImageSrc());
+    }
+
+    @Test
+    public void theGallerysPhotosAreUploadedToTheInspectionAndOneThatFailsIsShown() throws Exception {
+        SICarRegistrationNumberViewModel number = registrationNumber();
+        number.processEvent(new SICarRegistrationNumberIntent.ViewEvent.SubmitCarRegistrationNumber("AB 123 CD"));
+        assertTrue(Accounts.until(() -> number.viewStates().getValue() instanceof SICarRegistrationNumberIntent.ViewState.Success));
+        Retrofit client = ApiProvider.getInstance().getPanameraRetrofit();
+        Lazy<SINetworkClientService> service = LazyKt.lazyOf(client.create(SINetworkClientService.class));
+        Lazy<SICarAttributeFieldsNetworkRepository> steps = LazyKt.lazyOf(new SICarAttributeFieldsNetworkSource(service, Polaris.INSTANCE.getSiAttributeDataSource()));
+        SIGalleryParentViewModel gallery = new SIGalleryParentViewModel(
+                new SICarImageUploadUseCase(Dispatchers.getIO(), LazyKt.lazyOf(new SIImageUploadServiceImpl(LazyKt.lazyOf(client.create(SIImageNetworkClientService.class)))),
+                        Polaris.INSTANCE.getDraftRepository(), service),
+                new SILocalDraftUseCase(Polaris.INSTANCE.getDraftRepository()),
+                new SIImageGalleryDataUseCase(steps, Polaris.INSTANCE.getDraftRepository(), new FetchFeatureConfigUseCase(service)),
+                new FetchFeatureConfigUseCase(service), new SITrackingUseCase(), new SICarImageStatusUseCase(Polaris.INSTANCE.getDraftRepository()),
+                new SIConfigUseCase(steps));
+        gallery.processEvent(new SIGalleryParentViewIntent.ViewEvent.OnPageLoad("si_gallery", "si_photos"));
+        assertTrue(Accounts.until(() -> gallery.viewEffects().getValue() instanceof SIGalleryParentViewIntent.ViewEffect.ShowGalleryScreen));
+        assertEquals(Integer.valueOf(10), ((SIGalleryParentViewIntent.ViewEffect.ShowGalleryScreen) gallery.viewEffects().getValue()).getMax());
+
+        List<GalleryPhoto> picked = new ArrayList<>(Arrays.asList(new GalleryPhoto(1, photo("front")), new GalleryPhoto(2, photo("back"))));
+        gallery.processEvent(new SIGalleryParentViewIntent.ViewEvent.OnImagesSelected(picked, "Upload failed", "Nothing read", "Try again", "Not uploaded"));
+        assertTrue(Accounts.until(() -> gallery.viewEffects().getValue() == SIGalleryParentViewIntent.ViewEffect.NavigateToNextStep.INSTANCE));
+        JsonObject images = app.server.autos.inspection(draft().getSystemInfo().getDraftId()).getAsJsonObject("images");
+        assertEquals(2, images.size());
+        for (SIImageCaptureDraft image : draft().getCarImageListDraft()) {
+            assertEquals(images.get(image.getData().getId()).getAsString(), image.getData().getServerUrl());
+        }
+
+        picked.add(new GalleryPhoto(3, photo("")));
+        gallery.processEvent(new SIGalleryParentViewIntent.ViewEvent.OnImagesSelected(picked, "Upload failed", "Nothing read", "Try again", "Not uploaded"));
+        assertTrue(Accounts.until(() -> gallery.viewStates().getValue() == SIGalleryParentViewIntent.ViewState.ShowUploadError.INSTANCE));
+        assertEquals("ERROR", draft().getCarImageListDraft().get(2).getStatus().getStatus());
     }
 
     @Test

@@ -4,7 +4,9 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.location.Geocoder
 import android.location.LocationManager
+import android.util.Log
 import androidx.room.Room
+import com.solrarel.polaris.common.SILogService
 import com.google.gson.Gson
 import com.solrarel.polaris.data.database.SIAttributeDataSource
 import com.solrarel.polaris.data.database.SIDatabase
@@ -48,6 +50,13 @@ object Polaris {
         it.valuePropInfo[key] = value
         it
     }
+
+    /** The host's log of the journey's failures. */
+    val clientLogService: Lazy<SILogService> = lazyOf(object : SILogService {
+        override fun logException(throwable: Throwable) {
+            Log.e("SelfInspection", throwable.message, throwable)
+        }
+    })
 
     /** The host's experiments. */
     val abTestService = object : SIABTestService {

@@ -7,5 +7,7 @@ enum class SIFlowSteps(val flowStepsValue: String) {
     WORKING_CONDITION("working_condition"),
     ZOOP_DETAILS("zoop_details"),
     PRICE_LOCATION("price_location"),
-    AUCTION_PROP("auction_prop")
+    AUCTION_PROP("auction_prop"),
+    VALUE_PROPOSITION_TWO("value_proposition_two"),
+    FINISH("finish")
 }

@@ -4,6 +4,8 @@ import com.google.gson.JsonObject
 import com.solrarel.polaris.domain.carinfo.entity.CarAttributeGroupInfo
 import com.solrarel.polaris.domain.config.entity.CarEligibility
 import com.solrarel.polaris.domain.inspectionsubmit.entity.CarInspectionCreation
+import com.solrarel.polaris.domain.requestbody.GalleryImageTagEntity
+import com.solrarel.polaris.domain.requestbody.ImageItem
 import com.solrarel.polaris.domain.response.RCDataResponse
 import com.solrarel.polaris.domain.response.SIFeatureConfigResponse
 import retrofit2.http.Body
@@ -26,6 +28,9 @@ interface SINetworkClientService {
 
     @POST("polaris/inspections")
     suspend fun createInspection(@Body request: JsonObject): CarInspectionCreation
+
+    @POST("polaris/images/tags")
+    suspend fun tagGalleryImages(@Body body: GalleryImageTagEntity): List<ImageItem>
 
     @GET("polaris/config")
     suspend fun getFeatureConfig(): SIFeatureConfigResponse

@@ -1,4 +1,4 @@
 package com.solrarel.polaris.domain.response
 
 /** The self-inspection's switches from the service. */
-class FeatureFlags(val addDescriptionForPosting: Boolean?)
+class FeatureFlags(val addDescriptionForPosting: Boolean?, val galleryAutoTagging: Boolean?)

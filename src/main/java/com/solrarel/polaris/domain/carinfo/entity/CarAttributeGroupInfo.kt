@@ -1,7 +1,10 @@
 package com.solrarel.polaris.domain.carinfo.entity
 
-/** A step of the inspection: its attributes (for the photos step, one a picture) and whether it may be skipped. */
-class CarAttributeGroupInfo(val id: String, val required: Boolean?, val carAttributeInfo: List<CarAttributeInfo>)
+/**
+ * A step of the inspection: its attributes (for the photos step, one a picture), whether it may be skipped, and
+ * whether the car's eligibility for auction is asked after it.
+ */
+class CarAttributeGroupInfo(val id: String, val required: Boolean?, val carAttributeInfo: List<CarAttributeInfo>, val checkEligibility: Boolean)
 
 /**
  * One attribute of a step: its question, how it is answered (component) and its options, none for a value

@@ -4,4 +4,14 @@ package com.solrarel.polaris.domain.carinfo.entity
 class SICarAttributesData(val carAttributeGroup: List<CarAttributeGroupInfo>?) {
     val carAttributeGroupIdInfo: ArrayList<String>
         get() = ArrayList(carAttributeGroup.orEmpty().map { it.id })
+
+    class Builder {
+        private var groups: List<CarAttributeGroupInfo>? = null
+
+        fun setCarAttributeGroupConfiguration(groups: List<CarAttributeGroupInfo>?) {
+            this.groups = groups
+        }
+
+        fun build() = SICarAttributesData(groups)
+    }
 }

@@ -12,4 +12,10 @@ class SILocalDraftUseCase(private val repository: Lazy<SILocalDraftRepository>) 
 
     /** Reads the draft, lets the update change it and saves what it returns. */
     fun updateDraft(update: (SILocalDraft) -> SILocalDraft) = saveSILocalDraft(update(getSILocalDraft()))
+
+    /** Lets the update change the draft, saves it and gives what the update returned. */
+    fun <T> saveCarDataToDraft(update: (SILocalDraft) -> T): T {
+        val draft = getSILocalDraft()
+        return update(draft).also { saveSILocalDraft(draft) }
+    }
 }

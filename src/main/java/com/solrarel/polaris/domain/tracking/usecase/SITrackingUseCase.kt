@@ -25,7 +25,7 @@ class SITrackingUseCase {
     /** The draft's flow (inspection or posting), as the booking names it. */
     fun getFlowTypeName() = Polaris.draftRepository.value.getSILocalDraft().systemInfo.flowType.name.lowercase()
 
-    fun trackEvent(name: String, params: Map<String, Any> = emptyMap()) {
+    fun trackEvent(name: String, params: Map<String, Any?> = emptyMap()) {
         AppComponent.Instances.trackingService().value.trackEvent(name, currentPage?.let { params + ("page_name" to it) } ?: params)
     }
 }

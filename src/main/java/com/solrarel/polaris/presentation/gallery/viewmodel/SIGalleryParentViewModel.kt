@@ -22,7 +22,7 @@ import com.solrarel.polaris.domain.requestbody.ImageItem
 import com.solrarel.polaris.domain.tracking.usecase.SITrackingUseCase
 import com.solrarel.polaris.presentation.base.SIFlowManager
 import com.solrarel.polaris.presentation.base.viewmodel.SIBaseMVIViewModelWithEffect
-import com.solrarel.polaris.presentation.di.SIInfraProvider
+import com.solrarel.polaris.presentation.Polaris
 import com.solrarel.polaris.presentation.gallery.intent.SIGalleryParentViewIntent
 import gallery.GalleryPhoto
 import kotlinx.coroutines.Job
@@ -370,7 +370,7 @@ class SIGalleryParentViewModel(
                 publishStateIfUploadIsComplete()
 
                 if (throwable !is CancellationException) {
-                    (SIInfraProvider.clientLogService.value as SILogService).logException(throwable)
+                    (Polaris.clientLogService.value as SILogService).logException(throwable)
                 }
             })
         }
