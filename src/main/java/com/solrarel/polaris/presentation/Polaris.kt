@@ -6,8 +6,8 @@ import android.location.Geocoder
 import android.location.LocationManager
 import android.util.Log
 import androidx.room.Room
-import com.solrarel.polaris.common.SILogService
 import com.google.gson.Gson
+import com.solrarel.polaris.common.SILogService
 import com.solrarel.polaris.data.database.SIAttributeDataSource
 import com.solrarel.polaris.data.database.SIDatabase
 import com.solrarel.polaris.domain.inspectiondraft.datasource.SILocalDraftDataSource
