@@ -4,7 +4,12 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.location.Geocoder
 import android.location.LocationManager
+import android.util.Log
+import androidx.room.Room
 import com.google.gson.Gson
+import com.solrarel.polaris.common.SILogService
+import com.solrarel.polaris.data.database.SIAttributeDataSource
+import com.solrarel.polaris.data.database.SIDatabase
 import com.solrarel.polaris.domain.inspectiondraft.datasource.SILocalDraftDataSource
 import com.solrarel.polaris.domain.inspectiondraft.entity.SILocalDraft
 import com.solrarel.polaris.domain.inspectiondraft.repository.SILocalDraftRepository
@@ -26,6 +31,11 @@ object Polaris {
 
     private val localDraftUseCase = SILocalDraftUseCase(draftRepository)
 
+    /** The inspection's steps, kept in the "self_inspection" database. */
+    val siAttributeDataSource: Lazy<SIAttributeDataSource> = lazy {
+        SIAttributeDataSource(lazy { Room.databaseBuilder(AppComponent.appContext, SIDatabase::class.java, "self_inspection").build().siConfigDao() })
+    }
+
     @JvmStatic
     fun isLocationDataExists(): Boolean = localDraftUseCase.getSILocalDraft().valuePropInfo["itemLocation"] != null
 
@@ -40,6 +50,13 @@ object Polaris {
         it.valuePropInfo[key] = value
         it
     }
+
+    /** The host's log of the journey's failures. */
+    val clientLogService: Lazy<SILogService> = lazyOf(object : SILogService {
+        override fun logException(throwable: Throwable) {
+            Log.e("SelfInspection", throwable.message, throwable)
+        }
+    })
 
     /** The host's experiments. */
     val abTestService = object : SIABTestService {
