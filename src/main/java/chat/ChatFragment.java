@@ -1,6 +1,7 @@
 package chat;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -24,7 +25,10 @@ import com.solrarel.ragnarok.domain.constant.Constants;
 import com.solrarel.ragnarok.domain.entity.chat.ChatAd;
 import com.solrarel.ragnarok.domain.entity.conversation.Conversation;
 import com.solrarel.ragnarok.domain.entity.meeting.MeetingInvite;
+import com.solrarel.ragnarok.domain.entity.chat.ChatProfile;
 import com.solrarel.ragnarok.domain.message.interactor.BlockUserUseCase;
+import com.solrarel.ragnarok.domain.message.interactor.GetChatPhoneUseCase;
+import com.solrarel.ragnarok.domain.message.interactor.GetChatProfileUseCase;
 import com.solrarel.ragnarok.domain.util.common.JsonUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -55,7 +59,8 @@ import viewmodel.TestDriveViewModel;
  * One conversation about an ad (the "conversationExtra" JSON argument) over the app's XMPP
  * connection: its messages, newest at the bottom, and a field to write and send. The other user's
  * chat address is their user id on the account's domain; the ad's id travels in each message. The
- * menu blocks the other user and books a test drive of the ad (the test drive asked for shows above the messages).
+ * menu blocks the other user, calls the phone the ad shows and books a test drive of the ad (the test drive asked for
+ * shows above the messages). The other user's profile is fetched on start and handed to the activity.
  */
 public class ChatFragment extends Fragment {
 
@@ -86,6 +91,10 @@ public class ChatFragment extends Fragment {
     private boolean tooltipVisible;
     private final BlockUserUseCase blockUserUseCase = new BlockUserUseCase(new AbTestService(), new BaseFragment(),
             ChatSdk.getInstance().getExtrasRepository());
+    private final GetChatProfileUseCase getChatProfileUseCase = new GetChatProfileUseCase(new AbTestService(), new BaseFragment(),
+            ChatSdk.getInstance().getExtrasRepository(), ChatSdk.getInstance().getChatAdProfileFetcher());
+    private final GetChatPhoneUseCase getChatPhoneUseCase = new GetChatPhoneUseCase(new AbTestService(), new BaseFragment(),
+            ChatSdk.getInstance().getExtrasRepository(), ChatSdk.getInstance().getChatAdProfileFetcher());
 
     public static ChatFragment newInstance(Bundle args) {
         ChatFragment fragment = new ChatFragment();
@@ -126,6 +135,7 @@ public class ChatFragment extends Fragment {
         EventBus.getDefault().register(this);
         refresh();
         loadMeeting();
+        loadProfile();
     }
 
     @Override
@@ -137,12 +147,15 @@ public class ChatFragment extends Fragment {
     @Override
     public void onDestroy() {
         blockUserUseCase.dispose();
+        getChatProfileUseCase.dispose();
+        getChatPhoneUseCase.dispose();
         super.onDestroy();
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.add(Menu.NONE, R.id.chat_block_user, Menu.NONE, R.string.chat_block_user);
+        menu.add(Menu.NONE, R.id.chat_call, Menu.NONE, R.string.chat_call);
         menu.add(Menu.NONE, R.id.chat_book_test_drive, Menu.NONE, R.string.chat_book_test_drive);
     }
 
@@ -152,6 +165,10 @@ public class ChatFragment extends Fragment {
             // the chat hears of a confirmed booking through this request's result
             requireActivity().startActivityForResult(new Intent(getContext(), DeloreanChatTestDriveActivity.class)
                     .putExtra("conversationExtra", conversation).putExtra("meeting_origin", "chat"), 11062);
+            return true;
+        }
+        if (item.getItemId() == R.id.chat_call) {
+            call();
             return true;
         }
         if (item.getItemId() != R.id.chat_block_user) {
@@ -203,6 +220,47 @@ public class ChatFragment extends Fragment {
         messages.addAll(chat.getMessages());
         adapter.notifyDataSetChanged();
         service.sendReadMarker(chat);
+    }
+
+    /** The other user's profile as it is now: the activity shows it when it changed. */
+    private void loadProfile() {
+        getChatProfileUseCase.execute(new DisposableSubscriber<ChatProfile>() {
+            @Override
+            public void onNext(ChatProfile profile) {
+                conversation.setProfile(profile);
+                if (getActivity() instanceof ConversationListener) {
+                    ((ConversationListener) getActivity()).onConversationChanged(conversation);
+                }
+            }
+
+            @Override
+            public void onError(Throwable t) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        }, GetChatProfileUseCase.Params.forProfile(conversation.getProfile().getId()));
+    }
+
+    /** Dials the phone the ad shows. */
+    private void call() {
+        getChatPhoneUseCase.execute(new DisposableSubscriber<String>() {
+            @Override
+            public void onNext(String phone) {
+                if (!TextUtils.isEmpty(phone) && isAdded()) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+                }
+            }
+
+            @Override
+            public void onError(Throwable t) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        }, GetChatPhoneUseCase.Params.forPhone(conversation.getItemId(), conversation.getProfile().getId(), new HashMap<>(), new HashMap<>()));
     }
 
     /** The test drive asked for in this conversation, as the meeting service holds it. */

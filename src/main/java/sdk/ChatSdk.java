@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.norravia.olx.LeChuckApplication;
 import com.norravia.olx.R;
 import com.syletia.panamera.app.chat.activities.ChatComponent;
+import com.solrarel.ragnarok.data.repository.common.ChatAdProfileFetcherImpl;
+import com.solrarel.ragnarok.domain.repository.common.ChatAdProfileFetcher;
 import com.solrarel.ragnarok.domain.repository.common.ExtrasRepository;
 import com.solrarel.ragnarok.universal.ui.ui.message.activity.ChatActivity;
 import com.zenvovik.xmppchat.services.XmppConnectionService;
@@ -42,6 +44,7 @@ public final class ChatSdk {
     private final ChatLeadProvider chatLeadProvider = new ChatLeadProvider();
     private final AdDataProvider adDataProvider = new AdDataProvider();
     private final ExtrasRepository extrasRepository = new ExtrasRepository();
+    private final ChatAdProfileFetcher chatAdProfileFetcher = new ChatAdProfileFetcherImpl();
 
     private ChatSdk() {
     }
@@ -97,6 +100,10 @@ public final class ChatSdk {
 
     public ExtrasRepository getExtrasRepository() {
         return extrasRepository;
+    }
+
+    public ChatAdProfileFetcher getChatAdProfileFetcher() {
+        return chatAdProfileFetcher;
     }
 
     /** The other user's public profile. */

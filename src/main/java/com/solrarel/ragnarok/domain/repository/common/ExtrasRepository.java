@@ -24,6 +24,11 @@ public class ExtrasRepository {
         return dealerInfoTag;
     }
 
+    /** The chat address's user part of a user: their user id itself. */
+    public String transformToChatUserId(String userId) {
+        return userId;
+    }
+
     /** Asks the server to block the user; acknowledged once the request is sent. */
     public Flowable<Acknowledgement> blockUser(String userId) {
         return Flowable.fromCallable(() -> {
