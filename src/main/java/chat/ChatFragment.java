@@ -1,6 +1,8 @@
 package chat;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -32,6 +34,8 @@ import com.solrarel.ragnarok.domain.message.interactor.GetChatProfileUseCase;
 import com.solrarel.ragnarok.domain.util.common.JsonUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.solrarel.ragnarok.universal.ui.ui.location.activity.ChatLocationMapActivity;
+import com.solrarel.ragnarok.universal.ui.ui.location.activity.SelectLocationMapActivity;
 import com.syletia.panamera.app.chat.activities.DeloreanChatTestDriveActivity;
 import com.zenvovik.xmppchat.services.XmppConnectionService;
 
@@ -52,6 +56,7 @@ import unnamed.AccountUpdatedEvent;
 import unnamed.ApiProvider;
 import unnamed.ChatConversation;
 import unnamed.ChatMessage;
+import unnamed.MessageCallback;
 import unnamed.MessagesUpdatedEvent;
 import viewmodel.TestDriveViewModel;
 
@@ -59,8 +64,8 @@ import viewmodel.TestDriveViewModel;
  * One conversation about an ad (the "conversationExtra" JSON argument) over the app's XMPP
  * connection: its messages, newest at the bottom, and a field to write and send. The other user's
  * chat address is their user id on the account's domain; the ad's id travels in each message. The
- * menu blocks the other user, calls the phone the ad shows and books a test drive of the ad (the test drive asked for
- * shows above the messages). The other user's profile is fetched on start and handed to the activity.
+ * menu blocks the other user, calls the phone the ad shows, shares a location picked on a map (a "geo:" message, shown
+ * on a map when tapped) and books a test drive of the ad (the test drive asked for shows above the messages). The other user's profile is fetched on start and handed to the activity.
  */
 public class ChatFragment extends Fragment {
 
@@ -81,6 +86,8 @@ public class ChatFragment extends Fragment {
 
         void onLeadFormRequested(Constants.LeadFormRequestType leadFormRequestType);
     }
+
+    private static final int SELECT_LOCATION = 11070;
 
     private final List<ChatMessage> messages = new ArrayList<>();
     private ArrayAdapter<ChatMessage> adapter;
@@ -119,12 +126,14 @@ public class ChatFragment extends Fragment {
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView text = (TextView) super.getView(position, convertView, parent);
                 ChatMessage message = getItem(position);
-                text.setText(message.getBody());
+                text.setText(isLocation(message) ? getString(R.string.chat_location) : message.getBody());
                 text.setTextAlignment(message.getStatus() == 0 ? View.TEXT_ALIGNMENT_VIEW_START : View.TEXT_ALIGNMENT_VIEW_END);
                 return text;
             }
         };
-        ((ListView) view.findViewById(R.id.chat_messages)).setAdapter(adapter);
+        ListView list = view.findViewById(R.id.chat_messages);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, item, position, id) -> showLocation(adapter.getItem(position)));
         view.findViewById(R.id.chat_send).setOnClickListener(v -> send());
         return view;
     }
@@ -156,6 +165,7 @@ public class ChatFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.add(Menu.NONE, R.id.chat_block_user, Menu.NONE, R.string.chat_block_user);
         menu.add(Menu.NONE, R.id.chat_call, Menu.NONE, R.string.chat_call);
+        menu.add(Menu.NONE, R.id.chat_share_location, Menu.NONE, R.string.chat_share_location);
         menu.add(Menu.NONE, R.id.chat_book_test_drive, Menu.NONE, R.string.chat_book_test_drive);
     }
 
@@ -165,6 +175,10 @@ public class ChatFragment extends Fragment {
             // the chat hears of a confirmed booking through this request's result
             requireActivity().startActivityForResult(new Intent(getContext(), DeloreanChatTestDriveActivity.class)
                     .putExtra("conversationExtra", conversation).putExtra("meeting_origin", "chat"), 11062);
+            return true;
+        }
+        if (item.getItemId() == R.id.chat_share_location) {
+            startActivityForResult(new Intent(getContext(), SelectLocationMapActivity.class), SELECT_LOCATION);
             return true;
         }
         if (item.getItemId() == R.id.chat_call) {
@@ -220,6 +234,42 @@ public class ChatFragment extends Fragment {
         messages.addAll(chat.getMessages());
         adapter.notifyDataSetChanged();
         service.sendReadMarker(chat);
+    }
+
+    private static boolean isLocation(ChatMessage message) {
+        return message.getBody() != null && message.getBody().startsWith("geo:");
+    }
+
+    /** A shared location opens on a map. */
+    private void showLocation(ChatMessage message) {
+        if (isLocation(message)) {
+            String[] point = message.getBody().substring(4).split(",");
+            startActivity(new Intent(getContext(), ChatLocationMapActivity.class)
+                    .putExtra("latitude", Double.parseDouble(point[0])).putExtra("longitude", Double.parseDouble(point[1])));
+        }
+    }
+
+    /** The point picked on the map is sent as a location. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != SELECT_LOCATION || resultCode != Activity.RESULT_OK || chat == null) {
+            return;
+        }
+        Location location = new Location("chat");
+        location.setLatitude(data.getDoubleExtra("latitude", 0));
+        location.setLongitude(data.getDoubleExtra("longitude", 0));
+        ChatSdk.getInstance().getService().sendLocation(chat, location, chat.getChatExtras(), new MessageCallback<ChatMessage>() {
+            @Override
+            public void onSuccess(ChatMessage message) {
+                ChatSdk.getInstance().getService().sendMessage(message);
+                refresh();
+            }
+
+            @Override
+            public void onError(int errorResId, ChatMessage message) {
+            }
+        });
     }
 
     /** The other user's profile as it is now: the activity shows it when it changed. */

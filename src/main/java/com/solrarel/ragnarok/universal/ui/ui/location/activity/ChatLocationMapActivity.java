@@ -2,11 +2,11 @@ package com.solrarel.ragnarok.universal.ui.ui.location.activity;
 
 import android.os.Bundle;
 
-import base.BaseActivity;
+import com.syletia.panamera.app.common.activities.BaseFragmentActivity;
 
 import location.ChatLocationFragment;
 
-public class ChatLocationMapActivity extends BaseActivity {
+public class ChatLocationMapActivity extends BaseFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

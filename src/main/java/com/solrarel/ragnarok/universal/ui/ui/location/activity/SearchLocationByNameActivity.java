@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import androidx.appcompat.R;
 import androidx.appcompat.widget.SearchView;
 
-import base.BaseActivity;
+import com.syletia.panamera.app.common.activities.BaseFragmentActivity;
 
 import com.solrarel.ragnarok.domain.entity.location.Place;
 
@@ -33,7 +33,7 @@ import util.ImageUtils;
  * Place search screen. Local results update on every text change, while server searches are
  * debounced or fired immediately depending on the input.
  */
-public class SearchLocationByNameActivity extends BaseActivity implements SearchView.OnQueryTextListener, SearchLocationPresenter.AutocompleteListener {
+public class SearchLocationByNameActivity extends BaseFragmentActivity implements SearchView.OnQueryTextListener, SearchLocationPresenter.AutocompleteListener {
 
     private SearchView searchView;
     private SearchLocationPresenter presenter;
@@ -149,7 +149,7 @@ public class SearchLocationByNameActivity extends BaseActivity implements Search
     }
 
     @Override
-    public boolean r(String query) {
+    public boolean onQueryTextChange(String query) {
         if (presenter != null) {
             presenter.searchLocal(query);
             if (query.isEmpty()) {
@@ -187,7 +187,7 @@ public class SearchLocationByNameActivity extends BaseActivity implements Search
     }
 
     @Override
-    public boolean v(String query) {
+    public boolean onQueryTextSubmit(String query) {
         searchNow(query);
         return false;
     }

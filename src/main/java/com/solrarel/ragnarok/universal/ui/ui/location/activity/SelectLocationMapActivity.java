@@ -2,11 +2,11 @@ package com.solrarel.ragnarok.universal.ui.ui.location.activity;
 
 import android.os.Bundle;
 
-import base.BaseActivity;
+import com.syletia.panamera.app.common.activities.BaseFragmentActivity;
 
 import location.SelectLocationFragment;
 
-public class SelectLocationMapActivity extends BaseActivity {
+public class SelectLocationMapActivity extends BaseFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
