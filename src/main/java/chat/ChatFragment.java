@@ -25,9 +25,9 @@ import com.norravia.olx.R;
 import com.solrarel.ragnarok.common.rx.Acknowledgement;
 import com.solrarel.ragnarok.domain.constant.Constants;
 import com.solrarel.ragnarok.domain.entity.chat.ChatAd;
+import com.solrarel.ragnarok.domain.entity.chat.ChatProfile;
 import com.solrarel.ragnarok.domain.entity.conversation.Conversation;
 import com.solrarel.ragnarok.domain.entity.meeting.MeetingInvite;
-import com.solrarel.ragnarok.domain.entity.chat.ChatProfile;
 import com.solrarel.ragnarok.domain.message.interactor.BlockUserUseCase;
 import com.solrarel.ragnarok.domain.message.interactor.GetChatPhoneUseCase;
 import com.solrarel.ragnarok.domain.message.interactor.GetChatProfileUseCase;
@@ -65,7 +65,8 @@ import viewmodel.TestDriveViewModel;
  * connection: its messages, newest at the bottom, and a field to write and send. The other user's
  * chat address is their user id on the account's domain; the ad's id travels in each message. The
  * menu blocks the other user, calls the phone the ad shows, shares a location picked on a map (a "geo:" message, shown
- * on a map when tapped) and books a test drive of the ad (the test drive asked for shows above the messages). The other user's profile is fetched on start and handed to the activity.
+ * on a map when tapped) and books a test drive of the ad (the test drive asked for shows above the messages). The other
+ * user's profile is fetched on start and handed to the activity.
  */
 public class ChatFragment extends Fragment {
 
