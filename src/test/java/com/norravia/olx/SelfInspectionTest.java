@@ -10,19 +10,16 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
-import com.solrarel.polaris.domain.capture.entity.SIImageCaptureDraft;
-import com.solrarel.polaris.domain.capture.usecase.SICarImageStatusUseCase;
-import com.solrarel.polaris.domain.capture.usecase.SICarImageUploadUseCase;
-import com.solrarel.polaris.domain.capture.usecase.SIImageGalleryDataUseCase;
-import com.solrarel.polaris.presentation.gallery.intent.SIGalleryParentViewIntent;
-import com.solrarel.polaris.presentation.gallery.viewmodel.SIGalleryParentViewModel;
-import gallery.GalleryPhoto;
 import com.solrarel.polaris.data.SICarRegistrationNumberSubmitServiceImpl;
 import com.solrarel.polaris.data.SICarAttributeFieldsNetworkSource;
 import com.solrarel.polaris.data.SIImageUploadServiceImpl;
 import com.solrarel.polaris.data.SIRCResultsServiceImpl;
 import com.solrarel.polaris.data.api.SIImageNetworkClientService;
 import com.solrarel.polaris.data.api.SINetworkClientService;
+import com.solrarel.polaris.domain.capture.entity.SIImageCaptureDraft;
+import com.solrarel.polaris.domain.capture.usecase.SICarImageStatusUseCase;
+import com.solrarel.polaris.domain.capture.usecase.SICarImageUploadUseCase;
+import com.solrarel.polaris.domain.capture.usecase.SIImageGalleryDataUseCase;
 import com.solrarel.polaris.domain.capture.usecase.SIRCFillDetailsUseCase;
 import com.solrarel.polaris.domain.capture.usecase.SIRCUploadUseCase;
 import com.solrarel.polaris.domain.carinfo.repository.SICarAttributeFieldsNetworkRepository;
@@ -54,6 +51,8 @@ import com.solrarel.polaris.presentation.Polaris;
 import com.solrarel.polaris.presentation.capture.intent.SIRCFlowParentIntent.ViewEffect;
 import com.solrarel.polaris.presentation.capture.intent.SIRCFlowParentIntent.ViewEvent;
 import com.solrarel.polaris.presentation.capture.intent.SIRCFlowParentIntent.ViewState;
+import com.solrarel.polaris.presentation.gallery.intent.SIGalleryParentViewIntent;
+import com.solrarel.polaris.presentation.gallery.viewmodel.SIGalleryParentViewModel;
 import com.solrarel.polaris.presentation.photos.intent.SIPhotosViewIntent;
 import com.solrarel.polaris.presentation.photos.viewmodel.SIPhotosViewModel;
 import com.solrarel.polaris.presentation.rc.intent.SICarRegistrationNumberIntent;
@@ -78,6 +77,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import gallery.GalleryPhoto;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -285,8 +285,9 @@ public class SelfInspectionTest {
     public void theStepsAreKeptInTheDatabaseUntilTheJourneyIsCleanedUp() throws Exception {
         Lazy<SINetworkClientService> service = LazyKt.lazyOf(ApiProvider.getInstance().getPanameraRetrofit().create(SINetworkClientService.class));
         Lazy<SINetworkClientService> none = LazyKt.lazy(() -> { throw new IllegalStateException("the service was asked"); });
-        List<String> fetched = steps(new SIConfigUseCase(LazyKt.lazyOf(new SICarAttributeFieldsNetworkSource(service, Polaris.INSTANCE.getSiAttributeDataSource()))));
         SIConfigUseCase kept = new SIConfigUseCase(LazyKt.lazyOf(new SICarAttributeFieldsNetworkSource(none, Polaris.INSTANCE.getSiAttributeDataSource())));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, next) -> kept.cleanDB(next));
+        List<String> fetched = steps(new SIConfigUseCase(LazyKt.lazyOf(new SICarAttributeFieldsNetworkSource(service, Polaris.INSTANCE.getSiAttributeDataSource()))));
         assertTrue(fetched.contains("price_location"));
         assertEquals(fetched, steps(kept));
 

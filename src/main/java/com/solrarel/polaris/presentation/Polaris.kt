@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.location.Geocoder
 import android.location.LocationManager
-import android.util.Log
 import androidx.room.Room
 import com.google.gson.Gson
 import com.solrarel.polaris.common.SILogService
@@ -53,9 +52,7 @@ object Polaris {
 
     /** The host's log of the journey's failures. */
     val clientLogService: Lazy<SILogService> = lazyOf(object : SILogService {
-        override fun logException(throwable: Throwable) {
-            Log.e("SelfInspection", throwable.message, throwable)
-        }
+        override fun logException(throwable: Throwable) = AppComponent.Instances.logService().logException(throwable)
     })
 
     /** The host's experiments. */

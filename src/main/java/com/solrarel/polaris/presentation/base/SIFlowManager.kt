@@ -10,10 +10,7 @@ object SIFlowManager {
 
     fun addStepAtPosition(step: SIFlowSteps, position: Int) = steps.add(position.coerceAtMost(steps.size), step.flowStepsValue)
 
-    fun clearSteps() {
-        steps.clear()
-        currentStepIndex = 0
-    }
+    fun clearSteps() = steps.clear()
 
     fun addValuePropositionTwoStep() = steps.add(SIFlowSteps.VALUE_PROPOSITION_TWO.flowStepsValue)
 
@@ -27,6 +24,6 @@ object SIFlowManager {
     fun getStepIndex(step: String?) = steps.indexOf(step)
 
     fun setStepIndexToSpecificStep(step: String?) {
-        currentStepIndex = getStepIndex(step).coerceAtLeast(0)
+        currentStepIndex = getStepIndex(step)
     }
 }

@@ -3,7 +3,7 @@ package com.solrarel.polaris.presentation.gallery.intent
 import gallery.GalleryPhoto
 
 /** The gallery step: the car's photos picked from the device's gallery are uploaded to the inspection. */
-sealed class SIGalleryParentViewIntent {
+interface SIGalleryParentViewIntent {
 
     sealed class ViewEvent {
         class OnPageLoad(val currentPageName: String, val sourcePageName: String?) : ViewEvent()
