@@ -27,12 +27,12 @@ final class ChatLocationRoutes {
         server.on("GET /panamera/api/v1/locations/search", this::search);
     }
 
-    /** Each place with coordinates whose name holds the text, whatever the case; none for no text. */
+    /** Each place whose name holds the text, whatever the case; none for no text. */
     private Object search(StubServer.Req r) {
         String text = r.q("q") == null ? "" : r.q("q").trim().toLowerCase(Locale.ROOT);
         List<JsonElement> data = new ArrayList<>();
         for (Loc l : s.locByUrl.values()) {
-            if (!text.isEmpty() && (l.lat != 0 || l.lng != 0) && l.name.toLowerCase(Locale.ROOT).contains(text)) {
+            if (!text.isEmpty() && l.name.toLowerCase(Locale.ROOT).contains(text)) {
                 data.add(obj("name", l.parent == null ? l.name : l.name + ", " + l.parent.name, "latitude", l.lat, "longitude", l.lng));
             }
         }

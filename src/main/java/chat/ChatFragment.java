@@ -3,7 +3,6 @@ package chat;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -29,7 +28,6 @@ import com.solrarel.ragnarok.domain.entity.chat.ChatProfile;
 import com.solrarel.ragnarok.domain.entity.conversation.Conversation;
 import com.solrarel.ragnarok.domain.entity.meeting.MeetingInvite;
 import com.solrarel.ragnarok.domain.message.interactor.BlockUserUseCase;
-import com.solrarel.ragnarok.domain.message.interactor.GetChatPhoneUseCase;
 import com.solrarel.ragnarok.domain.message.interactor.GetChatProfileUseCase;
 import com.solrarel.ragnarok.domain.util.common.JsonUtils;
 import com.google.gson.JsonElement;
@@ -56,6 +54,7 @@ import unnamed.AccountUpdatedEvent;
 import unnamed.ApiProvider;
 import unnamed.ChatConversation;
 import unnamed.ChatMessage;
+import unnamed.ChatMessageFormatter;
 import unnamed.MessageCallback;
 import unnamed.MessagesUpdatedEvent;
 import viewmodel.TestDriveViewModel;
@@ -64,7 +63,7 @@ import viewmodel.TestDriveViewModel;
  * One conversation about an ad (the "conversationExtra" JSON argument) over the app's XMPP
  * connection: its messages, newest at the bottom, and a field to write and send. The other user's
  * chat address is their user id on the account's domain; the ad's id travels in each message. The
- * menu blocks the other user, calls the phone the ad shows, shares a location picked on a map (a "geo:" message, shown
+ * menu blocks the other user, shares a location picked on a map (a "geo:" message, shown
  * on a map when tapped) and books a test drive of the ad (the test drive asked for shows above the messages). The other
  * user's profile is fetched on start and handed to the activity.
  */
@@ -100,8 +99,6 @@ public class ChatFragment extends Fragment {
     private final BlockUserUseCase blockUserUseCase = new BlockUserUseCase(new AbTestService(), new BaseFragment(),
             ChatSdk.getInstance().getExtrasRepository());
     private final GetChatProfileUseCase getChatProfileUseCase = new GetChatProfileUseCase(new AbTestService(), new BaseFragment(),
-            ChatSdk.getInstance().getExtrasRepository(), ChatSdk.getInstance().getChatAdProfileFetcher());
-    private final GetChatPhoneUseCase getChatPhoneUseCase = new GetChatPhoneUseCase(new AbTestService(), new BaseFragment(),
             ChatSdk.getInstance().getExtrasRepository(), ChatSdk.getInstance().getChatAdProfileFetcher());
 
     public static ChatFragment newInstance(Bundle args) {
@@ -158,14 +155,12 @@ public class ChatFragment extends Fragment {
     public void onDestroy() {
         blockUserUseCase.dispose();
         getChatProfileUseCase.dispose();
-        getChatPhoneUseCase.dispose();
         super.onDestroy();
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.add(Menu.NONE, R.id.chat_block_user, Menu.NONE, R.string.chat_block_user);
-        menu.add(Menu.NONE, R.id.chat_call, Menu.NONE, R.string.chat_call);
         menu.add(Menu.NONE, R.id.chat_share_location, Menu.NONE, R.string.chat_share_location);
         menu.add(Menu.NONE, R.id.chat_book_test_drive, Menu.NONE, R.string.chat_book_test_drive);
     }
@@ -180,10 +175,6 @@ public class ChatFragment extends Fragment {
         }
         if (item.getItemId() == R.id.chat_share_location) {
             startActivityForResult(new Intent(getContext(), SelectLocationMapActivity.class), SELECT_LOCATION);
-            return true;
-        }
-        if (item.getItemId() == R.id.chat_call) {
-            call();
             return true;
         }
         if (item.getItemId() != R.id.chat_block_user) {
@@ -237,8 +228,8 @@ public class ChatFragment extends Fragment {
         service.sendReadMarker(chat);
     }
 
-    private static boolean isLocation(ChatMessage message) {
-        return message.getBody() != null && message.getBody().startsWith("geo:");
+    private boolean isLocation(ChatMessage message) {
+        return ChatMessageFormatter.getLastMessagePreview(getContext(), message).second;
     }
 
     /** A shared location opens on a map. */
@@ -292,26 +283,6 @@ public class ChatFragment extends Fragment {
             public void onComplete() {
             }
         }, GetChatProfileUseCase.Params.forProfile(conversation.getProfile().getId()));
-    }
-
-    /** Dials the phone the ad shows. */
-    private void call() {
-        getChatPhoneUseCase.execute(new DisposableSubscriber<String>() {
-            @Override
-            public void onNext(String phone) {
-                if (!TextUtils.isEmpty(phone) && isAdded()) {
-                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
-                }
-            }
-
-            @Override
-            public void onError(Throwable t) {
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        }, GetChatPhoneUseCase.Params.forPhone(conversation.getItemId(), conversation.getProfile().getId(), new HashMap<>(), new HashMap<>()));
     }
 
     /** The test drive asked for in this conversation, as the meeting service holds it. */

@@ -19,7 +19,8 @@ import com.solrarel.ragnarok.universal.ui.ui.location.activity.SearchLocationByN
 
 /**
  * The map on which the chat's user picks the point to share (SelectLocationMapActivity): a tap on the map, or a place
- * searched by its name, puts the pin; Send hands the pin's "latitude" and "longitude" back to the chat.
+ * searched by its name, puts the pin (the next search opens with the place chosen); Send hands the pin's "latitude"
+ * and "longitude" back to the chat.
  */
 public class SelectLocationFragment extends SupportMapFragment implements OnMapReadyCallback {
 
@@ -27,6 +28,7 @@ public class SelectLocationFragment extends SupportMapFragment implements OnMapR
 
     private GoogleMap map;
     private LatLng point;
+    private Place place;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,7 +59,11 @@ public class SelectLocationFragment extends SupportMapFragment implements OnMapR
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.location_search) {
-            startActivityForResult(new Intent(getContext(), SearchLocationByNameActivity.class), SEARCH_PLACE);
+            Intent search = new Intent(getContext(), SearchLocationByNameActivity.class);
+            if (place != null) {
+                search.putExtra("place", place);
+            }
+            startActivityForResult(search, SEARCH_PLACE);
             return true;
         }
         if (item.getItemId() == R.id.location_send && point != null) {
@@ -72,7 +78,7 @@ public class SelectLocationFragment extends SupportMapFragment implements OnMapR
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SEARCH_PLACE && resultCode == Activity.RESULT_OK && map != null) {
-            Place place = (Place) data.getSerializableExtra("place");
+            place = (Place) data.getSerializableExtra("place");
             pin(new LatLng(place.getLatitude(), place.getLongitude()));
         }
     }

@@ -1,10 +1,8 @@
 package util;
 
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import androidx.core.content.ContextCompat;
-import androidx.core.graphics.drawable.DrawableCompat;
+import utils.DrawableUtils;
 
 /** Images for the chat's views. */
 public final class ImageUtils {
@@ -14,8 +12,6 @@ public final class ImageUtils {
 
     /** Shows the drawable in the view, tinted with the colour. */
     public static void setTintedDrawable(ImageView view, int drawableRes, int colorRes) {
-        Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(view.getContext(), drawableRes)).mutate();
-        DrawableCompat.setTint(drawable, ContextCompat.getColor(view.getContext(), colorRes));
-        view.setImageDrawable(drawable);
+        DrawableUtils.setImageTint(view, drawableRes, colorRes);
     }
 }

@@ -1,11 +1,8 @@
 package com.norravia.olx;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.norravia.olx.api.smaug.model.Parameters;
@@ -23,9 +20,9 @@ import navigation.ActivityRouter;
 import unnamed.ApiProvider;
 import unnamed.ApptimizeExperiments;
 
-/** J41, profile and phone in the chat: the chat shows the seller's profile as it is now, and its menu dials the ad's phone. */
+/** J41, profile in the chat: the chat shows the seller's profile as it is now. */
 @RunWith(RobolectricTestRunner.class)
-public class LaterChatCallTest {
+public class LaterChatProfileTest {
 
     private AppRun run;
 
@@ -35,7 +32,7 @@ public class LaterChatCallTest {
     }
 
     @Test
-    public void theChatShowsTheSellersCurrentNameAndCallsThePhoneTheAdShows() throws Exception {
+    public void theChatShowsTheSellersCurrentName() throws Exception {
         run = AppRun.start();
         AppRun.onboard();
         run.server.numberUsersFrom(41600);
@@ -47,7 +44,6 @@ public class LaterChatCallTest {
         p.addField("category.id", "301");
         p.addField("location", "111");
         p.addField("priceC", "15000");
-        p.addField("phone", "1144556677");
         String adId = String.valueOf(ApiProvider.getInstance().getLegacySmaugApi().addItem(null, p).getId());
         String sellerId = UserIdentity.getUserId();
         Accounts.signUp("Julia", "julia.call@example.com");
@@ -55,11 +51,5 @@ public class LaterChatCallTest {
         Activity chat = AppRun.follow(ActivityRouter.createChatIntent(new ChatAd(adId, "Bicicleta", "", sellerId, "301"),
                 new ChatProfile(sellerId, "Vendedor"), "adpv"));
         assertTrue(Accounts.texts(chat).toString(), Accounts.until(() -> Accounts.texts(chat).contains("Tomas")));
-
-        assertTrue(shadowOf(chat).clickMenuItem(R.id.chat_call));
-        assertTrue(Accounts.until(() -> shadowOf(chat).peekNextStartedActivity() != null));
-        Intent dial = shadowOf(chat).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:1144556677", dial.getDataString());
     }
 }
