@@ -19,12 +19,22 @@ import n30.UserSessionRepository
 import navigation.AutoPostingNavigator
 import olx.com.autosposting.domain.usecase.booking.DateTimeSlotListUseCaseV2
 import olx.com.autosposting.domain.usecase.booking.UserDetailUseCase
+import olx.com.autosposting.domain.usecase.booking.location.CityListUseCase
+import olx.com.autosposting.domain.usecase.booking.location.CurrentUserLocationUseCase
 import olx.com.autosposting.domain.usecase.valuation.CarInfoUseCase
+import olx.com.autosposting.domain.usecase.valuation.CreateLeadUseCase
+import olx.com.autosposting.domain.usecase.valuation.LoaderUseCase
+import olx.com.autosposting.domain.usecase.valuation.UpdateLeadUseCase
 import olx.com.autosposting.presentation.booking.viewmodel.BookingDateTimeSelectionViewModel
+import olx.com.autosposting.presentation.booking.viewmodel.CoroutineScopeProvider
+import olx.com.autosposting.presentation.valuation.viewmodel.PricePredictionSuccessViewModel
 import olx.com.delorean.data.repository.LoginResourcesDataRepository
+import r30.LocaleService
+import r30.PhoneNumberService
 import tracking.TrackingService2
 import v30.CustomDialogUseCase
 import v30.TrackingParamUseCase
+import w30.NotifyAdPostUseCase
 
 /** Builds the later screens' view models with what they need from AppComponent, as Hilt's factory would; others as before. */
 class ViewModelFactory(private val fallback: ViewModelProvider.Factory) : ViewModelProvider.Factory {
@@ -46,6 +56,11 @@ class ViewModelFactory(private val fallback: ViewModelProvider.Factory) : ViewMo
                 UserSessionRepository(), AutoPostingNavigator(), GetAutoBookingConfigUseCase(),
                 CustomDialogUseCase(), DialogUtils(), TrackingParamUseCase(), UserDetailUseCase(),
                 CarInfoUseCase(), app.abTestService().value)
+            PricePredictionSuccessViewModel::class.java -> PricePredictionSuccessViewModel(
+                TrackingService2(), CarInfoUseCase(), BookingDraftUseCase(), app.abTestService().value, CityListUseCase(),
+                CreateLeadUseCase(), UpdateLeadUseCase(), UserSessionRepository(), CustomDialogUseCase(), DialogUtils(),
+                PhoneNumberService(), AutoPostingNavigator(), CurrentUserLocationUseCase(), CoroutineScopeProvider(),
+                LoaderUseCase(), LocaleService(), NotifyAdPostUseCase(), GetAutoBookingConfigUseCase())
             else -> fallback.create(modelClass)
         } as T
     }

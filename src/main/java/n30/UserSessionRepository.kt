@@ -12,11 +12,8 @@ class UserSessionRepository {
 
     fun getUserPhone(): String? = session.userPhone
 
-    /** The user's phone with the country code before it, unless it has one already. */
-    fun formatPhoneNumber(countryCode: String?): String {
-        val phone = getUserPhone().orEmpty()
-        return if (countryCode == null || phone.isEmpty() || phone.startsWith("+")) phone else "+$countryCode$phone"
-    }
+    /** The user's phone as typed (with its own +code): no country code is known to put before it. */
+    fun formatPhoneNumber(countryCode: String?): String = getUserPhone().orEmpty()
 
     fun isPending() = kycStatus() == "PENDING"
 

@@ -2,38 +2,21 @@ package olx.com.autosposting.presentation.valuation.view
 
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
-import autobooking.GetAutoBookingConfigUseCase
-import bookingdraft.BookingDraftUseCase
-import di.AppComponent
+import di.ViewModelFactory
 import dialogs.PopUpCallbacks
-import f40.DialogUtils
-import n30.UserSessionRepository
-import navigation.AutoPostingNavigator
 import olx.com.autosposting.R
 import olx.com.autosposting.domain.data.booking.entities.CarAttributeValue
 import olx.com.autosposting.domain.data.booking.entities.apiresponse.MyAdsAction
 import olx.com.autosposting.domain.data.common.PopUp
-import olx.com.autosposting.domain.usecase.booking.location.CityListUseCase
-import olx.com.autosposting.domain.usecase.booking.location.CurrentUserLocationUseCase
-import olx.com.autosposting.domain.usecase.valuation.CarInfoUseCase
-import olx.com.autosposting.domain.usecase.valuation.CreateLeadUseCase
-import olx.com.autosposting.domain.usecase.valuation.LoaderUseCase
-import olx.com.autosposting.domain.usecase.valuation.UpdateLeadUseCase
 import olx.com.autosposting.presentation.auction.view.BaseFragment
-import olx.com.autosposting.presentation.booking.viewmodel.CoroutineScopeProvider
 import olx.com.autosposting.presentation.valuation.viewmodel.PricePredictionConditionalPricingViewModel
 import olx.com.autosposting.presentation.valuation.viewmodel.PricePredictionSuccessViewModel
 import olx.com.autosposting.presentation.valuation.viewmodel.intents.PricePredictionSuccessViewIntent.ViewEffect
 import olx.com.autosposting.presentation.valuation.viewmodel.intents.PricePredictionSuccessViewIntent.ViewEvent
 import olx.com.autosposting.presentation.valuation.viewmodel.intents.PricePredictionSuccessViewIntent.ViewState
-import r30.LocaleService
-import r30.PhoneNumberService
-import tracking.TrackingService2
-import v30.CustomDialogUseCase
-import w30.NotifyAdPostUseCase
+import olx.com.autosposting.presentation.valuation.viewmodel.valueobjects.PricePredictionViewState
 
 /**
  * The valuation's result (price_prediction): the price range of the car built in the attribute flow, the seller's
@@ -42,27 +25,22 @@ import w30.NotifyAdPostUseCase
 class PricePredictionSuccessFragment : BaseFragment<PricePredictionSuccessFragment.PricePredictionSuccessFragmentVH,
         ViewState, ViewEffect, ViewEvent, PricePredictionSuccessViewModel>() {
 
-    private val factory = object : ViewModelProvider.Factory {
-        @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel> create(modelClass: Class<T>): T = PricePredictionSuccessViewModel(
-            TrackingService2(), CarInfoUseCase(), BookingDraftUseCase(), AppComponent.Instances.abTestService().value,
-            CityListUseCase(), CreateLeadUseCase(), UpdateLeadUseCase(), UserSessionRepository(), CustomDialogUseCase(),
-            DialogUtils(), PhoneNumberService(), AutoPostingNavigator(), CurrentUserLocationUseCase(),
-            CoroutineScopeProvider(), LoaderUseCase(), LocaleService(), NotifyAdPostUseCase(), GetAutoBookingConfigUseCase()
-        ) as T
-    }
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        ViewModelFactory(super.getDefaultViewModelProviderFactory())
 
     override fun getLayoutResId() = R.layout.fragment_price_prediction_success
 
     override fun getViewModel(): PricePredictionSuccessViewModel =
-        ViewModelProvider(this, factory).get(PricePredictionSuccessViewModel::class.java)
+        ViewModelProvider(this).get(PricePredictionSuccessViewModel::class.java)
 
     override fun createViewHolder(containerView: View) = PricePredictionSuccessFragmentVH(containerView)
 
     override fun renderState(viewState: ViewState) {}
 
     override fun onViewReady() {
-        getViewModel().processEvent(ViewEvent.Init)
+        // Init once per view model: a view rebuilt on the way back must not make a second lead.
+        if (getViewModel().currentViewState?.pricePredictionViewState == PricePredictionViewState.Idle)
+            getViewModel().processEvent(ViewEvent.Init)
         val pricing = ViewModelProvider(this).get(PricePredictionConditionalPricingViewModel::class.java)
         pricing.price.observe(viewLifecycleOwner) { price ->
             getViewHolder()?.priceView?.text = if (price == null) {
@@ -76,21 +54,17 @@ class PricePredictionSuccessFragment : BaseFragment<PricePredictionSuccessFragme
 
     override fun handleViewEffect(viewEffect: ViewEffect) {
         when (viewEffect) {
-            ViewEffect.Exit, ViewEffect.ExitBookingUSI -> exitFlow()
+            ViewEffect.Exit -> exitFlow()
             ViewEffect.Back -> super.onBackPressed()
-            ViewEffect.ShowFragmentProgressBar -> getViewHolder()?.progressView?.visibility = View.VISIBLE
-            ViewEffect.HideFragmentProgressBar -> getViewHolder()?.progressView?.visibility = View.GONE
             else -> {}
         }
     }
 
     override fun onBackPressed() = PricePredictionSuccessFragmentVhAction2(this).invoke()
 
-    fun trackEvent(eventName: String, map: Map<String, Any>? = null) {
-        getViewModel().processEvent(ViewEvent.TrackEvent(eventName, if (map == null) getDefaultTrackingParams() else getTrackingParams(map)))
+    fun trackEvent(eventName: String, map: Map<String, Any>) {
+        getViewModel().processEvent(ViewEvent.TrackEvent(eventName, getTrackingParams(map)))
     }
-
-    fun logEvent(eventName: String) = trackEvent(eventName)
 
     fun exitFlow() = requireActivity().finish()
 
@@ -106,7 +80,6 @@ class PricePredictionSuccessFragment : BaseFragment<PricePredictionSuccessFragme
 
     inner class PricePredictionSuccessFragmentVH(view: View) : PopUpCallbacks {
         val priceView: TextView = view.findViewById(R.id.tv_price)
-        val progressView: View = view.findViewById(R.id.progressView)
 
         init {
             view.findViewById<View>(R.id.iv_back).setOnClickListener { PricePredictionSuccessFragmentVhAction2(this@PricePredictionSuccessFragment).invoke() }
