@@ -6,12 +6,13 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.solrarel.ragnarok.universal.ui.ui.meeting.fragment.B2CMeetingDateTimeSelectionFragment
 import res.R
 import tabs.TestDriveTabType
 
-/** The test-drive screen's pages, one a tab type; the showroom tab is the showroom's date picker. */
+/** The test-drive screen's pages, one a tab type: the showroom's date picker, and the home test drive's place then date. */
 class TestDriveTabAdapter(
     private val context: Context,
     fragmentManager: FragmentManager,
@@ -32,7 +33,8 @@ class TestDriveTabAdapter(
     )
 
     override fun createFragment(position: Int): Fragment {
-        val fragment = B2CMeetingDateTimeSelectionFragment()
+        val fragment = if (getTab(position)?.type == TestDriveTabType.Home) NavHostFragment.create(R.xml.home_test_drive_navigation)
+            else B2CMeetingDateTimeSelectionFragment()
         getTab(position)?.fragment = fragment
         return fragment
     }

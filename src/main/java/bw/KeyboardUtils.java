@@ -10,6 +10,10 @@ public final class KeyboardUtils {
     private KeyboardUtils() {
     }
 
+    public static void hideKeyboard(View view) {
+        hideKeyboard(view.getContext(), view);
+    }
+
     /** Hides the keyboard that the view holds. */
     public static void hideKeyboard(Context context, View view) {
         InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);

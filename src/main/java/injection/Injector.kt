@@ -1,10 +1,13 @@
 package injection
 
-import android.app.Activity
+import androidx.fragment.app.FragmentActivity
 import com.solrarel.ragnarok.domain.entity.conversation.Conversation
 import com.solrarel.ragnarok.universal.ui.ui.meeting.fragment.B2CMeetingDateTimeSelectionFragment
 import com.solrarel.ragnarok.universal.ui.ui.testDrive.activity.TestDriveActivity
+import com.solrarel.ragnarok.universal.ui.ui.testDrive.activity.LocationSearchActivity
 import com.solrarel.ragnarok.universal.ui.ui.testDrive.activity.TestDriveConfirmationActivity
+import com.solrarel.ragnarok.universal.ui.ui.testDrive.fragment.HomeLocationFragment
+import com.solrarel.ragnarok.universal.ui.ui.testDrive.fragment.HomeTestDriveDateSelectionFragment
 import factory.ViewModelFactory
 import user.LoggedInUser
 
@@ -24,8 +27,20 @@ class Injector private constructor() {
             fragment.viewModelFactory = factory(fragment.requireActivity())
         }
 
-        private fun factory(activity: Activity) =
-            ViewModelFactory(activity.intent.getSerializableExtra("conversationExtra") as Conversation?)
+        fun inject(fragment: HomeLocationFragment) {
+            fragment.viewModelFactory = factory(fragment.requireActivity())
+        }
+
+        fun inject(fragment: HomeTestDriveDateSelectionFragment) {
+            fragment.viewModelFactory = factory(fragment.requireActivity())
+        }
+
+        fun inject(activity: LocationSearchActivity) {
+            activity.viewModelFactory = factory(activity)
+        }
+
+        private fun factory(activity: FragmentActivity) =
+            ViewModelFactory(activity.intent.getSerializableExtra("conversationExtra") as Conversation?, activity)
     }
 
     private val component = Component()

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.solrarel.ragnarok.domain.entity.chat.ChatProfile
 import com.solrarel.ragnarok.domain.entity.conversation.Conversation
+import com.solrarel.ragnarok.domain.entity.meeting.Center
 import com.solrarel.ragnarok.domain.entity.meeting.MeetingInfo
 import com.solrarel.ragnarok.domain.entity.meeting.MeetingInvite
 import com.solrarel.ragnarok.domain.entity.meeting.MeetingType
@@ -47,6 +48,7 @@ class TestDriveViewModel(private val opened: Conversation?) : ViewModel() {
     private val api = ApiProvider.getInstance().panameraRetrofit.create(Api::class.java)
     private val states = MutableLiveData<TestDriveState>()
     private val navigation = MutableLiveData<TestDriveNavigation>()
+    private val permissionRequests = MutableLiveData<Boolean>()
     private var loaded: Conversation? = null
     private var slots: List<SlotsItem> = emptyList()
     private var operatingDetails: List<Showroom.OperatingDetail> = emptyList()
@@ -56,10 +58,17 @@ class TestDriveViewModel(private val opened: Conversation?) : ViewModel() {
 
     fun navigation(): LiveData<TestDriveNavigation> = navigation
 
+    /** Whether the user turned the location on when asked. */
+    fun permissionRequests(): LiveData<Boolean> = permissionRequests
+
+    /** The buyer's place the home test drive comes to, once saved. */
+    var homeLocation: Center? = null
+
     fun processEvent(event: TestDriveEvent) {
         when (event) {
             TestDriveEvent.Load -> load()
             is TestDriveEvent.UserVerified -> book(event)
+            is TestDriveEvent.RequestResult -> permissionRequests.value = event.granted
             else -> Unit
         }
     }
@@ -183,6 +192,6 @@ class TestDriveViewModel(private val opened: Conversation?) : ViewModel() {
         return params
     }
 
-    /** The showroom tab (the home test drive's screens are not in this build). */
-    fun getTestDriveViewTypes(): List<TestDriveTabType> = listOf(TestDriveTabType.Store)
+    /** The showroom tab, then the home tab. */
+    fun getTestDriveViewTypes(): List<TestDriveTabType> = listOf(TestDriveTabType.Store, TestDriveTabType.Home)
 }

@@ -16,6 +16,12 @@ public class TextFormatter {
         return text == null ? null : Html.fromHtml(text).toString();
     }
 
+    /** The two texts that are not empty, joined by the separator. */
+    public static String join(String first, String second, String separator) {
+        return android.text.TextUtils.isEmpty(first) ? (second == null ? "" : second)
+                : android.text.TextUtils.isEmpty(second) ? first : first + separator + second;
+    }
+
     /** Whether the text holds the query, case aside. */
     public static boolean matchesQuery(String text, String query) {
         return text != null && text.toLowerCase().contains(query.toLowerCase());

@@ -67,6 +67,11 @@ class RagnarokSearchView
             onRagnarokSearchViewListener?.onSearchCleared()
         }
 
+        /** Back to no query. */
+        fun reset() {
+            clearText()
+        }
+
         fun clearText() {
             // Clearing goes through the text watcher, which updates the button and the listener.
             binding.searchInput.text?.clear()

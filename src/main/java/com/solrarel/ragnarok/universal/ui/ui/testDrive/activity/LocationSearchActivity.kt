@@ -28,8 +28,8 @@ import com.solrarel.ragnarok.domain.entity.chat.ChatProfile
 import com.solrarel.ragnarok.domain.entity.conversation.Conversation
 import com.solrarel.ragnarok.domain.entity.meeting.Center
 import constants.LocationType
-import di.RagnarokInjector
-import helper.DialogHelper
+import injection.Injector
+import dialog.DialogHelper
 import adapter.BaseFieldView
 import adapter.CurrentLocationAdapter
 import adapter.RecentLocationAdapter
@@ -39,7 +39,7 @@ import location.LocationPermissions
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import util.KeyboardUtils
+import bw.KeyboardUtils
 import base.BaseActivity
 import factory.ViewModelFactory
 import permissions.LocationSearchPermissions
@@ -48,11 +48,11 @@ import viewmodel.LoaderUseCase
 import state.LocationDialogState
 import state.LocationSearchState
 import search.AbTestService
-import adapter.SearchViewListener
+import listener.RagnarokSearchViewListener
 import adapter.LoaderListener
 
 class LocationSearchActivity : BaseActivity<ActivityLocationSearchBinding>(), AbTestService, TrackingService2,
-        SearchViewListener, LoaderListener, LocationDialogCallback {
+        RagnarokSearchViewListener, LoaderListener, LocationDialogCallback {
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
@@ -107,12 +107,12 @@ class LocationSearchActivity : BaseActivity<ActivityLocationSearchBinding>(), Ab
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        RagnarokInjector.getInstance().getComponent().inject(this)
+        Injector.getInstance().getComponent().inject(this)
         conversation = intent?.getSerializableExtra("conversationExtra") as Conversation?
         chatProfile = conversation?.profile
         chatAd = conversation?.currentAd
         setupToolbar()
-        binding.searchView.setOnRagnarokSearchViewListener(this)
+        binding.searchView.onRagnarokSearchViewListener = this
         // Updates are delivered only while the activity's lifecycle is at least started.
         viewModel.states().observe({ lifecycle }) { observeSearchState(it) }
         viewModel.dialogStates().observe({ lifecycle }) { observeDialogState(it) }
@@ -143,7 +143,7 @@ class LocationSearchActivity : BaseActivity<ActivityLocationSearchBinding>(), Ab
             is LocationDialogState.Prompt -> {
                 val meetingLocation = viewModel.selectedLocationName()
                 // If there is no showroom address, an empty string is used in the message.
-                val showroomName = chatProfile?.showroomAddress?.addressLine1 ?: ""
+                val showroomName = chatProfile?.showroomAddress?.address ?: ""
                 val message = String.format(getString(R.string.ragnarok_label_location_search_dialog), meetingLocation, showroomName)
                 DialogHelper.showDialog(this, message, "", getString(R.string.continue_prompt), getString(R.string.dismiss), R.drawable.ic_warning, this, false)
             }
@@ -204,7 +204,7 @@ class LocationSearchActivity : BaseActivity<ActivityLocationSearchBinding>(), Ab
         return true
     }
 
-    override fun onSearchTextChanged(text: String) {
+    override fun onSearchQueryChanged(text: String) {
         // Only text longer than 3 characters is searched: "Pune" triggers a search, "Pun" does
         // not. Shorter text leaves the last results on screen.
         if (text.length > 3) {
@@ -309,7 +309,7 @@ class LocationSearchActivity : BaseActivity<ActivityLocationSearchBinding>(), Ab
     }
 
     override fun onDestroy() {
-        binding.searchView.setOnRagnarokSearchViewListener(null)
+        binding.searchView.onRagnarokSearchViewListener = null
         currentLocationAdapter.release()
         recentLocationAdapter.release()
         locationSearchAdapter.release()

@@ -47,17 +47,17 @@ import com.solrarel.ragnarok.universal.ui.ui.testDrive.activity.LocationSearchAc
 import com.solrarel.ragnarok.universal.ui.ui.testDrive.activity.TestDriveActivity
 import com.solrarel.ragnarok.universal.ui.ui.widget.map.MapFragment
 import address.AddressFormatter
-import di.AppGraph
-import dialogs.DialogHelper
+import di.AppComponent
+import dialog.DialogHelper
 import alerts.ActionDialog
 import homelocation.HomeLocationArgs
 import homelocation.HomeLocationDirections
 import homelocation.LocationPermissionRequester
-import tooltip.Animation
+import tooltip.TooltipAnimation
 import tooltip.Tooltip
 import benefits.HomeTestDriveBenefitsView
 import location.LocationPermissions
-import keyboard.KeyboardUtils
+import bw.KeyboardUtils
 import factory.ViewModelFactory
 import base.BaseMviFragment
 import viewmodel.HomeLocationViewModel
@@ -309,11 +309,11 @@ class HomeLocationFragment : BaseMviFragment<HomeLocationViewModel, FragmentHome
             // true.
             if (tooltip == null) {
                 tooltip = Tooltip.Builder(requireContext())
-                    .anchorTo(anchor, 1)
+                    .anchor(anchor, 1)
                     .contentView(contentView)
-                    .dismissOnOutsideTouch(true)
-                    .arrowStyle(
-                        Tooltip.ArrowStyle(
+                    .dismissOnClick(true)
+                    .style(
+                        Tooltip.Style(
                             verticalPad,
                             horizontalPad,
                             androidx.core.content.ContextCompat.getColor(
@@ -322,11 +322,10 @@ class HomeLocationFragment : BaseMviFragment<HomeLocationViewModel, FragmentHome
                             )
                         )
                     )
-                    .animation(Animation(1, 500))
-                    .autoDismiss(true)
-                    .into(anchor.rootView as ViewGroup)
+                    .animation(TooltipAnimation(1, 500))
+                    .rootView(anchor.rootView as ViewGroup)
                     .onDismiss { }
-                    .build()
+                    .show()
             }
             tooltipPending = false
         }
@@ -692,7 +691,7 @@ class HomeLocationFragment : BaseMviFragment<HomeLocationViewModel, FragmentHome
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        AppGraph.instance.get().component().inject(this)
+        AppComponent.getComponent().getInjector().inject(this)
 
         if (arguments != null) {
             fragmentArgs = HomeLocationArgs.fromBundle(requireArguments())

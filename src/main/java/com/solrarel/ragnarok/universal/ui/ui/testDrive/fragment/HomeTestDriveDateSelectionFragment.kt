@@ -11,6 +11,7 @@ import android.text.style.StyleSpan
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
+import action.TestDriveAction
 import ap.LocationDialog.LocationDialogCallback
 import bo.DialogRequestCodes
 import bo.R
@@ -21,21 +22,20 @@ import com.solrarel.ragnarok.domain.entity.meeting.SlotsItem
 import com.solrarel.ragnarok.domain.entity.testDrive.TestDriveFees
 import com.solrarel.ragnarok.universal.ui.ui.testDrive.activity.TestDriveActivity
 import com.solrarel.ragnarok.universal.ui.ui.widget.calendarView.view.CalendarView
-import dp.DialogHelper
+import dialog.DialogHelper
 import hr.taltevio.util.TextFormatter
 import gq.TestDriveNavigation
 import javax.inject.Inject
 import di.AppComponent
-import mq.AddressFormatter
-import po.BaseMviFragment
-import pr.ViewModelFactory
+import address.AddressFormatter
+import base.BaseMviFragment
+import factory.ViewModelFactory
 import rr.HomeTestDriveDateSelectionViewModel
-import rr.TestDriveViewModel
+import viewmodel.TestDriveViewModel
 import tr.HomeTestDriveAction
 import tr.HomeTestDriveEffect
 import tr.HomeTestDriveState
-import tr.TestDriveEvent
-import yq.CalendarEntity
+import entity.CalendarEntity
 
 class HomeTestDriveDateSelectionFragment(
 ) : BaseMviFragment<HomeTestDriveDateSelectionViewModel,
@@ -62,8 +62,7 @@ class HomeTestDriveDateSelectionFragment(
      */
     private var selectedDate: String? = null
 
-    override val viewModel: HomeTestDriveDateSelectionViewModel
-        get() = viewModelImpl
+    override fun getViewModel(): HomeTestDriveDateSelectionViewModel = viewModelImpl
 
     override fun getLayout() = R.layout.home_test_drive_date_selection
 
@@ -115,7 +114,7 @@ class HomeTestDriveDateSelectionFragment(
     override fun onRetryClick() {
         // Retry goes through the shared activity view model and re-selects home test drive, rather
         // than reloading slots here.
-        testDriveViewModel.dispatch(TestDriveEvent.SelectMeetingType(MeetingType.MEETING_HOME_TEST_DRIVE))
+        testDriveViewModel.onAction(TestDriveAction.SelectMeetingType(MeetingType.MEETING_HOME_TEST_DRIVE))
     }
 
     override fun onAttach(context: Context) {
@@ -137,7 +136,7 @@ class HomeTestDriveDateSelectionFragment(
         }
     }
 
-    override fun handleEffect(effect: HomeTestDriveEffect) {
+    override fun renderEffect(effect: HomeTestDriveEffect) {
         when (effect) {
             is HomeTestDriveEffect.UpdateConfirmButton -> updateConfirmButton(effect.label, false)
             is HomeTestDriveEffect.NavigateToLocation -> navigateToLocation()
@@ -293,9 +292,9 @@ class HomeTestDriveDateSelectionFragment(
         binding.errorView.invalidate()
     }
 
-    override fun onCalendarDateSelected(calendarEntity: CalendarEntity) {
+    override fun onCalendarEntitySelected(calendarEntity: CalendarEntity) {
         // An unknown entityId leaves selectedDate null, and DateSelected is still dispatched.
-        val slot = viewModel.findSlot(calendarEntity.entityId)
+        val slot = viewModel.findSlot(calendarEntity.dateKey)
         selectedDate = slot?.date
         viewModel.dispatch(HomeTestDriveAction.DateSelected(calendarEntity))
     }

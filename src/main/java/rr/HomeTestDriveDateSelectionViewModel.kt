@@ -1,0 +1,92 @@
+package rr
+
+import androidx.lifecycle.viewModelScope
+import base.BaseMviViewModel
+import com.solrarel.ragnarok.domain.entity.conversation.Conversation
+import com.solrarel.ragnarok.domain.entity.meeting.Center
+import com.solrarel.ragnarok.domain.entity.meeting.MeetingInfo
+import com.solrarel.ragnarok.domain.entity.meeting.SlotsItem
+import com.solrarel.ragnarok.domain.entity.testDrive.TestDriveFees
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import tr.HomeTestDriveAction
+import tr.HomeTestDriveEffect
+import tr.HomeTestDriveState
+import viewmodel.HomeTestDriveApi
+import viewmodel.TestDriveViewModel
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/**
+ * The home test drive's date: the saved place and fees shown, the ad's free days offered, and the day confirmed written
+ * on the test drive's meeting at the hour home test drives start; the buyer who already asked for a test drive is asked first.
+ */
+class HomeTestDriveDateSelectionViewModel(private val conversation: Conversation, private val testDrive: TestDriveViewModel) :
+    BaseMviViewModel<HomeTestDriveAction, HomeTestDriveState, HomeTestDriveEffect>() {
+
+    private val api = HomeTestDriveApi.create()
+    private var details: Job? = null
+    private var fees = TestDriveFees()
+    private var startTime = ""
+    private var slots: List<SlotsItem> = emptyList()
+
+    override fun dispatch(event: HomeTestDriveAction) {
+        when (event) {
+            HomeTestDriveAction.LoadTestDriveDetails -> loadDetails()
+            HomeTestDriveAction.LoadSlots -> loadSlots()
+            HomeTestDriveAction.BackClicked -> sendEffect(HomeTestDriveEffect.NavigateToLocation)
+            is HomeTestDriveAction.DateSelected ->
+                sendEffect(HomeTestDriveEffect.UpdateConfirmButton("${event.calendarEntity.day} ${event.calendarEntity.month}"))
+            is HomeTestDriveAction.ConfirmClicked -> confirm(event.date)
+        }
+    }
+
+    private fun loadDetails() {
+        setState(HomeTestDriveState.Loading)
+        details = viewModelScope.launch {
+            try {
+                val offer = api.details(conversation.currentAd.sellerId)
+                fees = offer.fees
+                startTime = offer.startTime
+                setState(HomeTestDriveState.Loaded(testDrive.homeLocation ?: Center(), offer.fees))
+            } catch (e: Exception) {
+            }
+        }
+    }
+
+    /** The free days, once the fees they are shown with are known; none when they can't be had. */
+    private fun loadSlots() = viewModelScope.launch {
+        details?.join()
+        slots = try {
+            api.slots(conversation.itemId)
+        } catch (e: Exception) {
+            emptyList()
+        }
+        sendEffect(HomeTestDriveEffect.ShowSlots(slots))
+    }
+
+    private fun confirm(date: String?) {
+        if (date == null) return
+        testDrive.setDateTime(date, startTime)
+        sendEffect(if (getMeetingInfo().conversation?.meetingInvite != null) HomeTestDriveEffect.ShowBackToStoreDialog
+            else HomeTestDriveEffect.RetryRequested)
+    }
+
+    fun getMeetingInfo(): MeetingInfo = testDrive.getMeetingDetails()
+
+    fun getDescription(): String = ""
+
+    fun findSlot(date: String): SlotsItem? = slots.firstOrNull { it.date == date }
+
+    /** "2026-12-18" as "Fri, 18 Dec", with the fee to pay. */
+    fun formatWithFees(date: String): String {
+        val day = try {
+            SimpleDateFormat("EEE, d MMM", Locale.ENGLISH).format(SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(date)!!)
+        } catch (e: java.text.ParseException) {
+            date
+        }
+        return "$day (${fees.discountedFees?.ifEmpty { null } ?: fees.standardFees})"
+    }
+
+    fun formatWithoutFees(label: String): String = label
+}
