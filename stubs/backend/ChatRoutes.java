@@ -63,7 +63,7 @@ final class ChatRoutes {
     }
 
     /** The coming days on which nobody has booked a test drive of the ad yet. */
-    private List<String> freeDays(String adId) {
+    List<String> freeDays(String adId) {
         List<String> days = new ArrayList<>();
         for (int i = 1; i <= DAYS_AHEAD; i++) {
             days.add(LocalDate.now().plusDays(i).toString());

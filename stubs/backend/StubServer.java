@@ -60,6 +60,7 @@ public final class StubServer {
         autos.register(this);
         new BuyersRoutes(store).register(this);
         new ChatRoutes(store).register(this);
+        new TestDriveRoutes(store).register(this);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
         http.start();

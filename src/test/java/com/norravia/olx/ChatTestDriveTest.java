@@ -93,7 +93,7 @@ public class ChatTestDriveTest {
     }
 
     /** The buyer fills the test drive's lead form and sends it; the form's answer goes back through its transparent start. */
-    private void leadFormSent() throws Exception {
+    static void leadFormSent(ShadowActivity.IntentForResult form) throws Exception {
         Activity transparent = Robolectric.buildActivity(OptimusTransparentActivity.class, form.intent).setup().get();
         ShadowActivity.IntentForResult openForm = shadowOf(transparent).getNextStartedActivityForResult();
         Activity lead = Robolectric.buildActivity(OptimusLeadFormActivity.class, openForm.intent).setup().get();
@@ -110,7 +110,7 @@ public class ChatTestDriveTest {
     @Test
     public void aShowroomTestDriveBookedFromTheChatShowsInIt() throws Exception {
         Activity drive = confirmDay(1);
-        leadFormSent();
+        leadFormSent(form);
         assertTrue(Accounts.until(drive::isFinishing));
         Intent back = shadowOf(drive).getNextStartedActivity();
         assertEquals(DeloreanChatActivity.class.getName(), back.getComponent().getClassName());
@@ -132,7 +132,7 @@ public class ChatTestDriveTest {
         other.addProperty("date", LocalDate.now().plusDays(1).toString());
         assertTrue(ApiProvider.getInstance().getPanameraRetrofit().create(TestDriveViewModel.Api.class).book(other).execute().isSuccessful());
 
-        leadFormSent();
+        leadFormSent(form);
         assertTrue(Accounts.until(() -> drive.findViewById(R.id.error_view).getVisibility() == View.VISIBLE));
         assertTrue(Accounts.texts(drive).contains("Something went wrong"));
         assertFalse(drive.isFinishing());
