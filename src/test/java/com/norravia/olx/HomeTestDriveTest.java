@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
@@ -43,12 +45,16 @@ import viewmodel.TestDriveViewModel;
 
 /**
  * J41, test drive at home: from the chat's test drive, the home tab; the buyer finds their place by name, adds the house
- * number, takes the first free day, sends the lead form, and the stand-in holds the home test drive at that place.
+ * number, takes the first free day, sends the lead form, and the stand-in holds the home test drive at that place. A place
+ * too far from the seller's is not taken.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTestDriveTest {
 
     private AppRun run;
+    private User seller;
+    private User buyer;
+    private ShadowActivity.IntentForResult searchOpened;
 
     @Before
     public void setUp() throws Exception {
@@ -72,10 +78,10 @@ public class HomeTestDriveTest {
         return null;
     }
 
-    @Test
-    public void aHomeTestDriveIsBookedAtThePlaceFound() throws Exception {
-        User seller = Accounts.signUp("Marta", "marta.home@example.com");
-        User buyer = Accounts.signUp("Pablo", "pablo.home@example.com");
+    /** From the chat about the seller's car, the test drive's home tab, its map ready. */
+    private FragmentActivity homeTab() throws Exception {
+        seller = Accounts.signUp("Marta", "marta.home@example.com");
+        buyer = Accounts.signUp("Pablo", "pablo.home@example.com");
         Activity chat = Robolectric.buildActivity(DeloreanChatActivity.class, ActivityRouter.createChatIntent(
                 new ChatAd("2002", "Hatchback 2020", "$ 12000", seller.getUserId(), "301"), new ChatProfile(seller.getUserId(), "Marta"), "adpv")).setup().get();
         shadowOf(chat).clickMenuItem(R.id.chat_book_test_drive);
@@ -85,14 +91,25 @@ public class HomeTestDriveTest {
         ((TabLayout) drive.findViewById(R.id.tab_layout_test_drive)).getTabAt(1).select();
         assertTrue(Accounts.until(() -> Accounts.texts(drive).contains("Home test drive for $ 500")));
         ((HomeLocationFragment) homeScreen(drive)).onMapReady(new MapStandIn().map);
+        return drive;
+    }
 
+    /** The place's field opens the location search, where the first place found by the name is picked. */
+    private Activity search(FragmentActivity drive, String name) throws Exception {
         homeScreen(drive).requireView().findViewById(R.id.et_address).performClick();
-        ShadowActivity.IntentForResult searchOpened = shadowOf(drive).getNextStartedActivityForResult();
+        searchOpened = shadowOf(drive).getNextStartedActivityForResult();
         Activity search = Robolectric.buildActivity(LocationSearchActivity.class, searchOpened.intent).setup().get();
-        ((EditText) search.findViewById(R.id.search_input)).setText("Buenos");
+        ((EditText) search.findViewById(R.id.search_input)).setText(name);
         RecyclerView found = search.findViewById(R.id.search_results_list);
         assertTrue(Accounts.until(() -> found.getChildCount() > 0));
         found.getChildAt(0).performClick();
+        return search;
+    }
+
+    @Test
+    public void aHomeTestDriveIsBookedAtThePlaceFound() throws Exception {
+        FragmentActivity drive = homeTab();
+        Activity search = search(drive, "Buenos");
         assertTrue(Accounts.until(search::isFinishing));
         shadowOf(drive).receiveResult(searchOpened.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
 
@@ -111,5 +128,16 @@ public class HomeTestDriveTest {
         assertEquals("MEETING_HOME_TEST_DRIVE", held.get("type").getAsString());
         assertEquals(LocalDate.now().plusDays(1).toString(), held.get("date").getAsString());
         assertTrue(held.get("location").getAsString(), held.get("location").getAsString().startsWith("742, Buenos Aires"));
+    }
+
+    @Test
+    public void aPlaceBeyondTheDistanceFromTheShowroomIsNotTaken() throws Exception {
+        Activity search = search(homeTab(), "Rosario");
+        assertTrue(Accounts.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog)));
+        AlertDialog far = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).findFirst().get();
+        assertTrue(((TextView) far.findViewById(R.id.alertTitle)).getText().toString().startsWith("Rosario, Santa Fe is too far"));
+        far.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(Accounts.until(search::isFinishing));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(search).getResultCode());
     }
 }

@@ -123,7 +123,8 @@ open class TestDriveActivity : BaseActivity<ActivityTestDriveBinding>(), TabLayo
     }
 
     open fun handleBackPress() {
-        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment)).apply {
+        // The home tab's page is its nav host.
+        (tabAdapter?.getTab(binding.viewPager.currentItem)?.fragment).apply {
             if (isNavHostFragment(this)) {
                 handleNavFragmentBack(this as NavHostFragment)
             } else {
