@@ -293,7 +293,7 @@ class HomeTestDriveDateSelectionFragment(
     }
 
     override fun onCalendarEntitySelected(calendarEntity: CalendarEntity) {
-        // An unknown entityId leaves selectedDate null, and DateSelected is still dispatched.
+        // An unknown dateKey leaves selectedDate null, and DateSelected is still dispatched.
         val slot = viewModel.findSlot(calendarEntity.dateKey)
         selectedDate = slot?.date
         viewModel.dispatch(HomeTestDriveAction.DateSelected(calendarEntity))
