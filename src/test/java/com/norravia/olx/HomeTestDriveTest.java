@@ -45,7 +45,7 @@ import viewmodel.TestDriveViewModel;
 
 /**
  * J41, test drive at home: from the chat's test drive, the home tab; the buyer finds their place by name, adds the house
- * number, takes the first free day, sends the lead form, and the stand-in holds the home test drive at that place. A place
+ * number (the date's screen goes back to it as saved), takes the first free day, sends the lead form, and the stand-in holds the home test drive at that place. A place
  * too far from the seller's is not taken.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +115,11 @@ public class HomeTestDriveTest {
 
         assertTrue(Accounts.until(() -> homeScreen(drive).requireView().findViewById(R.id.et_house_number).isShown()));
         ((EditText) homeScreen(drive).requireView().findViewById(R.id.et_house_number)).setText("742");
+        homeScreen(drive).requireView().findViewById(R.id.btn_save).performClick();
+        assertTrue(Accounts.until(() -> homeScreen(drive).requireView().findViewById(R.id.confirm_button).isShown()));
+        homeScreen(drive).requireView().findViewById(R.id.change_location).performClick();
+        assertTrue(Accounts.until(() -> homeScreen(drive).requireView().findViewById(R.id.btn_save) != null));
+        assertEquals("742", ((TextView) homeScreen(drive).requireView().findViewById(R.id.et_house_number)).getText().toString());
         homeScreen(drive).requireView().findViewById(R.id.btn_save).performClick();
         assertTrue(Accounts.until(() -> homeScreen(drive).requireView().findViewById(R.id.confirm_button).isShown()));
         TextView confirm = homeScreen(drive).requireView().findViewById(R.id.confirm_button);
