@@ -11,9 +11,9 @@ import unnamed.ApiProvider
 /** The home test drive's service: what a seller's home test drive offers, the place at a point, places by name, free days. */
 interface HomeTestDriveApi {
 
-    /** The offer's benefits, fees, the distance it comes from the showroom, and the hour it starts. */
+    /** The offer's title, benefits, fees, and the hour it starts. */
     class Details(val title: String = "", val benefits: List<String> = emptyList(), val fees: TestDriveFees = TestDriveFees(),
-                  val limit: DistanceLimit = DistanceLimit(), val startTime: String = "")
+                  val startTime: String = "")
 
     /** The place at a point, and whether it lies beyond the offer's distance from the showroom. */
     class Place(val center: Center = Center(), val outside: Boolean = false, val limit: DistanceLimit = DistanceLimit())
