@@ -61,6 +61,7 @@ public final class StubServer {
         new BuyersRoutes(store).register(this);
         new ChatRoutes(store).register(this);
         new ChatLocationRoutes(store).register(this);
+        new TestDriveRoutes(store).register(this);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
         http.start();
