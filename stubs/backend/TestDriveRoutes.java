@@ -27,13 +27,7 @@ final class TestDriveRoutes {
         server.on("GET " + p, r -> offer());
         server.on("GET " + p + "/place", this::place);
         server.on("GET " + p + "/places", this::places);
-        server.on("GET " + p + "/slots", r -> {
-            JsonArray slots = new JsonArray();
-            for (String day : new ChatRoutes(s).freeDays(r.q("adId"))) {
-                slots.add(obj("date", day));
-            }
-            return slots;
-        });
+        server.on("GET " + p + "/slots", r -> new ChatRoutes(s).slots(r.q("adId")));
     }
 
     /** The offer: its title, benefits, fees, the distance from the showroom it comes, the hour it starts. */

@@ -58,7 +58,7 @@ class CurrentLocationAdapter(items: MutableList<Center>, listener: TrackingServi
     CenterAdapter(items, listener::onCurrentLocationSelected) {
     override fun label(context: Context, center: Center): String =
         if (center.address1.isEmpty()) context.getString(R.string.use_current_location)
-        else context.getString(R.string.current_location, AddressFormatter.format(center))
+        else context.getString(R.string.current_location_place, AddressFormatter.format(center))
 }
 
 /** The places the buyer picked before. */

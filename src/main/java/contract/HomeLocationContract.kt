@@ -17,8 +17,8 @@ sealed class HomeLocationEvent {
                        val orignScreen: String) : HomeLocationEvent()
 }
 
-/** The place screen's state: the place found for the point the map stands on, once there is one. */
-class HomeLocationState(val center: Center? = null)
+/** The place screen's state: it holds nothing (the screen draws from its effects). */
+class HomeLocationState
 
 /** What the place screen shows or does once. */
 sealed class HomeLocationEffect {

@@ -14,9 +14,9 @@ import viewmodel.TestDriveViewModel
  * Builds the test-drive view models for the conversation a screen was opened with; the home tab's share the screen's
  * test drive (of the activity that owns it).
  */
-class ViewModelFactory(private val conversation: Conversation?, private val owner: ViewModelStoreOwner? = null) : ViewModelProvider.Factory {
+class ViewModelFactory(private val conversation: Conversation?, private val owner: ViewModelStoreOwner) : ViewModelProvider.Factory {
 
-    private fun testDrive() = ViewModelProvider(owner!!, this).get(TestDriveViewModel::class.java)
+    private fun testDrive() = ViewModelProvider(owner, this).get(TestDriveViewModel::class.java)
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {

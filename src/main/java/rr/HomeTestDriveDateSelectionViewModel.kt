@@ -2,9 +2,11 @@ package rr
 
 import androidx.lifecycle.viewModelScope
 import base.BaseMviViewModel
+import com.solrarel.ragnarok.domain.constant.Constants
 import com.solrarel.ragnarok.domain.entity.conversation.Conversation
 import com.solrarel.ragnarok.domain.entity.meeting.Center
 import com.solrarel.ragnarok.domain.entity.meeting.MeetingInfo
+import com.solrarel.ragnarok.domain.entity.meeting.MeetingType
 import com.solrarel.ragnarok.domain.entity.meeting.SlotsItem
 import com.solrarel.ragnarok.domain.entity.testDrive.TestDriveFees
 import kotlinx.coroutines.Job
@@ -42,7 +44,6 @@ class HomeTestDriveDateSelectionViewModel(private val conversation: Conversation
     }
 
     private fun loadDetails() {
-        setState(HomeTestDriveState.Loading)
         details = viewModelScope.launch {
             try {
                 val offer = api.details(conversation.currentAd.sellerId)
@@ -65,10 +66,12 @@ class HomeTestDriveDateSelectionViewModel(private val conversation: Conversation
         sendEffect(HomeTestDriveEffect.ShowSlots(slots))
     }
 
+    /** As the showroom's confirm: asks first only when an earlier invite is of the showroom's kind and not rejected. */
     private fun confirm(date: String?) {
-        if (date == null) return
         testDrive.setDateTime(date, startTime)
-        sendEffect(if (getMeetingInfo().conversation?.meetingInvite != null) HomeTestDriveEffect.ShowBackToStoreDialog
+        val invite = getMeetingInfo().conversation?.meetingInvite
+        sendEffect(if (invite != null && invite.type != MeetingType.MEETING_HOME_TEST_DRIVE &&
+            invite.meetingInviteStatus != Constants.MeetingInviteStatus.REJECTED) HomeTestDriveEffect.ShowBackToStoreDialog
             else HomeTestDriveEffect.RetryRequested)
     }
 

@@ -17,7 +17,6 @@ sealed class HomeTestDriveAction {
 
 /** The date screen's state: the saved place and the fees, once loaded. */
 sealed class HomeTestDriveState {
-    object Loading : HomeTestDriveState()
     class Loaded(val center: Center, val fees: TestDriveFees) : HomeTestDriveState()
 }
 

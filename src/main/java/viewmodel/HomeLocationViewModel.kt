@@ -25,9 +25,8 @@ class HomeLocationViewModel(private val conversation: Conversation, private val 
             HomeLocationEvent.Load -> load()
             HomeLocationEvent.PermissionDenied -> sendEffect(HomeLocationEffect.ShowEmptyState)
             HomeLocationEvent.ChangeLocation, HomeLocationEvent.BenefitsClick -> sendEffect(HomeLocationEffect.OpenLocationSearch)
-            HomeLocationEvent.ClearState -> setState(HomeLocationState())
             is HomeLocationEvent.LocationUpdated -> locate(event.latitude, event.longitude)
-            is HomeLocationEvent.LocationSelected -> Unit
+            HomeLocationEvent.ClearState, is HomeLocationEvent.LocationSelected -> Unit
             is HomeLocationEvent.SaveLocation -> save(event)
         }
     }
@@ -50,7 +49,6 @@ class HomeLocationViewModel(private val conversation: Conversation, private val 
             if (place.outside) {
                 sendEffect(HomeLocationEffect.ShowLocationLimit(place.limit, title, null))
             } else {
-                setState(HomeLocationState(place.center))
                 sendEffect(HomeLocationEffect.MoveToLocation(latitude, longitude))
                 sendEffect(HomeLocationEffect.UpdateAddress(place.center))
             }

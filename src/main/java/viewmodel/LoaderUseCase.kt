@@ -56,22 +56,26 @@ class LoaderUseCase : ViewModel() {
 
     fun selectLocation(center: Center, conversation: Conversation?, type: String?, query: String?, count: Int) {
         selected = center
-        recent.remove(center)
-        recent.add(0, center)
         viewModelScope.launch {
             val outside = try {
                 api.place(conversation?.currentAd?.sellerId ?: "", center.lat, center.lng).outside
             } catch (e: Exception) {
                 false
             }
-            dialogStates.value = if (outside) LocationDialogState.Prompt else LocationDialogState.Selected(center)
+            if (outside) {
+                dialogStates.value = LocationDialogState.Prompt
+            } else {
+                recent.remove(center)
+                recent.add(0, center)
+                dialogStates.value = LocationDialogState.Selected(center)
+            }
         }
     }
 
     fun selectedLocationName(): String = selected?.let { AddressFormatter.format(it) } ?: ""
 
     companion object {
-        /** The places the buyer picked while the app runs, the latest first. */
+        /** The places the buyer picked (and that were taken) while the app runs, the latest first. */
         private val recent = mutableListOf<Center>()
     }
 }

@@ -18,8 +18,7 @@ public class TextFormatter {
 
     /** The two texts that are not empty, joined by the separator. */
     public static String join(String first, String second, String separator) {
-        return android.text.TextUtils.isEmpty(first) ? (second == null ? "" : second)
-                : android.text.TextUtils.isEmpty(second) ? first : first + separator + second;
+        return strings.StringUtils.join(first, second, separator);
     }
 
     /** Whether the text holds the query, case aside. */

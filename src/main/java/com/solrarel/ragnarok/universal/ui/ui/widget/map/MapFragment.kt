@@ -2,11 +2,10 @@ package com.solrarel.ragnarok.universal.ui.ui.widget.map
 
 import android.os.Bundle
 import android.view.LayoutInflater
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import com.google.android.gms.maps.SupportMapFragment
+import olx.com.delorean.view.map.TouchInterceptLayout
 
 /** The test drive's map: Google's map, telling its listener when the user lifts a finger from it. */
 class MapFragment : SupportMapFragment() {
@@ -22,12 +21,13 @@ class MapFragment : SupportMapFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val frame = object : FrameLayout(inflater.context) {
-            override fun dispatchTouchEvent(event: MotionEvent): Boolean {
-                if (event.action == MotionEvent.ACTION_UP) listener?.onActionUp()
-                return super.dispatchTouchEvent(event)
+        val frame = TouchInterceptLayout(inflater.context)
+        frame.setTouchableListeners(object : TouchInterceptLayout.TouchableListener {
+            override fun onActionDown() {}
+            override fun onActionUp() {
+                listener?.onActionUp()
             }
-        }
+        })
         frame.addView(super.onCreateView(inflater, container, savedInstanceState))
         return frame
     }
