@@ -12,11 +12,13 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.NavDirections;
 import androidx.navigation.fragment.NavHostFragment;
 
+import olx.com.autosposting.presentation.common.viewmodel.BaseViewModel;
+
 /**
  * A fragment of the test drive's MVI screens over its layout's binding and one view model: it sets up its views,
  * draws each state the view model holds and acts once on each effect it sends.
  */
-public abstract class BaseMviFragment<VM extends BaseMviViewModel<E, S, F>, B extends ViewDataBinding, E, S, F> extends Fragment {
+public abstract class BaseMviFragment<VM extends BaseViewModel<S, F, E>, B extends ViewDataBinding, E, S, F> extends Fragment {
 
     private B binding;
 
@@ -51,11 +53,11 @@ public abstract class BaseMviFragment<VM extends BaseMviViewModel<E, S, F>, B ex
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getViewModel().states().observe(getViewLifecycleOwner(), this::renderState);
-        getViewModel().effects().observe(getViewLifecycleOwner(), effect -> {
-            if (!effect.getTaken()) {
-                effect.setTaken(true);
-                renderEffect(effect.getValue());
+        getViewModel().viewStates().observe(getViewLifecycleOwner(), this::renderState);
+        getViewModel().getViewEffect().observe(getViewLifecycleOwner(), effect -> {
+            if (effect != null) {
+                getViewModel().clearViewEffect();
+                renderEffect(effect);
             }
         });
         initializeViews();

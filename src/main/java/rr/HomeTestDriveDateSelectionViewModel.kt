@@ -1,7 +1,6 @@
 package rr
 
 import androidx.lifecycle.viewModelScope
-import base.BaseMviViewModel
 import com.solrarel.ragnarok.domain.constant.Constants
 import com.solrarel.ragnarok.domain.entity.conversation.Conversation
 import com.solrarel.ragnarok.domain.entity.meeting.Center
@@ -11,6 +10,7 @@ import com.solrarel.ragnarok.domain.entity.meeting.SlotsItem
 import com.solrarel.ragnarok.domain.entity.testDrive.TestDriveFees
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import olx.com.autosposting.presentation.common.viewmodel.BaseViewModel
 import tr.HomeTestDriveAction
 import tr.HomeTestDriveEffect
 import tr.HomeTestDriveState
@@ -24,7 +24,7 @@ import java.util.Locale
  * on the test drive's meeting at the hour home test drives start; the buyer who already asked for a test drive is asked first.
  */
 class HomeTestDriveDateSelectionViewModel(private val conversation: Conversation, private val testDrive: TestDriveViewModel) :
-    BaseMviViewModel<HomeTestDriveAction, HomeTestDriveState, HomeTestDriveEffect>() {
+    BaseViewModel<HomeTestDriveState, HomeTestDriveEffect, HomeTestDriveAction>() {
 
     private val api = HomeTestDriveApi.create()
     private var details: Job? = null
@@ -32,13 +32,15 @@ class HomeTestDriveDateSelectionViewModel(private val conversation: Conversation
     private var startTime = ""
     private var slots: List<SlotsItem> = emptyList()
 
-    override fun dispatch(event: HomeTestDriveAction) {
+    fun dispatch(event: HomeTestDriveAction) = processEvent(event)
+
+    override fun handleViewEvent(event: HomeTestDriveAction) {
         when (event) {
             HomeTestDriveAction.LoadTestDriveDetails -> loadDetails()
             HomeTestDriveAction.LoadSlots -> loadSlots()
-            HomeTestDriveAction.BackClicked -> sendEffect(HomeTestDriveEffect.NavigateToLocation)
+            HomeTestDriveAction.BackClicked -> setViewEffect(HomeTestDriveEffect.NavigateToLocation)
             is HomeTestDriveAction.DateSelected ->
-                sendEffect(HomeTestDriveEffect.UpdateConfirmButton("${event.calendarEntity.day} ${event.calendarEntity.month}"))
+                setViewEffect(HomeTestDriveEffect.UpdateConfirmButton("${event.calendarEntity.day} ${event.calendarEntity.month}"))
             is HomeTestDriveAction.ConfirmClicked -> confirm(event.date)
         }
     }
@@ -49,7 +51,7 @@ class HomeTestDriveDateSelectionViewModel(private val conversation: Conversation
                 val offer = api.details(conversation.currentAd.sellerId)
                 fees = offer.fees
                 startTime = offer.startTime
-                setState(HomeTestDriveState.Loaded(testDrive.homeLocation ?: Center(), offer.fees))
+                setViewState(HomeTestDriveState.Loaded(testDrive.homeLocation ?: Center(), offer.fees))
             } catch (e: Exception) {
             }
         }
@@ -63,14 +65,14 @@ class HomeTestDriveDateSelectionViewModel(private val conversation: Conversation
         } catch (e: Exception) {
             emptyList()
         }
-        sendEffect(HomeTestDriveEffect.ShowSlots(slots))
+        setViewEffect(HomeTestDriveEffect.ShowSlots(slots))
     }
 
     /** As the showroom's confirm: asks first only when an earlier invite is of the showroom's kind and not rejected. */
     private fun confirm(date: String?) {
         testDrive.setDateTime(date, startTime)
         val invite = getMeetingInfo().conversation?.meetingInvite
-        sendEffect(if (invite != null && invite.type != MeetingType.MEETING_HOME_TEST_DRIVE &&
+        setViewEffect(if (invite != null && invite.type != MeetingType.MEETING_HOME_TEST_DRIVE &&
             invite.meetingInviteStatus != Constants.MeetingInviteStatus.REJECTED) HomeTestDriveEffect.ShowBackToStoreDialog
             else HomeTestDriveEffect.RetryRequested)
     }
