@@ -41,6 +41,8 @@ import utils.FollowStatusUtils;
  */
 public class FollowListFragment extends BaseFollowFragment {
 
+    private static final Gson GSON = new Gson();
+
     interface Api {
         @GET("users/{userId}/{list}")
         Call<List<JsonObject>> getList(@Path("userId") String userId, @Path("list") String list, @Query("viewerId") String viewerId);
@@ -177,7 +179,7 @@ public class FollowListFragment extends BaseFollowFragment {
 
         @Override
         public void onBindViewHolder(@NonNull UserToFollowHolder holder, int position) {
-            holder.bindUser(new Gson().fromJson(users.get(position), User.class));
+            holder.bindUser(GSON.fromJson(users.get(position), User.class));
         }
 
         @Override

@@ -33,7 +33,7 @@ class SIImageGalleryDataUseCase(
 
     private fun change(change: (MutableList<SIImageCaptureDraft>) -> Unit) {
         val draft = draftRepository.value.getSILocalDraft()
-        draft.carImageListDraft = images().toMutableList().also(change)
+        draft.carImageListDraft = draft.carImageListDraft.orEmpty().toMutableList().also(change)
         draftRepository.value.setSILocalDraft(draft)
     }
 

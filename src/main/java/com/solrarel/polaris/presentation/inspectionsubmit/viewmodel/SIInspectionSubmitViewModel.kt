@@ -49,8 +49,8 @@ class SIInspectionSubmitViewModel(
                 inspectionData = status.data
                 selectedCityData = clientAppInfoService.getSelectedCityData()
                 val attributeData = SICarAttributesData(siConfigUseCase.getCarGroupData())
-                localDraftUseCase.updateDraft(startUsiJourneyDraftUpdate(localDraftUseCase.getSILocalDraft().systemInfo.configId, attributeData, status))
                 val localDraft = localDraftUseCase.getSILocalDraft()
+                localDraftUseCase.saveSILocalDraft(startUsiJourneyDraftUpdate(localDraft.systemInfo.configId, attributeData, status)(localDraft))
                 imageSource = localDraft.imageSrc
                 val cityDescription = localDraft.locationData?.let { Gson().fromJson(it, SIPlaceDescription::class.java) }
                 val locationFullName = Ref.ObjectRef<String>()

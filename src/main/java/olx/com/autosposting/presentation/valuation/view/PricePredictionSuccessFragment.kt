@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import di.ViewModelFactory
 import dialogs.PopUpCallbacks
+import helpers.AlertDialogHelper
 import olx.com.autosposting.R
 import olx.com.autosposting.domain.data.booking.entities.CarAttributeValue
 import olx.com.autosposting.domain.data.booking.entities.apiresponse.MyAdsAction
@@ -95,14 +96,9 @@ class PricePredictionSuccessFragment : BaseFragment<PricePredictionSuccessFragme
             getString(R.string.exit_dialog_negative_button_text)
         )
 
-        override fun showCrossDialog(title: String, message: String, positiveAction: MyAdsAction, negativeAction: MyAdsAction, showOldPopUp: Boolean) {
-            androidx.appcompat.app.AlertDialog.Builder(requireContext())
-                .setTitle(title)
-                .setMessage(message)
-                .setPositiveButton(positiveAction.title) { _, _ -> onDialogCtaClicked(positiveAction) }
-                .setNegativeButton(negativeAction.title) { _, _ -> onDialogCtaClicked(negativeAction) }
-                .show()
-        }
+        override fun showCrossDialog(title: String, message: String, positiveAction: MyAdsAction, negativeAction: MyAdsAction, showOldPopUp: Boolean) =
+            AlertDialogHelper.showDialog(requireContext(), title, message, positiveAction.title, negativeAction.title,
+                { onDialogCtaClicked(positiveAction) }, { onDialogCtaClicked(negativeAction) }, "DROP_VALUATION_SUCCESS", showOldPopUp)
 
         override fun onDialogCtaClicked(action: MyAdsAction) {
             trackEvent("sell_instantly_popup_tap_cta", mapOf("field_name" to "sell_in_one_visit", "chosen_option" to action.title))
