@@ -49,22 +49,17 @@ final class ChatRoutes {
                 invite = m;
             }
         }
+        JsonArray slots = new JsonArray();
+        for (String day : freeDays(r.q("adId"))) {
+            slots.add(obj("date", day));
+        }
         JsonArray hours = new JsonArray();
         hours.add(obj("startTime", OPENS, "endTime", CLOSES));
         Store.Loc city = seller.location == null ? null : s.locByUrl.get(seller.location);
         JsonObject showroom = obj("address", seller.address, "city", city != null ? city.name : seller.location,
                 "lat", seller.lat, "lng", seller.lng);
         return obj("profile", obj("id", String.valueOf(seller.id), "name", s.publicName(seller), "showroomAddress", showroom),
-                "meetingInvite", invite, "slots", slots(r.q("adId")), "operatingDetails", hours);
-    }
-
-    /** The ad's free days as slots (the home test drive's route answers them too). */
-    JsonArray slots(String adId) {
-        JsonArray slots = new JsonArray();
-        for (String day : freeDays(adId)) {
-            slots.add(obj("date", day));
-        }
-        return slots;
+                "meetingInvite", invite, "slots", slots, "operatingDetails", hours);
     }
 
     /** The coming days on which nobody has booked a test drive of the ad yet. */

@@ -1,7 +1,7 @@
 /*
  * STAND-IN for the later chat's home test drive service (under /panamera/): the seller's home test drive offer, the
- * place at a point and places by name (the seeded cities), and the ad's free days. Not the real service: it answers
- * from seed.json's homeTestDrive and the one Store that the other routes share.
+ * place at a point and places by name (the seeded cities). Not the real service: it answers from seed.json's
+ * homeTestDrive and the one Store that the other routes share.
  */
 package backend;
 
@@ -27,7 +27,6 @@ final class TestDriveRoutes {
         server.on("GET " + p, r -> offer());
         server.on("GET " + p + "/place", this::place);
         server.on("GET " + p + "/places", this::places);
-        server.on("GET " + p + "/slots", r -> new ChatRoutes(s).slots(r.q("adId")));
     }
 
     /** The offer: its title, benefits, fees, the distance from the showroom it comes, the hour it starts. */
@@ -61,12 +60,7 @@ final class TestDriveRoutes {
 
     /** The seller's point, or their city's when they have none; none for an unknown seller. */
     private double[] showroom(String sellerId) {
-        User seller;
-        try {
-            seller = s.users.get(Long.valueOf(sellerId));
-        } catch (NumberFormatException e) {
-            return null;
-        }
+        User seller = s.userById(sellerId);
         Loc city = seller == null || seller.location == null ? null : s.locByUrl.get(seller.location);
         if (seller != null && (seller.lat != 0 || seller.lng != 0)) {
             return new double[]{seller.lat, seller.lng};

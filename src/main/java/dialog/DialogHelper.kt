@@ -9,11 +9,8 @@ object DialogHelper {
     @JvmStatic
     fun showDialog(activity: Activity, title: String, message: String, negativeText: String, positiveText: String,
                    requestCode: Int, callback: ConfirmationDialog.LocationDialogCallback, cancelable: Boolean) {
-        AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(cancelable)
-            .setPositiveButton(positiveText) { _, _ -> callback.onPositiveButtonClicked() }
-            .setNegativeButton(negativeText) { _, _ -> callback.onNegativeButtonClicked() }
-            .setOnDismissListener { callback.onDialogDismissed() }
-            .show()
+        show(activity, title, message, negativeText, positiveText, 0, cancelable, callback::onNegativeButtonClicked,
+            callback::onPositiveButtonClicked, callback::onDialogDismissed)
     }
 
     /** The location search's: the first button goes on, the second picks another place. */

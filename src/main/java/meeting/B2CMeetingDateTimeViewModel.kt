@@ -36,11 +36,7 @@ class B2CMeetingDateTimeViewModel : ViewModel() {
     fun getOperatingDetails(): List<Showroom.OperatingDetail>? = meetingDetails.operatingDetails.ifEmpty { null }
 
     /** "2026-12-18" as "Fri, 18 Dec". */
-    fun formatSlotDate(date: String): String = try {
-        SimpleDateFormat("EEE, d MMM", Locale.ENGLISH).format(SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(date)!!)
-    } catch (e: java.text.ParseException) {
-        date
-    }
+    fun formatSlotDate(date: String): String = slotDate(date)
 
     fun formatCalendarDate(date: String): String = date
 
@@ -70,5 +66,14 @@ class B2CMeetingDateTimeViewModel : ViewModel() {
     }
 
     fun trackConfirmBooking(userId: String, triggeredAction: String, origin: String) {
+    }
+
+    companion object {
+        /** "2026-12-18" as "Fri, 18 Dec". */
+        fun slotDate(date: String): String = try {
+            SimpleDateFormat("EEE, d MMM", Locale.ENGLISH).format(SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(date)!!)
+        } catch (e: java.text.ParseException) {
+            date
+        }
     }
 }

@@ -10,17 +10,16 @@ import com.solrarel.ragnarok.domain.entity.meeting.SlotsItem
 import com.solrarel.ragnarok.domain.entity.testDrive.TestDriveFees
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import meeting.B2CMeetingDateTimeViewModel
 import olx.com.autosposting.presentation.common.viewmodel.BaseViewModel
 import tr.HomeTestDriveAction
 import tr.HomeTestDriveEffect
 import tr.HomeTestDriveState
 import viewmodel.HomeTestDriveApi
 import viewmodel.TestDriveViewModel
-import java.text.SimpleDateFormat
-import java.util.Locale
 
 /**
- * The home test drive's date: the saved place and fees shown, the ad's free days offered, and the day confirmed written
+ * The home test drive's date: the saved place and fees shown, the ad's free days offered (those the test drive's screen holds), and the day confirmed written
  * on the test drive's meeting at the hour home test drives start; the buyer who already asked for a test drive is asked first.
  */
 class HomeTestDriveDateSelectionViewModel(private val conversation: Conversation, private val testDrive: TestDriveViewModel) :
@@ -30,7 +29,6 @@ class HomeTestDriveDateSelectionViewModel(private val conversation: Conversation
     private var details: Job? = null
     private var fees = TestDriveFees()
     private var startTime = ""
-    private var slots: List<SlotsItem> = emptyList()
 
     fun dispatch(event: HomeTestDriveAction) = processEvent(event)
 
@@ -57,15 +55,10 @@ class HomeTestDriveDateSelectionViewModel(private val conversation: Conversation
         }
     }
 
-    /** The free days, once the fees they are shown with are known; none when they can't be had. */
+    /** The ad's free days that the test drive's screen holds, once the fees they are shown with are known. */
     private fun loadSlots() = viewModelScope.launch {
         details?.join()
-        slots = try {
-            api.slots(conversation.itemId)
-        } catch (e: Exception) {
-            emptyList()
-        }
-        setViewEffect(HomeTestDriveEffect.ShowSlots(slots))
+        setViewEffect(HomeTestDriveEffect.ShowSlots(getMeetingInfo().slots))
     }
 
     /** As the showroom's confirm: asks first only when an earlier invite is of the showroom's kind and not rejected. */
@@ -81,17 +74,11 @@ class HomeTestDriveDateSelectionViewModel(private val conversation: Conversation
 
     fun getDescription(): String = ""
 
-    fun findSlot(date: String): SlotsItem? = slots.firstOrNull { it.date == date }
+    fun findSlot(date: String): SlotsItem? = getMeetingInfo().slots.firstOrNull { it.date == date }
 
     /** "2026-12-18" as "Fri, 18 Dec", with the fee to pay. */
-    fun formatWithFees(date: String): String {
-        val day = try {
-            SimpleDateFormat("EEE, d MMM", Locale.ENGLISH).format(SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(date)!!)
-        } catch (e: java.text.ParseException) {
-            date
-        }
-        return "$day (${fees.discountedFees?.ifEmpty { null } ?: fees.standardFees})"
-    }
+    fun formatWithFees(date: String): String =
+        "${B2CMeetingDateTimeViewModel.slotDate(date)} (${fees.discountedFees?.ifEmpty { null } ?: fees.standardFees})"
 
     fun formatWithoutFees(label: String): String = label
 }

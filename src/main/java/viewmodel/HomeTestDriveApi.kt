@@ -1,14 +1,13 @@
 package viewmodel
 
 import com.solrarel.ragnarok.domain.entity.meeting.Center
-import com.solrarel.ragnarok.domain.entity.meeting.SlotsItem
 import com.solrarel.ragnarok.domain.entity.testDrive.DistanceLimit
 import com.solrarel.ragnarok.domain.entity.testDrive.TestDriveFees
 import retrofit2.http.GET
 import retrofit2.http.Query
 import unnamed.ApiProvider
 
-/** The home test drive's service: what a seller's home test drive offers, the place at a point, places by name, free days. */
+/** The home test drive's service: what a seller's home test drive offers, the place at a point, places by name. */
 interface HomeTestDriveApi {
 
     /** The offer's title, benefits, fees, and the hour it starts. */
@@ -26,9 +25,6 @@ interface HomeTestDriveApi {
 
     @GET("testdrive/home/places")
     suspend fun places(@Query("q") query: String): List<Center>
-
-    @GET("testdrive/home/slots")
-    suspend fun slots(@Query("adId") adId: String): List<SlotsItem>
 
     companion object {
         fun create(): HomeTestDriveApi = ApiProvider.getInstance().panameraRetrofit.create(HomeTestDriveApi::class.java)
