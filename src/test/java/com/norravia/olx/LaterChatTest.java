@@ -9,16 +9,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.norravia.olx.api.smaug.model.User;
 import com.solrarel.ragnarok.domain.entity.chat.ChatAd;
 import com.solrarel.ragnarok.domain.entity.chat.ChatProfile;
+import com.solrarel.ragnarok.universal.ui.ui.location.activity.ChatLocationMapActivity;
+import com.solrarel.ragnarok.universal.ui.ui.location.activity.SearchLocationByNameActivity;
+import com.solrarel.ragnarok.universal.ui.ui.location.activity.SelectLocationMapActivity;
 import com.syletia.panamera.app.chat.activities.DeloreanChatActivity;
 import com.syletia.panamera.app.users.auth.activities.LoginActivity;
 import com.zenvovik.xmppchat.services.XmppConnectionService;
@@ -43,6 +50,9 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import location.ChatLocationFragment;
+import location.SearchLocationPresenter;
+import location.SelectLocationFragment;
 import navigation.ActivityRouter;
 import unnamed.Account;
 import unnamed.ApptimizeExperiments;
@@ -103,6 +113,10 @@ public class LaterChatTest {
         connection.addAsyncStanzaListener(stanza -> received.add(String.valueOf(((Message) stanza).getBody())),
                 stanza -> stanza instanceof Message && ((Message) stanza).getBody() != null);
         return connection;
+    }
+
+    private static <T> T fragment(Activity screen, Class<T> type) {
+        return type.cast(((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(type.getName()));
     }
 
     @Test
@@ -202,5 +216,53 @@ public class LaterChatTest {
             return input.getText().length() == 0;
         }));
         assertEquals("Hola, vendes la silla?", received.poll(10, TimeUnit.SECONDS));
+    }
+
+    /**
+     * J41, a location shared in the chat: picked on the map at a place searched by its name, sent to the other user through
+     * prosody as a "geo:" message, and shown on a map from the conversation.
+     */
+    @Test
+    public void aPlaceSearchedOnTheMapIsSentToTheSellerAndShownOnAMap() throws Exception {
+        run.server.numberUsersFrom(41760);
+        User[] users = sellerAndBuyerOnline("Rosa", "Hugo");
+        BlockingQueue<String> received = new LinkedBlockingQueue<>();
+        seller = inbox(users[0], received);
+        Activity chat = AppRun.follow(ActivityRouter.createChatIntent(new ChatAd("1007", "Sofa", "", users[0].getUserId(), "301"),
+                new ChatProfile(users[0].getUserId(), "Rosa"), "adpv"));
+
+        assertTrue(shadowOf(chat).clickMenuItem(R.id.chat_share_location));
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(SelectLocationMapActivity.class.getName(), pick.intent.getComponent().getClassName());
+        Activity map = Robolectric.buildActivity(SelectLocationMapActivity.class, pick.intent).setup().get();
+        MapStandIn pins = new MapStandIn();
+        fragment(map, SelectLocationFragment.class).onMapReady(pins.map);
+
+        assertTrue(shadowOf(map).clickMenuItem(R.id.location_search));
+        ShadowActivity.IntentForResult find = shadowOf(map).getNextStartedActivityForResult();
+        Activity search = Robolectric.buildActivity(SearchLocationByNameActivity.class, find.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SearchView) search.findViewById(R.id.menu_search)).setQuery("la plata", true);
+        ListView places = (ListView) ((ViewGroup) fragment(search, SearchLocationPresenter.class).getView()).getChildAt(0);
+        assertTrue("no place found", Accounts.until(() -> places.getAdapter().getCount() == 1));
+        assertEquals("La Plata, Buenos Aires", places.getAdapter().getItem(0).toString());
+        places.performItemClick(places.getChildAt(0), 0, 0);
+        assertTrue(search.isFinishing());
+
+        shadowOf(map).receiveResult(find.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertEquals(new LatLng(-34.9205, -57.9536), pins.markers.get(0).getPosition());
+        assertTrue(shadowOf(map).clickMenuItem(R.id.location_send));
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        assertEquals("geo:-34.9205,-57.9536", received.poll(10, TimeUnit.SECONDS));
+
+        ListView messages = chat.findViewById(R.id.chat_messages);
+        assertTrue(Accounts.until(() -> messages.getAdapter().getCount() == 1));
+        assertTrue(Accounts.texts(chat).contains(chat.getString(R.string.chat_location)));
+        messages.performItemClick(messages.getChildAt(0), 0, 0);
+        Intent shown = shadowOf(chat).getNextStartedActivity();
+        Activity location = Robolectric.buildActivity(ChatLocationMapActivity.class, shown).setup().get();
+        MapStandIn sharedPin = new MapStandIn();
+        fragment(location, ChatLocationFragment.class).onMapReady(sharedPin.map);
+        assertEquals(new LatLng(-34.9205, -57.9536), sharedPin.markers.get(0).getPosition());
     }
 }
