@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.norravia.olx.api.smaug.model.Parameters;
 import com.norravia.olx.api.smaug.model.User;
 import com.solrarel.ragnarok.domain.entity.chat.ChatAd;
 import com.solrarel.ragnarok.domain.entity.chat.ChatProfile;
@@ -50,10 +51,12 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import helpers.UserIdentity;
 import location.ChatLocationFragment;
 import location.SearchLocationPresenter;
 import location.SelectLocationFragment;
 import navigation.ActivityRouter;
+import unnamed.ApiProvider;
 import unnamed.Account;
 import unnamed.ApptimizeExperiments;
 import unnamed.NavigationIntents;
@@ -264,5 +267,26 @@ public class LaterChatTest {
         MapStandIn sharedPin = new MapStandIn();
         fragment(location, ChatLocationFragment.class).onMapReady(sharedPin.map);
         assertEquals(new LatLng(-34.9205, -57.9536), sharedPin.markers.get(0).getPosition());
+    }
+
+    /** J41, profile in the chat: the chat shows the seller's profile as it is now. */
+    @Test
+    public void theChatShowsTheSellersCurrentName() throws Exception {
+        run.server.numberUsersFrom(41800);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(ApptimizeExperiments.SETTING_PREFIX + "isNewChatEnabled", "true").commit();
+        Accounts.signUp("Tomas", "tomas.call@example.com");
+        Parameters p = new Parameters();
+        p.addField("title", "Bicicleta");
+        p.addField("category.id", "301");
+        p.addField("location", "111");
+        p.addField("priceC", "15000");
+        String adId = String.valueOf(ApiProvider.getInstance().getLegacySmaugApi().addItem(null, p).getId());
+        String sellerId = UserIdentity.getUserId();
+        Accounts.signUp("Julia", "julia.call@example.com");
+
+        Activity chat = AppRun.follow(ActivityRouter.createChatIntent(new ChatAd(adId, "Bicicleta", "", sellerId, "301"),
+                new ChatProfile(sellerId, "Vendedor"), "adpv"));
+        assertTrue(Accounts.texts(chat).toString(), Accounts.until(() -> Accounts.texts(chat).contains("Tomas")));
     }
 }
