@@ -13,14 +13,21 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.norravia.olx.api.smaug.model.User;
 import com.solrarel.optimus.optimus.presentation.activities.OptimusLeadFormActivity;
 import com.solrarel.optimus.optimus.presentation.activities.OptimusTransparentActivity;
 import com.solrarel.ragnarok.domain.entity.chat.ChatAd;
 import com.solrarel.ragnarok.domain.entity.chat.ChatProfile;
+import com.solrarel.ragnarok.universal.ui.ui.testDrive.activity.LocationSearchActivity;
+import com.solrarel.ragnarok.universal.ui.ui.testDrive.fragment.HomeLocationFragment;
 import com.syletia.panamera.app.chat.activities.DeloreanChatActivity;
 import com.syletia.panamera.app.chat.activities.DeloreanChatTestDriveActivity;
 
@@ -33,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
@@ -45,15 +53,21 @@ import viewmodel.TestDriveViewModel;
  * J41, test drive: the chat's menu opens the test drive of the conversation's ad; a day is picked at the seller's
  * showroom, the buyer fills and sends the lead form, the stand-in books it and the chat shows it. A day taken meanwhile is
  * refused.
+ * <p>
+ * Test drive at home: from the chat's test drive, the home tab; the buyer finds their place by name, adds the house
+ * number (the date's screen goes back to it as saved), takes the first free day, sends the lead form, and the stand-in holds the home test drive at that place. A place
+ * too far from the seller's is not taken.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTestDriveTest {
 
     private AppRun run;
     private User seller;
+    private User buyer;
     private ActivityController<DeloreanChatActivity> chat;
     private ShadowActivity.IntentForResult opened;
     private ShadowActivity.IntentForResult form;
+    private ShadowActivity.IntentForResult searchOpened;
 
     @Before
     public void setUp() throws Exception {
@@ -69,14 +83,22 @@ public class ChatTestDriveTest {
         run.stop();
     }
 
-    /** From the chat about the seller's car, the test drive's showroom tab with the day of the given index picked, confirmed. */
-    private Activity confirmDay(int day) throws Exception {
-        seller = Accounts.signUp("Marta", "marta.drive@example.com");
-        Accounts.signUp("Pablo", "pablo.drive@example.com");
+    /**
+     * Signs up the seller Marta and the buyer Pablo (their mails at marta.{mails}@ and pablo.{mails}@), opens the chat about
+     * the seller's car and, from its menu, the test drive (opened).
+     */
+    private void openDrive(String mails, String adId, String title, String price) throws Exception {
+        seller = Accounts.signUp("Marta", "marta." + mails + "@example.com");
+        buyer = Accounts.signUp("Pablo", "pablo." + mails + "@example.com");
         chat = Robolectric.buildActivity(DeloreanChatActivity.class, ActivityRouter.createChatIntent(
-                new ChatAd("2001", "Sedan 2019", "$ 15000", seller.getUserId(), "301"), new ChatProfile(seller.getUserId(), "Marta"), "adpv")).setup();
+                new ChatAd(adId, title, price, seller.getUserId(), "301"), new ChatProfile(seller.getUserId(), "Marta"), "adpv")).setup();
         shadowOf(chat.get()).clickMenuItem(R.id.chat_book_test_drive);
         opened = shadowOf(chat.get()).getNextStartedActivityForResult();
+    }
+
+    /** From the chat about the seller's car, the test drive's showroom tab with the day of the given index picked, confirmed. */
+    private Activity confirmDay(int day) throws Exception {
+        openDrive("drive", "2001", "Sedan 2019", "$ 15000");
         assertEquals(11062, opened.requestCode);
         chat.pause().stop();
 
@@ -105,6 +127,37 @@ public class ChatTestDriveTest {
         lead.findViewById(R.id.optimus_form_submit).performClick();
         assertTrue(Accounts.until(lead::isFinishing));
         shadowOf(transparent).receiveResult(openForm.intent, Activity.RESULT_OK, shadowOf(lead).getResultIntent());
+    }
+
+    /** The home tab's screen now shown. */
+    private static Fragment homeScreen(FragmentActivity drive) {
+        for (Fragment tab : drive.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof NavHostFragment) return tab.getChildFragmentManager().getPrimaryNavigationFragment();
+        }
+        return null;
+    }
+
+    /** From the chat about the seller's car, the test drive's home tab, its map ready. */
+    private FragmentActivity homeTab() throws Exception {
+        openDrive("home", "2002", "Hatchback 2020", "$ 12000");
+        FragmentActivity drive = Robolectric.buildActivity(DeloreanChatTestDriveActivity.class, opened.intent).setup().get();
+        assertTrue(Accounts.until(() -> Accounts.texts(drive).contains("Test drive at home")));
+        ((TabLayout) drive.findViewById(R.id.tab_layout_test_drive)).getTabAt(1).select();
+        assertTrue(Accounts.until(() -> Accounts.texts(drive).contains("Home test drive for $ 500")));
+        ((HomeLocationFragment) homeScreen(drive)).onMapReady(new MapStandIn().map);
+        return drive;
+    }
+
+    /** The place's field opens the location search, where the first place found by the name is picked. */
+    private Activity search(FragmentActivity drive, String name) throws Exception {
+        homeScreen(drive).requireView().findViewById(R.id.et_address).performClick();
+        searchOpened = shadowOf(drive).getNextStartedActivityForResult();
+        Activity search = Robolectric.buildActivity(LocationSearchActivity.class, searchOpened.intent).setup().get();
+        ((EditText) search.findViewById(R.id.search_input)).setText(name);
+        RecyclerView found = search.findViewById(R.id.search_results_list);
+        assertTrue(Accounts.until(() -> found.getChildCount() > 0));
+        found.getChildAt(0).performClick();
+        return search;
     }
 
     @Test
@@ -136,5 +189,47 @@ public class ChatTestDriveTest {
         assertTrue(Accounts.until(() -> drive.findViewById(R.id.error_view).getVisibility() == View.VISIBLE));
         assertTrue(Accounts.texts(drive).contains("Something went wrong"));
         assertFalse(drive.isFinishing());
+    }
+
+    @Test
+    public void aHomeTestDriveIsBookedAtThePlaceFound() throws Exception {
+        run.server.numberUsersFrom(41600);
+        FragmentActivity drive = homeTab();
+        Activity search = search(drive, "Buenos");
+        assertTrue(Accounts.until(search::isFinishing));
+        shadowOf(drive).receiveResult(searchOpened.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+
+        assertTrue(Accounts.until(() -> homeScreen(drive).requireView().findViewById(R.id.et_house_number).isShown()));
+        ((EditText) homeScreen(drive).requireView().findViewById(R.id.et_house_number)).setText("742");
+        homeScreen(drive).requireView().findViewById(R.id.btn_save).performClick();
+        assertTrue(Accounts.until(() -> homeScreen(drive).requireView().findViewById(R.id.confirm_button).isShown()));
+        homeScreen(drive).requireView().findViewById(R.id.change_location).performClick();
+        assertTrue(Accounts.until(() -> homeScreen(drive).requireView().findViewById(R.id.btn_save) != null));
+        assertEquals("742", ((TextView) homeScreen(drive).requireView().findViewById(R.id.et_house_number)).getText().toString());
+        homeScreen(drive).requireView().findViewById(R.id.btn_save).performClick();
+        assertTrue(Accounts.until(() -> homeScreen(drive).requireView().findViewById(R.id.confirm_button).isShown()));
+        TextView confirm = homeScreen(drive).requireView().findViewById(R.id.confirm_button);
+        assertTrue(confirm.getText().toString(), confirm.getText().toString().endsWith("($ 500)"));
+        confirm.performClick();
+        leadFormSent(shadowOf(drive).getNextStartedActivityForResult());
+        assertTrue(Accounts.until(drive::isFinishing));
+
+        JsonObject held = ApiProvider.getInstance().getPanameraRetrofit().create(TestDriveViewModel.Api.class)
+                .meeting("2002", seller.getUserId(), buyer.getUserId()).execute().body().getAsJsonObject("meetingInvite");
+        assertEquals("MEETING_HOME_TEST_DRIVE", held.get("type").getAsString());
+        assertEquals(LocalDate.now().plusDays(1).toString(), held.get("date").getAsString());
+        assertTrue(held.get("location").getAsString(), held.get("location").getAsString().startsWith("742, Buenos Aires"));
+    }
+
+    @Test
+    public void aPlaceBeyondTheDistanceFromTheShowroomIsNotTaken() throws Exception {
+        run.server.numberUsersFrom(41600);
+        Activity search = search(homeTab(), "Rosario");
+        assertTrue(Accounts.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog)));
+        AlertDialog far = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).findFirst().get();
+        assertTrue(((TextView) far.findViewById(R.id.alertTitle)).getText().toString().startsWith("Rosario, Santa Fe is too far"));
+        far.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(Accounts.until(search::isFinishing));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(search).getResultCode());
     }
 }
