@@ -62,6 +62,16 @@ public class AutosBookingTest {
         app.stop();
     }
 
+    /** The booking started from start, on the inspection centre list, which has opened its location screen to change the centre. */
+    private static AutosBookingActivity changingTheCentre(Intent start) {
+        AutosBookingActivity activity = Robolectric.buildActivity(AutosBookingActivity.class, start).setup().get();
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.center_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        ((InspectionCenterListFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).navigateToChangeCenter();
+        return activity;
+    }
+
     @Test
     public void wizardBuildsTheCarAndLeavingSchedulesTheReminder() throws Exception {
         Intent start = ActivityRouter.autosBookingPostingIntent("attribute_form", 111, "Buenos Aires", -34.6037, -58.3816, "", 0, "home");
@@ -105,12 +115,8 @@ public class AutosBookingTest {
     @Test
     public void theCentreListShowsTheCentresOfTheCityPicked() throws Exception {
         Intent start = ActivityRouter.autosBookingPostingIntent("attribute_form", 111, "Buenos Aires", -34.6037, -58.3816, "", 0, "home");
-        AutosBookingActivity activity = Robolectric.buildActivity(AutosBookingActivity.class, start).setup().get();
+        AutosBookingActivity activity = changingTheCentre(start);
         NavController nav = Navigation.findNavController(activity, R.id.nav_host_fragment);
-        nav.navigate(R.id.center_list);
-        shadowOf(Looper.getMainLooper()).idle();
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        ((InspectionCenterListFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).navigateToChangeCenter();
 
         pick(activity, R.id.rv_location_list, "Córdoba");
         LocationData location = new BookingDraftRepository(RuntimeEnvironment.getApplication()).getDraft().getSelectedLocation();
@@ -130,11 +136,7 @@ public class AutosBookingTest {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         Intent start = ActivityRouter.autosBookingPostingIntent("attribute_form", 111, "Buenos Aires", -34.6037, -58.3816, "", 0, "home");
-        AutosBookingActivity activity = Robolectric.buildActivity(AutosBookingActivity.class, start).setup().get();
-        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.center_list);
-        shadowOf(Looper.getMainLooper()).idle();
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        ((InspectionCenterListFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).navigateToChangeCenter();
+        AutosBookingActivity activity = changingTheCentre(start);
 
         // The first row is where the device is: the nearest city with inspections.
         assertTrue(Accounts.until(() -> {
@@ -151,11 +153,7 @@ public class AutosBookingTest {
         Intent start = ActivityRouter.autosBookingPostingIntent("attribute_form", 111, "Buenos Aires", -34.6037, -58.3816, "", 0, "home")
                 .putExtra("category_id", "84")
                 .putExtra("car_details", "{\"fields\":[{\"key\":\"make\",\"value\":[{\"attributeId\":\"make\",\"attributeHeader\":\"Make\",\"value\":\"toyota\",\"valueName\":\"Toyota\"}]}]}");
-        AutosBookingActivity activity = Robolectric.buildActivity(AutosBookingActivity.class, start).setup().get();
-        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.center_list);
-        shadowOf(Looper.getMainLooper()).idle();
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        ((InspectionCenterListFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).navigateToChangeCenter();
+        AutosBookingActivity activity = changingTheCentre(start);
         pick(activity, R.id.rv_location_list, "Mendoza");
         assertTrue(Accounts.until(() -> activity.findViewById(R.id.errorNoStore).getVisibility() == View.VISIBLE));
 
