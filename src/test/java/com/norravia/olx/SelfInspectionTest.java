@@ -118,9 +118,7 @@ public class SelfInspectionTest {
 
     @Test
     public void theCarIsFoundByItsNumberAndItsCertificatesPhotoJoinsItsDraft() throws Exception {
-        SICarRegistrationNumberViewModel number = registrationNumber();
-        number.processEvent(new SICarRegistrationNumberIntent.ViewEvent.SubmitCarRegistrationNumber("AB 123 CD"));
-        assertTrue(Accounts.until(() -> number.viewStates().getValue() instanceof SICarRegistrationNumberIntent.ViewState.Success));
+        SICarRegistrationNumberViewModel number = carFound();
         number.processEvent(SICarRegistrationNumberIntent.ViewEvent.PopulateRCDetailsToDraftAndNavigate.INSTANCE);
         assertTrue(Accounts.until(() -> number.viewEffects().getValue() instanceof SICarRegistrationNumberIntent.ViewEffect.ShowCarBasicDetails));
         assertEquals("Corolla", value("car_details", "model"));
@@ -162,7 +160,7 @@ public class SelfInspectionTest {
     public void thePhotosStepAsksHowToTakeThemAndOpensTheCameraOrIsSkipped() throws Exception {
         Retrofit client = ApiProvider.getInstance().getPanameraRetrofit();
         Lazy<SINetworkClientService> service = LazyKt.lazyOf(client.create(SINetworkClientService.class));
-        Lazy<SICarAttributeFieldsNetworkRepository> steps = LazyKt.lazyOf(new SICarAttributeFieldsNetworkSource(service, Polaris.INSTANCE.getSiAttributeDataSource()));
+        Lazy<SICarAttributeFieldsNetworkRepository> steps = attributeSource(service);
         SIPhotosViewModel photos = new SIPhotosViewModel(new FetchFeatureConfigUseCase(service),
                 new SILocalDraftUseCase(Polaris.INSTANCE.getDraftRepository()), new SIFetchCarAttributeGroupInfoUseCase(steps),
                 new SITrackingUseCase(), new SIConfigUseCase(steps));
@@ -184,12 +182,10 @@ public class SelfInspectionTest {
 
     @Test
     public void theGallerysPhotosAreUploadedToTheInspectionAndOneThatFailsIsShown() throws Exception {
-        SICarRegistrationNumberViewModel number = registrationNumber();
-        number.processEvent(new SICarRegistrationNumberIntent.ViewEvent.SubmitCarRegistrationNumber("AB 123 CD"));
-        assertTrue(Accounts.until(() -> number.viewStates().getValue() instanceof SICarRegistrationNumberIntent.ViewState.Success));
+        carFound();
         Retrofit client = ApiProvider.getInstance().getPanameraRetrofit();
         Lazy<SINetworkClientService> service = LazyKt.lazyOf(client.create(SINetworkClientService.class));
-        Lazy<SICarAttributeFieldsNetworkRepository> steps = LazyKt.lazyOf(new SICarAttributeFieldsNetworkSource(service, Polaris.INSTANCE.getSiAttributeDataSource()));
+        Lazy<SICarAttributeFieldsNetworkRepository> steps = attributeSource(service);
         SIGalleryParentViewModel gallery = new SIGalleryParentViewModel(
                 new SICarImageUploadUseCase(Dispatchers.getIO(), LazyKt.lazyOf(new SIImageUploadServiceImpl(LazyKt.lazyOf(client.create(SIImageNetworkClientService.class)))),
                         Polaris.INSTANCE.getDraftRepository(), service),
@@ -218,12 +214,10 @@ public class SelfInspectionTest {
 
     @Test
     public void theCarsAttributesAndPriceAreKeptAndTheCarsEligibilityDecidesTheNextStep() throws Exception {
-        SICarRegistrationNumberViewModel number = registrationNumber();
-        number.processEvent(new SICarRegistrationNumberIntent.ViewEvent.SubmitCarRegistrationNumber("AB 123 CD"));
-        assertTrue(Accounts.until(() -> number.viewStates().getValue() instanceof SICarRegistrationNumberIntent.ViewState.Success));
+        carFound();
         Lazy<SINetworkClientService> service = LazyKt.lazyOf(ApiProvider.getInstance().getPanameraRetrofit().create(SINetworkClientService.class));
         CarAttributeGroupInfo group = BuildersKt.<SIDomainModelWrapper<CarAttributeGroupInfo>>runBlocking(EmptyCoroutineContext.INSTANCE, (scope, next) ->
-                new SIFetchCarAttributeGroupInfoUseCase(LazyKt.lazyOf(new SICarAttributeFieldsNetworkSource(service, Polaris.INSTANCE.getSiAttributeDataSource()))).invoke("price_location", next)).getData();
+                new SIFetchCarAttributeGroupInfoUseCase(attributeSource(service)).invoke("price_location", next)).getData();
         CarAttributeInfo fuel = group.getCarAttributeInfo().get(0);
         SIProgressiveCarAttributeViewModel attributes = new SIProgressiveCarAttributeViewModel(new SIFetchCarAttributeOptionsUseCase(),
                 new FetchFeatureConfigUseCase(service), new SICarAttributeDraftInfoUseCase(Polaris.INSTANCE.getDraftRepository()),
@@ -251,9 +245,7 @@ public class SelfInspectionTest {
 
     @Test
     public void theSubmittedInspectionBecomesALeadThatIsHandedOverToTheBooking() throws Exception {
-        SICarRegistrationNumberViewModel number = registrationNumber();
-        number.processEvent(new SICarRegistrationNumberIntent.ViewEvent.SubmitCarRegistrationNumber("AB 123 CD"));
-        assertTrue(Accounts.until(() -> number.viewStates().getValue() instanceof SICarRegistrationNumberIntent.ViewState.Success));
+        SICarRegistrationNumberViewModel number = carFound();
         number.processEvent(SICarRegistrationNumberIntent.ViewEvent.PopulateRCDetailsToDraftAndNavigate.INSTANCE);
         SILocalDraftUseCase drafts = new SILocalDraftUseCase(Polaris.INSTANCE.getDraftRepository());
         drafts.updateDraft(d -> {
@@ -262,7 +254,7 @@ public class SelfInspectionTest {
         });
         Lazy<SINetworkClientService> service = LazyKt.lazyOf(ApiProvider.getInstance().getPanameraRetrofit().create(SINetworkClientService.class));
         SIInspectionSubmitViewModel submit = new SIInspectionSubmitViewModel(new SICreateInspectionUseCase(service, Polaris.INSTANCE.getDraftRepository()),
-                drafts, new SIConfigUseCase(LazyKt.lazyOf(new SICarAttributeFieldsNetworkSource(service, Polaris.INSTANCE.getSiAttributeDataSource()))), Polaris.INSTANCE.getClientAppInfoService(),
+                drafts, new SIConfigUseCase(attributeSource(service)), Polaris.INSTANCE.getClientAppInfoService(),
                 new FetchFeatureConfigUseCase(service), new SITrackingUseCase());
 
         submit.processEvent(SIInspectionSubmitIntent.ViewEvent.StartUsiJourney.INSTANCE);
@@ -285,9 +277,9 @@ public class SelfInspectionTest {
     public void theStepsAreKeptInTheDatabaseUntilTheJourneyIsCleanedUp() throws Exception {
         Lazy<SINetworkClientService> service = LazyKt.lazyOf(ApiProvider.getInstance().getPanameraRetrofit().create(SINetworkClientService.class));
         Lazy<SINetworkClientService> none = LazyKt.lazy(() -> { throw new IllegalStateException("the service was asked"); });
-        SIConfigUseCase kept = new SIConfigUseCase(LazyKt.lazyOf(new SICarAttributeFieldsNetworkSource(none, Polaris.INSTANCE.getSiAttributeDataSource())));
+        SIConfigUseCase kept = new SIConfigUseCase(attributeSource(none));
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, next) -> kept.cleanDB(next));
-        List<String> fetched = steps(new SIConfigUseCase(LazyKt.lazyOf(new SICarAttributeFieldsNetworkSource(service, Polaris.INSTANCE.getSiAttributeDataSource()))));
+        List<String> fetched = steps(new SIConfigUseCase(attributeSource(service)));
         assertTrue(fetched.contains("price_location"));
         assertEquals(fetched, steps(kept));
 
@@ -314,6 +306,19 @@ public class SelfInspectionTest {
                 new SICarRegistrationNumberSubmitUseCase(LazyKt.lazyOf(new SICarRegistrationNumberSubmitServiceImpl(service)), Polaris.INSTANCE.getDraftRepository()),
                 new SIRCFillDetailsUseCase(Polaris.INSTANCE.getDraftRepository()),
                 new SITrackingUseCase());
+    }
+
+    /** The registration number's model once it has found the car numbered AB 123 CD on the stand-in. */
+    private static SICarRegistrationNumberViewModel carFound() throws Exception {
+        SICarRegistrationNumberViewModel number = registrationNumber();
+        number.processEvent(new SICarRegistrationNumberIntent.ViewEvent.SubmitCarRegistrationNumber("AB 123 CD"));
+        assertTrue(Accounts.until(() -> number.viewStates().getValue() instanceof SICarRegistrationNumberIntent.ViewState.Success));
+        return number;
+    }
+
+    /** The car's attribute steps fetched through the given service, kept in the self-inspection's database. */
+    private static Lazy<SICarAttributeFieldsNetworkRepository> attributeSource(Lazy<SINetworkClientService> service) {
+        return LazyKt.lazyOf(new SICarAttributeFieldsNetworkSource(service, Polaris.INSTANCE.getSiAttributeDataSource()));
     }
 
     /** The capture's model over the later client, as the self-inspection's screens take it. */
