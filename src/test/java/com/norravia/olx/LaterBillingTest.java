@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -140,7 +142,10 @@ public class LaterBillingTest {
         assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("Invoice 1  amount 150.0  status PENDING"));
     }
 
-    /** From the credits menu: a package's checkout ends unpaid on the app's error screen; my orders shows the order pending. */
+    /**
+     * From the credits menu: a package's checkout ends unpaid on the app's error screen (its title, explanation and
+     * button, over the packages); my orders shows the order pending.
+     */
     @Test
     public void checkoutEndsUnpaidOnTheAppsErrorScreen() throws Exception {
         run = AppRun.start();
@@ -160,8 +165,12 @@ public class LaterBillingTest {
 
         assertTrue("no error screen", Accounts.until(() -> landing.getSupportFragmentManager().findFragmentById(R.id.container)
                 instanceof PaymentFlowErrorFragment));
-        assertEquals(PaymentError.CREATE_PAYMENT,
-                ((PaymentFlowErrorFragment) landing.getSupportFragmentManager().findFragmentById(R.id.container)).getPaymentError());
+        PaymentFlowErrorFragment error = (PaymentFlowErrorFragment) landing.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(PaymentError.CREATE_PAYMENT, error.getPaymentError());
+        assertTrue(Accounts.texts(landing).toString(), Accounts.texts(landing).containsAll(Arrays.asList(
+                "Payment not completed", landing.getString(R.string.payment_error_description), "Try again")));
+        assertEquals("the packages show through", PixelFormat.OPAQUE, error.requireView().getBackground().getOpacity());
+        assertTrue("the packages take its taps", error.requireView().isClickable());
         landing.findViewById(R.id.try_again_button).performClick();
         assertTrue(landing.isFinishing());
 
