@@ -19,6 +19,8 @@ import java.util.Collections;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import navigation.ActivityRouter;
 import sdk.ChatSdk;
 import unnamed.ChatConversation;
@@ -57,8 +59,12 @@ public class InboxFragment extends Fragment {
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> {
             ChatConversation conversation = conversations.get(position);
-            startActivity(ActivityRouter.createChatIntent(new ChatAd(String.valueOf(conversation.getItemId()), "", "", null, null),
-                    new ChatProfile(conversation.getUserId(), otherUserName(conversation)), "inbox"));
+            ChatProfile profile = new ChatProfile(conversation.getUserId(), otherUserName(conversation));
+            String adId = String.valueOf(conversation.getItemId());
+            // the ad as its page gives it, with its seller and category; an ad no longer found opens with its id alone
+            ChatSdk.getInstance().getChatAdProfileFetcher().getAd(adId, true).onErrorReturnItem(new ChatAd(adId, "", "", null, null))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ad -> parent.getContext().startActivity(ActivityRouter.createChatIntent(ad, profile, "inbox")));
         });
         return list;
     }

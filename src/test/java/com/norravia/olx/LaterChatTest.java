@@ -11,12 +11,15 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -28,6 +31,7 @@ import com.solrarel.ragnarok.universal.ui.ui.location.activity.ChatLocationMapAc
 import com.solrarel.ragnarok.universal.ui.ui.location.activity.SearchLocationByNameActivity;
 import com.solrarel.ragnarok.universal.ui.ui.location.activity.SelectLocationMapActivity;
 import com.syletia.panamera.app.chat.activities.DeloreanChatActivity;
+import com.syletia.panamera.app.chat.activities.DeloreanChatTestDriveActivity;
 import com.syletia.panamera.app.users.auth.activities.LoginActivity;
 import com.zenvovik.xmppchat.services.XmppConnectionService;
 
@@ -47,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -162,25 +167,45 @@ public class LaterChatTest {
         assertEquals(chat.getString(R.string.chat_user_blocked), ShadowToast.getTextOfLatestToast());
     }
 
+    /**
+     * J41, the home's chat tab: the buyer's conversation about the seller's car is listed and reopens with its ad's seller,
+     * so the test drive booked from the ad page's chat shows in it.
+     */
     @Test
-    public void theHomesChatTabListsAConversationAndOpensItsChat() throws Exception {
+    public void theHomesChatTabListsAConversationAndReopensItWithItsTestDrive() throws Exception {
         run.server.numberUsersFrom(41400);
         User[] users = sellerAndBuyerOnline("Diego", "Elena");
-        seller = inbox(users[0], new LinkedBlockingQueue<>());
-        seller.sendStanza(seller.getStanzaFactory().buildMessageStanza().ofType(Message.Type.chat)
-                .to(JidCreate.entityBareFrom(users[1].getUserId() + "@localhost")).setBody("Hola, te interesa la mesa?").build());
-        XmppConnectionService service = LeChuckApplication.getInstance().getXmppService();
-        assertTrue("no conversation", Accounts.until(() -> !service.getConversations().isEmpty()));
+        UserSession.saveUser(users[0]); // the seller posts the car in their session
+        ApiProvider.getInstance().resetSession();
+        String adId = String.valueOf(Accounts.post(users[0], "Sedan 2018"));
+        UserSession.saveUser(users[1]);
+        ApiProvider.getInstance().resetSession();
+        Activity adChat = AppRun.follow(ActivityRouter.createChatIntent(new ChatAd(adId, "Sedan 2018", "$ 15000", users[0].getUserId(), "301"),
+                new ChatProfile(users[0].getUserId(), "Diego"), "adpv"));
+        ((EditText) adChat.findViewById(R.id.chat_input)).setText("Hola, puedo probar el auto?");
+        adChat.findViewById(R.id.chat_send).performClick();
+        shadowOf(adChat).clickMenuItem(R.id.chat_book_test_drive);
+        Activity drive = Robolectric.buildActivity(DeloreanChatTestDriveActivity.class,
+                shadowOf(adChat).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue("no showroom", Accounts.until(() -> Accounts.texts(drive).contains("Diego")));
+        ((RecyclerView) drive.findViewById(R.id.calendar_recycler_view)).getChildAt(0).performClick();
+        drive.findViewById(R.id.confirm_button).performClick();
+        ChatTestDriveTest.leadFormSent(shadowOf(drive).getNextStartedActivityForResult());
+        assertTrue("not booked", Accounts.until(drive::isFinishing));
+        shadowOf(drive).clearNextStartedActivities(); // the form's success page, the chat it goes back to
 
         Activity home = AppRun.follow(ActivityRouter.landingIntent());
         ((BottomNavigationView) home.findViewById(R.id.navigation_nav)).setSelectedItemId(R.id.navigation_chat);
-        assertTrue("the conversation is not listed", Accounts.until(() -> Accounts.texts(home).contains("Diego: Hola, te interesa la mesa?")));
+        assertTrue("the conversation is not listed", Accounts.until(() -> Accounts.texts(home).contains("Diego: Hola, puedo probar el auto?")));
         ListView conversations = (ListView) ((FragmentActivity) home).getSupportFragmentManager()
                 .findFragmentByTag("chat.InboxFragment").getView();
         conversations.performItemClick(conversations.getChildAt(0), 0, 0);
-        Intent chat = shadowOf(home).getNextStartedActivity();
-        assertEquals(DeloreanChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertTrue(chat.getStringExtra("conversationExtra"), chat.getStringExtra("conversationExtra").contains(users[0].getUserId()));
+        assertTrue("no chat opened", Accounts.until(() -> shadowOf(home).peekNextStartedActivity() != null));
+        Activity chat = AppRun.follow(shadowOf(home).getNextStartedActivity());
+        assertTrue(chat instanceof DeloreanChatActivity);
+        TextView meeting = chat.findViewById(R.id.chat_meeting);
+        assertTrue("the test drive is not shown", Accounts.until(() -> meeting.getVisibility() == View.VISIBLE));
+        assertEquals("Test drive on " + LocalDate.now().plusDays(1) + " at 10:00, Buenos Aires", meeting.getText().toString());
     }
 
     @Test
