@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import com.norravia.olx.api.smaug.model.User;
@@ -20,17 +23,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import olx.com.delorean.view.sendReply.SendReplyActivity;
+import unnamed.ApptimizeExperiments;
 import unnamed.UserSession;
 
-/** J43: the first reply to a seller from a logged-out buyer: login first, then the message reaches the seller and the chat opens with it. */
+/**
+ * J43: the first reply to a seller from a logged-out buyer (whose chat is not connected): login first, then the chat
+ * connects, the message reaches the seller and the chat opens with it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SendReplyTest {
 
@@ -59,10 +67,15 @@ public class SendReplyTest {
 
     @Test
     public void aLoggedOutBuyerLogsInThenTheReplyReachesTheSellerAndTheChatOpensWithIt() throws Exception {
-        User[] users = LaterChatTest.sellerAndBuyerOnline("Marta", "Pablo");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(ApptimizeExperiments.SETTING_PREFIX + "isNewChatEnabled", "true").commit();
+        User[] users = {Accounts.signUp("Marta", "marta.later@example.com"), Accounts.signUp("Pablo", "pablo.later@example.com")};
+        Accounts.signOut();
         BlockingQueue<String> received = new LinkedBlockingQueue<>();
         seller = LaterChatTest.inbox(users[0], received);
-        Accounts.signOut();
+        Application app = RuntimeEnvironment.getApplication();
+        XmppConnectionService service = Robolectric.buildService(XmppConnectionService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XmppConnectionService.class), service.onBind(null));
 
         AdItem ad = new AdItem("1003", "301", new com.syletia.panamera.domain.users.common.entity.User(users[0].getUserId(), "Marta"));
         Activity reply = AppRun.follow(SendReplyActivity.newIntent(ad, "adpv", false));
@@ -78,10 +91,11 @@ public class SendReplyTest {
 
         UserSession.saveUser(users[1]);
         screen.receiveResult(login.intent, Activity.RESULT_OK, null);
-        assertEquals("Hola, la mesa sigue en venta?", received.poll(10, TimeUnit.SECONDS));
         assertTrue(reply.isFinishing());
         Activity chat = AppRun.follow(screen.getNextStartedActivity());
         assertTrue(chat instanceof ChatActivity);
+        assertTrue("the reply does not reach the seller", Accounts.until(() -> !received.isEmpty()));
+        assertEquals("Hola, la mesa sigue en venta?", received.poll());
         ListView messages = chat.findViewById(R.id.chat_messages);
         assertTrue("the chat does not show the reply", Accounts.until(() -> messages.getAdapter().getCount() == 1));
     }

@@ -2,10 +2,13 @@ package olx.com.delorean.view.sendReply;
 
 import android.text.TextUtils;
 
+import com.norravia.olx.LeChuckApplication;
 import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem;
 
+import de.greenrobot.event.EventBus;
 import helpers.UserIdentity;
 import sdk.ChatSdk;
+import unnamed.AccountUpdatedEvent;
 import unnamed.ChatConversation;
 import unnamed.ChatMessage;
 
@@ -19,6 +22,8 @@ public class SendReplyPresenter {
 
     private SendReplyView view;
     private String message = "";
+    private AdItem ad;
+    private String pending;
 
     public void setView(SendReplyView view) {
         this.view = view;
@@ -54,14 +59,33 @@ public class SendReplyPresenter {
         send(message);
     }
 
-    /** The message goes to the seller (queued while the chat is still connecting), then the chat opens. */
+    /**
+     * The message goes to the seller (queued while the chat is still connecting), then the chat opens. Just after a
+     * login the chat has no account yet: it connects, and the message goes once it has one.
+     */
     private void send(String message) {
-        AdItem ad = view.getAdItem();
-        ChatConversation chat = ChatSdk.getInstance().getConversation(ad.getUser().getId(), ad.getId());
-        if (chat != null && !TextUtils.isEmpty(message.trim())) {
-            ChatSdk.getInstance().getService().sendMessage(new ChatMessage(chat, message.trim(), chat.getChatExtras()));
+        ad = view.getAdItem();
+        pending = message.trim();
+        if (!sendPending() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+            LeChuckApplication.getInstance().initializeChat(true);
         }
         view.openChat(SELECT_FROM);
+    }
+
+    public void onEventMainThread(AccountUpdatedEvent event) {
+        if (sendPending()) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    /** Sends the message written to the seller; false while the chat has no account for it. */
+    private boolean sendPending() {
+        ChatConversation chat = ChatSdk.getInstance().getConversation(ad.getUser().getId(), ad.getId());
+        if (chat != null && !TextUtils.isEmpty(pending)) {
+            ChatSdk.getInstance().getService().sendMessage(new ChatMessage(chat, pending, chat.getChatExtras()));
+        }
+        return chat != null;
     }
 
     public void closeButtonClicked() {
