@@ -2,18 +2,20 @@ package customheaderlist;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.norravia.olx.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import models.CustomHeader;
+import olx.com.delorean.adapters.holder.CustomHeaderHolder;
 
-/** The custom headers as "key: value" rows; a long press deletes one. */
-public class CustomHeadersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+/** The custom headers, a row each (CustomHeaderHolder): its key and value, and a button that deletes it. */
+public class CustomHeadersAdapter extends RecyclerView.Adapter<CustomHeaderHolder> {
 
     public interface CustomHeaderActionListener {
         void onHeaderDeleteClicked(CustomHeader customHeader);
@@ -53,19 +55,13 @@ public class CustomHeadersAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false)) {
-        };
+    public CustomHeaderHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new CustomHeaderHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_custom_header, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        CustomHeader header = headers.get(position);
-        ((TextView) holder.itemView).setText(header.getKey() + ": " + header.getValue());
-        holder.itemView.setOnLongClickListener(v -> {
-            actionListener.onHeaderDeleteClicked(header);
-            return true;
-        });
+    public void onBindViewHolder(@NonNull CustomHeaderHolder holder, int position) {
+        holder.bindHeader(headers.get(position), actionListener);
     }
 
     @Override

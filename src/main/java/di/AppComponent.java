@@ -204,6 +204,11 @@ public class AppComponent implements GeneratedComponent, CountryConfigurationMan
         return marketRepository;
     }
 
+    /** The market the user is in (their country). */
+    public MarketRepository.Market getMarket() {
+        return marketRepository.getMarket();
+    }
+
     public PlaceRepository placeRepository() {
         return placeRepository;
     }

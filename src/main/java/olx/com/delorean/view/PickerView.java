@@ -28,7 +28,7 @@ import olx.com.delorean.domain.entity.exception.IField;
 import olx.com.delorean.domain.repository.CategorizationRepository;
 import olx.com.delorean.view.dialog.PickerDialog;
 
-import util.Logger;
+import utils.Logger;
 
 /**
  * Used to display to the user a list of selectable values.

@@ -7,9 +7,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import i50.CustomHeadersAdapter;
+import com.norravia.olx.R;
 
-import vz.CustomHeader;
+import customheaderlist.CustomHeadersAdapter;
+
+import models.CustomHeader;
 
 public class CustomHeaderHolder extends BaseViewHolder {
 
@@ -39,7 +41,7 @@ public class CustomHeaderHolder extends BaseViewHolder {
      * The listener is called without a null check, so callers must pass a non-null one.
      */
     private static void notifyDeleteClick(CustomHeadersAdapter.CustomHeaderActionListener listener, CustomHeader item, View view) {
-        listener.onDeleteClick(item);
+        listener.onHeaderDeleteClicked(item);
     }
 
 }

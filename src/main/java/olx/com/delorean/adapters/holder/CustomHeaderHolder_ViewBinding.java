@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import static butterknife.internal.Utils.findRequiredView;
+import static butterknife.internal.Utils.findRequiredViewAsType;
 
 public class CustomHeaderHolder_ViewBinding implements Unbinder {
   private CustomHeaderHolder target;
@@ -19,9 +19,9 @@ public class CustomHeaderHolder_ViewBinding implements Unbinder {
   public CustomHeaderHolder_ViewBinding(CustomHeaderHolder target, View source) {
     this.target = target;
 
-    target.key = findRequiredView(source, R.id.key, "field 'key'", TextView.class);
-    target.value = findRequiredView(source, R.id.value, "field 'value'", TextView.class);
-    target.deleteBtn = findRequiredView(source, R.id.delete_btn, "field 'deleteBtn'", ImageView.class);
+    target.key = findRequiredViewAsType(source, R.id.key, "field 'key'", TextView.class);
+    target.value = findRequiredViewAsType(source, R.id.value, "field 'value'", TextView.class);
+    target.deleteBtn = findRequiredViewAsType(source, R.id.delete_btn, "field 'deleteBtn'", ImageView.class);
   }
 
   @Override

@@ -20,6 +20,12 @@ public class MarketRepository {
             return location;
         }
 
+        /** Whether the market is India's: the user's country has its code, IN. */
+        public boolean isIndia() {
+            ResolvedLocation resolved = UserSession.getLocation();
+            return resolved != null && resolved.getCountry() != null && "IN".equalsIgnoreCase(resolved.getCountry().getAbbreviation());
+        }
+
         public MarketConfig getMarketConfig() {
             ResolvedLocation resolved = UserSession.getLocation();
             return new MarketConfig(resolved == null ? null : resolved.getValidCountryUrl());

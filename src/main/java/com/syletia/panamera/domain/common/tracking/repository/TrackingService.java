@@ -96,6 +96,10 @@ public interface TrackingService {
         trackEvent("location_start", params);
     }
 
+    /** The sliders' values tracked with a search are dropped once it runs; none are kept here. */
+    default void clearSlidersStates() {
+    }
+
     default void onSortingTap(String sorting) {
         trackEvent("sorting_tap", Collections.<String, Object>singletonMap("sorting", sorting));
     }

@@ -29,16 +29,16 @@ import com.syletia.panamera.domain.common.tracking.repository.TrackingService;
 
 import java.util.List;
 
-import contract.FilterView;
 import contract.LandingContract;
-import filteradapter.FilterAdapter;
 import filteradapter.LandingFilterAdapter;
-import filterpresenter.BaseFilterPresenter;
 import landingpresenter.LandingPresenter;
 import landingpresenter.LandingUiState;
 import navigation.ActivityRouter;
 import olx.com.delorean.domain.service.ab.ABTestService;
 import olx.com.delorean.view.BaseFragment2;
+import pt.FilterAdapter;
+import wt.FilterView;
+import xt.BaseFilterPresenter;
 
 /**
  * Filter landing screen. onAttach casts its activity to BaseFragment2 and setupToolbar casts it to
@@ -47,9 +47,9 @@ import olx.com.delorean.view.BaseFragment2;
 public class LandingFragment extends BaseFieldView implements FilterView {
 
 
-   @BindView View btnSearch;
-   @BindView TextView btnViewAll;
-   @BindView View dummyItem;
+   @BindView(R.id.search_button) View btnSearch;
+   @BindView(R.id.view_all_button) TextView btnViewAll;
+   @BindView(R.id.dummy_item) View dummyItem;
 
    protected LandingPresenter presenter;
    protected LandingUiState uiState;
@@ -105,9 +105,9 @@ public class LandingFragment extends BaseFieldView implements FilterView {
    public void onUserLocationChanged(UserLocation location) {
       // Near-me locations show the localized current-location label instead of a place name.
       if (location.isNearMe()) {
-         updateFieldValue("location", getString(R.string.current_location));
+         onFilterValueChanged("location", getString(R.string.current_location));
       } else {
-         updateFieldValue("location", location.getLocationName());
+         onFilterValueChanged("location", location.getLocationName());
       }
    }
 
@@ -170,12 +170,12 @@ public class LandingFragment extends BaseFieldView implements FilterView {
          Bundle extras = intent.getExtras();
          switch (requestCode) {
             case 888:
-               getPresenter().onSingleSelectionResult(readFieldId(extras),readCategorization(extras));
+               getPresenter().onCategorySelected(readFieldId(extras),readCategorization(extras));
                break;
             // 889 is the request code both select-field onSelected overloads pass to
             // startActivityForResult.
             case 889:
-               getPresenter().onMultiSelectionResult(readFieldId(extras),readCategorization(extras),readSelectedParent(extras));
+               getPresenter().onSubcategorySelected(readFieldId(extras),readCategorization(extras),readSelectedParent(extras));
                break;
             case 5520:
                String location = intent.getStringExtra("location");
@@ -235,7 +235,7 @@ public class LandingFragment extends BaseFieldView implements FilterView {
    void onPerformSearch() {
       // Pending adapter edits are flushed first so the search uses values still being typed.
       // Slider states are cleared only after the search is issued.
-      adapter.flushPendingChanges();
+      adapter.onApplyClicked();
       ((LandingContract) getPresenter()).performSearch("landing_page");
       getTrackingUtils().clearSlidersStates();
    }

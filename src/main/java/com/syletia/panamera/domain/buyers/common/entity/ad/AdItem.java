@@ -24,6 +24,10 @@ public class AdItem implements Serializable {
     private List<Values> parameters;
     private Info basicInfo;
     private List<String> images;
+    /** An inspected car's: the kind of inspection, its details, and all its pictures with what each shows. */
+    private String inspectionType;
+    private InspectionDetails inspectionDetails;
+    private List<PhotoSet> allAdPhotos;
 
     public AdItem(String id, String categoryId, User user) {
         this.id = id;
@@ -117,6 +121,18 @@ public class AdItem implements Serializable {
         return user != null && user.isBusiness() ? "Professional" : "Regular";
     }
 
+    public String getInspectionType() {
+        return inspectionType;
+    }
+
+    public InspectionDetails getInspectionDetails() {
+        return inspectionDetails;
+    }
+
+    public List<PhotoSet> getAllAdPhotos() {
+        return allAdPhotos;
+    }
+
     public String getFeedVersion() {
         return feedVersion;
     }
@@ -131,6 +147,15 @@ public class AdItem implements Serializable {
 
     public void setSpell(String spell) {
         this.spell = spell;
+    }
+
+    /** An inspected car's inspection: the address of its 360° spin view, where it has one. */
+    public static class InspectionDetails implements Serializable {
+        private String spinViewUrl;
+
+        public String getSpinViewUrl() {
+            return spinViewUrl;
+        }
     }
 
     /** A place of an ad, by the ids of its levels. */

@@ -1,0 +1,7 @@
+package filteradapter;
+
+import pt.FilterAdapter;
+
+/** The filters' landing's rows: the filters' rows. */
+public class LandingFilterAdapter extends FilterAdapter {
+}
