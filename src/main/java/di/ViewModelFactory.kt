@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import autobooking.GetAutoBookingConfigUseCase
 import bookingdraft.BookingDraftUseCase
+import com.syletia.panamera.app.buyers.cxe.viewModels.ToolbarCxeLandingViewModel
 import com.syletia.panamera.app.users.myAccount.viewmodel.CommunicationPreferencesViewModel
 import com.syletia.panamera.app.users.onboarding.viewmodel.appselection.AppInAppSelectionViewModel
 import com.syletia.panamera.data.aia.AppSelectionDataRepositoryImpl
@@ -61,6 +62,7 @@ class ViewModelFactory(private val fallback: ViewModelProvider.Factory) : ViewMo
                 CreateLeadUseCase(), UpdateLeadUseCase(), UserSessionRepository(), CustomDialogUseCase(), DialogUtils(),
                 PhoneNumberService(), AutoPostingNavigator(), CurrentUserLocationUseCase(), CoroutineScopeProvider(),
                 LoaderUseCase(), LocaleService(), NotifyAdPostUseCase(), GetAutoBookingConfigUseCase())
+            ToolbarCxeLandingViewModel::class.java -> ToolbarCxeLandingViewModel(app.abTestService().value, DeeplinkExternalServiceImpl())
             else -> fallback.create(modelClass)
         } as T
     }

@@ -127,6 +127,18 @@ public class LaterHomeTest {
         assertEquals("olx://app/category?categoryId=301", link.getStringExtra("deeplink_action"));
     }
 
+    /** J33, the CXE landing: a cxe link opens it over the feed with its layout's widgets, a banner and a carousel; a widget's link opens as a deep link. */
+    @Test
+    public void aCxeLinkOpensTheLandingWithItsWidgets() throws Exception {
+        run = AppRun.start();
+        AppRun.onboard();
+        Activity home = AppRun.follow(DeepLinkActivity.createIntent("olx://app/cxe"));
+        List<String> shown = Browse.awaitShown(home, "Sell your car in minutes", "Sell now", "Browse categories", "Electronics");
+        assertTrue(String.valueOf(shown), shown.containsAll(Arrays.asList("Sell your car in minutes", "Sell now", "Browse categories", "Electronics")));
+        Browse.find(home.findViewById(R.id.landing_widgets), "Sell now").performClick();
+        assertEquals("olx://app/post", shadowOf(home).getNextStartedActivity().getStringExtra("deeplink_action"));
+    }
+
     /** J33, the my account tab: a logged-out user logs in from it; once logged in, it goes on to credits and billing. */
     @Test
     public void theAccountTabLogsInThenOpensCreditsAndBilling() throws Exception {

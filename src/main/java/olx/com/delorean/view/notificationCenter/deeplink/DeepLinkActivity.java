@@ -96,6 +96,7 @@ public class DeepLinkActivity extends DeepLinkBaseActivity implements DeepLinkVi
     @Override
     public void openCxeLanding(String value) {
         Intent intent = ActivityRouter.landingIntent();
+        intent.putExtra("search_deep_link", true);
         intent.putExtra("open_cxe_landing_screen", true);
         startActivity(intent);
         finish();

@@ -58,6 +58,7 @@ import helpers.UserIdentity
 import home.BaseFragment3
 import filters.FilterBottomSheetDialog
 import homedialogs.HomeDialogContainer
+import landing.LandingFragment
 import locale.LanguageContextWrapper
 import logging.LogLevel
 import navigation.NavigationActions
@@ -717,14 +718,14 @@ class BottomNavActivity :
                 applyListingDeepLink()
                 if (intent.hasExtra("open_cxe_landing_screen")) {
                     openSearchTab()
-                    openFragment(partFragment(LANDING), LANDING)
+                    openFragment(LandingFragment.newInstance(), LandingFragment::class.java.getCanonicalName())
                 } else if (intent.hasExtra("LANDING_SCREEN")) {
                     openSearchTab()
-                    openFragment(partFragment(LANDING), LANDING)
+                    openFragment(LandingFragment.newInstance(), LandingFragment::class.java.getCanonicalName())
                     openHomeFromIntent()
                 } else if (intent.hasExtra("open_intent_widget_screen")) {
                     openSearchTab()
-                    openFragment(partFragment(LANDING), LANDING)
+                    openFragment(LandingFragment.newInstance(), LandingFragment::class.java.getCanonicalName())
                     openIntentWidget(intent.getStringExtra("category_id"))
                 } else {
                     openSearchTab()
@@ -734,7 +735,7 @@ class BottomNavActivity :
         } else if (stackEntries > 1) {
             // Example: with 3 entries, index 1 is the entry just below the top. If it carries the
             // LandingFragment tag, the stack goes back to the BaseFragment3 entry instead.
-            if (stackEntries > 2 && supportFragmentManager.getBackStackEntryAt(stackEntries - 2).name == LANDING) {
+            if (stackEntries > 2 && supportFragmentManager.getBackStackEntryAt(stackEntries - 2).name == LandingFragment::class.java.getCanonicalName()) {
                 supportFragmentManager.popBackStack(
                     BaseFragment3::class.java.getCanonicalName(),
                     0,
@@ -950,7 +951,6 @@ class BottomNavActivity :
 
     private companion object {
         const val SEARCH_RESULTS = "results.SearchFragment"
-        const val LANDING = "landing.LandingFragment"
         const val RATE_US = "com.syletia.panamera.app.common.rateus.RateUsActivity"
     }
 }
