@@ -6,6 +6,7 @@ import autobooking.GetAutoBookingConfigUseCase
 import bookingdraft.BookingDraftUseCase
 import com.syletia.panamera.app.buyers.cxe.viewModels.ToolbarCxeLandingViewModel
 import com.syletia.panamera.app.users.myAccount.viewmodel.CommunicationPreferencesViewModel
+import com.syletia.panamera.app.users.myAccount.viewmodel.ToolbarMyAccountViewModel
 import com.syletia.panamera.app.users.onboarding.viewmodel.appselection.AppInAppSelectionViewModel
 import com.syletia.panamera.data.aia.AppSelectionDataRepositoryImpl
 import com.syletia.panamera.data.aia.TranslationResourceDatasource
@@ -63,6 +64,7 @@ class ViewModelFactory(private val fallback: ViewModelProvider.Factory) : ViewMo
                 PhoneNumberService(), AutoPostingNavigator(), CurrentUserLocationUseCase(), CoroutineScopeProvider(),
                 LoaderUseCase(), LocaleService(), NotifyAdPostUseCase(), GetAutoBookingConfigUseCase())
             ToolbarCxeLandingViewModel::class.java -> ToolbarCxeLandingViewModel(app.abTestService().value, DeeplinkExternalServiceImpl())
+            ToolbarMyAccountViewModel::class.java -> ToolbarMyAccountViewModel(app.abTestService().value, DeeplinkExternalServiceImpl())
             else -> fallback.create(modelClass)
         } as T
     }
