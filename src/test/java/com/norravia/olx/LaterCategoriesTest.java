@@ -4,25 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.norravia.olx.api.baseapi.CallId;
-import com.norravia.olx.api.baseapi.CallType;
-import com.norravia.olx.api.jarvis.model.configuration.Catalog;
-import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import di.AppComponent;
 import olx.com.delorean.domain.entity.category.Category;
 import olx.com.delorean.domain.repository.CategorizationRepository;
-import unnamed.ApiProvider;
 
-/** The later screens' categories are the catalog the backend sends the main version: a subcategory under its parent, a category's subcategories. */
+/** The later screens' categories are the catalog the backend sends the main version (loaded when first read): a subcategory under its parent, a category's subcategories. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterCategoriesTest {
 
@@ -36,9 +27,7 @@ public class LaterCategoriesTest {
     @Test
     public void laterScreensFindTheCatalogsCategories() throws Exception {
         run = AppRun.start();
-        List<Object> answer = new ArrayList<>();
-        ApiProvider.getInstance().getJarvisApi().getCatalog(1, new CallId(this, CallType.GET_CATALOG), Accounts.into(answer));
-        CatalogManager.INSTANCE.setCatalog((Catalog) Accounts.await(answer));
+        AppRun.onboard();
 
         CategorizationRepository categories = AppComponent.Instances.categorizationRepository().getValue();
         Category cars = categories.getCategoryForSearch("101");

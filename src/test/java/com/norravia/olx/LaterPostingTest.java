@@ -24,10 +24,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
-import com.norravia.olx.api.baseapi.CallId;
-import com.norravia.olx.api.baseapi.CallType;
-import com.norravia.olx.api.jarvis.model.configuration.Catalog;
-import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
 import com.norravia.olx.ui.activities.ListingActivity;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.material.textfield.TextInputLayout;
@@ -58,7 +54,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -68,7 +63,6 @@ import helpers.FieldValidator;
 import helpers.UserIdentity;
 import navigation.ActivityRouter;
 import olx.com.delorean.view.SelectView;
-import unnamed.ApiProvider;
 import unnamed.UserSession;
 import utils.PermissionUtils2;
 
@@ -140,19 +134,12 @@ public class LaterPostingTest {
         assertTrue(ads.get(1).statusIs("disabled"));
     }
 
-    /** An onboarded seller with a phone and an ad for each title, and the catalog the posting steps read. */
+    /** An onboarded seller with a phone and an ad for each title. */
     private void sellerWithPhone(String[] titles, int[] prices) throws Exception {
         run = AppRun.start();
         AppRun.onboard();
         Browse.postInBuenosAires(titles, prices);
         UserSession.setPhone("+54 911 5555 0101");
-        loadCatalog();
-    }
-
-    private void loadCatalog() throws Exception {
-        List<Object> answer = new ArrayList<>();
-        ApiProvider.getInstance().getJarvisApi().getCatalog(1, new CallId(this, CallType.GET_CATALOG), Accounts.into(answer));
-        CatalogManager.INSTANCE.setCatalog((Catalog) Accounts.await(answer));
     }
 
     /** The user's own ads, newest first, as my ads lists them. */
@@ -357,8 +344,7 @@ public class LaterPostingTest {
         PostingDraft draft = PostingDraftRepository.INSTANCE.getPostingDraft();
         assertNull(draft.getCategoryId());
         draft.setCategoryId("101");
-
-        loadCatalog();
+        AppRun.onboard();
 
         Activity screen = AppRun.follow(sell);
         photo(screen);

@@ -1,5 +1,7 @@
 package olx.com.delorean.domain.repository;
 
+import com.norravia.olx.api.jarvis.model.configuration.OptionalField;
+
 import java.util.List;
 
 import olx.com.delorean.domain.entity.category.AttributeValue;
@@ -15,6 +17,9 @@ public interface CategorizationRepository {
 
     /** The subcategories of a category, or the top categories for a null id. */
     List<Category> getCategoriesForSearch(String parentId);
+
+    /** A category's attributes (the catalog's fields), for its ads and their search; empty when it has none. */
+    List<OptionalField> getAttributes(String categoryId);
 
     /** The values of a category's attribute (by its name), each with its nested attribute's values; empty when there are none. */
     List<AttributeValue> getAttributesValuesForSearch(String categoryId, String attributeId);

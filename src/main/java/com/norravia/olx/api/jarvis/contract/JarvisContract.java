@@ -140,6 +140,10 @@ public interface JarvisContract {
     @GET("/v1.0/countries/{countryId}/configuration")
     void getCatalog(@Path("countryId") int countryId, Callback<Catalog> callback);
 
+    /** The same, answered on the calling thread (the later screens' categories wait for it). */
+    @GET("/v1.0/countries/{countryId}/configuration")
+    Catalog getCatalog(@Path("countryId") int countryId);
+
     /**
      * Multipart upload with the file in the part named "image". addPostingImage hits the same
      * endpoint.

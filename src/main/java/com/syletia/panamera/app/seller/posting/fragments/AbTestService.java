@@ -13,9 +13,7 @@ import com.syletia.panamera.domain.seller.posting.entity.PostingFlow;
 import com.syletia.panamera.domain.seller.posting.entity.SelectField;
 import com.syletia.panamera.domain.seller.posting.repository.PostingDraftRepository;
 
-import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
 import com.norravia.olx.api.jarvis.model.configuration.OptionalField;
-import com.norravia.olx.api.jarvis.model.configuration.Subcategory;
 import com.syletia.panamera.app.seller.posting.views.PostingTextFieldView;
 
 import di.AppComponent;
@@ -83,8 +81,7 @@ public abstract class AbTestService extends CarInfoUseCase {
         price.setSelectedCurrency(new Currency(UserIdentity.getDefaultLocale().toString()));
         price.setCurrencyMultiplier(1f);
         addField(price, getString(R.string.posting_price_title), new Field("price", null, FieldValidator.getInstance().getRules("price"), null), values);
-        Subcategory category = CatalogManager.INSTANCE.getSubCategoryById(Long.valueOf(categoryId));
-        for (OptionalField attribute : category == null ? new ArrayList<OptionalField>() : category.getOptionalFields()) {
+        for (OptionalField attribute : AppComponent.Instances.categorizationRepository().getValue().getAttributes(categoryId)) {
             List<Rule> rules = new ArrayList<>();
             if (attribute.isMandatory()) {
                 Rule required = new Rule();
