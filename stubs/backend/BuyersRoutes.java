@@ -12,7 +12,9 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.Store.Cat;
 import backend.Store.Item;
@@ -38,22 +40,44 @@ final class BuyersRoutes {
         server.on("DELETE " + favourite, r -> favourite(r, false));
     }
 
-    /** The visible ads within a location (all without one), in a category or its subcategories and a price range (either bound may be missing), newest first. */
+    /**
+     * The visible ads within a location (all without one), in a category or its subcategories, a price range (either
+     * bound may be missing) and the attribute values asked (any other parameter: the ad's value of that attribute), in
+     * the order asked ("sort": asc-price or desc-price, an ad without a price last; asc-distance, from the location's
+     * point; else newest first).
+     */
     private Object feed(StubServer.Req r) {
         Loc place = s.loc(r.q("location"));
         Cat cat = s.cat(r.q("category"));
         String min = r.q("price_min");
         String max = r.q("price_max");
+        Map<String, String> attributes = new HashMap<>(r.query);
+        attributes.keySet().removeAll(List.of("location", "category", "price_min", "price_max", "sort"));
         List<Item> found = new ArrayList<>();
         for (Item i : s.items.values()) {
             if (s.visible(i) && (place == null || (i.hood != null ? i.hood : i.city).within(place))
                     && (cat == null || i.cat == cat || i.cat.parent == cat)
                     && (min == null || i.price != null && i.price >= Double.parseDouble(min))
-                    && (max == null || i.price != null && i.price <= Double.parseDouble(max))) {
+                    && (max == null || i.price != null && i.price <= Double.parseDouble(max))
+                    && i.optionals.entrySet().containsAll(attributes.entrySet())) {
                 found.add(i);
             }
         }
-        found.sort(Comparator.comparingLong(i -> -i.updated));
+        double lat = place == null ? 0 : place.lat;
+        double lng = place == null ? 0 : place.lng;
+        switch (String.valueOf(r.q("sort"))) {
+            case "asc-price":
+                found.sort(Comparator.comparing(i -> i.price, Comparator.nullsLast(Comparator.<Double>naturalOrder())));
+                break;
+            case "desc-price":
+                found.sort(Comparator.comparing(i -> i.price, Comparator.nullsLast(Comparator.<Double>reverseOrder())));
+                break;
+            case "asc-distance":
+                found.sort(Comparator.comparingDouble(i -> Math.hypot(i.lat - lat, i.lng - lng)));
+                break;
+            default:
+                found.sort(Comparator.comparingLong(i -> -i.updated));
+        }
         List<JsonElement> data = new ArrayList<>();
         for (Item i : found) {
             data.add(obj("id", String.valueOf(i.id), "categoryId", String.valueOf(i.cat.id), "title", i.title,

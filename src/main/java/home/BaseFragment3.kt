@@ -13,16 +13,20 @@ import com.syletia.panamera.data.buyers.home.FeedClient
 import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem
 import com.syletia.panamera.domain.buyers.filter.entity.Range
 import di.AppComponent
-import helpers.UserIdentity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import navigation.ActivityRouter
+import unnamed.UserSession
 
-/** The home's feed tab: the ads in the user's city (or the place, category and price range the filters chose) from the backend, newest first. */
-class BaseFragment3 : Fragment() {
+/**
+ * The home's feed tab: the ads of the search (the place, category, price range, attribute values and order the filters
+ * chose; else the user's place, newest first) from the backend, listed again when the search changes.
+ */
+open class BaseFragment3 : Fragment() {
     private val adapter = FeedAdapter()
     private var request: Disposable? = null
+    private var listed: Map<String, String>? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_home_feed, container, false)
@@ -34,15 +38,38 @@ class BaseFragment3 : Fragment() {
         refreshListings()
     }
 
+    /** Back from the filters: the search they changed is listed. */
+    override fun onResume() {
+        super.onResume()
+        if (listed != null && listed != query()) refreshListings()
+    }
+
     fun refreshListings() {
         request?.dispose()
-        val search = AppComponent.Instances.resultsContextRepository().value.searchExperienceFilters
-        val price = search.params["price"] as Range?
-        request = AppComponent.Instances.retrofit.create(FeedClient::class.java)
-            .getFeed(search.location?.placeDescription?.id?.toString() ?: UserIdentity.getCityId(), search.categoryId, price?.min, price?.max)
+        val query = query()
+        listed = query
+        request = AppComponent.Instances.retrofit.create(FeedClient::class.java).getFeed(query)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ showAds(it.data) }, { showMessage(R.string.connection_error_title) })
+    }
+
+    /** The feed request of the search: its place (else the user's most accurate place: city, state or country), category, order, ranges and attribute values. */
+    private fun query(): Map<String, String> {
+        val search = AppComponent.Instances.resultsContextRepository().value.searchExperienceFilters
+        val query = HashMap<String, String>()
+        (search.location?.placeDescription?.id?.toString() ?: UserSession.getLocation()?.mostAccurateUrl)?.let { query["location"] = it }
+        search.categoryId?.let { query["category"] = it }
+        search.sorting?.let { query["sort"] = it }
+        for ((field, value) in search.params) {
+            if (value is Range) {
+                if (!value.min.isNullOrEmpty()) query[field + "_min"] = value.min
+                if (!value.max.isNullOrEmpty()) query[field + "_max"] = value.max
+            } else {
+                query[field] = value.toString()
+            }
+        }
+        return query
     }
 
     private fun showAds(ads: List<AdItem>) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -20,12 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import com.norravia.olx.api.baseapi.CallId;
-import com.norravia.olx.api.baseapi.CallType;
-import com.norravia.olx.api.jarvis.model.configuration.Catalog;
-import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
+import com.norravia.olx.api.smaug.model.Country;
+import com.norravia.olx.model.ResolvedLocation;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -39,9 +37,10 @@ import navigation.ActivityRouter;
 import olx.com.delorean.view.notificationCenter.deeplink.DeepLinkActivity;
 import olx.com.delorean.domain.entity.ApplicationExperience;
 import olx.com.delorean.shell.dropdownmenu.AiaTransparentActivity;
-import unnamed.ApiProvider;
+import results.SearchFragment;
+import unnamed.UserSession;
 
-/** J33, the later home: its feed tab lists the ads near the user from the backend, newest first (a listing deep link's category alone); sell starts posting; the app selection. */
+/** J33, the later home: its feed tab lists the ads near the user from the backend, newest first (a search deep link's results); sell starts posting; the app selection. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterHomeTest {
 
@@ -67,20 +66,42 @@ public class LaterHomeTest {
         assertEquals("com.syletia.panamera.app.seller.posting.activities.PostingActivity", posting.getComponent().getClassName());
     }
 
-    /** J33, the home's search deep link: a listing link's category is the search the feed lists (an ad of another category is not shown). */
+    /** J33, a search deep link: its results (SearchFragment) list the link's category (an ad of another is not shown); back from the filters applied over them (a price from 800), they list by those too. */
     @Test
-    public void aListingDeepLinkNarrowsTheFeedToItsCategory() throws Exception {
+    public void aSearchDeepLinkListsItsCategoryAndTheFiltersChangeIt() throws Exception {
         run = AppRun.start();
         AppRun.onboard();
-        List<Object> answer = new ArrayList<>();
-        ApiProvider.getInstance().getJarvisApi().getCatalog(1, new CallId(this, CallType.GET_CATALOG), Accounts.into(answer));
-        CatalogManager.INSTANCE.setCatalog((Catalog) Accounts.await(answer));
-        List<String> posted = Browse.postInBuenosAires(new String[]{"Phone Alpha", "Laptop Beta"}, new int[]{700, 900}, new int[]{301, 302});
+        List<String> posted = Browse.postInBuenosAires(new String[]{"Phone Alpha", "Laptop Beta", "Laptop Gamma"}, new int[]{700, 900, 500}, new int[]{301, 302, 302});
 
-        Activity home = AppRun.follow(ActivityRouter.landingIntent().putExtra("search_deep_link", true)
-                .putExtra("listing_deep_link", true).putExtra("category_id", "302"));
-        List<String> shown = Browse.awaitShown(home, posted.get(1));
+        ActivityController<BottomNavActivity> controller = Robolectric.buildActivity(BottomNavActivity.class, ActivityRouter.landingIntent()
+                .putExtra("search_deep_link", true).putExtra("listing_deep_link", true).putExtra("category_id", "302")).setup();
+        BottomNavActivity home = controller.get();
+        List<String> shown = Browse.awaitShown(home, posted.get(1), posted.get(2));
+        assertTrue(String.valueOf(shown), shown.containsAll(posted.subList(1, 3)) && !shown.contains(posted.get(0)));
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SearchFragment);
+
+        Activity filters = AppRun.follow(ActivityRouter.filterIntent(""));
+        EditText min = filters.findViewById(R.id.min_label);
+        assertTrue(min.requestFocus());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        min.setText("800");
+        filters.findViewById(R.id.filter_apply).performClick();
+        controller.pause().resume();
+        assertTrue(Accounts.until(() -> !Browse.shown(home).contains(posted.get(2))));
+        shown = Browse.shown(home);
         assertTrue(String.valueOf(shown), shown.contains(posted.get(1)) && !shown.contains(posted.get(0)));
+    }
+
+    /** J33, a place of a country alone (the later onboarding's pick): the feed lists that country's ads, not another's. */
+    @Test
+    public void aCountryAloneNarrowsTheFeedToIt() throws Exception {
+        run = AppRun.start();
+        Oldest.postPhone("Phone Rio", "apple", 700, "seller@example.com", null, "211");
+        Oldest.postPhone("Phone Plata", "apple", 700);
+        UserSession.setLocation(new ResolvedLocation(new Country(2, "Uruguay", "www.example.com.uy", null)));
+
+        List<String> shown = Browse.awaitShown(AppRun.follow(ActivityRouter.landingIntent()), "Phone Rio");
+        assertTrue(String.valueOf(shown), shown.contains("Phone Rio") && !shown.contains("Phone Plata"));
     }
 
     /** J33, the app selection at app open: autos hands over to the autos app's home link and makes autos the app's experience. */

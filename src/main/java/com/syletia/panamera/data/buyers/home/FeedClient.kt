@@ -3,13 +3,12 @@ package com.syletia.panamera.data.buyers.home
 import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem
 import io.reactivex.Single
 import retrofit2.http.GET
-import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
-/** The home feed on the later client: the ads near the user (in a category and price range, when chosen), newest first. */
+/** The home feed on the later client: the ads of a place (in a category, price range and attribute values, when chosen), newest first or in the order asked ("sort"). */
 interface FeedClient {
     @GET("api/v2/feed")
-    fun getFeed(@Query("location") locationId: String?, @Query("category") categoryId: String?,
-                @Query("price_min") priceMin: String?, @Query("price_max") priceMax: String?): Single<FeedResponse>
+    fun getFeed(@QueryMap query: Map<String, String>): Single<FeedResponse>
 
     class FeedResponse(val data: List<AdItem>)
 }

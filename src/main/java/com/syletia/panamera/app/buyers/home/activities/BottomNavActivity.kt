@@ -71,6 +71,7 @@ import olx.com.delorean.domain.service.UpdateCountryConfigurationService
 import olx.com.delorean.domain.service.ab.ABTestService
 import posting.StartPostingInteractor
 import presenters.BottomNavPresenter
+import results.SearchFragment
 import navigation.ActivityRouter
 import java.util.HashSet
 import java.util.UUID
@@ -265,7 +266,7 @@ class BottomNavActivity :
         val selectFrom = intent?.getStringExtra("select_from") ?: "home"
         val itemId = intent?.getStringExtra("itemId") ?: ""
         val trackingHelper = intent?.getBundleExtra("TRACKING_HELPER")
-        openFragment(partFragment(SEARCH_RESULTS, experimentVariant, selectFrom, itemId, trackingHelper), null)
+        openFragment(SearchFragment.newInstance(experimentVariant, selectFrom, itemId, trackingHelper), null)
     }
 
     private fun openSearchTab() {
@@ -949,7 +950,6 @@ class BottomNavActivity :
     }
 
     private companion object {
-        const val SEARCH_RESULTS = "results.SearchFragment"
         const val LANDING = "landing.LandingFragment"
         const val RATE_US = "com.syletia.panamera.app.common.rateus.RateUsActivity"
     }
