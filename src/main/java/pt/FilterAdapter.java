@@ -10,10 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norravia.olx.R;
 import com.syletia.panamera.app.buyers.filter.viewHolders.BaseViewHolder;
 import com.syletia.panamera.app.buyers.filter.viewHolders.OpenInputHolder;
+import com.syletia.panamera.app.buyers.filter.viewHolders.SingleOptionHolder;
 import com.syletia.panamera.domain.buyers.common.entity.SearchExperienceFilters;
 import com.syletia.panamera.domain.buyers.filter.entity.filter_field.FilterField;
 import com.syletia.panamera.domain.buyers.filter.entity.filter_field.ISelectableFilter;
 import com.syletia.panamera.domain.buyers.filter.entity.filter_field.RangeFilterField;
+import com.syletia.panamera.domain.buyers.filter.entity.filter_field.SortingField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +24,7 @@ import olx.com.delorean.domain.entity.category.Value;
 
 /**
  * The filters' rows: each field's title and value, a tap handing the field to the listener as its own kind; a range
- * field is a row with its from and to inputs (OpenInputHolder).
+ * field is a row with its from and to inputs (OpenInputHolder), the order a row that opens its options (SingleOptionHolder).
  */
 public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -68,7 +70,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemViewType(int position) {
-        return fields.get(position) instanceof RangeFilterField ? 1 : 0;
+        return fields.get(position) instanceof RangeFilterField ? 1 : fields.get(position) instanceof SortingField ? 2 : 0;
     }
 
     @Override
@@ -76,6 +78,9 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == 1) {
             return new OpenInputHolder(inflater.inflate(R.layout.item_filter_open_input, parent, false), parent::post);
+        }
+        if (viewType == 2) {
+            return new SingleOptionHolder(inflater.inflate(R.layout.item_filter_single_option, parent, false));
         }
         return new FieldHolder(inflater.inflate(R.layout.item_filter_field, parent, false));
     }
@@ -85,7 +90,11 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         FilterField field = fields.get(position);
         if (viewHolder instanceof BaseViewHolder) {
             ((BaseViewHolder) viewHolder).setListener(listener);
-            ((BaseViewHolder) viewHolder).populate((RangeFilterField) field);
+            if (field instanceof SortingField) {
+                ((BaseViewHolder) viewHolder).populate((SortingField) field);
+            } else {
+                ((BaseViewHolder) viewHolder).populate((RangeFilterField) field);
+            }
             return;
         }
         FieldHolder holder = (FieldHolder) viewHolder;

@@ -13,11 +13,6 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 
-import com.norravia.olx.api.baseapi.CallId;
-import com.norravia.olx.api.baseapi.CallType;
-import com.norravia.olx.api.jarvis.model.configuration.Catalog;
-import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import navigation.ActivityRouter;
-import unnamed.ApiProvider;
 
-/** J37, the search's pickers: a category (the catalog's top categories, then a category's subcategories), an attribute's value and a place; the one picked goes back to the filters. */
+/**
+ * J37, the search's pickers: a category (the catalog's top categories, then a category's subcategories, the catalog the app
+ * loads itself), an attribute's value, a place and an order; the one picked goes back to the filters, and the feed lists by it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LaterFiltersTest {
 
@@ -45,7 +41,7 @@ public class LaterFiltersTest {
 
     @Test
     public void pickingASubcategoryReturnsItToTheFilters() throws Exception {
-        loadCatalog();
+        startOnboarded();
         Activity picker = AppRun.follow(ActivityRouter.createCategoryFilterIntent("category", "", "filters", false));
         tap(picker, "Vehicles");
         List<String> shown = Browse.shown(picker);
@@ -63,7 +59,7 @@ public class LaterFiltersTest {
     /** J37, an attribute's value picker: a brand's models, narrowed by the search (an empty one shows them all again); the model goes back with its brand. */
     @Test
     public void pickingAModelReturnsItWithItsBrand() throws Exception {
-        loadCatalog();
+        startOnboarded();
         Activity picker = AppRun.follow(ActivityRouter.createSubcategoryFilterIntent("carbrand", "101", "carbrand", "filters", false));
         assertTrue(Browse.shown(picker).containsAll(Arrays.asList("Ford", "Fiat", "Toyota")));
         tap(picker, "Ford");
@@ -83,7 +79,7 @@ public class LaterFiltersTest {
     /** J37, the landing's attribute value picker (the home's): the same picker under its own host; the value goes back. */
     @Test
     public void theLandingPickerReturnsTheValue() throws Exception {
-        loadCatalog();
+        startOnboarded();
         Activity picker = AppRun.follow(ActivityRouter.createSelectIntent("carbrand", "101", "carbrand", "home", true));
         tap(picker, "Ford");
         tap(picker, "Ranger");
@@ -92,7 +88,7 @@ public class LaterFiltersTest {
         assertEquals("ranger", shadowOf(picker).getResultIntent().getStringExtra("categorization"));
     }
 
-    /** J37, the filters: the place picked from them (through the location picker) and a sort handed back by the option selector are applied, and the home's feed then lists that place's ads (none). */
+    /** J37, the filters: the place picked from them (through the location picker) is applied, and the home's feed then lists that place's ads (none). */
     @Test
     public void theFiltersPlaceReachesTheFeed() throws Exception {
         run = AppRun.start();
@@ -100,19 +96,8 @@ public class LaterFiltersTest {
         Oldest.postPhone("Phone Delta", "apple", 700);
         Activity filters = AppRun.follow(ActivityRouter.filterIntent(""));
         Browse.awaitShown(filters, "Location", "Buenos Aires");
-        Browse.tap(filters, R.id.filter_list, "Buenos Aires");
-
-        ShadowActivity.IntentForResult forResult = shadowOf(filters).getNextStartedActivityForResult();
-        Activity picker = AppRun.follow(forResult.intent);
-        Browse.awaitShown(picker, "Córdoba");
-        tap(picker, "Córdoba");
-        Browse.awaitShown(picker, "Villa Carlos Paz");
-        tap(picker, "Villa Carlos Paz");
-        shadowOf(filters).receiveResult(forResult.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pick(filters, "Buenos Aires", "Córdoba", "Villa Carlos Paz");
         assertTrue(Browse.awaitShown(filters, "Villa Carlos Paz").contains("Villa Carlos Paz"));
-        ((androidx.fragment.app.FragmentActivity) filters).getSupportFragmentManager().getFragments().get(0).onActivityResult(25, Activity.RESULT_OK, new Intent()
-                .putExtra("com.norravia.EXTRA_OPTION_GROUP_KEY", "sort").putExtra("com.norravia.EXTRA_OPTION_SELECTED", new olx.com.delorean.domain.entity.OptionModel("asc-price", "")));
-        assertTrue(Browse.shown(filters).contains("Price: low to high"));
         filters.findViewById(R.id.filter_apply).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(true, Activity.RESULT_OK), Arrays.asList(filters.isFinishing(), shadowOf(filters).getResultCode()));
@@ -145,16 +130,10 @@ public class LaterFiltersTest {
     /** J37, clearing the filters: the category picked comes off only once the confirmation is accepted. */
     @Test
     public void clearingTheFiltersAsksThenDropsTheCategory() throws Exception {
-        loadCatalog();
-        AppRun.onboard();
+        startOnboarded();
         Activity filters = AppRun.follow(ActivityRouter.filterIntent(""));
         Browse.awaitShown(filters, "Categories");
-        Browse.tap(filters, R.id.filter_list, "Categories");
-        ShadowActivity.IntentForResult forResult = shadowOf(filters).getNextStartedActivityForResult();
-        Activity picker = AppRun.follow(forResult.intent);
-        tap(picker, "Electronics");
-        tap(picker, "Phones");
-        shadowOf(filters).receiveResult(forResult.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pick(filters, "Categories", "Electronics", "Phones");
         assertTrue(Browse.awaitShown(filters, "Phones").contains("Phones"));
 
         shadowOf(filters).getOptionsMenu().findItem(R.id.clear).getActionView().performClick();
@@ -165,11 +144,58 @@ public class LaterFiltersTest {
         assertTrue(!Browse.shown(filters).contains("Phones"));
     }
 
-    private void loadCatalog() throws Exception {
+    /** J37, a category's attribute rows: with Phones chosen, its Brand (the catalog's) picks a brand, and the feed lists only that brand's phones. */
+    @Test
+    public void theBrandRowNarrowsTheFeedToThatBrand() throws Exception {
+        startOnboarded();
+        Oldest.postPhone("Phone Delta", "apple", 700);
+        Oldest.postPhone("Phone Echo", "samsung", 600);
+        Activity filters = AppRun.follow(ActivityRouter.filterIntent(""));
+        Browse.awaitShown(filters, "Categories");
+        pick(filters, "Categories", "Electronics", "Phones");
+        pick(filters, "Brand", "Apple");
+        assertTrue(Browse.awaitShown(filters, "Apple").contains("Apple"));
+        filters.findViewById(R.id.filter_apply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Activity home = AppRun.follow(ActivityRouter.landingIntent());
+        List<String> shown = Browse.awaitShown(home, "Phone Delta");
+        assertTrue(String.valueOf(shown), shown.contains("Phone Delta") && !shown.contains("Phone Echo"));
+    }
+
+    /** J37 and J48, the order: the Sort by row opens the option selector with the orders; the one picked is applied, and the feed lists in it. */
+    @Test
+    public void theSortRowOrdersTheFeed() throws Exception {
+        startOnboarded();
+        List<String> posted = Browse.postInBuenosAires(new String[]{"Bike", "Guitar"}, new int[]{1500, 800});
+        Activity filters = AppRun.follow(ActivityRouter.filterIntent(""));
+        Browse.awaitShown(filters, "Sort by", "Newest first");
+        pick(filters, "Sort by", "Price: high to low");
+        assertTrue(Browse.shown(filters).contains("Price: high to low"));
+        filters.findViewById(R.id.filter_apply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Activity home = AppRun.follow(ActivityRouter.landingIntent());
+        List<String> shown = Browse.awaitShown(home, posted.get(0), posted.get(1));
+        assertTrue(String.valueOf(shown), shown.indexOf(posted.get(0)) >= 0 && shown.indexOf(posted.get(0)) < shown.indexOf(posted.get(1)));
+    }
+
+    /** The stand-in started and the user placed, as the later onboarding leaves them. */
+    private void startOnboarded() throws Exception {
         run = AppRun.start();
-        List<Object> answer = new ArrayList<>();
-        ApiProvider.getInstance().getJarvisApi().getCatalog(1, new CallId(this, CallType.GET_CATALOG), Accounts.into(answer));
-        CatalogManager.INSTANCE.setCatalog((Catalog) Accounts.await(answer));
+        AppRun.onboard();
+    }
+
+    /** Taps the filters' row, then each text in turn on the screen it opens (once shown), and hands that screen's answer back to the filters. */
+    private static void pick(Activity filters, String row, String... texts) throws Exception {
+        Browse.tap(filters, R.id.filter_list, row);
+        ShadowActivity.IntentForResult forResult = shadowOf(filters).getNextStartedActivityForResult();
+        Activity picker = AppRun.follow(forResult.intent);
+        for (String text : texts) {
+            Browse.awaitShown(picker, text);
+            tap(picker, text);
+        }
+        shadowOf(filters).receiveResult(forResult.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Taps the list row that shows the text. */

@@ -6,8 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syletia.panamera.domain.buyers.filter.entity.filter_field.ISelectableFilter;
 import com.syletia.panamera.domain.buyers.filter.entity.filter_field.RangeFilterField;
+import com.syletia.panamera.domain.buyers.filter.entity.filter_field.SortingField;
 
-/** A filter row that shows its field and hands the value set on it to the filters' listener. */
+/** A filter row that shows its field (each row overrides the populate of its kind) and hands the value set on it to the filters' listener. */
 public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 
     protected ISelectableFilter listener;
@@ -20,5 +21,9 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
         this.listener = listener;
     }
 
-    public abstract void populate(RangeFilterField field);
+    public void populate(RangeFilterField field) {
+    }
+
+    public void populate(SortingField field) {
+    }
 }
