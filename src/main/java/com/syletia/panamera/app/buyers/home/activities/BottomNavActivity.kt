@@ -72,6 +72,7 @@ import olx.com.delorean.domain.service.UpdateCountryConfigurationService
 import olx.com.delorean.domain.service.ab.ABTestService
 import posting.StartPostingInteractor
 import presenters.BottomNavPresenter
+import results.SearchFragment
 import navigation.ActivityRouter
 import java.util.HashSet
 import java.util.UUID
@@ -266,7 +267,7 @@ class BottomNavActivity :
         val selectFrom = intent?.getStringExtra("select_from") ?: "home"
         val itemId = intent?.getStringExtra("itemId") ?: ""
         val trackingHelper = intent?.getBundleExtra("TRACKING_HELPER")
-        openFragment(partFragment(SEARCH_RESULTS, experimentVariant, selectFrom, itemId, trackingHelper), null)
+        openFragment(SearchFragment.newInstance(experimentVariant, selectFrom, itemId, trackingHelper), null)
     }
 
     private fun openSearchTab() {
@@ -940,17 +941,7 @@ class BottomNavActivity :
         backPressListeners.remove(listener)
     }
 
-    /** A screen whose class is not in the tree (the landing, the search results), by class name: null while it is missing. */
-    private fun partFragment(className: String, vararg args: Any?): Fragment? = try {
-        val type = Class.forName(className)
-        val factory = type.methods.firstOrNull { it.name == "newInstance" && it.parameterTypes.size == args.size }
-        (factory?.invoke(null, *args) ?: type.getDeclaredConstructor().newInstance()) as Fragment
-    } catch (e: ClassNotFoundException) {
-        null
-    }
-
     private companion object {
-        const val SEARCH_RESULTS = "results.SearchFragment"
         const val RATE_US = "com.syletia.panamera.app.common.rateus.RateUsActivity"
     }
 }
