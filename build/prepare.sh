@@ -4,7 +4,8 @@
 #  1. links every source of src/main/java and stubs/ that is not on build/excluded-sources.txt into target/src;
 #  2. extracts the AARs' classes (and libs/*.jar) into target/classes, the compilers' and tests' class path;
 #  3. links src/main/res with the AARs' res/ through Debian's aapt against framework-res.apk: R for the app's
-#     packages and each library package goes into target/src, the resource table into target/resources.ap_;
+#     packages and each library package goes into target/src, the resource table (with src/main/assets) into
+#     target/resources.ap_;
 #  4. points Robolectric at them (com/android/tools/test_config.properties on the test class path).
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -50,7 +51,7 @@ for a in $aars; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $a/AndroidManifest.xml | head -1)
   [ -n "$p" ] && packages="$packages:$p"
 done
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
   -I $FRAMEWORK -J $T/src -F $T/resources.ap_ --extra-packages "$packages" 2>&1 | { grep -v "nothing matches overlay file" || true; }
 
 mkdir -p $T/test-classes/com/android/tools

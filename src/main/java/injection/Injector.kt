@@ -8,10 +8,13 @@ import com.solrarel.ragnarok.universal.ui.ui.testDrive.activity.LocationSearchAc
 import com.solrarel.ragnarok.universal.ui.ui.testDrive.activity.TestDriveConfirmationActivity
 import com.solrarel.ragnarok.universal.ui.ui.testDrive.fragment.HomeLocationFragment
 import com.solrarel.ragnarok.universal.ui.ui.testDrive.fragment.HomeTestDriveDateSelectionFragment
+import com.solrarel.ragnarok.universal.ui.ui.videoCall.activity.VideoCallActivity
+import com.solrarel.ragnarok.universal.ui.ui.videoCall.activity.VideoCallConfirmationActivity
+import com.solrarel.ragnarok.ui.feedback.fragment.MeetingFeedbackFragment
 import factory.ViewModelFactory
 import user.LoggedInUser
 
-/** The chat's injector: hands the test-drive screens their view-model factory and the logged-in user. */
+/** The chat's injector: hands the test-drive, video call and meeting feedback screens their view-model factory and the logged-in user. */
 class Injector private constructor() {
 
     class Component {
@@ -37,6 +40,18 @@ class Injector private constructor() {
 
         fun inject(activity: LocationSearchActivity) {
             activity.viewModelFactory = factory(activity)
+        }
+
+        fun inject(activity: VideoCallActivity) {
+            activity.viewModelFactory = factory(activity)
+        }
+
+        /** The video call's confirmation has no members to inject. */
+        fun inject(activity: VideoCallConfirmationActivity) {
+        }
+
+        fun inject(fragment: MeetingFeedbackFragment) {
+            fragment.viewModelFactory = factory(fragment.requireActivity())
         }
 
         private fun factory(activity: FragmentActivity) =

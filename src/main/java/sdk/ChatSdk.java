@@ -6,8 +6,10 @@ import com.norravia.olx.LeChuckApplication;
 import com.norravia.olx.R;
 import com.syletia.panamera.app.chat.activities.ChatComponent;
 import com.solrarel.ragnarok.data.repository.common.ChatAdProfileFetcherImpl;
+import com.solrarel.ragnarok.data.repository.conversation.XmppConversationRepository;
 import com.solrarel.ragnarok.domain.repository.common.ChatAdProfileFetcher;
 import com.solrarel.ragnarok.domain.repository.common.ExtrasRepository;
+import com.solrarel.ragnarok.domain.repository.conversation.ConversationRepository;
 import com.solrarel.ragnarok.universal.ui.ui.message.activity.ChatActivity;
 import com.zenvovik.xmppchat.services.XmppConnectionService;
 
@@ -45,6 +47,7 @@ public final class ChatSdk {
     private final AdDataProvider adDataProvider = new AdDataProvider();
     private final ExtrasRepository extrasRepository = new ExtrasRepository();
     private final ChatAdProfileFetcher chatAdProfileFetcher = new ChatAdProfileFetcherImpl();
+    private final ConversationRepository conversationRepository = new XmppConversationRepository();
 
     private ChatSdk() {
     }
@@ -104,6 +107,10 @@ public final class ChatSdk {
 
     public ChatAdProfileFetcher getChatAdProfileFetcher() {
         return chatAdProfileFetcher;
+    }
+
+    public ConversationRepository getConversationRepository() {
+        return conversationRepository;
     }
 
     /** The other user's public profile. */

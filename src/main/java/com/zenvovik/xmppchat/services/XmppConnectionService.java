@@ -522,13 +522,13 @@ public class XmppConnectionService extends Service {
         return START_STICKY;
     }
 
-    private boolean isSilentModeEnabled() {
+    public boolean isSilentModeEnabled() {
 
         return getPreferences().getBoolean("xa_on_silent_mode", false);
 
     }
 
-    private String getPictureCompression() {
+    public String getPictureCompression() {
         return getPreferences().getString("picture_compression", "auto");
     }
 

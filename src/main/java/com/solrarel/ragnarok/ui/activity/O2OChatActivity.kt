@@ -14,7 +14,7 @@ import hl.DateResourcesRepository
 import jm.NameFormatter
 import kq.ChatImageUtils
 import mr.CtaClickListener
-import nq.ImageLoader
+import imageloader.ImageLoader
 import base.BaseActivity
 import wm.O2oChatBinding
 import zk.Ragnarok

@@ -29,7 +29,9 @@ public class ChatAdProfileFetcherImpl implements ChatAdProfileFetcher {
     public Observable<ChatAd> getAd(String adId, boolean fullAd) {
         return ads().getAd(adId).map(response -> {
             AdItem ad = response.getData();
-            return new ChatAd(ad.getId(), ad.getTitle(), ad.getPrice(), ad.getUser().getId(), ad.getCategoryId());
+            ChatAd chatAd = new ChatAd(ad.getId(), ad.getTitle(), ad.getPrice(), ad.getUser().getId(), ad.getCategoryId());
+            chatAd.setImage(ad.getFirstImageURL());
+            return chatAd;
         });
     }
 

@@ -11,6 +11,7 @@ public class ChatAd implements Serializable {
     private final String sellerId;
     private final String categoryId;
     private String inspectionType;
+    private String image;
 
     public ChatAd(String id, String title, String price, String sellerId, String categoryId) {
         this.id = id;
@@ -42,5 +43,14 @@ public class ChatAd implements Serializable {
 
     public String getCategoryId() {
         return categoryId;
+    }
+
+    /** The address of the ad's first photo, or null. */
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
     }
 }

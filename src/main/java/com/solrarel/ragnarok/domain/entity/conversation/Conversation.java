@@ -12,6 +12,8 @@ public class Conversation implements Serializable {
     private ChatProfile profile;
     private ChatAd currentAd;
     private MeetingInvite meetingInvite;
+    private String id;
+    private ConversationState conversationState;
 
     public Conversation(ChatProfile profile, ChatAd currentAd) {
         this.profile = profile;
@@ -26,12 +28,29 @@ public class Conversation implements Serializable {
         this.profile = profile;
     }
 
+    /** The id of the conversation on the app's chat. */
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setConversationState(ConversationState conversationState) {
+        this.conversationState = conversationState;
+    }
+
     public String getItemId() {
         return currentAd.getId();
     }
 
     public ChatAd getCurrentAd() {
         return currentAd;
+    }
+
+    public void setCurrentAd(ChatAd currentAd) {
+        this.currentAd = currentAd;
     }
 
     public MeetingInvite getMeetingInvite() {

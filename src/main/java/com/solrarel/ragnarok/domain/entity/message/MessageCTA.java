@@ -10,6 +10,10 @@ public class MessageCTA {
         this.action = action;
     }
 
+    public String getText() {
+        return text;
+    }
+
     public MessageCTAAction getAction() {
         return action;
     }

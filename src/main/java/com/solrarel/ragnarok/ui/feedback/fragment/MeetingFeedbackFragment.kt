@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavDirections
 import androidx.navigation.Navigation
-import base.BaseFragment
+import base.BaseFieldView
 import com.solrarel.ragnarok.domain.entity.feedback.MeetingFeedbackItem
 import com.solrarel.ragnarok.domain.entity.feedback.SuggestionsItem
 import databinding.FragmentMeetingFeedbackBinding
@@ -20,7 +20,7 @@ import resources.R
 import viewmodel.FeedbackViewModel
 
 class MeetingFeedbackFragment :
-    BaseFragment<FragmentMeetingFeedbackBinding>(),
+    BaseFieldView<FragmentMeetingFeedbackBinding>(),
     SuggestionListener {
 
     /**

@@ -16,7 +16,7 @@ import event.VideoCallEvent
 
 import factory.ViewModelFactory
 
-import finance.FinanceData
+import dynamicform.FinanceData
 
 import fragment.VideoCallFragment
 
