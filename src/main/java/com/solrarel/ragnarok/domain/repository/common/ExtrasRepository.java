@@ -69,7 +69,8 @@ public class ExtrasRepository {
     public Flowable<ErrorConsumer<UserPreferences>> getUserPreferences() {
         return Flowable.fromCallable(() -> {
             XmppConnectionService service = ChatSdk.getInstance().getService();
-            return service == null ? ErrorConsumer.<UserPreferences>empty() : ErrorConsumer.of(new UserPreferences(service.isSilentModeEnabled(), service.getPictureCompression()));
+            return service == null ? ErrorConsumer.<UserPreferences>empty()
+                    : ErrorConsumer.of(new UserPreferences(service.isSilentModeEnabled(), service.getPictureCompression()));
         });
     }
 }
