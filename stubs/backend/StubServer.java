@@ -63,6 +63,7 @@ public final class StubServer {
         new ChatLocationRoutes(store).register(this);
         new TestDriveRoutes(store).register(this);
         new CxeRoutes(store).register(this);
+        new MeetingFeedbackRoutes(store).register(this);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
         http.start();
