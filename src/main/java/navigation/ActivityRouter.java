@@ -29,6 +29,8 @@ import di.AppComponent;
 
 import unnamed.ItemData;
 import unnamed.NavigationIntents;
+import unnamed.NavigationItem;
+import unnamed.UserSession;
 import olx.com.delorean.view.realestateprojects.RealEstateProjectDetailActivity;
 
 /**
@@ -47,11 +49,8 @@ public final class ActivityRouter {
     private static final String POSTING = "com.syletia.panamera.app.seller.posting.activities.PostingActivity";
     private static final String BILLING = "com.syletia.panamera.app.monetization.payment.activities.BillingActivity";
     private static final String FILTER = "com.syletia.panamera.app.buyers.filter.activities.FilterActivity";
-    private static final String PROFILE = "com.syletia.panamera.app.users.profile.activities.ProfileActivity";
     private static final String MY_ORDER = "com.syletia.panamera.app.monetization.myOrder.activities.MyOrderActivity";
     private static final String PACKAGE_LANDING = "com.syletia.panamera.app.monetization.myOrder.activities.PackageLandingActivity";
-    private static final String ONBOARDING = "com.syletia.panamera.app.users.onboarding.activities.OnBoardingActivity";
-    private static final String RESKINNING_ONBOARDING = "com.syletia.panamera.app.users.onboarding.activities.ReSkinningOnBoardingActivity";
     private static final String ITEM_DETAILS = "com.syletia.panamera.app.buyers.adDetails.activities.ItemDetailsActivity";
     private static final String POSTING_EDIT = "com.syletia.panamera.app.seller.posting.activities.PostingEditActivity";
     private static final String REPUBLISH = "com.syletia.panamera.app.seller.posting.activities.RepublishActivity";
@@ -333,16 +332,10 @@ public final class ActivityRouter {
         return externalUrlIntent(url).putExtra("title", title).putExtra("close_on_back", closeOnBack);
     }
 
-    public static Intent myProfileIntent() {
-        return screen(PROFILE);
-    }
-
-    public static Intent profileIntent(com.syletia.panamera.domain.users.common.entity.User user) {
-        return screen(PROFILE).putExtra("user_id", user.getId());
-    }
-
+    /** The main version's profile editor; a logged-out user logs in first, then goes on to it. */
     public static Intent editProfileIntent() {
-        return screen(PROFILE).putExtra("edit_profile", true);
+        Intent edit = NavigationIntents.createProfileIntent(NavigationItem.EDIT_ITEM);
+        return UserSession.isLoggedIn() ? edit : NavigationIntents.createLoginIntentForResult(edit);
     }
 
     public static Intent myOrderIntent(FeatureOrigin origin, OrderStatusType status) {
@@ -351,14 +344,6 @@ public final class ActivityRouter {
 
     public static Intent packageLandingIntent(FeatureOrigin origin, int categoryId, String adId) {
         return screen(PACKAGE_LANDING).putExtra("origin", origin).putExtra("category_id", categoryId).putExtra("ad_id", adId);
-    }
-
-    public static Intent onBoardingIntent() {
-        return screen(ONBOARDING);
-    }
-
-    public static Intent reSkinningOnBoardingIntent() {
-        return screen(RESKINNING_ONBOARDING);
     }
 
     /** A real-estate project's detail page, shown at once from what the list knew of the project. */

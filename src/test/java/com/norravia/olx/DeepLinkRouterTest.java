@@ -20,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import olx.com.delorean.view.notificationCenter.deeplink.DeepLinkActivity;
 
-/** J42, deep-link router: each action goes to its destination, an ad's link through the ad the backend holds; an unknown one goes home. */
+/**
+ * J42, deep-link router: each action goes to its destination, an ad's link through the ad the backend holds, a user's
+ * profile link to that user's profile; an unknown one goes home.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkRouterTest {
 
@@ -41,6 +44,8 @@ public class DeepLinkRouterTest {
     @Test
     public void takesEachActionToItsDestination() throws Exception {
         run = AppRun.start();
+        AppRun.onboard();
+        Accounts.deviceServices();
         User seller = Accounts.signUp("Ana Seller", "ana.deeplink@example.com");
         long adId = Accounts.post(seller, "bicicleta rodado 26");
 
@@ -49,6 +54,11 @@ public class DeepLinkRouterTest {
         Intent ad = shadowOf(router).getNextStartedActivity();
         assertEquals(ItemActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals(adId, ad.getLongExtra("deeplinkingItemId", 0));
+
+        Activity profile = AppRun.follow(shadowOf(open(SITE + "profile/" + seller.getUserId())).getNextStartedActivity());
+        assertTrue(Accounts.until(() -> Accounts.texts(profile).contains("Ana Seller")));
+        Activity own = AppRun.follow(shadowOf(open(SITE + "profile")).getNextStartedActivity());
+        assertTrue(Accounts.until(() -> Accounts.texts(own).contains("Ana Seller")));
 
         Intent search = shadowOf(open(SITE + "search?categoryId=301")).getNextStartedActivity();
         assertEquals(ListingActivity.class.getName(), search.getComponent().getClassName());

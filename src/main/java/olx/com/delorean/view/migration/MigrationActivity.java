@@ -3,11 +3,12 @@ package olx.com.delorean.view.migration;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.syletia.panamera.app.users.onboarding.activities.OnBoardingActivity;
+import com.syletia.panamera.app.users.onboarding.activities.ReSkinningOnBoardingActivity;
+
 import application.AppContext;
 
 import abtest.AbTestService;
-
-import navigation.ActivityRouter;
 
 public class MigrationActivity extends MigrationBaseActivity implements MigrationView {
     MigrationPresenter presenter = new MigrationPresenter();
@@ -20,13 +21,13 @@ public class MigrationActivity extends MigrationBaseActivity implements Migratio
 
     @Override
     public void openReSkinningOnBoarding() {
-        startActivity(ActivityRouter.reSkinningOnBoardingIntent());
+        startActivity(ReSkinningOnBoardingActivity.newIntent());
         finish();
     }
 
     @Override
     public void openOnBoarding() {
-        startActivity(ActivityRouter.onBoardingIntent());
+        startActivity(OnBoardingActivity.newIntent());
         finish();
     }
 

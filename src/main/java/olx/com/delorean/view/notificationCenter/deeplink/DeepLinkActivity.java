@@ -8,6 +8,7 @@ import android.os.Bundle;
 import androidx.core.app.TaskStackBuilder;
 
 import com.norravia.olx.R;
+import com.syletia.panamera.app.users.profile.activities.ProfileActivity;
 import com.syletia.panamera.data.common.utils.ActionUtils;
 import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem;
 import com.syletia.panamera.domain.monetization.billing.utils.OrderStatusType;
@@ -161,7 +162,7 @@ public class DeepLinkActivity extends DeepLinkBaseActivity implements DeepLinkVi
 
     @Override
     public void openMyProfile() {
-        startActivity(ActivityRouter.myProfileIntent());
+        startActivity(ProfileActivity.newAuthenticatedIntent());
         finish();
     }
 
@@ -325,7 +326,7 @@ public class DeepLinkActivity extends DeepLinkBaseActivity implements DeepLinkVi
 
     @Override
     public void openProfile(User user) {
-        Intent intent = ActivityRouter.profileIntent(user);
+        Intent intent = ProfileActivity.newUserIntent(user);
         startActivity(intent);
         finish();
     }

@@ -34,6 +34,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.norravia.olx.R
 import com.syletia.laquesis.main.Laquesis
 import com.syletia.panamera.app.buyers.cxe.activities.IntentWidgetActivity
+import com.syletia.panamera.app.common.rateus.RateUsActivity
 import com.syletia.panamera.app.seller.myAds.fragments.MyAdsFragment
 import com.syletia.panamera.app.users.auth.activities.LoginActivity
 import com.syletia.panamera.domain.buyers.common.repository.BuyersABTestRepository
@@ -748,7 +749,7 @@ class BottomNavActivity :
     }
 
     override fun openRateUs() {
-        startActivity(Intent().setClassName(this, RATE_US).putExtra("source", "open_app"))
+        startActivity(RateUsActivity.createIntent("open_app"))
     }
 
     override fun onUserSessionUpdated() {
@@ -951,6 +952,5 @@ class BottomNavActivity :
     private companion object {
         const val SEARCH_RESULTS = "results.SearchFragment"
         const val LANDING = "landing.LandingFragment"
-        const val RATE_US = "com.syletia.panamera.app.common.rateus.RateUsActivity"
     }
 }
