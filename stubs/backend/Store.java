@@ -324,8 +324,10 @@ final class Store {
         }
     }
 
+    /** A ready ad, unless its owner's account is deactivated. */
     boolean visible(Item i) {
-        return "ready".equals(i.status);
+        User owner = i.ownerId == null ? null : users.get(i.ownerId);
+        return "ready".equals(i.status) && (owner == null || !owner.deactivated);
     }
 
     /** A new ad of the user's, kept: its id, key, owner and the owner's contact. */

@@ -243,13 +243,22 @@ final class UsersRoutes {
 
     /**
      * {token}: a Google ID token, a JWT whose middle part is the account's claims (base64url JSON); Google's check of
-     * its signature is not rebuilt. The user registered with the account's e-mail, a new one the first time.
+     * its signature is not rebuilt. The user the account is linked to, else the one registered with its e-mail, a new
+     * one the first time.
      */
     private Object googleLogin(Req r) {
         JsonObject claims = googleClaims(r);
         String email = claims.get("email").getAsString();
         String name = claims.has("name") ? claims.get("name").getAsString() : email;
-        Store.User u = s.userByEmail(email);
+        Store.User u = null;
+        for (Store.User each : s.users.values()) {
+            if (email.equals(each.googleId)) {
+                u = each;
+            }
+        }
+        if (u == null) {
+            u = s.userByEmail(email);
+        }
         if (u == null) {
             u = smaug.newUser(email, name, null);
             u.emailValidated = true;

@@ -1,5 +1,6 @@
 package n30
 
+import com.syletia.panamera.domain.users.kyc.entity.KycVerificationStatus
 import di.AppComponent
 
 /** The logged-in user as the booking screens ask for it; pending and verified are the user's KYC state. */
@@ -15,9 +16,9 @@ class UserSessionRepository {
     /** The user's phone as typed (with its own +code): no country code is known to put before it. */
     fun formatPhoneNumber(countryCode: String?): String = getUserPhone().orEmpty()
 
-    fun isPending() = kycStatus() == "PENDING"
+    fun isPending() = kycStatus() == KycVerificationStatus.PENDING.getValue()
 
-    fun isVerified() = kycStatus() == "VERIFIED"
+    fun isVerified() = kycStatus() == KycVerificationStatus.VERIFIED.getValue()
 
     private fun kycStatus() = session.loggedUser?.kycStatusAd?.status
 }

@@ -10,6 +10,7 @@ import com.solrarel.ragnarok.domain.entity.chat.ChatAd;
 import com.solrarel.ragnarok.domain.entity.chat.ChatProfile;
 import com.solrarel.ragnarok.domain.entity.conversation.Conversation;
 import com.solrarel.ragnarok.domain.util.common.JsonUtils;
+import com.solrarel.ragnarok.universal.ui.ui.location.activity.SearchLocationByNameActivity;
 import com.syletia.panamera.app.chat.activities.DeloreanChatActivity;
 import com.syletia.panamera.app.common.activities.ExternalSiteActivity;
 import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem;
@@ -85,10 +86,10 @@ public final class ActivityRouter {
                 Uri.fromParts("package", AppComponent.context.getPackageName(), null));
     }
 
-    /** The later generation's location screen, where a map picker's user finds a place by name. */
+    /** The place search, where a map picker's user finds a place by name (from the last one found); it answers a Place under "place". */
     public static Intent searchLocationIntent(int title, Place place) {
-        return screen(LOCATION)
-                .putExtra("activityMapTitle", title).putExtra("place", place);
+        Intent search = new Intent(AppComponent.context, SearchLocationByNameActivity.class);
+        return place == null ? search : search.putExtra("place", place);
     }
 
     public static Intent getAppSettingsIntent() {

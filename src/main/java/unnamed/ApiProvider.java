@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.norravia.olx.LeChuckApplication;
 import com.norravia.olx.R;
 import com.norravia.olx.api.jarvis.JarvisApi;
@@ -13,8 +15,14 @@ import com.norravia.olx.api.smaug.LegacySmaugApi;
 import com.norravia.olx.api.smaug.SmaugApi;
 import com.norravia.olx.api.smaug.XmppApi;
 
+import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+
+import models.CustomHeader;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -33,6 +41,7 @@ public class ApiProvider {
     public static final String SMAUG_BASE_URL = "smaug_base_url";
     public static final String JARVIS_BASE_URL = "jarvis_base_url";
     public static final String PANAMERA_BASE_URL = "panamera_base_url";
+    private static final String CUSTOM_HEADERS = "dev_custom_headers";
 
     private static ApiProvider instance;
 
@@ -79,12 +88,16 @@ public class ApiProvider {
         return getSetting(PANAMERA_BASE_URL, R.string.panamera_base_url);
     }
 
-    /** The later generation's one Retrofit 2 client (Gson, RxJava 2); each part builds its contracts on it. */
+    /**
+     * The later generation's one Retrofit 2 client (Gson, RxJava 2); each part builds its contracts on it. Each request
+     * carries the developer preferences' custom headers as they stand.
+     */
     public synchronized Retrofit getPanameraRetrofit() {
         if (panameraRetrofit == null) {
             String baseUrl = getPanameraBaseUrl();
             panameraRetrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/")
+                    .client(new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(withCustomHeaders(chain.request()))).build())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     // answers on the main thread, as Retrofit does on a device
@@ -92,6 +105,17 @@ public class ApiProvider {
                     .build();
         }
         return panameraRetrofit;
+    }
+
+    /** The request with each header of the developer preferences (dev_custom_headers, as their screen keeps them). */
+    private Request withCustomHeaders(Request request) {
+        String stored = PreferenceManager.getDefaultSharedPreferences(context).getString(CUSTOM_HEADERS, "[]");
+        List<CustomHeader> headers = new Gson().fromJson(stored, new TypeToken<List<CustomHeader>>() { }.getType());
+        Request.Builder builder = request.newBuilder();
+        for (CustomHeader header : headers) {
+            builder.header(header.getKey(), header.getValue());
+        }
+        return builder.build();
     }
 
     private String getSetting(String key, int defaultResId) {

@@ -17,6 +17,8 @@ import com.syletia.panamera.app.users.kyc.activities.KycUploadActivity;
 import com.syletia.panamera.app.users.kyc.activities.KycUploadActivityV2;
 import com.syletia.panamera.domain.users.common.entity.User;
 
+import n30.UserSessionRepository;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J35, KYC: the upload screen opens the onboarding, then takes a selfie and both sides of the ID with the camera,
- * uploads each and sends them; the user comes back from the stand-in with their KYC pending. The view-model screen
+ * uploads each and sends them; the user comes back from the stand-in with their KYC pending, as the session then keeps it. The view-model screen
  * (V2) does the same and shows the state; a picture that fails to go up is told on its step.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +75,7 @@ public class KycTest {
         assertEquals(100, shadowOf(upload).getResultCode());
         User user = new Gson().fromJson(shadowOf(upload).getResultIntent().getStringExtra("userData"), User.class);
         assertEquals("pending", user.getKycStatusAd().getStatus());
+        assertTrue("the session keeps the KYC state", new UserSessionRepository().isPending());
     }
 
     @Test

@@ -1,11 +1,16 @@
 package com.norravia.olx;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.syletia.panamera.app.users.myAccount.activities.CommunicationPreferencesActivity;
 import com.syletia.panamera.app.users.myAccount.activities.NotificationPreferencesActivity;
@@ -18,6 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+import unnamed.ApiProvider;
+import unnamed.UserSession;
 
 /** J40, later settings: a communication consent and a notification switch changed from the settings hub are kept by the backend and shown on reopening. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +68,27 @@ public class LaterSettingsTest {
         Activity again = Robolectric.buildActivity(NotificationPreferencesActivity.class, notifications).setup().get();
         assertTrue(Accounts.until(() -> !((ListSwitchItem) again.findViewById(R.id.marketing)).isChecked()));
         assertTrue(((ListSwitchItem) again.findViewById(R.id.clm)).isChecked());
+    }
+
+    /** J40: deactivating logs the user out, forgetting their phone, and their ads are listed no more. */
+    @Test
+    public void aDeactivatedUserIsLoggedOutWithoutTheirPhoneAndTheirAdsAreNotListed() throws Exception {
+        run = AppRun.start();
+        Accounts.post(Accounts.signUp("Ana", "ana@example.com"), "bicicleta de paseo");
+        UserSession.setPhone("+54 911 5555 0101"); // as the phone verification keeps it
+        assertEquals(1, listed("bicicleta"));
+        Activity settings = AppRun.follow(SettingsActivity.createSettingsIntent());
+
+        settings.findViewById(R.id.deactivate).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Accounts.until(() -> !UserSession.isLoggedIn()));
+        assertNull(UserSession.getUserPhone());
+        assertTrue(Accounts.until(() -> listed("bicicleta") == 0));
+    }
+
+    /** The ads of Buenos Aires whose title holds the term, as a listing asks the backend for them. */
+    private static int listed(String term) {
+        return ApiProvider.getInstance().getLegacySmaugApi()
+                .searchItems("buenosaires.example.com.ar", "null", term, 40, 0, Collections.emptyMap()).getData().size();
     }
 }

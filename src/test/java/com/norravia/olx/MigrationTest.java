@@ -44,9 +44,8 @@ public class MigrationTest {
     @Test
     public void goesToOnboardingOrTheLanding() throws Exception {
         run = AppRun.start();
-        Activity first = Robolectric.buildActivity(MigrationActivity.class, MigrationActivity.getStartIntent()).setup().get();
-        assertTrue(first.isFinishing());
-        Activity onboarding = Robolectric.buildActivity(OnBoardingActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
+        Activity onboarding = AppRun.follow(MigrationActivity.getStartIntent());
+        assertEquals(OnBoardingActivity.class, onboarding.getClass());
         Intent pick = shadowOf(onboarding).getNextStartedActivityForResult().intent;
         Activity countries = Robolectric.buildActivity(CountrySelectionActivity.class, pick).setup().get();
         ListView list = (ListView) ((ViewGroup) countries.findViewById(R.id.container)).getChildAt(0);

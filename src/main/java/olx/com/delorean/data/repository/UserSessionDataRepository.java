@@ -2,6 +2,7 @@ package olx.com.delorean.data.repository;
 
 import com.syletia.panamera.domain.users.common.entity.MyUserToken;
 import com.syletia.panamera.domain.users.common.entity.User;
+import com.syletia.panamera.domain.users.kyc.entity.KycStatusAd;
 
 import olx.com.delorean.domain.repository.UserSessionRepository;
 
@@ -10,12 +11,16 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.norravia.olx.LeChuckApplication;
 
+import helpers.UserIdentity;
+
 import unnamed.ApiProvider;
 import unnamed.PushNotificationHelper;
 import unnamed.UserSession;
 
-/** The later generation's session is the main version's: the user that unnamed.UserSession keeps. */
+/** The later generation's session is the main version's: the user that unnamed.UserSession keeps, with their KYC state by id. */
 public class UserSessionDataRepository implements UserSessionRepository {
+
+    private static final String KYC_STATUS = "kyc_status_";
 
     @Override
     public boolean isUserLogged() {
@@ -25,7 +30,13 @@ public class UserSessionDataRepository implements UserSessionRepository {
     @Override
     public User getLoggedUser() {
         com.norravia.olx.api.smaug.model.User user = UserSession.getLoggedUser();
-        return user == null ? null : new User(user.getId(), user.getUsername());
+        if (user == null) {
+            return null;
+        }
+        User loggedUser = new User(user.getId(), user.getUsername());
+        String kycStatus = UserSession.getString(KYC_STATUS + user.getId(), null);
+        loggedUser.setKycStatusAd(kycStatus == null ? null : new KycStatusAd(kycStatus));
+        return loggedUser;
     }
 
     @Override
@@ -71,6 +82,9 @@ public class UserSessionDataRepository implements UserSessionRepository {
         if (loggedUser != null && loggedUser.getId().equals(user.getId())) {
             loggedUser.setUsername(user.getName());
             UserSession.updateUser(loggedUser);
+            if (user.getKycStatusAd() != null) {
+                UserSession.putString(KYC_STATUS + user.getId(), user.getKycStatusAd().getStatus());
+            }
         }
     }
 
@@ -78,6 +92,8 @@ public class UserSessionDataRepository implements UserSessionRepository {
     public void logout() {
         UserSession.saveUser(null);
         UserSession.setSessionToken(null);
+        UserSession.setPhone(null);
+        UserIdentity.setOlxAutosPhone(null);
     }
 
     /** As the main version's login keeps a user (AuthRequestHandler.saveUserSession, finishLogin). */

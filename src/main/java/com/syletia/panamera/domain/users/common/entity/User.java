@@ -59,4 +59,8 @@ public class User implements Serializable {
     public KycStatusAd getKycStatusAd() {
         return kycStatusAd;
     }
+
+    public void setKycStatusAd(KycStatusAd kycStatusAd) {
+        this.kycStatusAd = kycStatusAd;
+    }
 }

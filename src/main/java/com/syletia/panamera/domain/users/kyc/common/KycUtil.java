@@ -1,6 +1,7 @@
 package com.syletia.panamera.domain.users.kyc.common;
 
 import com.syletia.panamera.domain.users.common.entity.User;
+import com.syletia.panamera.domain.users.kyc.entity.KycVerificationStatus;
 
 import java.util.List;
 
@@ -11,11 +12,11 @@ public final class KycUtil {
     }
 
     public static boolean isKycBanned(User user) {
-        return hasStatus(user, "BANNED");
+        return hasStatus(user, "banned");
     }
 
     public static boolean isKycVerified(User user) {
-        return hasStatus(user, "VERIFIED");
+        return hasStatus(user, KycVerificationStatus.VERIFIED.getValue());
     }
 
     /** Whether the rules (the categories that ask for the check) apply to an ad of the category. */

@@ -7,6 +7,10 @@ public class KycStatusAd implements Serializable {
 
     private String status;
 
+    public KycStatusAd(String status) {
+        this.status = status;
+    }
+
     public String getStatus() {
         return status;
     }
