@@ -62,6 +62,7 @@ public final class StubServer {
         new ChatRoutes(store).register(this);
         new ChatLocationRoutes(store).register(this);
         new TestDriveRoutes(store).register(this);
+        new AutosConfigRoutes(store).register(this);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
         http.start();

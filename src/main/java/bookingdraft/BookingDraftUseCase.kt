@@ -8,5 +8,7 @@ class BookingDraftUseCase(private val repository: BookingDraftRepository = Booki
 
     fun getDraft(): AutosPostingDraft = repository.getDraft() ?: AutosPostingDraft()
 
+    fun getBookingDraft(): AutosPostingDraft = getDraft()
+
     fun saveDraft(draft: AutosPostingDraft) = repository.saveDraft(draft)
 }

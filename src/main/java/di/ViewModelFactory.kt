@@ -21,12 +21,14 @@ import olx.com.autosposting.domain.usecase.booking.DateTimeSlotListUseCaseV2
 import olx.com.autosposting.domain.usecase.booking.UserDetailUseCase
 import olx.com.autosposting.domain.usecase.booking.location.CityListUseCase
 import olx.com.autosposting.domain.usecase.booking.location.CurrentUserLocationUseCase
+import olx.com.autosposting.domain.usecase.config.FetchConfigUseCase
 import olx.com.autosposting.domain.usecase.valuation.CarInfoUseCase
 import olx.com.autosposting.domain.usecase.valuation.CreateLeadUseCase
 import olx.com.autosposting.domain.usecase.valuation.LoaderUseCase
 import olx.com.autosposting.domain.usecase.valuation.UpdateLeadUseCase
 import olx.com.autosposting.presentation.booking.viewmodel.BookingDateTimeSelectionViewModel
 import olx.com.autosposting.presentation.booking.viewmodel.CoroutineScopeProvider
+import olx.com.autosposting.presentation.common.viewmodel.AutoBookingConfigViewModel
 import olx.com.autosposting.presentation.valuation.viewmodel.PricePredictionSuccessViewModel
 import olx.com.delorean.data.repository.LoginResourcesDataRepository
 import r30.LocaleService
@@ -61,6 +63,8 @@ class ViewModelFactory(private val fallback: ViewModelProvider.Factory) : ViewMo
                 CreateLeadUseCase(), UpdateLeadUseCase(), UserSessionRepository(), CustomDialogUseCase(), DialogUtils(),
                 PhoneNumberService(), AutoPostingNavigator(), CurrentUserLocationUseCase(), CoroutineScopeProvider(),
                 LoaderUseCase(), LocaleService(), NotifyAdPostUseCase(), GetAutoBookingConfigUseCase())
+            AutoBookingConfigViewModel::class.java -> AutoBookingConfigViewModel(
+                FetchConfigUseCase(), TrackingService2(), GetAutoBookingConfigUseCase())
             else -> fallback.create(modelClass)
         } as T
     }

@@ -2,38 +2,20 @@ package repository
 
 import com.google.gson.Gson
 import di.AppComponent
-import olx.com.autosposting.domain.data.common.CmcTncInfo
-import olx.com.autosposting.domain.data.common.LoaderPage
-import olx.com.autosposting.domain.data.common.UserKYC
+import olx.com.autosposting.domain.data.common.SellInstantlyConfigResponse
 
 /** The sell-instantly settings the autos service gives (reminder texts and delay, the contacts a booking needs), as last kept in the local store. */
 class AutosConfigRepository {
 
-    fun getSellInstantlyConfig(): SellInstantlyConfig? =
-        AppComponent.Instances.localRepository.getString(KEY, null)?.let { Gson().fromJson(it, SellInstantlyConfig::class.java) }
+    fun getSellInstantlyConfig(): SellInstantlyConfigResponse? =
+        AppComponent.Instances.localRepository.getString(KEY, null)?.let { Gson().fromJson(it, SellInstantlyConfigResponse::class.java) }
+
+    /** Keeps the settings given; none forgets them. */
+    fun saveSellInstantlyConfig(config: SellInstantlyConfigResponse?) {
+        AppComponent.Instances.localRepository.edit().putString(KEY, config?.let { Gson().toJson(it) }).apply()
+    }
 
     private companion object {
         const val KEY = "autos_sell_instantly_config"
     }
 }
-
-data class SellInstantlyConfig(val config: SellInstantlyConfigData?, val loaderPage: LoaderPage? = null)
-
-data class SellInstantlyConfigData(
-    val notificationMeta: Map<String, NotificationMeta>?,
-    val notification: NotificationSchedule?,
-    val userKYC: UserKYC? = null,
-    val cmcTncInfo: CmcTncInfo? = null,
-    val is24FormatEnabled: Boolean? = null,
-    val shouldShowStoreInspectionInUSI: Boolean? = null
-)
-
-data class NotificationMeta(
-    val title: String?,
-    val description: String?,
-    val logoUrl: String?,
-    val imageUrl: String?,
-    val deeplink: String?
-)
-
-data class NotificationSchedule(val sellLaterDraftHrs: Int?)

@@ -12,4 +12,7 @@ object ActionIds {
     val toolbarView = R.id.toolbarView
     val retryView = R.id.a_custom_error_view
     val progressBar = R.id.progressBar
+    val btn_bordered = R.id.btn_bordered
+    val btn_filled = R.id.btn_filled
+    val iv_inspection_back = R.id.iv_inspection_back
 }

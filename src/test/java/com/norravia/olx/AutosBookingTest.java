@@ -19,10 +19,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpec;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,16 +37,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import navigation.ActivityRouter;
 import notification.NotificationWorkerUtil;
 import olx.com.autosposting.domain.data.booking.entities.CarAttributeValue;
 import olx.com.autosposting.domain.data.booking.entities.LocationData;
 import olx.com.autosposting.presentation.AutosBookingActivity;
-import olx.com.autosposting.presentation.booking.view.InspectionCenterListFragment;
+import repository.AutosConfigRepository;
 import repository.BookingDraftRepository;
 
-/** J51, autos booking: the attribute wizard builds the car from the stand-in's values (models of the make picked) and ends on its summary, the valuation prices it on the stand-in, makes the seller's lead and leads to the centres, and leaving schedules the draft's reminder; the inspection centre list opens the location screen and shows the centres of the city picked there, and
+/** J51, autos booking: the attribute wizard builds the car from the stand-in's values (models of the make picked) and ends on its summary, the valuation prices it on the stand-in, makes the seller's lead and leads to the centres, those nearest the place the booking started from; leaving schedules the draft's reminder with the title, link and delay of the stand-in's settings; the centre list's place row opens the location screen and the list shows the centres of the city picked there, and
  * in a city with no centre yet hands the car over to posting; the auction quote shows the car with its price and the quote's sections, and starting the auction makes the seller's lead on the stand-in and opens its tracker. */
 @RunWith(RobolectricTestRunner.class)
 public class AutosBookingTest {
@@ -62,21 +65,35 @@ public class AutosBookingTest {
         app.stop();
     }
 
-    /** The booking started from start, on the inspection centre list, which has opened its location screen to change the centre. */
-    private static AutosBookingActivity changingTheCentre(Intent start) {
+    static final String CAR = "{\"fields\":[{\"key\":\"make\",\"value\":[{\"attributeId\":\"make\",\"attributeHeader\":\"Make\",\"value\":\"toyota\",\"valueName\":\"Toyota\"}]}]}";
+
+    /** The booking started from start (with its car) in Buenos Aires. */
+    static Intent start() {
+        return ActivityRouter.autosBookingPostingIntent("attribute_form", 111, "Buenos Aires", -34.6037, -58.3816, "", 0, "home")
+                .putExtra("car_details", CAR);
+    }
+
+    /** The booking started from start, its car priced and on to the inspection centre list by the page's book button. */
+    static AutosBookingActivity centreList(Intent start) throws Exception {
         AutosBookingActivity activity = Robolectric.buildActivity(AutosBookingActivity.class, start).setup().get();
-        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.center_list);
+        activity.findViewById(R.id.btn_get_price).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        ((InspectionCenterListFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).navigateToChangeCenter();
+        activity.findViewById(R.id.btn_book_inspection).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The inspection centre list, which its place's row has led to the location screen to change the centre. */
+    private static AutosBookingActivity changingTheCentre(Intent start) throws Exception {
+        AutosBookingActivity activity = centreList(start);
+        pick(activity, R.id.inspectionCenterRecyclerView, "Buenos Aires");
         return activity;
     }
 
     @Test
-    public void wizardBuildsTheCarAndLeavingSchedulesTheReminder() throws Exception {
+    public void wizardBuildsTheCarAndItsPriceLeadsToTheCentres() throws Exception {
         Intent start = ActivityRouter.autosBookingPostingIntent("attribute_form", 111, "Buenos Aires", -34.6037, -58.3816, "", 0, "home");
-        ActivityController<AutosBookingActivity> controller = Robolectric.buildActivity(AutosBookingActivity.class, start).setup();
-        AutosBookingActivity activity = controller.get();
+        AutosBookingActivity activity = Robolectric.buildActivity(AutosBookingActivity.class, start).setup().get();
 
         pick(activity, "Toyota");
         assertTrue(Accounts.until(() -> row(activity, "Corolla") != null));
@@ -105,17 +122,35 @@ public class AutosBookingTest {
         activity.findViewById(R.id.btn_book_inspection).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.center_list, Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId());
+    }
 
+    @Test
+    public void theCentresNearestTheStartAreListed() throws Exception {
+        AutosBookingActivity activity = centreList(start());
+        assertTrue(Accounts.until(() -> row(activity, R.id.inspectionCenterRecyclerView, "Palermo inspection centre") != null));
+        assertTrue(row(activity, R.id.inspectionCenterRecyclerView, "Buenos Aires") != null);
+        assertEquals(null, row(activity, R.id.inspectionCenterRecyclerView, "Córdoba Norte inspection centre"));
+    }
+
+    @Test
+    public void leavingSchedulesTheReminderWithTheConfigsTitleLinkAndDelay() throws Exception {
+        ActivityController<AutosBookingActivity> controller = Robolectric.buildActivity(AutosBookingActivity.class, start()).setup();
+        assertTrue(Accounts.until(() -> new AutosConfigRepository().getSellInstantlyConfig() != null));
         controller.pause().stop().destroy();
+
         List<WorkInfo> reminder = WorkManager.getInstance(RuntimeEnvironment.getApplication())
                 .getWorkInfosForUniqueWork(NotificationWorkerUtil.WORK_NAME).get();
         assertEquals(WorkInfo.State.ENQUEUED, reminder.get(0).getState());
+        WorkSpec work = CompletableFuture.supplyAsync(() -> WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication())
+                .getWorkDatabase().workSpecDao().getWorkSpec(reminder.get(0).getId().toString())).get();
+        assertEquals("Your car is waiting", work.input.getString("title"));
+        assertEquals("olxautos://sell?flow=sell_instantly", work.input.getString("deeplink"));
+        assertEquals(TimeUnit.HOURS.toMillis(24), work.initialDelay);
     }
 
     @Test
     public void theCentreListShowsTheCentresOfTheCityPicked() throws Exception {
-        Intent start = ActivityRouter.autosBookingPostingIntent("attribute_form", 111, "Buenos Aires", -34.6037, -58.3816, "", 0, "home");
-        AutosBookingActivity activity = changingTheCentre(start);
+        AutosBookingActivity activity = changingTheCentre(start());
         NavController nav = Navigation.findNavController(activity, R.id.nav_host_fragment);
 
         pick(activity, R.id.rv_location_list, "Córdoba");
@@ -135,8 +170,7 @@ public class AutosBookingTest {
         here.setLongitude(-64.22);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        Intent start = ActivityRouter.autosBookingPostingIntent("attribute_form", 111, "Buenos Aires", -34.6037, -58.3816, "", 0, "home");
-        AutosBookingActivity activity = changingTheCentre(start);
+        AutosBookingActivity activity = changingTheCentre(start());
 
         // The first row is where the device is: the nearest city with inspections.
         assertTrue(Accounts.until(() -> {
@@ -150,10 +184,7 @@ public class AutosBookingTest {
 
     @Test
     public void inACityWithNoCentreTheCarGoesToPostingInstead() throws Exception {
-        Intent start = ActivityRouter.autosBookingPostingIntent("attribute_form", 111, "Buenos Aires", -34.6037, -58.3816, "", 0, "home")
-                .putExtra("category_id", "84")
-                .putExtra("car_details", "{\"fields\":[{\"key\":\"make\",\"value\":[{\"attributeId\":\"make\",\"attributeHeader\":\"Make\",\"value\":\"toyota\",\"valueName\":\"Toyota\"}]}]}");
-        AutosBookingActivity activity = changingTheCentre(start);
+        AutosBookingActivity activity = changingTheCentre(start().putExtra("category_id", "84"));
         pick(activity, R.id.rv_location_list, "Mendoza");
         assertTrue(Accounts.until(() -> activity.findViewById(R.id.errorNoStore).getVisibility() == View.VISIBLE));
 

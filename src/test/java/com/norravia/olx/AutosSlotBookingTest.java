@@ -49,18 +49,16 @@ import olx.com.autosposting.presentation.AutosBookingActivity;
 import olx.com.autosposting.presentation.booking.view.BookingDateTimeSelectionFragment;
 import olx.com.autosposting.presentation.booking.view.BookingDetailFragment;
 import olx.com.autosposting.presentation.booking.viewmodel.intents.BookingDetailViewIntent;
-import olx.com.autosposting.presentation.booking.view.InspectionCenterListFragment;
 
 /**
- * J51, the inspection slot and its booking: a slot of the centre picked is booked once the seller has logged in,
+ * J51, the inspection slot and its booking: a centre chosen after the valuation leads back to its page and on to the
+ * centre's slots; a slot of the centre picked is booked once the seller has logged in,
  * a day fully taken can't be picked and a slot taken meanwhile is refused, the booking is moved and cancelled
  * from its detail (which opens the centre on the map and calls it), and its lead tracker shows its stages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class AutosSlotBookingTest {
-
-    private static final String CAR = "{\"fields\":[{\"key\":\"make\",\"value\":[{\"attributeId\":\"make\",\"attributeHeader\":\"Make\",\"value\":\"toyota\",\"valueName\":\"Toyota\"}]}]}";
 
     private AppRun app;
 
@@ -210,16 +208,25 @@ public class AutosSlotBookingTest {
         assertEquals(1, app.server.autos.bookings().size());
     }
 
-    /** The centre list of a sell-later journey, moved to Córdoba; a centre picked there opens its slots. */
-    private static AutosBookingActivity slots() throws Exception {
-        Intent start = ActivityRouter.autosBookingPostingIntent("attribute_form", 111, "Buenos Aires", -34.6037, -58.3816, "", 0, "home")
-                .putExtra("flow_type", "sell_later").putExtra("car_details", CAR);
-        AutosBookingActivity activity = Robolectric.buildActivity(AutosBookingActivity.class, start).setup().get();
+    @Test
+    public void aCentreChosenAfterTheValuationLeadsToItsSlots() throws Exception {
+        AutosBookingActivity activity = AutosBookingTest.centreList(AutosBookingTest.start());
+        pick(activity, R.id.inspectionCenterRecyclerView, "Palermo inspection centre");
         NavController nav = Navigation.findNavController(activity, R.id.nav_host_fragment);
-        nav.navigate(R.id.center_list);
+        assertTrue(Accounts.until(() -> nav.getCurrentDestination().getId() == R.id.price_prediction));
+        assertEquals("Palermo inspection centre", ((TextView) activity.findViewById(R.id.tv_centre)).getText().toString());
+
+        activity.findViewById(R.id.btn_book_inspection).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        ((InspectionCenterListFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).navigateToChangeCenter();
+        assertEquals(R.id.booking_date_time, nav.getCurrentDestination().getId());
+        assertTrue(Accounts.until(() -> row(activity, R.id.rv_dates, BookingDateTimeSelectionFragment.Companion.dayLabel(LocalDate.now().plusDays(4).toString())) != null));
+    }
+
+    /** The centre list of a sell-later journey, moved to Córdoba by its place's row; a centre picked there opens its slots. */
+    private static AutosBookingActivity slots() throws Exception {
+        AutosBookingActivity activity = AutosBookingTest.centreList(AutosBookingTest.start().putExtra("flow_type", "sell_later"));
+        NavController nav = Navigation.findNavController(activity, R.id.nav_host_fragment);
+        pick(activity, R.id.inspectionCenterRecyclerView, "Buenos Aires");
         pick(activity, R.id.rv_location_list, "Córdoba");
         pick(activity, R.id.inspectionCenterRecyclerView, "Córdoba Norte inspection centre");
         assertTrue(Accounts.until(() -> nav.getCurrentDestination().getId() == R.id.booking_date_time));

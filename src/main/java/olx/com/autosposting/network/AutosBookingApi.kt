@@ -5,6 +5,9 @@ import olx.com.autosposting.domain.data.booking.entities.CMCCity
 import olx.com.autosposting.domain.data.booking.entities.apiresponse.BookingAppointmentEntity
 import olx.com.autosposting.domain.data.booking.entities.apiresponse.Centre
 import olx.com.autosposting.domain.data.booking.entities.apiresponse.DateTimeSlotListEntity
+import olx.com.autosposting.domain.data.common.SellInstantlyConfigResponse
+import olx.com.autosposting.domain.data.inspection.entities.UserConsentEntity
+import olx.com.autosposting.domain.data.inspection.entities.request.ConfirmUserConsentRequestDao
 import olx.com.autosposting.domain.data.leadtracker.entities.CustomerExpectationResponse
 import olx.com.autosposting.domain.data.leadtracker.entities.LeadTrackerResponse
 import retrofit2.http.Body
@@ -15,6 +18,9 @@ import retrofit2.http.Query
 
 /** The autos inspection booking service, on the later client's base URL. */
 interface AutosBookingApi {
+
+    @GET("autos/config")
+    suspend fun getSellInstantlyConfig(): SellInstantlyConfigResponse
 
     @GET("autos/booking/cities")
     suspend fun getCities(): List<CMCCity>
@@ -46,4 +52,10 @@ interface AutosBookingApi {
 
     @POST("autos/leads/expectation")
     suspend fun submitExpectation(@Body expectation: JsonObject): CustomerExpectationResponse
+
+    @GET("autos/inspections/{id}/consent")
+    suspend fun getUserConsent(@Path("id") inspectionId: String, @Query("adId") adId: String?, @Query("sellerId") sellerId: String?): UserConsentEntity
+
+    @POST("autos/inspections/consent")
+    suspend fun confirmUserConsent(@Body request: ConfirmUserConsentRequestDao): UserConsentEntity
 }

@@ -7,12 +7,15 @@ import android.text.TextUtils
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import dagger.hilt.android.AndroidEntryPoint
+import di.ViewModelFactory
 import javax.inject.Inject
 import notification.NotificationWorkerUtil
 import olx.com.autosposting.domain.data.booking.entities.CarAttributeValue
 import olx.com.autosposting.domain.data.inspection.entities.InspectionLocationDetailsEntity
 import olx.com.autosposting.domain.data.inspection.entities.InspectionLocationEntity
+import olx.com.autosposting.presentation.common.viewmodel.AutoBookingConfigViewModel
 import olx.com.autosposting.presentation.common.viewmodel.AutosPostingParentViewModel
+import olx.com.autosposting.presentation.common.viewmodel.intents.AutoBookingConfigViewIntent
 import olx.com.autosposting.utility.AutoPostingUtils
 import repository.AutosConfigRepository
 import repository.BookingDraftRepository
@@ -81,6 +84,9 @@ class AutosBookingActivity : Hilt_AutosBookingActivity() {
         // UninitializedPropertyAccessException is thrown.
         initViewModel()
         retrieveIntentData(intent)
+        // The flow's settings (the reminder's texts and delay, the booking's contacts) are asked for as it starts.
+        ViewModelProvider(this, ViewModelFactory(defaultViewModelProviderFactory))[AutoBookingConfigViewModel::class.java]
+            .processEvent(AutoBookingConfigViewIntent.ViewEvent.FetchAutoBookingConfig)
     }
 
     override fun onDestroy() {

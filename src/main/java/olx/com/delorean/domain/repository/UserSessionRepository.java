@@ -14,6 +14,11 @@ public interface UserSessionRepository {
     /** The logged-in user's id, or null when nobody is logged in. */
     String getUserIdLogged();
 
+    /** The same id, under the name the inspection consent asks for it. */
+    default String getUserId() {
+        return getUserIdLogged();
+    }
+
     String getUserEmail();
 
     String getUserPhone();

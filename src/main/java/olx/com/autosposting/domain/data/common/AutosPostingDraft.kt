@@ -37,7 +37,7 @@ data class AutosPostingDraft(
     var userBookingLocation: UserBookingLocation? = null,
     var selectedPrice: String? = null
 ) {
-    val bookingIndexId: String? get() = bookingEntity?.bookingIndexId
+    val bookingIndexId: String get() = bookingEntity?.bookingIndexId.orEmpty()
 }
 
 /** The car's attributes by attribute key. */

@@ -4,8 +4,8 @@ import olx.com.autosposting.presentation.booking.viewmodel.intents.InspectionCen
 import olx.com.autosposting.presentation.booking.viewmodel.valueobjects.InspectionCenterDetailViewState
 import olx.com.autosposting.presentation.common.viewmodel.BaseViewModel
 import tracking.TrackingService2
-import usecases.BookingDraftUseCase
-import usecases.CustomDialogUseCase
+import bookingdraft.BookingDraftUseCase
+import v30.CustomDialogUseCase
 
 class InspectionCenterDetailViewModel(
     private val trackingService: TrackingService2,

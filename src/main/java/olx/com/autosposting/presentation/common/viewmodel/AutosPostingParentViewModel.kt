@@ -109,6 +109,12 @@ class AutosPostingParentViewModel(
             siAdPosting = this@AutosPostingParentViewModel.siAdPosting
             isDescriptionRequiredInPosting = descriptionRequiredInPosting
             given?.let { carInfo = CarInfo(LinkedHashMap(it)) }
+            // The place the flow was started with: its inspection centres are listed (a city picked earlier gives way).
+            if (locationName.isNotBlank()) {
+                selectedLocation = null
+                inspectionLocationDetails = InspectionLocationDetailsEntity(locationId.toString(), latitude.toString(), longitude.toString())
+                inspectionLocation = InspectionLocationEntity(locationName, locationFullName)
+            }
         })
     }
 }

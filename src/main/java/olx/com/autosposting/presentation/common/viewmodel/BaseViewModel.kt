@@ -42,10 +42,14 @@ abstract class BaseViewModel<VS, VE, EV> : ViewModel() {
         viewEffect.value = null
     }
 
-    /** The screen's event; a view model handles it here or in handleViewEvent. */
+    /** The screen's event; a view model handles it here or in handleViewEvent, onViewEvent or handleEvent. */
     open fun processEvent(event: EV) = handleViewEvent(event)
 
-    open fun handleViewEvent(event: EV) {}
+    open fun handleViewEvent(event: EV) = onViewEvent(event)
+
+    open fun onViewEvent(event: EV) = handleEvent(event)
+
+    open fun handleEvent(event: EV) {}
 
     /** A subscription that ends with the view model. */
     protected fun addDisposable(disposable: Disposable) {

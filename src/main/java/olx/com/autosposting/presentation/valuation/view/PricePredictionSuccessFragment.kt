@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
+import bookingdraft.BookingDraftUseCase
 import di.ViewModelFactory
 import dialogs.PopUpCallbacks
 import helpers.AlertDialogHelper
@@ -11,6 +12,7 @@ import olx.com.autosposting.R
 import olx.com.autosposting.domain.data.booking.entities.CarAttributeValue
 import olx.com.autosposting.domain.data.booking.entities.apiresponse.MyAdsAction
 import olx.com.autosposting.domain.data.common.PopUp
+import olx.com.autosposting.presentation.booking.view.InspectionCenterListFragmentDirections
 import olx.com.autosposting.presentation.auction.view.BaseFragment
 import olx.com.autosposting.presentation.valuation.viewmodel.PricePredictionConditionalPricingViewModel
 import olx.com.autosposting.presentation.valuation.viewmodel.PricePredictionSuccessViewModel
@@ -21,7 +23,8 @@ import olx.com.autosposting.presentation.valuation.viewmodel.valueobjects.PriceP
 
 /**
  * The valuation's result (price_prediction): the price range of the car built in the attribute flow, the seller's
- * lead made for it, and the way on to an inspection booking; back and close leave as the view model decides.
+ * lead made for it, and the way on to an inspection booking: the centre list, and once a centre is chosen there (the
+ * list comes back here), that centre's slots; back and close leave as the view model decides.
  */
 class PricePredictionSuccessFragment : BaseFragment<PricePredictionSuccessFragment.PricePredictionSuccessFragmentVH,
         ViewState, ViewEffect, ViewEvent, PricePredictionSuccessViewModel>() {
@@ -39,9 +42,13 @@ class PricePredictionSuccessFragment : BaseFragment<PricePredictionSuccessFragme
     override fun renderState(viewState: ViewState) {}
 
     override fun onViewReady() {
-        // Init once per view model: a view rebuilt on the way back must not make a second lead.
-        if (getViewModel().currentViewState?.pricePredictionViewState == PricePredictionViewState.Idle)
+        // Init once per view model: a view rebuilt on the way back must not make a second lead. A new valuation
+        // starts with no centre chosen; the way back from the centre list shows the one chosen there.
+        if (getViewModel().currentViewState?.pricePredictionViewState == PricePredictionViewState.Idle) {
+            getViewModel().clearBookingCenter()
             getViewModel().processEvent(ViewEvent.Init)
+        }
+        getViewHolder()?.showCentre(chosenCentre()?.name)
         val pricing = ViewModelProvider(this).get(PricePredictionConditionalPricingViewModel::class.java)
         pricing.price.observe(viewLifecycleOwner) { price ->
             getViewHolder()?.priceView?.text = if (price == null) {
@@ -67,9 +74,17 @@ class PricePredictionSuccessFragment : BaseFragment<PricePredictionSuccessFragme
         getViewModel().processEvent(ViewEvent.TrackEvent(eventName, getTrackingParams(map)))
     }
 
+    fun logEvent(eventName: String) = trackEvent(eventName, emptyMap())
+
     fun exitFlow() = requireActivity().finish()
 
     fun openCenterSelection() = NavHostFragment.findNavController(this).navigate(R.id.center_list)
+
+    private fun chosenCentre() = BookingDraftUseCase().getDraft().bookingCenter
+
+    /** The chosen centre's slots. */
+    private fun openSlotSelection() = NavHostFragment.findNavController(this).navigate(
+        InspectionCenterListFragmentDirections.actionPricePredictionSuccessFragmentToBookingDateTimeFragment(getViewModel().getSource(), getFlowType2()))
 
     override fun getPageSource() = getViewModel().getSource().orEmpty()
     override fun getFlowType2() = getViewModel().getFlowType().orEmpty()
@@ -81,11 +96,24 @@ class PricePredictionSuccessFragment : BaseFragment<PricePredictionSuccessFragme
 
     inner class PricePredictionSuccessFragmentVH(view: View) : PopUpCallbacks {
         val priceView: TextView = view.findViewById(R.id.tv_price)
+        // The comparison sheet and the shade behind it while it is open (PricePredictionSuccessFragmentVhBottomSheetCallback).
+        val bottomSheet: ComparisonBottomSheetView = view.findViewById(R.id.comparison_bottom_sheet)
+        val transparentBg: View = view.findViewById(R.id.transparent_bg)
+        private val centreView: TextView = view.findViewById(R.id.tv_centre)
 
         init {
             view.findViewById<View>(R.id.iv_back).setOnClickListener { PricePredictionSuccessFragmentVhAction2(this@PricePredictionSuccessFragment).invoke() }
             view.findViewById<View>(R.id.iv_cross).setOnClickListener { PricePredictionSuccessFragmentVhAction1(this@PricePredictionSuccessFragment, this).invoke() }
-            view.findViewById<View>(R.id.btn_book_inspection).setOnClickListener { PricePredictionSuccessFragmentVhAction4(this@PricePredictionSuccessFragment).invoke() }
+            // A tap on the centre chosen changes it; booking goes on to its slots, or with none to the centre list.
+            centreView.setOnClickListener { PricePredictionSuccessFragmentVhAction4(this@PricePredictionSuccessFragment).invoke() }
+            view.findViewById<View>(R.id.btn_book_inspection).setOnClickListener {
+                if (chosenCentre() == null) PricePredictionSuccessFragmentVhAction4(this@PricePredictionSuccessFragment).invoke() else openSlotSelection()
+            }
+        }
+
+        fun showCentre(name: String?) {
+            centreView.visibility = if (name == null) View.GONE else View.VISIBLE
+            centreView.text = name
         }
 
         override fun getPopupDetails(): PopUp = getViewModel().getCustomDialog(

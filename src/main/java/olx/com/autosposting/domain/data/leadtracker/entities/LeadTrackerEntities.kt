@@ -40,3 +40,6 @@ data class CustomerExpectationResponse(val success: Boolean)
 
 /** A refusal's message. */
 data class ErrorResponse(val error: String?)
+
+/** The auction widget's lead: its car. */
+data class AuctionWidgetLeadResponse(val carData: CarData)
