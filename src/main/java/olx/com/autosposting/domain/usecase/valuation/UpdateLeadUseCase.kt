@@ -28,8 +28,9 @@ class UpdateLeadUseCase(
             addProperty("maxPrice", maxPrice)
             add("car", JsonObject().apply { draft.carInfo?.fields?.forEach { (key, value) -> addProperty(key, value.valueKey) } })
         })
-        draft.leadId = lead.get("leadId").asString
-        bookingDraftUseCase.saveDraft(draft)
-        return draft.leadId!!
+        // The draft as it stands now: what the screens kept while the lead was asked for stays.
+        val leadId = lead.get("leadId").asString
+        bookingDraftUseCase.saveDraft(bookingDraftUseCase.getDraft().apply { this.leadId = leadId })
+        return leadId
     }
 }
