@@ -64,6 +64,7 @@ public final class StubServer {
         new TestDriveRoutes(store).register(this);
         new CxeRoutes(store).register(this);
         new MeetingFeedbackRoutes(store).register(this);
+        new AutosConfigRoutes(store).register(this);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
         http.start();
