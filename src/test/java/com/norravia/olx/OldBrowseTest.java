@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norravia.olx.activity.ChooseFilters;
@@ -25,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J25: the oldest home's categories open a subcategory's listing; a filter chosen on ChooseFilters narrows it, a refresh keeps it; a listing pages on. */
+/**
+ * J25: the oldest home's categories open a subcategory's listing of the city; its distance slider widens it to the cities
+ * around and the whole country; a filter chosen on ChooseFilters narrows it, a refresh keeps it; a listing pages on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OldBrowseTest {
 
@@ -46,6 +51,9 @@ public class OldBrowseTest {
     public void homeSubcategoryListingThenFilter() throws Exception {
         Oldest.postPhone("Phone Alpha", "samsung", 300);
         Oldest.postPhone("Phone Beta", "motorola", 200);
+        // in Rosario, about 280 km from Buenos Aires, and in Cordoba, about 650 km
+        Oldest.postPhone("Phone Rosario", "samsung", 250, "seller@example.com", null, "141");
+        Oldest.postPhone("Phone Cordoba", "samsung", 250, "seller@example.com", null, "131");
 
         assertEquals("the app's start counts for the rate dialog", 1, AppConfig.getLaunchCount(RuntimeEnvironment.getApplication()));
         Activity home = AppRun.follow(new Intent(RuntimeEnvironment.getApplication(), Main.class));
@@ -65,6 +73,18 @@ public class OldBrowseTest {
         ListView rows = listings.findViewById(android.R.id.list);
         Oldest.await(() -> Oldest.titles(rows).size() == 2);
         assertEquals("[Phone Beta, Phone Alpha]", Oldest.titles(rows).toString());
+
+        SeekBar distance = listings.findViewById(R.id.distanceSeekBar);
+        distance.setProgress(7);
+        shadowOf(distance).getOnSeekBarChangeListener().onStopTrackingTouch(distance);
+        assertEquals("Buenos Aires + 500 km", ((TextView) listings.findViewById(R.id.current_location)).getText().toString());
+        Oldest.await(() -> Oldest.titles(rows).size() == 3);
+        assertEquals("[Phone Rosario, Phone Beta, Phone Alpha]", Oldest.titles(rows).toString());
+        distance.setProgress(8);
+        shadowOf(distance).getOnSeekBarChangeListener().onStopTrackingTouch(distance);
+        assertEquals("Entire country", ((TextView) listings.findViewById(R.id.current_location)).getText().toString());
+        Oldest.await(() -> Oldest.titles(rows).size() == 4);
+        assertEquals("[Phone Cordoba, Phone Rosario, Phone Beta, Phone Alpha]", Oldest.titles(rows).toString());
 
         listings.findViewById(R.id.btnFilters).performClick();
         Intent toFilters = shadowOf(listings).getNextStartedActivity();

@@ -46,13 +46,14 @@ class FetchLocationRunnable implements Runnable {
 					@Override
 					public void onStopTrackingTouch(SeekBar seekBar) {
 						int position = seekBar.getProgress();
-						// 0 is the location itself, 8 the entire country (no location)
+						// 0 is the location itself, 8 its entire country
 						Listings.listingModel.setDistance(position == 8 ? -1 : listings.distanceLabels.get(position));
 						listings.reloadListings();
 					}
 				});
 				if (listings.locationModel != null) {
 					Listings.listingModel.setLocation(listings.locationModel);
+					Listings.listingModel.setDistance(0);
 					listings.updateLocationLabel(0);
 				} else {
 					listings.distanceSeekBar.setProgress(8);

@@ -42,7 +42,7 @@ public class ListingModel extends ListingCache {
     }
 
     /**
-     * Distance around the city in its unit; -1 for no limit.
+     * Distance around the city in its unit; -1 for no limit (the location's whole country).
      */
     public void setDistance(int distance) {
         this.distance = distance;
@@ -122,9 +122,9 @@ public class ListingModel extends ListingCache {
             parameters.put("distance", String.valueOf(distance));
         }
         String where = null;
-        if (location != null && location.getCity() != null) {
+        if (distance >= 0 && location != null && location.getCity() != null) {
             where = String.valueOf(location.getCity().getId());
-        } else if (location != null && location.getState() != null) {
+        } else if (distance >= 0 && location != null && location.getState() != null) {
             where = String.valueOf(location.getState().getId());
         } else if (location != null && location.getCountry() != null) {
             where = location.getCountry().getId();
