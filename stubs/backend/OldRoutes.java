@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +22,6 @@ import backend.Store.Cat;
 import backend.Store.Conv;
 import backend.Store.Item;
 import backend.Store.Loc;
-import backend.Store.Msg;
 import backend.Store.User;
 
 import static backend.StubServer.arr;
@@ -194,8 +192,22 @@ final class OldRoutes {
 
     // ---------------------------------------------------------------- items
 
-    /** The first client's search names (sortBy/sortOrder, latitude/longitude) in the later ones' form (s.*, f.point, s.distance). */
+    /**
+     * The first client's search names (sortBy/sortOrder, latitude/longitude) in the later ones' form (s.*, f.point, s.distance);
+     * a distance around a city takes in the cities of its country within that many km of it (f.city).
+     */
     private Object search(Req r) {
+        Loc city = s.loc(r.q("location"));
+        if (r.q("distance") != null && city != null && "city".equals(city.type)) {
+            List<String> near = new ArrayList<>();
+            for (Loc c : s.cities()) {
+                if (c.country() == city.country() && Store.km(city.lat, city.lng, c.lat, c.lng) <= Double.parseDouble(r.q("distance"))) {
+                    near.add(String.valueOf(c.id));
+                }
+            }
+            r.query.put("location", String.valueOf(city.country().id));
+            r.query.put("f.city", String.join(" OR ", near));
+        }
         if (r.q("sortBy") != null) {
             r.query.put("s." + r.q("sortBy"), r.q("sortOrder"));
         }
@@ -285,30 +297,26 @@ final class OldRoutes {
 
     // ---------------------------------------------------------------- mailbox and comments
 
-    /** The signed-in user's mailbox: the messages of their conversations, oldest first, with the ad of the latest. */
+    /** The signed-in user's mailbox, a conversation a page (offset counts them): its messages, oldest first, its ad and its other side. */
     private Object messages(Req r) {
         User u = byToken(r);
-        List<Object[]> all = new ArrayList<>();
-        Conv latest = null;
+        List<Conv> convs = new ArrayList<>();
         for (Conv c : s.convs.values()) {
             String side = s.side(c, u.id, null, null);
             if (side != null && !s.deleted(c, side)) {
-                for (Msg m : c.msgs) {
-                    all.add(new Object[]{m, m.fromBuyer == "buyer".equals(side)});
-                }
-                latest = latest == null || c.msgs.get(c.msgs.size() - 1).time >= latest.msgs.get(latest.msgs.size() - 1).time ? c : latest;
+                convs.add(c);
             }
         }
-        all.sort(Comparator.comparingLong(o -> ((Msg) o[0]).time));
+        Conv c = r.qi("offset", 0) < convs.size() ? convs.get(r.qi("offset", 0)) : null;
         List<JsonElement> msgs = new ArrayList<>();
-        all.forEach(o -> msgs.add(obj("id", ((Msg) o[0]).id, "text", ((Msg) o[0]).text, "date", ((Msg) o[0]).time, "mine", o[1], "sent", true)));
         JsonArray senders = new JsonArray();
-        if (latest != null) {
-            boolean buyer = "buyer".equals(s.side(latest, u.id, null, null));
-            senders.add(obj("userId", buyer ? String.valueOf(latest.item.ownerId) : latest.buyerEmail, "mine", false));
+        if (c != null) {
+            boolean buyer = "buyer".equals(s.side(c, u.id, null, null));
+            c.msgs.forEach(m -> msgs.add(obj("id", m.id, "text", m.text, "date", m.time, "mine", m.fromBuyer == buyer, "sent", true)));
+            senders.add(obj("userId", buyer ? String.valueOf(c.item.ownerId) : c.buyerEmail, "mine", false));
         }
         return obj("messages", arr(msgs), "count", msgs.size(), "senders", senders,
-                "item", latest == null ? null : s.itemJson(latest.item, u, false));
+                "item", c == null ? null : s.itemJson(c.item, u, false));
     }
 
     /** Marks the message's conversation read for the user, or drops it from their mailbox. */

@@ -23,6 +23,7 @@ import com.norravia.olx.model.Comment;
 import com.norravia.olx.model.Message2;
 import com.norravia.olx.model.User2;
 import com.norravia.olx.smaug.AppConfig;
+import com.norravia.olx.smaug.SmaugApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J28: the oldest ad page shows an ad and its images; a reply reaches the seller's Mailbox; a comment added is listed. */
+/** J28: the oldest ad page shows an ad and its images; a reply reaches the seller's Mailbox, each message with its own ad and sender; a comment added is listed. */
 @RunWith(RobolectricTestRunner.class)
 public class OldItemTest {
 
@@ -77,13 +78,21 @@ public class OldItemTest {
         reply.findViewById(R.id.btnRight).performClick();
         Oldest.await(reply::isFinishing);
         assertTrue(reply.isFinishing());
+        // another buyer writes about another of the seller's ads, as Reply does
+        long other = Oldest.postPhone("Phone Omega", "samsung", 500, "sol@example.com", null);
+        assertTrue(SmaugApi.getInstance().replyToAd(other, "Carla", "carla@example.com", null, "Any scratches?").isSuccess());
 
         assertTrue(SignInTask.signIn(RuntimeEnvironment.getApplication(), "solseller", "secret1"));
         AppRun.follow(new Intent(RuntimeEnvironment.getApplication(), Mailbox.class));
-        assertEquals(1, Mailbox.messages.getMessages().size());
+        assertEquals(2, Mailbox.messages.getMessages().size());
         Message2 message = Mailbox.messages.getMessages().get(0);
         assertEquals("Is it unlocked?", message.getBody());
         assertEquals("Phone Gamma", message.getSubject());
+        assertEquals("bruno@example.com", message.getSender());
+        Message2 second = Mailbox.messages.getMessages().get(1);
+        assertEquals("Any scratches?", second.getBody());
+        assertEquals("Phone Omega", second.getSubject());
+        assertEquals("carla@example.com", second.getSender());
     }
 
     @Test

@@ -54,29 +54,32 @@ public class Message2 {
             return;
         }
         token = user.getToken();
-        PaginatedMessages page = api.getMessages(token);
-        if (!page.isSuccess() || page.getMessages() == null) {
-            return;
-        }
-        Item2 listing = page.getItem() == null ? null : new Item2(page.getItem());
-        String other = null;
-        if (page.getSenders() != null) {
-            for (Sender sender : page.getSenders()) {
-                if (!sender.isMine()) {
-                    other = sender.getUserId();
+        // a page for each conversation, with its ad and the other side
+        for (int offset = 0; ; offset++) {
+            PaginatedMessages page = api.getMessages(token, offset, 1);
+            if (!page.isSuccess() || page.getMessages() == null || page.getMessages().isEmpty()) {
+                return;
+            }
+            Item2 listing = page.getItem() == null ? null : new Item2(page.getItem());
+            String other = null;
+            if (page.getSenders() != null) {
+                for (Sender sender : page.getSenders()) {
+                    if (!sender.isMine()) {
+                        other = sender.getUserId();
+                    }
                 }
             }
-        }
-        for (Message message : page.getMessages()) {
-            Message2 message2 = new Message2();
-            message2.id = message.getId();
-            message2.read = message.isMine();
-            message2.sender = message.isMine() ? credentials.getUsername() : other;
-            message2.date = new Date(message.getDate());
-            message2.listing = listing;
-            message2.subject = listing == null ? null : listing.getTitle();
-            message2.body = message.getText();
-            messages.add(message2);
+            for (Message message : page.getMessages()) {
+                Message2 message2 = new Message2();
+                message2.id = message.getId();
+                message2.read = message.isMine();
+                message2.sender = message.isMine() ? credentials.getUsername() : other;
+                message2.date = new Date(message.getDate());
+                message2.listing = listing;
+                message2.subject = listing == null ? null : listing.getTitle();
+                message2.body = message.getText();
+                messages.add(message2);
+            }
         }
     }
 
