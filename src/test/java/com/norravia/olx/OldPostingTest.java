@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,12 +36,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** J29: Post_ad, ChooseLocation, ChooseCategory and Description post an ad with a photo, which the listings then find; an empty title is refused. */
+/**
+ * J29: Post_ad, ChooseLocation, ChooseCategory and Description post an ad with a gallery photo and a camera's (scaled down),
+ * which the listings then find; an empty title is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OldPostingTest {
 
@@ -105,6 +110,16 @@ public class OldPostingTest {
         shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://gallery.test/images/1")));
         assertEquals(1, Post_ad.adModel.getImages().size());
+        // the camera writes its full-size photo where it is told, on the device's storage
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        post.findViewById(R.id.image_2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnTake).performClick();
+        Intent camera = shadowOf(post).getNextStartedActivity();
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(2048, 1536, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(post).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals(2, Post_ad.adModel.getImages().size());
         post.findViewById(R.id.btnNext).performClick();
 
         Activity location = Oldest.next(post);
@@ -136,7 +151,7 @@ public class OldPostingTest {
         long id = done.getIntent().getLongExtra("item_id", 0);
         Item posted = SmaugApi.getInstance().getItem(id);
         assertEquals("Phone Delta", posted.getTitle());
-        assertEquals(1, posted.getImages().size());
+        assertEquals(2, posted.getImages().size());
 
         // Main's search box
         Activity listings = AppRun.follow(new Intent(RuntimeEnvironment.getApplication(), Listings.class).putExtra("search_query", "Delta"));
