@@ -907,13 +907,13 @@ final class SmaugRoutes {
 
     // ---------------------------------------------------------------- messaging
 
-    /** POST /items/{itemId}/messages: the first message of a buyer, signed in or by e-mail. */
+    /** POST /items/{itemId}/messages: the first message of a buyer, signed in or by e-mail; a phone alone will do. */
     private Object firstReply(Req r) {
         Item i = item(r);
         User u = s.userByToken(r.token);
         String email = u != null ? u.email : r.field("email");
-        String text = r.field("message");
-        if (text == null || text.trim().isEmpty()) {
+        String text = r.field("message") == null ? "" : r.field("message");
+        if (text.trim().isEmpty() && (r.field("phone") == null || r.field("phone").trim().isEmpty())) {
             throw smaugError(400, "message", "Write a message");
         }
         if (email == null || !email.contains("@")) {

@@ -35,7 +35,7 @@ import unnamed.ApiProvider;
 import unnamed.NavigationIntents;
 import unnamed.UserSession;
 
-/** J17: a buyer's first reply (VerticalReplyActivity) reaches the seller's HTTP inbox (MessagingActivity), unread. */
+/** J17: a buyer's first reply (VerticalReplyActivity) reaches the seller's HTTP inbox (MessagingActivity), unread; a phone alone does too. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingTest {
 
@@ -52,19 +52,22 @@ public class MessagingTest {
         run.stop();
     }
 
-    @Test
-    public void firstReplyReachesTheSellersInboxUnread() throws Exception {
-        User seller = Accounts.signUp("Sofia", "sofia@example.com");
+    /** Sofia's ad, as Bruno, signed in, is shown it. */
+    private Item sellersAd(User seller) throws Exception {
         long itemId = Accounts.post(seller, "guitarra criolla usada");
         Accounts.signUp("Bruno", "bruno@example.com");
         List<Object> answer = new ArrayList<>();
         ApiProvider.getInstance().getSmaugApi().getItem(itemId, new CallId(this, CallType.ITEM_GET), Accounts.into(answer));
         Object item = Accounts.await(answer);
         assertTrue(String.valueOf(item), item instanceof Item);
+        return (Item) item;
+    }
 
-        final Activity reply = AppRun.follow(NavigationIntents.createVerticalReplyIntent((Item) item, null));
-        ((EditText) reply.findViewById(R.id.contact_phone)).setText("1155550000");
-        ((EditText) reply.findViewById(R.id.contact_message)).setText("Hola, sigue disponible?");
+    /** Bruno sends the reply with this phone and message; the seller then opens her inbox, once it lists a conversation. */
+    private Activity replyThenSellersInbox(User seller, String phone, String message) throws Exception {
+        final Activity reply = AppRun.follow(NavigationIntents.createVerticalReplyIntent(sellersAd(seller), null));
+        ((EditText) reply.findViewById(R.id.contact_phone)).setText(phone);
+        ((EditText) reply.findViewById(R.id.contact_message)).setText(message);
         assertTrue(shadowOf(reply).clickMenuItem(R.id.menu_send));
         assertTrue("reply not sent", Accounts.until(() -> shadowOf(reply).getResultCode() == Activity.RESULT_OK));
 
@@ -74,6 +77,14 @@ public class MessagingTest {
         assertTrue(inbox.getClass().getName(), inbox instanceof MessagingActivity);
         final ListView list = (ListView) inbox.findViewById(R.id.conversations_listview);
         assertTrue("inbox stays empty", Accounts.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        return inbox;
+    }
+
+    @Test
+    public void firstReplyReachesTheSellersInboxUnread() throws Exception {
+        User seller = Accounts.signUp("Sofia", "sofia@example.com");
+        Activity inbox = replyThenSellersInbox(seller, "1155550000", "Hola, sigue disponible?");
+        ListView list = (ListView) inbox.findViewById(R.id.conversations_listview);
         Conversation conversation = (Conversation) list.getAdapter().getItem(0);
         assertEquals("Hola, sigue disponible?", conversation.getMessageText());
         assertFalse(conversation.isRead());
@@ -87,15 +98,17 @@ public class MessagingTest {
     }
 
     @Test
+    public void firstReplyWithOnlyAPhoneGivesTheSellerThePhone() throws Exception {
+        User seller = Accounts.signUp("Sofia", "sofia@example.com");
+        Activity inbox = replyThenSellersInbox(seller, "1155550000", "");
+        shadowOf((ListView) inbox.findViewById(R.id.conversations_listview)).performItemClick(0);
+        assertTrue("phone not shown", Accounts.until(() -> texts(inbox.getWindow().getDecorView(), new ArrayList<>()).contains("1155550000")));
+    }
+
+    @Test
     public void replyWithoutPhoneIsNotSent() throws Exception {
         User seller = Accounts.signUp("Sofia", "sofia@example.com");
-        long itemId = Accounts.post(seller, "guitarra criolla usada");
-        Accounts.signUp("Bruno", "bruno@example.com");
-        List<Object> answer = new ArrayList<>();
-        ApiProvider.getInstance().getSmaugApi().getItem(itemId, new CallId(this, CallType.ITEM_GET), Accounts.into(answer));
-        Item item = (Item) Accounts.await(answer);
-
-        Activity reply = AppRun.follow(NavigationIntents.createVerticalReplyIntent(item, null));
+        Activity reply = AppRun.follow(NavigationIntents.createVerticalReplyIntent(sellersAd(seller), null));
         ((EditText) reply.findViewById(R.id.contact_phone)).setText("");
         ((EditText) reply.findViewById(R.id.contact_message)).setText("Hola");
         shadowOf(reply).clickMenuItem(R.id.menu_send);
