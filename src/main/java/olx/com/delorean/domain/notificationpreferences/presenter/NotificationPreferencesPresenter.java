@@ -7,6 +7,7 @@ import java.util.Collections;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import olx.com.delorean.domain.notificationpreferences.contract.NotificationPreferencesContract;
 import olx.com.delorean.domain.repository.UserSessionRepository;
@@ -18,6 +19,7 @@ public class NotificationPreferencesPresenter {
     private final UsersApi api;
     private final CompositeDisposable disposables = new CompositeDisposable();
     private NotificationPreferencesContract.IView view;
+    private Disposable load;
 
     public NotificationPreferencesPresenter(UserSessionRepository userSession, UsersApi api) {
         this.userSession = userSession;
@@ -31,10 +33,11 @@ public class NotificationPreferencesPresenter {
     public void start() {
         view.setActionBarTitle();
         view.showLoading();
-        disposables.add(api.getSettings(userSession.getUserIdLogged())
+        load = api.getSettings(userSession.getUserIdLogged())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showSettings, this::showError));
+                .subscribe(this::showSettings, this::showError);
+        disposables.add(load);
     }
 
     public void stop() {
@@ -50,6 +53,8 @@ public class NotificationPreferencesPresenter {
     }
 
     private void update(String push, boolean value) {
+        // the first load's answer, if it comes after the change, would put back the state before it
+        load.dispose();
         view.showLoading();
         disposables.add(api.updateSettings(userSession.getUserIdLogged(), Collections.singletonMap(push, value))
                 .subscribeOn(Schedulers.io())
