@@ -3,6 +3,7 @@ package com.norravia.olx;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +21,15 @@ import com.norravia.olx.smaug.AppConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import unnamed.ApiProvider;
 import unnamed.UserSession;
@@ -31,9 +41,11 @@ import unnamed.UserSession;
 final class AppRun {
 
     final StubServer server;
+    private final ServiceController<DataService> data;
 
-    private AppRun(StubServer server) {
+    private AppRun(StubServer server, ServiceController<DataService> data) {
         this.server = server;
+        this.data = data;
     }
 
     static AppRun start() throws Exception {
@@ -49,10 +61,10 @@ final class AppRun {
         // a device always has one; Robolectric leaves it unset
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5b1c0f3e9a2d4c7e");
         // screens bind DataService for their requests; Robolectric binds only a service it is handed
-        DataService data = Robolectric.buildService(DataService.class).create().startCommand(0, 1).get();
+        ServiceController<DataService> data = Robolectric.buildService(DataService.class).create().startCommand(0, 1);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), DataService.class), data.onBind(null));
-        return new AppRun(server);
+                new ComponentName(RuntimeEnvironment.getApplication(), DataService.class), data.get().onBind(null));
+        return new AppRun(server, data);
     }
 
     /** What a finished walkthrough leaves: the session located in the first city of the stand-in's data file. */
@@ -77,7 +89,28 @@ final class AppRun {
         return activity;
     }
 
+    /**
+     * Ends the test's work with it. Its screens stay started, registered with the static LocalBroadcastManager, which
+     * outlives the test in Robolectric's sandbox and would hand them their late answers, or the next test's, then: they
+     * stop hearing it, and the data service's requests still running end while the stand-in answers them.
+     */
+    @SuppressWarnings("unchecked")
     void stop() {
-        server.stop();
+        try {
+            LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+            Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+            receivers.setAccessible(true);
+            for (BroadcastReceiver receiver : new ArrayList<>(((Map<BroadcastReceiver, ?>) receivers.get(broadcasts)).keySet())) {
+                broadcasts.unregisterReceiver(receiver);
+            }
+            data.destroy();
+            Field executor = DataService.class.getDeclaredField("executor");
+            executor.setAccessible(true);
+            ((ExecutorService) executor.get(data.get())).awaitTermination(10, TimeUnit.SECONDS);
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            server.stop();
+        }
     }
 }
