@@ -69,6 +69,8 @@ public class AdsInListsTest {
         }));
         int ad = found[0];
         for (int row : new int[]{ad - 1, ad + 1}) {
+            // laid out tall again: the item page opened before may have let the listing lay out at the window's height
+            Browse.shown(screen);
             View item = list.getChildAt(row);
             List<String> rowTexts = texts(item, new ArrayList<String>());
             rowTexts.retainAll(titles);
