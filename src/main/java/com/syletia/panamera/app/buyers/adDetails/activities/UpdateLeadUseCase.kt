@@ -2,8 +2,8 @@ package com.syletia.panamera.app.buyers.adDetails.activities
 
 import android.os.Bundle
 import com.syletia.panamera.app.common.activities.BaseActivity
+import com.syletia.panamera.domain.buyers.addetails.repository.ADPTrackingService
 import di.AppComponent
-import olx.com.delorean.data.repository.ADPTrackingServiceImpl
 
 /** The damage gallery's base: the later activity base, with the gallery's tracking handed in before it starts. */
 open class UpdateLeadUseCase : BaseActivity() {
@@ -11,7 +11,7 @@ open class UpdateLeadUseCase : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         if (this is GalleryIntermediaryActivity) {
             trackingService = AppComponent.Instances.trackingService().value
-            adpTrackingService = ADPTrackingServiceImpl(trackingService)
+            adpTrackingService = ADPTrackingService(trackingService)
         }
         super.onCreate(savedInstanceState)
     }
