@@ -47,10 +47,7 @@ class DamageItemFragment : Fragment() {
 
     companion object {
         fun newInstance(args: ReportTabArgs, index: Int) = DamageItemFragment().apply {
-            arguments = Bundle().apply {
-                putSerializable("report_tab", args)
-                putInt("report_item_index", index)
-            }
+            arguments = Bundle().apply { putSerializable("report_tab", args) }
         }
     }
 }

@@ -18,10 +18,7 @@ class SpinViewFragment : Fragment() {
 
     companion object {
         fun newInstance(spinViewUrl: String, args: ReportTabArgs) = SpinViewFragment().apply {
-            arguments = Bundle().apply {
-                putString("spin_view_url", spinViewUrl)
-                putSerializable("report_tab", args)
-            }
+            arguments = Bundle().apply { putString("spin_view_url", spinViewUrl) }
         }
     }
 }

@@ -47,7 +47,6 @@ class AdDetailCtasFragment : Fragment() {
             arguments = Bundle().apply {
                 putSerializable("ad_item", adItem)
                 putString("origin", origin)
-                putBoolean("from_gallery", fromGallery)
             }
         }
     }
