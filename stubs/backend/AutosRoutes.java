@@ -10,8 +10,8 @@
  * sent; the leads posted are recorded); the self-inspection's settings and steps, the inspection drafts opened by a car's
  * registration number (its car found in seed.json's "selfInspection" registrations; a car from its "auctionFromYear" on
  * may go to auction), their pictures (kept with the other images), the reading of a registration certificate's picture
- * (its "attribute: value" text lines stand in for what is read off the card), the inspections submitted (each
- * becomes a seller's lead with its car) and the seller's consent to add an inspection's details to an ad.
+ * (its "attribute: value" text lines stand in for what is read off the card), and the inspections submitted (each
+ * becomes a seller's lead with its car).
  * Not the real service.
  */
 package backend;
@@ -94,13 +94,6 @@ public final class AutosRoutes {
         server.on("POST " + p + "/polaris/eligibility", r -> obj("action", car(r.field("draftId")).get("year").getAsInt()
                 >= s.seed.getAsJsonObject("selfInspection").get("auctionFromYear").getAsInt() ? "CLA" : "USI"));
         server.on("POST " + p + "/polaris/inspections", this::submitInspection);
-        server.on("GET " + p + "/autos/inspections/{id}/consent", r -> consent(r.var("id"), r.q("adId")));
-        server.on("POST " + p + "/autos/inspections/consent", r -> {
-            JsonObject body = r.json();
-            JsonObject consent = consent(body.get("inspectionId").getAsString(), body.get("adId").getAsString());
-            consent.add("status", body.get("status"));
-            return consent;
-        });
         server.on("GET " + p + "/autos/valuation/fields/{key}/next", r -> {
             JsonArray fields = valuation().getAsJsonArray("fields");
             int at = fields.asList().indexOf(field(r.var("key")));
@@ -196,18 +189,6 @@ public final class AutosRoutes {
         inspection.addProperty("leadId", leadId);
         JsonObject config = s.seed.getAsJsonObject("selfInspection");
         return obj("leadId", leadId, "configId", config.get("configId"), "categoryId", config.get("categoryId"));
-    }
-
-    /** An inspection's consent to add its details to an ad (the ad given, or none before one; 0 is none), as last answered. */
-    private JsonObject consent(String inspectionId, String adId) {
-        car(inspectionId);
-        JsonObject inspection = inspections.get(inspectionId);
-        JsonObject consent = inspection.has("consent") ? inspection.getAsJsonObject("consent") : obj("inspectionId", inspectionId, "isPreview", false);
-        if (adId != null && !adId.isEmpty() && !adId.equals("0")) {
-            consent.addProperty("adId", Long.parseLong(adId));
-        }
-        inspection.add("consent", consent);
-        return consent;
     }
 
     /** The car of a self-inspection's draft, found by its registration number. */
