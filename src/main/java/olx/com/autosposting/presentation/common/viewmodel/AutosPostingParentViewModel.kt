@@ -77,7 +77,7 @@ class AutosPostingParentViewModel(
     private fun draft() = bookingDraftRepository.getDraft() ?: AutosPostingDraft()
 
     fun getBookingId() = draft().bookingEntity?.bookingId.orEmpty()
-    fun getBookingIndexId() = draft().bookingEntity?.bookingIndexId.orEmpty()
+    fun getBookingIndexId() = draft().bookingIndexId
     fun hasBookingId() = getBookingId().isNotEmpty()
 
     /** A booking journey goes on from the draft as it stands, with this start's source. */
