@@ -4,35 +4,23 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import com.norravia.olx.R
 import com.syletia.panamera.app.monetization.payment.activities.CreditsAndBillingActivity
 import com.syletia.panamera.app.users.auth.activities.LoginActivity
 import com.syletia.panamera.app.users.kyc.activities.KycUploadActivity
 import com.syletia.panamera.app.users.myAccount.activities.SettingsActivity
-import com.syletia.panamera.app.users.myAccount.viewmodel.ToolbarMyAccountViewModel
 import com.syletia.panamera.app.users.myAccount.views.MyAccountItem
 import di.AppComponent
-import di.ViewModelFactory
-import olx.com.delorean.shell.dropdownmenu.AiaTransparentActivity
 
 /**
- * The bottom navigation's "my account" tab, under its toolbar (the autos app in the dropdown under the app-in-app
- * experiment): a logged-out user logs in from here; a logged-in user goes on to the
+ * The bottom navigation's "my account" tab: a logged-out user logs in from here; a logged-in user goes on to the
  * identity check, credits and billing, and the settings.
  */
 class MyAccountFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_my_account, container, false)
-        val toolbar = ViewModelProvider(this, ViewModelFactory(defaultViewModelProviderFactory)).get(ToolbarMyAccountViewModel::class.java)
-        view.findViewById<TextView>(R.id.app_toolbar_title).setText(R.string.navigation_my_account)
-        view.findViewById<View>(R.id.app_toolbar_autos).apply {
-            visibility = if (toolbar.isAppInAppEnabled()) View.VISIBLE else View.GONE
-            setOnClickListener { startActivity(AiaTransparentActivity.createIntent(requireContext(), toolbar.homeDeeplink())) }
-        }
         item(view, R.id.my_account_login, R.drawable.ic_drawer_perfil, R.string.login) {
             startActivity(LoginActivity.createIntent())
         }

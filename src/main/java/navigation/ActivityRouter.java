@@ -11,8 +11,23 @@ import com.solrarel.ragnarok.domain.entity.chat.ChatProfile;
 import com.solrarel.ragnarok.domain.entity.conversation.Conversation;
 import com.solrarel.ragnarok.domain.util.common.JsonUtils;
 import com.solrarel.ragnarok.universal.ui.ui.location.activity.SearchLocationByNameActivity;
+import com.syletia.panamera.app.buyers.adDetails.activities.GalleryActivity;
+import com.syletia.panamera.app.buyers.adDetails.activities.ItemDetailsActivity;
+import com.syletia.panamera.app.buyers.filter.activities.FilterActivity;
+import com.syletia.panamera.app.buyers.filter.activities.SelectCategoryActivity;
+import com.syletia.panamera.app.buyers.filter.activities.SelectValueForLandingActivity;
+import com.syletia.panamera.app.buyers.filter.activities.SelectValueForSearchActivity;
+import com.syletia.panamera.app.buyers.home.activities.BottomNavActivity;
+import com.syletia.panamera.app.buyers.location.activities.LocationActivity;
 import com.syletia.panamera.app.chat.activities.DeloreanChatActivity;
 import com.syletia.panamera.app.common.activities.ExternalSiteActivity;
+import com.syletia.panamera.app.monetization.myOrder.activities.MyOrderActivity;
+import com.syletia.panamera.app.monetization.myOrder.activities.PackageLandingActivity;
+import com.syletia.panamera.app.monetization.payment.activities.BillingActivity;
+import com.syletia.panamera.app.seller.posting.activities.PostingActivity;
+import com.syletia.panamera.app.seller.posting.activities.PostingEditActivity;
+import com.syletia.panamera.app.seller.posting.activities.RepublishActivity;
+import com.syletia.panamera.app.users.auth.activities.LoginActivity;
 import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem;
 import com.syletia.panamera.domain.buyers.common.entity.ad.MyAd;
 import com.syletia.panamera.domain.buyers.listings.entity.ad_listing.Place;
@@ -32,38 +47,20 @@ import unnamed.ItemData;
 import unnamed.NavigationIntents;
 import unnamed.NavigationItem;
 import unnamed.UserSession;
+import olx.com.autosposting.presentation.AutosBookingActivity;
+import olx.com.delorean.view.dynamicform.DynamicFormActivity;
 import olx.com.delorean.view.realestateprojects.RealEstateProjectDetailActivity;
 
 /**
  * The intents that the later screens open each other with; each screen is reached through its intent here.
- * Screens that come into the build with their parts are named by class name, so that the intents stand
- * before them.
  */
 public final class ActivityRouter {
-
-    private static final String HOME = "com.syletia.panamera.app.buyers.home.activities.BottomNavActivity";
-    private static final String LOGIN = "com.syletia.panamera.app.users.auth.activities.LoginActivity";
-    private static final String AUTOS_BOOKING = "olx.com.autosposting.presentation.AutosBookingActivity";
-    private static final String SELECT_VALUE = "com.syletia.panamera.app.buyers.filter.activities.SelectValueForLandingActivity";
-    private static final String SELECT_CATEGORY = "com.syletia.panamera.app.buyers.filter.activities.SelectCategoryActivity";
-    private static final String SELECT_VALUE_FOR_SEARCH = "com.syletia.panamera.app.buyers.filter.activities.SelectValueForSearchActivity";
-    private static final String POSTING = "com.syletia.panamera.app.seller.posting.activities.PostingActivity";
-    private static final String BILLING = "com.syletia.panamera.app.monetization.payment.activities.BillingActivity";
-    private static final String FILTER = "com.syletia.panamera.app.buyers.filter.activities.FilterActivity";
-    private static final String MY_ORDER = "com.syletia.panamera.app.monetization.myOrder.activities.MyOrderActivity";
-    private static final String PACKAGE_LANDING = "com.syletia.panamera.app.monetization.myOrder.activities.PackageLandingActivity";
-    private static final String ITEM_DETAILS = "com.syletia.panamera.app.buyers.adDetails.activities.ItemDetailsActivity";
-    private static final String POSTING_EDIT = "com.syletia.panamera.app.seller.posting.activities.PostingEditActivity";
-    private static final String REPUBLISH = "com.syletia.panamera.app.seller.posting.activities.RepublishActivity";
-    private static final String LOCATION = "com.syletia.panamera.app.buyers.location.activities.LocationActivity";
-    private static final String DYNAMIC_FORM = "olx.com.delorean.view.dynamicform.DynamicFormActivity";
-    private static final String GALLERY = "com.syletia.panamera.app.buyers.adDetails.activities.GalleryActivity";
 
     private ActivityRouter() {
     }
 
-    private static Intent screen(String activity) {
-        return new Intent().setClassName(AppComponent.context, activity);
+    private static Intent screen(Class<?> activity) {
+        return new Intent(AppComponent.context, activity);
     }
 
     /** An outside site, shown in the app (links to other apps leave it). */
@@ -97,7 +94,7 @@ public final class ActivityRouter {
     }
 
     public static Intent loginIntent() {
-        return screen(LOGIN);
+        return screen(LoginActivity.class);
     }
 
     /** The chat about an ad with its seller (the conversation travels as JSON, as the chat screen reads it); a logged-out user logs in first. */
@@ -126,7 +123,7 @@ public final class ActivityRouter {
 
     /** The home with its bottom tabs, on the feed; callers add the landing extras it reads. */
     public static Intent landingIntent() {
-        return screen(HOME);
+        return screen(BottomNavActivity.class);
     }
 
     public static Intent rootIntent() {
@@ -164,27 +161,27 @@ public final class ActivityRouter {
 
     /** An ad's page, shown at once from what the list knew of the ad while the whole ad loads. */
     public static Intent itemDetailsIntent(AdItem adItem) {
-        return screen(ITEM_DETAILS).putExtra("itemDetailsAdExtra", adItem);
+        return screen(ItemDetailsActivity.class).putExtra("itemDetailsAdExtra", adItem);
     }
 
     public static Intent invoicesIntent() {
-        return screen(BILLING).putExtra("INVOICES_LIST", true);
+        return screen(BillingActivity.class).putExtra("INVOICES_LIST", true);
     }
 
     public static Intent billingInformationIntent() {
-        return screen(BILLING).putExtra("BILLING_INFO", true);
+        return screen(BillingActivity.class).putExtra("BILLING_INFO", true);
     }
 
     /** Edits an own ad: its draft is the one the posting steps read. */
     public static Intent editAdIntent(AdItem adItem) {
         ownAdDraft(adItem);
-        return screen(POSTING_EDIT);
+        return screen(PostingEditActivity.class);
     }
 
     /** Posts an own (disabled) ad again: the posting walk on its draft. */
     public static Intent republishAdIntent(AdItem adItem) {
         ownAdDraft(adItem);
-        return screen(REPUBLISH);
+        return screen(RepublishActivity.class);
     }
 
     /** The posting draft of an own ad: its id, category, title, description and its photos (uploaded already). */
@@ -206,13 +203,13 @@ public final class ActivityRouter {
     /** A new ad (the bottom bar's sell button): the posting host on a fresh draft. */
     public static Intent getPostingIntent() {
         PostingDraftRepository.INSTANCE.updatePostingDraft(new PostingDraft());
-        return screen(POSTING);
+        return screen(PostingActivity.class);
     }
 
     /** The autos booking flow for an ad, from the place the seller is in, opening on the given screen. */
     public static Intent autosBookingPostingIntent(String landingScreen, long placeId, String locationName, double latitude,
                                                    double longitude, String adId, int requestCode, String source) {
-        return screen(AUTOS_BOOKING)
+        return screen(AutosBookingActivity.class)
                 .putExtra("landing_screen", landingScreen)
                 .putExtra("loc_id", placeId)
                 .putExtra("loc_name", locationName)
@@ -226,7 +223,7 @@ public final class ActivityRouter {
     /** The picker of an attribute's values (e.g. a brand) within a category. */
     public static Intent createSelectIntent(String fieldId, String parentCategoryId, String groupKey, String originSource,
                                             boolean fromHome) {
-        return screen(SELECT_VALUE)
+        return screen(SelectValueForLandingActivity.class)
                 .putExtra("id", fieldId)
                 .putExtra("parent_category_id", parentCategoryId)
                 .putExtra("group_key", groupKey)
@@ -236,7 +233,7 @@ public final class ActivityRouter {
 
     /** The filters' picker of a category, with the values chosen so far. */
     public static Intent createCategoryFilterIntent(String fieldId, String values, String originSource, boolean fromHome) {
-        return screen(SELECT_CATEGORY)
+        return screen(SelectCategoryActivity.class)
                 .putExtra("id", fieldId)
                 .putExtra("values", values)
                 .putExtra("origin_source", originSource)
@@ -246,7 +243,7 @@ public final class ActivityRouter {
     /** The filters' picker of an attribute's values within a category. */
     public static Intent createSubcategoryFilterIntent(String fieldId, String parentCategoryId, String groupKey,
                                                        String originSource, boolean fromHome) {
-        return screen(SELECT_VALUE_FOR_SEARCH)
+        return screen(SelectValueForSearchActivity.class)
                 .putExtra("id", fieldId)
                 .putExtra("parent_category_id", parentCategoryId)
                 .putExtra("group_key", groupKey)
@@ -260,7 +257,7 @@ public final class ActivityRouter {
 
     /** The buyers' location picker under the title given; the place chosen goes back as JSON in "location". */
     public static Intent createLocationFilterIntent(int titleRes, boolean fromPostingDeeplink, String originSource) {
-        return screen(LOCATION)
+        return screen(LocationActivity.class)
                 .putExtra("activityMapTitle", titleRes)
                 .putExtra("is_user_from_posting_deeplink", fromPostingDeeplink)
                 .putExtra("origin_source", originSource);
@@ -319,7 +316,7 @@ public final class ActivityRouter {
 
     /** The filters, with the link's query as the chosen values. */
     public static Intent filterIntent(String queryParams) {
-        return screen(FILTER).putExtra("query_params", queryParams);
+        return screen(FilterActivity.class).putExtra("query_params", queryParams);
     }
 
     /** The home on the tab of "screen_type", with the given parameters and their origin. */
@@ -340,11 +337,11 @@ public final class ActivityRouter {
     }
 
     public static Intent myOrderIntent(FeatureOrigin origin, OrderStatusType status) {
-        return screen(MY_ORDER).putExtra("origin", origin).putExtra("status", status);
+        return screen(MyOrderActivity.class).putExtra("origin", origin).putExtra("status", status);
     }
 
     public static Intent packageLandingIntent(FeatureOrigin origin, int categoryId, String adId) {
-        return screen(PACKAGE_LANDING).putExtra("origin", origin).putExtra("category_id", categoryId).putExtra("ad_id", adId);
+        return screen(PackageLandingActivity.class).putExtra("origin", origin).putExtra("category_id", categoryId).putExtra("ad_id", adId);
     }
 
     /** A real-estate project's detail page, shown at once from what the list knew of the project. */
@@ -356,16 +353,16 @@ public final class ActivityRouter {
     /** The backend's form for an action (e.g. a project's enquiry), with the values it starts from. */
     public static Intent createDynamicFormIntent(String source, String action, Integer formPosition, HashMap<String, Object> initParams,
                                                  Map<String, Object> formValues, Bundle extras) {
-        return screen(DYNAMIC_FORM).putExtra("source", source).putExtra("action", action).putExtra("formPosition", formPosition)
+        return screen(DynamicFormActivity.class).putExtra("source", source).putExtra("action", action).putExtra("formPosition", formPosition)
                 .putExtra("initParams", initParams).putExtra("formValues", new HashMap<>(formValues));
     }
 
     public static Intent createGalleryIntent(Bundle args) {
-        return screen(GALLERY).putExtras(args);
+        return screen(GalleryActivity.class).putExtras(args);
     }
 
     /** A screen named in the arguments (its "screen"), opened with them. */
     public static Intent buildIntent(Bundle args) {
-        return screen(args.getString("screen")).putExtras(args);
+        return new Intent().setClassName(AppComponent.context, args.getString("screen")).putExtras(args);
     }
 }
