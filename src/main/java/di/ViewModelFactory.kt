@@ -6,7 +6,6 @@ import autobooking.GetAutoBookingConfigUseCase
 import bookingdraft.BookingDraftUseCase
 import com.syletia.panamera.app.buyers.cxe.viewModels.ToolbarCxeLandingViewModel
 import com.syletia.panamera.app.users.myAccount.viewmodel.CommunicationPreferencesViewModel
-import com.syletia.panamera.app.users.myAccount.viewmodel.ToolbarMyAccountViewModel
 import com.syletia.panamera.app.users.onboarding.viewmodel.appselection.AppInAppSelectionViewModel
 import com.syletia.panamera.data.aia.AppSelectionDataRepositoryImpl
 import com.syletia.panamera.data.aia.TranslationResourceDatasource
@@ -66,7 +65,6 @@ class ViewModelFactory(private val fallback: ViewModelProvider.Factory) : ViewMo
                 PhoneNumberService(), AutoPostingNavigator(), CurrentUserLocationUseCase(), CoroutineScopeProvider(),
                 LoaderUseCase(), LocaleService(), NotifyAdPostUseCase(), GetAutoBookingConfigUseCase())
             ToolbarCxeLandingViewModel::class.java -> ToolbarCxeLandingViewModel(app.abTestService().value, DeeplinkExternalServiceImpl())
-            ToolbarMyAccountViewModel::class.java -> ToolbarMyAccountViewModel(app.abTestService().value, DeeplinkExternalServiceImpl())
             AutoBookingConfigViewModel::class.java -> AutoBookingConfigViewModel(
                 FetchConfigUseCase(), TrackingService2(), GetAutoBookingConfigUseCase())
             else -> fallback.create(modelClass)
