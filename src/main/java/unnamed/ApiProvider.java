@@ -6,16 +6,14 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.norravia.olx.LeChuckApplication;
 import com.norravia.olx.R;
 import com.norravia.olx.api.jarvis.JarvisApi;
 import com.norravia.olx.api.smaug.LegacySmaugApi;
 import com.norravia.olx.api.smaug.SmaugApi;
 import com.norravia.olx.api.smaug.XmppApi;
+import com.syletia.panamera.domain.common.preferences.presentation_impl.PreferenceCustomHeadersPresenter;
 
-import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -41,7 +39,6 @@ public class ApiProvider {
     public static final String SMAUG_BASE_URL = "smaug_base_url";
     public static final String JARVIS_BASE_URL = "jarvis_base_url";
     public static final String PANAMERA_BASE_URL = "panamera_base_url";
-    private static final String CUSTOM_HEADERS = "dev_custom_headers";
 
     private static ApiProvider instance;
 
@@ -107,12 +104,10 @@ public class ApiProvider {
         return panameraRetrofit;
     }
 
-    /** The request with each header of the developer preferences (dev_custom_headers, as their screen keeps them). */
+    /** The request with each header of the developer preferences (as their screen keeps them). */
     private Request withCustomHeaders(Request request) {
-        String stored = PreferenceManager.getDefaultSharedPreferences(context).getString(CUSTOM_HEADERS, "[]");
-        List<CustomHeader> headers = new Gson().fromJson(stored, new TypeToken<List<CustomHeader>>() { }.getType());
         Request.Builder builder = request.newBuilder();
-        for (CustomHeader header : headers) {
+        for (CustomHeader header : PreferenceCustomHeadersPresenter.load()) {
             builder.header(header.getKey(), header.getValue());
         }
         return builder.build();

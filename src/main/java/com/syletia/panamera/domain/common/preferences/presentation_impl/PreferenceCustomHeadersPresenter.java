@@ -66,11 +66,12 @@ public class PreferenceCustomHeadersPresenter {
         view.showErrorToast();
     }
 
-    private SharedPreferences preferences() {
+    private static SharedPreferences preferences() {
         return PreferenceManager.getDefaultSharedPreferences(AppComponent.context);
     }
 
-    private List<CustomHeader> load() {
+    /** The custom headers kept (none when none is). */
+    public static List<CustomHeader> load() {
         List<CustomHeader> headers = new Gson().fromJson(preferences().getString(HEADERS, "[]"), new TypeToken<List<CustomHeader>>() { }.getType());
         return headers == null ? new ArrayList<>() : headers;
     }
