@@ -1,6 +1,6 @@
 /*
  * STAND-IN for the later generation's CXE layout service (under /panamera/): the layout of a page (the landing) with its
- * widgets, and a widget by its name, from seed.json's cxeLayouts and cxeWidgets. Not the real service.
+ * widgets, from seed.json's cxeLayouts and cxeWidgets. Not the real service.
  */
 package backend;
 
@@ -20,7 +20,6 @@ final class CxeRoutes {
 
     void register(StubServer server) {
         server.on("GET /panamera/api/v1/cxe/layouts/{source}", this::layout);
-        server.on("GET /panamera/api/v1/cxe/widgets/{name}", r -> widget(r.var("name")));
     }
 
     /** A page's layout: its sections in order, each with its widgets in full; an unknown page is refused with 404. */
