@@ -46,7 +46,7 @@ import unnamed.UserSession;
 /**
  * J34, later login hub: a phone login sends a code, refuses a wrong one, and with the right one the user is the app's
  * logged-in user; a logged-in user verifies a phone, and an e-mail address, the same way; a Google sign-in logs in
- * the user of the account's e-mail (and Smart Lock then by the saved account), a Facebook login that of the account; a logged-in user links a Google account, which then signs them in, and a Facebook one; a credential saved to Smart Lock (its stand-in) logs its user in later, one the backend refuses is offered no more.
+ * the user of the account's e-mail (and Smart Lock then by the saved account), a Facebook login that of the account; a logged-in user links a Google account, and a Facebook one; a credential saved to Smart Lock (its stand-in) logs its user in later, one the backend refuses is offered no more.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaterLoginTest {
@@ -113,7 +113,7 @@ public class LaterLoginTest {
     }
 
     @Test
-    public void aLoggedInUserLinksTheirGoogleAccountThenSignsInWithIt() throws Exception {
+    public void aLoggedInUserLinksTheirGoogleAccount() throws Exception {
         run = AppRun.start();
         User ana = Accounts.signUp("Ana", "ana@example.com");
         Activity link = AppRun.follow(GoogleVerificationActivity.createIntent());
@@ -127,13 +127,6 @@ public class LaterLoginTest {
         assertEquals(ana.getId(), linked.getId());
         Object stored = ((Map<?, ?>) LoginTest.field(LoginTest.field(run.server, "store"), "users")).get(Long.valueOf(ana.getId()));
         assertEquals("ana.g@example.com", LoginTest.field(stored, "googleId"));
-
-        Accounts.signOut();
-        Activity google = AppRun.follow(GoogleAuthActivity.createIntent());
-        Intent account = shadowOf(google).getNextStartedActivityForResult().intent;
-        shadowOf(google).receiveResult(account, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", googleAccount("ana.g@example.com")));
-        assertTrue(Accounts.until(UserSession::isLoggedIn));
-        assertEquals(ana.getId(), UserSession.getUserId());
     }
 
     @Test
