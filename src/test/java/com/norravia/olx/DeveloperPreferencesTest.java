@@ -37,21 +37,15 @@ import unnamed.ApiProvider;
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperPreferencesTest {
 
-    /** The developer preferences, on the screen of their row at the position. */
-    private static PreferenceActivity openRow(int position) {
+    @Test
+    public void customEnvironmentIsTheLaterClientsHost() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreferenceActivity.class);
         PreferenceActivity screen = Robolectric.buildActivity(PreferenceActivity.class, intent).setup().get();
         RecyclerView rows = screen.findViewById(R.id.rv_delorean_list);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
-        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        return screen;
-    }
-
-    @Test
-    public void customEnvironmentIsTheLaterClientsHost() {
-        PreferenceActivity screen = openRow(0);
 
         screen.findViewById(R.id.preference_environment_list_custom).performClick();
         ((EditText) screen.findViewById(R.id.custom_environment_input)).setText(" http://127.0.0.1:9999/panamera/ ");
@@ -75,7 +69,13 @@ public class DeveloperPreferencesTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(ApiProvider.PANAMERA_BASE_URL, "http://127.0.0.1:" + backend.getAddress().getPort() + "/").commit();
 
-        PreferenceActivity screen = openRow(6);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreferenceActivity.class);
+        PreferenceActivity screen = Robolectric.buildActivity(PreferenceActivity.class, intent).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.rv_delorean_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(6).itemView.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         ((EditText) screen.findViewById(R.id.key_field)).setText("X-Test-Group");
         ((EditText) screen.findViewById(R.id.value_field)).setText("b");
         screen.findViewById(R.id.add_btn).performClick();
