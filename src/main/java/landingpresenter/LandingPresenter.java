@@ -14,11 +14,8 @@ import xt.FilterTracker;
  */
 public class LandingPresenter extends FilterTracker implements LandingContract {
 
-    private final Context context;
-
     public LandingPresenter(Context context, CategorizationRepository categorizationRepository) {
         super(context, categorizationRepository);
-        this.context = context;
     }
 
     @Override

@@ -34,7 +34,7 @@ import wt.FilterPresenterView;
  */
 public class FilterTracker extends BaseFilterPresenter implements FilterPresenterView {
 
-    private final Context context;
+    protected final Context context;
     private final CategorizationRepository categorizationRepository;
 
     public FilterTracker(Context context, CategorizationRepository categorizationRepository) {
