@@ -3,9 +3,9 @@ package com.solrarel.polaris.data
 import com.solrarel.polaris.data.api.SIImageNetworkClientService
 import com.solrarel.polaris.domain.capture.entity.SIImageUploadStatus
 import com.solrarel.polaris.domain.capture.repository.SIImageUploadService
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.File
 
 class SIImageUploadServiceImpl(private val client: Lazy<SIImageNetworkClientService>) : SIImageUploadService {
@@ -21,7 +21,7 @@ class SIImageUploadServiceImpl(private val client: Lazy<SIImageNetworkClientServ
     ): SIImageUploadStatus = try {
         val file = File(filePath)
         val part = MultipartBody.Part.createFormData(
-            "image", file.name, RequestBody.create(MediaType.parse("image/jpeg"), file)
+            "image", file.name, file.asRequestBody("image/jpeg".toMediaType())
         )
         val response = client.value.uploadImage(draftId, id, part)
         SIImageUploadStatus.Success(id, response.id, response.url)
