@@ -8,15 +8,20 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
+
+import com.syletia.panamera.app.users.onboarding.activities.SplashActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -178,6 +183,27 @@ public class LaterFiltersTest {
         Activity home = AppRun.follow(ActivityRouter.landingIntent());
         List<String> shown = Browse.awaitShown(home, posted.get(0), posted.get(1));
         assertTrue(String.valueOf(shown), shown.indexOf(posted.get(0)) >= 0 && shown.indexOf(posted.get(0)) < shown.indexOf(posted.get(1)));
+    }
+
+    /** J37 from a place that is only a country (picked on the later country list): the Location row names it, and a tap opens the place picker on its places. */
+    @Test
+    public void aCountryOnlyPlaceOpensThePlacePicker() throws Exception {
+        run = AppRun.start();
+        Activity splash = AppRun.follow(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        Activity countries = AppRun.follow(shadowOf(splash).getNextStartedActivityForResult().intent);
+        ListView list = (ListView) ((ViewGroup) countries.findViewById(R.id.container)).getChildAt(0);
+        assertTrue(Accounts.until(() -> list.getAdapter() != null));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("Uruguay".equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+
+        Activity filters = AppRun.follow(ActivityRouter.filterIntent(""));
+        assertTrue(Browse.awaitShown(filters, "Location", "Uruguay").contains("Uruguay"));
+        Browse.tap(filters, R.id.filter_list, "Location");
+        Activity picker = AppRun.follow(shadowOf(filters).getNextStartedActivityForResult().intent);
+        assertTrue(Browse.awaitShown(picker, "Montevideo").contains("Montevideo"));
     }
 
     /** The stand-in started and the user placed, as the later onboarding leaves them. */

@@ -6,6 +6,8 @@ import androidx.fragment.app.Fragment;
 
 import com.norravia.olx.R;
 import com.norravia.olx.api.smaug.model.City;
+import com.norravia.olx.api.smaug.model.Country;
+import com.norravia.olx.api.smaug.model.State;
 import com.norravia.olx.model.ResolvedLocation;
 import com.solrarel.olxautos.shell.location.domain.entity.PlaceDescription;
 import com.solrarel.olxautos.shell.location.domain.entity.UserLocation;
@@ -21,7 +23,7 @@ import unnamed.UserSession;
 
 /**
  * The filters' host: the search they change is the one the results read (changed in place), searched in the place
- * chosen last, else the user's city. Applying closes the filters with RESULT_OK.
+ * chosen last, else the user's most accurate place (city, state or country). Applying closes the filters with RESULT_OK.
  */
 public abstract class BaseFilterActivity extends BaseFragmentActivity implements BaseFragment2 {
 
@@ -41,6 +43,13 @@ public abstract class BaseFilterActivity extends BaseFragmentActivity implements
                     located.getState() == null ? null : located.getState().getName(),
                     city.getCoordinates() == null ? 0 : city.getCoordinates().getLatitude(),
                     city.getCoordinates() == null ? 0 : city.getCoordinates().getLongitude(), false));
+        } else if (userLocation == null && located != null && located.getState() != null) {
+            State state = located.getState();
+            userLocation = new UserLocation(new PlaceDescription((long) state.getId(), state.getName(),
+                    located.getCountry() == null ? null : located.getCountry().getName(), 0, 0, true));
+        } else if (userLocation == null && located != null && located.getCountry() != null) {
+            Country country = located.getCountry();
+            userLocation = new UserLocation(new PlaceDescription((long) country.getId(), country.getName(), null, 0, 0, true));
         }
         trackInitialListingTap(savedInstanceState);
         if (savedInstanceState == null) {
