@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -47,8 +46,6 @@ import com.syletia.panamera.app.seller.posting.activities.AutosPostingDeeplinkHe
 import navigation.ActivityRouter;
 import olx.com.autosposting.presentation.AutosBookingActivity;
 import olx.com.autosposting.presentation.booking.view.BookingDateTimeSelectionFragment;
-import olx.com.autosposting.presentation.booking.view.BookingDetailFragment;
-import olx.com.autosposting.presentation.booking.viewmodel.intents.BookingDetailViewIntent;
 
 /**
  * J51, the inspection slot and its booking: a centre chosen after the valuation leads back to its page and on to the
@@ -188,9 +185,7 @@ public class AutosSlotBookingTest {
         pick(activity, R.id.rv_time_slots, "13:00");
         activity.findViewById(R.id.btn_book).performClick();
         assertTrue(Accounts.until(() -> row(activity, R.id.rv_booking_details, "Manage booking") != null));
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        ((BookingDetailFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getViewModel()
-                .dispatch(BookingDetailViewIntent.ViewEvent.TrackProgressButtonClicked.INSTANCE);
+        row(activity, R.id.rv_booking_details, "Track your booking").performClick();
 
         Intent trackerStart = shadowOf(activity).getNextStartedActivity();
         assertEquals("lead_tracker", trackerStart.getStringExtra("landing_screen"));

@@ -67,9 +67,9 @@ class BookingDetailViewModel(
 
     fun isUSIFlow() = draft.flowSource == "self_inspection"
 
-    fun isTrackBookingEnabled() = false
+    fun isTrackBookingEnabled() = true
 
-    fun isTrackPageEnabled() = false
+    fun isTrackPageEnabled() = true
 
     fun getPlaceholders(): Map<String, String> = emptyMap()
 

@@ -14,7 +14,8 @@ import olx.com.autosposting.presentation.booking.viewmodel.intents.BookingDetail
 /**
  * The booking's rows: its state, the centre (a tap opens it on the map, another calls it) or the home address,
  * the day and hour,
- * and, while it can still change, the row that manages it (reschedule, cancel); taps are given as click events.
+ * and, while it can still change, the row that manages it (reschedule, cancel) and, with tracking on, the row that
+ * opens its progress tracker; taps are given as click events.
  */
 class BookingDetailAdapterWrapper(private val isStoreFlow: Boolean, private val placeholders: Map<String, String>) {
 
@@ -69,6 +70,9 @@ class BookingDetailAdapterWrapper(private val isStoreFlow: Boolean, private val 
         list += (booking.time ?: "") to null
         if (booking.status != "CANCELLED" && !isExpired) {
             list += (placeholders["manage_booking"] ?: R.string.booking_manage) to ItemClickEvent.OnManageBookingClickEvent(arrayListOf("RESCHEDULE", "CANCEL"))
+            if (isTrackBookingEnabled && isTrackPageEnabled) {
+                list += R.string.track_booking to ItemClickEvent.OnTrackProgressClickEvent
+            }
         }
         rows = list
         adapter.notifyDataSetChanged()
