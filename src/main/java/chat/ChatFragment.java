@@ -260,6 +260,7 @@ public class ChatFragment extends Fragment {
 
             @Override
             public void onError(int errorResId, ChatMessage message) {
+                Toast.makeText(getContext(), errorResId, Toast.LENGTH_SHORT).show();
             }
         });
     }
