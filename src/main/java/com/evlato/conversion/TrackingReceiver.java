@@ -41,8 +41,10 @@ public class TrackingReceiver extends BroadcastReceiver
                     final Map<String, String> parameters = new HashMap<String, String>();
                     String tokens[] = URLDecoder.decode(referrer, "UTF-8").split("&");
                     for(String s: tokens){
-                        String tmp[] = s.split("=");
-                        parameters.put(tmp[0], tmp[1]);
+                        String tmp[] = s.split("=", 2);
+                        if(tmp.length == 2){
+                            parameters.put(tmp[0], tmp[1]);
+                        }
                     }
 
                     String guid = parameters.get("guid");
@@ -85,8 +87,8 @@ public class TrackingReceiver extends BroadcastReceiver
 
                 @Override
                 public void run() {
+                    HttpClient HC = new DefaultHttpClient();
                     try {
-                        HttpClient HC = new DefaultHttpClient();
                         HttpPost PO = new HttpPost("https://api.airpush.com/track/");
                         PO.setEntity(new UrlEncodedFormEntity(values));
                         HttpParams params = new BasicHttpParams();
@@ -110,6 +112,8 @@ public class TrackingReceiver extends BroadcastReceiver
                     } catch (Exception ex) {
                         Log.e(TAG, "Exception: " + ex.getMessage());
                         ex.printStackTrace();
+                    } finally {
+                        HC.getConnectionManager().shutdown();
                     }
                 }
             };
