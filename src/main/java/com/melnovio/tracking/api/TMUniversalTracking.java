@@ -23,7 +23,7 @@ public class TMUniversalTracking implements Thread.UncaughtExceptionHandler {
     private static TMUniversalTracking instance = null;
     protected TrackingCore core;
 
-    private Handler handler;
+    private volatile Handler handler;
     private int crashCount;
     private Context appContext;
 
