@@ -25,7 +25,7 @@ public class TMInstallBroadcastReceiver extends BroadcastReceiver {
             // rebuild referrer
             StringBuilder out = new StringBuilder();
             for (String vars : parts) {
-                String[] varParts = vars.split("=");
+                String[] varParts = vars.split("=", 2);
                 if (varParts.length == 2) {
                     if (varParts[0].equals("debugMode") && varParts[1].equals("1")) {
                         TrackingConfig.debugMode = true;
