@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -116,6 +117,7 @@ public class PostingService extends IntentService {
     private Parameters parameters;
     private ArrayList<Image> images;
     private com.norravia.olx.api.smaug.model.PostedItem postedItem;
+    private CountDownLatch uploadDone;
 
 
     // ---------------------------------------------------------------------------------------------
@@ -298,7 +300,13 @@ public class PostingService extends IntentService {
         PostingNotifications.updateUploadText(title);
         // uploadedImages comes from the "postingImagesId" extra. saveFailedItem stores this list,
         // so a retry can pass it back.
+        uploadDone = new CountDownLatch(1);
         ImageUploader.uploadImages(getApplicationContext(), title, galleryImages, uploadedImages, uploadCallback);
+        try {
+            uploadDone.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -308,11 +316,15 @@ public class PostingService extends IntentService {
     private Callback<List<Image>> uploadCallback = new Callback<List<Image>>() {
         @Override
         public void success(final List<Image> images, final Response response) {
-
+            final CountDownLatch done = uploadDone;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    onImagesUploaded(images, response);
+                    try {
+                        onImagesUploaded(images, response);
+                    } finally {
+                        done.countDown();
+                    }
                 }
             }
             ).start();
@@ -322,10 +334,15 @@ public class PostingService extends IntentService {
         public void failure(RetrofitError error) {
             // Stores everything needed for a retry. The notification then uses the current itemId,
             // which is 0 for a new post.
-            saveFailedItem();
-            PostingNotifications.showPostingResult(PostingNotifications.createPostingResult(itemId, title, description, price));
-            // submitItem does nothing unless postedItem holds a non-zero id.
-            onPostingFinished();
+            final CountDownLatch done = uploadDone;
+            try {
+                saveFailedItem();
+                PostingNotifications.showPostingResult(PostingNotifications.createPostingResult(itemId, title, description, price));
+                // submitItem does nothing unless postedItem holds a non-zero id.
+                onPostingFinished();
+            } finally {
+                done.countDown();
+            }
         }
     };
 
