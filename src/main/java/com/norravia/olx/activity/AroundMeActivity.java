@@ -270,6 +270,9 @@ public class AroundMeActivity extends MapActivity implements View.OnClickListene
 					finish();
 				}
 			} catch (IOException e) {
+				if (selectedPoint != null) {
+					restartRefreshTimer();
+				}
 			}
 
 			handled = true;
