@@ -95,11 +95,13 @@ public class ChooseCountry extends Activity implements View.OnClickListener {
 		if (ChooseCountry.selectedCity != null && !onlyCountry) {
 			Intent goToCities = new Intent(this, ChooseCity.class);
 			goToCities.putExtras(getIntent());
+			goToCities.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 			startActivity(goToCities);
 			finish();
 		} else if (selectedState != null && !onlyCountry) {
 			Intent goToStates = new Intent(this, ChooseState.class);
 			goToStates.putExtras(getIntent());
+			goToStates.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 			startActivity(goToStates);
 			finish();
 		} else {
@@ -258,6 +260,7 @@ public class ChooseCountry extends Activity implements View.OnClickListener {
 			if (AppConfig.getCountryId(this) == -1) {
 				result = true;
 			} else {
+				initPending = true;
 				result = super.onKeyDown(keyCode, event);
 			}
 
