@@ -168,7 +168,8 @@ public class DetailsMapActivity extends MapActivity
 			}
 			catch (IOException e)
 			{
-				// the user data could not be read, nothing is opened
+				// the user data could not be read, so the user is asked to sign in
+				startActivity(new Intent(this, SignIn.class));
 			}
 			// The menu item counts as handled even when the user data cannot be read.
 			return true;
