@@ -286,7 +286,7 @@ public class Listings extends OlxActivity implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only category browsing pushed onto the stack, so only it pops. The emptiness check
         // avoids an EmptyStackException on pop.
-        if (keyCode == KeyEvent.KEYCODE_BACK && searchQuery == null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && searchQuery == null) {
             if (!((OlxApplication) this.getApplication()).getCategoryStack().isEmpty())
                 ((OlxApplication) this.getApplication()).getCategoryStack().pop();
         }
