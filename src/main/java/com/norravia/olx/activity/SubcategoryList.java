@@ -130,7 +130,7 @@ public class SubcategoryList extends OlxActivity implements View.OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = false;
 		// 4 is the back key
-		if ((keyCode == 4)
+		if ((keyCode == 4) && event.getRepeatCount() == 0
 				&& !((OlxApplication) getApplication()).getCategoryStack()
 						.empty())
 			((OlxApplication) getApplication()).getCategoryStack().pop();
