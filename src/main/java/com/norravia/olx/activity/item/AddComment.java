@@ -199,7 +199,7 @@ public class AddComment extends OlxActivity implements View.OnClickListener {
 
                         (new Thread(postRunnable)).start();
                     } catch (IOException e) {
-
+                        errorRunnable.run();
                     }
                 }
                 break;
