@@ -668,7 +668,7 @@ public class Details extends OlxActivity implements View.OnClickListener {
 
 				e.printStackTrace();
 			} catch (IOException e) {
-				e.printStackTrace();
+				showNoConnection();
 			}
 		} else {
 			if (resultCode == Activity.RESULT_OK
