@@ -186,6 +186,7 @@ public class AddVideo extends OlxActivity {
 		} else {
 			System.out.println("Status code: " + httpResponse.getStatusLine().getStatusCode());
 		}
+		httpclient.getConnectionManager().shutdown();
 
 
 		// Keeps the first line of the body, then the text after its first '='. For example,
