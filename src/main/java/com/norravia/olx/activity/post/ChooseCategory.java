@@ -2,6 +2,7 @@ package com.norravia.olx.activity.post;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewStub;
@@ -115,6 +116,7 @@ public class ChooseCategory extends OlxActivity {
 						new SmaugClient(new Country(chooser.countryUrl)));
 				adapter = new CategoryAdapter(chooser, R.layout.list_item_with_image, categories);
 			} catch (Exception e) {
+				Log.e("ChooseCategory", "Could not load country categories", e);
 				chooser.finish();
 				return;
 			}
@@ -146,9 +148,7 @@ public class ChooseCategory extends OlxActivity {
 					catched = true;
 				}
 				else if(categoryStack.empty()) {
-					CategoryAdapter adapter = new CategoryAdapter(this,
-							R.layout.list_item_with_image, SmaugCategory.loadCategories(this));
-							categoryList.setAdapter(adapter);
+							showCategories(this);
 							catched = true;
 				}
 				
