@@ -123,7 +123,7 @@ public class ChooseLocation extends OlxActivity implements OnCancelListener, OnC
   {
     super.onActivityResult(requestCode, resultCode, intent);
     // Request code 1 is the one used to start ChooseCountry in onClick.
-    if (requestCode == 1)
+    if (requestCode == 1 && ChooseCountry.selectedCity != null)
     {
     	AdLocation adLocation = new AdLocation();
     	adLocation.setCountry(ChooseCountry.selectedCountry);
