@@ -74,6 +74,7 @@ public class Congratulations extends OlxActivity implements OnClickListener
   	try {
 		IMAdTrackerAnalytics.getInstance().startSession(this, "YOUR_INMOBI_APP_ID");
 
+		if(savedInstanceState==null){
 		IMAdTrackerAnalytics.getInstance().reportCustomGoal("posting_successful");
 		// These calls run only on API level 7 or higher and are skipped below that.
 		if (Build.VERSION.SDK_INT >= 7) 
@@ -89,6 +90,7 @@ public class Congratulations extends OlxActivity implements OnClickListener
 	     	mobileAppTracker.a("posting_successful");
 		}
 		if(AppConfig.debug) Log.d("OLX","posting_successful");
+		}
 	}
 	catch (Exception e)
 	{
@@ -105,7 +107,7 @@ public class Congratulations extends OlxActivity implements OnClickListener
     userEmail = getIntent().getStringExtra("userEmail");
     setContentView(R.layout.main);
 
-    if (Build.VERSION.SDK_INT >= 7) 
+    if (Build.VERSION.SDK_INT >= 7 && savedInstanceState==null) 
     {
 			EasyTracker.getInstance().setContext(this);
 		Tracker tracker = EasyTracker.getTracker();
