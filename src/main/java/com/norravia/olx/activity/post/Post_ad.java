@@ -202,7 +202,10 @@ public class Post_ad extends OlxActivity implements View.OnClickListener {
                     }
 
                     if(bitmap == null){
-                        bitmap = (Bitmap) data.getExtras().get("data");
+                        Bundle extras = data == null ? null : data.getExtras();
+                        bitmap = extras == null ? null : (Bitmap) extras.get("data");
+                        if (bitmap == null)
+                            return;
                     }
 
                 } else {
@@ -273,7 +276,10 @@ public class Post_ad extends OlxActivity implements View.OnClickListener {
                     }
 
                     if(bitmap == null){
-                        bitmap = (Bitmap) data.getExtras().get("data");
+                        Bundle extras = data.getExtras();
+                        bitmap = extras == null ? null : (Bitmap) extras.get("data");
+                        if (bitmap == null)
+                            return;
                     }
                 } else {
                     bitmap = (Bitmap) data.getExtras().get("data");
@@ -434,7 +440,7 @@ public class Post_ad extends OlxActivity implements View.OnClickListener {
                 break;
             case R.id.btnChoose:
                 OlxKontagentUtility.trackLoadingTimesPosting(Post_ad.this, OlxKontagentUtility.KenumLoadingTimesPosting.Select_Photo_Start);
-                Intent pIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                Intent pIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(pIntent, 100);
                 photoDialog.dismiss();
                 break;
