@@ -102,8 +102,8 @@ public class PreviewMessage extends OlxActivity implements
 					.getThumbnail(), R.drawable.image_empty);
 		}
 
-		((WebView) tableRowMessageText.findViewById(R.id.web_view)).loadData(
-				message.getBody(), "text/html", "utf-8");
+		((WebView) tableRowMessageText.findViewById(R.id.web_view)).loadDataWithBaseURL(
+				null, message.getBody(), "text/html", "utf-8", null);
 
 		Button replyButton = (Button) tableRowMessageText
 				.findViewById(R.id.btnReply);
