@@ -45,6 +45,9 @@ public class ProfileListFragment extends Fragment implements AdapterView.OnItemC
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		listView = new ListView(getActivity());
 		listView.setOnItemClickListener(this);
+		if (adapter != null) {
+			listView.setAdapter(adapter);
+		}
 		return listView;
 	}
 
