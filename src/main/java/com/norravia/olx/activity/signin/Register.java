@@ -114,7 +114,11 @@ public class Register extends OlxActivity implements OnClickListener {
 					registable = true;
 				}
 			}
-			if (registable) {
+			if (registable && country == null) {
+				i = new Intent(this, ChooseCountry.class);
+				i.putExtra("onlyCountry", true);
+				startActivityForResult(i, 10);
+			} else if (registable) {
 				// Needs a country, either from settings or from ChooseCountry.
 				User2 u = new User2(usernameField.getText().toString(), emailField.getText().toString(), passwordField.getText().toString(), country.getId());
 				new Thread(new RegisterTask(this, u)).start();				
