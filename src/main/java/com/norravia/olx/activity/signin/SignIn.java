@@ -44,7 +44,7 @@ public class SignIn extends OlxActivity implements View.OnClickListener
     private Button btnLeft;
     private Button btnRight;
     private Button btnSignIn;
-    private boolean controlsEnabled;
+    private boolean controlsEnabled = true;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) 
