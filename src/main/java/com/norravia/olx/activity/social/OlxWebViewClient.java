@@ -27,7 +27,7 @@ class OlxWebViewClient extends WebViewClient {
 	 */
 	@Override
 	public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-		if (url.contains("http://m.norravia.com")) {
+		if (url.startsWith("http://m.norravia.com")) {
 			Intent result = new Intent();
 			result.setData(Uri.parse(url));
 			activity.setResult(Activity.RESULT_OK, result);
@@ -44,7 +44,7 @@ class OlxWebViewClient extends WebViewClient {
 	public void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
 		// Repeats the check for loads that skip shouldOverrideUrlLoading, such as the one started
 		// by loadUrl.
-		if (url.contains("http://m.norravia.com")) {
+		if (url.startsWith("http://m.norravia.com")) {
 			Intent result = new Intent();
 			result.setData(Uri.parse(url));
 			activity.setResult(Activity.RESULT_OK, result);
