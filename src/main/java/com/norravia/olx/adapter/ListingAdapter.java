@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norravia.olx.R;
 import com.norravia.olx.util.ImageReceivedCallback;
@@ -35,6 +36,8 @@ public class ListingAdapter extends BaseAdapter {
 	private final Runnable refresh;
 	private final boolean editing;
 	private volatile boolean loading;
+	/** Set when the last load failed; the last row then no longer starts a load by itself. */
+	private volatile boolean failed;
 
 	public ListingAdapter(Context context, ArrayList<Listable> items, LazyLoadable source, Handler handler,
 			Runnable refresh, boolean editing) {
@@ -82,20 +85,28 @@ public class ListingAdapter extends BaseAdapter {
 			return;
 		}
 		loading = true;
+		failed = false;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				IOException error = null;
 				try {
 					source.load(context);
 				} catch (IOException e) {
 					// the rows loaded so far stay; the refresh shows them
+					error = e;
+					failed = true;
 				}
+				final IOException failure = error;
 				loading = false;
 				// the list learns of the new rows on the UI thread, before the screen refreshes
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						notifyDataSetChanged();
+						if (failure != null) {
+							Toast.makeText(context, R.string.OLX_is_experiencing_connection_problems_Please_try_again, Toast.LENGTH_LONG).show();
+						}
 						refresh.run();
 					}
 				});
@@ -141,7 +152,7 @@ public class ListingAdapter extends BaseAdapter {
 		} else {
 			thumbnail.setImageResource(R.drawable.image_empty);
 		}
-		if (position == shown.size() - 1) {
+		if (position == shown.size() - 1 && !failed) {
 			loadMore();
 		}
 		return row;
