@@ -55,6 +55,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ApiProvider;
@@ -81,6 +82,8 @@ public class DataService extends Service {
     private CacheStore offlineDb;
     private int connections = 0;
     private String action;
+    private final ThreadLocal<String> currentAction = new ThreadLocal<String>();
+    private volatile ScheduledFuture<?> timingCall;
     private LegacySmaugApi legacySmaugApi;
     /**
      * Static and single-threaded, so hourly runs from every service instance share one thread and
@@ -132,13 +135,16 @@ public class DataService extends Service {
             final Runnable beeper = new Runnable() {
                 @Override
                 public void run() {
-                    if (ConnectionChecker.isOnline()) {
+                    if (!service.isOutOfService() && ConnectionChecker.isOnline()) {
                         MessagingReplySender.setDataService(service);
                         scheduleTimingCalls(service);
                     }
                 }
             };
-            worker.schedule(beeper, 60 * 60, TimeUnit.SECONDS);
+            if (timingCall != null) {
+                timingCall.cancel(false);
+            }
+            timingCall = worker.schedule(beeper, 60 * 60, TimeUnit.SECONDS);
         }
     }
 
@@ -161,6 +167,9 @@ public class DataService extends Service {
         super.onDestroy();
         outOfService = true;
         GrogLog.logServiceBind("DataService is out of service", "from an OS call");
+        if (timingCall != null) {
+            timingCall.cancel(false);
+        }
         executor.shutdown();
     }
 
@@ -210,7 +219,9 @@ public class DataService extends Service {
      * start command.
      */
     public APIResponse removeResponse(String requestId) {
-        return responses.remove(requestId);
+        synchronized (this) {
+            return responses.remove(requestId);
+        }
     }
 
     /**
@@ -218,7 +229,11 @@ public class DataService extends Service {
      */
     public void firePendingResponses() {
         try {
-            for (APIResponse re : responses.values()) {
+            final List<APIResponse> pending;
+            synchronized (this) {
+                pending = new ArrayList<APIResponse>(responses.values());
+            }
+            for (APIResponse re : pending) {
                 sendBroadcast(getApplicationContext(), "message", re);
             }
         } catch (Exception e) {
@@ -246,10 +261,12 @@ public class DataService extends Service {
         @Override
         public void run() {
             APIResponse response = getAPIResponse(args);
-            responses.put(response.getRequestId(), response);
+            synchronized (DataService.this) {
+                responses.put(response.getRequestId(), response);
+            }
             // The action is read after getAPIResponse returns. It is "message" unless
             // getDataFromNetwork switched it to "network".
-            DataService.sendBroadcast(getApplicationContext(), action, response);
+            DataService.sendBroadcast(getApplicationContext(), currentAction.get(), response);
         }
     }
 
@@ -304,16 +321,20 @@ public class DataService extends Service {
                 // The counter goes up before the call and down after it, with a broadcast each
                 // time, so listeners see the number of calls in flight. For example, two
                 // overlapping calls broadcast 1, 2, 1, 0.
-                connections++;
-                broadcastConnectionAmount(args.getProgressStyle());
+                synchronized (this) {
+                    connections++;
+                    broadcastConnectionAmount(args.getProgressStyle());
+                }
                 response = getNetworkAPIResponse(args);
-                connections--;
-                broadcastConnectionAmount(args.getProgressStyle());
+                synchronized (this) {
+                    connections--;
+                    broadcastConnectionAmount(args.getProgressStyle());
+                }
             } else {
                 // The connection dropped between the loop check and this branch. Switching the
                 // action makes NetworkTask broadcast this response as "network" instead of
                 // "message".
-                action = "network";
+                currentAction.set("network");
                 response = new APIResponse();
                 response.setStatusCode(-77);
             }
@@ -338,12 +359,12 @@ public class DataService extends Service {
      */
     public APIResponse getAPIResponse(final ServiceArguments args) {
         APIResponse response = new APIResponse();
-        action = "message";
+        currentAction.set("message");
         response = getData(response, args);
         args.resetRetries();
         response.setUpdateDate(System.currentTimeMillis());
         response.setRequestId(args.getRequestId());
-        response.setAction(action);
+        response.setAction(currentAction.get());
         response = args.postProcess(response);
         // Only fresh, successful network results are stored. A response that came from a cache is
         // never written back, and a failure never replaces a cached entry.
