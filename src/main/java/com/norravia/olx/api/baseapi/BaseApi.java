@@ -47,6 +47,7 @@ import unnamed.GrogLog;
 public abstract class BaseApi<T> {
 
     private Cache cache;
+    private OkHttpClient httpClient;
     protected T service;
     /**
      * Every change goes through a synchronized method, and each change is followed by a
@@ -88,8 +89,8 @@ public abstract class BaseApi<T> {
     }
 
     /**
-     * Rebuilds the whole service. A client keeps the Cache it was built with, so only a later
-     * setUrl picks up a new one.
+     * Rebuilds the whole service. A client keeps the Cache it was built with until deleteCache
+     * hands it a new one.
      */
     public void setUrl(String domain) {
         this.service = generateService(contract, domain);
@@ -103,6 +104,7 @@ public abstract class BaseApi<T> {
         httpClient.setWriteTimeout(getGeneralTimeout(), TimeUnit.SECONDS);
         httpClient.setConnectTimeout(getGeneralTimeout(), TimeUnit.SECONDS);
         httpClient.setCache(cache);
+        this.httpClient = httpClient;
 
         RestAdapter.Builder builder = new RestAdapter.Builder()
                 .setEndpoint(domain);
@@ -301,6 +303,7 @@ public abstract class BaseApi<T> {
         }
         // Runs even when delete fails, so cache always points at a fresh Cache.
         initializeHttpCache(DEFAULT_CACHE_DIR_SIZE);
+        httpClient.setCache(cache);
     }
 
     public ItemCache getCachingDBHelper() {
