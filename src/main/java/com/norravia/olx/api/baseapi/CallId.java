@@ -56,7 +56,8 @@ public class CallId implements Comparable<CallId>{
                 if (compare != 0) {
                     return compare;
                 } else {
-                    compare = this.params.compareTo(callId.params);
+                    compare = this.params == null ? -1
+                            : callId.params == null ? 1 : this.params.compareTo(callId.params);
                     if (compare != 0) {
                         return compare;
                     }
