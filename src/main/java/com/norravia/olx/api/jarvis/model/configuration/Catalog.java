@@ -118,11 +118,11 @@ public class Catalog {
     }
 
     public List<OptionalFieldValue> getOptionalValues(String optionalField) {
-        return (this.optionalsFieldMap == null) ? null : this.optionalsFieldMap.get(optionalField).getValues();
+        return (this.optionalsFieldMap == null || this.optionalsFieldMap.get(optionalField) == null) ? null : this.optionalsFieldMap.get(optionalField).getValues();
     }
 
     public List<OptionalFieldValue> getSubOptionalValues(String subOptionalField) {
-        return (this.subOptionalsFieldMap == null) ? null : this.subOptionalsFieldMap.get(subOptionalField).getValues();
+        return (this.subOptionalsFieldMap == null || this.subOptionalsFieldMap.get(subOptionalField) == null) ? null : this.subOptionalsFieldMap.get(subOptionalField).getValues();
     }
 
     public OptionalField getSubOptionalField(String id) {
