@@ -132,7 +132,7 @@ public class BundlePackage implements Serializable {
      * Display currency. The pre and post getters return "" instead of null so callers can
      * concatenate without checks.
      */
-    public class Currency {
+    public class Currency implements Serializable {
         private String currencyCode;
         private String preCurrency;
         private String postCurrency;
