@@ -451,6 +451,9 @@ public class LegacySmaugApi {
             ItemContract ic = getItemContract(null);
             String session = getPostingSession(ic);
             Item item = getItem(itemId, true);
+            if (!item.isSuccess()) {
+                return item;
+            }
             item.setContactEmail(UserSession.getEmail());
             item.setSecurityKey(securityKey);
             item.setStatus(new Status("pending"));
