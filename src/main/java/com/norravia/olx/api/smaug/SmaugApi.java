@@ -656,15 +656,18 @@ public class SmaugApi extends BaseApi<SmaugContract>
     public void getFeaturedItems(final String countryUrl, Integer stateId, String cityUrl, int currentPage, boolean studioSorting, Map<String, String> queryParams, CallId event, final Callback<PaginatedItems> callback)
     {
         // A null stateId is written as 0 in the key. For example, countryUrl "c", no state, page 2
-        // and studio sorting on give "featured_items_c_0_2_true".
+        // and studio sorting on give a key starting "featured_items_c_0_2_true", followed by the
+        // city and the hash code of the filters.
         BaseApiCall call = registerCall(
             event,
             CachePolicy.NETWORK_ELSE_ANY_CACHE,
-            String.format("featured_items_%1$s_%2$s_%3$s_%4$s",
+            String.format("featured_items_%1$s_%2$s_%3$s_%4$s_%5$s_%6$s",
                     countryUrl,
                     stateId != null ? stateId : 0,
                     currentPage,
-                    studioSorting),
+                    studioSorting,
+                    cityUrl,
+                    queryParams != null ? String.valueOf(queryParams.hashCode()) : null),
             300L,
             callback,
             PaginatedItems.class
@@ -683,12 +686,14 @@ public class SmaugApi extends BaseApi<SmaugContract>
         BaseApiCall call = registerCall(
             event,
             CachePolicy.NETWORK_ELSE_ANY_CACHE,
-            String.format("featured_items_%1$s_%2$s_%3$s_%4$s_%5$s",
+            String.format("featured_items_%1$s_%2$s_%3$s_%4$s_%5$s_%6$s_%7$s",
                     countryUrl,
                     stateId != null ? stateId : 0,
                     currentPage,
                     studioSorting,
-                    sorting),
+                    sorting,
+                    cityUrl,
+                    queryParams != null ? String.valueOf(queryParams.hashCode()) : null),
             300L,
             callback,
             PaginatedItems.class
@@ -887,7 +892,7 @@ public class SmaugApi extends BaseApi<SmaugContract>
             new CallId(this, CallType.CHALLENGE),
             CachePolicy.NETWORK_ONLY,
             callback,
-            User.class
+            Challenge.class
         );
 
         if (call != null && call.requiresNetworkCall())
