@@ -26,7 +26,7 @@ public class FeaturedItemsArguments extends ServiceArguments {
         super();
         this.categoryId = categoryId;
         this.countryUrl = countryUrl;
-        // Fixed here; setCategoryId and setCountryUrl do not rebuild it.
+        // Built here; setCategoryId and setCountryUrl rebuild it.
         this.key = String.format(KEY, categoryId, countryUrl);
         // 60 seconds.
         TTL = 60L;
@@ -38,6 +38,7 @@ public class FeaturedItemsArguments extends ServiceArguments {
 
     public void setCategoryId(String categoryId) {
         this.categoryId = categoryId;
+        this.key = String.format(KEY, categoryId, countryUrl);
     }
 
     public String getCountryUrl() {
@@ -46,6 +47,7 @@ public class FeaturedItemsArguments extends ServiceArguments {
 
     public void setCountryUrl(String countryUrl) {
         this.countryUrl = countryUrl;
+        this.key = String.format(KEY, categoryId, countryUrl);
     }
 
     @Override
