@@ -215,10 +215,13 @@ public class ItemsArguments extends ServiceArguments {
     }
 
     /**
-     * Date descending replaces any price sort.
+     * Date descending replaces any price or distance sort.
      */
     public void setRelevanceSort() {
         filters.remove(PRICE_SORT);
+        filters.remove(DISTANCE_SORT);
+        filters.remove(BUCKET_SIZE_FILTER);
+        filters.remove(DISTANCE_POINT_FILTER);
         filters.put(DATE_SORT, SORT_DESCENDING);
         setKey();
     }
@@ -242,6 +245,7 @@ public class ItemsArguments extends ServiceArguments {
         // DISTANCE_POINT_FILTER filter is added only once
         filters.remove(DISTANCE_POINT_FILTER);
         filters.put(DISTANCE_POINT_FILTER, String.format(COORDINATES_TO_SEND, latitude, longitude));
+        setKey(String.format(COORDINATES_TO_SEND, latitude, longitude));
     }
 
     public void setAscendingPriceSort() {
