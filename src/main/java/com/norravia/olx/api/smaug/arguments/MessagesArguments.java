@@ -53,6 +53,7 @@ public class MessagesArguments extends AutenticatedServiceArguments {
     public MessagesArguments(String hash, String locationUrl) {
         super(null);
         this.hash = hash;
+        this.deeplinkHash = hash;
         this.locationUrl = locationUrl;
 
     }
