@@ -94,10 +94,9 @@ public class MyFavoritesArguments extends AutenticatedServiceArguments {
             return super.getLogMessage().replace("...)",
                     String.format("userId:%s %s)", "anonymous user", ANONYMOUS_KEY));
         } else {
-            // Reads the static key, which holds whatever the most recently constructed instance
-            // wrote.
+            // Built from this instance's own user, so it does not depend on the shared static key.
             return super.getLogMessage().replace("...)",
-                    String.format("userId:%s %s)", userId, String.format(key, userId)));
+                    String.format("userId:%s %s)", userId, String.format(KEY, userId)));
         }
     }
 
