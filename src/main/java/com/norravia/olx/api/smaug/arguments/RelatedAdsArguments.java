@@ -42,7 +42,7 @@ public class RelatedAdsArguments extends ServiceArguments {
 
     @Override
     public String getCacheKey() {
-        return String.format("related_ads_%1$d_%2$d_%3$d", itemId, offset, pageSize);
+        return String.format("related_ads_%1$d_%2$d_%3$d_%4$s", itemId, offset, pageSize, locationUrl);
     }
 
     @Override
