@@ -82,8 +82,7 @@ public class Filter implements Serializable {
 
 	@Override public int hashCode() {
 		int result = name != null ? name.hashCode() : 0;
-		result = 31 * result + (description != null ? description.hashCode() : 0);
-		result = 31 * result + (userValue != null ? userValue.hashCode() : 0);
+		result = 31 * result + (value != null ? value.hashCode() : 0);
 		return result;
 	}
 
