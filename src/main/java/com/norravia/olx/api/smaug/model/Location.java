@@ -92,8 +92,8 @@ public class Location extends APIResponse implements Serializable {
         Location loc = getLocationState();
         // An empty state id returns null instead of failing in Integer.valueOf.
         if (loc != null && !TextUtils.isEmpty(loc.getId())) {
-            // The flags passed in are this node's own flags, not the state node's.
-            return new State(Integer.valueOf(loc.getId()), loc.getName(), loc.getUrl(), this.flags);
+            // The flags passed in are the state node's own flags.
+            return new State(Integer.valueOf(loc.getId()), loc.getName(), loc.getUrl(), loc.getFlags());
         } else {
             return null;
         }
@@ -224,6 +224,7 @@ public class Location extends APIResponse implements Serializable {
         newLocCity.setName(city.getName());
         newLocCity.setUrl(city.getUrl());
         newLocCity.setFlags(city.getFlags());
+        newLocCity.setCoordinates(city.getCoordinates());
         // The new city starts with no children, so any neighbourhood under the replaced city is
         // gone.
         newLocCity.children = new ArrayList<>();
@@ -242,10 +243,14 @@ public class Location extends APIResponse implements Serializable {
             neighbourhoodLocation.setUrl(neighbourhood.getUrl());
             neighbourhoodLocation.children = new ArrayList<Location>();
             Location city = getLocationCity();
-            // This appends to the city's children. getNeighborhood reads index 0, so if a
-            // neighbourhood is already there it still wins.
+            // This replaces the neighbourhood at index 0, which getNeighborhood reads, or adds
+            // one if the city has none yet.
             if(city!=null) {
-                city.getChildren().add(neighbourhoodLocation);
+                if (city.hasChildren()) {
+                    city.getChildren().set(0, neighbourhoodLocation);
+                } else {
+                    city.getChildren().add(neighbourhoodLocation);
+                }
             }
     }
 
@@ -272,6 +277,15 @@ public class Location extends APIResponse implements Serializable {
         if (o == null || getClass() != o.getClass()) return false;
         Location location = (Location) o;
         // Equality rests on the city id alone. Country and state are not compared.
-        return getCity().getId() == location.getCity().getId();
+        City city = getCity();
+        City otherCity = location.getCity();
+        if (city == null || otherCity == null) return false;
+        return city.getId() == otherCity.getId();
+    }
+
+    @Override
+    public int hashCode() {
+        City city = getCity();
+        return city != null ? String.valueOf(city.getId()).hashCode() : 0;
     }
 }
