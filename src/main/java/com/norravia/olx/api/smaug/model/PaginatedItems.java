@@ -116,7 +116,7 @@ public class PaginatedItems extends APIResponse {
 		ItemData i = null;
 
 		// Returns the first match, or null if no item has this id.
-		for (int index = 0; index < data.size(); index++) {
+		for (int index = 0; data != null && index < data.size(); index++) {
 			if (data.get(index).getId().longValue() == id) {
 				i = data.get(index);
 				break;
