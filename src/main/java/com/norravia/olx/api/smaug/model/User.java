@@ -283,7 +283,7 @@ public class User extends APIResponse {
     }
 
     public boolean is(User user) {
-        if (user != null && !"".equalsIgnoreCase(id)) {
+        if (user != null && !"".equalsIgnoreCase(id) && getUserId() != null) {
             return getUserId().equalsIgnoreCase(user.getUserId());
         }
 
