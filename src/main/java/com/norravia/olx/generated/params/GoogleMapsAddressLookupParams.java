@@ -22,6 +22,9 @@ public class GoogleMapsAddressLookupParams extends Params {
 		output.set(getOwner().encode("json"));
 	}
 	
+	public final void setSearch(String search) {
+		this.search.set(search);
+	}
 	private String getSearch() {
 		return search.get();
 	}
