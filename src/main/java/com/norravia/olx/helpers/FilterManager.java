@@ -173,8 +173,8 @@ public class FilterManager implements Parcelable {
     }
 
     public void setLocations(ResolvedLocation primary, ResolvedLocation secondary){
-        secondaryLocation = primary;
-        primaryLocation = secondary;
+        primaryLocation = primary;
+        secondaryLocation = secondary;
     }
 
     public void setPrimaryLocation(ResolvedLocation primary){
