@@ -223,9 +223,8 @@ public class AddressItem extends Model implements Parcelable {
 	 */
 	@Override
 	public int hashCode() {
-		// The hash comes only from the two E6 coordinates. The multiplication is int arithmetic
-		// and wraps on overflow for ordinary latitudes, for example 45000000 * 10000000.
-		return latitudeE6 * 10000000 + longitudeE6;
+		// The hash comes only from the address, matching equals. A null address hashes to 0.
+		return address == null ? 0 : address.hashCode();
 	}
 	
 	public static final Parcelable.Creator<AddressItem> CREATOR
