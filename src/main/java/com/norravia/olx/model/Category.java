@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.norravia.olx.smaug.AppConfig;
@@ -206,9 +207,13 @@ public class Category implements Parcelable {
 	 */
 	@Override
 	public boolean equals(Object cat) {
-		// The cast is unchecked, so comparing with null throws NullPointerException and comparing
-		// with another type throws ClassCastException. hashCode is not overridden.
-		return this.id == ((Category) cat).id;
+		// Null or another type is never equal. hashCode is based on id as well.
+		return cat instanceof Category && this.id == ((Category) cat).id;
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
 	}
 
 	@Override
@@ -250,18 +255,17 @@ public class Category implements Parcelable {
 				icons = new HashMap<String, String>();
 				
 				// Every pass puts the same five keys, so the map always ends with five entries
-				// whatever the length. A missing key throws JSONException before id and name are
-				// parsed, which leaves id at 0 and name null.
+				// whatever the length. A missing key is stored as an empty string.
 				for (int icon = 0; icon < iconsJson.length(); icon++) {
 					
-					icons.put("url_bg", iconsJson.getString("url_bg"));
-					icons.put("url_category", iconsJson.getString("url_category"));
-					icons.put("url_home", iconsJson.getString("url_home"));
-					icons.put("url_pin_on", iconsJson.getString("url_pin_on"));
+					icons.put("url_bg", iconsJson.optString("url_bg"));
+					icons.put("url_category", iconsJson.optString("url_category"));
+					icons.put("url_home", iconsJson.optString("url_home"));
+					icons.put("url_pin_on", iconsJson.optString("url_pin_on"));
 					// Every ".png" in the URL becomes "-big.png". For example, "pin.png" becomes
 					// "pin-big.png".
 					icons.put("url_pin_off",
-							iconsJson.getString("url_pin_off").replace(".png",
+							iconsJson.optString("url_pin_off").replace(".png",
 									"-big.png"));			
 				}
 			}
@@ -284,7 +288,7 @@ public class Category implements Parcelable {
 				}
 			}
 			
-			if (icons != null) {
+			if (icons != null && !TextUtils.isEmpty(icons.get("url_pin_off"))) {
 				try {
 					// The pin is downloaded on the calling thread while the JSON is being parsed.
 					Bitmap mapPinBitmap = Rest.downloadImage(icons.get("url_pin_off"));
@@ -302,10 +306,13 @@ public class Category implements Parcelable {
 						mapPin.createNewFile();
 				
 						FileOutputStream out = new FileOutputStream(mapPin);
-						mapPinBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+						try {
+							mapPinBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
-						out.flush();
-						out.close();
+							out.flush();
+						} finally {
+							out.close();
+						}
 					}
 				} catch (IOException e) {
 					
