@@ -85,7 +85,7 @@ public class GalleryPhoto extends GalleryItem {
 
     @Override
     public int hashCode(){
-        return imageFile != null ? imageFile.hashCode() : 0;
+        return imageFile != null ? imageFile.getAbsolutePath().hashCode() : 0;
     }
 
     public Bitmap getBitmap(){
