@@ -411,7 +411,7 @@ public class PostingContext implements Parcelable {
 
     public OptionalField getSelectedSubOptional(String optionalFieldId) {
 
-        return mapSelectedOptionals == null ? null :
+        return mapSelectedOptionals == null || mapSelectedOptionals.get(optionalFieldId) == null ? null :
                 mapSelectedOptionals.get(optionalFieldId).getSubOptionalField();
     }
 
@@ -595,6 +595,9 @@ public class PostingContext implements Parcelable {
         }
         else if (coordinates == null || coordinates.getValue() == null || !coordinates.isValid()) {
             postCallback.notAvailableToPost(PostError.LOCATION_ERROR);
+        }
+        else if (!isMinimumPhotosLoaded()) {
+            postCallback.notAvailableToPost(PostError.NOT_ENOUGH_PHOTOS);
         }
         else if (mandatoryOptionalFields == null || mandatoryOptionalFields.isEmpty()) {
             // With no mandatory optionals, the ad can be posted once the checks above pass.
