@@ -107,10 +107,13 @@ public class SmaugCategory implements Parcelable {
 								file.createNewFile();
 								FileOutputStream fos = new FileOutputStream(
 										file);
-								bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-										fos);
-								fos.flush();
-								fos.close();
+								try {
+									bitmap.compress(Bitmap.CompressFormat.PNG, 100,
+											fos);
+									fos.flush();
+								} finally {
+									fos.close();
+								}
 							}
 						}
 					} catch (IOException e) {
@@ -273,6 +276,11 @@ public class SmaugCategory implements Parcelable {
 		// Only ids are compared. Names, children and optionals are ignored.
 		return o instanceof SmaugCategory
 				&& category.getId() == ((SmaugCategory) o).category.getId();
+	}
+
+	@Override
+	public int hashCode() {
+		return category.getId();
 	}
 
 	// Parcelable implementation //
