@@ -93,7 +93,7 @@ public class EditHubActivity extends HubActivity implements CategoryFieldsProvid
 
             // An id of 0 with no key is treated as absent, and the values written by
             // onSaveInstanceState are used instead.
-            if(itemId == 0 && securityKey == null) {
+            if(itemId == 0 && securityKey == null && savedInstanceState != null) {
                 securityKey = savedInstanceState.getString(SECURITY_KEY);
                 itemId = savedInstanceState.getLong(ITEM_ID_KEY);
             }
@@ -197,7 +197,8 @@ public class EditHubActivity extends HubActivity implements CategoryFieldsProvid
     private void loadGalleryImages() {
 
         // Each server image becomes a selected GalleryImage, and display order 1 marks the cover.
-        // Images are appended to galleryImages2, so each call adds them again.
+        // galleryImages2 is rebuilt on each call, so images are not added twice.
+        galleryImages2 = new ArrayList<>();
         List<Image> images = itemFields.getItemProperties().getImages();
         for (Image image : images) {
             GalleryImage galleryImage = new GalleryImage();
