@@ -28,7 +28,7 @@ public class HelpActivity extends BaseFragmentActivity {
             // Back first steps through the help page's own history. The activity handles it only
             // when goBack reports there is nothing left.
             if (keyCode == KeyEvent.KEYCODE_BACK && helpFragment.goBack()) {
-                return false; // consumed
+                return true; // consumed
             }
         }
         return super.onKeyDown(keyCode, event);
