@@ -120,7 +120,7 @@ public class HomeActivity extends BaseFragmentActivity implements DialogCallback
     private void handleSearchIntent(Intent intent) {
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             // search() trims its argument, so it needs a non-null query.
-            String query = intent.getDataString();
+            String query = intent.getStringExtra(SearchManager.QUERY);
 
             search(query);
         }
