@@ -162,8 +162,11 @@ public class SearchActivity extends BaseFragmentActivity implements
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // Runs on every menu preparation, so the search view is fetched and configured again each
-        // time.
+        // Runs on every menu preparation; the search view is inflated and configured only when the
+        // menu does not hold it yet.
+        if (menu.findItem(R.id.search) != null) {
+            return super.onPrepareOptionsMenu(menu);
+        }
         getMenuInflater().inflate(R.menu.menu_search, menu);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         searchMenuItem = menu.findItem(R.id.search);
