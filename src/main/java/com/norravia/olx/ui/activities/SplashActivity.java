@@ -249,13 +249,17 @@ public class SplashActivity extends BaseFragmentActivity {
     }
 
     private boolean isDifferentUser(String userHash) {
-        // && binds tighter than ||, so this is true when the email hash differs from a non-empty
-        // userHash, or when a user identifier is set and its hash differs.
-        return UserSession.getCurrentUser() != null && !TextUtils.isEmpty(userHash) && UserSession.getCurrentUser().getEmail() != null && !HashUtils.md5(UserSession.getCurrentUser().getEmail()).equals(userHash) || UserSession.getUserIdentifier() != null && !HashUtils.md5(UserSession.getUserIdentifier()).equals(userHash);
+        // True when neither the email hash nor the user identifier's hash matches userHash, and
+        // there is an email to compare with a non-empty userHash, or a user identifier.
+        boolean emailMatches = UserSession.getCurrentUser() != null && UserSession.getCurrentUser().getEmail() != null && HashUtils.md5(UserSession.getCurrentUser().getEmail()).equals(userHash);
+        boolean identifierMatches = UserSession.getUserIdentifier() != null && HashUtils.md5(UserSession.getUserIdentifier()).equals(userHash);
+        return !emailMatches && !identifierMatches && (UserSession.getCurrentUser() != null && !TextUtils.isEmpty(userHash) && UserSession.getCurrentUser().getEmail() != null || UserSession.getUserIdentifier() != null);
     }
 
     private void scheduleSplashTimeout() {
-        // Each call creates a new Timer; only the latest is held in the field and cancelled later.
+        // Each call cancels any earlier Timer and creates a new one, held in the field and
+        // cancelled later.
+        if (timer != null) timer.cancel();
         timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
