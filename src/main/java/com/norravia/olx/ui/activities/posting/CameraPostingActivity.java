@@ -85,7 +85,7 @@ public class CameraPostingActivity extends BaseFragmentActivity {
 
     /**
      * The file name is fixed, so each call overwrites the previous cover image. On an IOException
-     * the error is only printed and the same File is still returned.
+     * the error is printed and null is returned.
      */
     public File saveCoverImage(byte[] coverImage) {
         File file = new File(getExternalFilesDir(null), "posting_cover_image.jpg");
@@ -95,12 +95,14 @@ public class CameraPostingActivity extends BaseFragmentActivity {
             fos.write(coverImage);
         } catch (IOException e) {
             e.printStackTrace();
+            file = null;
         } finally {
             if (fos != null) {
                 try {
                     fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file = null;
                 }
             }
         }
