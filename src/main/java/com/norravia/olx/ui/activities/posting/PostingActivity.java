@@ -81,5 +81,6 @@ public class PostingActivity extends BaseFragmentActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         PostingManager.INSTANCE.restorePostingContext(savedInstanceState);
+        loadCoverPhoto();
     }
 }
