@@ -100,14 +100,14 @@ public class PostingCatalogErrorActivity extends BaseFragmentActivity {
                     UserSession.updateUser(currentUser);
 
                     int countryId = currentUser.getCountryId();
-                    CallId cid = new CallId(this, CallType.GET_CATALOG);
+                    CallId cid = new CallId(PostingCatalogErrorActivity.this, CallType.GET_CATALOG);
                     catalogApi.getCatalog(countryId, cid, createCatalogCallback());
                 } else {
                     ErrorReporter.logMessage("*** INVALID PROFILE LOCATION FOR POSTING ***");
 
                     // fall back to the current profile's country
                     int countryId = UserSession.getCurrentProfile().getCountry().getId();
-                    CallId cid = new CallId(this, CallType.GET_CATALOG);
+                    CallId cid = new CallId(PostingCatalogErrorActivity.this, CallType.GET_CATALOG);
                     catalogApi.getCatalog(countryId, cid, createCatalogCallback());
                 }
 
