@@ -170,7 +170,7 @@ public class ActiveAdsFragment extends BaseFragment implements PaginatedListAdap
 
             @Override
             public void failure(final RetrofitError error) {
-
+                offset -= 30;
             }
         };
     }
