@@ -90,10 +90,12 @@ public class BrandFragment extends BrandModelFragment implements FilterValueList
             final PaginatedItems paginatedItems = (PaginatedItems) response;
             final List<Filter> filters = paginatedItems.getMetadata().getFilters();
             boolean showEmpty = true;
-            for (final Filter filter : filters) {
-                if (filter.getName().equalsIgnoreCase("carmodel")) {
-                    slideNextFragment(ModelFragment.newInstance(filter, filterManager));
-                    showEmpty = false;
+            if (filters != null) {
+                for (final Filter filter : filters) {
+                    if (filter.getName().equalsIgnoreCase("carmodel")) {
+                        slideNextFragment(ModelFragment.newInstance(filter, filterManager));
+                        showEmpty = false;
+                    }
                 }
             }
             // If the response has no carmodel filter, go back instead of opening an empty model
