@@ -140,7 +140,9 @@ public class CategoriesFragment extends BaseFragment implements AdapterView.OnIt
                 listView.setAdapter(subcategoriesAdapter);
             }
         }
-        listView.setAdapter(categoriesAdapter);
+        if (listView.getAdapter() == null) {
+            listView.setAdapter(categoriesAdapter);
+        }
         listView.setOnItemClickListener(this);
         return rootView;
     }
@@ -227,7 +229,7 @@ public class CategoriesFragment extends BaseFragment implements AdapterView.OnIt
         } else {
             currentCategory.setParentCategory(parentCategory);
             if (origin == CategoriesActivity.Origin.fromPosting) {
-                Tracking.trackChooseSubcategoryId(parentCategory.getId());
+                Tracking.trackChooseSubcategoryId(currentCategory.getId());
                 Tracking.trackSubcategoryListScreen(getActivity());
                 // When posting, the choice goes straight to the host activity instead of opening a
                 // listing.
