@@ -222,6 +222,7 @@ public class CategoryOptionalsFragment extends BaseFragment implements View.OnCl
         txtCategory.setText(publishFlowActivity.getStepId());
         // Views are removed before rebuilding, so a reload does not duplicate controls.
         formLayout.removeAllViews();
+        optionals.clear();
         if(fields != null) {
             addFields();
         }
