@@ -102,9 +102,12 @@ public class CitiesFragment extends BaseFragment implements TextWatcher, Adapter
 		paginatedCitiesResponse = BundleJson.getFromBundle(savedInstanceState, "citiesList");
 		keyword = BundleJson.getFromBundle(savedInstanceState, "keyword"); //for screen orientation changes
 		resolvedLocation = BundleJson.getFromBundle(savedInstanceState, "resolvedLocation");
-		// The country is read only from the arguments, which CountriesFragment fills under
-		// "data1", never from saved state.
-		country = BundleJson.getFromBundle(getArguments(), "data1");
+		// The country is read from saved state when present, otherwise from the arguments,
+		// which CountriesFragment fills under "data1".
+		country = BundleJson.getFromBundle(savedInstanceState, "data1");
+		if (country == null) {
+			country = BundleJson.getFromBundle(getArguments(), "data1");
+		}
 		itemId = BundleJson.getFromBundleOrDefault(getArguments(), "itemId", null);
 		securityKey = BundleJson.getFromBundleOrDefault(getArguments(), "securityKey", null);
 		categoryId = BundleJson.getFromBundleOrDefault(getArguments(), "categoryId", null);
@@ -176,7 +179,7 @@ public class CitiesFragment extends BaseFragment implements TextWatcher, Adapter
 		savedInstanceState.putSerializable("keyword", keyword);
 		savedInstanceState.putSerializable("cities", cities);
 		savedInstanceState.putSerializable("resolvedLocation", resolvedLocation);
-		// Written here, but onCreate reads "data1" only from the arguments.
+		// onCreate reads "data1" from here before falling back to the arguments.
 		savedInstanceState.putSerializable("data1", country);
 		savedInstanceState.putBoolean("isCallBeenMade", isCallBeenMade);
 	}
