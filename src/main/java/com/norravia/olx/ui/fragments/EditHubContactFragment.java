@@ -330,8 +330,8 @@ public class EditHubContactFragment extends AbstractFormFragment implements View
 			UserSession.setPhone(itemField.getTextValue());
 		}
 
-		//Update location if the user edited the coordinates or the item has none
-		if (wereCoordinatesEdited || !itemFields.getItemProperties().hasCoordinates()) {
+		//Update location if the user edited the coordinates or the item has none, and the session has a location
+		if ((wereCoordinatesEdited || !itemFields.getItemProperties().hasCoordinates()) && UserSession.getLocation() != null) {
 			// Both the coordinates and the city come from the session location.
 			itemFields.getItemProperties().setCoordinates(UserSession.getLocation().getCity().getCoordinates());
 			itemFields.getItemProperties().getLocation().setCity(UserSession.getLocation().getCity());
