@@ -177,7 +177,7 @@ public class EditHubFragment extends BaseFragment implements View.OnClickListene
 		// screenHeightDp needs API 13, so older devices derive dp from raw pixels. For example,
 		// 480x800 px at density 1.5 is 320x533 dp; in portrait 533 > 500, so the screen is not
 		// small.
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			DisplayMetrics metrics = getResources().getDisplayMetrics();
 			float widthDp = metrics.widthPixels / metrics.density;
 			float heightDp = metrics.heightPixels / metrics.density;
@@ -408,7 +408,9 @@ public class EditHubFragment extends BaseFragment implements View.OnClickListene
 	private void fillPriceField(Field priceField, Field priceTypeField) {
 		if (priceField == null) {
 			txtPrice.setVisibility(View.GONE);
-			activity.stepStatus.setStepTwo(StepStatus.Status.OK);
+			if (activity.stepStatus.getStepTwo() != StepStatus.Status.WARN) {
+				activity.stepStatus.setStepTwo(StepStatus.Status.OK);
+			}
 		} else if (priceTypeField != null) {
 			Value priceType = priceTypeField.getValue();
 			String priceValue = priceField.getTextValue();
@@ -858,9 +860,9 @@ public class EditHubFragment extends BaseFragment implements View.OnClickListene
 			intent.putExtra("userNeighbourhood", location.getNeighborhood());
 		}
 
-		// The coordinates sent come from the session user's city, not from the item, and
-		// getUserLocation() is dereferenced here without the check used above.
-		LatLng centerLocation = new LatLng(UserSession.getUserLocation().getCity().getCoordinates().getLatitude(), UserSession.getUserLocation().getCity().getCoordinates().getLongitude());
+		// The coordinates sent come from the session user's city, not from the item, and are
+		// omitted when the session has no user location.
+		LatLng centerLocation = UserSession.getUserLocation() == null ? null : new LatLng(UserSession.getUserLocation().getCity().getCoordinates().getLatitude(), UserSession.getUserLocation().getCity().getCoordinates().getLongitude());
 
 		if (centerLocation != null) {
 			intent.putExtra("postingCoordinates", new Coordinates(centerLocation.latitude, centerLocation.longitude));
