@@ -146,9 +146,9 @@ public class EditPasswordFragment extends BaseFragment {
     }
 
     private boolean validateMinLengthPassword(String password) {
-        // The minimum is 6 characters. Empty text passes here, and any passing input clears an
+        // The minimum is 6 characters. Empty text fails too, and any passing input clears an
         // earlier error.
-        if (!TextUtils.isEmpty(password) && password.length() < 6) {
+        if (password.length() < 6) {
             layoutNewPassword.setError(DisplayUtils.getString2(R.string.error_edit_profile_password));
             edtNewPassword.setError(DisplayUtils.getString2(R.string.error_edit_profile_password));
             return true;
