@@ -101,6 +101,8 @@ public class EditProfessionalProfileFragment extends BaseFragment implements Vie
         if (savedInstanceState != null) {
             localLogoPicture = savedInstanceState.getParcelable("professional_profile_logo");
             localCoverPicture = savedInstanceState.getParcelable("professional_profile_cover");
+            hasLogoChanged = localLogoPicture != null;
+            hasCoverPhotoChanged = localCoverPicture != null;
         }
     }
 
@@ -212,10 +214,12 @@ public class EditProfessionalProfileFragment extends BaseFragment implements Vie
 
     private void updateCover() {
         String coverImageUrl = activity.getProfileContext().getProfessionalProfile().getCoverImage();
-        // Only the remote cover is loaded here. An empty or null URL leaves the layout's image in
-        // place.
-        if (coverImageUrl != null && !TextUtils.isEmpty(coverImageUrl)) {
+        // A locally picked cover wins over the remote one. With neither, the layout's image stays
+        // in place.
+        if (coverImageUrl != null && !TextUtils.isEmpty(coverImageUrl) && localCoverPicture == null) {
             ImageLoaderHelper.displayImage(coverImageUrl, imgCover, R.drawable.ic_logo_camera);
+        } else if (localCoverPicture != null) {
+            imgCover.setImageBitmap(localCoverPicture);
         }
     }
 
@@ -226,7 +230,7 @@ public class EditProfessionalProfileFragment extends BaseFragment implements Vie
     private void setColorBar(String colorString) {
         if (colorString != null) {
             vColorBar.setBackgroundColor(DeviceInfo.parseColorOrDefault(colorString));
-            selectedColor = Color.parseColor(colorString);
+            selectedColor = DeviceInfo.parseColorOrDefault(colorString);
             ((GradientDrawable) imgColor.getBackground()).setColor(DeviceInfo.parseColorOrDefault(colorString));
         } else {
             vColorBar.setBackgroundColor(DisplayUtils.getColor(R.color.accent));
@@ -405,22 +409,24 @@ public class EditProfessionalProfileFragment extends BaseFragment implements Vie
     }
 
     private void updateCoverImage(int resultCode, Intent data) {
-        // The temp URI is stored even when no bitmap loads. The flag and preview change only when
-        // a bitmap came back. saveCoverPhoto later writes this bitmap to that URI.
-        localCoverPicture = ImagePickerHelper.loadBitmapFromResult(getActivity(), resultCode, data);
-        activity.getProfileContext().setUriLocalCoverImage(ImagePickerHelper.getTempImageUri(getActivity(), resultCode));
-        if (ImagePickerHelper.loadBitmapFromResult(getActivity(), resultCode, data) != null) {
+        // The bitmap, temp URI, flag and preview change only when a bitmap came back.
+        // saveCoverPhoto later writes this bitmap to that URI.
+        Bitmap pickedCover = ImagePickerHelper.loadBitmapFromResult(getActivity(), resultCode, data);
+        if (pickedCover != null) {
+            localCoverPicture = pickedCover;
+            activity.getProfileContext().setUriLocalCoverImage(ImagePickerHelper.getTempImageUri(getActivity(), resultCode));
             hasCoverPhotoChanged = true;
             imgCover.setImageBitmap(ImagePickerHelper.loadBitmapFromResult(getActivity(), resultCode, data));
         }
     }
 
     private void updateLogo(int resultCode, Intent data) {
-        // Same pattern as the cover: the URI is always stored, while the flag and preview need a
-        // loaded bitmap.
-        localLogoPicture = ImagePickerHelper.loadBitmapFromResult(getActivity(), resultCode, data);
-        activity.getProfileContext().setUriLocalLogoImage(ImagePickerHelper.getTempImageUri(getActivity(), resultCode));
-        if (ImagePickerHelper.loadBitmapFromResult(getActivity(), resultCode, data) != null) {
+        // Same pattern as the cover: the bitmap, URI, flag and preview change only when a bitmap
+        // came back.
+        Bitmap pickedLogo = ImagePickerHelper.loadBitmapFromResult(getActivity(), resultCode, data);
+        if (pickedLogo != null) {
+            localLogoPicture = pickedLogo;
+            activity.getProfileContext().setUriLocalLogoImage(ImagePickerHelper.getTempImageUri(getActivity(), resultCode));
             hasLogoChanged = true;
             imgLogo.setImageBitmap(ImagePickerHelper.loadBitmapFromResult(getActivity(), resultCode, data));
         }
