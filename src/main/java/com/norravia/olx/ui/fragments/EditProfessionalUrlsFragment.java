@@ -124,6 +124,11 @@ public class EditProfessionalUrlsFragment extends BaseFragment {
         // Empty views are left out, so clearing a field drops that URL. The new list replaces the
         // profile's URL list as a whole.
         List<ProfessionalUrl> professionalUrls = new ArrayList<>();
+        for (ProfessionalUrl url : editProfileActivity.getProfileContext().getProfessionalProfile().getUrls()) {
+            if (AdStatus.Urls.UrlGroup.UrlType.WEB_SITE.toString().equals(url.getUrlType())) {
+                professionalUrls.add(url);
+            }
+        }
         for (ProfessionalUrlView professionalUrlView : urlsViews) {
             if (professionalUrlView.hasText()) {
                 professionalUrls.add(professionalUrlView.getUrlValue());
