@@ -128,8 +128,40 @@ public class EditProfileFragment$$ViewBinder<T extends EditProfileFragment> impl
 
     @Override
     public void unbind() {
+      T target = this.target;
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
-      target = null;
+
+      target.imgPicture = null;
+      target.btnChangeProfilePicture = null;
+      target.edtFullname = null;
+      target.layoutFullname = null;
+      target.txtChangePassword = null;
+      target.layoutProfileLocationContainer = null;
+      target.txtProfileLocation = null;
+      target.imgProfileFacebookValidated = null;
+      target.btnValidateFacebook = null;
+      target.imgFacebookValidated = null;
+      target.changePasswordDivider = null;
+      target.layoutImageContainer = null;
+      target.imgProfileGoogleValidated = null;
+      target.btnValidateGoogle = null;
+      target.imgGoogleValidated = null;
+      target.scrollview = null;
+
+      changePictureButtonView.setOnClickListener(null);
+      changePictureButtonView = null;
+      passwordView.setOnClickListener(null);
+      passwordView = null;
+      locationContainerView.setOnClickListener(null);
+      locationContainerView = null;
+      validateFacebookButtonView.setOnClickListener(null);
+      validateFacebookButtonView = null;
+      imageContainerView.setOnClickListener(null);
+      imageContainerView = null;
+      validateGoogleButtonView.setOnClickListener(null);
+      validateGoogleButtonView = null;
+
+      this.target = null;
     }
   }
 }
