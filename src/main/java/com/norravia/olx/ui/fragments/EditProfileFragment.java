@@ -378,11 +378,11 @@ public class EditProfileFragment extends BaseFragment implements SocialLoginList
         // results reach it. This fragment's own request codes are handled afterwards.
         socialAuthenticator.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4182) {
-            // The field is overwritten even when loading yields null, which drops an earlier pick.
-            // Only a non-null bitmap replaces the displayed picture.
-            localProfileImage = ImagePickerHelper.loadBitmapFromResult(getActivity(), resultCode, data);
-            uriLocalProfileImage = ImagePickerHelper.getTempImageUri(getActivity(), resultCode);
-            if (localProfileImage != null) {
+            // Only a non-null bitmap replaces the held pick and the displayed picture.
+            Bitmap pickedImage = ImagePickerHelper.loadBitmapFromResult(getActivity(), resultCode, data);
+            if (pickedImage != null) {
+                localProfileImage = pickedImage;
+                uriLocalProfileImage = ImagePickerHelper.getTempImageUri(getActivity(), resultCode);
                 displayCircularImage();
             }
         } else if (requestCode == 2345 && resultCode == Activity
@@ -490,6 +490,7 @@ public class EditProfileFragment extends BaseFragment implements SocialLoginList
     private Callback<String> getAssociateGoogleCallback() {
         return new Callback<String>() {
             @Override public void success(String returnedString, Response response) {
+                DialogHelper.hideProgressDialog(getActivity());
                 goBack();
             }
 
