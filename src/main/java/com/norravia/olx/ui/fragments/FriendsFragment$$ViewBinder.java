@@ -31,6 +31,8 @@ public class FriendsFragment$$ViewBinder<T extends FriendsFragment> implements V
         @Override
         public void unbind() {
             if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.recyclerView = null;
+            target.noFriendsResult = null;
             target = null;
         }
     }
