@@ -25,6 +25,7 @@ public class HelpFragment extends BaseFragment {
     private View view;
     private String startUrl;
     private ProgressDialog loadingDialog;
+    private static final String ARG_START_URL = "startUrl";
 
     @Override
     public View onCreateCustomView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
@@ -40,8 +41,11 @@ public class HelpFragment extends BaseFragment {
      */
     public static HelpFragment newInstance(String startUrl) {
         HelpFragment helpFragment = new HelpFragment();
-        // startUrl is kept in a field rather than in the arguments bundle.
+        // startUrl is kept in a field and in the arguments bundle, so it survives recreation.
         helpFragment.startUrl = startUrl;
+        Bundle args = new Bundle();
+        args.putString(ARG_START_URL, startUrl);
+        helpFragment.setArguments(args);
         GrogLog.logInfo("Help Url: " + startUrl);
         return helpFragment;
     }
@@ -63,10 +67,10 @@ public class HelpFragment extends BaseFragment {
 
             @Override
             public void onPageFinished(final WebView view, final String url) {
-                // The dialog is hidden rather than dismissed and shown only once, so later page
+                // The dialog is dismissed and shown only once, so later page
                 // loads show no dialog.
                 if (loadingDialog.isShowing())
-                    loadingDialog.hide();
+                    loadingDialog.dismiss();
             }
         });
         final String message = DisplayUtils.getString2(R.string.connecting);
@@ -79,6 +83,8 @@ public class HelpFragment extends BaseFragment {
         // Indeterminate and cancelable; cancelling it leaves the screen through the activity's
         // back handling.
         loadingDialog = ProgressDialog.show(getContext(), null, message, true, true, onCancelListener);
+        if (startUrl == null && getArguments() != null)
+            startUrl = getArguments().getString(ARG_START_URL);
         webView.loadUrl(startUrl);
     }
 
