@@ -664,6 +664,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 if (items != null && !items.isEmpty()) {
                     recyclerHomeListing.removeOnItemTouchListener(recyclerViewDisabler);
                 }
+                layoutSwipeRefresh.setRefreshing(false);
             }
 
         };
@@ -811,7 +812,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             lastDistance = Integer.MIN_VALUE;
             UserSession.saveResolvedLocation(new ResolvedLocation(location));
             if (ApptimizeExperiments.isProximityHomeEnabled()) {
+                if (!items.isEmpty()) {
+                    recyclerHomeListing.addOnItemTouchListener(recyclerViewDisabler);
+                }
                 items.clear();
+                showPlaceholders();
                 previousServerItems.clear();
                 currentOffset = 0;
                 clearItemsByRegionMap();
