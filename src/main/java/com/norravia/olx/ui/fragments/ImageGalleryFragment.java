@@ -96,8 +96,8 @@ public class ImageGalleryFragment extends BaseFragment implements LoaderManager.
             publishedImages = args.getParcelableArrayList("publishedImages");
 
             // onAttach runs before onCreate, so the connector is already set. Published images
-            // seed the selection only when the hub holds no gallery images yet.
-            if(iImageGalleryConnector.getGalleryImages() == null) {
+            // seed the selection only when none was restored and the hub holds no gallery images yet.
+            if(selectedImages == null && iImageGalleryConnector.getGalleryImages() == null) {
                 selectedImages = new ArrayList<>();
                 selectedImages.addAll(publishedImages);
             }
@@ -164,9 +164,15 @@ public class ImageGalleryFragment extends BaseFragment implements LoaderManager.
      */
     private void setImageArrays() {
         if (selectedImages == null) {
-            selectedImages = new ArrayList<>(iImageGalleryConnector.getGalleryImages());
+            selectedImages = iImageGalleryConnector.getGalleryImages() == null
+                    ? new ArrayList<GalleryImage>()
+                    : new ArrayList<>(iImageGalleryConnector.getGalleryImages());
         }
         if (selectedImages.size() > 0) {
+            // Keeps the selection when the new mode replaces one that is still open.
+            if (action != null) {
+                action.setTag("OK");
+            }
             action = activity.startSupportActionMode(new SelectionActionBarCallBack());
 
             for (GalleryImage galleryImage : selectedImages) {
