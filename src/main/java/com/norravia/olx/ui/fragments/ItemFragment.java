@@ -177,6 +177,7 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
   private ProgressBar relatedAdsProgress;
   private boolean shouldLoadCoverImage = true;
   private MapView mapView;
+  private GoogleMap pendingMap;
   private ArrayList<PublicUser> friends;
 
   /**
@@ -212,7 +213,7 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
       origin = BundleJson.getFromBundleOrDefault(savedInstanceState, "global_origin", Origin.fromDefault);
       if (item != null) {
         itemId = item.getId();
-        isFavorite = item.isFavorite();
+        isFavorite = item.isFavorite() != null && item.isFavorite();
       }
     }
 
@@ -983,7 +984,7 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
   }
 
   private void loadRelatedAds() {
-    if (AppPreferences.getResolvedLocation() != null) {
+    if (AppPreferences.getResolvedLocation() != null && AppPreferences.getResolvedLocation().getCountry() != null) {
       relatedAdLoaded = true;
       relatedAdsProgress.setVisibility(View.VISIBLE);
       // The related ads request is scoped by the country URL of the stored resolved location.
@@ -1003,6 +1004,10 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
 
   @Override
   public void onMapReady(GoogleMap map) {
+    if (item == null) {
+      pendingMap = map;
+      return;
+    }
     map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
       @Override
       public void onMapClick(LatLng latLng) {
@@ -1126,6 +1131,11 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
     // Must be set before updateViews so the full binding branch runs.
     this.isGetItemCompleted = true;
     updateViews();
+    if (pendingMap != null) {
+      GoogleMap map = pendingMap;
+      pendingMap = null;
+      onMapReady(map);
+    }
 
     // Only the posting origins update the stored category properties and open the payment flow.
     // This also runs again on every successful refetch, including onReload.
