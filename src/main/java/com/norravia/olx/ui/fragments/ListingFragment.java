@@ -620,6 +620,9 @@ public class ListingFragment extends BaseFragment
 		}
 		adapterItems.setRegionTypes(mapItemsWithRegions);
 		recyclerItemsList.setAdapter(adapterItems);
+		if (animationScrollListener != null) {
+			recyclerItemsList.removeOnScrollListener(animationScrollListener);
+		}
 		animationScrollListener = new ScrollAnimationListener(layoutSwipeRefresh, layoutListingMetadata, btnProximity, fabPost, shouldUseSortingByDistance());
 		recyclerItemsList.addOnScrollListener(animationScrollListener);
 		cleanupAdsFromAdapter(previousAdapter);
@@ -858,7 +861,7 @@ public class ListingFragment extends BaseFragment
 	}
 
 	private boolean canGoToNextLocationLevel() {
-		return isLastPage();
+		return isLastPage() && currentRegionForItems != RegionScope.RegionLevel.COUNTRY;
 	}
 
 	private void trackNewPage() {
@@ -882,7 +885,7 @@ public class ListingFragment extends BaseFragment
 			itemsFeatured = featuredItemsResponse.getData();
 		}
 		if(itemsResponse != null && itemsResponse.getData() != null) {
-			items = itemsResponse.getData();
+			items = new ArrayList<>(itemsResponse.getData());
 		}
 		if(items != null && itemsFeatured != null) {
 			items.addAll(0, itemsFeatured);
@@ -1241,6 +1244,8 @@ public class ListingFragment extends BaseFragment
 					listItems.clear();
 					previousServerItems.clear();
 					mapItemsWithRegions.clear();
+					amountOfFeaturedAds = 0;
+					isFeaturedItemsRetrieved = false;
 					if (itemsArguments != null) {
 						itemsArguments.setOffset(0);
 					}
