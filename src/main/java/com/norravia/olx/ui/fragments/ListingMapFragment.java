@@ -121,12 +121,13 @@ public class ListingMapFragment extends BaseFragment implements ViewPager.OnPage
         unlockMenu();
         listingActivity = (ListingActivity) getActivity();
         listingActivity.setSearchListener(SearchType.TEXT);
-        // A fresh start reads the fragment arguments. A restore takes the saved camera and
-        // responses instead.
+        // A fresh start reads the fragment arguments. A restore also reads them and takes the
+        // saved camera and responses.
         if(savedInstanceState == null) {
             currentItem = -1;
             loadArgumentValues();
         } else {
+            loadArgumentValues();
             restoreLocationsFromBundle(savedInstanceState);
         }
         ApptimizeExperiments.trackMetric("4.56 - MapView listing open");
@@ -254,12 +255,14 @@ public class ListingMapFragment extends BaseFragment implements ViewPager.OnPage
         // Featured items go to the front of the pager and regular items to the end.
         if(this.map == null) {
             setupMap(map);
-            if(itemsResponse == null && featureItemsResponse == null) {
+            if(itemsResponse == null) {
                 getItems();
             } else {
+                int restoredItem = currentItem;
                 if(featureItemsResponse != null)
                     showFeaturedItems(featureItemsResponse);
                 showItems(itemsResponse);
+                if(restoredItem != -1) mapItemDetailViewPager.setCurrentItem(restoredItem);
             }
         }
     }
@@ -286,6 +289,7 @@ public class ListingMapFragment extends BaseFragment implements ViewPager.OnPage
         outState.putParcelable("lastCameraCoordinates", lastCameraCoordinates);
         outState.putInt("current_item", mapItemDetailViewPager.getCurrentItem());
         outState.putSerializable("items_response", itemsResponse);
+        outState.putSerializable("feature_items_response", featureItemsResponse);
     }
 
     /**
@@ -464,6 +468,7 @@ public class ListingMapFragment extends BaseFragment implements ViewPager.OnPage
     private void clearItemsValues() {
         mapItemDetailAdapter.clearItems();
         itemsPositions.clear();
+        markers.clear();
         // An IllegalArgumentException from map.clear is logged so the new results can still be
         // drawn.
         try {
@@ -498,8 +503,8 @@ public class ListingMapFragment extends BaseFragment implements ViewPager.OnPage
         FilterManager filterManager = listingActivity.getFilterManager();
         filterManager.setArguments(itemsArguments);
         // The filter screen works on the top-level category, so a subcategory is replaced by its
-        // parent's id. category must be set here.
-        int currentCategory = category.getParentCategory() == null ? category.getId() : category.getParentId().intValue();
+        // parent's id. Without a category, the category id from the arguments is used.
+        int currentCategory = category == null ? categoryId.intValue() : category.getParentCategory() == null ? category.getId() : category.getParentId().intValue();
         slideNextFragment(FilterFragment.newInstance(filterManager, currentCategory));
     }
 
