@@ -32,6 +32,7 @@ public class LocationCitySelectionFragment$$ViewBinder<T extends LocationCitySel
     public void unbind() {
       if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
 
+      this.target.locationsRecyclerView = null;
       this.target = null;
     }
   }
