@@ -196,7 +196,9 @@ public class LocationSettingsFragment extends BaseFragment implements View.OnCli
         txtCityTitle.setEnabled(enable);
         txtCountryTitle.setEnabled(enable);
         txtCountrySelected.setEnabled(enable);
+        switchLocation.setOnCheckedChangeListener(null);
         switchLocation.setChecked(!enable);
+        switchLocation.setOnCheckedChangeListener(this);
     }
 
 	@Override
