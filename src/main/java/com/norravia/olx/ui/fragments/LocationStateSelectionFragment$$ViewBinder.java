@@ -32,6 +32,7 @@ public class LocationStateSelectionFragment$$ViewBinder<T extends LocationStateS
     @Override
     public void unbind() {
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.locationsRecyclerView = null;
       target = null;
     }
   }
