@@ -169,6 +169,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             authenticationManager.login(edtEmail.getText().toString(), edtPassword.getText().toString(), false);
 
         } else {
+            DialogHelper.hideProgressDialog(getActivity());
             DialogHelper.showToastRes(R.string.wrong_password_user);
         }
     }
