@@ -380,10 +380,6 @@ public class MessagingChatFragment extends BaseFragment implements BaseListAdapt
         } else if (isMyRequest(response, replyRequestId)) {
             if (!response.isSuccess()) {
 
-                if (response.getStatusCode() == -77) {
-                    handleNoNetworkError();
-                }
-
                 handleMessageNotSent(response);
             } else {
                 handleMessageSent(response);
@@ -527,6 +523,10 @@ public class MessagingChatFragment extends BaseFragment implements BaseListAdapt
             conversationHash = conversation.getConversationHash();
         }
 
+        if (Connectivity.isOnline()) {
+            locationUrl = AppPreferences.getLocation().getCountry().getUrl();
+        }
+
         if (!TextUtils.isEmpty(conversationHash)) {
             arguments = new MessagesArguments(null,
                     conversation.getMyMail(),
@@ -553,7 +553,6 @@ public class MessagingChatFragment extends BaseFragment implements BaseListAdapt
             showMessages();
 
             if (Connectivity.isOnline()) {
-                locationUrl = AppPreferences.getLocation().getCountry().getUrl();
                 makeNetworkCall(arguments, String.format("messagesRequestId_%1$s", threadId), ProgressStyle.HIDDEN);
             }
         }
@@ -756,10 +755,28 @@ public class MessagingChatFragment extends BaseFragment implements BaseListAdapt
 
         DialogHelper.showToastRes(R.string.messaging_reply_with_banned_keywords);
 
+        Message bannedMessage = null;
+        if (response instanceof MessagingEmptyResponse) {
+            for (Message oneUnsentMessage : getUnsentMessages()) {
+                if (oneUnsentMessage.getAppId() != null && oneUnsentMessage.getAppId().equals(((MessagingEmptyResponse) response).getAppId())) {
+                    bannedMessage = oneUnsentMessage;
+                    break;
+                }
+            }
+        }
+        if (bannedMessage != null) {
+            messages.remove(bannedMessage);
+            chatListAdapter.notifyDataSetChanged();
+        } else {
+            bannedMessage = deleteUnsentMessage();
+        }
+        if (bannedMessage != null && TextUtils.isEmpty(edtNewMessage.getText().toString())) {
+            edtNewMessage.setText(bannedMessage.getText());
+        }
+
         // Set selection at the end of the message
         edtNewMessage.setSelection(edtNewMessage.getText().length());
 
-        deleteUnsentMessage();
         prepareSendUI(true);
     }
 
@@ -1256,7 +1273,13 @@ public class MessagingChatFragment extends BaseFragment implements BaseListAdapt
 
     private void setupMessageField() {
         unsentMessagesByItemIds = AppPreferences.getUnsentMessages();
-        String unsentMessage = unsentMessagesByItemIds.get(item.getAblId());
+        long itemId = 0;
+        if (item != null) {
+            itemId = item.getAblId();
+        } else if (conversation != null) {
+            itemId = conversation.getItemId();
+        }
+        String unsentMessage = unsentMessagesByItemIds.get(itemId);
         if (!TextUtils.isEmpty(unsentMessage)) {
             edtNewMessage.setText(unsentMessage);
         }
