@@ -465,7 +465,10 @@ public class MyFavoritesFragment extends BaseFragment implements AbsListView.OnS
   private void removeFavoriteFromList()
   {
     int position = findItemInList(selectedItemId);
-    items.remove(position);
+    if(position < items.size() && items.get(position).getAblId() == selectedItemId)
+    {
+      items.remove(position);
+    }
     notifyDataSetChanged();
   }
 
@@ -487,7 +490,7 @@ public class MyFavoritesFragment extends BaseFragment implements AbsListView.OnS
       i++;
     }
 
-    return itemId == items.get(i).getAblId() ? i : 0;
+    return i < items.size() && itemId == items.get(i).getAblId() ? i : 0;
   }
 
   private boolean isNotFound(long itemId, int i)
