@@ -58,9 +58,9 @@ public class NeighborhoodsLocationFilterFragment extends LocationFilterFragment 
 		FilterValue allNeighborhoods = new FilterValue(all_neighborhoods);
 
 		// Adds the "all neighborhoods" entry at the top only when the first value isn't already it
-		// (case-insensitive), so rebuilding the view never adds a second one. Expects the value
-		// list to hold at least one entry.
-		if (!all_neighborhoods.equalsIgnoreCase(valuesList.get(0).getValue())) {
+		// (case-insensitive), so rebuilding the view never adds a second one. An empty value list
+		// gets the entry too.
+		if (valuesList.isEmpty() || !all_neighborhoods.equalsIgnoreCase(valuesList.get(0).getValue())) {
 			valuesList.add(0, allNeighborhoods);
 			filter.setValue(valuesList);
 		}
