@@ -38,6 +38,10 @@ public class NewInboxFragment$$ViewBinder<T extends NewInboxFragment> implements
 	    @Override
 	    public void unbind() {
 	        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+	        target.btnSearch = null;
+	        target.lvConversations = null;
+	        target.layoutEmptyScreen = null;
+	        target.progressWaiting = null;
 	        target = null;
 	    }
 	}
