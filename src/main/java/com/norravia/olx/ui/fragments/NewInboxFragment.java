@@ -138,6 +138,8 @@ public class NewInboxFragment extends BaseFragment {
         // runs.
         if (listAdapter == null) {
             listAdapter = new ConversationAdapter(getActivity(), conversationList);
+        }
+        if (lvConversations.getAdapter() != listAdapter) {
             lvConversations.setAdapter(listAdapter);
         }
 
