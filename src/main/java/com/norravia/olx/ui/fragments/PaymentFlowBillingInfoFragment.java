@@ -183,10 +183,11 @@ public class PaymentFlowBillingInfoFragment extends BaseFragment {
                 // move onto the next payment step if all is valid
                 if (!hasErrors) {
 
-                    // Only these three fields decide whether anything was entered. If all are
+                    // Only these five fields decide whether anything was entered. If all are
                     // empty, the step completes locally with no request.
                     if (TextUtils.isEmpty(edtName.getText()) && TextUtils.isEmpty(edtNameOrCompany.getText())
-                            && TextUtils.isEmpty(edtTributaryId.getText())) {
+                            && TextUtils.isEmpty(edtTributaryId.getText())
+                            && TextUtils.isEmpty(edtSurname.getText()) && TextUtils.isEmpty(edtDni.getText())) {
                         // if the user didn't input anything, we skip it
                         UserBillingInfoResponse response = new UserBillingInfoResponse();
                         response.setComplete();
