@@ -120,7 +120,7 @@ public class PaymentFlowPackagesFragment extends BaseFragment implements OnClick
     }
 
     public void onEventMainThread(WalletHolder holder) {
-		if (productsPackagesAdapter != null) {
+		if (productsPackagesAdapter != null && holder != null) {
 			productsPackagesAdapter.setWallet(holder.getWallet());
 			productsPackagesAdapter.notifyDataSetChanged();
 		}
@@ -299,6 +299,7 @@ public class PaymentFlowPackagesFragment extends BaseFragment implements OnClick
 		Integer categoryId = paymentContext.getCategoryLevel2();
 		
 		if(location == null){
+			DialogHelper.hideProgressDialog(getActivity());
 			return;
 		}
 	
