@@ -136,7 +136,7 @@ public class PaymentFlowSuccessFragment extends BaseFragment {
     }
 
     /**
-     * This screen is removed first. If rewards remain, clearing coins and product selection makes
+     * This screen is removed first. If rewards remain, clearing coins, bundle and product selection makes
      * the next instance fall through to the rewards branch.
      */
     private void acceptClicked() {
@@ -145,6 +145,7 @@ public class PaymentFlowSuccessFragment extends BaseFragment {
             // Reset payment context data
             paymentContext.setSelectedCoinsPackage(null);
             paymentContext.setSelectedProductsPackage(null);
+            paymentContext.setSelectedBundlePackage(null);
             // Launch another SuccessFragment
             activity.showFragment((Fragment) PaymentFlowSuccessFragment.newInstance(paymentContext));
         }
