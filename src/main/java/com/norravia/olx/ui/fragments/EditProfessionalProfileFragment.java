@@ -287,7 +287,7 @@ public class EditProfessionalProfileFragment extends BaseFragment implements Vie
         super.setActionBar(actionBar);
         actionBar.setTitle(R.string.edit_profile);
         actionBar.setBackgroundDrawable(new ColorDrawable(DisplayUtils.getColor(R.color.action_bar_primary)));
-        actionBar.setElevation(2.1314276E9F);
+        actionBar.setElevation(0f);
         Drawable upArrow = DisplayUtils.getDrawable(R.drawable.ico_appbar_back_white);
         upArrow.setColorFilter(DisplayUtils.getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
         actionBar.setHomeAsUpIndicator(upArrow);

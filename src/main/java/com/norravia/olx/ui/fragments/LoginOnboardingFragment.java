@@ -110,7 +110,7 @@ public class LoginOnboardingFragment extends BaseFragment implements View.OnClic
         getSupportActionBar().hide();
 
         actionBar.setBackgroundDrawable(new ColorDrawable(DisplayUtils.getColor(R.color.action_bar_primary)));
-        actionBar.setElevation(2.1314276E09F);
+        actionBar.setElevation(0f);
 
         // setStatusBarColor exists only from API 21 (Lollipop). Older devices keep the theme's
         // status bar colour.

@@ -55,7 +55,7 @@ public class PaymentVasHouseLandingFragment extends BaseFragment implements View
         super.setActionBar(actionBar);
         getSupportActionBar().hide();
         actionBar.setBackgroundDrawable(new ColorDrawable(getActivity().getResources().getColor(R.color.action_bar_primary)));
-        actionBar.setElevation(2.1314276E9F);
+        actionBar.setElevation(0f);
         // setStatusBarColor exists only from API 21. This check is why the NewApi lint warning is
         // suppressed.
         if (Build.VERSION.SDK_INT >= 21) {

@@ -56,7 +56,7 @@ public class WalletLandingFragment extends BaseFragment implements OnClickListen
         // where Window.setStatusBarColor exists.
         getSupportActionBar().hide();
         actionBar.setBackgroundDrawable(new ColorDrawable(getActivity().getResources().getColor(R.color.action_bar_primary)));
-        actionBar.setElevation(2.1314276E9f);
+        actionBar.setElevation(0f);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActivity().getWindow()
                     .setStatusBarColor(DisplayUtils.getColor2(R.color.action_bar_primary_dark));
