@@ -84,7 +84,7 @@ public class ProfessionalProfileFragment extends BaseFragment implements OnMapRe
         view = inflater.inflate(R.layout.fragment_professional_profile, container, false);
         // On first creation the values come from arguments. After recreation they come from the
         // state saved under the same keys in onSaveInstanceState.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || !savedInstanceState.containsKey("data")) {
             Bundle data = getArguments();
             userId = getArguments().getString("data");
             hexColor = data.getString("professional_color");
@@ -206,9 +206,9 @@ public class ProfessionalProfileFragment extends BaseFragment implements OnMapRe
 
     private void showColors() {
         layoutProfessionalContainer.setBackgroundColor(DeviceInfo.parseColorOrDefault(hexColor));
-        // The name color contrasts with the professional's color picker, while the container
-        // background uses hexColor.
-        txtProfessionalName.setTextColor(DeviceInfo.parseColorOrDefault(ProfileActivity.contrastingTextColor(professionalUser.getProfessional().getColorPicker())));
+        // The name color contrasts with hexColor, the same color used for the container
+        // background.
+        txtProfessionalName.setTextColor(DeviceInfo.parseColorOrDefault(ProfileActivity.contrastingTextColor(hexColor)));
     }
 
     private void fillUserData() {
@@ -293,8 +293,10 @@ public class ProfessionalProfileFragment extends BaseFragment implements OnMapRe
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putString("data", userId);
-        outState.putString("professional_color", hexColor);
+        if (userId != null) {
+            outState.putString("data", userId);
+            outState.putString("professional_color", hexColor);
+        }
         super.onSaveInstanceState(outState);
     }
 
