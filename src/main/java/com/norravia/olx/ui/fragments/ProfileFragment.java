@@ -296,6 +296,7 @@ public class ProfileFragment extends BaseFragment {
         // The professional view is used only for an enabled professional. Every other case,
         // including a null user, uses the basic view.
         if (currentUser != null && currentUser.getProfessional() != null && currentUser.getProfessional().isEnabled()) {
+            viewUserBasicInformation.setVisibility(View.GONE);
             viewProfessionalUserBasicInformation.setVisibility(View.VISIBLE);
             viewProfessionalUserBasicInformation.setUser(currentUser);
         } else {
