@@ -64,7 +64,7 @@ public class PublicProfessionalProfileExtraLocationFragment extends BaseFragment
 
         // Saved state takes precedence over the arguments. Both are read with the keys written in
         // newInstance and onSaveInstanceState.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || !savedInstanceState.containsKey("professional_color")) {
             Bundle args = getArguments();
             professionalLocation = (ProfessionalLocation) BundleJson.getJsonFromBundle(args, "professional_location", ProfessionalLocation.class, null);
             hexColor = args.getString("professional_color");
@@ -146,8 +146,10 @@ public class PublicProfessionalProfileExtraLocationFragment extends BaseFragment
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Written under the same keys that onCreateCustomView reads back.
-        BundleJson.putTypedJsonInBundle(outState, "professional_location", professionalLocation, ProfessionalLocation.class);
-        outState.putString("professional_color", hexColor);
+        if (professionalLocation != null) {
+            BundleJson.putTypedJsonInBundle(outState, "professional_location", professionalLocation, ProfessionalLocation.class);
+            outState.putString("professional_color", hexColor);
+        }
         super.onSaveInstanceState(outState);
     }
 
