@@ -219,6 +219,7 @@ public class PublicProfileFragment extends BaseFragment {
             professionalProfile = user.getProfessional();
             viewProfessionalProfileBasicInfo.bind(professionalProfile, publicUser);
         }
+        getActivity().invalidateOptionsMenu();
     }
 
     /**
@@ -297,6 +298,9 @@ public class PublicProfileFragment extends BaseFragment {
             showActiveAds();
         } else {
             showFriends();
+            if (tabFriends != null) {
+                viewPager.setCurrentItem(tabFriends.getPosition());
+            }
         }
     }
 
