@@ -125,13 +125,17 @@ public class PublishDescriptionFragment extends AbstractFormFragment implements 
 
     private void setFieldFocus()
     {
-        // A validated flow hides itself and starts on the location field; otherwise focus goes to
-        // the title's edit field. That edit field is what onCreateOptionsMenu compares against.
+        // A validated flow hides itself and starts on the location field when it exists; otherwise
+        // focus goes to the title's edit field. That edit field is what onCreateOptionsMenu
+        // compares against.
         if (publishFlowActivity.isValidated())
         {
             publishFlowActivity.setVisible(false);
-            lfLocation.requestFocus();
-            viewWithFocus = lfLocation;
+            if (lfLocation != null)
+            {
+                lfLocation.requestFocus();
+                viewWithFocus = lfLocation;
+            }
         } else
         {
             tfTitle.requestFocus();
@@ -260,7 +264,9 @@ public class PublishDescriptionFragment extends AbstractFormFragment implements 
         boolean flag;
         if (menuitem.getItemId() == android.R.id.home)
         {
-            LeChuckApplication.hideKeyboard(getActivity().getCurrentFocus().getWindowToken());
+            View focused = getActivity().getCurrentFocus();
+            if (focused != null)
+                LeChuckApplication.hideKeyboard(focused.getWindowToken());
             saveDescription();
             flag = true;
         } else
@@ -310,7 +316,9 @@ public class PublishDescriptionFragment extends AbstractFormFragment implements 
 
     public boolean canIGoBack()
     {
-        LeChuckApplication.hideKeyboard(getActivity().getCurrentFocus().getWindowToken());
+        View focused = getActivity().getCurrentFocus();
+        if (focused != null)
+            LeChuckApplication.hideKeyboard(focused.getWindowToken());
         saveDescription();
         // Always answers false after saving the step.
         return false;
