@@ -496,6 +496,10 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
+        if (mapViewContact != null) {
+            mapViewContact.onDestroy();
+            mapViewDescription.onDestroy();
+        }
         ConnectionChecker.unregister(this);
         super.onDestroy();
     }
@@ -845,13 +849,14 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
                     txtEmail.setText(emailField.getError());
                     isOK = false;
                 }
-                // A phone error is displayed but, unlike an email error, does not clear isOK.
+                // A phone error is displayed and, like an email error, clears isOK.
                 if (!TextUtils.isEmpty(phoneField.getError())) {
                     txtContact.setVisibility(View.GONE);
                     txtContactSmall.setVisibility(View.VISIBLE);
                     txtPhone.setVisibility(View.VISIBLE);
                     txtPhone.setTextColor(DisplayUtils.getResources2().getColor(R.color.incorrect_border));
                     txtPhone.setText(phoneField.getError());
+                    isOK = false;
                 }
                 if (isOK) {
                     status.setStepThree(StepStatus.Status.OK);
@@ -1058,11 +1063,12 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Priority: photos, then category, description, contact. Neither field is cleared here, so
-     * when no step qualifies the previous targets remain.
+     * Priority: photos, then category, description, contact. The special target is cleared here;
+     * when no step qualifies the previous standard target remains.
      */
     private void updateNextStepViews() {
         StepStatus stepStatus = ((FormStepView) getActivity()).getStepStatus();
+        nextStepSpecialView = null;
         if (shouldBePulsated(stepStatus.getStepPhoto())) {
             nextStepSpecialView = isMaxHeightSmall ? layoutPhotosSmall : layoutPhotos;
             nextStepStandardView = isMaxHeightSmall ? layoutPhotosSmall : layoutPhotos;
