@@ -65,6 +65,7 @@ public class RegistrationFragment extends BaseFragment implements View.OnClickLi
 		chkAgreement = (CheckBox) view.findViewById(R.id.fragment_register_chk_agreement);
 		txtAgreement = (TextView) view.findViewById(R.id.fragment_register_txt_agreement);
 		txtAgreement.setText(Html.fromHtml(DisplayUtils.getString2(R.string.accept_agreement)));
+		txtAgreement.setOnClickListener(this);
 		txtSignIn = (TextView) view.findViewById(R.id.fragment_register_txt_sign_in);
 		txtSignIn.setText(Html.fromHtml(DisplayUtils.getString2(R.string.already_registered)));
 		txtSignIn.setOnClickListener(this);
