@@ -150,7 +150,9 @@ public class SelectLocationMapFragment extends BaseFragment implements View.OnCl
         btnMyLocation.setOnClickListener(this);
         // Hidden when no user location is stored; onMapReady checks again.
         btnMyLocation.setVisibility(canShowMyLocationBtn() ? View.VISIBLE : View.GONE);
-        getCities();
+        if (canShowMyLocationBtn()) {
+            getCities();
+        }
     }
 
     public boolean canShowMyLocationBtn() {
@@ -257,6 +259,8 @@ public class SelectLocationMapFragment extends BaseFragment implements View.OnCl
                 listCities.add(locationToShow);
                 mapCities.put(locationToShow, city);
             }
+            adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, listCities);
+            autocompleteCities.setAdapter(adapter);
         }
     }
 
