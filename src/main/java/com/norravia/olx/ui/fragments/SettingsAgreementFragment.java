@@ -1,5 +1,6 @@
 package com.norravia.olx.ui.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.appcompat.app.ActionBar;
@@ -63,7 +64,11 @@ public class SettingsAgreementFragment extends BaseFragment {
                 // navigation itself.
                 if (url.startsWith("mailto:")) {
                     Intent intent = NavigationIntents.createViewUriIntent(url);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app can handle the link; stay on the page.
+                    }
                     webView.reload();
                 } else {
                     webView.loadUrl(url);
