@@ -49,7 +49,7 @@ public class CitiesLocationFilterFragment extends LocationFilterFragment {
     }
 
     /**
-     * The filter must hold at least one value, since the first one is compared below.
+     * An empty value list gets the "all cities" entry too.
      */
     private void showCities() {
         ArrayList<FilterValue> cities = filter.getValue();
@@ -60,7 +60,7 @@ public class CitiesLocationFilterFragment extends LocationFilterFragment {
 
 		// Stored back into the filter, so this check keeps the entry from being added twice when
 		// the view is recreated.
-		if (!cellPolskaString.equalsIgnoreCase(cities.get(0).getValue())) {
+		if (cities.isEmpty() || !cellPolskaString.equalsIgnoreCase(cities.get(0).getValue())) {
 			cities.add(0, fv);
 			filter.setValue(cities);
 		}

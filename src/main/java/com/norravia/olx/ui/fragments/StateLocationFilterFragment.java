@@ -158,7 +158,7 @@ public class StateLocationFilterFragment extends LocationFilterFragment {
     private void addAllStatesOption(Filter filter) {
         String allStatesValue = DisplayUtils.getString(R.string.all_state);
         FilterValue allStatesSearch = new FilterValue(allStatesValue);
-        String lastValue = filter.getValue().get(0).getValue();
+        String lastValue = filter.getValue().isEmpty() ? null : filter.getValue().get(0).getValue();
         if (!allStatesValue.equalsIgnoreCase(lastValue)) {
             filter.getValue().add(0, allStatesSearch);
             filter.setValue(filter.getValue());
