@@ -221,8 +221,8 @@ public class VerticalsReplyFragment extends BaseFragment implements ResponseDial
     }
 
     private void sendMessageToNewConversation(final Conversation newConversation) {
-        // Contact name and my name both come from the name field.
-        newConversation.setContactName(edtContactName.getText().toString());
+        // Contact name comes from the listing; my name comes from the name field.
+        newConversation.setContactName(item.getContactName());
         newConversation.setMyName(edtContactName.getText().toString());
         newConversation.setMessageText(edtMessage.getText().toString());
         handleC2CReply(newConversation);
@@ -264,8 +264,9 @@ public class VerticalsReplyFragment extends BaseFragment implements ResponseDial
 
                         @Override
                         public void failure(RetrofitError retrofitError) {
-                            // On failure only the progress dialog is hidden. No result is set.
+                            // On failure the progress dialog is hidden and the user is told. No result is set.
                             DialogHelper.hideProgressDialog(getActivity());
+                            DialogHelper.showShortToastRes(R.string.item_first_reply_not_sent);
                         }
                     });
         }else{
@@ -294,6 +295,7 @@ public class VerticalsReplyFragment extends BaseFragment implements ResponseDial
                         @Override
                         public void failure(RetrofitError retrofitError) {
                             DialogHelper.hideProgressDialog(getActivity());
+                            DialogHelper.showShortToastRes(R.string.item_first_reply_not_sent);
                         }
                     });
         }
