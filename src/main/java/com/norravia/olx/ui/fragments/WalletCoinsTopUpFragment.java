@@ -270,7 +270,7 @@ public class WalletCoinsTopUpFragment extends BaseFragment {
         // inAppAvailableOnCoinsPackage works as a three-state flag: null means the store has not
         // been queried yet. The inventory listener sets it to true or false and calls back here,
         // so the second pass takes one of the two branches below.
-        if (isAvailable(paymentContext.getPackagesPaymentsConfiguration()) && paymentContext.getInAppAvailableOnCoinsPackage() == null) {
+        if (isAvailable(paymentContext.getCoinsPaymentsConfiguration()) && paymentContext.getInAppAvailableOnCoinsPackage() == null) {
             DialogHelper.showProgress(paymentActivity, null, getString(R.string.connecting));
             List<String> skuList = new ArrayList<String>(1);
             skuList.add(String.valueOf("midas.coins_package_id." + paymentContext.getSelectedCoinsPackage().getConfig().getId()));
