@@ -433,6 +433,8 @@ public class WalletFragment extends BaseFragment {
             // The country URL comes from the location captured in the constructor.
             String country = resolvedLocation.getCountry().getUrl();
             smaugApi.getCategories(country, categoriesCallId, generateGetCategoriesCallback());
+        } else {
+            finishedLoading();
         }
     }
 
