@@ -102,6 +102,18 @@ public class LastPostingStepFragment extends BaseFragment {
         verifyStatus();
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("auto_post", isAutoPost);
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void showWaitScreen() {
         updateImageCount();
         waitPublish.setVisibility(View.VISIBLE);
