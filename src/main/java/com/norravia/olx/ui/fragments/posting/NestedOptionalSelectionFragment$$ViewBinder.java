@@ -30,6 +30,7 @@ public class NestedOptionalSelectionFragment$$ViewBinder<T extends NestedOptiona
     @Override
     public void unbind() {
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.categoriesRecyclerView = null;
       target = null;
     }
   }
