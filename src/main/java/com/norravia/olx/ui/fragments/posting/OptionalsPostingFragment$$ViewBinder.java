@@ -104,8 +104,32 @@ implements ViewBinder<T> {
 
     @Override
     public void unbind() {
+      T target = this.target;
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
-      target = null;
+      target.imagesCarousel = null;
+      target.spinnerCurrency = null;
+      target.edtPrice = null;
+      target.edtTitle = null;
+      target.layoutPrice = null;
+      target.layoutTitle = null;
+      target.edtCategories = null;
+      target.optionalsContainer = null;
+      target.priceContainer = null;
+      target.publishButton = null;
+      target.imgPostingMapView = null;
+      target.btnChangeLocation = null;
+      target.changeLocationContainer = null;
+      target.optionalsCoordinatorLayout = null;
+      this.target = null;
+
+      publishButtonView.setOnClickListener(null);
+      publishButtonView = null;
+      changeLocationButtonView.setOnClickListener(null);
+      changeLocationButtonView = null;
+      changeLocationContainerView.setOnClickListener(null);
+      changeLocationContainerView = null;
+      upNavigationView.setOnClickListener(null);
+      upNavigationView = null;
     }
   }
 }
