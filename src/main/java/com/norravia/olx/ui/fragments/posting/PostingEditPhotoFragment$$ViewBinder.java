@@ -58,6 +58,13 @@ public class PostingEditPhotoFragment$$ViewBinder<T extends PostingEditPhotoFrag
     @Override
     public void unbind() {
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.imgSelectedPhoto = null;
+      navigateBackView.setOnClickListener(null);
+      navigateBackView = null;
+      rotateButtonView.setOnClickListener(null);
+      rotateButtonView = null;
+      selectPhotoButtonView.setOnClickListener(null);
+      selectPhotoButtonView = null;
       target = null;
     }
   }
