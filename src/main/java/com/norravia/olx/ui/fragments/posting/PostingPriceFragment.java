@@ -230,6 +230,7 @@ public class PostingPriceFragment extends BaseFragment implements TextWatcher, D
                 return;
         }
       }
+      manuallySelectedCategory = false;
       slideNextFragment(fragment);
     }
 
