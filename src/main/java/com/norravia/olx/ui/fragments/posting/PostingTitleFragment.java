@@ -277,6 +277,17 @@ public class PostingTitleFragment extends BaseFragment implements TextWatcher, A
                     slideNextFragment(PostingPriceFragment.newInstance(), R.anim.animation_fade_in_posting, R.anim.stay_animation, 0, 0);
                 }
             });
+        } else {
+            btnNext.setProgress(0);
+            PostingManager.INSTANCE.setCategoryId(null);
+            PostingManager.INSTANCE.setSubcategoryId(null);
+            Tracking.trackCompleteTitle(PostingManager.INSTANCE.getPostingOrigin(), edtTitle.getText().toString());
+            PostingManager.INSTANCE.setPostingStatus(PostingStatus.CATEGORY_NOT_INFERRED);
+            User currentUser = UserSession.getCurrentUser();
+            if (UserLocations.hasCoordinates(currentUser)) {
+                PostingManager.INSTANCE.setPostingCoordinates(UserLocations.toCoordinates(currentUser));
+            }
+            slideNextFragment(PostingPriceFragment.newInstance(), R.anim.animation_fade_in_posting, R.anim.stay_animation, 0, 0);
         }
 
     }
