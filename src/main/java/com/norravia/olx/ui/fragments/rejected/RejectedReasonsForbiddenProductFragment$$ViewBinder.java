@@ -58,6 +58,13 @@ public class RejectedReasonsForbiddenProductFragment$$ViewBinder<T extends Rejec
         @Override
         public void unbind() {
             if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.txtFirstStatement = null;
+            target.txtBullets = null;
+            target.btnSeeMore = null;
+            seeMoreView.setOnClickListener(null);
+            seeMoreView = null;
+            sellButtonView.setOnClickListener(null);
+            sellButtonView = null;
             target = null;
         }
     }
