@@ -105,11 +105,14 @@ public class ImageCarouselViewHolder extends RecyclerView.ViewHolder implements 
             DisplayUtils.getDrawable2(R.drawable.carousel_image_rounded_corner_failed));
         btnRetry.setVisibility(View.VISIBLE);
         imgDelete.setVisibility(View.VISIBLE);
+        coverLabel.setVisibility(View.GONE);
         loadingProgress.setVisibility(View.GONE);
     }
 
     private void showLoadingState() {
         imgDelete.setVisibility(View.GONE);
+        btnRetry.setVisibility(View.GONE);
+        coverLabel.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
         loadingLayout.setBackground(
             DisplayUtils.getDrawable2(R.drawable.carousel_image_rounded_corner_loading));
