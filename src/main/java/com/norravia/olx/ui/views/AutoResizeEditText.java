@@ -141,6 +141,8 @@ public class AutoResizeEditText extends EditText {
     public void setMaxLines(int maxLines) {
         super.setMaxLines(maxLines);
         this.maxLines = maxLines;
+        if (initialized)
+            sizeCache.clear();
         scheduleResize();
     }
 
@@ -153,6 +155,8 @@ public class AutoResizeEditText extends EditText {
     public void setSingleLine() {
         super.setSingleLine();
         maxLines = 1;
+        if (initialized)
+            sizeCache.clear();
         scheduleResize();
     }
 
@@ -163,6 +167,8 @@ public class AutoResizeEditText extends EditText {
             maxLines = 1;
         else
             maxLines = -1;
+        if (initialized)
+            sizeCache.clear();
         scheduleResize();
     }
 
@@ -170,6 +176,8 @@ public class AutoResizeEditText extends EditText {
     public void setLines(int lines) {
         super.setLines(lines);
         maxLines = lines;
+        if (initialized)
+            sizeCache.clear();
         scheduleResize();
     }
 
@@ -199,6 +207,8 @@ public class AutoResizeEditText extends EditText {
 
     public void setMinTextSize(float minTextSize) {
         this.minTextSize = minTextSize;
+        if (initialized)
+            sizeCache.clear();
         scheduleResize();
     }
 
