@@ -16,6 +16,7 @@ public class NativeAppInstallAdView extends FrameLayout {
     private View bodyView;
     private View callToActionView;
     private View imageView;
+    private View iconView;
     private View starRatingView;
     private nm nativeAd;
 
@@ -41,6 +42,10 @@ public class NativeAppInstallAdView extends FrameLayout {
 
     public void setImageView(View view) {
         imageView = view;
+    }
+
+    public void setIconView(View view) {
+        iconView = view;
     }
 
     public void setStarRatingView(View view) {

@@ -16,6 +16,7 @@ public class NativeContentAdView extends FrameLayout {
     private View bodyView;
     private View callToActionView;
     private View imageView;
+    private View logoView;
     private View starRatingView;
     private nm nativeAd;
 
@@ -41,6 +42,10 @@ public class NativeContentAdView extends FrameLayout {
 
     public void setImageView(View view) {
         imageView = view;
+    }
+
+    public void setLogoView(View view) {
+        logoView = view;
     }
 
     public void setStarRatingView(View view) {

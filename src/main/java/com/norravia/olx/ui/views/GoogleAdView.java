@@ -269,7 +269,7 @@ public class GoogleAdView extends LinearLayout {
         if (nativeAdIcon != null) {
             if (nativeContentAd.e() != null) {
                 // Add the icon to the view if the ad contains one
-                nativeContentAdView.setImageView(nativeAdIcon);
+                nativeContentAdView.setLogoView(nativeAdIcon);
                 ImageLoaderHelper.displayImageNoMemoryCache(nativeContentAd.e().getUri().toString(), nativeAdIcon);
             } else {
                 // If the ad doesn't contain an icon, hide the ImageView
@@ -351,7 +351,7 @@ public class GoogleAdView extends LinearLayout {
         if (nativeAdIcon != null) {
             if (nativeAppInstallAd.e() != null) {
                 // Add the icon to the view if the ad contains one
-                nativeAppInstallAdView.setImageView(nativeAdIcon);
+                nativeAppInstallAdView.setIconView(nativeAdIcon);
                 ImageLoaderHelper.displayImageNoMemoryCache(nativeAppInstallAd.e().getUri().toString(), nativeAdIcon);
             } else {
                 // If the ad doesn't contain an icon, hide the ImageView
