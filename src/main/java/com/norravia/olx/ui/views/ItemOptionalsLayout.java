@@ -66,7 +66,7 @@ public class ItemOptionalsLayout extends LinearLayout {
         // one moved.
         for (int i = 0; i < optionals.size(); i++) {
             CategoryOptional categoryOptional = optionals.get(i);
-            if (categoryOptional.getName().equals("streetaddress")) {
+            if ("streetaddress".equals(categoryOptional.getName())) {
                 streetAddressIndex = i;
                 streetAddressOptional = categoryOptional;
             }
