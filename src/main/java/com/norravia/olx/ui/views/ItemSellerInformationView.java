@@ -141,9 +141,9 @@ public class ItemSellerInformationView extends LinearLayout {
         // Falls back to the item's contact name when the public name is null or empty.
         txtName.setText(TextUtils.isEmpty(user.getPublicName()) ? item.getContactName() : user.getPublicName());
         String imgUrl = user.getProfileImage(200, 200);
-        // A non-null professional logo wins over the profile photo. If that logo is empty, no
-        // image is loaded at all, not even the profile photo.
-        if (user.getProfessional() != null && user.getProfessional().getLogo() != null) {
+        // A non-empty professional logo wins over the profile photo. If that logo is null or
+        // empty, the profile photo is loaded instead.
+        if (user.getProfessional() != null && !TextUtils.isEmpty(user.getProfessional().getLogo())) {
             String logoUrl = user.getProfessional().getLogo();
             if (!TextUtils.isEmpty(logoUrl)) {
                 ImageLoaderHelper.displayImageDefault(user.getProfessional().getLogo(), imgAvatar);
