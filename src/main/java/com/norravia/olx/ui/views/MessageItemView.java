@@ -186,6 +186,9 @@ public class MessageItemView extends RelativeLayout implements View.OnClickListe
 				// A value of 0 removes the centring rule that a previous binding for another
 				// user's message may have added.
 				layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
+				phoneText.setOnClickListener(null);
+				phoneText.setClickable(false);
+				phoneText.setBackgroundDrawable(null);
 				phoneText.setTextColor(DisplayUtils.getResources2().getColor(R.color.black));
 				stylePhoneButton(R.color.black, R.drawable.ico_phone_green);
 			} else {
