@@ -271,6 +271,7 @@ public class MyAdsItemView extends RelativeLayout implements View.OnClickListene
 	public static String getRejectedText(Item item) {
 		StringBuilder text = new StringBuilder();
 		text.append(DisplayUtils.getString2(R.string.rejected));
+		int labelLength = text.length();
 		
 		if (item.getRejectedReason() != null && !AdValidationError.BAD_CONTENT.getValue().equalsIgnoreCase(item.getRejectedReason()) && !AdValidationError.FORBIDDEN_PRODUCT.getValue().equalsIgnoreCase(item.getRejectedReason())) {
 	        text.append(":").append(" ");
@@ -288,6 +289,8 @@ public class MyAdsItemView extends RelativeLayout implements View.OnClickListene
         	text.append(DisplayUtils.getString2(R.string.multi_account_title));
         } else if (AdValidationError.DUPLICATED.getValue().equalsIgnoreCase(item.getRejectedReason())) {
         	text.append(DisplayUtils.getString2(R.string.duplicated_title));
+        } else {
+        	text.setLength(labelLength);
         }
         return text.toString();
 	}
