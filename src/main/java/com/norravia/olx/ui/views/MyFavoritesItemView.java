@@ -82,6 +82,7 @@ public class MyFavoritesItemView extends RelativeLayout implements View.OnClickL
         	.centerCrop()
         	.into(thumbnailImage);
         } else {
+        	Picasso.with(getContext().getApplicationContext()).cancelRequest(thumbnailImage);
         	thumbnailImage.setImageResource(R.drawable.placeholder_list);
         }
 	}
