@@ -197,7 +197,7 @@ public class NavigationDrawerView extends LinearLayout implements View.OnClickLi
 		} else {
 			userSubtitle.setText(null);
 			userSubtitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-			userSubtitle.setVisibility(View.GONE);
+			userSubtitle.setVisibility(View.VISIBLE);
 			userSubtitle.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getDrawable2(R.drawable.ic_drawer_location), null, null, null);
 			userSubtitle.setCompoundDrawablePadding(DisplayUtils.getIntOrDimension(R.dimen.medium_padding));
 			User user = UserSession.getLoggedUser();
