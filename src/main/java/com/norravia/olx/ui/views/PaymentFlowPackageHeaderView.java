@@ -84,11 +84,13 @@ public class PaymentFlowPackageHeaderView extends LinearLayout {
         name.setText(data.getName());
         ImageLoaderHelper.displayImageDefault(data.getSmallIcon(), icon);
 
-        // additional is only ever made visible in this class, so its hidden state comes from the
-        // layout.
+        // additional may have been made visible by an earlier binding, so it is hidden when the
+        // product has no duration.
         if (data.getConfig().getDuration() > 0) {
             additional.setText(String.format(DisplayUtils.getResources().getString(R.string.payment_flow_active_until), data.getActiveUntil()));
             additional.setVisibility(VISIBLE);
+        } else {
+            additional.setVisibility(GONE);
         }
 
         // The coin price is shown only when both the coin price and a wallet are present.
@@ -103,12 +105,15 @@ public class PaymentFlowPackageHeaderView extends LinearLayout {
             if (coinPrice > wallet.getTotalCoins()) {
                 priceAdditional.setText(String.format(DisplayUtils.getResources().getString(R.string.payment_flow_missing_coins), coinPrice - wallet.getTotalCoins()));
                 priceAdditional.setVisibility(VISIBLE);
+            } else {
+                priceAdditional.setVisibility(GONE);
             }
         } else {
             PackageConfig config = data.getConfig();
             String strVal = DeviceInfo.getIntegerFormat().format(config.getPrice());
             price.setText(String.format(DisplayUtils.getResources().getString(R.string.payment_price_format), config.getPreCurrency(), strVal, config.getPostCurrency()));
             priceIcon.setVisibility(GONE);
+            priceAdditional.setVisibility(GONE);
         }
     }
 
