@@ -79,6 +79,9 @@ public class ProfessionalLocationView extends LinearLayout {
     }
 
     private void populate() {
+        if (model == null) {
+            return;
+        }
         setLocationTypeTitle();
         // With no address in the model, the address view keeps the visibility given by the layout.
         if (!TextUtils.isEmpty(model.getAddress())) {
