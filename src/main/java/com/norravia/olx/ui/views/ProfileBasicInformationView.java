@@ -96,7 +96,7 @@ public class ProfileBasicInformationView extends LinearLayout implements View.On
         userInfoContainer.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
         avatarView.setVisibility(View.VISIBLE);
-        editProfileButton.setVisibility(isOwnProfile(userModel) ? View.VISIBLE : View.GONE);
+        editProfileButton.setVisibility((userModel != null && isOwnProfile(userModel)) ? View.VISIBLE : View.GONE);
 
         editProfileButton.setOnClickListener(this);
     }
