@@ -102,6 +102,7 @@ public class CameraPreview extends SurfaceView
             Camera.Parameters paremeters = camera.getParameters();
 
             this.zoomSupported = paremeters.isZoomSupported();
+            maxZoom = 0;
 
             if (this.zoomSupported)
             {
@@ -277,18 +278,21 @@ public class CameraPreview extends SurfaceView
 
     /**
      * Builds a 70x70 focus rect around the point and accepts it only if every edge lies in
-     * -1000..1000, the coordinate range of Camera.Area. The view coordinates are used unchanged.
-     * For example, a tap at (500, 300) gives (465, 265, 535, 335), and a tap at x = 980 gives
-     * right = 1015, so it is rejected.
+     * -1000..1000, the coordinate range of Camera.Area. The view coordinates are first mapped
+     * onto that range. For example, a tap at the view centre gives (-35, -35, 35, 35), and a tap
+     * at the very right edge gives right = 1035, so it is rejected.
      */
     private boolean setFocusRect(final float x, final float y)
     {
         final float r = 35;
 
-        int left = (int)(x - r);
-        int right = (int)(x + r);
-        int top = (int)(y - r);
-        int bottom = (int)(y + r);
+        final float cx = x * 2000f / getWidth() - 1000f;
+        final float cy = y * 2000f / getHeight() - 1000f;
+
+        int left = (int)(cx - r);
+        int right = (int)(cx + r);
+        int top = (int)(cy - r);
+        int bottom = (int)(cy + r);
 
         boolean valid = (-1000 <= left) && (left <= 1000) && (-1000 <= right) && (right <= 1000) && (-1000 <= top) && (top <= 1000) && (-1000 <= bottom) && (bottom <= 1000);
 
