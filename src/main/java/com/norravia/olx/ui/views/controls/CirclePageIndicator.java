@@ -91,7 +91,7 @@ public class CirclePageIndicator extends View implements PagerPageChangeListener
         this.orientation = a.getInt(3, defaultOrientation);
         this.pagePaint.setStyle(Paint.Style.FILL);
         this.pagePaint.setColor(a.getColor(2, defaultPageColor));
-        this.strokePaint.setStyle(Paint.Style.FILL);
+        this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setColor(a.getColor(6, defaultStrokeColor));
         this.strokePaint.setStrokeWidth(a.getDimension(8, defaultStrokeWidth));
         this.fillPaint.setStyle(Paint.Style.FILL);
