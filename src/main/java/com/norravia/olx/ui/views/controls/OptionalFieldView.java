@@ -61,6 +61,7 @@ public class OptionalFieldView extends LinearLayout implements FieldView, View.O
 
     @Override
     public void onClick(View v) {
+        subfieldPending = false;
         showChoices(field);
     }
 
