@@ -225,7 +225,7 @@ public class PriceFieldView extends LinearLayout implements TextWatcher, View.On
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Index 2 is the right-hand compound drawable set just above. An ACTION_UP
                     // inside its width counts as a tap on the tooltip icon and consumes the event.
-                    if (event.getX() >= (priceEditText.getRight() - priceEditText.getCompoundDrawables()[2].getBounds().width())) {
+                    if (event.getX() >= (priceEditText.getWidth() - priceEditText.getCompoundDrawables()[2].getBounds().width())) {
                         showTooltip();
                         result = true;
                     }
