@@ -163,11 +163,14 @@ public class TextFieldView extends LinearLayout implements TextWatcher, View.OnF
      * It stops the help text being re-applied on every edit.
      */
     private void showHelpText() {
-        if (helpText == null || errorShown) {
+        if (errorShown) {
             return;
         }
         textInputLayout.setError(null);
         setEditTextErrorVisibility(false);
+        if (helpText == null) {
+            return;
+        }
         helpTextView.setText(helpText);
         helpTextView.setVisibility(VISIBLE);
         errorShown = true;
@@ -218,7 +221,7 @@ public class TextFieldView extends LinearLayout implements TextWatcher, View.OnF
             public boolean onTouch(View v, MotionEvent event) {
                 boolean result = false;
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getX() >= (editText.getRight() - editText.getCompoundDrawables()[2].getBounds().width())) {
+                    if (event.getX() >= (editText.getWidth() - editText.getCompoundDrawables()[2].getBounds().width())) {
                         showTooltip();
                         result = true;
                     }
