@@ -32,7 +32,10 @@ public class TouchImageView extends AppCompatImageView {
                 float newScale = Math.max(1f, Math.min(MAX_SCALE, saveScale * factor));
                 factor = newScale / saveScale;
                 saveScale = newScale;
-                setScaleType(ScaleType.MATRIX);
+                if (getScaleType() != ScaleType.MATRIX) {
+                    matrix.set(getImageMatrix());
+                    setScaleType(ScaleType.MATRIX);
+                }
                 matrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
                 setImageMatrix(matrix);
                 return true;
