@@ -162,9 +162,9 @@ public class FilterFieldView extends LinearLayout implements View.OnClickListene
                         value = formatValue(values[0]);
                     } else {
                         if (!TextUtils.isEmpty(values[0])) {
-                            // Both bounds must parse as integers here, or parseInt throws.
-                            int min = Integer.parseInt(values[0]);
-                            int max = Integer.parseInt(values[1]);
+                            // Both bounds must parse as numbers here, or parseDouble throws.
+                            double min = Double.parseDouble(values[0]);
+                            double max = Double.parseDouble(values[1]);
 
                             // An inverted range shows filter_invalid_range, clears the filter and
                             // falls back to filters_all.
