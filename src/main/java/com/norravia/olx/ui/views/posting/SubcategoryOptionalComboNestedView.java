@@ -82,7 +82,7 @@ public class SubcategoryOptionalComboNestedView extends LinearLayout implements 
         }
 
         // Registration happens at construction, so both onEvent handlers receive posts from then
-        // on.
+        // on until the view is detached from its window.
         EventBus.getDefault().register(this);
     }
 
@@ -104,11 +104,14 @@ public class SubcategoryOptionalComboNestedView extends LinearLayout implements 
     }
 
     /**
-     * Every instance handles every OptionalValueEvent and re-reads its own field. A value for this
-     * field's id must exist then, or getValue() throws.
+     * Every instance handles every OptionalValueEvent and re-reads its own field. An instance whose
+     * field has no value yet ignores the event.
      */
     public void onEvent(SelectionCompleteEvent event) {
         final OptionalFieldValue selectedFieldValue = PostingManager.INSTANCE.getOptionalFieldValue(optionalField.getId());
+        if (selectedFieldValue == null) {
+            return;
+        }
         final StringBuilder sb = new StringBuilder();
         sb.append(selectedFieldValue.getValue());
         final SubOptionalField subOptionalField = selectedFieldValue.getSubOptionalField();
@@ -131,5 +134,19 @@ public class SubcategoryOptionalComboNestedView extends LinearLayout implements 
     public void onClick(Edge edge) {
         LeChuckApplication.hideKeyboard(getWindowToken());
         new TooltipPopup(getContext(), DisplayUtils.getString(R.string.mandatory_field)).showAt(edtOptional);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 }
