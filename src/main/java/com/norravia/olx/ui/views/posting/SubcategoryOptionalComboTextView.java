@@ -78,6 +78,20 @@ public class SubcategoryOptionalComboTextView extends LinearLayout implements Vi
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Sets the mandatory error only when the trimmed text is empty and the field is mandatory;
      * otherwise clears any earlier error.
@@ -188,6 +202,7 @@ public class SubcategoryOptionalComboTextView extends LinearLayout implements Vi
                 OptionalFieldValue optionalValue = optionalValues.get(picker.getValue());
                 PostingManager.INSTANCE.addSelectedOptionalValue(optionalField.getId(), optionalValue);
                 edtOptional.setText(optionalValue.getValue());
+                PostingManager.INSTANCE.setUnsavedChanges(true);
                 layoutOptional.setError(null);
                 Tracking.trackCompleteOptionals(
                         PostingManager.INSTANCE.getPostingOrigin(),
