@@ -147,6 +147,20 @@ public class SubcategoryOptionalEditTextView extends LinearLayout implements Edg
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     private void applyLengthFilter() {
         InputFilter[] inputFilter = new InputFilter[1];
         // 18 digits: the largest possible entry, 999999999999999999, still fits in a long.
