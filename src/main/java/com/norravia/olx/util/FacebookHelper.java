@@ -21,7 +21,9 @@ import com.norravia.olx.smaug.AppConfig;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
+import java.net.URLEncoder;
 
 /**
  * This class wraps one Facebook SDK object for login, profile requests, account linking and feed
@@ -208,8 +210,8 @@ public class FacebookHelper {
 
                 // countryId is read from AppConfig each time the thread runs, not captured when
                 // the call is made.
-                String params = "accessToken=" + facebook.getAccessToken() + "&email=" + email
-                        + "&fullName=" + name + "&countryId=" +
+                String params = "accessToken=" + facebook.getAccessToken() + "&email=" + encodeParam(email)
+                        + "&fullName=" + encodeParam(name) + "&countryId=" +
                         AppConfig.getCountryId(context);
 
                 try {
@@ -245,6 +247,17 @@ public class FacebookHelper {
             }
         }, "facebookolx signup").start();
 
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /**
@@ -283,6 +296,8 @@ public class FacebookHelper {
                 public void onCancel() {
                 }
             });
+        } else {
+            postMsgToFeed(bundle);
         }
     }
 
