@@ -49,13 +49,16 @@ public class HttpMultipartRequest {
 
 		int read;
 		// Copies the file in chunks of 1024 bytes until end of stream.
-		while ((read = fileInputStream.read(buffer)) != -1) {
-			bos.write(buffer, 0, read);
+		try {
+			while ((read = fileInputStream.read(buffer)) != -1) {
+				bos.write(buffer, 0, read);
+			}
+		} finally {
+			fileInputStream.close();
 		}
 
 		bos.write(endBoundary.getBytes());
 		postBytes = bos.toByteArray();
-		fileInputStream.close();
 		bos.close();
 	}
 
