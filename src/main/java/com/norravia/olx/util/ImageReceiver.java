@@ -77,6 +77,7 @@ public class ImageReceiver extends Thread {
 					b = decodeBitmap(instream, 320);
 				else
  					b = new BitmapDecoder().decodeStream(instream);
+				instream.close();
 				// Only decoded bitmaps are cached. The cache is static and shared by all
 				// receivers.
 				if(imageCache != null){
@@ -107,6 +108,7 @@ public class ImageReceiver extends Thread {
 						HttpEntity entity = response2.getEntity();
 						InputStream instream = entity.getContent();
 						Bitmap b = new BitmapDecoder().decodeStream(instream);
+						instream.close();
 						if(b!=null){
 							v = new ImageDisplayer(view, b);
 						}else{
@@ -167,14 +169,15 @@ public class ImageReceiver extends Thread {
 
         int bytesRead;
 		try {
-			// read returns -1 at end of stream. An IOException is logged and ends the copy early,
-			// leaving a partial file.
+			// read returns -1 at end of stream. An IOException is logged and rethrown unchecked,
+			// so the partial file is not treated as complete.
 			while ((bytesRead = input.read(buffer, 0, buffer.length)) >= 0)
 			{
 			    output.write(buffer, 0, bytesRead);
 			}
 		} catch (IOException e) {
 		    AnalyticsSetup.log("ERROR: " + e.getMessage());
+		    throw new RuntimeException(e);
 		}
     }
     
@@ -185,7 +188,7 @@ public class ImageReceiver extends Thread {
     	if(useCache){
     		getImage(callback, view, url, emptyImage);
     	}else{
-			if(url != null && url != "" && url != "null")
+			if(url != null && !url.equals("") && !url.equals("null"))
 				new ImageReceiver(url, callback, view, emptyImage);
 			else{
 				if(callback!=null && view != null){
@@ -204,7 +207,7 @@ public class ImageReceiver extends Thread {
 			imageCache = new ImageCache(15,5,2);
 			imageCache.enableDiskCache((Context)callback, 1);
 		}
-		if(url != null && url != "" && url != "null"){
+		if(url != null && !url.equals("") && !url.equals("null")){
 			if(imageCache.get(url)!=null){
 				if(callback!=null && view != null){
 					callback.onImageReceived(new ImageDisplayer(view, imageCache.get(url), imageCache.getEXIF(url)));
@@ -226,7 +229,7 @@ public class ImageReceiver extends Thread {
 		if(imageCache == null){
 			imageCache = new ImageCache(15,5,2);
 		}
-		if(url != null && url != "" && url != "null"){
+		if(url != null && !url.equals("") && !url.equals("null")){
 			if(imageCache.get(url)!=null){
 				if(callback!=null && view != null){
 					callback.onImageReceived(new ImageDisplayer(view, imageCache.get(url)));
@@ -249,7 +252,7 @@ public class ImageReceiver extends Thread {
 		
 		Bitmap result = null;
 	
-		if(url != null && url != "" && url != "null"){
+		if(url != null && !url.equals("") && !url.equals("null")){
 			if(imageCache.get(url)!=null){
 				result = imageCache.get(url);
 			}else{
@@ -262,6 +265,7 @@ public class ImageReceiver extends Thread {
 						HttpEntity entity = response.getEntity();
 						InputStream instream = entity.getContent();
 						Bitmap b = BitmapFactory.decodeStream(instream);
+						instream.close();
 						imageCache.put(url, b);
 						return imageCache.get(url);
 					}
