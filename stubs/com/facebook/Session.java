@@ -63,6 +63,9 @@ public class Session {
         state = SessionState.CLOSED;
     }
 
+    public void removeCallback(StatusCallback callback) {
+    }
+
     public static class Builder {
 
         public Builder(Context context) {

@@ -20,8 +20,9 @@ class PublishStatusCallback implements Session.StatusCallback {
 		if (session.isOpened()) {
 			PublishResponseCallback requestCallback = new PublishResponseCallback(
 					this);
-			// Posts the bundle stored by openActiveSessionAndPublish to the user's feed. Every
-			// opened state change posts it again.
+			// Posts the bundle stored by openActiveSessionAndPublish to the user's feed once;
+			// the callback is then removed so later opened state changes do not post it again.
+			session.removeCallback(this);
 			Request request = new Request(session, "me/feed", helper.publishParams,
 					HttpMethod.POST, requestCallback);
 
