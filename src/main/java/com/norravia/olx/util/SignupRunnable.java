@@ -8,6 +8,7 @@ import com.facebook.model.GraphUser;
 import com.norravia.olx.smaug.AppConfig;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 
 /**
  * Runs on a worker thread and posts the user's token, email, name and country as a form body to
@@ -41,9 +42,9 @@ class SignupRunnable implements Runnable {
 			sb.append("accessToken=");
 			sb.append(session.getAccessToken());
 			sb.append("&email=");
-			sb.append(user.getProperty("email"));
+			sb.append(URLEncoder.encode(String.valueOf(user.getProperty("email")), "UTF-8"));
 			sb.append("&fullName=");
-			sb.append(user.getName());
+			sb.append(URLEncoder.encode(String.valueOf(user.getName()), "UTF-8"));
 			sb.append("&countryId=");
 			sb.append(AppConfig.getCountryId(helper.context));
 			
