@@ -136,6 +136,9 @@ public class JarvisApi extends BaseApi<JarvisContract> {
         if (call != null && call.requiresNetworkCall()) {
             File file = new File(filePath);
             String guessContentType = URLConnection.guessContentTypeFromName(file.getName());
+            if (guessContentType == null) {
+                guessContentType = "application/octet-stream";
+            }
             TypedFile typedFile = new TypedFile(guessContentType, file);
             getService().addImage(typedFile, call);
         }

@@ -280,6 +280,9 @@ public class SmaugApi {
 		UploadedImages images = new UploadedImages();
 
 		String mimeType = URLConnection.guessContentTypeFromName(file.getName());
+		if (mimeType == null) {
+			mimeType = "application/octet-stream";
+		}
 		TypedFile imageToUpload = new TypedFile(mimeType, file);
 		try {
 			images.setImages(contract.addImage(imageToUpload));
