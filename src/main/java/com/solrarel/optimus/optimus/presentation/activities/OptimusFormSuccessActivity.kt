@@ -23,7 +23,7 @@ class OptimusFormSuccessActivity : BaseActivity<ActivityOptimusFormSuccessBindin
         return ActivityOptimusFormSuccessBinding.inflate(layoutInflater)
     }
 
-    // Adds the fragment when the flag is false, replaces the current one otherwise; both go to the back stack
+    // Adds the fragment when the flag is false, replaces the current one otherwise; only a replacement goes to the back stack
     private fun replaceFragment(fragment: Fragment, addToBackStack: Boolean) {
         // Any exception is printed and swallowed, so a failed transaction never reaches the
         // caller.
@@ -35,7 +35,7 @@ class OptimusFormSuccessActivity : BaseActivity<ActivityOptimusFormSuccessBindin
                 transaction.replace(getContainerId(), fragment, fragment.javaClass.name)
             }
             // This is the same class-name string used as the fragment tag above.
-            transaction.addToBackStack(fragment.javaClass.name)
+            if (addToBackStack) transaction.addToBackStack(fragment.javaClass.name)
             transaction.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
