@@ -188,7 +188,7 @@ class OptimusTransparentActivity : BaseActivity<ActivityOptimusTransparentBindin
                 setResult(Activity.RESULT_OK, intent)
                 publishPost(true, intent.getSerializableExtra("dynamicFormInfoTemplate") as? HashMap<String, String>)
             } else {
-                setResult(Activity.RESULT_CANCELED, intent)
+                setResult(Activity.RESULT_CANCELED, null)
             }
             finish()
         }
