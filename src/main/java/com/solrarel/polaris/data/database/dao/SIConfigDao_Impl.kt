@@ -18,17 +18,18 @@ class SIConfigDao_Impl(private val db: RoomDatabase) : SIConfigDao {
     override fun insertAll(steps: List<SIConfigEntity>) {
         db.assertNotSuspendingTransaction()
         db.runInTransaction {
-            val statement = db.compileStatement("INSERT OR REPLACE INTO `si_config` (`position`,`groupInfo`) VALUES (?,?)")
-            steps.forEach {
-                statement.bindLong(1, it.position.toLong())
-                statement.bindString(2, it.groupInfo)
-                statement.executeInsert()
+            db.compileStatement("INSERT OR REPLACE INTO `si_config` (`position`,`groupInfo`) VALUES (?,?)").use { statement ->
+                steps.forEach {
+                    statement.bindLong(1, it.position.toLong())
+                    statement.bindString(2, it.groupInfo)
+                    statement.executeInsert()
+                }
             }
         }
     }
 
     override fun deleteAll() {
         db.assertNotSuspendingTransaction()
-        db.runInTransaction { db.compileStatement("DELETE FROM si_config").executeUpdateDelete() }
+        db.runInTransaction { db.compileStatement("DELETE FROM si_config").use { it.executeUpdateDelete() } }
     }
 }
