@@ -296,9 +296,13 @@ class SIProgressiveCarAttributeViewModel(
                             }
                         }
                     }.onFailure {
-                        // A thrown exception emits no state or effect. The loading state set above
-                        // is the last state sent.
+                        // A thrown exception emits the same retry effect as an error status.
                         it.printStackTrace()
+                        setViewEffect(
+                            ViewEffect.ShowErrorRetry(
+                                "eligibility"
+                            )
+                        )
                     }
                 }
             }
@@ -520,9 +524,12 @@ class SIProgressiveCarAttributeViewModel(
             }
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe {
+            ?.subscribe({
                 handleLocationData(it)
-            }
+            }, {
+                it.printStackTrace()
+                setViewEffect(ViewEffect.HideLocationLoadingDialog)
+            })
             ?.disposeBy(compositeDisposable)
     }
 
