@@ -475,8 +475,13 @@ class SIGalleryParentViewModel(
                     // Only the first entry of the capture sequence is used, as the template for
                     // every gallery photo. Feature config is loaded only after this is set, so
                     // ShowGalleryScreen cannot appear before the template exists.
-                    imageCaptureDraftTemplate = it.data?.firstOrNull()!!
-                    loadFeatureConfig()
+                    val template = it.data?.firstOrNull()
+                    if (template != null) {
+                        imageCaptureDraftTemplate = template
+                        loadFeatureConfig()
+                    } else {
+                        setViewEffect(SIGalleryParentViewIntent.ViewEffect.InitializationError)
+                    }
                 } else {
                     setViewEffect(SIGalleryParentViewIntent.ViewEffect.InitializationError)
                 }
