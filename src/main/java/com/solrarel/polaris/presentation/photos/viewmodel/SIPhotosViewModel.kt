@@ -249,7 +249,7 @@ class SIPhotosViewModel(
             val carAttributeInfo = carAttributeGroupInfo.carAttributeInfo.firstOrNull {
                 it.src?.first() == src
             }
-            return carAttributeInfo?.id!!
+            return carAttributeInfo?.id
         }
         return groupId
     }
