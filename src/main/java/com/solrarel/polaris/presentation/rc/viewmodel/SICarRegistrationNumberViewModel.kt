@@ -182,6 +182,7 @@ class SICarRegistrationNumberViewModel(
         // The number is stored before the request starts, so OnRetry resubmits it even if the call
         // fails or never returns.
         this.registrationNumber = registrationNumber
+        rcResults = null
         setViewState(SICarRegistrationNumberIntent.ViewState.InFlight)
         viewModelScope.launch {
             kotlin.runCatching {
