@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norravia.olx.activity.ChooseCountry;
 import com.norravia.olx.activity.NoUserSettings;
 import com.norravia.olx.activity.signin.ForgotPassword;
 import com.norravia.olx.activity.signin.Mailbox;
@@ -85,6 +86,19 @@ public class OldAccountTest {
     }
 
     @Test
+    public void registerWithoutACountryAsksForOne() throws Exception {
+        AppConfig.getPreferences(RuntimeEnvironment.getApplication()).edit().remove(AppConfig.COUNTRY_ID).commit();
+        Activity register = AppRun.follow(new Intent(RuntimeEnvironment.getApplication(), Register.class));
+        ((EditText) register.findViewById(R.id.username)).setText("evaseller");
+        ((EditText) register.findViewById(R.id.email)).setText("eva@example.com");
+        ((EditText) register.findViewById(R.id.password)).setText("secret1");
+        ((EditText) register.findViewById(R.id.password_confirm)).setText("secret1");
+        register.findViewById(R.id.btnAccept).performClick();
+        register.findViewById(R.id.btnRegister).performClick();
+        assertTrue(Oldest.next(register) instanceof ChooseCountry);
+    }
+
+    @Test
     public void signInRefusesAWrongPassword() throws Exception {
         assertNull(RegisterTask.register(RuntimeEnvironment.getApplication(), new User2("evaseller", "eva@example.com", "secret1", 1)));
         AppConfig.clearUser(RuntimeEnvironment.getApplication());
@@ -114,6 +128,13 @@ public class OldAccountTest {
         ((EditText) signIn.findViewById(R.id.password)).setText("secret1");
         signIn.findViewById(R.id.btnSign).performClick();
         assertTrue(Oldest.next(signIn) instanceof Profile);
+    }
+
+    @Test
+    public void backLeavesSignInBeforeAnAttempt() throws Exception {
+        Activity signIn = AppRun.follow(new Intent(RuntimeEnvironment.getApplication(), SignIn.class));
+        signIn.onBackPressed();
+        assertTrue(signIn.isFinishing());
     }
 
     @Test
