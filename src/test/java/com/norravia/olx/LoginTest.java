@@ -2,10 +2,12 @@ package com.norravia.olx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.norravia.olx.ui.activities.LoginActivity;
@@ -18,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
+import unnamed.DialogHelper;
 import unnamed.NavigationIntents;
 import unnamed.UserSession;
 
@@ -71,6 +76,19 @@ public class LoginTest {
         String wrong = login.getString(R.string.wrong_password_user);
         assertTrue(idleUntil(() -> ShadowToast.showedToast(wrong)));
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void anEmptyPasswordLeavesNoProgressDialog() throws Exception {
+        DialogHelper.resetProgressFlag(); // a dialog left open by an earlier test would keep this one from showing
+        LoginActivity login = (LoginActivity) AppRun.follow(NavigationIntents.createLoginIntent());
+        ((EditText) login.findViewById(R.id.login_edt_email)).setText("ana@example.com");
+
+        login.findViewById(R.id.fragment_login_btn_username).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        assertTrue(ShadowToast.showedToast(login.getString(R.string.wrong_password_user)));
+        assertNull(login.getSupportFragmentManager().findFragmentByTag("progress"));
     }
 
     @Test
