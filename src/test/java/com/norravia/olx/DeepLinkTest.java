@@ -30,7 +30,8 @@ import unnamed.UserSession;
 
 /**
  * J1: a logged-in user opens the launcher with a Branch item link and lands on that item, home beneath it; a posting
- * link opened with no location has the link's location resolved, then opens posting.
+ * link opened with no location has the link's location resolved, then opens posting; a link for the signed-in user's
+ * email opens home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
@@ -89,5 +90,19 @@ public class DeepLinkTest {
 
         assertEquals(CameraPostingActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Rosario", UserSession.getLocation().getCity().getName());
+    }
+
+    @Test
+    public void aLinkForTheSignedInUsersEmailOpensHome() throws Exception {
+        User user = new User();
+        user.setId("1234");
+        user.setEmail("ana@example.com");
+        UserSession.saveUser(user);
+        AppRun.onboard();
+        Uri link = Uri.parse("https://olx.app.link/c?DL_user=cdb9d6a1dddc375a09cc83e3001598dc"); // md5 of the email
+
+        Activity screen = AppRun.follow(StartTest.launcher().setData(link));
+
+        assertTrue(screen.getClass().getName(), screen instanceof HomeActivity);
     }
 }
