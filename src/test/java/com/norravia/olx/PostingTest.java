@@ -28,6 +28,7 @@ import com.norravia.olx.api.jarvis.model.responses.PostingResponse;
 import com.norravia.olx.api.smaug.model.Coordinates;
 import com.norravia.olx.api.smaug.model.Item;
 import com.norravia.olx.api.smaug.model.User;
+import com.norravia.olx.model.PostingContext;
 import com.norravia.olx.model.posting.PostingOrigin;
 import com.norravia.olx.ui.activities.posting.CameraPostingActivity;
 
@@ -55,7 +56,8 @@ import unnamed.UserSession;
 
 /**
  * J14: the camera posting flow (a picture from the camera app) posts an ad that the app then finds; with no category
- * inferred, the category picker lists the categories and the one picked is posted.
+ * inferred, the category picker lists the categories and the one picked is posted; a house with no photo is not
+ * available to post.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostingTest {
@@ -193,6 +195,28 @@ public class PostingTest {
         ApiProvider.getInstance().getSmaugApi().getItem(itemId, new CallId(answer, CallType.ITEM_GET), into(answer));
         assertTrue(Accounts.until(() -> !answer.isEmpty()));
         assertEquals(Integer.valueOf(301), ((Item) answer.get(0)).getCategoryLevel2Id());
+    }
+
+    @Test
+    public void aHouseWithNoPhotoIsNotAvailableToPost() {
+        PostingManager.INSTANCE.createPostingDraft();
+        PostingManager.INSTANCE.setCategoryId(2L); // Real Estate
+        PostingManager.INSTANCE.setSubcategoryId(201L); // Houses for sale
+        PostingManager.INSTANCE.setTitle("house with garden");
+        PostingManager.INSTANCE.setPrice(90000);
+        PostingManager.INSTANCE.setPostingCoordinates(new Coordinates(-34.6037, -58.3816));
+        final List<Object> answer = new ArrayList<>();
+        // the optionals step's publish button asks this, and posts only on availableToPost
+        PostingManager.INSTANCE.checkAvailabilityToPost(new PostingContext.PostCallback() {
+            @Override public void availableToPost() {
+                answer.add("available");
+            }
+
+            @Override public void notAvailableToPost(PostingContext.PostError error) {
+                answer.add(error);
+            }
+        });
+        assertEquals("[NOT_ENOUGH_PHOTOS]", answer.toString());
     }
 
     /** Lays the screen out on a phone's window and taps the list row that shows the name. */
