@@ -257,39 +257,37 @@ public class PostingTitleFragment extends BaseFragment implements TextWatcher, A
 
                 @Override
                 public void failure(RetrofitError error) {
-                    btnNext.setProgress(0);
-
-                    // Category ids are cleared so values from an earlier successful attempt do not
-                    // carry into the next step.
-                    PostingManager.INSTANCE.setCategoryId(null);
-                    PostingManager.INSTANCE.setSubcategoryId(null);
-
-                    Tracking.trackCompleteTitle(PostingManager.INSTANCE.getPostingOrigin(), edtTitle.getText().toString());
-
-                    PostingManager.INSTANCE.setPostingStatus(PostingStatus.CATEGORY_NOT_INFERRED);
-
-                    // This is the same coordinate handling as the FOR_SALE branch.
-                    User currentUser = UserSession.getCurrentUser();
-                    if (UserLocations.hasCoordinates(currentUser)) {
-                        Coordinates coordinates = UserLocations.toCoordinates(currentUser);
-                        PostingManager.INSTANCE.setPostingCoordinates(coordinates);
-                    }
-                    slideNextFragment(PostingPriceFragment.newInstance(), R.anim.animation_fade_in_posting, R.anim.stay_animation, 0, 0);
+                    goOnWithoutCategory();
                 }
             });
         } else {
-            btnNext.setProgress(0);
-            PostingManager.INSTANCE.setCategoryId(null);
-            PostingManager.INSTANCE.setSubcategoryId(null);
-            Tracking.trackCompleteTitle(PostingManager.INSTANCE.getPostingOrigin(), edtTitle.getText().toString());
-            PostingManager.INSTANCE.setPostingStatus(PostingStatus.CATEGORY_NOT_INFERRED);
-            User currentUser = UserSession.getCurrentUser();
-            if (UserLocations.hasCoordinates(currentUser)) {
-                PostingManager.INSTANCE.setPostingCoordinates(UserLocations.toCoordinates(currentUser));
-            }
-            slideNextFragment(PostingPriceFragment.newInstance(), R.anim.animation_fade_in_posting, R.anim.stay_animation, 0, 0);
+            goOnWithoutCategory();
         }
 
+    }
+
+    /**
+     * With no inferred category, the price step comes next and the category is picked there.
+     */
+    private void goOnWithoutCategory() {
+        btnNext.setProgress(0);
+
+        // Category ids are cleared so values from an earlier successful attempt do not
+        // carry into the next step.
+        PostingManager.INSTANCE.setCategoryId(null);
+        PostingManager.INSTANCE.setSubcategoryId(null);
+
+        Tracking.trackCompleteTitle(PostingManager.INSTANCE.getPostingOrigin(), edtTitle.getText().toString());
+
+        PostingManager.INSTANCE.setPostingStatus(PostingStatus.CATEGORY_NOT_INFERRED);
+
+        // This is the same coordinate handling as the FOR_SALE branch.
+        User currentUser = UserSession.getCurrentUser();
+        if (UserLocations.hasCoordinates(currentUser)) {
+            Coordinates coordinates = UserLocations.toCoordinates(currentUser);
+            PostingManager.INSTANCE.setPostingCoordinates(coordinates);
+        }
+        slideNextFragment(PostingPriceFragment.newInstance(), R.anim.animation_fade_in_posting, R.anim.stay_animation, 0, 0);
     }
 
 }
