@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.norravia.grog.model.StepStatus;
-import com.norravia.olx.LeChuckApplication;
 import com.norravia.olx.R;
 import com.norravia.olx.api.smaug.model.Field;
 import com.norravia.olx.ui.activities.PublishActivity;
@@ -21,6 +20,8 @@ import com.norravia.olx.ui.views.controls.PriceFieldView;
 import com.norravia.olx.ui.views.controls.TextFieldView;
 
 import java.util.HashSet;
+
+import cw.ActivityUtils;
 
 import unnamed.AdValidation;
 import unnamed.CategoryUtils;
@@ -264,9 +265,7 @@ public class PublishDescriptionFragment extends AbstractFormFragment implements 
         boolean flag;
         if (menuitem.getItemId() == android.R.id.home)
         {
-            View focused = getActivity().getCurrentFocus();
-            if (focused != null)
-                LeChuckApplication.hideKeyboard(focused.getWindowToken());
+            ActivityUtils.hideKeyboard(getActivity());
             saveDescription();
             flag = true;
         } else
@@ -316,9 +315,7 @@ public class PublishDescriptionFragment extends AbstractFormFragment implements 
 
     public boolean canIGoBack()
     {
-        View focused = getActivity().getCurrentFocus();
-        if (focused != null)
-            LeChuckApplication.hideKeyboard(focused.getWindowToken());
+        ActivityUtils.hideKeyboard(getActivity());
         saveDescription();
         // Always answers false after saving the step.
         return false;
