@@ -81,7 +81,6 @@ public class DataService extends Service {
     private ItemCache cachingDb;
     private CacheStore offlineDb;
     private int connections = 0;
-    private String action;
     private final ThreadLocal<String> currentAction = new ThreadLocal<String>();
     private volatile ScheduledFuture<?> timingCall;
     private LegacySmaugApi legacySmaugApi;
