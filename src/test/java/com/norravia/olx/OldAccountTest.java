@@ -72,12 +72,7 @@ public class OldAccountTest {
         signIn.findViewById(R.id.btnRegister).performClick();
         Activity register = Oldest.next(signIn);
         assertTrue(register instanceof Register);
-        ((EditText) register.findViewById(R.id.username)).setText("evaseller");
-        ((EditText) register.findViewById(R.id.email)).setText("eva@example.com");
-        ((EditText) register.findViewById(R.id.password)).setText("secret1");
-        ((EditText) register.findViewById(R.id.password_confirm)).setText("secret1");
-        register.findViewById(R.id.btnAccept).performClick();
-        register.findViewById(R.id.btnRegister).performClick();
+        registerEva(register);
 
         Activity profile = Oldest.next(register);
         assertTrue(profile instanceof Profile);
@@ -89,13 +84,18 @@ public class OldAccountTest {
     public void registerWithoutACountryAsksForOne() throws Exception {
         AppConfig.getPreferences(RuntimeEnvironment.getApplication()).edit().remove(AppConfig.COUNTRY_ID).commit();
         Activity register = AppRun.follow(new Intent(RuntimeEnvironment.getApplication(), Register.class));
+        registerEva(register);
+        assertTrue(Oldest.next(register) instanceof ChooseCountry);
+    }
+
+    /** Fills Register with valid fields, accepts the terms and registers. */
+    private static void registerEva(Activity register) {
         ((EditText) register.findViewById(R.id.username)).setText("evaseller");
         ((EditText) register.findViewById(R.id.email)).setText("eva@example.com");
         ((EditText) register.findViewById(R.id.password)).setText("secret1");
         ((EditText) register.findViewById(R.id.password_confirm)).setText("secret1");
         register.findViewById(R.id.btnAccept).performClick();
         register.findViewById(R.id.btnRegister).performClick();
-        assertTrue(Oldest.next(register) instanceof ChooseCountry);
     }
 
     @Test
