@@ -79,7 +79,9 @@ class MeetingFeedbackFragment :
         // of this method.
         feedbackViewModel.init(adId, userId)
 
-        addFeedbackFragment()
+        if (childFragmentManager.findFragmentById(R.id.feedbackInfoContainer) == null) {
+            addFeedbackFragment()
+        }
 
         // The observer is registered before load() so the item it produces reaches
         // bindFeedbackItem.
