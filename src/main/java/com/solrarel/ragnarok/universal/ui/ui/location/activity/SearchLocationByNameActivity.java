@@ -136,6 +136,14 @@ public class SearchLocationByNameActivity extends BaseFragmentActivity implement
     }
 
     @Override
+    public void onDestroy() {
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(Menus.search_location, menu);
