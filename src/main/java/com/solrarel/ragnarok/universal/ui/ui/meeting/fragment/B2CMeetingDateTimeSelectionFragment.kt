@@ -178,11 +178,10 @@ class B2CMeetingDateTimeSelectionFragment :
             testDriveViewModel.onAction(
                 TestDriveAction.SelectMeetingType(MeetingType.C2B_MEETING),
             )
-        }
 
-        // The booking is tracked on every confirm click, including the one that only opens the
-        // dialog.
-        saveMeetingContext()
+            // A direct confirm tracks the booking here; the dialog path tracks it on continue.
+            saveMeetingContext()
+        }
     }
 
     private fun saveMeetingContext() {
@@ -275,7 +274,7 @@ class B2CMeetingDateTimeSelectionFragment :
         getBinding().calendarLayout.calendarView.visibility = View.VISIBLE
 
         if (slots.isNotEmpty()) {
-            // The first slot is the default date until the user picks another.
+            // The first slot is the default date unless a scheduled slot matches or the user picks another.
             selectedDate = slots[0].date
 
             val conversation = b2cMeetingDateTimeViewModel.getMeetingDetails()
@@ -291,6 +290,7 @@ class B2CMeetingDateTimeSelectionFragment :
 
             // A scheduled date missing from the slots leaves selectedSlot null. The button then
             // falls back to the first slot, and the calendar gets no preselection.
+            selectedDate = (selectedSlot ?: slots[0]).date
             updateConfirmButton((selectedSlot ?: slots[0]).date, true)
 
             getBinding().confirmButton.visibility = View.VISIBLE
@@ -417,7 +417,7 @@ class B2CMeetingDateTimeSelectionFragment :
         val timeSlots = b2cMeetingDateTimeViewModel.getOperatingDetails()
         // The first operating time slot's start gets ":00" appended. The time is empty when there
         // are no operating details or no start time.
-        val selectedTime = timeSlots?.get(0)?.startTime?.let { "$it:00" } ?: ""
+        val selectedTime = timeSlots?.firstOrNull()?.startTime?.let { "$it:00" } ?: ""
         // A null date is passed as an empty string, not skipped.
         b2cMeetingDateTimeViewModel.setSelectedDateTime(selectedDate ?: "", selectedTime)
         // Showroom and date-time are set before the booking is marked confirmed.
