@@ -224,12 +224,17 @@ public class ChatTestDriveTest {
     @Test
     public void aPlaceBeyondTheDistanceFromTheShowroomIsNotTaken() throws Exception {
         run.server.numberUsersFrom(41600);
-        Activity search = search(homeTab(), "Rosario");
+        FragmentActivity drive = homeTab();
+        Activity search = search(drive, "Rosario");
         assertTrue(Accounts.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog)));
         AlertDialog far = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).findFirst().get();
         assertTrue(((TextView) far.findViewById(R.id.alertTitle)).getText().toString().startsWith("Rosario, Santa Fe is too far"));
         far.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertTrue(Accounts.until(search::isFinishing));
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(search).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+        shadowOf(drive).receiveResult(searchOpened.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertTrue(Accounts.until(() -> ShadowDialog.getLatestDialog() != far && ShadowDialog.getLatestDialog().isShowing()));
+        AlertDialog limit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) limit.findViewById(R.id.alertTitle)).getText().toString().startsWith("Home test drives come within"));
     }
 }

@@ -73,6 +73,7 @@ class LocationSearchActivity : BaseActivity<ActivityLocationSearchBinding>(), Ab
 
     private val viewModel: LoaderUseCase by viewModels { viewModelFactory }
     private var searchQuery: String = ""
+    private var selectedCenter: Center? = null
 
     override fun getLayoutId(): Int {
         return R.layout.location_search_layout
@@ -185,7 +186,7 @@ class LocationSearchActivity : BaseActivity<ActivityLocationSearchBinding>(), Ab
 
     override fun onDialogConfirmed() {
         // Finishes only when both the ad and the profile came with the conversation.
-        if (chatAd != null && chatProfile != null) finish()
+        if (chatAd != null && chatProfile != null) selectedCenter?.let { finishWithCenter(it) }
     }
 
     override fun onSearchCleared() {
@@ -290,6 +291,7 @@ class LocationSearchActivity : BaseActivity<ActivityLocationSearchBinding>(), Ab
     private fun sendCenter(center: Center, data: String?, data1: String?, i: Int) {
         // data carries the LocationType name, data1 the current search query, and i the result
         // count, which is 0 for current and recent picks.
+        selectedCenter = center
         viewModel.selectLocation(center, conversation, data, data1, i)
     }
 
