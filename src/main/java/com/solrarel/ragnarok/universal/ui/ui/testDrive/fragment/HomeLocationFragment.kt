@@ -176,10 +176,11 @@ class HomeLocationFragment : BaseMviFragment<HomeLocationViewModel, FragmentHome
     }
 
     /**
-     * Rows are appended to whatever llBenefits already holds.
+     * Rows already held by llBenefits are replaced by the given benefits.
      */
     private fun showBenefits(title: String, benefits: List<String>) {
         dataBinding.layoutBenefits.tvTitle.text = title
+        dataBinding.layoutBenefits.llBenefits.removeAllViews()
         benefits.forEach {
             val benefit = HomeTestDriveBenefitsView(requireContext())
             benefit.setHomeTestDriveBenefits(it)
@@ -341,8 +342,8 @@ class HomeLocationFragment : BaseMviFragment<HomeLocationViewModel, FragmentHome
             sharedViewModel.dispatch(HomeLocationEvent.PermissionDenied)
             return
         }
-        // A null last location falls back to one fresh update, which only moves the camera and
-        // never dispatches LocationUpdated, even when the user asked for it.
+        // A null last location falls back to one fresh update, which dispatches LocationUpdated
+        // when the user asked for it and otherwise only moves the camera.
         fusedLocationClient.lastLocation
             .addOnSuccessListener { location ->
                 if (location == null) {
@@ -399,7 +400,7 @@ class HomeLocationFragment : BaseMviFragment<HomeLocationViewModel, FragmentHome
         dataBinding.layoutBenefits.tvBenefitsLabel.visibility = View.GONE
         dataBinding.layoutBenefits.tvFees.visibility = View.GONE
         dataBinding.layoutBenefits.btnEdit.visibility = View.GONE
-        dataBinding.layoutBenefits.tvTitle.visibility = View.VISIBLE
+        dataBinding.layoutBenefits.tvEmptyHeader.visibility = View.VISIBLE
         dataBinding.layoutBenefits.btnEmptyAction.visibility = View.VISIBLE
         dataBinding.layoutBenefits.tvEmptyMessage.visibility = View.VISIBLE
     }
@@ -452,6 +453,7 @@ class HomeLocationFragment : BaseMviFragment<HomeLocationViewModel, FragmentHome
             builder.build()
         )
         result.setResultCallback(ResultCallback<LocationSettingsResult> { locationSettingsResult ->
+            googleApiClient.disconnect()
             val status = locationSettingsResult.status
             when (status.statusCode) {
                 // Only a satisfied settings check leads to reading the location; an unavailable
@@ -524,8 +526,12 @@ class HomeLocationFragment : BaseMviFragment<HomeLocationViewModel, FragmentHome
              */
             override fun onLocationResult(locationResult: LocationResult) {
                 val location = locationResult.lastLocation
-                if (fragmentRef.get() != null) {
-                    fragmentRef.get()!!.moveCamera(location.latitude, location.longitude)
+                val fragment = fragmentRef.get()
+                if (fragment != null && fragment.waitingForLastLocation) {
+                    fragment.waitingForLastLocation = false
+                    fragment.sharedViewModel.dispatch(HomeLocationEvent.LocationUpdated(location.latitude, location.longitude))
+                } else if (fragment != null) {
+                    fragment.moveCamera(location.latitude, location.longitude)
                 }
             }
         }
@@ -643,7 +649,7 @@ class HomeLocationFragment : BaseMviFragment<HomeLocationViewModel, FragmentHome
         // reads the lateinit client.
         fusedLocationClient =
             LocationServices.getFusedLocationProviderClient(requireActivity())
-        testDriveViewModel.permissionRequests().observe({ lifecycle }) { granted ->
+        testDriveViewModel.permissionRequests().observe(viewLifecycleOwner) { granted ->
             handleLocationPermission(granted as Boolean)
         }
         sharedViewModel.dispatch(HomeLocationEvent.Load)
