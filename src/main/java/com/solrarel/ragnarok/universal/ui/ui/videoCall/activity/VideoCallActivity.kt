@@ -49,7 +49,7 @@ open class VideoCallActivity : BaseActivity<ActivityVideoCallBinding>() {
         observeViewModel()
         initViewModel()
         setupToolbar()
-        addMainFragment()
+        if (savedInstanceState == null) addMainFragment()
     }
 
     private fun addMainFragment() {
