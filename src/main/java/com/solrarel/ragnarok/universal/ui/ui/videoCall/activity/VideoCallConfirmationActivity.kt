@@ -23,7 +23,9 @@ class VideoCallConfirmationActivity : BaseActivity<ActivityVideoCallConfirmation
         // Injection runs before the fragment is added, so the component is set up before the
         // fragment is created.
         ChatUiProvider.getInstance().getComponent().inject(this)
-        showConfirmationFragment()
+        if (savedInstanceState == null) {
+            showConfirmationFragment()
+        }
     }
 
     private fun showConfirmationFragment() {
