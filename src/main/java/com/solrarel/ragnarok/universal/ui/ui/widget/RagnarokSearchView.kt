@@ -64,7 +64,6 @@ class RagnarokSearchView
         private fun onClearClicked(view: View) {
             binding.searchInput.text?.clear()
             binding.clearButton.visibility = GONE
-            onRagnarokSearchViewListener?.onSearchCleared()
         }
 
         /** Back to no query. */
