@@ -470,12 +470,12 @@ public class OtherItemDetailsFragment extends AdDetailsBaseFragment implements
 
     @Override
     public void onContactAction(String actionType) {
-        // Chat goes through the dynamic form and make offer through login. Call goes straight to
-        // makeCall, skipping login, phone verification and the safety tip.
+        // Chat goes through the dynamic form and make offer through login. Call goes through
+        // login, phone verification and the safety tip.
         if (ContactAction.CHAT.getValue().equals(actionType)) {
             startChatFlow();
         } else if (ContactAction.CALL.getValue().equals(actionType)) {
-            makeCall();
+            onCallTapped();
         } else if (ContactAction.MAKE_OFFER.getValue().equals(actionType)) {
             onMakeOfferTapped();
         }
