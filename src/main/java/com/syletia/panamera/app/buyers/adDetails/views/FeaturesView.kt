@@ -114,6 +114,8 @@ class FeaturesView @JvmOverloads constructor(
         adapter = FeaturesAdapter()
         this.adId = adId
         this.categoryId = categoryId
+        viewAllState = ViewAllState.Collapsed
+        binding.tvViewAll.text = context.getString(R.string.view_all)
         if (items.size > 8) {
             adapter?.setData(items.subList(0, 8))
             setViewAllVisibility(true)
