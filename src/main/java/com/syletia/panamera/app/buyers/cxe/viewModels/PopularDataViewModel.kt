@@ -54,8 +54,8 @@ class PopularDataViewModel(
      */
     fun loadPopularData(filterValue: String?, filterAttribute: String?) {
         if (!filterValue.isNullOrEmpty() && !filterAttribute.isNullOrEmpty()) {
-            // The entry is created before the coroutine starts. A repeat call for the same
-            // attribute, even with another filter value, starts no second request.
+            // The entry is created before the coroutine starts. While it exists, a repeat call for
+            // the same attribute, even with another filter value, starts no second request.
             if (!filterResultsCache.containsKey(filterAttribute)) {
                 filterResultsCache[filterAttribute] = MutableLiveData()
                 viewModelScope.launch {
@@ -68,6 +68,7 @@ class PopularDataViewModel(
                         hideLoading()
                         filterResultsCache[filterAttribute]?.postValue(it)
                     }.onFailure {
+                        filterResultsCache.remove(filterAttribute)
                         reportLoadError(it)
                     }
                 }
