@@ -233,10 +233,10 @@ public class SelectAttributeValueFragment extends BaseFragment implements Attrib
     }
 
     public boolean onBackPressed() {
-        // When the adapter reports the root list, the back press resets to the root level, clears
+        // When the adapter reports a child level, the back press resets to the root level, clears
         // the query and returns false. Otherwise it returns true after tracking with the group key
         // from the arguments.
-        if (attributeAdapter.isRootList(rootListings)) {
+        if (!attributeAdapter.isRootList(rootListings)) {
             // The empty check guards getLastGroupKey.
             if (currentListings != null && !currentListings.isEmpty()) {
                 trackingService.trackAttributeSearchBack(originSource, getLastGroupKey());
