@@ -246,7 +246,6 @@ public class SelectCategoryFragment extends BaseFragment implements CategoryAdap
 
     switch (Objects.requireNonNull(result.get("type"))) {
       case "cancel":
-        viewModel.trackSelectClick("cancel");
         break;
 
       case "classifieds":
@@ -284,6 +283,7 @@ public class SelectCategoryFragment extends BaseFragment implements CategoryAdap
   private void observeInAppBuy(CategoryDataListings listing) {
     // LiveData hands an already loaded value to a new observer at once, so the dialog can appear
     // right after the click.
+    viewModel.getSelectionData().removeObservers(this);
     viewModel.getSelectionData().observe(this, result -> showInAppBuyDialog(listing, result));
   }
 
