@@ -197,9 +197,9 @@ public class SelectCategoryFragmentV2 extends BaseFragment implements
     }
   }
 
-  @Override public void onStop() {
-    super.onStop();
-    disposables.dispose();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
+    disposables.clear();
   }
 
   @Override public void onItemClick(CategoryDataListings item) {
@@ -271,7 +271,6 @@ public class SelectCategoryFragmentV2 extends BaseFragment implements
 
     switch (Objects.requireNonNull(result.get("type"))) {
       case "cancel":
-        viewModel.trackSelectClick("cancel");
         break;
 
       case "classifieds":
@@ -307,6 +306,7 @@ public class SelectCategoryFragmentV2 extends BaseFragment implements
 
   private void observeInAppBuy(CategoryDataListings listing) {
     // LiveData hands an already loaded value to a new observer at once.
+    viewModel.getSelectionData().removeObservers(this);
     viewModel.getSelectionData().observe(this, result -> showInAppBuyDialog(listing, result));
   }
 
