@@ -77,7 +77,7 @@ public class SliderHolder extends BaseViewHolder
         if (toExact) {
             return (long) Math.round(pos * stepScale) * metadata.stepAmount + metadata.min;
         }
-        return (long) (pos * stepScale * metadata.stepAmount + metadata.min);
+        return Math.round(pos * stepScale * metadata.stepAmount + metadata.min);
     }
 
     private void showValues(Long minV, Long maxV, boolean finish) {
