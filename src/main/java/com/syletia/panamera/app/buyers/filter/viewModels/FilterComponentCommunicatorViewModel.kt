@@ -38,6 +38,7 @@ class FilterComponentCommunicatorViewModel(
     // -------------------------------------------------------------------------
 
     private val clearEvent = MutableLiveData<Unit>()
+    val clearEventLive: LiveData<Unit> = clearEvent
     val displayedFilters = MutableLiveData<List<IValue>>()
     val filtersUpdated = MutableLiveData<Unit>()
     val selectedCategory = MutableLiveData<Category?>()
