@@ -447,7 +447,7 @@ class BottomNavActivity :
     }
 
     override fun openLogin(bundle: Bundle?) {
-        intent = LoginActivity.createIntent()
+        val intent = LoginActivity.createIntent()
         if (bundle != null) {
             intent.putExtra("deeplink_params", bundle)
         }
@@ -810,7 +810,7 @@ class BottomNavActivity :
     }
 
     fun setupBottomNavigation() {
-        setBottomNavMenu(R.menu.menu_bottom_navigation)
+        setBottomNavMenu(defaultMenuItemId)
         findViewById<BottomNavigationView>(ViewIds.navigationNav).setOnNavigationItemSelectedListener(this)
         val bottomNav = findViewById<BottomNavigationView>(ViewIds.navigationNav)
         BottomNavigationHelper.initTab(bottomNav, firstTabIndex)
