@@ -112,6 +112,7 @@ public class LocationItemHolder extends BaseLocationHolder {
     @Override
     public void accept(HistoryItem historyItem) {
         PlaceDescription placeDescription = historyItem.getPlaceDescription();
+        text.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.neutral_main));
 
         // With no place description, the text keeps whatever the recycled row showed before.
         if (placeDescription != null) {
@@ -131,7 +132,9 @@ public class LocationItemHolder extends BaseLocationHolder {
     @Override
     public void accept(ParentItem parentItem) {
         PlaceDescription placeDescription = parentItem.getPlaceDescription();
+        text.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.neutral_main));
         text.setText(placeDescription.getName());
+        subtitleText.setVisibility(View.GONE);
         showIcon(R.drawable.ic_location);
         drillDown.setVisibility(View.INVISIBLE);
         applyFont(R.font.font_regular);
