@@ -46,8 +46,8 @@ public class ExternalSiteActivity extends AppCompatActivity implements ExternalS
 
     private String targetUrl;
     /**
-     * Empty means nothing has been loaded yet. onResume loads only in that case, so a restored
-     * non-empty value stops the page from loading again.
+     * Empty means nothing has been loaded yet. onResume loads in that case, or when no WebView
+     * exists yet, such as after the activity is recreated.
      */
     private String loadedUrl = "";
 
@@ -140,7 +140,7 @@ public class ExternalSiteActivity extends AppCompatActivity implements ExternalS
     }
 
     public void loadPageIfEmpty() {
-        if (TextUtils.isEmpty(loadedUrl)) {
+        if (TextUtils.isEmpty(loadedUrl) || webView == null) {
             defaultEmptyView.setVisibility(View.GONE);
             loadTargetUrl();
         }
