@@ -165,6 +165,7 @@ public class PaymentPlutusCheckoutFragment extends BaseMonetizationFragment impl
             boolean ok = CustomTabsClient.bindCustomTabsService(getNavigationActivity(), getCustomTabsPackageName(), serviceConnection);
             // When binding does not succeed, the WebView flow is the fallback.
             if (!ok) {
+                supportedBrowsers.clear();
                 startPaymentFlow();
             }
         } else {
@@ -261,6 +262,12 @@ public class PaymentPlutusCheckoutFragment extends BaseMonetizationFragment impl
      */
     @Override
     public void cleanWebView() {
+        if (webView != null) {
+            if (webView.getParent() != null) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+        }
         webView = null;
     }
 
