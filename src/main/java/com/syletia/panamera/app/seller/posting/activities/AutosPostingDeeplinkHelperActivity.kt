@@ -86,7 +86,7 @@ class AutosPostingDeeplinkHelperActivity :
             landingScreen = it.getString("landing_screen", " ")
             placeLatitude = it.getDouble("loc_lat", 0.0)
             placeLongitude = it.getDouble("loc_lon", 0.0)
-            locationName = it.getString("loc_name", " ")
+            locationName = it.getString("loc_name", "")
             adId = it.getString("ad_id", "")
         }
     }
