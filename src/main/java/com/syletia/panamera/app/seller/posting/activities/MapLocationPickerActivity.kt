@@ -28,6 +28,13 @@ class MapLocationPickerActivity : SellerBaseLocationActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing) {
+            setAutosPostingPresenter(null)
+        }
+    }
+
     companion object {
         /**
          * Held in the companion, so it is shared by every instance. Each createIntent call
