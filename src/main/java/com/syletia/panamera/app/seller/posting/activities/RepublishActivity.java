@@ -17,7 +17,10 @@ public class RepublishActivity extends PostingActivity {
         setupOriginRepublishFlow();
         setRepublishFlowType();
         applyCategoryFromDraft();
-        setupCategory(categoryRepository.getCategoryForPost(draftStore.getPostingDraft().getCategoryId()));
+        if (draftStore.getPostingDraft() != null
+                && categoryRepository.getCategoryForPost(draftStore.getPostingDraft().getCategoryId()) != null) {
+            setupCategory(categoryRepository.getCategoryForPost(draftStore.getPostingDraft().getCategoryId()));
+        }
     }
 
     /**
