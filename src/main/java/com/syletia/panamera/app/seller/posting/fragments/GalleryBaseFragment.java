@@ -658,7 +658,7 @@ public abstract class GalleryBaseFragment extends CarInfoUseCase implements Load
             @Override
             public void run() {
                 if (getActivity() != null) {
-                    LoaderManager.getInstance(getActivity()).restartLoader(0, null, GalleryBaseFragment.this);
+                    LoaderManager.getInstance(GalleryBaseFragment.this).restartLoader(0, null, GalleryBaseFragment.this);
                 }
             }
         }, 500);
