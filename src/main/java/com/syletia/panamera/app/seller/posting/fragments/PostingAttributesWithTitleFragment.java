@@ -695,7 +695,7 @@ public class PostingAttributesWithTitleFragment extends AbTestService implements
             int top = ViewPositions.getTop(focusView);
             int bottom = ViewPositions.getBottom(focusView) - focusView.getHeight();
             int scrollY = (int) (this.scrollView.getScrollY());
-            if (top <= scrollY || (bottom - scrollY) >= bottom) {
+            if (top <= scrollY || (bottom - scrollY) >= this.scrollView.getHeight()) {
                 setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
                 View currentFocus = getNavigationActivity().getCurrentFocus();
                 if (currentFocus != null) {
