@@ -137,6 +137,12 @@ public class PostingLocationFragment extends CarInfoUseCase implements PostingLo
     }
 
     @Override
+    public void onDestroyView() {
+        compositeDisposable.clear();
+        super.onDestroyView();
+    }
+
+    @Override
     public void setLocation(UserLocation userLocation) {
         this.userLocation = userLocation;
         // The field is always updated, so showLocationsScreen can reuse the coordinates. Views and
@@ -145,12 +151,11 @@ public class PostingLocationFragment extends CarInfoUseCase implements PostingLo
             locationPath.setText(userLocation.getPlaceDescription().getNameAndParent());
             // Next becomes usable once a location is shown.
             nextBtn.setEnabled(true);
-            // The same consumer serves as the error hook and the final error callback. Any failure
+            // The consumer serves as the final error callback. Any failure
             // ends in one generic snackbar.
             Consumer<Throwable> errorConsumer = this::showErrorOnLocationFailure;
             compositeDisposable
                     .add(savePreferenceUseCase.invoke("user_location", userLocation)
-                            .doOnError(errorConsumer)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(() -> emptyAction(), errorConsumer));
