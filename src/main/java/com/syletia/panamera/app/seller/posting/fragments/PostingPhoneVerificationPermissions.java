@@ -1,6 +1,7 @@
 package com.syletia.panamera.app.seller.posting.fragments;
 
 import android.Manifest;
+import android.os.Build;
 
 import permissions.dispatcher.PermissionUtils;
 
@@ -12,7 +13,8 @@ final class PostingPhoneVerificationPermissions {
 
     private static final int REQUEST_GALLERY = 13;
     private static final int REQUEST_READ_PHONE = 14;
-    private static final String[] PERMISSION_GALLERY = {Manifest.permission.READ_EXTERNAL_STORAGE};
+    private static final String[] PERMISSION_GALLERY = {Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+            ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE};
     private static final String[] PERMISSION_READ_PHONE = {Manifest.permission.READ_PHONE_STATE};
 
     private PostingPhoneVerificationPermissions() {
