@@ -222,7 +222,7 @@ public class PostingPhotosFragment extends TrackingService2 implements PostingGa
             buildPermissionDialog()
                     .setPositiveListener(new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            postingTracker.onRationalDialogTapOk("gallery", "posting");
+                            postingTracker.onRationalDialogTapOk("camera", "posting");
                             rationaleShown = false;
                             callback.onAllow();
                         }
@@ -230,7 +230,7 @@ public class PostingPhotosFragment extends TrackingService2 implements PostingGa
                     .setNegativeListener(new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             rationaleCancelled = true;
-                            postingTracker.onRationalDialogTapCancel("gallery", "posting");
+                            postingTracker.onRationalDialogTapCancel("camera", "posting");
                             callback.cancel();
                         }
                     })
