@@ -40,6 +40,7 @@ public class PostingCategoryHolder extends BaseViewHolder {
         } else {
             if (isSubcategory) {
                 parentCategory.setText(parent.getName());
+                parentCategory.setVisibility(View.VISIBLE);
             } else {
                 parentCategory.setVisibility(View.GONE);
             }
