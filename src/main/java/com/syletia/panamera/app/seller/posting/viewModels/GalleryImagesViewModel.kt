@@ -11,6 +11,7 @@ import com.syletia.panamera.domain.seller.posting.entity.IGalleryItem
 import com.syletia.panamera.domain.seller.posting.entity.PostingDraftPhoto
 
 import java.util.ArrayList
+import java.util.Collections
 import java.util.concurrent.Executors
 
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +32,7 @@ class GalleryImagesViewModel : ViewModel() {
      */
     private val scope: ExecutorCoroutineDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
-    private val jobs = arrayListOf<Job>()
+    private val jobs: MutableList<Job> = Collections.synchronizedList(arrayListOf<Job>())
 
     fun cancelLoading() {
         mutableItems.emit(null)
@@ -67,6 +68,7 @@ class GalleryImagesViewModel : ViewModel() {
 
     fun loadImageFromGallery(cursor: Cursor?) {
         val job = Job()
+        jobs.add(job)
         // Adding job to the context makes it the parent, so cancelLoading can cancel this load
         // through jobs.
         viewModelScope.launch(scope.plus(job)) {
@@ -91,11 +93,12 @@ class GalleryImagesViewModel : ViewModel() {
                 jobs.remove(job)
             }
         }
-        jobs.add(job)
     }
 
     override fun onCleared() {
         super.onCleared()
+        ArrayList(jobs).forEach { it.cancel() }
         jobs.clear()
+        scope.close()
     }
 }
