@@ -11,7 +11,6 @@ import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 import android.text.method.KeyListener;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 
 import butterknife.ButterKnife;
 
@@ -136,7 +135,7 @@ public class PostingCurrencyFieldView extends PostingTextFieldView {
         if (identifier == null) {
             return false;
         }
-        return getRule() != null;
+        return getRule() == null;
     }
 
 
@@ -239,15 +238,9 @@ public class PostingCurrencyFieldView extends PostingTextFieldView {
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(getResources().getColor(R.color.textColorSecondaryDark));
-        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
-                getResources().getDimension(R.dimen.subtitle_font_size),
-                getResources().getDisplayMetrics()));
-        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                getResources().getDimension(R.dimen.module_medium),
-                getResources().getDisplayMetrics());
-        int textBottomPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                getResources().getDimension(R.dimen.module_3),
-                getResources().getDisplayMetrics());
+        paint.setTextSize(getResources().getDimension(R.dimen.subtitle_font_size));
+        int height = (int) getResources().getDimension(R.dimen.module_medium);
+        int textBottomPadding = (int) getResources().getDimension(R.dimen.module_3);
 
         // The " |" suffix separates the label from the typed amount; it also counts toward the
         // label length used for the width.
