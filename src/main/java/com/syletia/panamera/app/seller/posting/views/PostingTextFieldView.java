@@ -389,7 +389,7 @@ public class PostingTextFieldView extends BaseFieldView implements View.OnFocusC
     }
 
     public void setCapWordsInputType() {
-        edtContent.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        edtContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
     }
 
     @Override
