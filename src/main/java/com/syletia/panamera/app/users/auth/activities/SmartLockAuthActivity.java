@@ -154,12 +154,14 @@ public class SmartLockAuthActivity extends BaseSmartLockActivity implements Smar
             if (resultCode == RESULT_OK) {
                 closeActivityAndSetResultOk();
             } else {
-                // A cancel with no data, such as leaving FacebookAuthActivity with back, neither
-                // reaches the presenter nor closes this screen.
+                // A cancel with no data, such as leaving FacebookAuthActivity with back, closes
+                // this screen as cancelled.
                 if (data != null) {
                     String errorMsg = data.getStringExtra("login_error");
                     String errorKey = data.getStringExtra("login_error_key");
                     presenter.loginFailed(errorKey, errorMsg);
+                } else {
+                    closeActivity();
                 }
             }
         } else {
@@ -223,10 +225,11 @@ public class SmartLockAuthActivity extends BaseSmartLockActivity implements Smar
             }
         } else if (accountType.equals(IdentityProviders.GOOGLE)) {
             List<IdToken> tokens = credential.getIdTokens();
-            // A Google credential without an ID token is dropped: the presenter is not told and
-            // the screen stays open.
+            // A Google credential without an ID token is reported to the presenter as an error.
             if (!tokens.isEmpty() && tokens.get(0) != null) {
                 presenter.googleCredentialsRetrieved(tokens.get(0).getIdToken(), origin);
+            } else {
+                presenter.requestedCredentialsError("Google credential has no ID token.");
             }
         } else if (accountType.equals(IdentityProviders.FACEBOOK)) {
             // For Facebook, only the origin is passed on; no token is read.
