@@ -6,6 +6,8 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.method.KeyListener;
+import android.text.method.MovementMethod;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -50,6 +52,9 @@ public class AuthenticationTextFieldView extends LinearLayoutCompat
     private FocusChangeListener focusChangeListener;
     private TextChangeListener textChangeListener;
     private KeyChangeListener keyChangeListener;
+    private KeyListener disabledKeyListener;
+    private MovementMethod disabledMovementMethod;
+    private int disabledInputType;
 
     @BindView(R.id.authentication_text_input_layout)
     TextInputLayout textInputLayout;
@@ -210,8 +215,22 @@ public class AuthenticationTextFieldView extends LinearLayoutCompat
 
     public void setFieldEnabled(boolean shouldEnable) {
       edtContent.setEnabled(shouldEnable);
-      // The movement method and key listener are removed whatever shouldEnable is. Passing true
-      // therefore enables the view but leaves it unable to take typed input.
+      // Disabling stores and removes the movement method, key listener and input type. Passing
+      // true puts the stored ones back so the field takes typed input again.
+      if (shouldEnable) {
+        if (disabledKeyListener != null) {
+          edtContent.setKeyListener(disabledKeyListener);
+          edtContent.setRawInputType(disabledInputType);
+          edtContent.setMovementMethod(disabledMovementMethod);
+          disabledKeyListener = null;
+        }
+        return;
+      }
+      if (edtContent.getKeyListener() != null) {
+        disabledKeyListener = edtContent.getKeyListener();
+        disabledInputType = edtContent.getInputType();
+        disabledMovementMethod = edtContent.getMovementMethod();
+      }
       edtContent.setMovementMethod(null);
       edtContent.setKeyListener(null);
     }
