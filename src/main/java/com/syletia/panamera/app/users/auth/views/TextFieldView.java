@@ -5,6 +5,8 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.method.KeyListener;
+import android.text.method.MovementMethod;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +33,9 @@ public class TextFieldView extends LinearLayoutCompat implements TextWatcher, Vi
   @BindView(com.norravia.olx.R.id.parentLayout) NoChangingBackgroundTextInputLayout textInputLayout;
   private FocusChangeListener focusChangeListener;
   private AuthenticationFieldListener authenticationListener;
+  private KeyListener savedKeyListener;
+  private MovementMethod savedMovementMethod;
+  private int savedInputType;
 
   public TextFieldView(Context context, AttributeSet set) {
     super(context, set);
@@ -108,6 +113,20 @@ public class TextFieldView extends LinearLayoutCompat implements TextWatcher, Vi
 
   public void setFieldEnabled(boolean enabled) {
     this.edtContent.setEnabled(enabled);
+    if (enabled) {
+      if (this.savedKeyListener != null) {
+        this.edtContent.setKeyListener(this.savedKeyListener);
+        this.edtContent.setMovementMethod(this.savedMovementMethod);
+        this.edtContent.setRawInputType(this.savedInputType);
+        this.savedKeyListener = null;
+      }
+      return;
+    }
+    if (this.edtContent.getKeyListener() != null) {
+      this.savedKeyListener = this.edtContent.getKeyListener();
+      this.savedMovementMethod = this.edtContent.getMovementMethod();
+      this.savedInputType = this.edtContent.getInputType();
+    }
     this.edtContent.setMovementMethod(null);
     this.edtContent.setKeyListener(null);
   }
