@@ -72,8 +72,7 @@ class KycUploadActivityV2 : Hilt_KycUploadActivityV2() {
 
     /**
      * Only API failures are tracked as "failed_api", but every failure is passed to the top
-     * fragment. The back stack must hold at least one entry, since the index used is count minus
-     * one.
+     * fragment. With an empty back stack, the fragment in the container is used instead.
      */
     private fun showFailureState(state: KycFailure) {
         dismissProgress()
@@ -82,13 +81,20 @@ class KycUploadActivityV2 : Hilt_KycUploadActivityV2() {
         }
 
         // Forward the failure to the fragment on top of the back stack
-        val currentEntry = supportFragmentManager.getBackStackEntryAt(
-            supportFragmentManager.backStackEntryCount - 1
-        )
+        val entryCount = supportFragmentManager.backStackEntryCount
+        val currentEntry = if (entryCount > 0) {
+            supportFragmentManager.getBackStackEntryAt(entryCount - 1)
+        } else {
+            null
+        }
 
         // The lookup relies on the back-stack entry name matching the fragment's tag. Fragments
         // other than the retry and result fragments never see the failure.
-        val currentFragment = supportFragmentManager.findFragmentByTag(currentEntry.name)
+        val currentFragment = if (currentEntry != null) {
+            supportFragmentManager.findFragmentByTag(currentEntry.name)
+        } else {
+            supportFragmentManager.findFragmentById(fragmentContainerId())
+        }
 
         when (currentFragment) {
             is KycRetryFragment -> currentFragment.showFailure(state)
