@@ -51,6 +51,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
 
     @Override
     public void showError(boolean wrongPassword) {
-        currentPassword.setError(getString(wrongPassword ? R.string.error_password_incorrect : R.string.error_generic_updating_password));
+        (currentPassword.getVisibility() == View.VISIBLE ? currentPassword : newPassword)
+                .setError(getString(wrongPassword ? R.string.error_password_incorrect : R.string.error_generic_updating_password));
     }
 }
