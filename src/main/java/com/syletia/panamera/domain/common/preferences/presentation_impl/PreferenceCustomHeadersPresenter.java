@@ -60,6 +60,7 @@ public class PreferenceCustomHeadersPresenter {
             if (headers.get(i).getKey().equals(customHeader.getKey())) {
                 headers.remove(i);
                 store(headers);
+                view.onHeaderDeleteSuccess(customHeader);
                 return;
             }
         }
