@@ -17,6 +17,7 @@ public class RealEstateProjectListingPresenter extends RealEstateBasePresenter<R
     private final LocationHeaderModel locationHeaderModel = new LocationHeaderModel();
     private UserLocation userSelectedLocation;
     private String pageSource;
+    private int requestGeneration;
 
     @Override
     public void start() {
@@ -62,12 +63,13 @@ public class RealEstateProjectListingPresenter extends RealEstateBasePresenter<R
         if (reset) {
             listState.getProjects().clear();
         }
+        final int generation = ++requestGeneration;
         RealEstateProjectRepository.getProjects(filter != null ? filter.getLocationId() : null,
                 filter != null ? filter.getConstructionStatus() : null, reset ? null : listState.getNextPage(),
                 new RealEstateProjectRepository.Listener<RealEstateProjectRepository.ProjectsPage>() {
                     @Override
                     public void onSuccess(RealEstateProjectRepository.ProjectsPage page) {
-                        if (view == null) {
+                        if (view == null || generation != requestGeneration) {
                             return;
                         }
                         int offset = listState.getProjects().size();
@@ -82,7 +84,7 @@ public class RealEstateProjectListingPresenter extends RealEstateBasePresenter<R
 
                     @Override
                     public void onError(Throwable error) {
-                        if (view != null) {
+                        if (view != null && generation == requestGeneration) {
                             view.hideProgressBar();
                             view.handleErrorResponse(error);
                         }
