@@ -11,7 +11,7 @@ import olx.com.autosposting.domain.usecase.booking.location.CityListUseCase
 class SellInstantlyEligibilityService(private val cityListUseCase: CityListUseCase = CityListUseCase()) {
 
     fun isSellInstantlyEnabled(): Observable<Boolean> =
-        Observable.fromCallable { (runBlocking { cityListUseCase.getCityList() } as AsyncResult.Success).data.isNotEmpty() }
+        Observable.fromCallable { (runBlocking { cityListUseCase.getCityList() } as? AsyncResult.Success)?.data?.isNotEmpty() == true }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 }
