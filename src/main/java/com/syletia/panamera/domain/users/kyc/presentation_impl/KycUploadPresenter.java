@@ -76,6 +76,10 @@ public class KycUploadPresenter {
         uploadPhoto.execute(new UseCaseObserver<UploadPhotoResult>() {
             @Override
             public void onNext(UploadPhotoResult photo) {
+                if (photo.isError()) {
+                    failed(Failure.UPLOAD);
+                    return;
+                }
                 uploaded.put(step, photo.getUploadedPhoto());
                 view.hideLoading();
                 openNextStep(step);
