@@ -127,6 +127,7 @@ public class FacebookVerificationActivity extends UpdateLeadUseCase<ActivityFace
             unbinder.unbind();
             unbinder = null;
         }
+        presenter.destroy();
         super.onDestroy();
     }
 

@@ -143,4 +143,10 @@ public class GoogleVerificationActivity extends BaseSocialActivity implements So
         // start() runs on every onStart, not once, while setView stays in onCreate.
         presenter.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        presenter.destroy();
+        super.onDestroy();
+    }
 }

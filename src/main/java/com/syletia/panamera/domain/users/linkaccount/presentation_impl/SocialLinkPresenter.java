@@ -38,6 +38,10 @@ abstract class SocialLinkPresenter {
     public void stop() {
     }
 
+    public void destroy() {
+        disposables.clear();
+    }
+
     public void onSuccess(String token) {
         disposables.add(api.linkSocialAccount(userSession.getUserIdLogged(), network, Collections.singletonMap("token", token))
                 .subscribeOn(Schedulers.io())
