@@ -72,8 +72,10 @@ public class SettingsPresenter {
     }
 
     public void deactivateConfirmClicked() {
-        api.deactivate(userSession.getUserIdLogged()).subscribeOn(Schedulers.io()).onErrorComplete().subscribe();
-        userSession.logout();
+        disposables.add(api.deactivate(userSession.getUserIdLogged())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> userSession.logout(), error -> view.showErrorMessage()));
     }
 
     public void deactivateCancelClicked() {
