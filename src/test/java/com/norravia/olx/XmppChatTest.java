@@ -1,12 +1,14 @@
 package com.norravia.olx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -19,6 +21,7 @@ import com.norravia.olx.api.jarvis.model.configuration.Catalog;
 import com.norravia.olx.api.jarvis.model.configuration.CatalogManager;
 import com.norravia.olx.api.smaug.model.User;
 import com.zenvovik.xmppchat.services.XmppConnectionService;
+import com.zenvovik.xmppchat.services.XmppEventReceiver;
 import com.zenvovik.xmppchat.ui.ChatActivity;
 import com.zenvovik.xmppchat.ui.NewInboxActivity;
 
@@ -161,5 +164,24 @@ public class XmppChatTest {
         assertTrue(inbox.getClass().getName(), inbox instanceof NewInboxActivity);
         final ListView list = (ListView) inbox.findViewById(R.id.conversations_list);
         assertTrue("inbox stays empty", Accounts.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+    }
+
+    @Test
+    public void theStatusCheckAfterSigningOutFindsNoAccountAndTheServiceCarriesOn() throws Exception {
+        User me = Accounts.signUp("Sofia", "sofia.out@example.com");
+        List<Object> answer = new ArrayList<>();
+        ApiProvider.getInstance().getJarvisApi().getCatalog(1, new CallId(this, CallType.GET_CATALOG), Accounts.into(answer));
+        CatalogManager.INSTANCE.setCatalog((Catalog) Accounts.await(answer));
+        Application app = RuntimeEnvironment.getApplication();
+        XmppConnectionService service = Robolectric.buildService(XmppConnectionService.class).create().get();
+        service.createAccountWithToken(Jid.parse(me.getUserId() + "@localhost"), me.getLimitedToken());
+        assertTrue("not online", Accounts.until(() -> service.getAccount().getStatus() == Account.AccountStatus.ONLINE));
+
+        // signed out, the app drops the chat account; the alarm still sends its status check, through the receiver
+        Accounts.signOut();
+        service.autoSetupAccount();
+        assertNull(service.getAccount());
+        new XmppEventReceiver().onReceive(app, new Intent("status_check"));
+        assertEquals(Service.START_STICKY, service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1));
     }
 }

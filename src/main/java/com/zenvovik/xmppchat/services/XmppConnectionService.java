@@ -355,7 +355,9 @@ public class XmppConnectionService extends Service {
 
                 case "status_check":
                     Logger.log("Status-Check: Scheduled by XmppConnectionService.onStartCommand(...)");
-                    scheduleStatusCheck(account);
+                    if (account != null) {
+                        scheduleStatusCheck(account);
+                    }
                     break;
 
                 case ConnectivityManager.CONNECTIVITY_ACTION:
@@ -957,7 +959,7 @@ public class XmppConnectionService extends Service {
 
     // Loads the public profile name of a contact that has none yet
     private void fetchContactName(final Contact contact) {
-        if (TextUtils.isEmpty(contact.getDisplayName())) {
+        if (contact != null && TextUtils.isEmpty(contact.getDisplayName())) {
             CallId callId = new CallId(this, CallType.GET_PUBLIC_PROFILE);
             ServiceLocator.getInstance().getUserApi().getPublicUserProfile(contact.getJid().getLocalPart(), callId, new Callback<User>() {
 
@@ -1518,7 +1520,11 @@ public class XmppConnectionService extends Service {
                         } finally {
                             // Cleared on every exit, whether stopped or interrupted, so a later
                             // scheduleStop can start a new thread.
-                            stopperThread = null;
+                            synchronized (stopperLock) {
+                                if (stopperThread == Thread.currentThread()) {
+                                    stopperThread = null;
+                                }
+                            }
                         }
                     }
                 }, "XmppConnectionService Delayed Stopper");
