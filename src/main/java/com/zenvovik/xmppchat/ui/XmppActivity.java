@@ -36,7 +36,7 @@ public class XmppActivity extends BaseFragmentActivity {
     protected Toast toast;
     protected final XmppServiceBinder serviceBinder = new XmppServiceBinder();
 
-    private long lastBroadcastTime = 0;
+    private volatile long lastBroadcastTime = 0;
     private Handler updateHandler = new Handler();
     private Runnable conversationUpdateRunnable = new Runnable() {
         @Override
