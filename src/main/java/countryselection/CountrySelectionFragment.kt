@@ -1,6 +1,7 @@
 package countryselection
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.fragment.app.Fragment
+import com.norravia.olx.R
 import com.norravia.olx.api.baseapi.CallId
 import com.norravia.olx.api.baseapi.CallType
 import com.norravia.olx.api.smaug.model.Country
@@ -24,6 +26,11 @@ class CountrySelectionFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val list = ListView(requireContext())
         list.id = View.generateViewId()
+        loadCountries(list)
+        return list
+    }
+
+    private fun loadCountries(list: ListView) {
         ApiProvider.getInstance().smaugApi.getCountries(CallId(this, CallType.COUNTRIES), object : Callback<List<Country>> {
             override fun success(countries: List<Country>, response: Response?) {
                 list.adapter = ArrayAdapter(list.context, android.R.layout.simple_list_item_1, countries.map { it.name })
@@ -31,9 +38,14 @@ class CountrySelectionFragment : Fragment() {
             }
 
             override fun failure(error: RetrofitError?) {
+                if (!isAdded) return
+                AlertDialog.Builder(requireContext())
+                    .setMessage(R.string.error_subtitle)
+                    .setPositiveButton(R.string.custom_error_retry) { _, _ -> loadCountries(list) }
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show()
             }
         })
-        return list
     }
 
     private fun select(country: Country) {
