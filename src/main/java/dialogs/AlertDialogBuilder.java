@@ -19,6 +19,7 @@ public final class AlertDialogBuilder {
         private DialogInterface.OnClickListener positiveListener;
         private DialogInterface.OnClickListener negativeListener;
         private boolean canceledOnTouchOutside = true;
+        private boolean cancelable = true;
 
         public DialogBuilder(Context context) {
             builder = new AlertDialog.Builder(context);
@@ -64,6 +65,7 @@ public final class AlertDialogBuilder {
 
         public DialogBuilder setCancelable(boolean cancelable) {
             builder.setCancelable(cancelable);
+            this.cancelable = cancelable;
             return this;
         }
 
@@ -85,7 +87,7 @@ public final class AlertDialogBuilder {
                 builder.setNegativeButton(negativeText, negativeListener);
             }
             AlertDialog dialog = builder.create();
-            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside && cancelable);
             dialog.show();
             return dialog;
         }
