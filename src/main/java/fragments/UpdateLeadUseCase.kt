@@ -31,7 +31,7 @@ class UpdateLeadUseCase : Fragment() {
         val error = view.findViewById<TextView>(R.id.optimus_otp_error)
         view.findViewById<TextView>(R.id.optimus_otp_message).text = getString(R.string.optimus_otp_sent, value)
         if (savedInstanceState == null) {
-            lifecycleScope.launch { runCatching { useCase.send(type, value) } }
+            lifecycleScope.launch { runCatching { useCase.send(type, value) }.onFailure { view.findViewById<TextView>(R.id.optimus_otp_message).setText(R.string.error_subtitle) } }
         }
         view.findViewById<Button>(R.id.optimus_otp_verify).setOnClickListener {
             val code = view.findViewById<EditText>(R.id.optimus_otp_code).text.toString().trim()
