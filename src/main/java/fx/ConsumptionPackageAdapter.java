@@ -22,6 +22,7 @@ public class ConsumptionPackageAdapter extends RecyclerView.Adapter<ConsumptionP
     public ConsumptionPackageAdapter(Context context, ArrayList<ConsumptionPackage> packages, MonetizationFeatureCodes featureCodes) {
         this.context = context;
         this.packages = packages;
+        selectedPackage = packages.isEmpty() ? null : packages.get(0);
     }
 
     public void setPackages(ArrayList<ConsumptionPackage> consumptionPackages) {
