@@ -24,8 +24,8 @@ public class BaseMenu extends Model {
     public final String describe() {
         String information = "";
         information += "name: " + this.name.get() + "\n";
-        information += "rowCount: " + (int) this.rowCount.get() + "\n";
-        information += "columnCount: " + (int) this.columnCount.get() + "\n";
+        information += "rowCount: " + this.rowCount.get() + "\n";
+        information += "columnCount: " + this.columnCount.get() + "\n";
         information += "resortable: " + this.getResortable() + "\n";
         information += "renderType: " + this.getRenderType() + "\n";
 
@@ -95,7 +95,7 @@ public class BaseMenu extends Model {
         out.writeInt(this.rowCount.get() == null ? 0 : this.rowCount.get());
         out.writeInt(this.columnCount.get() == null ? 0 : this.columnCount.get());
         // Written as 1 or 0. The reader treats only 1 as true.
-        out.writeInt(this.resortable.get() ? 1 : 0);
+        out.writeInt(Boolean.TRUE.equals(this.resortable.get()) ? 1 : 0);
         out.writeString(this.renderType.get());
 
     }
