@@ -94,7 +94,7 @@ public class BaseMenuItem extends Model {
         out.writeString(this.caption.get());
         out.writeString(this.imageName.get());
         // Deletable goes between the strings as an int, 1 for true and 0 for false.
-        out.writeInt(this.deletable.get() ? 1 : 0);
+        out.writeInt(Boolean.TRUE.equals(this.deletable.get()) ? 1 : 0);
         out.writeString(this.action.get());
 
     }
