@@ -66,6 +66,7 @@ public final class MenuHandler {
             parcelTemp.setDataPosition(0);
             // The whole store is replaced by the saved one.
             this.items = (Store<RemovableMenuItem>)parcelTemp.readValue(Store.class.getClassLoader());
+            parcelTemp.recycle();
         }
     }
 
