@@ -312,7 +312,8 @@ public class PresenterField extends Model {
 
 		// This dereferences the view. It is reached only through updateVisibility, which checks
 		// for null first.
-		if (!(this.visible.get().booleanValue() && (this.view.getVisibility() == View.VISIBLE)))
+		if (!(this.visible.get().booleanValue() && (this.view.getVisibility() == View.VISIBLE))
+				|| Boolean.FALSE.equals(this.required.get()))
 			isValid = true;
 		else if (getInputType() == FieldInputType.money) {
 			try {
