@@ -2,6 +2,8 @@ package j70;
 
 import com.syletia.panamera.domain.buyers.review.entity.ReviewStep;
 
+import android.util.Log;
+
 import di.AppComponent;
 import i70.ReviewsPresenter;
 import io.reactivex.Single;
@@ -33,7 +35,8 @@ public class BoughtItPresenter extends ReviewsPresenter<BoughtItView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(d -> view.showLoading())
                 .doFinally(() -> view.hideLoading())
-                .subscribe(seller -> view.showSellerName(seller.name)));
+                .subscribe(seller -> view.showSellerName(seller.name),
+                        error -> Log.w("BoughtItPresenter", "Could not load seller", error)));
     }
 
     public void submitAnswer(boolean boughtIt) {
