@@ -60,7 +60,17 @@ class NudgeDialog private constructor(activity: Activity) : Dialog(activity), Nu
             close.setOnClickListener { closeListener?.onClick(dialog, 0) }
             dialog.setContentView(view)
             dialog.window?.setGravity(gravity)
-            dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            var height = ViewGroup.LayoutParams.WRAP_CONTENT
+            if (maxHeight > 0) {
+                view.measure(
+                    View.MeasureSpec.makeMeasureSpec(activity.resources.displayMetrics.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                )
+                if (view.measuredHeight > maxHeight) {
+                    height = maxHeight
+                }
+            }
+            dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height)
             return dialog
         }
     }
