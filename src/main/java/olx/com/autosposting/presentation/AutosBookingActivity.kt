@@ -271,8 +271,8 @@ class AutosBookingActivity : Hilt_AutosBookingActivity() {
         // shouldSchedulePush returns false for a null draft, which the draft!! below relies on.
         if (shouldSchedulePush()) {
             val config = autosConfigRepository.getSellInstantlyConfig()
-            // getValue throws NoSuchElementException if the map exists but lacks "sellLaterDraft".
-            val meta = config?.config?.notificationMeta?.getValue("sellLaterDraft")
+            // meta is null if the map exists but lacks "sellLaterDraft".
+            val meta = config?.config?.notificationMeta?.get("sellLaterDraft")
             val notificationData = notificationWorkerUtil.buildNotificationData(
                 title = meta?.title,
                 description = meta?.description,
