@@ -423,11 +423,12 @@ class AuctionQuoteFragment : BaseFragment<AuctionQuoteFragment.AuctionQuoteFragm
                     AuctionQuoteConfigAdapterWrapper.ItemClickEvent.OnRequestCallbackEvent -> {
                         // The flag stays set while the user enters details. When the view comes
                         // back, onViewReady sends the callback if a phone number now exists.
-                        getViewModel().setCallbackRequested(true)
                         if (!TextUtils.isEmpty(getViewModel().getPhoneNumber()))
                             requestCallback()
-                        else
+                        else {
+                            getViewModel().setCallbackRequested(true)
                             navigateToUserDetails()
+                        }
                     }
                     is AuctionQuoteConfigAdapterWrapper.ItemClickEvent.OnSeeAllClickEvent -> {
                         trackEvent("self_inspection_tap_show_all")
@@ -543,7 +544,7 @@ class AuctionQuoteFragment : BaseFragment<AuctionQuoteFragment.AuctionQuoteFragm
             getViewModel()
                     .processEvent(
                             AuctionQuoteViewIntent.ViewEvent.RequestCallBack(
-                                    "direct-auction-" + getViewModel().getSourceTag() + "-callback\u2019"
+                                    "direct-auction-" + getViewModel().getSourceTag() + "-callback"
                             )
                     )
         }
