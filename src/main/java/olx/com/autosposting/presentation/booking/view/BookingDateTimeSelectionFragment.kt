@@ -110,8 +110,8 @@ internal class BookingDateTimeSelectionFragment :
 
         /** A day without free hours is shown but can't be picked. */
         fun showDays(slots: List<DateTimeSlotEntity>) {
-            val full = getViewModel().getAvailableDates(slots)
-            days.adapter = Rows(slots.map { dayLabel(it.date) }, { full.contains(slots[it].date).not() }, { slots[it] == day }) { position ->
+            val available = getViewModel().getAvailableDates(slots)
+            days.adapter = Rows(slots.map { dayLabel(it.date) }, { available.contains(slots[it].date) }, { slots[it] == day }) { position ->
                 // The view model finds the day again from the label the screen shows.
                 day = getViewModel().findSlotForDate(UI_DATE.format(API_DATE.parse(slots[position].date)!!))
                 slot = null
