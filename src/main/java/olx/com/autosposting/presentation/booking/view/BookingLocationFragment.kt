@@ -255,7 +255,7 @@ class BookingLocationFragment :
     private fun cityTrackingParams(city: CMCCity): Map<String, Any> {
         return mapOf(
             "location_type" to "tree",
-            "place_selected_id" to id,
+            "place_selected_id" to city.id,
             "chosen_option" to city.displayName
         )
     }
