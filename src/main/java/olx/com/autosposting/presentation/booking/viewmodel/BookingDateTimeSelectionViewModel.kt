@@ -96,7 +96,7 @@ internal open class BookingDateTimeSelectionViewModel(
     fun getAvailableDates(slots: List<DateTimeSlotEntity>): List<String> {
         val dateItems = mutableListOf<String>()
         slots.forEach {
-            if (it.timeSlots.isNullOrEmpty()) {
+            if (!it.timeSlots.isNullOrEmpty()) {
                 dateItems.add(it.date)
             }
         }
