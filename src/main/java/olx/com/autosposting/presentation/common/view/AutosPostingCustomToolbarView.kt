@@ -16,6 +16,7 @@ class AutosPostingCustomToolbarView(context: Context, set: AttributeSet?) : Cust
         // behaviour is fixed at construction.
         val typedArray = context.obtainStyledAttributes(set, R.styleable.AutosPostingCustomToolbarView)
         setCrossIcon(typedArray)
+        typedArray.recycle()
     }
 
     private fun setCrossIcon(typedArray: TypedArray) {
