@@ -469,12 +469,16 @@ class LeadTrackerFragment :
         // When the list's bottom edge moves up, for example while the keyboard opens under the
         // sheet, the list scrolls to its end after a 100 ms delay so the last items stay in view.
         getViewHolder()?.let {
-            it.getRvTrackerDetails()
-                .addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+            val layoutListener =
+                View.OnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
                     if (bottom < oldBottom) {
                         getViewHolder()?.getRvTrackerDetails()?.postDelayed({ scrollToEnd(this) }, 100)
                     }
                 }
+            it.getRvTrackerDetails().addOnLayoutChangeListener(layoutListener)
+            customerExpectationBottomSheetDialog.setOnDismissListener { _ ->
+                it.getRvTrackerDetails().removeOnLayoutChangeListener(layoutListener)
+            }
         }
 
         val tvTitle: TextView? =
@@ -495,6 +499,10 @@ class LeadTrackerFragment :
             onAmountFieldClick(customerExpectationChoiceListAdapter, it)
         }
 
+        btnConfirm?.setOnClickListener {
+            submitCustomerExpectation(this, amountEntry, it)
+        }
+
         // The field is prefilled only when empty, using the stored expected price. The first hint
         // is computed from the first price suggestion, not from the prefilled text.
         if (TextUtils.isEmpty(amountEntry?.text)) {
@@ -502,12 +510,8 @@ class LeadTrackerFragment :
             updatePriceHint(
                 customerExpectationBottomSheetDialog,
                 engagement,
-                getViewModel().getUserEngagement()?.userInput?.priceSuggestions?.get(0) ?: ""
+                getViewModel().getUserEngagement()?.userInput?.priceSuggestions?.firstOrNull() ?: ""
             )
-        }
-
-        btnConfirm?.setOnClickListener {
-            submitCustomerExpectation(this, amountEntry, it)
         }
 
         amountEntry?.addTextChangedListener(object : TextWatcher {
@@ -568,7 +572,7 @@ class LeadTrackerFragment :
     }
 
     fun dismissCustomerExpectationBottomSheet() {
-        customerExpectationBottomSheetDialog.hide()
+        customerExpectationBottomSheetDialog.dismiss()
     }
 
     fun updatePriceHint(
@@ -675,8 +679,8 @@ class LeadTrackerFragment :
         engagement: TrackerUserEngagement,
         selectedPrice: String
     ) {
-        // The tracked price is read before setText below changes the field.
-        val recommendedPrice = getViewModel().getPriceForSubmission() ?: ""
+        // The tracked price is the suggestion the user selected.
+        val recommendedPrice = selectedPrice
 
         fragment.sendTrackEvent(
             "mybookings_select_rec_price",
