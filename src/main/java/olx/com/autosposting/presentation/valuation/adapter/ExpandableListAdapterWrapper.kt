@@ -91,6 +91,7 @@ class ExpandableListAdapterWrapper(private val context: Context,
 
     fun clearAdapters() {
         removeAdapters(getMainAdapter())
+        headerChildAdapters.clear()
     }
 
     interface ExpandableListAdapterWrapperListener {
