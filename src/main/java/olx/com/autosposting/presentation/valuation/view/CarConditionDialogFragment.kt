@@ -16,6 +16,7 @@ import olx.com.autosposting.presentation.valuation.adapter.CarConditionDialogAda
 
 class CarConditionDialogFragment : DialogFragment() {
     private lateinit var binding: CarConditionDialogBinding
+    private var listener: CarConditionDialogFragmentListener? = null
 
 companion object {
     fun newInstance(list: ArrayList<CarConditionDialogData>): CarConditionDialogFragment {
@@ -25,7 +26,6 @@ companion object {
         fragment.arguments = args
         return fragment
     }
-   private var listener: CarConditionDialogFragmentListener? = null
 }
 override fun onStart() {
     super.onStart()
@@ -42,6 +42,11 @@ override fun onAttach(context: Context) {
     if(context is CarConditionDialogFragmentListener){
         listener = context
     }
+}
+
+override fun onDetach() {
+    super.onDetach()
+    listener = null
 }
 
 override fun onCreateView(
