@@ -494,7 +494,7 @@ class PricePredictionSuccessViewModel(
     }
 
     fun setUpdatePending() {
-        isUpdatePending = false
+        isUpdatePending = true
     }
 
     fun getInspectionType(): InspectionType? = bookingDraftUseCase.getDraft().inspectionType
