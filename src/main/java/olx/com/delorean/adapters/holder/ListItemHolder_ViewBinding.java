@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import static butterknife.internal.Utils.findRequiredView;
+import static butterknife.internal.Utils.findRequiredViewAsType;
 
 public class ListItemHolder_ViewBinding implements Unbinder {
   private ListItemHolder target;
@@ -20,10 +20,10 @@ public class ListItemHolder_ViewBinding implements Unbinder {
   public ListItemHolder_ViewBinding(ListItemHolder target, View source) {
     this.target = target;
 
-    target.title = findRequiredView(source, R.id.item_preference_title, "field 'title'", TextView.class);
-    target.subtitle = findRequiredView(source, R.id.item_preference_subtitle, "field 'subtitle'", TextView.class);
-    target.icon = findRequiredView(source, R.id.item_preference_image, "field 'icon'", ImageView.class);
-    target.rightIcon = findRequiredView(source, R.id.right_icon, "field 'rightIcon'", ImageView.class);
+    target.title = findRequiredViewAsType(source, R.id.item_preference_title, "field 'title'", TextView.class);
+    target.subtitle = findRequiredViewAsType(source, R.id.item_preference_subtitle, "field 'subtitle'", TextView.class);
+    target.icon = findRequiredViewAsType(source, R.id.item_preference_image, "field 'icon'", ImageView.class);
+    target.rightIcon = findRequiredViewAsType(source, R.id.right_icon, "field 'rightIcon'", ImageView.class);
   }
 
   @Override
