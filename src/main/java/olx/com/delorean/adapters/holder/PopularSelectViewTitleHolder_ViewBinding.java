@@ -19,7 +19,7 @@ public class PopularSelectViewTitleHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTitle = findRequiredView(source, R.id.tv_select_item_popular_title, "field 'mTitle'", TextView.class);
+    target.mTitle = (TextView) findRequiredView(source, R.id.tv_select_item_popular_title, "field 'mTitle'");
   }
 
   @Override
