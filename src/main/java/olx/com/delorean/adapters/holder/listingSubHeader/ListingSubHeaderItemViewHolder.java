@@ -53,9 +53,11 @@ public class ListingSubHeaderItemViewHolder extends BaseViewHolder {
 
     public void bindEntity(ListingSubHeaderTilesInformationEntity entity){
         imageText.setText(entity.getLabel());
-        // A count of zero or less leaves the projectCount text untouched.
+        // A count of zero or less clears the projectCount text.
         if (entity.getCount() > 0)
             projectCount.setText(itemView.getResources().getString(R.string.re_project_carousel_subtitle, String.valueOf(entity.getCount())));
+        else
+            projectCount.setText("");
         loadImage(entity.getImageUrl());
     }
 
