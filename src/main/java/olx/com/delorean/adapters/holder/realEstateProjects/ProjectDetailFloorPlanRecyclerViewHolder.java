@@ -69,9 +69,11 @@ public class ProjectDetailFloorPlanRecyclerViewHolder extends BaseViewHolder {
         else
             unitArea.setText(itemView.getResources().getString(R.string.re_unit_total_area, String.valueOf(unitTypesEntity.getMaxArea()) , unitTypesEntity.getAreaUnit()));
 
-        // An empty price leaves startingPrice as it was.
+        // An empty price clears startingPrice.
         if (!TextUtils.isEmpty(unitTypesEntity.getDisplayPrice()))
             startingPrice.setText(unitTypesEntity.getDisplayPrice());
+        else
+            startingPrice.setText("");
 
         // The entity is attached to the card view as its tag, so a click handler on the card can
         // read it.
