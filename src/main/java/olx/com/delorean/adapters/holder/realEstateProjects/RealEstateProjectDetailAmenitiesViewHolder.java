@@ -53,5 +53,7 @@ public class RealEstateProjectDetailAmenitiesViewHolder extends BaseItemViewHold
 		// An amenity that is not available draws its label at 30% opacity (alpha 0.3).
 		if (!amenitiesCriticalEntity.isAvailable())
 			description.setAlpha(0.3f);
+		else
+			description.setAlpha(1f);
 	}
 }
