@@ -93,14 +93,18 @@ public class DefaultLocationMapFragment extends Hilt_DefaultLocationMapFragment 
     }
 
     protected void schedulePinAnimation() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The task runs on a timer thread after 500 ms, so animatePin has to post back to the UI
         // thread.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (needToShowAnimation) {
-                    animatePin();
+                try {
+                    if (needToShowAnimation) {
+                        animatePin();
+                    }
+                } finally {
+                    timer.cancel();
                 }
             }
         }, 500);
