@@ -64,8 +64,8 @@ public class ImagePager extends FrameLayout {
       int displayIndex = adapter.getDisplayIndex(position);
       if (onImageChangeListener != null) {
         onImageChangeListener.onImageChanged(displayIndex);
-        updateImageLabel(position);
       }
+      updateImageLabel(position);
       updateNavArrows();
     }
   };
@@ -235,8 +235,8 @@ public class ImagePager extends FrameLayout {
     private void bindImage(PagerImage pagerImage) {
       String imageUrl = pagerImage.getImageUrl();
       boolean isLocalImage = pagerImage.isLocalImage();
-      progress.setVisibility(VISIBLE);
       if (!isLocalImage) {
+        progress.setVisibility(VISIBLE);
         loadImage(pagerImage, imageUrl, imageView);
         // Only remote images get the item click listener.
         imageView.setOnClickListener(onItemClickListener);
@@ -294,7 +294,7 @@ public class ImagePager extends FrameLayout {
     @Override public View instantiateItem(ViewGroup container, int position) {
       ViewGroup layout;
       // An ad page needs a manager; without one it falls through to the normal image layout.
-      if (images.get(position) instanceof FullPageNativeAdPagerImage && baxterAdManager != null) {
+      if (images.get(getDisplayIndex(position)) instanceof FullPageNativeAdPagerImage && baxterAdManager != null) {
         layout = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.full_page_native_ad_layout, container, false);
         BaxterAdView baxterAdView = layout.findViewById(R.id.item_Full_page_native_ad_view);
         baxterAdManager.loadAd(baxterAdView, 0, "top", 1);
@@ -424,7 +424,7 @@ public class ImagePager extends FrameLayout {
   }
 
   public void setVisibilityGradientBackgroundView(boolean showGradient) {
-    gradientBackgroundView.setVisibility(showGradient ? INVISIBLE : VISIBLE);
+    gradientBackgroundView.setVisibility(showGradient ? VISIBLE : INVISIBLE);
   }
 
   public void notifyGalleryPosition(int position) {
