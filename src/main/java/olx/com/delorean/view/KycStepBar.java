@@ -68,6 +68,7 @@ public class KycStepBar extends LinearLayout {
                 completedColor = a.getColor(0, Color.parseColor("#98d077"));
             }
         }
+        a.recycle();
     }
 
     /**
