@@ -215,9 +215,9 @@ public class MultiSelectView extends BaseFieldView implements View.OnFocusChange
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        // Runs on every dismissal, including after OK. Applying twice gives the
-                        // same result because the list is cleared first.
-                        applySelection(icategorization, mIntegers);
+                        // Runs on every dismissal, including after OK. Reapplies the committed
+                        // selection, so toggles not confirmed with OK are dropped.
+                        applySelection(icategorization, findSelectedIndices(namesList));
                     }
                 });
         AlertDialog dialog = builder.create();
@@ -241,7 +241,9 @@ public class MultiSelectView extends BaseFieldView implements View.OnFocusChange
     private boolean[] buildCheckedStates(List<CharSequence> namesList) {
         boolean[] check = new boolean[namesList.size()];
         int index = 0;
-        check[index] = false;
+        if (check.length > 0) {
+            check[index] = false;
+        }
         for (CharSequence name : namesList) {
             for (ICategorization categorization : selectedCategories) {
                 // contentEquals compares across CharSequence types. An item is checked if any
