@@ -265,6 +265,7 @@ public class RealStateTextFieldView extends BaseFieldView implements View.OnFocu
     @Override
     public void setOnTouchListener(OnTouchListener listener) {
         this.touchListener = listener;
+        edtContent.setOnTouchListener(listener);
     }
 
     public void setPropertyChangeListener(FocusChangeCallback focusChangedCallback) {
