@@ -48,7 +48,7 @@ public class SimpleSelectDialog extends DialogFragment implements SelectionAdapt
     private void returnResult(String value, int idx) {
         Intent intent = new Intent();
         intent.putExtra("value", value);
-        intent.putExtra("position", value);
+        intent.putExtra("position", idx);
         // Requires a target fragment. showDialog sets one with request code 0x11A7, which the
         // receiver should match.
         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
