@@ -70,7 +70,7 @@ public class StepBar extends LinearLayout {
       // neutral.
       boolean completed = i <= (config.totalSteps - config.remainingSteps);
       // With no steps remaining, every step is shown as completed
-      if (config.totalSteps - config.remainingSteps == 0) {
+      if (config.remainingSteps == 0) {
         completed = true;
       }
       addView(createDivider(config.height, config.color, isLast, completed));
