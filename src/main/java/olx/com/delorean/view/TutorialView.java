@@ -76,9 +76,9 @@ public class TutorialView extends FrameLayout implements View.OnClickListener {
     final int[] birdLocation = new int[2];
     birdView.getLocationInWindow(birdLocation);
     // Example: with viewHeight 1000, a view at y 700 with height 100 gets a bottom margin of 1000
-    // - (700 - 100) = 400. A view at y 200 with height 100 gets a top margin of 300.
+    // - 700 = 300. A view at y 200 with height 100 gets a top margin of 300.
     if (birdLocation[1] >= viewHeight / 2) {
-      alignPlaceholderBottom(viewHeight - (birdLocation[1] - birdView.getHeight()));
+      alignPlaceholderBottom(viewHeight - birdLocation[1]);
     } else {
       alignPlaceholderTop(birdLocation[1] + birdView.getHeight());
     }
