@@ -32,6 +32,8 @@ public class PickerDialog extends DialogFragment {
     private int maxValue;
     private List<ICategorization> values;
     private boolean[] checked;
+    private String[] names;
+    private String[] valueIds;
 
     public static void showRangePicker(String id, FragmentManager fragmentManager, Fragment fragment, Field field,
                                        int minValue, int maxValue) {
@@ -61,20 +63,48 @@ public class PickerDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            id = savedInstanceState.getString("id");
+            minValue = savedInstanceState.getInt("minValue");
+            maxValue = savedInstanceState.getInt("maxValue");
+            checked = savedInstanceState.getBooleanArray("checked");
+            names = savedInstanceState.getStringArray("names");
+            valueIds = savedInstanceState.getStringArray("valueIds");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("id", id);
+        outState.putInt("minValue", minValue);
+        outState.putInt("maxValue", maxValue);
+        outState.putBooleanArray("checked", checked);
+        outState.putStringArray("names", names);
+        outState.putStringArray("valueIds", valueIds);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
                 .setNegativeButton(android.R.string.cancel, null);
         if (values != null) {
-            String[] names = new String[values.size()];
+            names = new String[values.size()];
+            valueIds = new String[values.size()];
             for (int i = 0; i < names.length; i++) {
                 names[i] = values.get(i).getName();
+                valueIds[i] = values.get(i).getId();
             }
+        }
+        if (names != null) {
             return builder.setMultiChoiceItems(names, checked, (dialog, which, isChecked) -> checked[which] = isChecked)
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                         List<String> ids = new ArrayList<>();
                         for (int i = 0; i < checked.length; i++) {
                             if (checked[i]) {
-                                ids.add(values.get(i).getId());
+                                ids.add(valueIds[i]);
                             }
                         }
                         deliver(TextUtils.join(",", ids));
