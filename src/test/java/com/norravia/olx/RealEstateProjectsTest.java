@@ -153,6 +153,8 @@ public class RealEstateProjectsTest {
         assertTrue(Accounts.until(() -> layout.getChildCount() == 1));
         ViewGroup fields = (ViewGroup) layout.getChildAt(0);
         ((EditTextView) fields.getChildAt(0)).setText("Rita Buyer");
+        assertTrue(fields.getChildAt(0).findViewById(R.id.posting_text_view).requestFocus());
+        assertTrue(fields.getChildAt(1).findViewById(R.id.posting_text_view).requestFocus());
         form.findViewById(R.id.dynamicFormSend).performClick();
         assertEquals("This field is required", String.valueOf(((TextInputLayout) fields.getChildAt(1)
                 .findViewById(R.id.posting_text_input_layout)).getError()));

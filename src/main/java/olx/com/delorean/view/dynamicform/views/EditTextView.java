@@ -99,7 +99,9 @@ public class EditTextView extends RealStateTextFieldView {
             }
         }
         // focusListener2 receives every focus change, both gain and loss.
-        focusListener2.onFocusChange(v, hasFocus);
+        if (focusListener2 != null) {
+            focusListener2.onFocusChange(v, hasFocus);
+        }
     }
 
     public void setMaxLength(Double maxLength2) {
