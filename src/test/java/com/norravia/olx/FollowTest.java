@@ -56,9 +56,11 @@ public class FollowTest {
     }
 
     private static RecyclerView list(NetworkHost screen, boolean following) {
-        for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof FollowListFragment && tab.getView() != null && tab.requireArguments().getBoolean("following") == following) {
-                return tab.getView().findViewById(R.id.follow_list);
+        for (Fragment host : screen.getSupportFragmentManager().getFragments()) {
+            for (Fragment tab : host.getChildFragmentManager().getFragments()) {
+                if (tab instanceof FollowListFragment && tab.getView() != null && tab.requireArguments().getBoolean("following") == following) {
+                    return tab.getView().findViewById(R.id.follow_list);
+                }
             }
         }
         return null;

@@ -58,7 +58,7 @@ public class FollowContainerFragment extends BaseFollowFragment implements Follo
 
         // Keeps up to two pages on each side of the current one alive.
         pager.setOffscreenPageLimit(2);
-        adapter = new FollowPagerAdapter(getActivity().getSupportFragmentManager(), getLifecycle());
+        adapter = new FollowPagerAdapter(getChildFragmentManager(), getLifecycle());
         pager.setAdapter(adapter);
         pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
