@@ -102,6 +102,10 @@ public class FollowListFragment extends BaseFollowFragment {
 
                     @Override
                     public void onFailure(Call<List<JsonObject>> call, Throwable t) {
+                        if (isAdded()) {
+                            emptyView.setVisibility(View.GONE);
+                            showErrorSnackBar(emptyView, R.string.connection_error_title);
+                        }
                     }
                 });
     }
