@@ -135,6 +135,9 @@ public class DeepLinkPresenter {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 view.returnToOrigin();
             }
         });
