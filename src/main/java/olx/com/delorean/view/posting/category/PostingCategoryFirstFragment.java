@@ -156,6 +156,11 @@ public class PostingCategoryFirstFragment extends PostingCategoryBaseFragment
             public void onComplete() {
                 onCategoryConfirmed(category);
             }
+
+            @Override
+            public void onError(Throwable exception) {
+                DialogHelper.hideProgressDialog(getActivity());
+            }
         };
     }
 }
