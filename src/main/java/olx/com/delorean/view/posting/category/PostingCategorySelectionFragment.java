@@ -440,6 +440,7 @@ public class PostingCategorySelectionFragment extends AbTestService implements P
      * Tied to this fragment's lifecycle. Each delivery of selection data tries to show the dialog.
      */
     private void observeSellFlowResult(Category category, Map<String, Object> extraTrackArgs) {
+        inAppSellViewModel.getSelectionData().removeObservers(this);
         inAppSellViewModel.getSelectionData().observe(this, selectionData -> {
             showSellFlowOptionsDialog(category, extraTrackArgs, selectionData);
         });
@@ -464,7 +465,6 @@ public class PostingCategorySelectionFragment extends AbTestService implements P
                                 openAiaTransparentActivity();
                                 break;
                             case "cancel":
-                                inAppSellViewModel.trackSelectClick("cancel");
                                 break;
                             default:
                                 break;
