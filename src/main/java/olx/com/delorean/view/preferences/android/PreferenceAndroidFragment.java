@@ -94,10 +94,10 @@ public class PreferenceAndroidFragment extends BasePreferenceFragment implements
             // If this lookup throws, every row after the package name keeps its previous text,
             // because the catch skips the rest.
             PackageInfo packageInfo = getNavigationActivity().getPackageManager().getPackageInfo(packageName, 0);
-            versionCode.setText(getString(R.string.preference_android_version_name, packageInfo.versionCode));
+            versionCode.setText(getString(R.string.preference_android_version_code, packageInfo.versionCode));
             // The build number is appended to the version name, e.g. "5.2" with build 310 gives
             // "5.2.310".
-            versionName.setText(getString(R.string.preference_android_version_code, String.format("%s.%s", packageInfo.versionName, String.valueOf(BuildInfo.BUILD_NUMBER))));
+            versionName.setText(getString(R.string.preference_android_version_name, String.format("%s.%s", packageInfo.versionName, String.valueOf(BuildInfo.BUILD_NUMBER))));
             uaChannelId.setText(getString(R.string.preference_android_ua_channel_id, UserIdentity.getUaChannelId()));
             advertisingId.setText(getString(R.string.preference_android_advertising_id, UserIdentity.getAdvertisingId()));
             this.sessionLong.setText(getString(R.string.preference_android_session_long, sessionLong));
