@@ -33,7 +33,7 @@ public class PreferenceCountryPresenter {
         disposables.add(Single.fromCallable(countryRepository::getCountries)
                 .subscribeOn(Schedulers.io())
                 .observeOn(scheduler)
-                .subscribe(view::showCountries));
+                .subscribe(view::showCountries, Throwable::printStackTrace));
     }
 
     public void selectCountry(CountryItem country) {
