@@ -62,7 +62,7 @@ public class PreferenceCustomHeadersFragment extends BaseFragment implements Pre
             String valueText = valueField.getText().toString().trim();
 
             if (!TextUtils.isEmpty(keyText) && !TextUtils.isEmpty(valueText)) {
-                CustomHeader customHeader = new CustomHeader(keyField.getText().toString(), valueField.getText().toString());
+                CustomHeader customHeader = new CustomHeader(keyText, valueText);
                 presenter.saveCustomHeader(customHeader);
             }
         });
@@ -77,7 +77,6 @@ public class PreferenceCustomHeadersFragment extends BaseFragment implements Pre
     @Override
     public void onHeaderDeleteClicked(CustomHeader customHeader) {
         presenter.deleteCustomHeader(customHeader);
-        adapter.removeHeader(customHeader);
     }
 
     @Override
