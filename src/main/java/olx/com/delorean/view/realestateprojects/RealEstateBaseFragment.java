@@ -26,7 +26,6 @@ public abstract class RealEstateBaseFragment extends BaseViewFragment {
             swipeLayoutActions = () -> swipeLayout.setRefreshing(false);
             swipeLayout.setOnRefreshListener(() -> {
                 ((SwipeRefreshLayout.OnRefreshListener) this).onRefresh();
-                swipeLayoutActions.stopRefreshing();
             });
         }
         super.onViewCreated(view, savedInstanceState);

@@ -337,6 +337,10 @@ public class RealEstateProjectListingFragment extends RealEstateBaseFragment imp
         // Re-enables load-more that resetDataAndOffset turned off.
         adapter.setLoadMoreEnabled(true);
         adapter.setShowLoadMore(false);
+        // The refresh spinner stops once the reloaded page is in.
+        if (swipeLayoutActions != null) {
+            swipeLayoutActions.stopRefreshing();
+        }
         showDataAndEmptyState(offset, hasNextPage);
     }
 
