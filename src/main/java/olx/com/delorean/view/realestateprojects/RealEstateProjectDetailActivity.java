@@ -76,7 +76,10 @@ public class RealEstateProjectDetailActivity extends BaseProjectActivity
             projectData = (RealEstateProjectItemDataEntity) getIntent().getSerializableExtra("projectData");
             projectId = projectData.getId();
         }
-        projectId = getIntent().getIntExtra("project_id", 0);
+        if (projectId == null || getIntent().hasExtra("project_id"))
+        {
+            projectId = getIntent().getIntExtra("project_id", 0);
+        }
     }
 
 
