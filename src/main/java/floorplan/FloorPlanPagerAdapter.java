@@ -31,6 +31,7 @@ public class FloorPlanPagerAdapter extends FragmentStatePagerAdapter {
         Bundle arguments = new Bundle();
         arguments.putInt("tab_position", position);
         arguments.putInt("project_id", projectId);
+        arguments.putString("tab_title", tabTitles.get(position));
         Fragment fragment = new RealEstateProjectFloorPlansListFragment();
         fragment.setArguments(arguments);
         return fragment;

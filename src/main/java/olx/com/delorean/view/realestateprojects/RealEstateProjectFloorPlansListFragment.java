@@ -163,6 +163,9 @@ public class RealEstateProjectFloorPlansListFragment extends BaseFragment
             if (getArguments().containsKey("project_id")) {
                 projectId = getArguments().getInt("project_id");
             }
+            if (getArguments().containsKey("tab_title")) {
+                unitType = getArguments().getString("tab_title");
+            }
         }
     }
 
