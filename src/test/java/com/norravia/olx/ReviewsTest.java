@@ -63,9 +63,11 @@ public class ReviewsTest {
     }
 
     private static RecyclerView list(FragmentActivity screen, FetchReviews.Rate rate) {
-        for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
-            if (tab.getArguments() != null && rate == tab.getArguments().getSerializable("rate")) {
-                return tab.getView().findViewById(R.id.review_list);
+        for (Fragment tabs : screen.getSupportFragmentManager().getFragments()) {
+            for (Fragment tab : tabs.getChildFragmentManager().getFragments()) {
+                if (tab.getArguments() != null && rate == tab.getArguments().getSerializable("rate")) {
+                    return tab.getView().findViewById(R.id.review_list);
+                }
             }
         }
         throw new AssertionError("no tab " + rate);

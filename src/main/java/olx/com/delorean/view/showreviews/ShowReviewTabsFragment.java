@@ -66,7 +66,7 @@ public class ShowReviewTabsFragment extends BaseContentFragment {
         // A limit of 2 keeps two pages alive on each side, so with three tabs none is torn down
         // while switching.
         pager.setOffscreenPageLimit(2);
-        pagerAdapter = new ReviewsPagerAdapter(getNavigationActivity().getSupportFragmentManager(), userId);
+        pagerAdapter = new ReviewsPagerAdapter(getChildFragmentManager(), userId);
         pager.setAdapter(pagerAdapter);
         // Tabs are created from the adapter here, so the rate tab can only be selected after this
         // call.
