@@ -104,7 +104,7 @@ public class ShowReviewsFragment extends BaseListFragment {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(this::onLoadingStarted)
-                    .subscribe(this::onReviewsLoaded));
+                    .subscribe(this::onReviewsLoaded, throwable -> isLoading = false));
         }
     }
 
@@ -131,6 +131,7 @@ public class ShowReviewsFragment extends BaseListFragment {
     public void onStop() {
         // clear disposes pending loads but leaves the container usable for later additions.
         disposables.clear();
+        isLoading = false;
         super.onStop();
     }
 
