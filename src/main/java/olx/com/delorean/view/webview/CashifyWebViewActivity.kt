@@ -85,14 +85,16 @@ class CashifyWebViewActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fullscreen_web)
-        // The fragment is created only on first launch. After recreation webViewFragment is left
-        // null, so back, results and permissions are not forwarded.
+        // The fragment is created only on first launch. After recreation the restored fragment is
+        // looked up from the container, so back, results and permissions are still forwarded.
         if (savedInstanceState == null) {
             webViewFragment = createWebViewFragment()
 
             webViewFragment?.let {
                 showFragment(it)
             }
+        } else {
+            webViewFragment = supportFragmentManager.findFragmentById(containerId) as? WebViewFragment
         }
     }
 
