@@ -30,10 +30,15 @@ open class WebViewFragment : Fragment() {
         web.settings.domStorageEnabled = true
         web.webViewClient = WebViewClient()
         webView = web
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || web.restoreState(savedInstanceState) == null) {
             arguments?.getString("url")?.let { web.loadUrl(it) }
         }
         return web
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        webView?.saveState(outState)
     }
 
     override fun onResume() {
