@@ -107,10 +107,10 @@ public final class AdValidation {
     }
 
     /**
-     * This checks only the minimum length of 5, while the message still shows the 5 to 40 range.
+     * This checks the 5 to 40 range that the message shows.
      */
     public static void validateTitle(final String s, final AdValidationListener listener) {
-        if (TextUtils.isEmpty(s) || s.length() < 5) {
+        if (TextUtils.isEmpty(s) || s.length() < 5 || s.length() > 40) {
             listener.onError(
                     DisplayUtils.getStringWithArgs(R.string.error_title_length,
                             new Object[]{5, 40}),
@@ -127,11 +127,11 @@ public final class AdValidation {
             return;
         }
 
-        // Only a stripped value of exactly "0" counts as free, e.g. "0.00" becomes "000" and
-        // passes.
+        // A stripped value made only of zeros counts as free, e.g. "0.00" becomes "000" and
+        // counts as free.
         final String softPrice = s.replaceAll("(,|\\.)", "");
 
-        if (softPrice.equalsIgnoreCase("0")) {
+        if (softPrice.matches("0+")) {
             listener.onError(DisplayUtils.getString(R.string.free_price_error), ValidationError.FREE_PRICE_ERROR);
             return;
         }
