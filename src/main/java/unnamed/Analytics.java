@@ -54,6 +54,7 @@ public class Analytics {
         Map<String, String> segmentation = new HashMap<String, String>();
         segmentation.put("st1", "ABTest");
         segmentation.put("st2", name);
+        segmentation.put("st3", variant);
         // Votes of zero or less leave the v key out.
         if (votes > 0) {
             segmentation.put("v", String.valueOf(votes));
