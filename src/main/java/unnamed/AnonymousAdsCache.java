@@ -316,7 +316,7 @@ public class AnonymousAdsCache {
 						ArrayList<AnonymousAdsEmail> emailList = groupByEmail(items.getData());
 						if (!containsEmail(email, emailList) && emailList.size() >= 2) {
 							callback.onEmailList(emailList);
-						} else if (emailList.size() == 1) {
+						} else if (emailList.size() == 1 && emailList.get(0).getEmail() != null) {
 							callback.onSingleEmail(emailList.get(0).getEmail());
 						} else {
 							callback.onSingleEmail(email);
