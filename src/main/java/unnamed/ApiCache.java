@@ -40,7 +40,7 @@ public abstract class ApiCache {
 		this.expiryColumn = expiryColumn;
 		this.skipCleanup = skipCleanup;
 		this.database = new OpenHelper(c, name, version).getWritableDatabase();
-		if (skipCleanup) {
+		if (!skipCleanup) {
 			purgeExpired();
 		}
 	}
