@@ -287,7 +287,8 @@ final class AuthRequestHandler extends BaseLoginController {
                     facebookUser.getId(),
                     facebookUser.getAccessToken().getToken(),
                     facebookUser.getName(),
-                    facebookUser.getProfilePicture().toString(),
+                    facebookUser.getProfilePicture() != null
+                            ? facebookUser.getProfilePicture().toString() : null,
                     facebookUser.getEmail(),
                     url,
                     callId,
@@ -462,7 +463,7 @@ final class AuthRequestHandler extends BaseLoginController {
                     PendingRegistration pending = new PendingRegistration(null, email, password);
                     // The UI may take over email validation; a false return starts registration
                     // right away.
-                    if (!uiListener.showValidateEmail(pending)) {
+                    if (uiListener == null || !uiListener.showValidateEmail(pending)) {
                         registerPendingUser(pending);
                     }
                 }
@@ -512,7 +513,7 @@ final class AuthRequestHandler extends BaseLoginController {
      * used.
      */
     public LoginOrigin getLoginOrigin() {
-        LoginOrigin uiLoginOrigin = this.uiListener.getLoginOrigin();
+        LoginOrigin uiLoginOrigin = this.uiListener != null ? this.uiListener.getLoginOrigin() : null;
 
         if (this.authResultListener != null && this.authResultListener.getLoginOrigin() != null) {
             return this.authResultListener.getLoginOrigin();
