@@ -73,8 +73,10 @@ public class AwarenessCardViewHolder extends RecyclerView.ViewHolder implements 
         if(view.getId() == R.id.home_card_awareness_close){
             listener.onCardDismissed();
 
-            HomeCardItems.addDismissedItem(card.getItem(), card.getMinDaysFilter());
-        } else if(view.getId() == R.id.home_card_awareness_button) {
+            if (card.getItem() != null) {
+                HomeCardItems.addDismissedItem(card.getItem(), card.getMinDaysFilter());
+            }
+        } else if(view.getId() == R.id.home_card_awareness_button && card.getItem() != null) {
             // The item id is unboxed with longValue(), so the item must have a non-null id.
             Intent intent = NavigationIntents.createPaymentIntentForItem(PurchaseOrigin.FROM_HOME, null, card.getItem().getId().longValue(),
                     new ResolvedLocation(card.getItem().getLocation()), card.getItem().getCategoryLevel1Id(), card.getItem().getCategoryLevel2Id(),
