@@ -49,7 +49,7 @@ public class BundlePackageViewHolder extends RecyclerView.ViewHolder {
         priceView.setText(priceText);
 
         // The quantity check also keeps the division below from dividing by zero. Without a usable
-        // package only the per-unit text is cleared; the name keeps its earlier text.
+        // package both the name and the per-unit text are cleared.
         if (bundlePackage.getFirstAvailablePackage() != null && bundlePackage.getFirstAvailablePackage().getQuantity() > 0) {
             nameView.setText(String.format(DisplayUtils.getString(R.string.bundles_quantity_name), bundlePackage
                     .getFirstAvailablePackage().getQuantity()));
@@ -60,6 +60,7 @@ public class BundlePackageViewHolder extends RecyclerView.ViewHolder {
                     .getPrice() / bundlePackage.getFirstAvailablePackage().getQuantity()), bundlePackage.getCurrency().getPostCurrency());
             priceEachView.setText(priceEachText);
         } else {
+            nameView.setText("");
             priceEachView.setText("");
         }
     }
