@@ -23,6 +23,9 @@ public class CitiesAdapter extends BaseListAdapter<City> implements Filterable {
 
 	public CitiesAdapter(Context ctx, ArrayList<City> cities){
 		super(ctx, cities);
+		if (cities != null) {
+			allCities.addAll(cities);
+		}
 	}
 	
 	public void setItems(ArrayList<City> cities){
