@@ -121,13 +121,13 @@ public class CompanionTracker {
                         // so "Campaign: spring" gives " spring" until it is trimmed. A later
                         // matching line overwrites an earlier one.
                         if (line.contains(campaignPrefix)) {
-                            campaignName = line.split(":")[1];
+                            campaignName = line.split(":", -1)[1];
                             UserSession.putString("preload_campaign", campaignName);
                         } else if (line.contains(countryPrefix)) {
-                            countryLine = line.split(":")[1];
+                            countryLine = line.split(":", -1)[1];
                             UserSession.putString("preload_country", countryLine);
                         } else if (line.contains(extraPrefix)) {
-                            deviceName = line.split(":")[1];
+                            deviceName = line.split(":", -1)[1];
                             UserSession.putString("preload_extra", deviceName);
                         }
                     }
@@ -150,7 +150,7 @@ public class CompanionTracker {
                     // With campaign "spring", country "AR" and extra "tablet" this is "spring_" +
                     // androidDevice + "_" + deviceId + "_AR_tablet".
                     result = campaignName + "_" + androidDevice + "_" + deviceId + "_" + countryLine + "_" + deviceName;
-                    if (!GrogLog.isLoggingEnabled()) {
+                    if (GrogLog.isLoggingEnabled()) {
                         copyToClipboard(result);
                         DialogHelper.showToast(result);
                         GrogLog.logError("Companion info copied to clipboard");
@@ -193,8 +193,9 @@ public class CompanionTracker {
                             }
                             // Activation requires a 200 response that passes isValidGifResponse.
                             boolean validGif = false;
+                            HttpURLConnection urlConnection = null;
                             try {
-                                HttpURLConnection urlConnection = (HttpURLConnection) HttpInstrumentation.openConnection(new URL(requestUrl).openConnection());
+                                urlConnection = (HttpURLConnection) HttpInstrumentation.openConnection(new URL(requestUrl).openConnection());
                                 urlConnection.setRequestMethod("GET");
                                 urlConnection.connect();
                                 int responseCode = urlConnection.getResponseCode();
@@ -209,7 +210,6 @@ public class CompanionTracker {
                                             UserSession.putString("session_cookie", cookie);
                                         }
                                     }
-                                    Analytics.startSession(LeChuckApplication.getContext(), companionInfo, device, userIdentifier, deviceSubtype, validGif);
                                     UserSession.setCompanionActivated(validGif);
                                 }
                             } catch (MalformedURLException e2) {
@@ -218,6 +218,10 @@ public class CompanionTracker {
                             } catch (IOException e3) {
                                 GrogLog.logInfo("Error when trying to connect");
                                 e3.printStackTrace();
+                            } finally {
+                                if (urlConnection != null) {
+                                    urlConnection.disconnect();
+                                }
                             }
                             // Runs on every outcome, including connection errors, with validGif
                             // false whenever the check did not pass.
