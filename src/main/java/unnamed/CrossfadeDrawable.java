@@ -49,6 +49,10 @@ public class CrossfadeDrawable extends LayerDrawable implements Drawable.Callbac
 
     public void draw(Canvas canvas) {
         boolean done = true;
+        if (this.state == null) {
+            getDrawable(this.currentIndex).draw(canvas);
+            return;
+        }
         switch (this.state) {
             case STARTING:
                 this.state = State2.RUNNING;
