@@ -34,8 +34,10 @@ public class DelayedTaskRunner {
                             return;
                         }
                         finally {
-                            // Frees the name whether the task ran, was interrupted or threw.
-                            pendingThreads.remove(name);
+                            // Frees this thread's entry whether the task ran, was interrupted or threw.
+                            synchronized (LOCK) {
+                                pendingThreads.remove(name, Thread.currentThread());
+                            }
                         }
                     }
                 }, name);
