@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
@@ -294,7 +295,7 @@ public class DeviceInfo {
                 if (!hasCategory) {
                     sb.append("search/");
                 }
-                sb.append(text);
+                sb.append(Uri.encode(text));
             }
             url = sb.toString();
         }
