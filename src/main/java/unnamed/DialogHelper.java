@@ -91,17 +91,17 @@ public class DialogHelper {
         // untouched.
         if (alertDialogFragment == null) {
             GrogLog.logProgress("Dialog Opening", activity);
-            showFragment(
-                    CustomDialogFragment.newInstance(
-                            3000,
-                            title,
-                            message,
-                            cacelable),
-                    fragmentActivity,
-                    "progress"
-            );
+            try {
+                CustomDialogFragment.newInstance(
+                        3000,
+                        title,
+                        message,
+                        cacelable).show(fragmentActivity.getSupportFragmentManager(), "progress");
 
-            progressShowing = true;
+                progressShowing = true;
+            } catch (Throwable e) {
+                // the dialog could not be shown
+            }
         }
     }
 
