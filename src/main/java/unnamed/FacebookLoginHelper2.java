@@ -159,7 +159,9 @@ final class FacebookLoginHelper2 extends BaseLoginController {
             @Override
             protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
                 fillUserFromProfile(jsonObject, currentProfile);
-                listener.onGraphMeSuccess();
+                if (listener != null) {
+                    listener.onGraphMeSuccess();
+                }
                 if (flowListener != null) {
                     flowListener.onLoginSuccess();
                 }
@@ -271,7 +273,9 @@ final class FacebookLoginHelper2 extends BaseLoginController {
         @Override
         public void onError(FacebookException error) {
             DialogHelper.showToastRes(R.string.error_with_facebook);
-            listener.onErrorFacebookLogin(error);
+            if (listener != null) {
+                listener.onErrorFacebookLogin(error);
+            }
         }
     }
 }
