@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -84,6 +87,16 @@ class GoogleLoginHelper {
         if (apiClient != null) {
             apiClient.stopAutoManage(activity);
             apiClient.connect();
+            final GoogleApiClient client = apiClient;
+            activity.getLifecycle().addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        source.getLifecycle().removeObserver(this);
+                        client.disconnect();
+                    }
+                }
+            });
         }
     }
 
