@@ -111,7 +111,9 @@ public class HistoryFetcher implements ConnectedListener {
             public void onResult(Account account, IqPacket result) {
                 queries.remove(query);
                 XmlElement fin = result.findChild("fin", "urn:xmpp:mam:2");
-                conversation.setHasMessagesLeftOnServer(fin != null && !"true".equals(fin.getAttribute("complete")));
+                if (fin != null) {
+                    conversation.setHasMessagesLeftOnServer(!"true".equals(fin.getAttribute("complete")));
+                }
                 conversation.sortMessages();
                 if (query.callback != null) {
                     query.callback.onHistoryLoaded(query.count, conversation);
