@@ -36,6 +36,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	private Map<Long, RegionType> regionTypes;
 
 	private List<Object> items = new ArrayList<>();
+	private List<Object> pendingItems;
 	/**
 	 * Holds only the feed items from the last setItems call, with no headers, cards or ads.
 	 * Binding calls indexOf here, so an item reports its place in the feed rather than its row.
@@ -99,7 +100,8 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	 * LOADING marker is removed from it.
 	 */
 	public void setItems(List<Object> newItems, boolean isLastPage, boolean hasProximitySuggestion) {
-		items.clear();
+		final List<Object> shownItems = items;
+		items = new ArrayList<>();
 		originalItems.clear();
 
 		// Must run right after the clears, because shouldAddSavedSearchCard requires items to be
@@ -138,7 +140,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		originalItems.addAll(newItems);
 
 		if (canLoadMore && !isLastPage) {
-			newItems.add(ListItemType.LOADING);
+			items.add(ListItemType.LOADING);
 		}
 		// initAwarenessProvider runs first and sets awarenessProvider, which addAwarenessCard
 		// reads.
@@ -148,6 +150,11 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		// already holds the headers and cards.
 		if (displayMode != ListingViewMode.PUBLIC_PROFILE)
 			insertAdsIntoItems();
+		// Rows already shown stay until the deferred notify; a list with none shows the new rows at once.
+		if (!shownItems.isEmpty()) {
+			pendingItems = items;
+			items = shownItems;
+		}
 		notifyDataSetChangedDeferred();
 	}
 
@@ -160,6 +167,10 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		new Handler().post(new Runnable() {
 			@Override
 			public void run() {
+				if (pendingItems != null) {
+					items = pendingItems;
+					pendingItems = null;
+				}
 				notifyDataSetChanged();
 			}
 		});
@@ -193,7 +204,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	private void addAwarenessCard(boolean hasProximity) {
 		switch (ApptimizeExperiments.getHomeAwarenessCardType()) {
 			case 0:
-				break;
+				return;
 			case 1:
 				awarenessCard = new AwarenessCard(DisplayUtils.getString(R.string.home_awareness_title_alternative_1),
 						DisplayUtils.getString(R.string.home_awareness_description_1),
@@ -239,7 +250,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			int itemPosition = position;
 
 			// ad positions are counted without the saved search card
-			if (ListItemType.SAVED_SEARCH_INFORMATION_CARD.equals(items.get(0)))
+			if (items.contains(ListItemType.SAVED_SEARCH_INFORMATION_CARD))
 				itemPosition--;
 
 			if (adsByPosition != null && adsByPosition.containsKey(itemPosition)) {
