@@ -62,7 +62,7 @@ public class HttpClient {
             if (gzipRequest) {
                 connection.setRequestProperty("Content-Encoding", "gzip");
             } else {
-                connection.setRequestProperty("Content-Length", Integer.toString(requestBody.getBytes(charSet).length));
+                connection.setRequestProperty("Content-Length", Integer.toString((charSet != null ? requestBody.getBytes(charSet) : requestBody.getBytes()).length));
             }
 
             Iterator iterator = headers.entrySet().iterator();
