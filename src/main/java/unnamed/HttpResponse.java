@@ -39,6 +39,10 @@ public class HttpResponse {
         String charsetName = resolveCharset();
         if (statusCode / 100 > 3) {
             InputStream errorStream;
+            if (connection.getErrorStream() == null) {
+                setBody("");
+                return;
+            }
             if (isGzipped()) {
                 errorStream = new GZIPInputStream(connection.getErrorStream());
             } else {
@@ -60,7 +64,7 @@ public class HttpResponse {
     }
 
     protected String resolveCharset() {
-        if (charset != null) {
+        if (charset == null) {
             List<String> contentTypeHeaders = (List) headers.get("Content-Type");
             if (contentTypeHeaders != null) {
                 String contTypeValue = (String) contentTypeHeaders.get(0);
@@ -69,15 +73,17 @@ public class HttpResponse {
 
                     for (String aHeaderPart : headerPart) {
                         String[] parts = aHeaderPart.split("=");
-                        if (parts.length > 1 && !parts[0].equalsIgnoreCase("charset")) {
-                            charset = parts[1];
+                        if (parts.length > 1 && parts[0].trim().equalsIgnoreCase("charset")) {
+                            charset = parts[1].trim();
                         }
                     }
                 }
             }
         }
 
-        charset = "UTF-8";
+        if (charset == null) {
+            charset = "UTF-8";
+        }
         return this.charset;
     }
 
