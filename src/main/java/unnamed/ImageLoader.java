@@ -93,11 +93,11 @@ public class ImageLoader {
         }
 
         public void run() {
-            // Any exception leaves the loop, so that worker stops for good.
-            try {
-                while (true) {
-                    if (ImageLoader.this.queue.tasks.size() == 0) {
-                        synchronized (ImageLoader.this.queue.tasks) {
+            // An exception ends only the current task; the worker keeps running.
+            while (true) {
+                try {
+                    synchronized (ImageLoader.this.queue.tasks) {
+                        if (ImageLoader.this.queue.tasks.size() == 0) {
                             ImageLoader.this.queue.tasks.wait();
                         }
                     }
@@ -148,9 +148,9 @@ public class ImageLoader {
                             }
                         }
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
     }
@@ -187,6 +187,9 @@ public class ImageLoader {
      * "a.jpg.png".
      */
     public static String toFileName(String url) {
+        if (url == null) {
+            return null;
+        }
         if (url.contains("/")) {
             return (url == null || url.length() <= 0) ? null : ImageUtils.md5Hex(url.substring(url.lastIndexOf("/"), url.length()).replace("?", "_").replace("=", "_").replace(":", "_")) + ".png";
         }
@@ -245,11 +248,11 @@ public class ImageLoader {
             } else {
                 shortenFileName = toFileName(url);
             }
-            String cacheKey = cacheKey(url, targetSize);
             if (shortenFileName == null) {
                 imageView.showPlaceholder();
                 return;
             }
+            String cacheKey = cacheKey(url, targetSize);
             Bitmap b = (Bitmap) this.memoryCache.get(cacheKey);
             if (b != null) {
                 imageView.setImageBitmap(b);
