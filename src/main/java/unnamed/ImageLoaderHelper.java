@@ -12,7 +12,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.norravia.olx.R;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -61,11 +64,19 @@ public class ImageLoaderHelper {
 				.imageDownloader(new OriginHeaderDownloader(context))
 				.threadPoolSize(5)
 				.threadPriority(4)
-				.diskCache(new UnlimitedDiskCache(cacheDir))
+				.diskCache(createDiskCache(cacheDir))
 				.defaultDisplayImageOptions(options)
 				.build();
 
 		imageLoader.init(imageLoaderConfiguration);
+	}
+
+	private static DiskCache createDiskCache(File cacheDir) {
+		try {
+			return new LruDiskCache(cacheDir, null, new HashCodeFileNameGenerator(), 50 * 1024 * 1024, 200);
+		} catch (IOException e) {
+			return new UnlimitedDiskCache(cacheDir);
+		}
 	}
 
 	// Tags image requests with the backend environment in use
@@ -299,7 +310,7 @@ public class ImageLoaderHelper {
 
 	public static void displayColorPlaceholder(String color, String url, ImageView im) {
 
-		Drawable placeholder = ContextCompat.getDrawable(im.getContext().getApplicationContext(), R.drawable.drawable_placeholder);
+		Drawable placeholder = ContextCompat.getDrawable(im.getContext().getApplicationContext(), R.drawable.drawable_placeholder).mutate();
 
 		// A null or empty color becomes "#00000000", which has zero alpha and so is fully
 		// transparent. Color.parseColor throws IllegalArgumentException for strings it cannot
