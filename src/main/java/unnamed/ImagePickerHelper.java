@@ -60,7 +60,11 @@ public class ImagePickerHelper {
         }
 
         List<Intent> checkedIntents = createPackageIntents(context, wrappedIntents);
-        if (!wrappedIntents.isEmpty()) {
+        if (checkedIntents.isEmpty()) {
+            // No package is seen to handle them, so the chooser gets the plain intents.
+            checkedIntents = wrappedIntents;
+        }
+        if (!checkedIntents.isEmpty()) {
             // The last package intent becomes the chooser's target and is removed from the list
             // first, so it is not also shown among the initial intents.
             chooserIntent = Intent.createChooser(popLast(checkedIntents), context.getString(R.string.choose_action));
@@ -299,7 +303,11 @@ public class ImagePickerHelper {
      * writes into it.
      */
     private static File getCacheFile(Context context, String imageFileName) {
-        File file = new File(context.getExternalCacheDir(), imageFileName);
+        File dir = context.getExternalCacheDir();
+        if (dir == null) {
+            dir = context.getCacheDir();
+        }
+        File file = new File(dir, imageFileName);
         file.getParentFile().mkdirs();
         return file;
     }
@@ -317,6 +325,11 @@ public class ImagePickerHelper {
         }
 
         Bitmap bitmap = BitmapFactoryInstrumentation.decodeFileDescriptor(fd.getFileDescriptor(), null, options);
+        try {
+            fd.close();
+        } catch (IOException e) {
+            GrogLog.logError(e.getMessage());
+        }
         return bitmap;
     }
 

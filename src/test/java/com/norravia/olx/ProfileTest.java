@@ -1,10 +1,12 @@
 package com.norravia.olx;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,7 +24,7 @@ import unnamed.NavigationItem;
 import unnamed.PostingManager;
 import unnamed.UserSession;
 
-/** J12: my profile lists the user's own ad under readable tabs, and its menu logs the user out; a saved new name is the session's. */
+/** J12: my profile lists the user's own ad under readable tabs, and its menu logs the user out; a saved new name is the session's, and tapping the picture offers a chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -67,5 +69,13 @@ public class ProfileTest {
         shadowOf(editor).clickMenuItem(R.id.save);
 
         assertTrue(Accounts.until(() -> "Ana Maria".equals(UserSession.getUser().getFullName())));
+    }
+
+    @Test
+    public void tappingThePictureOffersTheCameraAndGallery() throws Exception {
+        Accounts.signUp("Ana", "ana@example.com");
+        Activity editor = AppRun.follow(NavigationIntents.createProfileIntent(NavigationItem.EDIT_ITEM));
+        editor.findViewById(R.id.edit_profile_image_container).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(editor).getNextStartedActivityForResult().intent.getAction());
     }
 }
