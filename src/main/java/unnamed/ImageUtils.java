@@ -90,9 +90,9 @@ public class ImageUtils {
         if (fileImage.exists()) {
             bitmap = decodeBitmapFile(fileImage, sizeF, 0);
 
-            // check if file is old
+            // drop the file if it is undecodable or old
             long oMaxAge = System.currentTimeMillis() - fileImage.lastModified();
-            if (oMaxAge > maxAge) {
+            if (bitmap == null || oMaxAge > maxAge) {
                 fileImage.delete();
                 bitmap = null;
             }
@@ -104,10 +104,11 @@ public class ImageUtils {
                 URL aURL = new URL(url);
                 is = aURL.openStream();
                 fos = new FileOutputStream(fileImage);
-                copyStream(is, fos);
+                copyStreamOrFail(is, fos);
                 bitmap = decodeBitmapFile(fileImage, sizeF, 0);
             } catch (Exception e) {
-                // a failed download returns what has been decoded so far
+                // a failed download is not kept, and null is returned
+                fileImage.delete();
             } finally {
                 if (fos != null) {
                     try {
@@ -150,6 +151,14 @@ public class ImageUtils {
         }
     }
 
+    private static void copyStreamOrFail(InputStream is, OutputStream os) throws IOException {
+        byte[] bytes = new byte[1024];
+        int count;
+        while ((count = is.read(bytes, 0, bytes.length)) >= 0) {
+            os.write(bytes, 0, count);
+        }
+    }
+
     /**
      * Returns null on I/O errors. The image dimensions are halved before the loop, so sampling
      * aims at twice the target. For example, 2000x1500 with a 400x300 target gives scaleFactor 4,
@@ -166,8 +175,7 @@ public class ImageUtils {
             int width = options.outWidth;
             int height = options.outHeight;
 
-            if (width == 1) { // a width of 1 marks an invalid bitmap file
-                fileImage.delete();
+            if (width <= 0) { // a non-positive width marks an invalid bitmap file
                 return null;
             }
 
@@ -196,8 +204,10 @@ public class ImageUtils {
                 Matrix matrix = new Matrix();
                 matrix.setRotate(rotate);
 
-                Bitmap oBitmap = BitmapFactoryInstrumentation.decodeStream(new FileInputStream(fileImage), null, options);
-                Bitmap rotateBitmap = Bitmap.createBitmap(oBitmap, 0, 0, Math.round(width / scaleFactor), Math.round(height / scaleFactor), matrix, true);
+                FileInputStream rfis = new FileInputStream(fileImage);
+                Bitmap oBitmap = BitmapFactoryInstrumentation.decodeStream(rfis, null, options);
+                rfis.close();
+                Bitmap rotateBitmap = Bitmap.createBitmap(oBitmap, 0, 0, oBitmap.getWidth(), oBitmap.getHeight(), matrix, true);
 
                 return rotateBitmap;
             } else {
