@@ -61,7 +61,9 @@ public class ItemApiPresenter {
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                listener.showError(retrofitError);
+                if (listener != null) {
+                    listener.showError(retrofitError);
+                }
             }
         });
     }
@@ -113,7 +115,9 @@ public class ItemApiPresenter {
 
             @Override
             public void failure(RetrofitError retrofitError) {
-
+                if (listener != null) {
+                    listener.showError(retrofitError);
+                }
             }
         });
     }
@@ -138,7 +142,9 @@ public class ItemApiPresenter {
 
             @Override
             public void failure(RetrofitError retrofitError) {
-
+                if (listener != null) {
+                    listener.showError(retrofitError);
+                }
             }
         });
     }
