@@ -188,6 +188,9 @@ public interface ItemData {
             else {
                 // Without CLASSNAME, the data is read as an Item.
                 klass = Item.class;
+                if (!jsonObject.has("INSTANCE")) {
+                    return p_Context.deserialize(jsonObject, klass);
+                }
             }
 
             return p_Context.deserialize(jsonObject.get("INSTANCE"), klass);
