@@ -28,6 +28,9 @@ public class ListingItemViewHolder extends RecyclerView.ViewHolder implements Vi
     private TextView featuredLabel;
     private RelativeLayout container;
     private RelativeLayout dataContainer;
+    private int defaultPaddingLeft;
+    private int defaultPaddingRight;
+    private int defaultPaddingBottom;
 
     private final ItemClickListener listener;
     private ListingViewMode selectionCallback;
@@ -53,6 +56,9 @@ public class ListingItemViewHolder extends RecyclerView.ViewHolder implements Vi
         featuredLabel = (TextView) view.findViewById(R.id.listing_item_featured_label);
         container = (RelativeLayout) view.findViewById(R.id.listing_item_container);
         dataContainer = (RelativeLayout) view.findViewById(R.id.listing_item_data_container);
+        defaultPaddingLeft = dataContainer.getPaddingLeft();
+        defaultPaddingRight = dataContainer.getPaddingRight();
+        defaultPaddingBottom = dataContainer.getPaddingBottom();
 
         container.setOnClickListener(this);
     }
@@ -86,6 +92,8 @@ public class ListingItemViewHolder extends RecyclerView.ViewHolder implements Vi
         if (item.isHighlighted()) {
             int paddingValue = DisplayUtils.getIntOrDimension(R.dimen.one_dp);
             dataContainer.setPadding(paddingValue, dataContainer.getPaddingTop(), paddingValue, paddingValue);
+        } else {
+            dataContainer.setPadding(defaultPaddingLeft, dataContainer.getPaddingTop(), defaultPaddingRight, defaultPaddingBottom);
         }
     }
 
@@ -201,9 +209,11 @@ public class ListingItemViewHolder extends RecyclerView.ViewHolder implements Vi
     }
 
     private void bindImage() {
-        // Without a thumbnail the image view is left as it is.
+        // Without a thumbnail the image view is cleared.
         if (!TextUtils.isEmpty(item.getThumbnail())) {
             ImageLoaderHelper.displayImageDefault(item.getThumbnail(), imageView);
+        } else {
+            imageView.setImageDrawable(null);
         }
     }
 
