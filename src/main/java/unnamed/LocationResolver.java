@@ -56,7 +56,7 @@ public class LocationResolver {
     /**
      * Updates the country (and the current location) as soon as it has been resolved.
      */
-    public void onEventMainThread(ResolvedLocation newLocation) {
+    public synchronized void onEventMainThread(ResolvedLocation newLocation) {
 
         // Notificar país només quan s'ha canviat
         CountryChangedEvent countryChangedEvent = null;
@@ -106,7 +106,7 @@ public class LocationResolver {
         }
     }
 
-    public void onEventAsync(ZendeskUrlChangedEvent zendeskUrlChangedEvent){
+    public synchronized void onEventAsync(ZendeskUrlChangedEvent zendeskUrlChangedEvent){
         // Only replaces a stored URL that differs. A null stored URL is left as it is.
         if (currentLocation != null
                 && currentLocation.getCountry() != null
