@@ -79,9 +79,11 @@ public class MessageListAdapter extends BaseListAdapter implements BaseListAdapt
 
 	/**
 	 * itemClickListener is set only by the four-argument constructor. With the others, a click
-	 * throws NullPointerException.
+	 * is ignored.
 	 */
 	public void notifyItemClicked(View view, Message data) {
-		itemClickListener.onClick(view, data);
+		if (itemClickListener != null) {
+			itemClickListener.onClick(view, data);
+		}
 	}
 }
