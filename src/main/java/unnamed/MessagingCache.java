@@ -66,9 +66,9 @@ public class MessagingCache {
                 pendingMessages.addAll(loadAllPages(paginatedMessages));
                 markMessagesSent(pendingMessages);
             } else {
+                pendingMessages = cachedConversation.getMessages();
                 messages = getPreviousMessages(pendingMessages.size() - 1, paginatedMessages);
                 markMessagesSent(messages);
-                pendingMessages = cachedConversation.getMessages();
                 pendingMessages.addAll(messages);
             }
             paginatedMessages.setMessages(pendingMessages);
@@ -99,7 +99,7 @@ public class MessagingCache {
     // Pages back until the given pending message shows up, collecting everything newer than it.
     private static List<Message> getPreviousMessages(int i, PaginatedMessages paginatedMessages) {
         int indexOfMessage;
-        List<Message> messages = paginatedMessages.getMessages();
+        List<Message> messages = new ArrayList();
         Message message = (Message) pendingMessages.get(i);
         // Each pass requests one page at the next offset. The loop stops when the message is
         // found, a page fails or the device is offline, or hasMorePages says the end is reached.
@@ -281,7 +281,9 @@ public class MessagingCache {
      */
     public static APIResponse fetchAllConversations(PaginatedConversations paginatedConversations, ConversationsArguments conversationsArguments, DataService dataService, List<Conversation> list) {
         if (paginatedConversations == null || !paginatedConversations.isSuccess() || paginatedConversations.getCount() == 0 || !hasMoreConversations(paginatedConversations, conversationsArguments)) {
-            applyConversationHashes(paginatedConversations, list);
+            if (paginatedConversations != null) {
+                applyConversationHashes(paginatedConversations, list);
+            }
             return paginatedConversations;
         }
         List arrayList = new ArrayList();
@@ -485,7 +487,6 @@ public class MessagingCache {
             // Null entries in the list are skipped.
             if (message != null) {
                 message.setSent(true);
-                message.setId(1L);
                 message.setAppId(null);
             }
         }
