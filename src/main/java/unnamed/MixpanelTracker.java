@@ -268,7 +268,9 @@ public class MixpanelTracker {
         } else {
             // The queue has no size limit. It keeps growing until an event with a GAID arrives or
             // the session closer flushes it.
-            pendingEvents.offer(new PendingEvent(eventName, properties));
+            synchronized (MixpanelTracker.class) {
+                pendingEvents.offer(new PendingEvent(eventName, properties));
+            }
         }
     }
 
@@ -287,7 +289,7 @@ public class MixpanelTracker {
      * disturb the iteration. Once a GAID is found it is reused for every later event in the same
      * pass.
      */
-    private static void flushPendingEvents() {
+    private static synchronized void flushPendingEvents() {
         String gaid = UserSession.getGaid();
         Queue<PendingEvent> events = new LinkedList<PendingEvent>(pendingEvents);
         while(!events.isEmpty()) {
@@ -439,7 +441,11 @@ public class MixpanelTracker {
                         } finally {
                             // Dropping the reference lets the next scheduleStopSession create a
                             // new thread.
-                            sessionCloser = null;
+                            synchronized (sessionLock) {
+                                if (sessionCloser == Thread.currentThread()) {
+                                    sessionCloser = null;
+                                }
+                            }
                         }
                     }
                 }, "MixPanel Session Closer");
@@ -784,6 +790,7 @@ public class MixpanelTracker {
     public static void trackPostingCategory(String category, Category localCategory, PostingOrigin origin) {
         JSONObject properties = new JSONObject();
         addPostingOrigin(properties, origin);
+        addCategoryProperties(properties, localCategory);
         trackOrQueue(properties, category);
     }
 
