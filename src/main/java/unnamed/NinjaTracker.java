@@ -118,9 +118,13 @@ public class NinjaTracker {
      * this page, as "0" when unknown.
      */
     public static void trackPostingSent(Long adId, int imagesCount, Long categoryLevel1Id, Long categoryLevel2Id) {
-        int cL1 = (categoryLevel1Id != null) ? categoryLevel1Id.intValue() : 0;
-        int cL2 = (categoryLevel2Id != null) ? categoryLevel2Id.intValue() : 0;
-        trackPageWithAdDetails("postingsent", adId, imagesCount, cL1, cL2);
+        try {
+            int cL1 = (categoryLevel1Id != null) ? categoryLevel1Id.intValue() : 0;
+            int cL2 = (categoryLevel2Id != null) ? categoryLevel2Id.intValue() : 0;
+            trackPageWithAdDetails("postingsent", adId, imagesCount, cL1, cL2);
+        } catch(Throwable t) {
+            ErrorReporter.logException(t);
+        }
     }
 
     public static void trackEditForm(long adId) {
