@@ -43,9 +43,11 @@ public class PackageBundleViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(BundlePackage bp) {
-        // With no large icon the ImageView is left as it is and no load is started.
+        // With no large icon the ImageView is cleared and no load is started.
         if (bp.getFirstAvailablePackage().getLargeIcon() != null) {
             ImageLoaderHelper.displayImageDefault(bp.getFirstAvailablePackage().getLargeIcon(), icon);
+        } else {
+            icon.setImageDrawable(null);
         }
 
         // A price of exactly 0 shows the "not available" text with empty currency affixes in place
