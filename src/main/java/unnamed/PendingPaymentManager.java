@@ -400,7 +400,7 @@ public class PendingPaymentManager {
 
             // Get total height of all item dividers
             int totalDividersHeight = listView.getDividerHeight() *
-                    (numberOfItems - 1);
+                    Math.max(0, numberOfItems - 1);
 
             int listHeight = totalDividersHeight + totalItemsHeight;
 
