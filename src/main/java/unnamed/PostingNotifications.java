@@ -214,7 +214,7 @@ public class PostingNotifications {
                 .setOngoing(true)
                 .setSmallIcon(R.drawable.notification_icon_small)
                 .setContentTitle(appContext.getString(R.string.uploading_ad))
-                .setContentIntent(PendingIntent.getActivity(appContext, 0, new Intent(), 0));
+                .setContentIntent(PendingIntent.getActivity(appContext, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
 
         notificationBuilder.setLargeIcon(BitmapFactoryInstrumentation.decodeResource(DisplayUtils.getResources2(), R.drawable.notification_icon));
         return notificationBuilder;
@@ -265,12 +265,14 @@ public class PostingNotifications {
         NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
         // An empty subtitle gives two lines of big text, title and body. Otherwise there are three
         // lines: title, subtitle, body.
-        if (TextUtils.isEmpty(postingResult.getSubtitle())) {
-            bigStyle.bigText(postingResult.getTitle() + "\n" + postingResult.getBody());
-        } else {
-            bigStyle.bigText(postingResult.getTitle() + "\n" + postingResult.getSubtitle() + "\n" + postingResult.getBody());
+        if (postingResult != null) {
+            if (TextUtils.isEmpty(postingResult.getSubtitle())) {
+                bigStyle.bigText(postingResult.getTitle() + "\n" + postingResult.getBody());
+            } else {
+                bigStyle.bigText(postingResult.getTitle() + "\n" + postingResult.getSubtitle() + "\n" + postingResult.getBody());
+            }
+            notificationBuilder.setContentText(postingResult.getTitle());
         }
-        notificationBuilder.setContentText(postingResult.getTitle());
 
         String inboxMessage;
         if (postingResult != null && postingResult.getAdId() != 0) {
@@ -403,7 +405,9 @@ public class PostingNotifications {
             notification.icon = R.drawable.notification_icon_small;
 
             RemoteViews notificationView = notification.contentView;
-            notificationView.setImageViewResource(android.R.id.icon, R.drawable.notification_icon);
+            if (notificationView != null) {
+                notificationView.setImageViewResource(android.R.id.icon, R.drawable.notification_icon);
+            }
         }
         return notification;
     }
