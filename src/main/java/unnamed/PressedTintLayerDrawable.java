@@ -55,7 +55,7 @@ public class PressedTintLayerDrawable extends LayerDrawable {
         // This scales brightness to 70%, e.g. V 1.0 becomes 0.7, while hue and saturation stay as
         // they were.
         hsv[2] *= 0.7f; // value component
-        color = Color.HSVToColor(hsv);
+        color = Color.HSVToColor(Color.alpha(color), hsv);
         return color;
     }
 }
