@@ -47,9 +47,8 @@ public class PublicUserDeserializer implements JsonDeserializer<PublicUser> {
 
         JsonElement imageElement = userObj.get("image");
 
-        if (imageElement != null) {
-            // getAsJsonObject throws IllegalStateException when "image" is not an object,
-            // including a JSON null.
+        if (imageElement != null && !imageElement.isJsonNull()) {
+            // getAsJsonObject throws IllegalStateException when "image" is not an object.
             JsonObject imageObject = imageElement.getAsJsonObject();
             JsonElement imageUrl = imageObject.get("uri");
             if (imageUrl != null) {
