@@ -28,8 +28,8 @@ public class SavedSearchesCardViewHolder extends RecyclerView.ViewHolder impleme
 
     @Override
     public void onClick(View v) {
-        // Stores false for the card-hidden flag, then tells the listener the card was dismissed.
-        UserSession.setSavedSearchesCardHidden(false);
+        // Stores true for the card-hidden flag, then tells the listener the card was dismissed.
+        UserSession.setSavedSearchesCardHidden(true);
         listener.onCardDismissed();
     }
 }

@@ -2,6 +2,7 @@ package com.norravia.olx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +65,19 @@ public class SavedSearchesTest {
         assertEquals(ListingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("telefono", next.getStringExtra("searchString"));
         assertNotNull(next.getSerializableExtra("saved_search"));
+    }
+
+    @Test
+    public void theCardDismissedWithOkStaysHiddenWhenTheListingReopens() throws Exception {
+        String title = Browse.postInBuenosAires(new String[]{"telefono azul"}, new int[]{300}).get(0);
+        Activity listing = AppRun.follow(NavigationIntents.createListingIntentForQuery("telefono"));
+        Browse.awaitShown(listing, title);
+        View ok = listing.findViewById(R.id.savedsearches_card_ok);
+        assertNotNull("no saved-searches card", ok);
+        ok.performClick();
+
+        Activity again = AppRun.follow(NavigationIntents.createListingIntentForQuery("telefono"));
+        Browse.awaitShown(again, title);
+        assertNull("the dismissed card shows again", again.findViewById(R.id.savedsearches_card_ok));
     }
 }
