@@ -105,7 +105,7 @@ public class ScrollAnimationListener extends RecyclerView.OnScrollListener {
         final StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) view.getLayoutManager();
         final View child = manager.getChildAt(0);
 
-        return child.getTop() == 0;
+        return child == null || child.getTop() == 0;
     }
 
     private boolean isScrollingUp(final int dy) {
@@ -163,7 +163,11 @@ public class ScrollAnimationListener extends RecyclerView.OnScrollListener {
                 .setInterpolator(new AccelerateInterpolator(2.0F))
                 .start();
 
+        hideTimer.cancel();
+        hideTimer.start();
+
         if (canAnimate) {
+            canAnimate = false;
             hideFooter();
         }
 
