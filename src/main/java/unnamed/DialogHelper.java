@@ -91,17 +91,15 @@ public class DialogHelper {
         // untouched.
         if (alertDialogFragment == null) {
             GrogLog.logProgress("Dialog Opening", activity);
-            try {
-                CustomDialogFragment.newInstance(
-                        3000,
-                        title,
-                        message,
-                        cacelable).show(fragmentActivity.getSupportFragmentManager(), "progress");
-
-                progressShowing = true;
-            } catch (Throwable e) {
-                // the dialog could not be shown
-            }
+            progressShowing = showFragment(
+                    CustomDialogFragment.newInstance(
+                            3000,
+                            title,
+                            message,
+                            cacelable),
+                    fragmentActivity,
+                    "progress"
+            );
         }
     }
 
@@ -238,11 +236,13 @@ public class DialogHelper {
     /**
      * Any Throwable from show() is swallowed, so the dialog is silently not shown.
      */
-    private static void showFragment(DialogFragment fragment, FragmentActivity activity, String tag) {
+    private static boolean showFragment(DialogFragment fragment, FragmentActivity activity, String tag) {
         try {
             fragment.show(activity.getSupportFragmentManager(), tag);
+            return true;
         } catch (Throwable e) {
             // the dialog could not be shown
+            return false;
         }
     }
 

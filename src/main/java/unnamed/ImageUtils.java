@@ -135,17 +135,8 @@ public class ImageUtils {
      * swallowed, so the output may be truncated.
      */
     public static void copyStream(InputStream is, OutputStream os) {
-        final int buffer_size = 1024;
-        byte[] bytes = new byte[buffer_size];
         try {
-            while (true) {
-                int count = is.read(bytes, 0, buffer_size);
-                if (count < 0) {
-                    break;
-                }
-
-                os.write(bytes, 0, count);
-            }
+            copyStreamOrFail(is, os);
         } catch (IOException e) {
             GrogLog.logInfo("ERROR: Could not copy stream. " + e.getMessage());
         }

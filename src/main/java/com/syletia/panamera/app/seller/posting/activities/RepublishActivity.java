@@ -2,6 +2,7 @@ package com.syletia.panamera.app.seller.posting.activities;
 
 import android.os.Bundle;
 
+import olx.com.delorean.domain.entity.category.Category;
 import olx.com.delorean.domain.utils.TextUtils;
 
 public class RepublishActivity extends PostingActivity {
@@ -17,9 +18,10 @@ public class RepublishActivity extends PostingActivity {
         setupOriginRepublishFlow();
         setRepublishFlowType();
         applyCategoryFromDraft();
-        if (draftStore.getPostingDraft() != null
-                && categoryRepository.getCategoryForPost(draftStore.getPostingDraft().getCategoryId()) != null) {
-            setupCategory(categoryRepository.getCategoryForPost(draftStore.getPostingDraft().getCategoryId()));
+        Category category = draftStore.getPostingDraft() == null ? null
+                : categoryRepository.getCategoryForPost(draftStore.getPostingDraft().getCategoryId());
+        if (category != null) {
+            setupCategory(category);
         }
     }
 

@@ -82,16 +82,11 @@ class KycUploadActivityV2 : Hilt_KycUploadActivityV2() {
 
         // Forward the failure to the fragment on top of the back stack
         val entryCount = supportFragmentManager.backStackEntryCount
-        val currentEntry = if (entryCount > 0) {
-            supportFragmentManager.getBackStackEntryAt(entryCount - 1)
-        } else {
-            null
-        }
 
         // The lookup relies on the back-stack entry name matching the fragment's tag. Fragments
         // other than the retry and result fragments never see the failure.
-        val currentFragment = if (currentEntry != null) {
-            supportFragmentManager.findFragmentByTag(currentEntry.name)
+        val currentFragment = if (entryCount > 0) {
+            supportFragmentManager.findFragmentByTag(supportFragmentManager.getBackStackEntryAt(entryCount - 1).name)
         } else {
             supportFragmentManager.findFragmentById(fragmentContainerId())
         }
