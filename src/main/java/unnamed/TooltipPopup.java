@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -22,6 +23,7 @@ public class TooltipPopup extends PopupBase {
     private LinearLayout tooltipContainer;
     private RelativeLayout container;
     private TextView textView;
+    private Drawable defaultBackground;
     private int widthOverride = -1;
     private int heightOverride = -1;
     private String text;
@@ -36,6 +38,7 @@ public class TooltipPopup extends PopupBase {
     public void initViews() {
         container = (RelativeLayout) inflater.inflate(R.layout.view_material_tooltip_popup, null);
         tooltipContainer = (LinearLayout) container.findViewById(R.id.tooltip_popup_container);
+        defaultBackground = tooltipContainer.getBackground();
         textView = (TextView) container.findViewById(R.id.tooltip_popup_text);
         textView.setText(text);
         textView.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +64,8 @@ public class TooltipPopup extends PopupBase {
         Rect anchorRect = new Rect(location[0], location[1], location[0] + button.getWidth(), location[1]
                 + button.getHeight());
         container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        container.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        container.measure(View.MeasureSpec.makeMeasureSpec(button.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         int containerWidth = container.getMeasuredWidth();
         int containerHeight = container.getMeasuredHeight();
@@ -82,8 +86,10 @@ public class TooltipPopup extends PopupBase {
         if(isLowerPartOfScreen) {
             int extraToSize = DisplayUtils.getIntOrDimension(R.dimen.tooltip_popup_fixheight);
             yPos = anchorRect.top - containerHeight - extraToSize;
-            // The background is changed only in the flipped case.
+            // The flipped background is used only in the flipped case.
             tooltipContainer.setBackgroundResource(R.drawable.tooltip_popup);
+        } else {
+            tooltipContainer.setBackgroundDrawable(defaultBackground);
         }
         // Set before showAtLocation so it applies to this showing.
         applyAnimation();
