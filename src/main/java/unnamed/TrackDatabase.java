@@ -79,10 +79,13 @@ public class TrackDatabase extends SQLiteOpenHelper {
                 TrackEntry trackEntry = new TrackEntry(cursor.getLong(0), cursor.getString(1));
                 tracks.add(trackEntry);
             }
-            cursor.close();
 
         } catch (SQLiteException ex) {
             Log.e("NINJA-DB", "Error reading from DB [" + ex.getClass() + "].");
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return tracks;
