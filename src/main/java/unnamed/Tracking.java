@@ -1473,18 +1473,18 @@ public class Tracking {
 	/* Private utility methods */
 	
 	/** 
-	 * Returns the item's date in whole days.
+	 * Returns the whole days elapsed since the item's date.
 	 * @param itemData The itemView data
-	 * @return The item's date in days, or -1 if the date is not available.
+	 * @return The days since the item's date, or -1 if the date is not available.
 	 */
 	private static int daysSinceCreation(ItemData itemData) {
-		// Counts whole days in the item's millisecond value, or returns -1 when the item or its
-		// date is null or the date is 0. Both operands are int-typed constants and a long, so the
-		// division is already integral and Math.round has nothing left to round: 129600000 ms (1.5
-		// days) gives 1, and 172800000 ms gives 2.
+		// Counts whole days elapsed since the item's millisecond value, or returns -1 when the item
+		// or its date is null or the date is 0. Both operands are int-typed constants and a long, so
+		// the division is already integral and Math.round has nothing left to round: an age of
+		// 129600000 ms (1.5 days) gives 1, and 172800000 ms gives 2.
 		int daysSince = -1;
 		if (itemData != null && itemData.getDateInMilliseconds()  != null  && itemData.getDateInMilliseconds() != 0L) {
-			daysSince = Math.round(itemData.getDateInMilliseconds() / (1000 * 60 * 60 * 24));
+			daysSince = Math.round((System.currentTimeMillis() - itemData.getDateInMilliseconds()) / (1000 * 60 * 60 * 24));
 		}
 		return daysSince;
 	}
@@ -1533,11 +1533,10 @@ public class Tracking {
 
     final Map<String, Boolean> appsMap = getKnownCompetitorApps();
 
-    // Each launcher activity's taskAffinity is matched against the package names in the map.
-    // Taskaffinity defaults to the package name, so an app that sets its own affinity is not
-    // matched. Only keys already in the map are flipped to true; unknown apps are ignored.
+    // Each launcher activity's package name is matched against the package names in the map.
+    // Only keys already in the map are flipped to true; unknown apps are ignored.
     for (ResolveInfo ri : queryLauncherActivities(context)) {
-      final String appName = ri.activityInfo.taskAffinity;
+      final String appName = ri.activityInfo.packageName;
       if (appsMap.containsKey(appName)) {
         appsMap.put(appName, true);
       }
