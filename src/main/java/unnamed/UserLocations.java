@@ -38,12 +38,11 @@ public final class UserLocations {
     }
 
     /**
-     * This returns true even when the lookup yields no address and nothing is applied.
+     * This returns false when the lookup yields no address or the user is null, and nothing is applied.
      */
     public static boolean applyCoordinates(final User user, final Coordinates coordinates) {
         final Address address = MapLocationHelper.reverseGeocodeCoordinates(coordinates);
-        applyAddress(user, address);
-        return true;
+        return applyAddress(user, address);
     }
 
     /**
