@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.zenvovik.xmppchat.services.XmppConnectionService;
@@ -138,6 +140,7 @@ public class XmppConnection implements Runnable {
             }
         } catch (SASLErrorException e) {
             Logger.log("login refused: " + e.getMessage());
+            prepareReconnect();
             account.setStatus(Account.AccountStatus.UNAUTHORIZED);
         } catch (SmackException.EndpointConnectionException e) {
             Logger.log("server not reached: " + e.getMessage());
@@ -197,14 +200,21 @@ public class XmppConnection implements Runnable {
      */
     public void send(final IqPacket packet, final IqResultCallback callback) {
         final XMPPTCPConnection current = connection;
-        if (current != null && callback != null) {
-            current.addAsyncStanzaListener(new StanzaListener() {
+        if (current != null && current.isAuthenticated() && callback != null) {
+            final StanzaListener listener = new StanzaListener() {
                 @Override
                 public void processStanza(Stanza stanza) {
                     current.removeAsyncStanzaListener(this);
                     callback.onResult(account, new IqPacket(XmlElement.parse(stanza.toXML())));
                 }
-            }, new StanzaIdFilter(packet.getId()));
+            };
+            current.addAsyncStanzaListener(listener, new StanzaIdFilter(packet.getId()));
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    current.removeAsyncStanzaListener(listener);
+                }
+            }, current.getReplyTimeout());
         }
         send(packet);
     }
