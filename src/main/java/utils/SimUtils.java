@@ -15,7 +15,12 @@ public final class SimUtils {
         if (!PermissionUtils2.hasReadPhonePermission(context)) {
             return "";
         }
-        String number = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
+        String number;
+        try {
+            number = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
+        } catch (SecurityException e) {
+            return "";
+        }
         return number == null ? "" : number;
     }
 }
