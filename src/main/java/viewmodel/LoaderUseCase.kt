@@ -60,7 +60,7 @@ class LoaderUseCase : ViewModel() {
             val outside = try {
                 api.place(conversation?.currentAd?.sellerId ?: "", center.lat, center.lng).outside
             } catch (e: Exception) {
-                false
+                true
             }
             if (outside) {
                 dialogStates.value = LocationDialogState.Prompt
