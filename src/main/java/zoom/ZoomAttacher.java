@@ -15,6 +15,9 @@ public class ZoomAttacher {
             @Override
             public boolean onScale(ScaleGestureDetector gesture) {
                 float next = Math.max(1f, Math.min(4f, scale * gesture.getScaleFactor()));
+                if (view.getScaleType() != ImageView.ScaleType.MATRIX) {
+                    matrix.set(view.getImageMatrix());
+                }
                 matrix.postScale(next / scale, next / scale, gesture.getFocusX(), gesture.getFocusY());
                 scale = next;
                 view.setScaleType(ImageView.ScaleType.MATRIX);

@@ -7,7 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +28,7 @@ import com.syletia.panamera.app.buyers.adDetails.activities.GalleryActivity;
 import com.syletia.panamera.app.users.auth.activities.LoginActivity;
 import com.syletia.panamera.domain.seller.dynamic_form.entity.DynamicFormPostDataResponseSuccessEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -43,8 +50,8 @@ import olx.com.delorean.view.realestateprojects.RealEstateProjectListingFragment
 
 /**
  * J46, real-estate projects: the list from the stand-in (narrowed to a place, a page after another, refreshed), a
- * project's detail with its pages (a floor plan's picture opens the gallery), and the enquiry: login, the dynamic form
- * (a required field left empty is refused), the success page.
+ * project's detail with its pages (a floor plan's picture opens the gallery, where a pinch zooms a picture from where it
+ * is shown), and the enquiry: login, the dynamic form (a required field left empty is refused), the success page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealEstateProjectsTest {
@@ -114,6 +121,55 @@ public class RealEstateProjectsTest {
         ViewPager pictures = Robolectric.buildActivity(GalleryActivity.class, opened).setup().get().findViewById(R.id.item_images);
         assertEquals(1, pictures.getAdapter().getCount());
         assertEquals(0, pictures.getCurrentItem());
+    }
+
+    @Test
+    public void aPinchZoomsTheGallerysPictureAboutTheFingersFromWhereItIsShown() throws Exception {
+        run = AppRun.start();
+        // the stand-in's pictures are its category icons
+        ArrayList<PagerImage> images = new ArrayList<>(List.of(new PagerImage(run.server.smaugBaseUrl() + "/icons/plan.png", false)));
+        Activity gallery = Robolectric.buildActivity(GalleryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class).putExtra("gallery_images_info", images)).setup().get();
+        View page = ((ViewPager) gallery.findViewById(R.id.item_images)).getChildAt(0);
+        ImageView picture = (ImageView) ((ViewGroup) page.findViewById(R.id.iv_cover)).getChildAt(0);
+        assertTrue(Accounts.until(() -> picture.getDrawable() != null));
+        Accounts.texts(gallery);
+        RectF before = shown(picture);
+
+        // two fingers about the picture's middle, drawn apart
+        float x = picture.getWidth() / 2f, y = picture.getHeight() / 2f;
+        pinch(picture, MotionEvent.ACTION_DOWN, x, y, 200);
+        pinch(picture, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x, y, 200);
+        pinch(picture, MotionEvent.ACTION_MOVE, x, y, 240);
+        pinch(picture, MotionEvent.ACTION_MOVE, x, y, 300);
+        RectF after = shown(picture);
+        assertTrue(after.width() > before.width());
+        assertEquals(before.centerX(), after.centerX(), 1);
+        assertEquals(before.centerY(), after.centerY(), 1);
+    }
+
+    /** Where the picture is drawn in its view. */
+    private static RectF shown(ImageView picture) {
+        RectF shown = new RectF(0, 0, picture.getDrawable().getIntrinsicWidth(), picture.getDrawable().getIntrinsicHeight());
+        picture.getImageMatrix().mapRect(shown);
+        return shown;
+    }
+
+    /** A touch of two fingers (of the first alone as it goes down) the span apart across (x, y). */
+    private static void pinch(View view, int action, float x, float y, float span) {
+        int fingers = action == MotionEvent.ACTION_DOWN ? 1 : 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[fingers];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[fingers];
+        for (int i = 0; i < fingers; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = x + (i == 0 ? -span : span) / 2;
+            at[i].y = y;
+        }
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, fingers, ids, at, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
     }
 
     @Test
