@@ -63,18 +63,18 @@ public class TooltipPopup extends PopupBase {
         button.getLocationOnScreen(location);
         Rect anchorRect = new Rect(location[0], location[1], location[0] + button.getWidth(), location[1]
                 + button.getHeight());
-        container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        container.measure(View.MeasureSpec.makeMeasureSpec(button.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-
-        int containerWidth = container.getMeasuredWidth();
-        int containerHeight = container.getMeasuredHeight();
         int screenWidth;
         int screenHeight;
         DisplayMetrics dm = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
+        container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        container.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+
+        int containerWidth = container.getMeasuredWidth();
+        int containerHeight = container.getMeasuredHeight();
         // Centres horizontally. For example, screen 1080 and container 1000 give x=40.
         xPos = (screenWidth - containerWidth) / 2;
         yPos = anchorRect.bottom;
