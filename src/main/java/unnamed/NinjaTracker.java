@@ -472,7 +472,7 @@ public class NinjaTracker {
         @Override
         public Context getContext()
         {
-            return LeChuckApplication.c();
+            return LeChuckApplication.getContext();
         }
 
         /**

@@ -91,10 +91,6 @@ public class LeChuckApplication extends OlxApplication implements androidx.work.
         return instance;
     }
 
-    public static Context c() {
-        return instance;
-    }
-
     /** WorkManager starts on its first use with the default settings (the app declares no start-up provider). */
     @Override
     public androidx.work.Configuration getWorkManagerConfiguration() {
