@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewBinder;
 import unnamed.ViewFinder;
 
@@ -34,9 +34,9 @@ public class RepublishActivity$$ViewBinder<T extends RepublishActivity> implemen
       View view = finder.findRequiredView(source, R.id.understood, "field 'btnRepublish' and method 'retryCatalog'");
       target.btnRepublish = finder.castView(view, R.id.understood, "field 'btnRepublish'");
       this.view = view;
-      // Clicks reach retryCatalog through doClick of DebouncedClickListener, not through a plain
+      // Clicks reach retryCatalog through doClick of DebouncingOnClickListener, not through a plain
       // onClick.
-      view.setOnClickListener(new DebouncedClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clickedView) {
           target.retryCatalog();

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 import unnamed.ViewBinder;
 
@@ -58,7 +58,7 @@ public class EditProfileFragment$$ViewBinder<T extends EditProfileFragment> impl
       target.btnChangeProfilePicture = finder.castView(view, R.id.edit_profile_change_picture_button, "field 'btnChangeProfilePicture'");
       changePictureButtonView = view;
       // Clicks on the change-picture button end in openImagePicker through doClick.
-      view.setOnClickListener(new DebouncedClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clickedView) {
           target.openImagePicker();
@@ -69,7 +69,7 @@ public class EditProfileFragment$$ViewBinder<T extends EditProfileFragment> impl
       view = finder.findRequiredView(source, R.id.edit_profile_password, "field 'txtChangePassword' and method 'editPassword'");
       target.txtChangePassword = finder.castView(view, R.id.edit_profile_password, "field 'txtChangePassword'");
       passwordView = view;
-      view.setOnClickListener(new DebouncedClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clickedView) {
           target.editPassword();
@@ -80,7 +80,7 @@ public class EditProfileFragment$$ViewBinder<T extends EditProfileFragment> impl
       view = finder.findRequiredView(source, R.id.edit_profile_location_container, "field 'layoutProfileLocationContainer' and method 'openMap'");
       target.layoutProfileLocationContainer = finder.castView(view, R.id.edit_profile_location_container, "field 'layoutProfileLocationContainer'");
       locationContainerView = view;
-      view.setOnClickListener(new DebouncedClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clickedView) {
           target.openMap();
@@ -92,7 +92,7 @@ public class EditProfileFragment$$ViewBinder<T extends EditProfileFragment> impl
       view = finder.findRequiredView(source, R.id.edit_profile_validate_facebook_button, "field 'btnValidateFacebook' and method 'startFacebookAssociation'");
       target.btnValidateFacebook = finder.castView(view, R.id.edit_profile_validate_facebook_button, "field 'btnValidateFacebook'");
       validateFacebookButtonView = view;
-      view.setOnClickListener(new DebouncedClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clickedView) {
           target.startFacebookAssociation();
@@ -105,7 +105,7 @@ public class EditProfileFragment$$ViewBinder<T extends EditProfileFragment> impl
       view = finder.findRequiredView(source, R.id.edit_profile_image_container, "field 'layoutImageContainer' and method 'openImagePicker'");
       target.layoutImageContainer = finder.castView(view, R.id.edit_profile_image_container, "field 'layoutImageContainer'");
       imageContainerView = view;
-      view.setOnClickListener(new DebouncedClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clickedView) {
           target.openImagePicker();
@@ -116,7 +116,7 @@ public class EditProfileFragment$$ViewBinder<T extends EditProfileFragment> impl
       view = finder.findRequiredView(source, R.id.edit_profile_validate_google_button, "field 'btnValidateGoogle' and method 'startGoogleAssociation'");
       target.btnValidateGoogle = finder.castView(view, R.id.edit_profile_validate_google_button, "field 'btnValidateGoogle'");
       validateGoogleButtonView = view;
-      view.setOnClickListener(new DebouncedClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clickedView) {
           target.startGoogleAssociation();

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewBinder;
 import unnamed.ViewFinder;
 
@@ -44,8 +44,8 @@ public class MyFriendsFragment$$ViewBinder<T extends MyFriendsFragment> implemen
       target.btnSyncFriends = (Button) finder.castView(view, R.id.sync_friends, "field 'btnSyncFriends'");
       // Kept so unbind can detach the click listener.
       viewSyncFriends = view;
-      // Taps go through DebouncedClickListener, whose doClick forwards to syncFriends.
-      view.setOnClickListener(new DebouncedClickListener()
+      // Taps go through DebouncingOnClickListener, whose doClick forwards to syncFriends.
+      view.setOnClickListener(new DebouncingOnClickListener()
       {
         @Override
         public void doClick(View v)

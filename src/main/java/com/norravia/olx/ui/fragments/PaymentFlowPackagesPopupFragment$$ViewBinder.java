@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 import unnamed.ViewBinder;
 
@@ -37,7 +37,7 @@ public class PaymentFlowPackagesPopupFragment$$ViewBinder<T extends PaymentFlowP
       // The clicked view is kept so that unbind can detach its listener.
       view2131755553 = view;
       // The debounced listener passes clicks on to later() through doClick.
-      view.setOnClickListener(new DebouncedClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.later();

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewBinder;
 import unnamed.ViewFinder;
 
@@ -41,7 +41,7 @@ public class NestedOptionalSelectionActivity$$ViewBinder<T extends NestedOptiona
       view = finder.findRequiredView(source, R.id.optional_breadcrumb, "field 'optionalBreadcrumb' and method 'onOptionalBreadcrumbClicked'");
       target.optionalBreadcrumb = finder.castView(view, R.id.optional_breadcrumb, "field 'optionalBreadcrumb'");
       optionalBreadcrumbView = view;
-      ((TextView)view).setOnClickListener(new DebouncedClickListener() {
+      ((TextView)view).setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onOptionalBreadcrumbClicked();
         }
@@ -52,7 +52,7 @@ public class NestedOptionalSelectionActivity$$ViewBinder<T extends NestedOptiona
       target.breadcrumbScrollView = finder.findRequiredViewAsType(source, R.id.breadcrumb_container, "field 'breadcrumbScrollView'", HorizontalScrollView.class);
       view = finder.findRequiredView(source, R.id.cancel_button, "method 'cancel'");
       cancelButtonView = view;
-      view.setOnClickListener(new DebouncedClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.cancel();
         }

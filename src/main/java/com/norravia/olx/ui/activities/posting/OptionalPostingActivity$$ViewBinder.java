@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewBinder;
 import unnamed.ViewFinder;
 
@@ -35,7 +35,7 @@ public class OptionalPostingActivity$$ViewBinder<T extends OptionalPostingActivi
       // This id must be in activity_posting_optional, the layout that is set before binding.
       view = finder.findRequiredView(source, R.id.up_navigation, "method 'upNavigation'");
       upNavigationView = view;
-      view.setOnClickListener(new DebouncedClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.upNavigation();
         }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewBinder;
 import unnamed.ViewFinder;
 
@@ -37,14 +37,14 @@ public class PostingActivity$$ViewBinder<T extends PostingActivity> implements V
       target.coverPhoto = finder.findRequiredViewAsType(source, R.id.cover_photo, "field 'coverPhoto'", ImageView.class);
       view = finder.findRequiredView(source, R.id.add_more_detail, "method 'addMoreDetail'");
       addMoreDetailView = view;
-      view.setOnClickListener(new DebouncedClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.addMoreDetail();
         }
       });
       view = finder.findRequiredView(source, R.id.up_navigation, "method 'upNavigation'");
       upNavigationView = view;
-      view.setOnClickListener(new DebouncedClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.upNavigation();
         }

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewBinder;
 import unnamed.ViewFinder;
 
@@ -38,14 +38,14 @@ public class PostingCatalogErrorActivity$$ViewBinder<T extends PostingCatalogErr
       view = finder.findRequiredView(source, R.id.retry_catalog, "field 'btnRetryCatalog' and method 'retryCatalog'");
       target.btnRetryCatalog = finder.castView(view, R.id.retry_catalog, "field 'btnRetryCatalog'");
       retryCatalogView = view;
-      view.setOnClickListener(new DebouncedClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.retryCatalog();
         }
       });
       view = finder.findRequiredView(source, R.id.leave, "method 'leave'");
       leaveView = view;
-      view.setOnClickListener(new DebouncedClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.leave();
         }

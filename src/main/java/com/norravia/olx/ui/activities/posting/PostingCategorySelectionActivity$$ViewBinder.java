@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewBinder;
 import unnamed.ViewFinder;
 
@@ -45,7 +45,7 @@ public class PostingCategorySelectionActivity$$ViewBinder<T extends PostingCateg
       View view = finder.findRequiredView(source, R.id.category_breadcrumb, "field 'categoryBreadcrumb' and method 'onCategoryBreadcrumbClicked'");
       activity.categoryBreadcrumb = finder.castView(view, R.id.category_breadcrumb, "field 'categoryBreadcrumb'");
       this.categoryBreadcrumbView = view;
-      view.setOnClickListener(new DebouncedClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
       	@Override
       	public void doClick(View v) {
           activity.onCategoryBreadcrumbClicked(); 
@@ -60,7 +60,7 @@ public class PostingCategorySelectionActivity$$ViewBinder<T extends PostingCateg
       this.cancelButtonView = view;
       // The click forwards to the activity's handler. That handler is package-private, which is
       // why this binder sits in the same package.
-      view.setOnClickListener(new DebouncedClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
       	@Override
       	public void doClick(View v) {
           activity.cancelCategoryAndSubcategorySelection(); 

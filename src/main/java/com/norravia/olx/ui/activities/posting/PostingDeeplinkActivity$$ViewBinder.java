@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewBinder;
 import unnamed.ViewFinder;
 
@@ -38,7 +38,7 @@ public class PostingDeeplinkActivity$$ViewBinder<T extends PostingDeeplinkActivi
       View view = finder.findRequiredView(source, R.id.understood, "method 'understood'");
       this.understoodView = view;
       // Forwards to the package-private understood(), hence the same package.
-      view.setOnClickListener(new DebouncedClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
       	@Override
       	public void doClick(View v) {
           activity.understood(); 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 import unnamed.ViewBinder;
 
@@ -41,7 +41,7 @@ public class CameraGalleryFragment$$ViewBinder<T extends CameraGalleryFragment> 
       target.upNavigation = finder.castView(view, R.id.up_navigation, "field 'upNavigation'");
       view2131755184 = view;
       // The debouncing listener ignores a repeat click that comes too soon after the last one.
-      view.setOnClickListener(new DebouncedClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
           target.upNavigation();
@@ -50,7 +50,7 @@ public class CameraGalleryFragment$$ViewBinder<T extends CameraGalleryFragment> 
       view = finder.findRequiredView(source, R.id.select_photos, "field 'nextButton' and method 'selectPhotos'");
       target.nextButton = finder.castView(view, R.id.select_photos, "field 'nextButton'");
       view2131755580 = view;
-      view.setOnClickListener(new DebouncedClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
           target.selectPhotos();
@@ -60,7 +60,7 @@ public class CameraGalleryFragment$$ViewBinder<T extends CameraGalleryFragment> 
       target.container = finder.findRequiredViewAsType(source, R.id.container, "field 'container'", LinearLayout.class);
       view = finder.findRequiredView(source, R.id.take_photo, "method 'takePhoto'");
       view2131755582 = view;
-      view.setOnClickListener(new DebouncedClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
           target.takePhoto();

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 import unnamed.ViewBinder;
 
@@ -38,7 +38,7 @@ public class LastPostingStepFragment$$ViewBinder<T extends LastPostingStepFragme
       target.waitPublish = finder.findRequiredViewAsType(source, R.id.wait_publish, "field 'waitPublish'", LinearLayout.class);
       // The retry view is kept only in the unbinder, not on the fragment.
       retryView = finder.findRequiredView(source, R.id.retry, "method 'retry'");
-      retryView.setOnClickListener(new DebouncedClickListener() {
+      retryView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
           target.retry();

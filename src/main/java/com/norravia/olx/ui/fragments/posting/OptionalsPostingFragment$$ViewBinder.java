@@ -17,7 +17,7 @@ import com.norravia.olx.ui.views.DrawableEditText;
 import com.norravia.olx.ui.views.LabelledSpinner;
 import com.norravia.olx.ui.views.posting.PostingCategorySelectorView;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 import unnamed.ViewBinder;
 
@@ -66,7 +66,7 @@ implements ViewBinder<T> {
       View view = finder.findRequiredView(source, R.id.posting_publish_button, "field 'publishButton' and method 'publish'");
       target.publishButton = (CircularProgressButton) finder.castView(view, R.id.posting_publish_button, "field 'publishButton'");
       publishButtonView = view;
-      publishButtonView.setOnClickListener(new DebouncedClickListener() {
+      publishButtonView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
           target.publish();
@@ -76,7 +76,7 @@ implements ViewBinder<T> {
       View view1 = finder.findRequiredView(source, R.id.posting_change_map_button, "field 'btnChangeLocation' and method 'changeLocation'");
       target.btnChangeLocation = (TextView) finder.castView(view1, R.id.posting_change_map_button, "field 'btnChangeLocation'");
       changeLocationButtonView = view1;
-      changeLocationButtonView.setOnClickListener(new DebouncedClickListener() {
+      changeLocationButtonView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
           target.changeLocation();
@@ -85,7 +85,7 @@ implements ViewBinder<T> {
       View view2 = finder.findRequiredView(source, R.id.posting_change_map_container, "field 'changeLocationContainer' and method 'changeLocationContainer'");
       target.changeLocationContainer = (RelativeLayout) finder.castView(view2, R.id.posting_change_map_container, "field 'changeLocationContainer'");
       changeLocationContainerView = view2;
-      changeLocationContainerView.setOnClickListener(new DebouncedClickListener() {
+      changeLocationContainerView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
           target.changeLocationContainer();
@@ -94,7 +94,7 @@ implements ViewBinder<T> {
       target.optionalsCoordinatorLayout = finder.findRequiredViewAsType(source, R.id.optionals_coordinator_layout, "field 'optionalsCoordinatorLayout'", CoordinatorLayout.class);
       // The up navigation view has only a click handler, so no fragment field is assigned.
       upNavigationView = finder.findRequiredView(source, R.id.up_navigation, "method 'upNavigation'");
-      upNavigationView.setOnClickListener(new DebouncedClickListener() {
+      upNavigationView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
           target.upNavigation();

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 import unnamed.ViewBinder;
 
@@ -32,7 +32,7 @@ public class PostingEditPhotoFragment$$ViewBinder<T extends PostingEditPhotoFrag
       target.imgSelectedPhoto = finder.findRequiredViewAsType(source, R.id.selected_photo, "field 'imgSelectedPhoto'", ImageView.class);
       // The button views are held only here and are not stored on the fragment.
       navigateBackView = finder.findRequiredView(source, R.id.navigate_back, "method 'navigateBack'");
-      navigateBackView.setOnClickListener(new DebouncedClickListener() {
+      navigateBackView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
           target.navigateBack();
@@ -40,14 +40,14 @@ public class PostingEditPhotoFragment$$ViewBinder<T extends PostingEditPhotoFrag
       });
       // Every tap calls rotateImage, which turns the bitmap a further 90°.
       rotateButtonView = finder.findRequiredView(source, R.id.rotate_button, "method 'rotateImage'");
-      rotateButtonView.setOnClickListener(new DebouncedClickListener() {
+      rotateButtonView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
           target.rotateImage();
         }
       });
       selectPhotoButtonView = finder.findRequiredView(source, R.id.select_photo_button, "method 'selectPhoto'");
-      selectPhotoButtonView.setOnClickListener(new DebouncedClickListener() {
+      selectPhotoButtonView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
           target.selectPhoto();

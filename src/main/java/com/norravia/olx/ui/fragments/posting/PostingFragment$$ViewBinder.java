@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewBinder;
 import unnamed.ViewFinder;
 
@@ -35,20 +35,20 @@ public class PostingFragment$$ViewBinder<T extends PostingFragment> implements V
       // rather than later.
       target.coverPhoto = finder.findRequiredViewAsType(source, R.id.cover_photo, "field 'coverPhoto'", ImageView.class);
       upNavigationView = finder.findRequiredView(source, R.id.up_navigation, "method 'upNavigation'");
-      upNavigationView.setOnClickListener(new DebouncedClickListener() {
+      upNavigationView.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.upNavigation();
         }
       });
       addMoreDetailView = finder.findRequiredView(source, R.id.add_more_detail, "method 'addMoreDetail'");
-      addMoreDetailView.setOnClickListener(new DebouncedClickListener() {
+      addMoreDetailView.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.addMoreDetail();
         }
       });
       // The see_my_ad view triggers publish(), not a method named after the id.
       seeMyAdView = finder.findRequiredView(source, R.id.see_my_ad, "method 'publish'");
-      seeMyAdView.setOnClickListener(new DebouncedClickListener() {
+      seeMyAdView.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.publish();
         }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.norravia.olx.R;
 import com.norravia.olx.animations.progress.CircularProgressButton;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewBinder;
 import unnamed.ViewFinder;
 
@@ -45,7 +45,7 @@ public class PostingPriceFragment$$ViewBinder<T extends PostingPriceFragment> im
       View view = finder.findRequiredView(source, R.id.posting_price_button, "field 'btnNext' and method 'publish'");
       target.btnNext = (CircularProgressButton) finder.castView(view, R.id.posting_price_button, "field 'btnNext'");
       priceButtonView = view;
-      priceButtonView.setOnClickListener(new DebouncedClickListener() {
+      priceButtonView.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.publish();
         }
@@ -67,7 +67,7 @@ public class PostingPriceFragment$$ViewBinder<T extends PostingPriceFragment> im
       target.txtErrorMessage = finder.findRequiredViewAsType(source, R.id.posting_price_error_message, "field 'txtErrorMessage'", TextView.class);
       target.lineDivider = finder.findRequiredView(source, R.id.posting_price_line_divider, "field 'lineDivider'");
       upNavigationView = finder.findRequiredView(source, R.id.up_navigation, "method 'upNavigation'");
-      upNavigationView.setOnClickListener(new DebouncedClickListener() {
+      upNavigationView.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.upNavigation();
         }
@@ -75,7 +75,7 @@ public class PostingPriceFragment$$ViewBinder<T extends PostingPriceFragment> im
       // The separate dropdown view opens the spinner through openCurrencySpinner(), which tracks
       // and then calls performClick().
       currencyDropdownView = finder.findRequiredView(source, R.id.posting_currency_dropdown, "method 'openCurrencySpinner'");
-      currencyDropdownView.setOnClickListener(new DebouncedClickListener() {
+      currencyDropdownView.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.openCurrencySpinner();
         }

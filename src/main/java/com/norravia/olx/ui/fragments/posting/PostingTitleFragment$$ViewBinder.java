@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.norravia.olx.R;
 import com.norravia.olx.animations.progress.CircularProgressButton;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewBinder;
 import unnamed.ViewFinder;
 
@@ -41,8 +41,8 @@ public class PostingTitleFragment$$ViewBinder<T extends PostingTitleFragment> im
             view = finder.findRequiredView(source, R.id.posting_title_button, "field 'btnNext' and method 'goNext'");
             target.btnNext = (CircularProgressButton) finder.castView(view, R.id.posting_title_button, "field 'btnNext'");
             goNextView = view;
-            // Clicks reach goNext through DebouncedClickListener.doClick.
-            view.setOnClickListener(new DebouncedClickListener() {
+            // Clicks reach goNext through DebouncingOnClickListener.doClick.
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.goNext();
@@ -54,7 +54,7 @@ public class PostingTitleFragment$$ViewBinder<T extends PostingTitleFragment> im
             // up_navigation only gets a click handler; no field holds it.
             view = finder.findRequiredView(source, R.id.up_navigation, "method 'upNavigation'");
             upNavigationView = view;
-            view.setOnClickListener(new DebouncedClickListener() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.upNavigation();

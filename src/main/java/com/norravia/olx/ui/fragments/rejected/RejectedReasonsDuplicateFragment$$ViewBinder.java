@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewBinder;
 import unnamed.ViewFinder;
 
@@ -32,7 +32,7 @@ public class RejectedReasonsDuplicateFragment$$ViewBinder<T extends RejectedReas
             view = finder.findRequiredView(source, R.id.see_my_ads, "method 'seeMyAds'");
             // The click view is kept so unbind can remove its listener.
             seeMyAdsView = view;
-            view.setOnClickListener(new DebouncedClickListener() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.seeMyAds();

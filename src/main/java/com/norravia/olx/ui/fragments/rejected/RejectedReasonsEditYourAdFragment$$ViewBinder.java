@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewBinder;
 import unnamed.ViewFinder;
 
@@ -38,7 +38,7 @@ public class RejectedReasonsEditYourAdFragment$$ViewBinder<T extends RejectedRea
             // unbind can detach the listener.
             view = finder.findRequiredView(source, R.id.edit_your_ad, "method 'editYourAd'");
             editYourAdView = view;
-            view.setOnClickListener(new DebouncedClickListener() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.editYourAd();

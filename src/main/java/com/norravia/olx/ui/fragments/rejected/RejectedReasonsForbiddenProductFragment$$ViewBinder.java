@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 import unnamed.ViewBinder;
 
@@ -40,7 +40,7 @@ public class RejectedReasonsForbiddenProductFragment$$ViewBinder<T extends Rejec
             view = finder.findRequiredView(source, R.id.see_more, "field 'btnSeeMore' and method 'seeMore'");
             target.btnSeeMore = (TextView) finder.castView(view, R.id.see_more, "field 'btnSeeMore'");
             seeMoreView = view;
-            view.setOnClickListener(new DebouncedClickListener() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override public void doClick(View v) {
                     target.seeMore();
                 }
@@ -48,7 +48,7 @@ public class RejectedReasonsForbiddenProductFragment$$ViewBinder<T extends Rejec
             // sell_button has no field. It is looked up only to attach the sell click handler.
             view = finder.findRequiredView(source, R.id.sell_button, "method 'sell'");
             sellButtonView = view;
-            view.setOnClickListener(new DebouncedClickListener() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override public void doClick(View v) {
                     target.sell();
                 }

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 import unnamed.ViewBinder;
 
@@ -33,7 +33,7 @@ public class RejectedReasonsMultiAccountFragment$$ViewBinder<T extends RejectedR
             contactUsView = view;
             // Every click on contact_us calls target.contactUs(). target is final so this listener
             // can capture it.
-            view.setOnClickListener(new DebouncedClickListener() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override public void doClick(View view) {
                     target.contactUs();
                 }

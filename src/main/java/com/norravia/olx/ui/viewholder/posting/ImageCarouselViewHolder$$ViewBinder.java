@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 import unnamed.ViewBinder;
 
@@ -46,9 +46,9 @@ public class ImageCarouselViewHolder$$ViewBinder<T extends ImageCarouselViewHold
       view = finder.findRequiredView(source, R.id.delete_photo, "field 'imgDelete' and method 'deletePhoto'");
       target.imgDelete = (ImageView) finder.castView(view, R.id.delete_photo, "field 'imgDelete'");
       deletePhotoView = view;
-      // The click reaches deletePhoto through DebouncedClickListener.doClick, not directly through
+      // The click reaches deletePhoto through DebouncingOnClickListener.doClick, not directly through
       // onClick.
-      view.setOnClickListener(new DebouncedClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View view) {
           target.deletePhoto();
         }
@@ -62,7 +62,7 @@ public class ImageCarouselViewHolder$$ViewBinder<T extends ImageCarouselViewHold
       view = finder.findRequiredView(source, R.id.retry, "field 'btnRetry' and method 'retryUploadImage'");
       target.btnRetry = (TextView) finder.castView(view, R.id.retry, "field 'btnRetry'");
       retryView = view;
-      view.setOnClickListener(new DebouncedClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View view) {
           target.retryUploadImage();
         }

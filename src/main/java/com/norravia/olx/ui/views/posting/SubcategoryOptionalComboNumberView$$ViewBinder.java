@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.norravia.olx.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewBinder;
 import unnamed.ViewFinder;
 
@@ -32,15 +32,15 @@ public class SubcategoryOptionalComboNumberView$$ViewBinder<T extends Subcategor
       target.txtOptionalName = finder.findRequiredViewAsType(source, R.id.optional_name, "field 'txtOptionalName'", TextView.class);
       target.txtOptionalValue = finder.findRequiredViewAsType(source, R.id.posting_optional_value, "field 'txtOptionalValue'", TextView.class);
       lessButton = finder.findRequiredView(source, R.id.posting_less_button, "method 'lessValue'");
-      // Clicks arrive through DebouncedClickListener.doClick, not onClick directly.
-      lessButton.setOnClickListener(new DebouncedClickListener() {
+      // Clicks arrive through DebouncingOnClickListener.doClick, not onClick directly.
+      lessButton.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.lessValue();
         }
       });
       addButton = finder.findRequiredView(source, R.id.posting_add_button, "method 'addValue'");
-      addButton.setOnClickListener(new DebouncedClickListener() {
+      addButton.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.addValue();
