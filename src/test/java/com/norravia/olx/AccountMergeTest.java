@@ -30,7 +30,7 @@ import java.util.Map;
 import di.UsersModule;
 
 /**
- * J47, account merge: a user verifying a phone that another account holds is offered the merge; merging makes the two
+ * Account merge: a user verifying a phone that another account holds is offered the merge; merging makes the two
  * accounts one on the backend (the other's ad is the user's, the other account is gone) and the verification ends.
  */
 @RunWith(RobolectricTestRunner.class)

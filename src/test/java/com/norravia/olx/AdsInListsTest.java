@@ -29,7 +29,7 @@ import java.util.List;
 
 import unnamed.NavigationIntents;
 
-/** J24: a listing with items shows an ad row where the ad builder places one, and the items around it still open. */
+/** A listing with items shows an ad row where the ad builder places one, and the items around it still open. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsInListsTest {
 

@@ -48,7 +48,7 @@ import olx.com.autosposting.presentation.AutosBookingActivity;
 import repository.AutosConfigRepository;
 import repository.BookingDraftRepository;
 
-/** J51, autos booking: the attribute wizard builds the car from the stand-in's values (models of the make picked) and ends on its summary, the valuation prices it on the stand-in, makes the seller's lead and leads to the centres, those nearest the place the booking started from; leaving schedules the draft's reminder with the title, link and delay of the stand-in's settings; the centre list's place row opens the location screen and the list shows the centres of the city picked there, and
+/** Autos booking: the attribute wizard builds the car from the stand-in's values (models of the make picked) and ends on its summary, the valuation prices it on the stand-in, makes the seller's lead and leads to the centres, those nearest the place the booking started from; leaving schedules the draft's reminder with the title, link and delay of the stand-in's settings; the centre list's place row opens the location screen and the list shows the centres of the city picked there, and
  * in a city with no centre yet hands the car over to posting; the auction quote shows the car with its price and the quote's sections, and starting the auction makes the seller's lead on the stand-in and opens its tracker. */
 @RunWith(RobolectricTestRunner.class)
 public class AutosBookingTest {

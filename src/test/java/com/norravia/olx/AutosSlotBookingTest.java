@@ -48,7 +48,7 @@ import olx.com.autosposting.presentation.AutosBookingActivity;
 import olx.com.autosposting.presentation.booking.view.BookingDateTimeSelectionFragment;
 
 /**
- * J51, the inspection slot and its booking: a centre chosen after the valuation leads back to its page and on to the
+ * The inspection slot and its booking: a centre chosen after the valuation leads back to its page and on to the
  * centre's slots; a slot of the centre picked is booked once the seller has logged in,
  * a day fully taken can't be picked and a slot taken meanwhile is refused, the booking is moved and cancelled
  * from its detail (which opens the centre on the map and calls it), and its lead tracker shows its stages.

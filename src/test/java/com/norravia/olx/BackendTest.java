@@ -45,7 +45,7 @@ import unnamed.ApiProvider;
 import unnamed.PostingManager;
 import unnamed.UserSession;
 
-/** Issue 3: home shows the seed's categories, each by an icon of its own, and an item posted to the stand-in through the app's own API classes. */
+/** Home shows the seed's categories, each by an icon of its own, and an item posted to the stand-in through the app's own API classes. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendTest {
 

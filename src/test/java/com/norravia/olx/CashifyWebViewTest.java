@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import olx.com.delorean.view.webview.CashifyWebViewActivity;
 
-/** J50, Cashify: the page handed in fills the screen's web view. */
+/** Cashify: the page handed in fills the screen's web view. */
 @RunWith(RobolectricTestRunner.class)
 public class CashifyWebViewTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.NavigationIntents;
 
-/** J4: categories from the drawer list the seed's categories, a category opens its subcategories, a subcategory opens its listing. */
+/** Categories from the drawer list the seed's categories, a category opens its subcategories, a subcategory opens its listing. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
 

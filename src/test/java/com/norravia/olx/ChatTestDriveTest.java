@@ -50,7 +50,7 @@ import unnamed.ApptimizeExperiments;
 import viewmodel.TestDriveViewModel;
 
 /**
- * J41, test drive: the chat's menu opens the test drive of the conversation's ad; a day is picked at the seller's
+ * Test drive: the chat's menu opens the test drive of the conversation's ad; a day is picked at the seller's
  * showroom, the buyer fills and sends the lead form, the stand-in books it and the chat shows it. A day taken meanwhile is
  * refused.
  * <p>

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import olx.com.delorean.view.notificationCenter.deeplink.DeepLinkActivity;
 
 /**
- * J42, deep-link router: each action goes to its destination, an ad's link through the ad the backend holds, a user's
+ * Deep-link router: each action goes to its destination, an ad's link through the ad the backend holds, a user's
  * profile link to that user's profile; an unknown one goes home.
  */
 @RunWith(RobolectricTestRunner.class)

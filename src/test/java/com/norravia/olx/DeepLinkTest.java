@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.UserSession;
 
 /**
- * J1: a logged-in user opens the launcher with a Branch item link and lands on that item, home beneath it; a posting
+ * A logged-in user opens the launcher with a Branch item link and lands on that item, home beneath it; a posting
  * link opened with no location has the link's location resolved, then opens posting; a link for the signed-in user's
  * email opens home.
  */

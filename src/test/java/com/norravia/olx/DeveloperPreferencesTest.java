@@ -33,7 +33,7 @@ import retrofit2.Retrofit;
 
 import unnamed.ApiProvider;
 
-/** J49: the developer preferences' environment screen points the later client at a custom host; their custom headers go with its requests. */
+/** The developer preferences' environment screen points the later client at a custom host; their custom headers go with its requests. */
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperPreferencesTest {
 
@@ -61,7 +61,7 @@ public class DeveloperPreferencesTest {
         assertEquals("http://127.0.0.1:9999/panamera/", AppComponent.instance.getRetrofit().baseUrl().toString());
     }
 
-    /** J49: a header added on the custom headers screen goes with each request of the later client; its row's button deletes it. */
+    /** A header added on the custom headers screen goes with each request of the later client; its row's button deletes it. */
     @Test
     public void customHeadersGoWithTheLaterClientsRequestsUntilDeleted() throws Exception {
         List<String> received = new ArrayList<>();

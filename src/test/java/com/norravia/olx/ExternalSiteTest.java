@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import navigation.ActivityRouter;
 
-/** J50, external site: the page on target_url opens in the screen's web view; a link that is no web page goes to the app that opens it. */
+/** External site: the page on target_url opens in the screen's web view; a link that is no web page goes to the app that opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalSiteTest {
 

@@ -22,7 +22,7 @@ import unnamed.ItemData;
 import unnamed.NavigationIntents;
 import unnamed.PostingManager;
 
-/** J9: an ad a visitor marks as favourite on its page is listed on the favourites screen. */
+/** An ad a visitor marks as favourite on its page is listed on the favourites screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

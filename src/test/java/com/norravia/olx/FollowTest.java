@@ -27,7 +27,7 @@ import java.net.URL;
 import olx.com.delorean.view.follow.FollowContainerFragment;
 import olx.com.delorean.view.follow.FollowListFragment;
 
-/** J45, followers and following: the network's tabs list them from the stand-in; unfollowing drops a user from following. */
+/** Followers and following: the network's tabs list them from the stand-in; unfollowing drops a user from following. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest {
 

@@ -28,7 +28,7 @@ import unnamed.NavigationIntents;
 import unnamed.NavigationItem;
 import unnamed.PostingManager;
 
-/** J8: the item page loads a posted ad by its id and shares it; opened from My ads it offers its owner edit and delete; the mailed delete link asks first. */
+/** The item page loads a posted ad by its id and shares it; opened from My ads it offers its owner edit and delete; the mailed delete link asks first. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemPageTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J35, KYC: the upload screen opens the onboarding, then takes a selfie and both sides of the ID with the camera,
+ * KYC: the upload screen opens the onboarding, then takes a selfie and both sides of the ID with the camera,
  * uploads each and sends them; the user comes back from the stand-in with their KYC pending, as the session then keeps it. The view-model screen
  * (V2) does the same and shows the state; a picture that fails to go up is told on its step.
  */

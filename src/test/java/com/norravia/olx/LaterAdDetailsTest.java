@@ -36,7 +36,7 @@ import safetytip.SafetyTipDialog;
 import unnamed.ApiProvider;
 import com.norravia.olx.api.smaug.model.Parameters;
 
-/** J36, an ad's page: a feed row opens it, it shows the whole ad (its attributes too) and its seller; favourite, chat, offer, call and its pictures. */
+/** An ad's page: a feed row opens it, it shows the whole ad (its attributes too) and its seller; favourite, chat, offer, call and its pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterAdDetailsTest {
 

@@ -51,7 +51,7 @@ import di.AppComponent;
 import navigation.ActivityRouter;
 import unnamed.ApiProvider;
 
-/** J39, credits and billing: billing details are checked and saved; an order's invoice is listed and downloaded. */
+/** Credits and billing: billing details are checked and saved; an order's invoice is listed and downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterBillingTest {
 

@@ -68,7 +68,7 @@ import unnamed.NavigationIntents;
 import unnamed.UserSession;
 
 /**
- * J41: the later chat (the app's DeloreanChatActivity on ragnarok's ChatActivity, and its ChatFragment) over the
+ * The later chat (the app's DeloreanChatActivity on ragnarok's ChatActivity, and its ChatFragment) over the
  * app's XMPP connection to prosody on 127.0.0.1:5222. Users are numbered apart from the other chat tests that share the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -168,7 +168,7 @@ public class LaterChatTest {
     }
 
     /**
-     * J41, the home's chat tab: the buyer's conversation about the seller's car is listed and reopens with its ad's seller,
+     * The home's chat tab: the buyer's conversation about the seller's car is listed and reopens with its ad's seller,
      * so the test drive booked from the ad page's chat shows in it.
      */
     @Test
@@ -247,7 +247,7 @@ public class LaterChatTest {
     }
 
     /**
-     * J41, a location shared in the chat: picked on the map at a place searched by its name, sent to the other user through
+     * A location shared in the chat: picked on the map at a place searched by its name, sent to the other user through
      * prosody as a "geo:" message, and shown on a map from the conversation.
      */
     @Test
@@ -294,7 +294,7 @@ public class LaterChatTest {
         assertEquals(new LatLng(-34.9205, -57.9536), sharedPin.markers.get(0).getPosition());
     }
 
-    /** J41, profile in the chat: the chat shows the seller's profile as it is now. */
+    /** Profile in the chat: the chat shows the seller's profile as it is now. */
     @Test
     public void theChatShowsTheSellersCurrentName() throws Exception {
         run.server.numberUsersFrom(41800);

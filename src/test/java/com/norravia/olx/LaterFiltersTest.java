@@ -31,7 +31,7 @@ import java.util.List;
 import navigation.ActivityRouter;
 
 /**
- * J37, the search's pickers: a category (the catalog's top categories, then a category's subcategories, the catalog the app
+ * The search's pickers: a category (the catalog's top categories, then a category's subcategories, the catalog the app
  * loads itself), an attribute's value, a place and an order; the one picked goes back to the filters, and the feed lists by it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class LaterFiltersTest {
         assertEquals("Cars", result.getStringExtra("categorization_name"));
     }
 
-    /** J37, an attribute's value picker: a brand's models, narrowed by the search (an empty one shows them all again); the model goes back with its brand. */
+    /** An attribute's value picker: a brand's models, narrowed by the search (an empty one shows them all again); the model goes back with its brand. */
     @Test
     public void pickingAModelReturnsItWithItsBrand() throws Exception {
         startOnboarded();
@@ -81,7 +81,7 @@ public class LaterFiltersTest {
                 result.getStringExtra("categorization"), result.getStringExtra("SELECTED_PARENT")));
     }
 
-    /** J37, the landing's attribute value picker (the home's): the same picker under its own host; the value goes back. */
+    /** The landing's attribute value picker (the home's): the same picker under its own host; the value goes back. */
     @Test
     public void theLandingPickerReturnsTheValue() throws Exception {
         startOnboarded();
@@ -93,7 +93,7 @@ public class LaterFiltersTest {
         assertEquals("ranger", shadowOf(picker).getResultIntent().getStringExtra("categorization"));
     }
 
-    /** J37, the filters: the place picked from them (through the location picker) is applied, and the home's feed then lists that place's ads (none). */
+    /** The filters: the place picked from them (through the location picker) is applied, and the home's feed then lists that place's ads (none). */
     @Test
     public void theFiltersPlaceReachesTheFeed() throws Exception {
         run = AppRun.start();
@@ -112,7 +112,7 @@ public class LaterFiltersTest {
         assertTrue(String.valueOf(shown), shown.contains("No ads near you yet") && !shown.contains("Phone Delta"));
     }
 
-    /** J37, the filters' price range: a lower bound typed in its row (the upper left empty) is applied with the filters, and the feed lists only the ads from that price up. */
+    /** The filters' price range: a lower bound typed in its row (the upper left empty) is applied with the filters, and the feed lists only the ads from that price up. */
     @Test
     public void aPriceRangeNarrowsTheFeed() throws Exception {
         run = AppRun.start();
@@ -132,7 +132,7 @@ public class LaterFiltersTest {
         assertTrue(String.valueOf(shown), shown.contains(posted.get(0)) && !shown.contains(posted.get(1)));
     }
 
-    /** J37, clearing the filters: the category picked comes off only once the confirmation is accepted. */
+    /** Clearing the filters: the category picked comes off only once the confirmation is accepted. */
     @Test
     public void clearingTheFiltersAsksThenDropsTheCategory() throws Exception {
         startOnboarded();
@@ -149,7 +149,7 @@ public class LaterFiltersTest {
         assertTrue(!Browse.shown(filters).contains("Phones"));
     }
 
-    /** J37, a category's attribute rows: with Phones chosen, its Brand (the catalog's) picks a brand, and the feed lists only that brand's phones. */
+    /** A category's attribute rows: with Phones chosen, its Brand (the catalog's) picks a brand, and the feed lists only that brand's phones. */
     @Test
     public void theBrandRowNarrowsTheFeedToThatBrand() throws Exception {
         startOnboarded();
@@ -168,7 +168,7 @@ public class LaterFiltersTest {
         assertTrue(String.valueOf(shown), shown.contains("Phone Delta") && !shown.contains("Phone Echo"));
     }
 
-    /** J37 and J48, the order: the Sort by row opens the option selector with the orders; the one picked is applied, and the feed lists in it. */
+    /** The order: the Sort by row opens the option selector with the orders; the one picked is applied, and the feed lists in it. */
     @Test
     public void theSortRowOrdersTheFeed() throws Exception {
         startOnboarded();
@@ -185,7 +185,7 @@ public class LaterFiltersTest {
         assertTrue(String.valueOf(shown), shown.indexOf(posted.get(0)) >= 0 && shown.indexOf(posted.get(0)) < shown.indexOf(posted.get(1)));
     }
 
-    /** J37 from a place that is only a country (picked on the later country list): the Location row names it, and a tap opens the place picker on its places. */
+    /** From a place that is only a country (picked on the later country list): the Location row names it, and a tap opens the place picker on its places. */
     @Test
     public void aCountryOnlyPlaceOpensThePlacePicker() throws Exception {
         run = AppRun.start();

@@ -40,7 +40,7 @@ import olx.com.delorean.shell.dropdownmenu.AiaTransparentActivity;
 import results.SearchFragment;
 import unnamed.UserSession;
 
-/** J33, the later home: its feed tab lists the ads near the user from the backend, newest first (a search deep link's results); sell starts posting; the app selection. */
+/** The later home: its feed tab lists the ads near the user from the backend, newest first (a search deep link's results); sell starts posting; the app selection. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterHomeTest {
 
@@ -66,7 +66,7 @@ public class LaterHomeTest {
         assertEquals("com.syletia.panamera.app.seller.posting.activities.PostingActivity", posting.getComponent().getClassName());
     }
 
-    /** J33, a search deep link: its results (SearchFragment) list the link's category (an ad of another is not shown); back from the filters applied over them (a price from 800), they list by those too. */
+    /** A search deep link: its results (SearchFragment) list the link's category (an ad of another is not shown); back from the filters applied over them (a price from 800), they list by those too. */
     @Test
     public void aSearchDeepLinkListsItsCategoryAndTheFiltersChangeIt() throws Exception {
         run = AppRun.start();
@@ -92,7 +92,7 @@ public class LaterHomeTest {
         assertTrue(String.valueOf(shown), shown.contains(posted.get(1)) && !shown.contains(posted.get(0)));
     }
 
-    /** J33, a place of a country alone (the later onboarding's pick): the feed lists that country's ads, not another's. */
+    /** A place of a country alone (the later onboarding's pick): the feed lists that country's ads, not another's. */
     @Test
     public void aCountryAloneNarrowsTheFeedToIt() throws Exception {
         run = AppRun.start();
@@ -104,7 +104,7 @@ public class LaterHomeTest {
         assertTrue(String.valueOf(shown), shown.contains("Phone Rio") && !shown.contains("Phone Plata"));
     }
 
-    /** J33, the app selection at app open: autos hands over to the autos app's home link and makes autos the app's experience. */
+    /** The app selection at app open: autos hands over to the autos app's home link and makes autos the app's experience. */
     @Test
     public void choosingAutosHandsOverToTheAutosApp() throws Exception {
         run = AppRun.start();
@@ -125,7 +125,7 @@ public class LaterHomeTest {
         assertTrue(selection.isFinishing());
     }
 
-    /** J33, an intent widget link: the home opens the widgets of the link's category (one for each subcategory); back on a later page steps back a page; a widget's button opens its link. */
+    /** An intent widget link: the home opens the widgets of the link's category (one for each subcategory); back on a later page steps back a page; a widget's button opens its link. */
     @Test
     public void anIntentWidgetLinkOpensTheCategorysWidgets() throws Exception {
         run = AppRun.start();
@@ -148,7 +148,7 @@ public class LaterHomeTest {
         assertEquals("olx://app/category?categoryId=301", link.getStringExtra("deeplink_action"));
     }
 
-    /** J33, the CXE landing: a cxe link opens it over the feed with its layout's widgets, a banner and a carousel; a widget's link opens as a deep link. */
+    /** The CXE landing: a cxe link opens it over the feed with its layout's widgets, a banner and a carousel; a widget's link opens as a deep link. */
     @Test
     public void aCxeLinkOpensTheLandingWithItsWidgets() throws Exception {
         run = AppRun.start();
@@ -160,7 +160,7 @@ public class LaterHomeTest {
         assertEquals("olx://app/post", shadowOf(home).getNextStartedActivity().getStringExtra("deeplink_action"));
     }
 
-    /** J33, the my account tab: a logged-out user logs in from it; once logged in, it goes on to credits and billing. */
+    /** The my account tab: a logged-out user logs in from it; once logged in, it goes on to credits and billing. */
     @Test
     public void theAccountTabLogsInThenOpensCreditsAndBilling() throws Exception {
         run = AppRun.start();

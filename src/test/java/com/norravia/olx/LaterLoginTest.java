@@ -44,7 +44,7 @@ import java.util.Map;
 import unnamed.UserSession;
 
 /**
- * J34, later login hub: a phone login sends a code, refuses a wrong one, and with the right one the user is the app's
+ * Later login hub: a phone login sends a code, refuses a wrong one, and with the right one the user is the app's
  * logged-in user; a logged-in user verifies a phone, and an e-mail address, the same way; a Google sign-in logs in
  * the user of the account's e-mail (and Smart Lock then by the saved account), a Facebook login that of the account; a logged-in user links a Google account, and a Facebook one; a credential saved to Smart Lock (its stand-in) logs its user in later, one the backend refuses is offered no more.
  */

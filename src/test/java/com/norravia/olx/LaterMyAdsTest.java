@@ -16,7 +16,7 @@ import java.util.List;
 
 import navigation.ActivityRouter;
 
-/** J38, my ads: the home's my-ads tab lists the logged-in user's own ads from the backend. */
+/** My ads: the home's my-ads tab lists the logged-in user's own ads from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterMyAdsTest {
 

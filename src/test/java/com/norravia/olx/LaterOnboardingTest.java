@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import navigation.ActivityRouter;
 import unnamed.UserSession;
 
-/** J33 (users side): the later splash has a new user pick a country from the backend's, which the session then holds, and opens the later home. */
+/** The later splash has a new user pick a country from the backend's, which the session then holds, and opens the later home. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterOnboardingTest {
 

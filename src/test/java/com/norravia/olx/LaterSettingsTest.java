@@ -30,7 +30,7 @@ import java.util.Collections;
 import unnamed.ApiProvider;
 import unnamed.UserSession;
 
-/** J40, later settings: a communication consent and a notification switch changed from the settings hub are kept by the backend and shown on reopening. */
+/** Later settings: a communication consent and a notification switch changed from the settings hub are kept by the backend and shown on reopening. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterSettingsTest {
 
@@ -70,7 +70,7 @@ public class LaterSettingsTest {
         assertTrue(((ListSwitchItem) again.findViewById(R.id.clm)).isChecked());
     }
 
-    /** J40: deactivating logs the user out, forgetting their phone, and their ads are listed no more. */
+    /** Deactivating logs the user out, forgetting their phone, and their ads are listed no more. */
     @Test
     public void aDeactivatedUserIsLoggedOutWithoutTheirPhoneAndTheirAdsAreNotListed() throws Exception {
         run = AppRun.start();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-/** J53, lead forms: the transparent start opens the served form, the phone is verified by a texted code (a wrong one refused), the lead is recorded and its success shown. */
+/** Lead forms: the transparent start opens the served form, the phone is verified by a texted code (a wrong one refused), the lead is recorded and its success shown. */
 @RunWith(RobolectricTestRunner.class)
 public class LeadFormTest {
 

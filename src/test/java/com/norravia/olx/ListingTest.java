@@ -34,7 +34,7 @@ import unnamed.ItemData;
 import unnamed.NavigationIntents;
 
 /**
- * J5: a query's listing shows the matching ads; the filter screen's price sort orders them again; a parent
+ * A query's listing shows the matching ads; the filter screen's price sort orders them again; a parent
  * category filter with no category id keeps its own ads only; with the map view on (A/B variant) the filters switch to the map.
  */
 @RunWith(RobolectricTestRunner.class)

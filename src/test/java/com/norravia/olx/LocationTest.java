@@ -28,7 +28,7 @@ import unnamed.NavigationIntents;
 import unnamed.UserSession;
 
 /**
- * J10: picking another city of the country moves the session there and goes home; the state-then-city picker hands
+ * Picking another city of the country moves the session there and goes home; the state-then-city picker hands
  * back its choice; the location settings' city row lists the session country's cities, to a visitor and to a user.
  */
 @RunWith(RobolectricTestRunner.class)

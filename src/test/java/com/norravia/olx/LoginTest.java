@@ -26,7 +26,7 @@ import unnamed.DialogHelper;
 import unnamed.NavigationIntents;
 import unnamed.UserSession;
 
-/** J11: registering through the login screen logs the new user in with the challenge and hands back; the e-mail link confirms the address. */
+/** Registering through the login screen logs the new user in with the challenge and hands back; the e-mail link confirms the address. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -48,7 +48,7 @@ import extras.LocationExtras;
 import olx.com.delorean.fragments.map.DefaultLocationMapFragment;
 
 /**
- * J48, map location picker: the picker starts from the place it is given, asks for the location, and hands back
+ * Map location picker: the picker starts from the place it is given, asks for the location, and hands back
  * the point under its pin, marked as the user's own when they located themselves; a place searched by name moves the pin.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +122,7 @@ public class MapLocationPickerTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** J48: a place searched by name (the place search's answer) moves the pin there. */
+    /** A place searched by name (the place search's answer) moves the pin there. */
     @Test
     public void aPlaceSearchedByNameMovesThePinThere() throws Exception {
         AppRun run = AppRun.start();

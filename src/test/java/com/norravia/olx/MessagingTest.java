@@ -35,7 +35,7 @@ import unnamed.ApiProvider;
 import unnamed.NavigationIntents;
 import unnamed.UserSession;
 
-/** J17: a buyer's first reply (VerticalReplyActivity) reaches the seller's HTTP inbox (MessagingActivity), unread; a phone alone does too. */
+/** A buyer's first reply (VerticalReplyActivity) reaches the seller's HTTP inbox (MessagingActivity), unread; a phone alone does too. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import olx.com.delorean.view.migration.MigrationActivity;
 
 /**
- * J50, upgrade: with no place known yet the upgraded app goes to onboarding, the later splash's (a country is picked,
+ * Upgrade: with no place known yet the upgraded app goes to onboarding, the later splash's (a country is picked,
  * then the home opens: LaterOnboardingTest); with one it goes to the landing.
  */
 @RunWith(RobolectricTestRunner.class)

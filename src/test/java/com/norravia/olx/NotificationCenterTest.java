@@ -24,7 +24,7 @@ import java.util.Scanner;
 
 import olx.com.delorean.view.notificationCenter.NotificationCenterActivity;
 
-/** J50, notification centre: a logged-in user sees the messages sent to them, and opening the list marks them all seen. */
+/** Notification centre: a logged-in user sees the messages sent to them, and opening the list marks them all seen. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationCenterTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: register, sign in (a wrong password refused), forgotten password, profile with own ads, settings, settings without a user, and a mailbox message read. */
+/** Register, sign in (a wrong password refused), forgotten password, profile with own ads, settings, settings without a user, and a mailbox message read. */
 @RunWith(RobolectricTestRunner.class)
 public class OldAccountTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J25: the oldest home's categories open a subcategory's listing of the city; its distance slider widens it to the cities
+ * The oldest home's categories open a subcategory's listing of the city; its distance slider widens it to the cities
  * around and the whole country; a filter chosen on ChooseFilters narrows it, a refresh keeps it; a listing pages on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J28: the oldest ad page shows an ad and its images; a reply reaches the seller's Mailbox, each message with its own ad and sender; a comment added is listed. */
+/** The oldest ad page shows an ad and its images; a reply reaches the seller's Mailbox, each message with its own ad and sender; a comment added is listed. */
 @RunWith(RobolectricTestRunner.class)
 public class OldItemTest {
 

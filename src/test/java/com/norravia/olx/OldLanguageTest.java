@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J32: the language list, opened from the settings, is filled through the hr.taltevio data layer (DataRegistry, Store) and a choice becomes the app's locale. */
+/** The language list, opened from the settings, is filled through the hr.taltevio data layer (DataRegistry, Store) and a choice becomes the app's locale. */
 @RunWith(RobolectricTestRunner.class)
 public class OldLanguageTest {
 

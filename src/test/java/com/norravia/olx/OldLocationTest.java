@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26: ChooseCountry, ChooseState and ChooseCity (their search boxes filtering the lists) set the location the oldest home then shows. */
+/** ChooseCountry, ChooseState and ChooseCity (their search boxes filtering the lists) set the location the oldest home then shows. */
 @RunWith(RobolectricTestRunner.class)
 public class OldLocationTest {
 

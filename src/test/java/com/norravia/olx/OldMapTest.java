@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J27: AroundMeActivity pins the ads nearest the device's fix first; DetailsMapActivity pins one ad where it is. */
+/** AroundMeActivity pins the ads nearest the device's fix first; DetailsMapActivity pins one ad where it is. */
 @RunWith(RobolectricTestRunner.class)
 public class OldMapTest {
 

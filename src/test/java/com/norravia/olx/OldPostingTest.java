@@ -43,7 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * J29: Post_ad, ChooseLocation, ChooseCategory and Description post an ad with a gallery photo and a camera's (scaled down),
+ * Post_ad, ChooseLocation, ChooseCategory and Description post an ad with a gallery photo and a camera's (scaled down),
  * which the listings then find; an empty title is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import hr.taltevio.data.push.PushRegistry;
 
-/** J31: C2DM registration links the device and a C2DM message shows a notification that opens the profile; an install referrer reaches the referrer receivers. */
+/** C2DM registration links the device and a C2DM message shows a notification that opens the profile; an install referrer reaches the referrer receivers. */
 @RunWith(RobolectricTestRunner.class)
 public class OldPushTest {
 

@@ -47,7 +47,7 @@ import unnamed.ApiProvider;
 import unnamed.NavigationIntents;
 import unnamed.UserPreferences;
 
-/** J19: promoting a posted ad opens the payment flow with the seed's packages and their prices; after posting, the ad page opens it. */
+/** Promoting a posted ad opens the payment flow with the seed's packages and their prices; after posting, the ad page opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.UserSession;
 
-/** J22: tapping the home-screen post-ad widget opens the posting flow (camera posting while the publish flag is off). */
+/** Tapping the home-screen post-ad widget opens the posting flow (camera posting while the publish flag is off). */
 @RunWith(RobolectricTestRunner.class)
 public class PostAdWidgetTest {
 

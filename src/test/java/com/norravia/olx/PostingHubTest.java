@@ -37,7 +37,7 @@ import java.util.List;
 import unnamed.ApiProvider;
 import unnamed.NavigationIntents;
 
-/** J15: a deep link to posting opens the posting hub with its step list, whatever the publish flag says. */
+/** A deep link to posting opens the posting hub with its step list, whatever the publish flag says. */
 @RunWith(RobolectricTestRunner.class)
 public class PostingHubTest {
 

@@ -31,7 +31,7 @@ import navigation.ActivityRouter;
 import olx.com.delorean.view.PhoneNumberFieldView;
 
 /**
- * J38's phone step (PostingPhoneVerificationStepOneFragment, the posting host's step after the location): a seller with no verified phone
+ * The posting's phone step (PostingPhoneVerificationStepOneFragment, the posting host's step after the location): a seller with no verified phone
  * gives the phone the ad shows; the code sent to it is verified (PhoneVerificationActivity) before the ad is posted,
  * and the phone is then the seller's.
  */

@@ -55,7 +55,7 @@ import unnamed.PostingManager;
 import unnamed.UserSession;
 
 /**
- * J14: the camera posting flow (a picture from the camera app) posts an ad that the app then finds; with no category
+ * The camera posting flow (a picture from the camera app) posts an ad that the app then finds; with no category
  * inferred, the category picker lists the categories and the one picked is posted; a house with no photo is not
  * available to post.
  */

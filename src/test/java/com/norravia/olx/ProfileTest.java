@@ -24,7 +24,7 @@ import unnamed.NavigationItem;
 import unnamed.PostingManager;
 import unnamed.UserSession;
 
-/** J12: my profile lists the user's own ad under readable tabs, and its menu logs the user out; a saved new name is the session's, and tapping the picture offers a chooser. */
+/** My profile lists the user's own ad under readable tabs, and its menu logs the user out; a saved new name is the session's, and tapping the picture offers a chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

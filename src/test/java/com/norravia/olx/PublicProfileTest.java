@@ -28,7 +28,7 @@ import unnamed.PostingManager;
 import unnamed.UserSession;
 
 /**
- * J13: a seller's public profile shows the seller's name and active ad to another user; a professional's editor
+ * A seller's public profile shows the seller's name and active ad to another user; a professional's editor
  * refuses a taken shop name and saves a rename, which the public profile then shows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J23: a background push carrying a silent action, broadcast to the declared receiver, starts the silent push service; a location settings change reaches the open screen. */
+/** A background push carrying a silent action, broadcast to the declared receiver, starts the silent push service; a location settings change reaches the open screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

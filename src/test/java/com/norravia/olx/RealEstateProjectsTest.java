@@ -49,7 +49,7 @@ import olx.com.delorean.view.realestateprojects.RealEstateProjectListingActivity
 import olx.com.delorean.view.realestateprojects.RealEstateProjectListingFragment;
 
 /**
- * J46, real-estate projects: the list from the stand-in (narrowed to a place, a page after another, refreshed), a
+ * Real-estate projects: the list from the stand-in (narrowed to a place, a page after another, refreshed), a
  * project's detail with its pages (a floor plan's picture opens the gallery, where a pinch zooms a picture from where it
  * is shown), and the enquiry: login, the dynamic form (a required field left empty is refused), the success page.
  */

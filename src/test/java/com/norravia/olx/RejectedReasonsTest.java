@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.NavigationIntents;
 import unnamed.NavigationItem;
 
-/** J16: a rejected ad opens the screen that explains its reason (status reason as the API sends it), from its page's banner. */
+/** A rejected ad opens the screen that explains its reason (status reason as the API sends it), from its page's banner. */
 @RunWith(RobolectricTestRunner.class)
 public class RejectedReasonsTest {
 

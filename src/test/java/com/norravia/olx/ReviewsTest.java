@@ -37,7 +37,7 @@ import olx.com.delorean.view.showreviews.ShowReviewsActivity;
 import olx.com.delorean.view.tagcloud.TagCloudView;
 
 /**
- * J44, reviews: the review wizard saves a review a step after another, and the reviews a seller received are listed in the all,
+ * Reviews: the review wizard saves a review a step after another, and the reviews a seller received are listed in the all,
  * good and bad tabs, a page after another.
  */
 @RunWith(RobolectricTestRunner.class)

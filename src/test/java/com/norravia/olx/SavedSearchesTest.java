@@ -25,7 +25,7 @@ import java.util.List;
 
 import unnamed.NavigationIntents;
 
-/** J7: a listing's search saved from its menu is listed under saved searches and reopens its listing. */
+/** A listing's search saved from its menu is listed under saved searches and reopens its listing. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedSearchesTest {
 

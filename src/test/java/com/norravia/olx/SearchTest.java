@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.AppPreferences;
 import unnamed.NavigationIntents;
 
-/** J6: typing shows the stand-in's suggestions, a search opens its listing and is offered again as a recent search. */
+/** Typing shows the stand-in's suggestions, a search opens its listing and is offered again as a recent search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

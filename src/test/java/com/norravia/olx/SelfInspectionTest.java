@@ -86,7 +86,7 @@ import kotlinx.coroutines.Dispatchers;
 import retrofit2.Retrofit;
 import unnamed.ApiProvider;
 
-/** J52, self-inspection: the onboarding keeps the car's city (a served one) for the journey; the car is found by its registration number, which opens its draft on the stand-in; the registration certificate's photo is uploaded to that draft and read there; the photos step opens the camera or is skipped; the gallery's photos are uploaded to the inspection; the car's attributes and price are kept and its eligibility decides the next step; the steps are kept in the database; the inspection submitted becomes a lead that goes to the booking. */
+/** Self-inspection: the onboarding keeps the car's city (a served one) for the journey; the car is found by its registration number, which opens its draft on the stand-in; the registration certificate's photo is uploaded to that draft and read there; the photos step opens the camera or is skipped; the gallery's photos are uploaded to the inspection; the car's attributes and price are kept and its eligibility decides the next step; the steps are kept in the database; the inspection submitted becomes a lead that goes to the booking. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfInspectionTest {
 

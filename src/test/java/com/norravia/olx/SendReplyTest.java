@@ -36,7 +36,7 @@ import unnamed.ApptimizeExperiments;
 import unnamed.UserSession;
 
 /**
- * J43: the first reply to a seller from a logged-out buyer (whose chat is not connected): login first, then the chat
+ * The first reply to a seller from a logged-out buyer (whose chat is not connected): login first, then the chat
  * connects, the message reaches the seller and the chat opens with it.
  */
 @RunWith(RobolectricTestRunner.class)

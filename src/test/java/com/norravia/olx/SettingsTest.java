@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.NavigationIntents;
 
-/** J21: settings open the about page; a version below the backend's minimum gets the forced-update prompt. */
+/** Settings open the about page; a version below the backend's minimum gets the forced-update prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -28,7 +28,7 @@ import olx.com.delorean.domain.entity.OptionsModel;
 import olx.com.delorean.view.filter.sorting.SingleOptionSelectorActivity;
 
 /**
- * J48, single-option selector: a sort option is handed back as the screen's result; sorting by distance first asks
+ * Single-option selector: a sort option is handed back as the screen's result; sorting by distance first asks
  * for the location and is chosen once it is granted.
  */
 @RunWith(RobolectricTestRunner.class)

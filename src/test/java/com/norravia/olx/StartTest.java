@@ -36,7 +36,7 @@ import unnamed.ApptimizeExperiments;
 import unnamed.UserSession;
 
 /**
- * J1-J3: the launcher routes a first start to the walkthrough and an onboarded one to home and its drawer; with no
+ * The launcher routes a first start to the walkthrough and an onboarded one to home and its drawer; with no
  * device location the walkthrough has the user pick a country and city, and with forced login (A/B variant) it
  * shows its location then its login step.
  */

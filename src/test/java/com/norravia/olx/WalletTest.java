@@ -26,7 +26,7 @@ import java.util.Arrays;
 import unnamed.NavigationIntents;
 import unnamed.UserSession;
 
-/** J20: the wallet shows the signed-in user's coin balance from the backend (none bought: purchases stay unpaid), its reward and coin packs; Branch links open its landings. */
+/** The wallet shows the signed-in user's coin balance from the backend (none bought: purchases stay unpaid), its reward and coin packs; Branch links open its landings. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

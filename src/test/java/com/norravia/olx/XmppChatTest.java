@@ -52,7 +52,7 @@ import unnamed.Jid;
 import unnamed.NavigationIntents;
 
 /**
- * J18: the XMPP chat against prosody on 127.0.0.1:5222 (bash stubs/xmpp/start.sh). The service is bound
+ * The XMPP chat against prosody on 127.0.0.1:5222 (bash stubs/xmpp/start.sh). The service is bound
  * through the application's own binding, logs in with the limited token the backend provisioned, shows a
  * message from another user in the inbox, and the reply typed in ChatActivity reaches that user.
  */

@@ -23,7 +23,7 @@ import unnamed.SearchType;
 import unnamed.UserSession;
 
 /**
- * Host of the listing (J5): shows ListingFragment, or ListingMapFragment when the filters ask for
+ * Host of the listing: shows ListingFragment, or ListingMapFragment when the filters ask for
  * the map view mode, and keeps the filter state, sort, category and search string they share.
  */
 public class ListingActivity extends BaseFragmentActivity {

@@ -29,7 +29,7 @@ import unnamed.UserSession;
 import unnamed.ValidationListener;
 
 /**
- * Hub for posting a new ad (J15): PublishFragment shows the steps (0 photos, 1 category,
+ * Hub for posting a new ad: PublishFragment shows the steps (0 photos, 1 category,
  * 2 description, 3 contact); each step reports back here and the hub is redrawn through its
  * ValidationListener. The category comes from CategoriesActivity and loads the posting fields.
  */
