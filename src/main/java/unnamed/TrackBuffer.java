@@ -9,7 +9,7 @@ public class TrackBuffer {
     }
 
     public void appendTrack(String track) {
-        store.get("tracks").add((Object) track);
+        store.get("tracks").add(track);
     }
 
     @Override
