@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.norravia.olx.api.smaug.model.Category;
 import com.norravia.olx.api.smaug.model.City;
 import com.norravia.olx.api.smaug.model.Country;
@@ -506,7 +505,7 @@ public class Analytics {
                     obj.put("Keyword", keyword);
                 }
                 obj.put("timestamp-millis", System.currentTimeMillis());
-                return JSONObjectInstrumentation.toString(obj);
+                return obj.toString();
             } catch (JSONException ignored) {
                 return null;
             }

@@ -5,7 +5,6 @@ import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.norravia.olx.api.smaug.arguments.MessagingReplyArguments;
 
 import java.lang.reflect.Type;
@@ -56,7 +55,7 @@ public class AppPrefs {
                 // values instead of plain maps.
                 Type type = new TypeToken<HashMap<String, MessagingReplyArguments>>() {
                 }.getType();
-                messages = GsonInstrumentation.fromJson(gson, messagesJson, type);
+                messages = gson.fromJson(messagesJson, type);
             }
         } catch (Exception e) {
             CrashReporter.logMessage("invalid json = " + messagesJson);
@@ -72,7 +71,7 @@ public class AppPrefs {
         Type type = new TypeToken<HashMap<String, MessagingReplyArguments>>() {
         }.getType();
 
-        String json = GsonInstrumentation.toJson(gson, messages, type);
+        String json = gson.toJson(messages, type);
         putString2("unsentMessages", json);
     }
 

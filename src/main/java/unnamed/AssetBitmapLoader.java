@@ -5,7 +5,6 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,7 +43,7 @@ class AssetBitmapLoader extends BitmapLoaderBase {
             InputStream is = null;
             try {
                 is = assets.open(filePath);
-                BitmapFactoryInstrumentation.decodeStream(is, null, options);
+                BitmapFactory.decodeStream(is, null, options);
             } finally {
                 Utils.closeQuietly(is);
             }
@@ -52,7 +51,7 @@ class AssetBitmapLoader extends BitmapLoaderBase {
         }
         InputStream is = assets.open(filePath);
         try {
-            return BitmapFactoryInstrumentation.decodeStream(is, null, options);
+            return BitmapFactory.decodeStream(is, null, options);
         } finally {
             Utils.closeQuietly(is);
         }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
-import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 
 /**
  * Sampled decoding and rotation for files on disk.
@@ -36,7 +35,7 @@ public class BitmapDecoder {
         options.inJustDecodeBounds = true;
         options.inMutable = true;
 
-        options.inBitmap = BitmapFactoryInstrumentation.decodeFile(path, options);
+        options.inBitmap = BitmapFactory.decodeFile(path, options);
 
         options.inSampleSize = calculateInSampleSize(options, width, height);
         options.inScaled = true;
@@ -46,7 +45,7 @@ public class BitmapDecoder {
         options.inJustDecodeBounds = false;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        Bitmap bitmap = BitmapFactoryInstrumentation.decodeFile(path, options);
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         return bitmap;
     }
 

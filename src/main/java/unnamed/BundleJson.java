@@ -7,7 +7,6 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.norravia.olx.api.smaug.model.Category;
 
 import java.lang.annotation.ElementType;
@@ -81,11 +80,8 @@ public final class BundleJson {
 	 */
 	public static <T> T getJsonFromBundle(Bundle bundle, String key, Type type, T def) {
 		if (bundle != null && bundleHasKey(bundle, key)) {
-			Gson localGson = gson;
 			String json = bundle.getString(key);
-			// A non-null gson is always a Gson, so the instrumented call is the one taken.
-			def = !(localGson instanceof Gson) ? localGson.fromJson(json, type)
-					: GsonInstrumentation.fromJson((Gson) localGson, json, type);
+			def = gson.fromJson(json, type);
 		}
 
 		return def;
@@ -95,9 +91,7 @@ public final class BundleJson {
 	 * bundle must be non-null.
 	 */
 	public static void putJsonInBundle(Bundle bundle, String key, Object value) {
-		Gson localGson = gson;
-		bundle.putString(key, !(localGson instanceof Gson) ? localGson.toJson(value)
-				: GsonInstrumentation.toJson((Gson) localGson, value));
+		bundle.putString(key, gson.toJson(value));
 	}
 
 	/**
@@ -105,21 +99,15 @@ public final class BundleJson {
 	 * the element type.
 	 */
 	public static void putTypedJsonInBundle(Bundle bundle, String key, Object value, Type type) {
-		Gson localGson = gson;
-		bundle.putString(key, !(localGson instanceof Gson) ? localGson.toJson(value, type)
-				: GsonInstrumentation.toJson((Gson) localGson, value, type));
+		bundle.putString(key, gson.toJson(value, type));
 	}
 
 	public static void putJsonInIntent(Intent intent, String key, Object value) {
-		Gson localGson = gson;
-		intent.putExtra(key, !(localGson instanceof Gson) ? localGson.toJson(value)
-				: GsonInstrumentation.toJson((Gson) localGson, value));
+		intent.putExtra(key, gson.toJson(value));
 	}
 
 	public static void putTypedJsonInIntent(Intent intent, String key, Object value, Type type) {
-		Gson localGson = gson;
-		intent.putExtra(key, !(localGson instanceof Gson) ? localGson.toJson(value, type)
-				: GsonInstrumentation.toJson((Gson) localGson, value, type));
+		intent.putExtra(key, gson.toJson(value, type));
 	}
 
 }

@@ -10,7 +10,6 @@ import android.text.Html;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
-import com.newrelic.agent.android.instrumentation.HttpInstrumentation;
 import com.norravia.olx.LeChuckApplication;
 
 import java.io.BufferedInputStream;
@@ -175,7 +174,7 @@ public class CompanionTracker {
                     public void run() {
                         try {
                             if (UserSession.isCompanionActivated()) {
-                                HttpURLConnection connection = (HttpURLConnection) HttpInstrumentation.openConnection(new URL(requestUrl).openConnection());
+                                HttpURLConnection connection = (HttpURLConnection) new URL(requestUrl).openConnection();
                                 connection.setRequestMethod("GET");
                                 String cookie = CompanionTracker.getSessionCookie();
                                 // Without a stored cookie, no request is sent at all.
@@ -195,7 +194,7 @@ public class CompanionTracker {
                             boolean validGif = false;
                             HttpURLConnection urlConnection = null;
                             try {
-                                urlConnection = (HttpURLConnection) HttpInstrumentation.openConnection(new URL(requestUrl).openConnection());
+                                urlConnection = (HttpURLConnection) new URL(requestUrl).openConnection();
                                 urlConnection.setRequestMethod("GET");
                                 urlConnection.connect();
                                 int responseCode = urlConnection.getResponseCode();

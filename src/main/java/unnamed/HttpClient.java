@@ -2,7 +2,6 @@ package unnamed;
 
 import android.util.Log;
 
-import com.newrelic.agent.android.instrumentation.HttpInstrumentation;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -55,7 +54,7 @@ public class HttpClient {
             realUrl = new URL(url);
             //sets if connection should follow redirects.
             HttpURLConnection.setFollowRedirects(followRedirects);
-            connection = (HttpURLConnection) HttpInstrumentation.openConnection(realUrl.openConnection());
+            connection = (HttpURLConnection) realUrl.openConnection();
             connection.setConnectTimeout(timeout);
             connection.setRequestMethod("POST");
             connection.setReadTimeout(timeout);

@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 
-import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.norravia.olx.R;
 import com.norravia.olx.model.ImagePickerIntentType;
 
@@ -324,7 +323,7 @@ public class ImagePickerHelper {
             GrogLog.logError(e.getMessage());
         }
 
-        Bitmap bitmap = BitmapFactoryInstrumentation.decodeFileDescriptor(fd.getFileDescriptor(), null, options);
+        Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, options);
         try {
             fd.close();
         } catch (IOException e) {

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.text.TextUtils;
 
-import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.norravia.grog.model.GalleryImage;
 import com.norravia.olx.api.baseapi.CallId;
 import com.norravia.olx.api.baseapi.CallType;
@@ -145,7 +144,7 @@ public class ImageUploader {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // First pass reads only the dimensions and allocates no pixels.
         options.inJustDecodeBounds = true;
-        BitmapFactoryInstrumentation.decodeFile(imagePath, options);
+        BitmapFactory.decodeFile(imagePath, options);
 
         int maxSize = 1024;
         int outWidth = options.outWidth;
@@ -163,7 +162,7 @@ public class ImageUploader {
         options = new BitmapFactory.Options();
         options.inJustDecodeBounds = false;
         options.inSampleSize = inSampleSize;
-        Bitmap fullBitmap = BitmapFactoryInstrumentation.decodeFile(imagePath, options);
+        Bitmap fullBitmap = BitmapFactory.decodeFile(imagePath, options);
 
         int scaledWidth;
         int scaledHeight;

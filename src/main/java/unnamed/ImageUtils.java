@@ -13,7 +13,6 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.norravia.olx.LeChuckApplication;
 
 import java.io.File;
@@ -160,7 +159,7 @@ public class ImageUtils {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             FileInputStream ois = new FileInputStream(fileImage);
-            BitmapFactoryInstrumentation.decodeStream(ois, null, options);
+            BitmapFactory.decodeStream(ois, null, options);
             ois.close();
 
             int width = options.outWidth;
@@ -196,14 +195,14 @@ public class ImageUtils {
                 matrix.setRotate(rotate);
 
                 FileInputStream rfis = new FileInputStream(fileImage);
-                Bitmap oBitmap = BitmapFactoryInstrumentation.decodeStream(rfis, null, options);
+                Bitmap oBitmap = BitmapFactory.decodeStream(rfis, null, options);
                 rfis.close();
                 Bitmap rotateBitmap = Bitmap.createBitmap(oBitmap, 0, 0, oBitmap.getWidth(), oBitmap.getHeight(), matrix, true);
 
                 return rotateBitmap;
             } else {
                 FileInputStream fis = new FileInputStream(fileImage);
-                Bitmap bitmap = BitmapFactoryInstrumentation.decodeStream(fis, null, options);
+                Bitmap bitmap = BitmapFactory.decodeStream(fis, null, options);
                 fis.close();
                 return bitmap;
             }
@@ -235,7 +234,7 @@ public class ImageUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
 
-        BitmapFactoryInstrumentation.decodeFile(imagePath, options);
+        BitmapFactory.decodeFile(imagePath, options);
         int w = options.outWidth;
         int h = options.outHeight;
         int inSampleSize = 1;
@@ -251,7 +250,7 @@ public class ImageUtils {
         opts.inSampleSize = inSampleSize;
         opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-        Bitmap oBitmap = BitmapFactoryInstrumentation.decodeFile(imagePath, opts);
+        Bitmap oBitmap = BitmapFactory.decodeFile(imagePath, opts);
         Bitmap bitmap;
 
         if (w > h) {

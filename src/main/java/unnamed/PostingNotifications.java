@@ -15,7 +15,7 @@ import androidx.core.app.TaskStackBuilder;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
+import android.graphics.BitmapFactory;
 import com.norravia.olx.R;
 
 /**
@@ -216,7 +216,7 @@ public class PostingNotifications {
                 .setContentTitle(appContext.getString(R.string.uploading_ad))
                 .setContentIntent(PendingIntent.getActivity(appContext, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
 
-        notificationBuilder.setLargeIcon(BitmapFactoryInstrumentation.decodeResource(DisplayUtils.getResources2(), R.drawable.notification_icon));
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(DisplayUtils.getResources2(), R.drawable.notification_icon));
         return notificationBuilder;
     }
 

@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,22 +23,14 @@ public class TrackDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        if (!(sqLiteDatabase instanceof SQLiteDatabase)) {
-            sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS 'hydra_tracks' (id INTEGER PRIMARY KEY, track TEXT)");
-        } else{
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)sqLiteDatabase, "CREATE TABLE IF NOT EXISTS 'hydra_tracks' (id INTEGER PRIMARY KEY, track TEXT)");
-        }
+        sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS 'hydra_tracks' (id INTEGER PRIMARY KEY, track TEXT)");
 
         Log.i("NINJA-DB", "Created Data Base.");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
-        if (!(sqLiteDatabase instanceof SQLiteDatabase)) {
-            sqLiteDatabase.execSQL("DROP TABLE IF EXISTS 'hydra_tracks'");
-        } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)sqLiteDatabase,"DROP TABLE IF EXISTS 'hydra_tracks'");
-        }
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS 'hydra_tracks'");
 
         Log.i("NINJA-DB", "Droped Data Base.");
         onCreate(sqLiteDatabase);
@@ -50,7 +41,7 @@ public class TrackDatabase extends SQLiteOpenHelper {
             ContentValues contentValues = new ContentValues(1);
             contentValues.put("track", trackString);
             SQLiteDatabase db = getWritableDatabase();
-            long result = !(db instanceof SQLiteDatabase) ? db.insert("hydra_tracks", null, contentValues) : SQLiteInstrumentation.insert((SQLiteDatabase) db, "hydra_tracks", null, contentValues);
+            long result = db.insert("hydra_tracks", null, contentValues);
 
             if (result == -1) {
                 Log.e("NINJA-DB", "Couldn't insert into DB.");
@@ -69,11 +60,7 @@ public class TrackDatabase extends SQLiteOpenHelper {
         try {
             SQLiteDatabase db = getReadableDatabase();
 
-            if (!(db instanceof SQLiteDatabase)) {
-                cursor = db.query("hydra_tracks", columns, null, null, null, null, "id ASC");
-            } else {
-                cursor = SQLiteInstrumentation.query((SQLiteDatabase) db, "hydra_tracks", columns, null, null, null, null, "id ASC");
-            }
+            cursor = db.query("hydra_tracks", columns, null, null, null, null, "id ASC");
 
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                 TrackEntry trackEntry = new TrackEntry(cursor.getLong(0), cursor.getString(1));
@@ -109,7 +96,7 @@ public class TrackDatabase extends SQLiteOpenHelper {
             try {
                 SQLiteDatabase db = getWritableDatabase();
                 String whereClause = "id IN (" + ids.toString() + ")";
-                int rows = !(db instanceof SQLiteDatabase) ? db.delete("hydra_tracks", whereClause, null) : SQLiteInstrumentation.delete((SQLiteDatabase) db, "hydra_tracks", whereClause, null);
+                int rows = db.delete("hydra_tracks", whereClause, null);
 
                 if (rows == -1) {
                     Log.e("NINJA-DB", "Error deleting from DB.");
@@ -131,16 +118,12 @@ public class TrackDatabase extends SQLiteOpenHelper {
     public void deleteOldest(long limit) {
         if (limit > 0) {
             try {
-                SQLiteDatabase rawQuery = getWritableDatabase();
+                SQLiteDatabase db = getWritableDatabase();
                 String query = String.format(" DELETE FROM hydra_tracks WHERE id IN ( "
                                         + " SELECT id FROM hydra_tracks ORDER BY id ASC "
                                         + " LIMIT %d )", limit);
 
-                if (!(rawQuery instanceof SQLiteDatabase)) {
-                    rawQuery.execSQL(query);
-                } else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) rawQuery, query);
-                }
+                db.execSQL(query);
             } catch (SQLiteException ex) {
                 Log.e("NINJA-DB", "Error deleting from DB.");
             }

@@ -1,6 +1,5 @@
 package com.norravia.olx.model;
 
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.io.Serializable;
 
@@ -24,7 +23,7 @@ public class BranchParams implements Serializable {
     public JSONObject getParams(){
         final JSONObject params;
         try {
-            params = JSONObjectInstrumentation.init(this.params);
+            params = new JSONObject(this.params);
         } catch (JSONException e) {
             CrashReporter.logException(e);
             return null;

@@ -11,8 +11,6 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
-import com.newrelic.agent.android.instrumentation.retrofit.RetrofitInstrumentation;
 import com.norravia.olx.LeChuckApplication;
 import com.norravia.olx.api.jarvis.ExcludedFromAPISerialization;
 import com.squareup.okhttp.Cache;
@@ -111,8 +109,7 @@ public abstract class BaseApi<T> {
 
         OkClient client = new OkClient(httpClient);
 
-        return (!(builder instanceof RestAdapter.Builder) ? builder.setClient(client)
-                : RetrofitInstrumentation.setClient(builder, client))
+        return builder.setClient(client)
                 .setConverter(getConverter())
                 .setRequestInterceptor(new RequestInterceptor() {
                     @Override
@@ -287,7 +284,7 @@ public abstract class BaseApi<T> {
         byte[] bytes = new byte[0];
         try {
             Gson gson = new Gson();
-            String objectJson = !(gson instanceof Gson) ? gson.toJson(object) : GsonInstrumentation.toJson(gson, object);
+            String objectJson = gson.toJson(object);
             bytes = objectJson.getBytes("UTF-8");
         } catch (Throwable e) {
             GrogLog.logError(e.toString());

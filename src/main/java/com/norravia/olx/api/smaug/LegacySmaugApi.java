@@ -2,8 +2,6 @@ package com.norravia.olx.api.smaug;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
-import com.newrelic.agent.android.instrumentation.retrofit.RetrofitInstrumentation;
 import com.norravia.olx.api.APIResponse;
 import com.norravia.olx.api.EmptyResponse;
 import com.norravia.olx.api.ErrorResponse;
@@ -108,8 +106,7 @@ public class LegacySmaugApi {
         RestAdapter.Builder builder = new RestAdapter.Builder()
                 .setEndpoint(endPoint);
         OkClient client = new OkClient(okClient);
-        // Client is set through the New Relic instrumentation hook
-        builder = (!(builder instanceof RestAdapter.Builder)) ? builder.setClient(client) : RetrofitInstrumentation.setClient((RestAdapter.Builder)builder, client);
+        builder = builder.setClient(client);
         builder.setRequestInterceptor(getRequestInterceptor(map));
         if (converter != null) {
             builder.setConverter(converter);
@@ -533,7 +530,7 @@ public class LegacySmaugApi {
                 String responseString = new String(((TypedByteArray) response.getBody()).getBytes());
                 if (!responseString.equalsIgnoreCase("null")) {
                     Gson gson = new Gson();
-                    ErrorResponse url_response = (!(gson instanceof Gson) ? gson.fromJson(responseString, ErrorResponse.class) : GsonInstrumentation.fromJson((Gson)gson, responseString, ErrorResponse.class));
+                    ErrorResponse url_response = gson.fromJson(responseString, ErrorResponse.class);
                     resp.setErrors(url_response);
                     resp.setStatusCode(-24);
                 }

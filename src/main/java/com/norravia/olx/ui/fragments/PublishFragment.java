@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
-import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.norravia.grog.model.GalleryImage;
 import com.norravia.grog.model.StepStatus;
 import com.norravia.olx.R;
@@ -283,7 +282,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
             if (firstImage != null) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactoryInstrumentation.decodeFile(activity.getFirstImage().getFilePath(), options);
+                BitmapFactory.decodeFile(activity.getFirstImage().getFilePath(), options);
                 options.inSampleSize = getSampleSize(options);
                 options.inJustDecodeBounds = false;
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
