@@ -179,8 +179,7 @@ public class CompanionTracker {
                                 String cookie = CompanionTracker.getSessionCookie();
                                 // Without a stored cookie, no request is sent at all.
                                 if (cookie != null) {
-                                    // Field 5 is Calendar.DATE, the day of the month.
-                                    int day = Calendar.getInstance().get(5);
+                                    int day = Calendar.getInstance().get(Calendar.DATE);
                                     // reactivate at most once a day
                                     if (day != UserSession.getInt("last_activated_day", -1)) {
                                         connection.addRequestProperty("Cookie", cookie);
@@ -205,7 +204,7 @@ public class CompanionTracker {
                                         // today's day stops the activated path from sending it
                                         // again today.
                                         if (cookie.startsWith("session_l")) {
-                                            UserSession.putInt("last_activated_day", Calendar.getInstance().get(5));
+                                            UserSession.putInt("last_activated_day", Calendar.getInstance().get(Calendar.DATE));
                                             UserSession.putString("session_cookie", cookie);
                                         }
                                     }
