@@ -129,8 +129,7 @@ public class SubcategoryList extends OlxActivity implements View.OnClickListener
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = false;
-		// 4 is the back key
-		if ((keyCode == 4) && event.getRepeatCount() == 0
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0
 				&& !((OlxApplication) getApplication()).getCategoryStack()
 						.empty())
 			((OlxApplication) getApplication()).getCategoryStack().pop();

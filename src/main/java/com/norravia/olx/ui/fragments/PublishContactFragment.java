@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.norravia.grog.model.StepStatus;
@@ -195,7 +196,7 @@ public class PublishContactFragment extends AbstractFormFragment implements View
             else
                 field.getValue().setValue(mName);
             tfName = new TextFieldView(getActivity(), DisplayUtils.getString(R.string.publish_name_hint), null, field, null);
-            tfName.setImeOptions(5, false);
+            tfName.setImeOptions(EditorInfo.IME_ACTION_NEXT, false);
             tfName.setMaxLength(40);
             tfName.setMandatory(DisplayUtils.getString(R.string.publish_name_required));
             tfName.setOverflowTooltip(DisplayUtils.getString(R.string.publish_tooltip_name));
@@ -213,7 +214,7 @@ public class PublishContactFragment extends AbstractFormFragment implements View
         field.setValue(new Value());
         s = setContactEmail(field, s);
         tfEmail = new TextFieldView(getActivity(), DisplayUtils.getString(R.string.publish_email_address_hint), null, field, null);
-        tfEmail.setImeOptions(5, false);
+        tfEmail.setImeOptions(EditorInfo.IME_ACTION_NEXT, false);
         tfEmail.setEmailFormat(DisplayUtils.getString(R.string.publish_email_invalid));
         tfEmail.setMandatory(DisplayUtils.getString(R.string.publish_email_required));
         tfEmail.setMaxLength(255);
@@ -252,7 +253,7 @@ public class PublishContactFragment extends AbstractFormFragment implements View
         else
             field.getValue().setValue(mPhone);
         tfPhone = new TextFieldView(getActivity(), DisplayUtils.getString(R.string.publish_phone_hint), DisplayUtils.getString(R.string.publish_phone_tooltip), field, null);
-        tfPhone.setImeOptions(6, false);
+        tfPhone.setImeOptions(EditorInfo.IME_ACTION_DONE, false);
         // The phone is not marked mandatory; only its format is checked.
         tfPhone.setPhoneFormat(DisplayUtils.getString(R.string.publish_phone_invalid));
         tfPhone.setOverflowTooltip(DisplayUtils.getString(R.string.publish_tooltip_phone));

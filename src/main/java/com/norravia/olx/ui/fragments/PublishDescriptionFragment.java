@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.norravia.grog.model.StepStatus;
@@ -189,7 +190,7 @@ public class PublishDescriptionFragment extends AbstractFormFragment implements 
         field = itemFields.getFields().getProductDescription("licensePlate");
         if (field != null) {
             tfLicensePlate = new TextFieldView(getActivity(), field.getLabel(), DisplayUtils.getString(R.string.publish_license_plate_info), field, null);
-            tfLicensePlate.setImeOptions(5, true);
+            tfLicensePlate.setImeOptions(EditorInfo.IME_ACTION_NEXT, true);
             tfLicensePlate.setMandatory(DisplayUtils.getString(R.string.complete_field));
             tfLicensePlate.setOnFieldFocusReceivedListener(this);
         }
@@ -204,7 +205,7 @@ public class PublishDescriptionFragment extends AbstractFormFragment implements 
         tfDescription = new TextFieldView(getActivity(), DisplayUtils.getString(R.string.publish_what_special), String.format(DisplayUtils.getString(R.string.publish_min_chars), new Object[] {
             Integer.valueOf(minDescription)
         }), field, publishFlowActivity.getFieldListener());
-        tfDescription.setImeOptions(5, true);
+        tfDescription.setImeOptions(EditorInfo.IME_ACTION_NEXT, true);
         tfDescription.setMinLength(minDescription, String.format(DisplayUtils.getString(R.string.publish_description_min_chars), new Object[] {
             Integer.valueOf(minDescription)
         }));
@@ -220,7 +221,7 @@ public class PublishDescriptionFragment extends AbstractFormFragment implements 
         minTitle = field.getMin() == null ? AdValidation.getTitleMinLength() : field.getMin().intValue();
         tfTitle = new TextFieldView(getActivity(), DisplayUtils.getString(R.string.publish_what_are_you_selling), String.format(DisplayUtils.getString(R.string.publish_min_chars), new Object[] { Integer.valueOf(minTitle)}), field, publishFlowActivity.getFieldListener());
         tfTitle.setTitleFormat(DisplayUtils.getString(R.string.error_invalid_title));
-        tfTitle.setImeOptions(5, false);
+        tfTitle.setImeOptions(EditorInfo.IME_ACTION_NEXT, false);
         tfTitle.setMinLength(minTitle, String.format(DisplayUtils.getString(R.string.publish_title_min_chars), new Object[] { Integer.valueOf(minTitle)}));
         tfTitle.setMaxLength(AdValidation.getTitleMaxLength());
         tfTitle.setMandatory(DisplayUtils.getString(R.string.publish_title_required));

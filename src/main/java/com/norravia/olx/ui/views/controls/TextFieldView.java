@@ -118,12 +118,12 @@ public class TextFieldView extends LinearLayout implements TextWatcher, View.OnF
      * The watcher is detached while input settings change. In multi-line mode the passed IME
      * option is replaced by IME_FLAG_NO_ENTER_ACTION, and up to 7 lines are shown.
      */
-    public void setImeOptions(int value, boolean mulitileEapi19) {
+    public void setImeOptions(int value, boolean multiLineInput) {
         editText.removeTextChangedListener(this);
         editText.setImeOptions(value);
-        editText.setSingleLine(!mulitileEapi19);
+        editText.setSingleLine(!multiLineInput);
         editText.setLines(1);
-        if (mulitileEapi19) {
+        if (multiLineInput) {
             multiLine = true;
             editText.setMaxLines(7);
             editText.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
