@@ -6,6 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -51,8 +52,7 @@ public class TooltipPopup2 extends PopupBase {
         int yOffset = 0;
         int[] location = new int[2];
         show();
-        // -1 is MATCH_PARENT, so the popup spans the screen width.
-        popup.setWidth(-1);
+        popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 
         root.getLocationOnScreen(location);
         Rect r = new Rect(location[0], location[1], location[0] + root.getWidth(),

@@ -31,7 +31,7 @@ import java.net.URLEncoder;
  */
 public class FacebookHelper {
 
-    public static final int FAECBOOK_CODE = 32665;
+    public static final int FACEBOOK_CODE = 32665;
     private static String OLX_APP_ID = "YOUR_FACEBOOK_APP_ID";
     private String myID;
     /**

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class FacebookHelper3 {
 	Context context;
 	Bundle publishParams;
-	public static final int FAECBOOK_CODE = 64206;
+	public static final int FACEBOOK_CODE = 64206;
 
 	Session currentSession;
 	ProgressDialog dialog;

@@ -25,9 +25,9 @@ public abstract class PresenterActivity extends Activity  {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only RESULT_OK (-1) for request code 9999 is handled. Such a result must carry
+		// Only RESULT_OK for request code 9999 is handled. Such a result must carry
 		// "data_field" and "data_selected_model" extras, or the casts and lookups below fail.
-		if ((resultCode == -1) & (requestCode == 9999)) {
+		if ((resultCode == RESULT_OK) & (requestCode == 9999)) {
 			PresenterField field = (PresenterField) data.getExtras().get("data_field");
 			Model model = (Model) data.getExtras().get("data_selected_model");
 			field.getValue();

@@ -281,9 +281,9 @@ public class Congratulations extends OlxActivity implements OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// Only a successful result (-1, RESULT_OK) for this request code is passed to the Facebook
+		// Only a successful result for this request code is passed to the Facebook
 		// authorization callback.
-		if ((resultCode == -1) && requestCode == 32665)
+		if ((resultCode == RESULT_OK) && requestCode == FacebookHelper.FACEBOOK_CODE)
 		{
 			facebookHelper.getFacebook().authorizeCallback(requestCode, resultCode, data);
 		}

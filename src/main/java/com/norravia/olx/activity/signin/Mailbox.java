@@ -108,7 +108,7 @@ public class Mailbox extends OlxActivity implements View.OnClickListener {
 			messages.load();
 			adapter = new MessageAdapter(Mailbox.this, messages, handler, refreshTask);
 			listView.setAdapter(adapter);
-		} else if (resultCode == 0) {
+		} else if (resultCode == RESULT_CANCELED) {
 			refreshAdapter(false);
 		}
 	}
