@@ -87,12 +87,12 @@ public abstract class AbstractFormFragment extends BaseFragment implements Optio
         // Reads the same keys that onSaveInstanceState writes. hasToSelectSuboptional falls back
         // to false.
         bundle = savedInstanceState;
-        priceSuggestTitle = DisplayUtils.getString2(R.string.price_suggest_title);
-        priceSuggestLowerLabel = DisplayUtils.getString2(R.string.price_suggest_lower);
-        priceSuggestUpperLabel = DisplayUtils.getString2(R.string.price_suggest_upper);
-        priceSuggestMiddleLabel = DisplayUtils.getString2(R.string.price_suggest_middle);
-        priceSuggestSecondaryTitle = DisplayUtils.getString2(R.string.price_suggest_secondary_title);
-        priceSuggestTitleBar = DisplayUtils.getString2(R.string.price_suggest_title_bar);
+        priceSuggestTitle = DisplayUtils.getString(R.string.price_suggest_title);
+        priceSuggestLowerLabel = DisplayUtils.getString(R.string.price_suggest_lower);
+        priceSuggestUpperLabel = DisplayUtils.getString(R.string.price_suggest_upper);
+        priceSuggestMiddleLabel = DisplayUtils.getString(R.string.price_suggest_middle);
+        priceSuggestSecondaryTitle = DisplayUtils.getString(R.string.price_suggest_secondary_title);
+        priceSuggestTitleBar = DisplayUtils.getString(R.string.price_suggest_title_bar);
         suboptionalValues = (ArrayList<Value>) BundleJson.getFromBundle(bundle, SUBOPTIONAL_VALUES);
         hasToSelectSuboptional = BundleJson.getFromBundleOrDefault(bundle, HAS_TO_SELECT_SUBOPTION, false);
         suboptionalResponse = (SubField) BundleJson.getFromBundle(bundle, "suboptional_response");

@@ -250,7 +250,7 @@ final class AuthRequestHandler extends BaseLoginController {
         EmailConfirmationDialog.showEmailConfirmationDialog(
                 this.activity,
                 "",
-                DisplayUtils.getString2(R.string.we_need_your_email),
+                DisplayUtils.getString(R.string.we_need_your_email),
                 new EmailConfirmationDialog.EmailConfirmationListener() {
 
                     @Override
@@ -282,7 +282,7 @@ final class AuthRequestHandler extends BaseLoginController {
             // Hide before show so a single progress dialog is left.
             DialogHelper.hideProgressDialog(activity);
             DialogHelper.showProgressDialogDefault(
-                    activity, "", DisplayUtils.getString2(R.string.dialog_creating_user));
+                    activity, "", DisplayUtils.getString(R.string.dialog_creating_user));
             smaugApi.registerWithFacebook(
                     facebookUser.getId(),
                     facebookUser.getAccessToken().getToken(),
@@ -320,7 +320,7 @@ final class AuthRequestHandler extends BaseLoginController {
                 // none.
                 DialogHelper.showToast(
                         SmaugApi.getSmaugErrors(retrofitError).isEmpty()
-                                ? DisplayUtils.getString2(R.string.error_signup)
+                                ? DisplayUtils.getString(R.string.error_signup)
                                 : SmaugApi.getSmaugErrors(retrofitError).get(0).getMessage());
                 if (authEventListener != null) {
                     authEventListener.registerWithFacebookError();

@@ -21,13 +21,13 @@ public class DateUtils {
         int delta = daysBetween(toMillis(new java.util.Date()), t1);
         switch (delta) {
             case 0:
-                result = DisplayUtils.getString2(R.string.date_today);
+                result = DisplayUtils.getString(R.string.date_today);
                 break;
             case 1:
-                result = DisplayUtils.getString2(R.string.date_yesterday);
+                result = DisplayUtils.getString(R.string.date_yesterday);
                 break;
             default:
-                result = String.format(DisplayUtils.getString2(R.string.date_days_ago), new Object[]{Integer.valueOf(delta)});
+                result = String.format(DisplayUtils.getString(R.string.date_days_ago), new Object[]{Integer.valueOf(delta)});
                 break;
         }
         return result;
@@ -37,17 +37,17 @@ public class DateUtils {
         Date date = new Date(time);
         int delta = daysBetween(System.currentTimeMillis(), toMillis(date.getJavaDate()));
         if (delta == 0) {
-            return DisplayUtils.getString2(R.string.date_today);
+            return DisplayUtils.getString(R.string.date_today);
         }
         if (delta == 1) {
-            return DisplayUtils.getString2(R.string.date_yesterday);
+            return DisplayUtils.getString(R.string.date_yesterday);
         }
         // Future dates (negative delta) and those over 7 days show as dd/MM/yyyy. Only 2..7 get
         // "days ago".
         if (delta < 2 || delta > 7) {
             return formatShortDate(date.getJavaDate());
         }
-        return String.format(DisplayUtils.getString2(R.string.date_days_ago), new Object[]{Integer.valueOf(delta)});
+        return String.format(DisplayUtils.getString(R.string.date_days_ago), new Object[]{Integer.valueOf(delta)});
     }
 
     public static String formatRelativeDate(java.util.Date date) {
@@ -55,17 +55,17 @@ public class DateUtils {
         int minutes = minutesBetween(toMillis(new java.util.Date()), t1);
         // Less than a full minute, or a time in the future, reads as just now.
         if (minutes < 1) {
-            return DisplayUtils.getString2(R.string.date_just_now);
+            return DisplayUtils.getString(R.string.date_just_now);
         }
         if (minutes >= 60) {
             // Example: 150 minutes gives 2 hours, and 1500 minutes gives 25 hours, which is 1 day.
             int hours = minutes / 60;
             if (hours < 24) {
-                return String.format(DisplayUtils.getString2(R.string.date_hours_ago), new Object[]{Integer.valueOf(hours)});
+                return String.format(DisplayUtils.getString(R.string.date_hours_ago), new Object[]{Integer.valueOf(hours)});
             }
-            return String.format(DisplayUtils.getString2(R.string.date_days_ago), new Object[]{Integer.valueOf(hours / 24)});
+            return String.format(DisplayUtils.getString(R.string.date_days_ago), new Object[]{Integer.valueOf(hours / 24)});
         }
-        return String.format(DisplayUtils.getString2(R.string.date_minutes_ago), new Object[]{Integer.valueOf(minutes)});
+        return String.format(DisplayUtils.getString(R.string.date_minutes_ago), new Object[]{Integer.valueOf(minutes)});
     }
 
     private static long toMillis(java.util.Date date) {

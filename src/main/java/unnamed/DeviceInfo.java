@@ -168,7 +168,7 @@ public class DeviceInfo {
         String orientationCode;
         try {
             // Returns "L", "P" or "S". Any other orientation value, or any throwable, gives "NA".
-            switch (DisplayUtils.getResources2().getConfiguration().orientation) {
+            switch (DisplayUtils.getResources().getConfiguration().orientation) {
                 case Configuration.ORIENTATION_LANDSCAPE:
                     orientationCode = "L";
                     break;
@@ -189,7 +189,7 @@ public class DeviceInfo {
     }
 
     public static int getOrientation() {
-        return DisplayUtils.getResources2().getConfiguration().orientation;
+        return DisplayUtils.getResources().getConfiguration().orientation;
     }
 
     /**
@@ -210,7 +210,7 @@ public class DeviceInfo {
     }
 
     public static String getLanguage() {
-        return DisplayUtils.getResources2().getConfiguration().locale.getLanguage();
+        return DisplayUtils.getResources().getConfiguration().locale.getLanguage();
     }
 
     /**
@@ -334,11 +334,11 @@ public class DeviceInfo {
                 accentColor = Color.parseColor(colorString);
             }catch (IllegalArgumentException e){
                 //Default color if parsing fails
-                accentColor = DisplayUtils.getColor2(R.color.accent);
+                accentColor = DisplayUtils.getColor(R.color.accent);
             }
         }else{
             //Default color if no accentColor value is found
-            accentColor = DisplayUtils.getColor2(R.color.accent);
+            accentColor = DisplayUtils.getColor(R.color.accent);
         }
         return accentColor;
     }

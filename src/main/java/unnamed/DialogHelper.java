@@ -248,11 +248,11 @@ public class DialogHelper {
 
     // converts a string id to string
     public static void showToastRes(int resourceId) {
-        makeToast(DisplayUtils.getString2(resourceId), Toast.LENGTH_LONG);
+        makeToast(DisplayUtils.getString(resourceId), Toast.LENGTH_LONG);
     }
 
     public static void showShortToastRes(int resourceId) {
-        makeToast(DisplayUtils.getString2(resourceId), Toast.LENGTH_SHORT);
+        makeToast(DisplayUtils.getString(resourceId), Toast.LENGTH_SHORT);
     }
 
     public static void showToast(String textToShow) {

@@ -21,16 +21,8 @@ public class DisplayUtils {
         return LeChuckApplication.getContext().getResources();
     }
 
-    public static Resources getResources2() {
-        return getResources();
-    }
-
     public static String getString(int resId) {
         return getResources().getString(resId);
-    }
-
-    public static String getString2(int resId) {
-        return getString(resId);
     }
 
     public static String getStringResource(int resId) {
@@ -49,16 +41,8 @@ public class DisplayUtils {
         return ContextCompat.getColor(LeChuckApplication.getContext(), resId);
     }
 
-    public static int getColor2(int resId) {
-        return getColor(resId);
-    }
-
     public static Drawable getDrawable(int resId) {
         return ContextCompat.getDrawable(LeChuckApplication.getContext(), resId);
-    }
-
-    public static Drawable getDrawable2(int resId) {
-        return getDrawable(resId);
     }
 
     /** A dimension in whole pixels. */

@@ -146,7 +146,7 @@ final class FacebookLoginHelper2 extends BaseLoginController {
         // Hide first so only one progress dialog is left on screen.
         DialogHelper.hideProgressDialog(activity);
         DialogHelper.showProgressDialog(
-                activity, null, DisplayUtils.getString2(R.string.connecting), false);
+                activity, null, DisplayUtils.getString(R.string.connecting), false);
         mGraphRequest.executeAsync();
     }
 
@@ -169,7 +169,7 @@ final class FacebookLoginHelper2 extends BaseLoginController {
             }
         };
         DialogHelper.hideProgressDialog(activity);
-        DialogHelper.showProgressDialogDefault(activity, "", DisplayUtils.getString2(R.string.connecting));
+        DialogHelper.showProgressDialogDefault(activity, "", DisplayUtils.getString(R.string.connecting));
         profileTracker.startTracking();
     }
 

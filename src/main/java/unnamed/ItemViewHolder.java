@@ -64,7 +64,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         cardView = (CardView) itemView.findViewById(R.id.card_view);
         // Only API 17 to 20 get the transparent rounded background on the card.
         if (Build.VERSION.SDK_INT < 21 && Build.VERSION.SDK_INT >= 17) {
-            cardView.setBackground(DisplayUtils.getDrawable2(R.drawable.transparent_rounded_corner));
+            cardView.setBackground(DisplayUtils.getDrawable(R.drawable.transparent_rounded_corner));
         }
 
         favoriteButton.setOnClickListener(this);

@@ -74,8 +74,8 @@ public class MapLocationHelper {
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
-        DisplayMetrics dm = DisplayUtils.getResources2().getDisplayMetrics();
-        DisplayUtils.getResources2().updateConfiguration(config, dm);
+        DisplayMetrics dm = DisplayUtils.getResources().getDisplayMetrics();
+        DisplayUtils.getResources().updateConfiguration(config, dm);
     }
 
     private static String extractCountryCode(String url) {
@@ -92,8 +92,8 @@ public class MapLocationHelper {
     public static CircleOptions createFixedRadiusCircle(double lat, double lng) {
         // CircleOptions radius is in meters, so this is a fixed 700 m circle.
         return new CircleOptions().radius(700.0).strokeWidth(4.0F)
-                .fillColor(DisplayUtils.getResources2().getColor(R.color.alpha_location_green))
-                .strokeColor(DisplayUtils.getResources2().getColor(R.color.accent))
+                .fillColor(DisplayUtils.getResources().getColor(R.color.alpha_location_green))
+                .strokeColor(DisplayUtils.getResources().getColor(R.color.accent))
                 .center(new LatLng(lat + 0.0, lng - 0.0));
     }
 
@@ -101,8 +101,8 @@ public class MapLocationHelper {
         return new CircleOptions()
                 .radius((double) DisplayUtils.getIntOrDimension(R.dimen.item_location_big_circle_size))
                 .strokeWidth((float) DisplayUtils.getIntOrDimension(R.dimen.extra_small_padding))
-                .fillColor(DisplayUtils.getResources2().getColor(R.color.alpha_location_green))
-                .strokeColor(DisplayUtils.getResources2().getColor(R.color.accent))
+                .fillColor(DisplayUtils.getResources().getColor(R.color.alpha_location_green))
+                .strokeColor(DisplayUtils.getResources().getColor(R.color.accent))
                 .center(new LatLng(itemLat, itemLng));
     }
 

@@ -320,10 +320,10 @@ public class PendingPaymentManager {
             try {
                 color = Color.parseColor(productsPackage.getHexColor());
             } catch (IllegalArgumentException e) {
-                color = DisplayUtils.getResources2().getColor(R.color.payment_packages_1);
+                color = DisplayUtils.getResources().getColor(R.color.payment_packages_1);
             }
         } else {
-            color = DisplayUtils.getResources2().getColor(R.color.payment_packages_1);
+            color = DisplayUtils.getResources().getColor(R.color.payment_packages_1);
         }
         return color;
     }

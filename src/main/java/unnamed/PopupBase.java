@@ -59,7 +59,7 @@ public class PopupBase {
         // The window always gets a background; an empty BitmapDrawable is used when none was
         // given.
         if (background == null) {
-            popup.setBackgroundDrawable(new BitmapDrawable(DisplayUtils.getResources2()));
+            popup.setBackgroundDrawable(new BitmapDrawable(DisplayUtils.getResources()));
         } else {
             popup.setBackgroundDrawable(background);
         }

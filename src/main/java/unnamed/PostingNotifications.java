@@ -121,7 +121,7 @@ public class PostingNotifications {
                 .setTicker(contentTitle)
                 .setContentTitle(contentTitle)
                 .setOngoing(false)
-                .setColor(DisplayUtils.getResources2().getColor(R.color.accent))
+                .setColor(DisplayUtils.getResources().getColor(R.color.accent))
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.notification_icon_small)
@@ -216,7 +216,7 @@ public class PostingNotifications {
                 .setContentTitle(appContext.getString(R.string.uploading_ad))
                 .setContentIntent(PendingIntent.getActivity(appContext, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
 
-        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(DisplayUtils.getResources2(), R.drawable.notification_icon));
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(DisplayUtils.getResources(), R.drawable.notification_icon));
         return notificationBuilder;
     }
 
@@ -371,7 +371,7 @@ public class PostingNotifications {
                     .setContentText(text)
                     .setStyle(new NotificationCompat.BigTextStyle())
                     .setPriority(NotificationCompat.PRIORITY_MAX)
-                    .setColor(DisplayUtils.getResources2().getColor(R.color.accent))
+                    .setColor(DisplayUtils.getResources().getColor(R.color.accent))
                     .build();
         }
         return notification;
@@ -395,9 +395,9 @@ public class PostingNotifications {
             NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
             bigStyle.bigText(message);
 
-            notificationBuilder.setContentTitle(DisplayUtils.getString2(R.string.messaging_push_title))
+            notificationBuilder.setContentTitle(DisplayUtils.getString(R.string.messaging_push_title))
                     .setStyle(bigStyle)
-                    .setColor(DisplayUtils.getResources2().getColor(R.color.accent))
+                    .setColor(DisplayUtils.getResources().getColor(R.color.accent))
                     .setSmallIcon(R.drawable.notification_icon_small);
 
             attachActivityIntent(notificationBuilder, activityClass, packageNameForIntent);

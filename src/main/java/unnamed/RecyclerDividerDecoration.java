@@ -17,7 +17,7 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
     private Drawable dividerDrawable;
 
     public RecyclerDividerDecoration(Context context) {
-        dividerDrawable = DisplayUtils.getDrawable2(R.drawable.simple_line_divider);
+        dividerDrawable = DisplayUtils.getDrawable(R.drawable.simple_line_divider);
     }
 
     @Override

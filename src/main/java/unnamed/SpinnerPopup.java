@@ -118,7 +118,7 @@ public class SpinnerPopup extends PopupBase {
         popup.setWidth(width);
         // Set before showAtLocation so it applies to this showing.
         applyAnimation();
-        int extraToSize = DisplayUtils.getResources2().getDimensionPixelSize(R.dimen.myads_menu_fixalignment);
+        int extraToSize = DisplayUtils.getResources().getDimensionPixelSize(R.dimen.myads_menu_fixalignment);
         // Places the popup's right edge extraToSize px right of the spinner's left edge. For
         // example, x=300, width=200, extra=16 gives xPos=116, so the popup spans 116 to 316.
         xPos = xPos - width + extraToSize;

@@ -120,7 +120,7 @@ public class SupportEmailHelper {
     	String subject;
 		// With no format arguments, String.format only resolves escapes, so a literal percent sign
 		// in the resource must be written as %%.
-		subject = String.format(DisplayUtils.getString2(R.string.contact_support_subject_noitem));
+		subject = String.format(DisplayUtils.getString(R.string.contact_support_subject_noitem));
 		return subject;
     }
 
@@ -129,22 +129,22 @@ public class SupportEmailHelper {
     	// Requires UserSession.getLocation() to be non-null; only its country and city may be
     	// missing.
     	ResolvedLocation userLocation = UserSession.getLocation();
-    	String customItemId = itemId != 0 ? String.valueOf(itemId) : DisplayUtils.getString2(R.string.contact_support_no_related_to_item);
-    	String country = userLocation.getCountry() != null ? userLocation.getCountry().getName() : DisplayUtils.getString2(R.string.contact_support_no_country);
-    	String city = userLocation.getCity() != null ? userLocation.getCity().getName() : DisplayUtils.getString2(R.string.contact_support_no_city);
+    	String customItemId = itemId != 0 ? String.valueOf(itemId) : DisplayUtils.getString(R.string.contact_support_no_related_to_item);
+    	String country = userLocation.getCountry() != null ? userLocation.getCountry().getName() : DisplayUtils.getString(R.string.contact_support_no_country);
+    	String city = userLocation.getCity() != null ? userLocation.getCity().getName() : DisplayUtils.getString(R.string.contact_support_no_city);
     	String phoneOs = Build.VERSION.RELEASE;
     	String appVersion = DeviceInfo.getVersionName();
     	// An empty version name is replaced by a placeholder text.
     	if (appVersion.equalsIgnoreCase("")) {
-    		appVersion = DisplayUtils.getString2(R.string.contact_support_appversion_not_resolved);
+    		appVersion = DisplayUtils.getString(R.string.contact_support_appversion_not_resolved);
 		}
-    	String user = UserSession.getUser() != null ? UserSession.getUser().getUsername() : DisplayUtils.getString2(R.string.contact_support_no_user);
+    	String user = UserSession.getUser() != null ? UserSession.getUser().getUsername() : DisplayUtils.getString(R.string.contact_support_no_user);
 		// Both templates receive the same six arguments in this order. Reordering them means
 		// editing both string resources.
 		if(itemId == 0) {
-			body = String.format(DisplayUtils.getString2(R.string.contact_support_body_noitem), customItemId,country, city, phoneOs, appVersion, user);
+			body = String.format(DisplayUtils.getString(R.string.contact_support_body_noitem), customItemId,country, city, phoneOs, appVersion, user);
 		} else {
-			body = String.format(DisplayUtils.getString2(R.string.contact_support_body), customItemId,country, city, phoneOs, appVersion, user);
+			body = String.format(DisplayUtils.getString(R.string.contact_support_body), customItemId,country, city, phoneOs, appVersion, user);
 		}
     	return body;
     }

@@ -22,7 +22,7 @@ public abstract class PostingUI implements Parcelable {
 	public abstract boolean shouldChangeDoneIconAndLabel();
 
 	String retrieveStringFromResource(int stringRes) {
-		return DisplayUtils.getString2(stringRes);
+		return DisplayUtils.getString(stringRes);
 	}
 
 	String retrieveStringFromResource(int stringRes, Object... args) {

@@ -251,7 +251,7 @@ public class EditHubActivity extends HubActivity implements CategoryFieldsProvid
         // Dialog id 2002; its negative button is handled in onNegativeClick and finishes the
         // activity. With no changes the activity finishes without asking.
         if (hasChanges()) {
-            DialogHelper.showCustomDialog(this, null, ResourceProvider.getString2(R.string.edit_dialog_message),
+            DialogHelper.showCustomDialog(this, null, ResourceProvider.getString(R.string.edit_dialog_message),
                     R.string.edit_dialog_continue, R.string.edit_dialog_leave,
                     0, 2002);
         } else {

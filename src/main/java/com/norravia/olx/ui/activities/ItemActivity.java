@@ -194,7 +194,7 @@ public class ItemActivity extends BaseFragmentActivity implements LocationListen
 	}
 	
 	private void showDeleteDialog(){
-		DialogHelper.showCustomDialog(this, null, ResourceProvider.getString2(R.string.delete_ad), R.string.ok, R.string.cancel,
+		DialogHelper.showCustomDialog(this, null, ResourceProvider.getString(R.string.delete_ad), R.string.ok, R.string.cancel,
                 0, 3044);
 	}
 

@@ -116,7 +116,7 @@ public class LoginActivity extends BaseFragmentActivity implements LoginUiListen
 
     private void syncFavorites(final User user) {
         if (favorites != null && !favorites.isEmpty()) {
-            DialogHelper.showProgress(this, "", DisplayUtils.getString2(R.string.syncing_favorites));
+            DialogHelper.showProgress(this, "", DisplayUtils.getString(R.string.syncing_favorites));
             CallId callId = new CallId(this, CallType.SYNC_FAVORITES);
             apiService.syncFavorites(user.getUserId(), collectAblIds(), callId, new Callback<Void>() {
                 @Override
@@ -297,7 +297,7 @@ public class LoginActivity extends BaseFragmentActivity implements LoginUiListen
     @Override
     public void onFacebookAPILogin() {
         DialogHelper.hideProgressDialog(LoginActivity.this);
-        DialogHelper.showProgress(LoginActivity.this, DisplayUtils.getString2(R.string.login), DisplayUtils.getString2(R.string.login_signing_in));
+        DialogHelper.showProgress(LoginActivity.this, DisplayUtils.getString(R.string.login), DisplayUtils.getString(R.string.login_signing_in));
     }
 
 }

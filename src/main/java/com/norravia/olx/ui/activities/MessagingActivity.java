@@ -102,7 +102,7 @@ public class MessagingActivity extends BaseFragmentActivity implements BackNavig
                 setContentFragment(InboxFragment.newInstance());
             }
         } else if (response.getStatusCode() == 401 || response.getStatusCode() == 400) {
-            showSnackbar(null, DisplayUtils.getString2(R.string.unexpected_error), 5678);
+            showSnackbar(null, DisplayUtils.getString(R.string.unexpected_error), 5678);
         }
     }
 

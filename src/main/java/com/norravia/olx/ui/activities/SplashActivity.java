@@ -94,7 +94,7 @@ public class SplashActivity extends BaseFragmentActivity {
 
     private void initBranch(Uri arriveUri) {
         caj instance = BranchDeepLinks.getShareSession();
-        DialogHelper.showProgress(this, null, DisplayUtils.getString2(R.string.connecting));
+        DialogHelper.showProgress(this, null, DisplayUtils.getString(R.string.connecting));
         // Set before the connectivity check, so a later onStart does not retry the session even
         // when offline.
         branchSessionStarted = true;
@@ -177,7 +177,7 @@ public class SplashActivity extends BaseFragmentActivity {
                 // A link carrying a DL_user hash for another account stops here with an error
                 // dialog, and the activity stays open.
                 if (user != null && isDifferentUser(user)) {
-                    DialogHelper.showErrorDialog(SplashActivity.this, "", DisplayUtils.getString2(R.string.error_invalid_credentials));
+                    DialogHelper.showErrorDialog(SplashActivity.this, "", DisplayUtils.getString(R.string.error_invalid_credentials));
                     return;
                 }
             }

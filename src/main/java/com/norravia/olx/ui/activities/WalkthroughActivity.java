@@ -245,7 +245,7 @@ public class WalkthroughActivity extends BaseFragmentActivity implements Selecti
             }
         };
 
-        DialogHelper.showProgress(WalkthroughActivity.this, null, DisplayUtils.getString2(R.string.updating_location));
+        DialogHelper.showProgress(WalkthroughActivity.this, null, DisplayUtils.getString(R.string.updating_location));
         ApiProvider.getInstance().getSmaugService().doReverseGeocoding(new Coordinates(UserSession.getStoredLocation()), new CallId(WalkthroughActivity.this, CallType.REVERSE_GEOCODING, null), callback);
     }
 }

@@ -58,7 +58,7 @@ public class BlockedUserFragment extends BaseFragment implements View.OnClickLis
             contactPhone = "";
             contactEmail = "";
         }
-        final String staticText = DisplayUtils.getString2(R.string.blocked_user_explanation);
+        final String staticText = DisplayUtils.getString(R.string.blocked_user_explanation);
         // Joined with no separator, so any spacing or line breaks must come from the string
         // resources. Email comes before phone.
         txtText.setText(String.format("%s%s%s", staticText, contactEmail, contactPhone));

@@ -243,13 +243,13 @@ public class EditHubContactFragment extends AbstractFormFragment implements View
 				itemField.getValue().setValue(name);
 			}	
 			
-			tfName = new TextFieldView(getActivity(), DisplayUtils.getString2(R.string.publish_name_hint), null, itemField, null);
+			tfName = new TextFieldView(getActivity(), DisplayUtils.getString(R.string.publish_name_hint), null, itemField, null);
 			tfName.setImeOptions(EditorInfo.IME_ACTION_NEXT, false);
 			// The name is capped at 40 characters and email at 255. Phone gets no length or
 			// mandatory rule here.
 			tfName.setMaxLength(40);
-			tfName.setMandatory(DisplayUtils.getString2(R.string.publish_name_required));
-			tfName.setOverflowTooltip(DisplayUtils.getString2(R.string.publish_tooltip_name));
+			tfName.setMandatory(DisplayUtils.getString(R.string.publish_name_required));
+			tfName.setOverflowTooltip(DisplayUtils.getString(R.string.publish_tooltip_name));
 		}
 	}
 
@@ -260,12 +260,12 @@ public class EditHubContactFragment extends AbstractFormFragment implements View
 			itemField.getValue().setValue(email);
 		}	
 		
-		tfEmail = new TextFieldView(getActivity(), DisplayUtils.getString2(R.string.publish_email_address_hint), null, itemField, null);
+		tfEmail = new TextFieldView(getActivity(), DisplayUtils.getString(R.string.publish_email_address_hint), null, itemField, null);
 		tfEmail.setImeOptions(EditorInfo.IME_ACTION_NEXT, false);
-		tfEmail.setEmailFormat(DisplayUtils.getString2(R.string.publish_email_invalid));
-		tfEmail.setMandatory(DisplayUtils.getString2(R.string.publish_email_required));
+		tfEmail.setEmailFormat(DisplayUtils.getString(R.string.publish_email_invalid));
+		tfEmail.setMandatory(DisplayUtils.getString(R.string.publish_email_required));
 		tfEmail.setMaxLength(255);
-		tfEmail.setOverflowTooltip(DisplayUtils.getString2(R.string.publish_tooltip_email));
+		tfEmail.setOverflowTooltip(DisplayUtils.getString(R.string.publish_tooltip_email));
 		// A known email is locked while a user is logged in.
 		if (!TextUtils.isEmpty(email) && getApp().getCurrentUser() != null) {
 			tfEmail.setEnabled(false);
@@ -279,10 +279,10 @@ public class EditHubContactFragment extends AbstractFormFragment implements View
 			itemField.getValue().setValue(phone);
 		}
 		
-		tfPhone = new TextFieldView(getActivity(), DisplayUtils.getString2(R.string.publish_phone_hint), DisplayUtils.getString2(R.string.publish_phone_tooltip), itemField, null);
+		tfPhone = new TextFieldView(getActivity(), DisplayUtils.getString(R.string.publish_phone_hint), DisplayUtils.getString(R.string.publish_phone_tooltip), itemField, null);
 		tfPhone.setImeOptions(EditorInfo.IME_ACTION_DONE, false);
-		tfPhone.setPhoneFormat(DisplayUtils.getString2(R.string.publish_phone_invalid));
-		tfPhone.setOverflowTooltip(DisplayUtils.getString2(R.string.publish_tooltip_phone));
+		tfPhone.setPhoneFormat(DisplayUtils.getString(R.string.publish_phone_invalid));
+		tfPhone.setOverflowTooltip(DisplayUtils.getString(R.string.publish_tooltip_phone));
 	}
 
 	private void setLocationField() {

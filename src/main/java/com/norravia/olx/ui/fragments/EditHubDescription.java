@@ -169,7 +169,7 @@ public class EditHubDescription extends AbstractFormFragment implements
 			pfPrice = new PriceFieldView(getActivity(), priceField.getLabel(),
 					priceTypeField, priceCurrencyField, priceField);
 			pfPrice.setTooltip(DisplayUtils
-					.getString2(R.string.publish_tooltip_price));
+					.getString(R.string.publish_tooltip_price));
 		}
 	}
 
@@ -182,11 +182,11 @@ public class EditHubDescription extends AbstractFormFragment implements
 			tfLicensePlate = new TextFieldView(
 					getActivity(),
 					licensePlateField.getLabel(),
-					DisplayUtils.getString2(R.string.publish_license_plate_info),
+					DisplayUtils.getString(R.string.publish_license_plate_info),
 					licensePlateField, null);
 			tfLicensePlate.setImeOptions(EditorInfo.IME_ACTION_NEXT, true);
 			tfLicensePlate.setMandatory(DisplayUtils
-					.getString2(R.string.complete_field));
+					.getString(R.string.complete_field));
 		}
 	}
 
@@ -202,21 +202,21 @@ public class EditHubDescription extends AbstractFormFragment implements
 
 		tfDescription = new TextFieldView(
 				getActivity(),
-				DisplayUtils.getString2(R.string.publish_what_special),
+				DisplayUtils.getString(R.string.publish_what_special),
 				String.format(
-						DisplayUtils.getString2(R.string.publish_min_chars),
+						DisplayUtils.getString(R.string.publish_min_chars),
 						hintMinLength), description, editHubActivity
 						.getClientSideValidations());
 		tfDescription.setImeOptions(EditorInfo.IME_ACTION_NEXT, true);
 		tfDescription.setMinLength(
 				hintMinLength,
 				String.format(DisplayUtils
-						.getString2(R.string.publish_description_min_chars),
+						.getString(R.string.publish_description_min_chars),
 						hintMinLength));
 		tfDescription.setMandatory(DisplayUtils
-				.getString2(R.string.publish_description_required));
+				.getString(R.string.publish_description_required));
 		tfDescription.setOverflowTooltip(DisplayUtils
-				.getString2(R.string.publish_tooltip_description));
+				.getString(R.string.publish_tooltip_description));
 	}
 
 	private void setupTitle() {
@@ -224,26 +224,26 @@ public class EditHubDescription extends AbstractFormFragment implements
 		int minLength = ftitle.getMin() == null ? AdValidation
 				.getTitleMinLength() : ((Integer) ftitle.getMin()).intValue();
 		tfTitle = new TextFieldView(getActivity(),
-				DisplayUtils.getString2(R.string.publish_what_are_you_selling),
+				DisplayUtils.getString(R.string.publish_what_are_you_selling),
 				String.format(
-						DisplayUtils.getString2(R.string.publish_min_chars),
+						DisplayUtils.getString(R.string.publish_min_chars),
 						minLength), ftitle, editHubActivity
 						.getClientSideValidations());
 		tfTitle.setTitleFormat(DisplayUtils
-				.getString2(R.string.error_invalid_title));
+				.getString(R.string.error_invalid_title));
 		tfTitle.setImeOptions(EditorInfo.IME_ACTION_NEXT, false);
 		tfTitle.setMinLength(
 				minLength,
 				String.format(
 						DisplayUtils
-								.getString2(R.string.publish_title_min_chars),
+								.getString(R.string.publish_title_min_chars),
 						minLength));
 		// The maximum always comes from AdValidation and has no server override.
 		tfTitle.setMaxLength(AdValidation.getTitleMaxLength());
 		tfTitle.setMandatory(DisplayUtils
-				.getString2(R.string.publish_title_required));
+				.getString(R.string.publish_title_required));
 		tfTitle.setOverflowTooltip(DisplayUtils
-				.getString2(R.string.publish_tooltip_title));
+				.getString(R.string.publish_tooltip_title));
 	}
 
 	private void setupLocationField() {

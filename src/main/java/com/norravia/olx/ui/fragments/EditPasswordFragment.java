@@ -134,7 +134,7 @@ public class EditPasswordFragment extends BaseFragment {
 
         // The match check applies only when a new password was typed.
         if (!TextUtils.isEmpty(newPassword) && !newPassword.equals(confirmNewPassword)) {
-            Snackbar.make(coordinatorLayout, DisplayUtils.getString2(R.string.password_not_match), Snackbar.LENGTH_LONG).show();
+            Snackbar.make(coordinatorLayout, DisplayUtils.getString(R.string.password_not_match), Snackbar.LENGTH_LONG).show();
             errorFound = true;
         }
 
@@ -149,8 +149,8 @@ public class EditPasswordFragment extends BaseFragment {
         // The minimum is 6 characters. Empty text fails too, and any passing input clears an
         // earlier error.
         if (password.length() < 6) {
-            layoutNewPassword.setError(DisplayUtils.getString2(R.string.error_edit_profile_password));
-            edtNewPassword.setError(DisplayUtils.getString2(R.string.error_edit_profile_password));
+            layoutNewPassword.setError(DisplayUtils.getString(R.string.error_edit_profile_password));
+            edtNewPassword.setError(DisplayUtils.getString(R.string.error_edit_profile_password));
             return true;
         }
 
@@ -200,7 +200,7 @@ public class EditPasswordFragment extends BaseFragment {
                 dismissSnackbar();
                 // Short message. The fragment navigates back only after the snackbar is dismissed,
                 // so the user sees it first.
-                snackbar = Snackbar.make(coordinatorLayout, DisplayUtils.getString2(R.string.password_updated), Snackbar.LENGTH_SHORT);
+                snackbar = Snackbar.make(coordinatorLayout, DisplayUtils.getString(R.string.password_updated), Snackbar.LENGTH_SHORT);
                 snackbar.setCallback(new Snackbar.Callback() {
                     @Override
                     public void onDismissed(Snackbar snackbar, int dismissEvent) {
@@ -218,7 +218,7 @@ public class EditPasswordFragment extends BaseFragment {
                 // Shows the first server error message, or a generic one if the list is null or
                 // empty.
                 String errorMessage = smaugErrors != null && !smaugErrors.isEmpty() ? smaugErrors.get(0).getMessage() :
-                        DisplayUtils.getString2(R.string.error_generic_updating_password);
+                        DisplayUtils.getString(R.string.error_generic_updating_password);
                 dismissSnackbar();
                 // Indefinite, so it stays until the next attempt dismisses it through
                 // dismissSnackbar.

@@ -98,7 +98,7 @@ public class ForceInstallFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void setActionBar(ActionBar actionBar) {
         super.setActionBar(actionBar);
-        setTitle(actionBar, DisplayUtils.getString2(R.string.update));
+        setTitle(actionBar, DisplayUtils.getString(R.string.update));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setHomeButtonEnabled(false);

@@ -73,7 +73,7 @@ public class HelpFragment extends BaseFragment {
                     loadingDialog.dismiss();
             }
         });
-        final String message = DisplayUtils.getString2(R.string.connecting);
+        final String message = DisplayUtils.getString(R.string.connecting);
         final DialogInterface.OnCancelListener onCancelListener = new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {

@@ -408,7 +408,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     private void setupSwipeToRefresh() {
         layoutSwipeRefresh.setOnRefreshListener(this);
-        layoutSwipeRefresh.setColorSchemeColors(DisplayUtils.getResources2().getColor(R.color.accent));
+        layoutSwipeRefresh.setColorSchemeColors(DisplayUtils.getResources().getColor(R.color.accent));
     }
 
     private void showPlaceholders() {
@@ -881,13 +881,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     private void showProximityOnboarding() {
         if(isAdded()) {
-            SpannableString ss = new SpannableString(DisplayUtils.getString2(R.string.proximity_explanation));
+            SpannableString ss = new SpannableString(DisplayUtils.getString(R.string.proximity_explanation));
             ss.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             MaterialShowcaseView.Builder proximityOnboardingBuilder = new MaterialShowcaseView.Builder(getActivity())
                     .setTarget(btnProximity)
                     .setDismissOnTouch(true)
-                    .setMaskColour(DisplayUtils.getColor2(R.color.text_black))
+                    .setMaskColour(DisplayUtils.getColor(R.color.text_black))
                     .setShapePadding(DisplayUtils.getIntOrDimension(R.dimen.medium_padding))
                     .setContentText(ss)
                     .setShape(new ProximityRoundShape())

@@ -336,12 +336,12 @@ public class ListingFragment extends BaseFragment
 
 	private void showFiltersOnboarding() {
 		if (isAdded()) {
-			SpannableString spannableString = new SpannableString(DisplayUtils.getString2(R.string.filters_explanation));
+			SpannableString spannableString = new SpannableString(DisplayUtils.getString(R.string.filters_explanation));
 			spannableString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			new MaterialShowcaseView.Builder(getActivity())
 					.setTarget(btnFilter)
 					.setDismissOnTouch(true)
-					.setMaskColour(DisplayUtils.getColor2(R.color.text_black))
+					.setMaskColour(DisplayUtils.getColor(R.color.text_black))
 					.setShapePadding(DisplayUtils.getIntOrDimension(R.dimen.medium_padding))
 					.setContentText(spannableString).setShape(new RectangleShape(btnFilter.getWidth(), btnFilter.getHeight()))
 					.singleUse("filters_tutorial")
@@ -352,7 +352,7 @@ public class ListingFragment extends BaseFragment
 	private void setupSwipeToRefresh() {
 		layoutSwipeRefresh.setOnRefreshListener(this);
 		layoutSwipeRefresh.setColorSchemeColors(
-			DisplayUtils.getResources2().getColor(
+			DisplayUtils.getResources().getColor(
 				R.color.accent));
 	}
 
@@ -915,9 +915,9 @@ public class ListingFragment extends BaseFragment
 			boolean isFirstPage = itemsArguments == null
 					|| itemsArguments.getOffset() == 0;
 			String resultsMetadataText = String.format(
-					DisplayUtils.getString2(R.string.results), DeviceInfo.formatNumber(itemsResponse.getMetadata().getTotal()));
+					DisplayUtils.getString(R.string.results), DeviceInfo.formatNumber(itemsResponse.getMetadata().getTotal()));
 			String resultsLocationMetadataText = String.format(
-					DisplayUtils.getString2(R.string.results_location), getRegionName());
+					DisplayUtils.getString(R.string.results_location), getRegionName());
 			for (ItemData item: items) {
 				if (!mapItemsWithRegions.containsKey(item.getId())) {
 					if (currentRegionForItems == RegionScope.RegionLevel.CITY || shouldUseSortingByDistance()) {
@@ -958,7 +958,7 @@ public class ListingFragment extends BaseFragment
 		int totalResultsWithFeaturedAds = amountOfFeaturedAds + totalResults;
 		String resultsMetadataText = DeviceInfo.formatNumber(totalResultsWithFeaturedAds);
 		txtAmountOfResults.setText(String.format(
-			DisplayUtils.getString2(R.string.more_then_x_results), resultsMetadataText));
+			DisplayUtils.getString(R.string.more_then_x_results), resultsMetadataText));
 	}
 
 	private void setFilters(PaginatedItems itemsResponse) {
@@ -1150,16 +1150,16 @@ public class ListingFragment extends BaseFragment
 			setTitle(actionBar, String.format("\"%s\"", searchString));
 			actionBar.setHomeAsUpIndicator(R.drawable.ico_appbar_back_white);
 			if (category != null) {
-				setSubtitle(actionBar, String.format(DisplayUtils.getString2(R.string.search_in_category_title), category.getTrName()));
+				setSubtitle(actionBar, String.format(DisplayUtils.getString(R.string.search_in_category_title), category.getTrName()));
 			}
 		} else {
 			setTitle(actionBar, category != null ? category.getTrName() : "");
 			setSubtitle(actionBar, null);
 			unlockMenu();
 		}
-		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(DisplayUtils.getResources2().getColor(R.color.action_bar_primary)));
+		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(DisplayUtils.getResources().getColor(R.color.action_bar_primary)));
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			getActivity().getWindow().setStatusBarColor(DisplayUtils.getResources2().getColor(R.color.action_bar_primary_dark));
+			getActivity().getWindow().setStatusBarColor(DisplayUtils.getResources().getColor(R.color.action_bar_primary_dark));
 		}
 	}
 

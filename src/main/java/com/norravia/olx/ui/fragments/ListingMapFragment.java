@@ -234,11 +234,11 @@ public class ListingMapFragment extends BaseFragment implements ViewPager.OnPage
         super.setActionBar(actionBar);
 
         getSupportActionBar().setTitle(category != null ? category.getTrName() : "");
-        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(DisplayUtils.getResources2().getColor(R.color.action_bar_primary)));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(DisplayUtils.getResources().getColor(R.color.action_bar_primary)));
 
         // Status bar colour can only be set from API 21 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getActivity().getWindow().setStatusBarColor(DisplayUtils.getResources2().getColor(R.color.action_bar_primary_dark));
+            getActivity().getWindow().setStatusBarColor(DisplayUtils.getResources().getColor(R.color.action_bar_primary_dark));
         }
     }
 
@@ -408,7 +408,7 @@ public class ListingMapFragment extends BaseFragment implements ViewPager.OnPage
     private void showResultsAndFiltersBar(PaginatedItems response) {
         layoutResultsAndFilter.setVisibility(View.VISIBLE);
         // The total shown comes from the server and can exceed the 300 items placed on the map.
-        txtResults.setText(String.format(DisplayUtils.getString2(R.string.more_then_x_results),
+        txtResults.setText(String.format(DisplayUtils.getString(R.string.more_then_x_results),
                 DeviceInfo.formatNumber(response.getMetadata().getTotal())));
 
         btnFilters.setOnClickListener(new View.OnClickListener() {

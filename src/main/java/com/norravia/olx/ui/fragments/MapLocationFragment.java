@@ -161,7 +161,7 @@ public class MapLocationFragment extends BaseFragment implements OnMapReadyCallb
             return;
         }
         final LatLng latLng = selectedLatLng;
-        DialogHelper.showProgress(getActivity(), null, DisplayUtils.getString2(R.string.updating_location));
+        DialogHelper.showProgress(getActivity(), null, DisplayUtils.getString(R.string.updating_location));
         smaugApi.doReverseGeocoding(new Coordinates(latLng.latitude, latLng.longitude), new CallId(this, CallType.REVERSE_GEOCODING), new Callback<com.norravia.olx.api.smaug.model.Location>() {
             @Override
             public void success(com.norravia.olx.api.smaug.model.Location location, Response response) {

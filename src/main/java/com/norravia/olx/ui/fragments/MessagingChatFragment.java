@@ -349,7 +349,7 @@ public class MessagingChatFragment extends BaseFragment implements BaseListAdapt
             if (isMessageWritten()) {
                 DialogHelper.showCustomDialog(getActivity(),
                         null,
-                        DisplayUtils.getString2(R.string.item_first_reply_not_sent),
+                        DisplayUtils.getString(R.string.item_first_reply_not_sent),
                         R.string.ok,
                         R.string.cancel,
                         0,
@@ -410,7 +410,7 @@ public class MessagingChatFragment extends BaseFragment implements BaseListAdapt
     @Override
     public boolean canIGoBack() {
         if (isMessageWritten()) {
-            DialogHelper.showCustomDialog(getActivity(), null, DisplayUtils.getString2(R.string.item_first_reply_not_sent), R.string.ok, R.string.cancel, 0, REQUEST_NO_POSITIVE);
+            DialogHelper.showCustomDialog(getActivity(), null, DisplayUtils.getString(R.string.item_first_reply_not_sent), R.string.ok, R.string.cancel, 0, REQUEST_NO_POSITIVE);
             Tracking.trackUnsentReplyDialogShown();
         } else {
             canIGoBack = true;
@@ -1210,7 +1210,7 @@ public class MessagingChatFragment extends BaseFragment implements BaseListAdapt
     private void handleDeleteConversationClick() {
         DialogHelper.showCustomDialog(getActivity(),
                 null,
-                DisplayUtils.getString2(R.string.messaging_delete_conversations),
+                DisplayUtils.getString(R.string.messaging_delete_conversations),
                 R.string.confirm,
                 R.string.cancel,
                 0,

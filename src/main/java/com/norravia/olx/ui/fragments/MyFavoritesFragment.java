@@ -401,7 +401,7 @@ public class MyFavoritesFragment extends BaseFragment implements AbsListView.OnS
     if(v.getId() == R.id.myfavorites_item_favorite)
     {
       // 8080 is answered in onPositiveClick, which removes selectedItemId.
-      DialogHelper.showCustomDialog(getActivity(), null, DisplayUtils.getString2(R.string.delete_favorite), R.string.ok, R.string.cancel, 0, 8080);
+      DialogHelper.showCustomDialog(getActivity(), null, DisplayUtils.getString(R.string.delete_favorite), R.string.ok, R.string.cancel, 0, 8080);
     }
     else
     {

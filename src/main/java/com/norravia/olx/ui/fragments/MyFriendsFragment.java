@@ -139,7 +139,7 @@ public class MyFriendsFragment extends BaseFragment implements FriendsViewHolder
       else
       {
         emptyStateMessage.setText(R.string.no_friends);
-        emptyStateMessage.setCompoundDrawablesWithIntrinsicBounds(null, DisplayUtils.getDrawable2(R.drawable.ic_perfil_emptystate_friends), null, null);
+        emptyStateMessage.setCompoundDrawablesWithIntrinsicBounds(null, DisplayUtils.getDrawable(R.drawable.ic_perfil_emptystate_friends), null, null);
         noFriendsResult.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
       }
@@ -170,7 +170,7 @@ public class MyFriendsFragment extends BaseFragment implements FriendsViewHolder
         if (authenticationManager.containsUserFriends(permissions))
         {
           // The progress dialog appears only on this path. Both callbacks hide it either way.
-          DialogHelper.showProgress(getActivity(), DisplayUtils.getString2(R.string.friends), DisplayUtils.getString2(R.string.searching_friends));
+          DialogHelper.showProgress(getActivity(), DisplayUtils.getString(R.string.friends), DisplayUtils.getString(R.string.searching_friends));
           executeFriendsRequest(user, accessToken, accessToken.getToken());
         }
         else
@@ -207,7 +207,7 @@ public class MyFriendsFragment extends BaseFragment implements FriendsViewHolder
         if (friends == null || friends.isEmpty())
         {
           emptyStateMessage.setText(R.string.no_friends);
-          emptyStateMessage.setCompoundDrawablesWithIntrinsicBounds(null, DisplayUtils.getDrawable2(R.drawable.ic_perfil_emptystate_friends), null, null);
+          emptyStateMessage.setCompoundDrawablesWithIntrinsicBounds(null, DisplayUtils.getDrawable(R.drawable.ic_perfil_emptystate_friends), null, null);
           noFriendsResult.setVisibility(View.VISIBLE);
           recyclerView.setVisibility(View.GONE);
         }
@@ -229,7 +229,7 @@ public class MyFriendsFragment extends BaseFragment implements FriendsViewHolder
         if (adapter.getItemCount() == 0)
         {
           emptyStateMessage.setText(R.string.no_friends);
-          emptyStateMessage.setCompoundDrawablesWithIntrinsicBounds(null, DisplayUtils.getDrawable2(R.drawable.ic_perfil_emptystate_friends), null, null);
+          emptyStateMessage.setCompoundDrawablesWithIntrinsicBounds(null, DisplayUtils.getDrawable(R.drawable.ic_perfil_emptystate_friends), null, null);
           noFriendsResult.setVisibility(View.VISIBLE);
           recyclerView.setVisibility(View.GONE);
         }

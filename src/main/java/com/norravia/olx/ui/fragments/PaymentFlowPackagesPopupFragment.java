@@ -254,7 +254,7 @@ public class PaymentFlowPackagesPopupFragment extends BaseFragment {
     }
 
     public void requestProductsPackages() {
-        DialogHelper.showProgress(getActivity(), null, DisplayUtils.getString2(R.string.connecting));
+        DialogHelper.showProgress(getActivity(), null, DisplayUtils.getString(R.string.connecting));
         ResolvedLocation resolvedLocation = paymentContext.getLocation();
         Integer categoryLevel2 = paymentContext.getCategoryLevel2();
 

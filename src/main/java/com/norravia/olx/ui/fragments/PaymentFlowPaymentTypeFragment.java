@@ -93,7 +93,7 @@ public class PaymentFlowPaymentTypeFragment extends BaseFragment {
         // The price is formatted as an integer for the device and placed between the pre- and
         // post-currency strings.
         String price = DeviceInfo.getIntegerFormat().format(packageConfig.getPrice());
-        checkoutPrice.setText(String.format(DisplayUtils.getResources2().getString(R.string.payment_price_format), packageConfig.getPreCurrency(), price, packageConfig.getPostCurrency()));
+        checkoutPrice.setText(String.format(DisplayUtils.getResources().getString(R.string.payment_price_format), packageConfig.getPreCurrency(), price, packageConfig.getPostCurrency()));
 
 
         long coinPrice = paymentContext.getSelectedProductsPackage().getConfig().getCoinPrice();
@@ -101,7 +101,7 @@ public class PaymentFlowPaymentTypeFragment extends BaseFragment {
         // price of 30 with 10 coins in the wallet shows 20. This uses the wallet total, while the
         // package filter uses getRemainingCoins.
         if (paymentContext.getWallet() != null && coinPrice > paymentContext.getWallet().getTotalCoins()) {
-            txtCoinsLeft.setText(String.format(DisplayUtils.getResources2().getString(R.string.payment_flow_missing_coins),
+            txtCoinsLeft.setText(String.format(DisplayUtils.getResources().getString(R.string.payment_flow_missing_coins),
                     coinPrice - paymentContext.getWallet().getTotalCoins()));
 
             txtCoinsLeft.setVisibility(View.VISIBLE);

@@ -59,24 +59,24 @@ public class PaymentHouseBannerLandingPackageFragment extends BaseFragment {
                 //"Furioso"
                 text_exposition.setText(R.string.banner_landing_package_furioso_product_exposition);
                 text_view_bump_up.setText(R.string.banner_landing_package_furioso_product_bump_up);
-                img_highlighted_first_positions.setImageDrawable(DisplayUtils.getDrawable2(R.drawable.green_check));
-                img_highlighted_lists.setImageDrawable(DisplayUtils.getDrawable2(R.drawable.green_check));
+                img_highlighted_first_positions.setImageDrawable(DisplayUtils.getDrawable(R.drawable.green_check));
+                img_highlighted_lists.setImageDrawable(DisplayUtils.getDrawable(R.drawable.green_check));
                 break;
             }
             case 2 : {
                 //"Rapido"
                 text_exposition.setText(R.string.banner_landing_package_rapido_product_exposition);
                 text_view_bump_up.setText(R.string.banner_landing_package_rapido_product_bump_up);
-                img_highlighted_first_positions.setImageDrawable(DisplayUtils.getDrawable2(R.drawable.green_check));
-                img_highlighted_lists.setImageDrawable(DisplayUtils.getDrawable2(R.drawable.close_gray));
+                img_highlighted_first_positions.setImageDrawable(DisplayUtils.getDrawable(R.drawable.green_check));
+                img_highlighted_lists.setImageDrawable(DisplayUtils.getDrawable(R.drawable.close_gray));
                 break;
             }
             case 3 : {
                 //"Reposicionado"
                 text_exposition.setText(R.string.banner_landing_package_reposicionado_product_exposition);
                 text_view_bump_up.setText(R.string.banner_landing_package_reposicionado_product_bump_up);
-                img_highlighted_first_positions.setImageDrawable(DisplayUtils.getDrawable2(R.drawable.close_gray));
-                img_highlighted_lists.setImageDrawable(DisplayUtils.getDrawable2(R.drawable.green_check));
+                img_highlighted_first_positions.setImageDrawable(DisplayUtils.getDrawable(R.drawable.close_gray));
+                img_highlighted_lists.setImageDrawable(DisplayUtils.getDrawable(R.drawable.green_check));
                 break;
             }
             case 4 : {
@@ -85,9 +85,9 @@ public class PaymentHouseBannerLandingPackageFragment extends BaseFragment {
                 // This package has no bump-up text, so its cell shows the close_gray icon instead.
                 text_view_bump_up.setVisibility(View.GONE);
                 img_bump_up.setVisibility(View.VISIBLE);
-                img_bump_up.setImageDrawable(DisplayUtils.getDrawable2(R.drawable.close_gray));
-                img_highlighted_first_positions.setImageDrawable(DisplayUtils.getDrawable2(R.drawable.close_gray));
-                img_highlighted_lists.setImageDrawable(DisplayUtils.getDrawable2(R.drawable.close_gray));
+                img_bump_up.setImageDrawable(DisplayUtils.getDrawable(R.drawable.close_gray));
+                img_highlighted_first_positions.setImageDrawable(DisplayUtils.getDrawable(R.drawable.close_gray));
+                img_highlighted_lists.setImageDrawable(DisplayUtils.getDrawable(R.drawable.close_gray));
                 break;
             }
         }

@@ -59,7 +59,7 @@ public class PaymentVasHouseLandingFragment extends BaseFragment implements View
         // setStatusBarColor exists only from API 21. This check is why the NewApi lint warning is
         // suppressed.
         if (Build.VERSION.SDK_INT >= 21) {
-            getActivity().getWindow().setStatusBarColor(DisplayUtils.getColor2(R.color.action_bar_primary_dark));
+            getActivity().getWindow().setStatusBarColor(DisplayUtils.getColor(R.color.action_bar_primary_dark));
         }
     }
 

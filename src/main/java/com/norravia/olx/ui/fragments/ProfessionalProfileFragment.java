@@ -70,7 +70,7 @@ public class ProfessionalProfileFragment extends BaseFragment implements OnMapRe
         // A missing color falls back to the accent resource, read as a string, so hexColor is
         // always parsed the same way.
         if (professionalColor == null) {
-            professionalColor = DisplayUtils.getString2(R.color.accent);
+            professionalColor = DisplayUtils.getString(R.color.accent);
         }
         Bundle args = new Bundle();
         args.putString("data", userId);
@@ -280,7 +280,7 @@ public class ProfessionalProfileFragment extends BaseFragment implements OnMapRe
     public void setActionBar(ActionBar actionBar) {
         super.setActionBar(actionBar);
         actionBar.setBackgroundDrawable(new ColorDrawable(DeviceInfo.parseColorOrDefault(hexColor)));
-        final Drawable upArrow = DisplayUtils.getDrawable2(R.drawable.ico_appbar_back_white);
+        final Drawable upArrow = DisplayUtils.getDrawable(R.drawable.ico_appbar_back_white);
         // The back arrow is tinted with the color that contrasts with hexColor, so it stays
         // visible on the tinted bar.
         upArrow.setColorFilter(DeviceInfo.parseColorOrDefault(ProfileActivity.contrastingTextColor(hexColor)), PorterDuff.Mode.SRC_ATOP);

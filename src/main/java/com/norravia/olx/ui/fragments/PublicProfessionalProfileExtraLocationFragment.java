@@ -50,7 +50,7 @@ public class PublicProfessionalProfileExtraLocationFragment extends BaseFragment
         Bundle args = new Bundle();
         // A null color falls back to the accent resource, so the stored color string is present
         // whenever that resource resolves.
-        String finalColor = hexColor == null ? DisplayUtils.getString2(R.color.accent) : hexColor;
+        String finalColor = hexColor == null ? DisplayUtils.getString(R.color.accent) : hexColor;
         BundleJson.putTypedJsonInBundle(args, "professional_location", professionalLocation, ProfessionalLocation.class);
         args.putString("professional_color", finalColor);
         f.setArguments(args);
@@ -115,7 +115,7 @@ public class PublicProfessionalProfileExtraLocationFragment extends BaseFragment
     public void setActionBar(ActionBar bar) {
         super.setActionBar(bar);
         bar.setBackgroundDrawable(new ColorDrawable(DeviceInfo.parseColorOrDefault(hexColor)));
-        bar.setTitle(DisplayUtils.getString2(R.string.professional_profile_branch_office));
+        bar.setTitle(DisplayUtils.getString(R.string.professional_profile_branch_office));
 
         // The title is set first so the span can cover its whole length, from 0 to ss.length().
         SpannableString ss = new SpannableString(bar.getTitle());
@@ -124,7 +124,7 @@ public class PublicProfessionalProfileExtraLocationFragment extends BaseFragment
         ss.setSpan(new ForegroundColorSpan(Color.parseColor(ProfileActivity.contrastingTextColor(hexColor))), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         bar.setTitle(ss);
 
-        Drawable upArrow = DisplayUtils.getDrawable2(R.drawable.ico_appbar_back_white);
+        Drawable upArrow = DisplayUtils.getDrawable(R.drawable.ico_appbar_back_white);
         // The up arrow is tinted with the same contrasting color as the title. SRC_ATOP keeps the
         // arrow's shape and replaces its color.
         upArrow.setColorFilter(DeviceInfo.parseColorOrDefault(ProfileActivity.contrastingTextColor(hexColor)), PorterDuff.Mode.SRC_ATOP);

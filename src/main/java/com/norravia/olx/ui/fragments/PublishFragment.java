@@ -331,7 +331,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
             if (isMaxHeightSmall) {
                 photosCaption.setTextColor(defaultTextColor);
             } else {
-                photoCaptionView.setBackgroundColor(DisplayUtils.getResources2().getColor(R.color.publish_tip_background));
+                photoCaptionView.setBackgroundColor(DisplayUtils.getResources().getColor(R.color.publish_tip_background));
             }
             photosCaption.setText(R.string.publish_add_photos_tip);
         }
@@ -445,11 +445,11 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
                     publishFlow.getGalleryImages().size() == 0)) {
                 publishFlow.getStepStatus().setStepPhoto(StepStatus.Status.WARN);
                 if (isMaxHeightSmall) {
-                    photosCaption.setTextColor(DisplayUtils.getResources2().getColor(R.color.red));
+                    photosCaption.setTextColor(DisplayUtils.getResources().getColor(R.color.red));
 
                     ScreenUtils.requestVisibleOnScreen(layoutPhotosSmall);
                 } else {
-                    photoCaptionView.setBackgroundColor(DisplayUtils.getResources2().getColor(R.color.red));
+                    photoCaptionView.setBackgroundColor(DisplayUtils.getResources().getColor(R.color.red));
                     ScreenUtils.requestVisibleOnScreen(layoutPhotos);
                 }
                 photosCaption.setText(R.string.publish_add_photos_error);
@@ -459,7 +459,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
                 if (isMaxHeightSmall) {
                     photosCaption.setTextColor(defaultTextColor);
                 } else {
-                    photoCaptionView.setBackgroundColor(DisplayUtils.getResources2().getColor(R.color.publish_tip_background));
+                    photoCaptionView.setBackgroundColor(DisplayUtils.getResources().getColor(R.color.publish_tip_background));
                 }
                 if (publishFlow.getGalleryImages() != null && publishFlow.getGalleryImages().size() > 0) {
                     String text = getResources().getQuantityString(R.plurals.publish_add_photos_number,
@@ -479,7 +479,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
      * animation.
      */
     private void stopAnimation() {
-        animateStep(nextStepSpecialView, nextStepStandardView, DisplayUtils.getDrawable2(R.drawable.click_orange_overlay), false);
+        animateStep(nextStepSpecialView, nextStepStandardView, DisplayUtils.getDrawable(R.drawable.click_orange_overlay), false);
     }
 
     @Override
@@ -640,7 +640,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
         } else {
             mapViewDescription.setVisibility(View.GONE);
             txtDescriptionLocation.setVisibility(View.VISIBLE);
-            txtDescriptionLocation.setTextColor(DisplayUtils.getResources2().getColor(R.color.incorrect_border));
+            txtDescriptionLocation.setTextColor(DisplayUtils.getResources().getColor(R.color.incorrect_border));
             txtDescriptionLocation.setText(R.string.publish_location_required);
             txtDescribe.setVisibility(View.GONE);
             txtDescribeSmall.setVisibility(View.VISIBLE);
@@ -657,15 +657,15 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
      */
     private void setDescriptionText(Field field) {
         if (!TextUtils.isEmpty(field.getError())) {
-            txtDescription.setTextColor(DisplayUtils.getResources2().getColor(R.color.incorrect_border));
+            txtDescription.setTextColor(DisplayUtils.getResources().getColor(R.color.incorrect_border));
             txtDescribe.setVisibility(View.GONE);
             txtDescribeSmall.setVisibility(View.VISIBLE);
             txtDescription.setText(field.getError());
             txtDescription.setVisibility(View.VISIBLE);
         } else if (TextUtils.isEmpty(field.getTextValue())) {
-            txtDescription.setTextColor(DisplayUtils.getResources2().getColor(R.color.incorrect_border));
+            txtDescription.setTextColor(DisplayUtils.getResources().getColor(R.color.incorrect_border));
         } else {
-            txtDescription.setTextColor(DisplayUtils.getResources2().getColor(R.color.forms_text_color));
+            txtDescription.setTextColor(DisplayUtils.getResources().getColor(R.color.forms_text_color));
             txtDescribe.setVisibility(View.GONE);
             txtDescribeSmall.setVisibility(View.VISIBLE);
             txtDescription.setText(field.getTextValue());
@@ -678,12 +678,12 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
             txtTitle.setVisibility(View.VISIBLE);
             txtDescribe.setVisibility(View.GONE);
             txtDescribeSmall.setVisibility(View.VISIBLE);
-            txtTitle.setTextColor(DisplayUtils.getResources2().getColor(R.color.incorrect_border));
+            txtTitle.setTextColor(DisplayUtils.getResources().getColor(R.color.incorrect_border));
             txtTitle.setText(field.getError());
         } else if (TextUtils.isEmpty(field.getTextValue())) {
-            txtTitle.setTextColor(DisplayUtils.getResources2().getColor(R.color.incorrect_border));
+            txtTitle.setTextColor(DisplayUtils.getResources().getColor(R.color.incorrect_border));
         } else {
-            txtTitle.setTextColor(DisplayUtils.getResources2().getColor(R.color.forms_text_color));
+            txtTitle.setTextColor(DisplayUtils.getResources().getColor(R.color.forms_text_color));
             txtDescribe.setVisibility(View.GONE);
             txtDescribeSmall.setVisibility(View.VISIBLE);
             txtTitle.setText(field.getTextValue());
@@ -697,9 +697,9 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
      */
     private void setupManualLocation(TextView textView) {
         textView.setVisibility(View.VISIBLE);
-        textView.setTextColor(DisplayUtils.getResources2().getColor(R.color.forms_text_color));
+        textView.setTextColor(DisplayUtils.getResources().getColor(R.color.forms_text_color));
         if (UserSession.getLocation().getNeighbourhood() != null) {
-            textView.setText(String.format(DisplayUtils.getString2(R.string.word_colon_word),
+            textView.setText(String.format(DisplayUtils.getString(R.string.word_colon_word),
                     UserSession.getLocation().getCity().getName(),
                     UserSession.getLocation().getNeighbourhood().getName()));
         } else {
@@ -732,7 +732,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
                 if (priceNumber != null) {
                     priceValue = decimalFormat.format(priceNumber);
                 }
-                int color = DisplayUtils.getResources2().getColor(R.color.black);
+                int color = DisplayUtils.getResources().getColor(R.color.black);
                 price = price + " "
                         + "<font color='"
                         + String.format("#%06X", (0xFFFFFF & color))
@@ -742,7 +742,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
                 txtPrice.setText(Html.fromHtml(price));
                 txtDescribe.setVisibility(View.GONE);
                 txtDescribeSmall.setVisibility(View.VISIBLE);
-                txtPrice.setTextColor(DisplayUtils.getResources2().getColor(R.color.forms_text_color));
+                txtPrice.setTextColor(DisplayUtils.getResources().getColor(R.color.forms_text_color));
                 txtPrice.setVisibility(View.VISIBLE);
             }
             // Runs after the amount is drawn, so a price error replaces it.
@@ -750,7 +750,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
                 txtDescribe.setVisibility(View.GONE);
                 txtDescribeSmall.setVisibility(View.VISIBLE);
                 txtPrice.setVisibility(View.VISIBLE);
-                txtPrice.setTextColor(DisplayUtils.getResources2().getColor(R.color.incorrect_border));
+                txtPrice.setTextColor(DisplayUtils.getResources().getColor(R.color.incorrect_border));
                 txtPrice.setText(priceField.getError());
             }
         } else {
@@ -794,16 +794,16 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
                 if (!TextUtils.isEmpty(email)) {
                     txtEmail.setText(email);
                     if (DeviceInfo.isValidEmail((CharSequence) email)) {
-                        txtEmail.setTextColor(DisplayUtils.getResources2().getColor(R.color.forms_text_color));
+                        txtEmail.setTextColor(DisplayUtils.getResources().getColor(R.color.forms_text_color));
                         txtContact.setVisibility(View.GONE);
                         txtContactSmall.setVisibility(View.VISIBLE);
                     } else {
-                        txtEmail.setTextColor(DisplayUtils.getResources2().getColor(R.color.incorrect_border));
+                        txtEmail.setTextColor(DisplayUtils.getResources().getColor(R.color.incorrect_border));
                         txtEmail.setText(R.string.publish_email_invalid);
                         isOK = false;
                     }
                 } else {
-                    txtEmail.setTextColor(DisplayUtils.getResources2().getColor(R.color.incorrect_border));
+                    txtEmail.setTextColor(DisplayUtils.getResources().getColor(R.color.incorrect_border));
                     txtEmail.setText(R.string.publish_email_address_hint);
                     // An empty email blocks OK only when the field is mandatory.
                     if (emailField.isMandatory()) {
@@ -813,16 +813,16 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
                 if (shouldValidateName) {
                     txtName.setVisibility(View.VISIBLE);
                     if (nameField.getError() != null) {
-                        txtName.setTextColor(DisplayUtils.getResources2().getColor(R.color.incorrect_border));
+                        txtName.setTextColor(DisplayUtils.getResources().getColor(R.color.incorrect_border));
                         txtName.setText(nameField.getError());
                         isOK = false;
                     } else if (!TextUtils.isEmpty(name)) {
                         txtName.setText(name);
-                        txtName.setTextColor(DisplayUtils.getResources2().getColor(R.color.forms_text_color));
+                        txtName.setTextColor(DisplayUtils.getResources().getColor(R.color.forms_text_color));
                         txtContact.setVisibility(View.GONE);
                         txtContactSmall.setVisibility(View.VISIBLE);
                     } else {
-                        txtName.setTextColor(DisplayUtils.getResources2().getColor(R.color.incorrect_border));
+                        txtName.setTextColor(DisplayUtils.getResources().getColor(R.color.incorrect_border));
                         txtName.setText(R.string.publish_name_required);
                         if (nameField.isMandatory()) {
                             isOK = false;
@@ -832,7 +832,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
                 if (!TextUtils.isEmpty(phone)) {
                     txtPhone.setText(phone);
                     txtPhone.setVisibility(View.VISIBLE);
-                    txtPhone.setTextColor(DisplayUtils.getResources2().getColor(R.color.forms_text_color));
+                    txtPhone.setTextColor(DisplayUtils.getResources().getColor(R.color.forms_text_color));
                     txtContact.setVisibility(View.GONE);
                     txtContactSmall.setVisibility(View.VISIBLE);
                 }
@@ -844,7 +844,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
                 if (!TextUtils.isEmpty(emailField.getError())) {
                     txtContact.setVisibility(View.GONE);
                     txtContactSmall.setVisibility(View.VISIBLE);
-                    txtEmail.setTextColor(DisplayUtils.getResources2().getColor(R.color.incorrect_border));
+                    txtEmail.setTextColor(DisplayUtils.getResources().getColor(R.color.incorrect_border));
                     txtEmail.setText(emailField.getError());
                     isOK = false;
                 }
@@ -853,7 +853,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
                     txtContact.setVisibility(View.GONE);
                     txtContactSmall.setVisibility(View.VISIBLE);
                     txtPhone.setVisibility(View.VISIBLE);
-                    txtPhone.setTextColor(DisplayUtils.getResources2().getColor(R.color.incorrect_border));
+                    txtPhone.setTextColor(DisplayUtils.getResources().getColor(R.color.incorrect_border));
                     txtPhone.setText(phoneField.getError());
                     isOK = false;
                 }
@@ -904,7 +904,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
             } else {
                 mapViewContact.setVisibility(View.GONE);
                 txtContactLocation.setVisibility(View.VISIBLE);
-                txtContactLocation.setTextColor(DisplayUtils.getResources2().getColor(R.color.incorrect_border));
+                txtContactLocation.setTextColor(DisplayUtils.getResources().getColor(R.color.incorrect_border));
                 txtContactLocation.setText(R.string.publish_location_required);
                 txtContact.setVisibility(View.GONE);
                 txtContactSmall.setVisibility(View.VISIBLE);
@@ -1052,7 +1052,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
      * Starts the looping pulse on the first pending step, if any.
      */
     private void pulsateNextStep() {
-        from = DisplayUtils.getDrawable2(R.drawable.hub_fill_shape);
+        from = DisplayUtils.getDrawable(R.drawable.hub_fill_shape);
 
         updateNextStepViews();
 

@@ -91,7 +91,7 @@ public class PublishLoginFragment extends BaseFragment implements View.OnClickLi
 		int textField = isFacebookUser() ? R.string.facebook_email_in_use_hint : R.string.email_in_use_hint;
 		// The hint string takes the session email as its format argument and may contain HTML
 		// markup.
-		txtLoginHint.setText(Html.fromHtml(String.format(DisplayUtils.getString2(textField), UserSession.getEmail())));
+		txtLoginHint.setText(Html.fromHtml(String.format(DisplayUtils.getString(textField), UserSession.getEmail())));
 		edtEmail.setText(UserSession.getEmail());
 	}
 
@@ -106,7 +106,7 @@ public class PublishLoginFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	private void setupToolbar() {
-		getSupportActionBar().setTitle(DisplayUtils.getString2(R.string.login));
+		getSupportActionBar().setTitle(DisplayUtils.getString(R.string.login));
 	}
 
 	/**
@@ -166,12 +166,12 @@ public class PublishLoginFragment extends BaseFragment implements View.OnClickLi
 		case R.id.login_btn_olx:
 			// Tracking uses the session email, not what is typed in edtEmail.
 			Tracking.trackTapEmailSignIn(LoginOrigin.fromPosting, UserSession.getEmail());
-			DialogHelper.showProgress(getActivity(), DisplayUtils.getString2(R.string.login), DisplayUtils.getString2(R.string.login_signing_in));
+			DialogHelper.showProgress(getActivity(), DisplayUtils.getString(R.string.login), DisplayUtils.getString(R.string.login_signing_in));
 			authenticationManager.login(edtEmail.getText().toString(), viewPassword.getText(), false);
 			break;
 		case R.id.login_btn_facebook:
 			Tracking.trackTapFacebookSignUp(LoginOrigin.fromPosting, UserSession.getEmail());
-			DialogHelper.showProgress(getActivity(), DisplayUtils.getString2(R.string.login), DisplayUtils.getString2(R.string.login_signing_in));
+			DialogHelper.showProgress(getActivity(), DisplayUtils.getString(R.string.login), DisplayUtils.getString(R.string.login_signing_in));
 			authenticationManager.logIn(this);
 			break;
 		case R.id.login_btn_not_my_email:
@@ -220,7 +220,7 @@ public class PublishLoginFragment extends BaseFragment implements View.OnClickLi
 		// Only an HTTP 401 response counts as a wrong password. A failure with no response, such
 		// as a network error, shows the generic toast.
 		if (error != null && error.getResponse() != null && error.getResponse().getStatus() == 401) {
-			viewPassword.setErrorMessage(DisplayUtils.getString2(R.string.error_password_incorrect));
+			viewPassword.setErrorMessage(DisplayUtils.getString(R.string.error_password_incorrect));
 		} else {
 			DialogHelper.showToastRes(R.string.unexpected_error);
 		}
@@ -258,7 +258,7 @@ public class PublishLoginFragment extends BaseFragment implements View.OnClickLi
 		// step continues.
 		if(getActivity() != null) {
 			DialogHelper.hideProgressDialog(getActivity());
-			DialogHelper.showProgress(getActivity(), DisplayUtils.getString2(R.string.login), DisplayUtils.getString2(R.string.login_signing_in));
+			DialogHelper.showProgress(getActivity(), DisplayUtils.getString(R.string.login), DisplayUtils.getString(R.string.login_signing_in));
 		}
 	}
 

@@ -90,7 +90,7 @@ public class RegisterEmailConfirmationFragment extends BaseFragment implements
 	@Override
 	public void setActionBar(ActionBar actionBar) {
 		super.setActionBar(actionBar);
-		getSupportActionBar().setTitle(DisplayUtils.getString2(R.string.app_name));
+		getSupportActionBar().setTitle(DisplayUtils.getString(R.string.app_name));
 	}
 
 	@Override

@@ -64,10 +64,10 @@ public class RegistrationFragment extends BaseFragment implements View.OnClickLi
 		edtPassword = (EditText) view.findViewById(R.id.fragment_register_btn_password);
 		chkAgreement = (CheckBox) view.findViewById(R.id.fragment_register_chk_agreement);
 		txtAgreement = (TextView) view.findViewById(R.id.fragment_register_txt_agreement);
-		txtAgreement.setText(Html.fromHtml(DisplayUtils.getString2(R.string.accept_agreement)));
+		txtAgreement.setText(Html.fromHtml(DisplayUtils.getString(R.string.accept_agreement)));
 		txtAgreement.setOnClickListener(this);
 		txtSignIn = (TextView) view.findViewById(R.id.fragment_register_txt_sign_in);
-		txtSignIn.setText(Html.fromHtml(DisplayUtils.getString2(R.string.already_registered)));
+		txtSignIn.setText(Html.fromHtml(DisplayUtils.getString(R.string.already_registered)));
 		txtSignIn.setOnClickListener(this);
 		showSearchMenu = false;
 
@@ -120,7 +120,7 @@ public class RegistrationFragment extends BaseFragment implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.facebook_button:
-			DialogHelper.showProgress(getActivity(), DisplayUtils.getString2(R.string.login), DisplayUtils.getString2(R.string.login_signing_in));
+			DialogHelper.showProgress(getActivity(), DisplayUtils.getString(R.string.login), DisplayUtils.getString(R.string.login_signing_in));
 			Tracking.trackTapFacebookSignUp(loginOrigin);
 			authenticationManager.logIn(this);
 			break;
@@ -190,7 +190,7 @@ public class RegistrationFragment extends BaseFragment implements View.OnClickLi
 		String locale = UserSession.getLocale();
 		String geolocation = UserSession.getLocation().getMostAccurateRegion();
 		this.password = password;
-		DialogHelper.showProgress(getActivity(), DisplayUtils.getString2(R.string.login), DisplayUtils.getString2(R.string.login_signing_in));
+		DialogHelper.showProgress(getActivity(), DisplayUtils.getString(R.string.login), DisplayUtils.getString(R.string.login_signing_in));
 		authenticationManager.registerUser(null, email, password, locale, geolocation);
 	}
 

@@ -131,7 +131,7 @@ public class SavedSearchesFragment extends BaseFragment implements SavedSearchLi
         this.savedSearch = savedSearch;
         DialogHelper.showCustomDialog(getActivity(),
                 DisplayUtils.getStringWithArgs(R.string.saved_search_title, new Object[]{savedSearch.getTitle()}),
-                DisplayUtils.getString2(R.string.delete_saved_search), R.string.ok, R.string.cancel, 0, 9040);
+                DisplayUtils.getString(R.string.delete_saved_search), R.string.ok, R.string.cancel, 0, 9040);
     }
 
     @Override

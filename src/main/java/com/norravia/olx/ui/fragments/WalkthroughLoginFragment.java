@@ -133,7 +133,7 @@ public class WalkthroughLoginFragment extends BaseFragment implements View.OnCli
                 Tracking.trackTapFacebookSignUp(LoginOrigin.fromWalkthrough);
                 // This progress dialog is hidden again by the login, register and error callbacks,
                 // or by a non-OK activity result.
-                DialogHelper.showProgress(getActivity(), DisplayUtils.getString2(R.string.login), DisplayUtils.getString2(R.string.login_signing_in));
+                DialogHelper.showProgress(getActivity(), DisplayUtils.getString(R.string.login), DisplayUtils.getString(R.string.login_signing_in));
                 authenticationManager.logIn(this);
                 break;
             case R.id.tutorial_btn_sign_in:
@@ -252,7 +252,7 @@ public class WalkthroughLoginFragment extends BaseFragment implements View.OnCli
             // An OK result for this request code carries the email missing from the Facebook
             // account under "missing_email". Facebook registration is retried with it.
             if (requestCode == 2354) {
-                DialogHelper.showProgress(getActivity(), DisplayUtils.getString2(R.string.login), DisplayUtils.getString2(R.string.login_signing_in));
+                DialogHelper.showProgress(getActivity(), DisplayUtils.getString(R.string.login), DisplayUtils.getString(R.string.login_signing_in));
                 String missingEmail = data.getStringExtra("missing_email");
                 authenticationManager.setEmail(missingEmail);
                 authenticationManager.registerCurrentFacebookUser();
@@ -315,7 +315,7 @@ public class WalkthroughLoginFragment extends BaseFragment implements View.OnCli
                     if (getActivity() != null) {
                         // Any open dialog is replaced by a fresh signing-in progress dialog.
                         DialogHelper.hideProgressDialog(getActivity());
-                        DialogHelper.showProgress(getActivity(), DisplayUtils.getString2(R.string.login), DisplayUtils.getString2(R.string.login_signing_in));
+                        DialogHelper.showProgress(getActivity(), DisplayUtils.getString(R.string.login), DisplayUtils.getString(R.string.login_signing_in));
                     }
                     authenticationManager.registerPending(pendingRegistration);
                 }
@@ -328,7 +328,7 @@ public class WalkthroughLoginFragment extends BaseFragment implements View.OnCli
     public void onFacebookAPILogin() {
         if (getActivity() != null) {
             DialogHelper.hideProgressDialog(getActivity());
-            DialogHelper.showProgress(getActivity(), DisplayUtils.getString2(R.string.login), DisplayUtils.getString2(R.string.login_signing_in));
+            DialogHelper.showProgress(getActivity(), DisplayUtils.getString(R.string.login), DisplayUtils.getString(R.string.login_signing_in));
         }
     }
 

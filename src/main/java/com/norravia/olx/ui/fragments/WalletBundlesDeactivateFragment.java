@@ -129,7 +129,7 @@ public class WalletBundlesDeactivateFragment extends BaseFragment {
                         }
 
                         Tracking.trackPaymentBundle(userBundle, label, otherDescription);
-                        DialogHelper.showProgress(paymentActivity, DisplayUtils.getString2(R.string.subscription_deactivate_title), DisplayUtils.getString2(R.string.deactivating));
+                        DialogHelper.showProgress(paymentActivity, DisplayUtils.getString(R.string.subscription_deactivate_title), DisplayUtils.getString(R.string.deactivating));
                         jarvisApi.unsubscribeBundleAutoRenewal(userBundle.getSubscriptionId(), unsubscribeCallId, generateUnsubscribeCallback());
 
                     } else {

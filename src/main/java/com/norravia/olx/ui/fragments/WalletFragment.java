@@ -328,11 +328,11 @@ public class WalletFragment extends BaseFragment {
                 // Zero coins shows the disabled coin icon, and any other count shows the normal
                 // icon. A failed call also uses the disabled icon.
                 if (coins == 0) {
-                    balance.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getDrawable2(R.drawable.ic_coin_disabled_medium),
+                    balance.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getDrawable(R.drawable.ic_coin_disabled_medium),
                             null, null, null
                     );
                 } else {
-                    balance.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getDrawable2(R.drawable.ic_coin_medium), null,
+                    balance.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getDrawable(R.drawable.ic_coin_medium), null,
                             null, null
                     );
                 }
@@ -349,7 +349,7 @@ public class WalletFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                balance.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getDrawable2(R.drawable.ic_coin_disabled_medium),
+                balance.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getDrawable(R.drawable.ic_coin_disabled_medium),
                         null, null, null
                 );
                 balance.setText(R.string.not_available);

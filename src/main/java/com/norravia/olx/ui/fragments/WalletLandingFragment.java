@@ -59,7 +59,7 @@ public class WalletLandingFragment extends BaseFragment implements OnClickListen
         actionBar.setElevation(0f);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActivity().getWindow()
-                    .setStatusBarColor(DisplayUtils.getColor2(R.color.action_bar_primary_dark));
+                    .setStatusBarColor(DisplayUtils.getColor(R.color.action_bar_primary_dark));
         }
     }
 

@@ -117,7 +117,7 @@ public class WalletSubscriptionConfirmationFragment extends BaseFragment  {
                 // Activation calls the API here behind a modal progress dialog; deactivation is
                 // handed to another fragment together with the bundle.
                 if (userBundle.getSubscriptionId() == null) {
-                    DialogHelper.showProgress(paymentActivity, DisplayUtils.getString2(R.string.subscription_activate_title), DisplayUtils.getString2(R.string.activating));
+                    DialogHelper.showProgress(paymentActivity, DisplayUtils.getString(R.string.subscription_activate_title), DisplayUtils.getString(R.string.activating));
                     jarvisApi.subscribeBundleAutoRenewal(userBundle.getTransactionId(), subscribeCallId, generateSubscribeCallback());
                 } else {
                     paymentActivity.setProgressVisible(true);

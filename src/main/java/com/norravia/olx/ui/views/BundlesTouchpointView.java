@@ -92,7 +92,7 @@ public class BundlesTouchpointView extends LinearLayout {
         }
 
         // location must be non-null here, since its readable name is read directly.
-        textView.setText(String.format(DisplayUtils.getString2(R.string.bundles_touchpoint_text), categoryName, location.getReadableCityAndCountry()));
+        textView.setText(String.format(DisplayUtils.getString(R.string.bundles_touchpoint_text), categoryName, location.getReadableCityAndCountry()));
 
         // Built from the same category and location shown in the text, so the button matches the
         // card.

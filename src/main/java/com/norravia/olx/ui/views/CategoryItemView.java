@@ -60,7 +60,7 @@ public class CategoryItemView extends LinearLayout {
         if (category.getIcons() != null) {
             iconView.setVisibility(View.VISIBLE);
             // The icon is tinted material green as it loads.
-            ImageLoaderHelper.displayImageWithDefaultListener(category.getIcons().getCategory(), iconView, new TintedImageLoadingListener(DisplayUtils.getColor2(R.color.material_green)));
+            ImageLoaderHelper.displayImageWithDefaultListener(category.getIcons().getCategory(), iconView, new TintedImageLoadingListener(DisplayUtils.getColor(R.color.material_green)));
             divider.setVisibility(View.VISIBLE);
             subcategoryDivider.setVisibility(View.GONE);
         } else {

@@ -43,7 +43,7 @@ public class CityItemView extends LinearLayout {
 
     public void setData(City city) {
         // word_colon_word gets the city name first, then the state abbreviation.
-        nameView.setText(String.format(DisplayUtils.getString2(R.string.word_colon_word), city.getName(), city.getStateAbbreviation()));
+        nameView.setText(String.format(DisplayUtils.getString(R.string.word_colon_word), city.getName(), city.getStateAbbreviation()));
     }
 
 }

@@ -71,16 +71,16 @@ public class HomeCategoryItemView extends RelativeLayout {
 			categoryImage.setVisibility(View.VISIBLE);
 			// Set the icon for the category. We apply a filter in order to
 			// change the color of the image.
-			ImageLoaderHelper.displayImageWithDefaultListener(category.getIcons().getCategory(), categoryImage, new TintedImageLoadingListener(DisplayUtils.getColor2(R.color.material_blue)));
+			ImageLoaderHelper.displayImageWithDefaultListener(category.getIcons().getCategory(), categoryImage, new TintedImageLoadingListener(DisplayUtils.getColor(R.color.material_blue)));
 		}
 	}
 
 	private void setIconBackground() {
 		// Set the white circle background on the category icon
 		if (Build.VERSION.SDK_INT < 16) {
-			iconContainer.setBackgroundDrawable(DisplayUtils.getDrawable2(R.drawable.circle_white));
+			iconContainer.setBackgroundDrawable(DisplayUtils.getDrawable(R.drawable.circle_white));
 		} else {
-			iconContainer.setBackground(DisplayUtils.getDrawable2(R.drawable.circle_white));
+			iconContainer.setBackground(DisplayUtils.getDrawable(R.drawable.circle_white));
 		}
 	}
 

@@ -52,7 +52,7 @@ public class HomeLocationView extends RelativeLayout {
             // If the selected location is a city then also show the country.
             if (place.getCity() != null) {
                 // Show the name of the city and the name of the country
-                placeText.setText(String.format(DisplayUtils.getString2(R.string.word_colon_word), place.getCity().getName(), place.getCountry().getName()));
+                placeText.setText(String.format(DisplayUtils.getString(R.string.word_colon_word), place.getCity().getName(), place.getCountry().getName()));
             } else {
                 placeText.setText(place.getCountry().getName());
             }

@@ -129,7 +129,7 @@ public class ItemSellerInformationView extends LinearLayout {
         dragViewParams.setMargins(-dimensionFriendIcon / 4, 0, 0, 0);
         circleTextBgView.setLayoutParams(dragViewParams);
         circleTextBgView.setBackground(
-                DisplayUtils.getDrawable2(R.drawable.circle_white_shape));
+                DisplayUtils.getDrawable(R.drawable.circle_white_shape));
         circleTextBgView.setGravity(Gravity.CENTER);
         circleTextBgView.setText(
                 DisplayUtils.getStringWithArgs(R.string.friends_count, new Object[]{friendsInCommon.size() - 5}));

@@ -90,7 +90,7 @@ public class MessageItemView extends RelativeLayout implements View.OnClickListe
 	private void bindData(Message message, String senderName, final int position, final List<Sender> senders) {
 		this.message = message;
 		updatePhone(message, position, senders);
-		this.senderName.setText(message.isMine() ? DisplayUtils.getString2(R.string.me) : senderName);
+		this.senderName.setText(message.isMine() ? DisplayUtils.getString(R.string.me) : senderName);
 		// message date is in seconds
 		dateText.setText(DateUtils.formatRelativeDate(new Date(message.getDate()*1000L)));
 		messageText.setText(message.getText());
@@ -99,9 +99,9 @@ public class MessageItemView extends RelativeLayout implements View.OnClickListe
 		retryButton.setVisibility(message.isSent() ? View.GONE : View.VISIBLE);
 
 		// Unsent messages are drawn in light grey. Sent messages use the normal form text colour.
-		this.senderName.setTextColor(DisplayUtils.getResources2().getColor(message.isSent() ? R.color.forms_text_color : R.color.light_gray_three));
-		dateText.setTextColor(DisplayUtils.getResources2().getColor(message.isSent() ? R.color.forms_text_color : R.color.light_gray_three));
-		messageText.setTextColor(DisplayUtils.getResources2().getColor(message.isSent() ? R.color.forms_text_color : R.color.light_gray_three));
+		this.senderName.setTextColor(DisplayUtils.getResources().getColor(message.isSent() ? R.color.forms_text_color : R.color.light_gray_three));
+		dateText.setTextColor(DisplayUtils.getResources().getColor(message.isSent() ? R.color.forms_text_color : R.color.light_gray_three));
+		messageText.setTextColor(DisplayUtils.getResources().getColor(message.isSent() ? R.color.forms_text_color : R.color.light_gray_three));
 
 		// updateBubbleStyle must run after the date is set, because for unsent messages it
 		// replaces the date with the "not sent" text.
@@ -157,13 +157,13 @@ public class MessageItemView extends RelativeLayout implements View.OnClickListe
 			// From API 21 the drawable is resolved against the context theme. Older versions use
 			// the deprecated call without a theme.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				backgroundLayout.setBackground(DisplayUtils.getResources2().getDrawable(message.isMine()?R.drawable.me:R.drawable.they, context.getTheme()));
+				backgroundLayout.setBackground(DisplayUtils.getResources().getDrawable(message.isMine()?R.drawable.me:R.drawable.they, context.getTheme()));
 			} else {
-				backgroundLayout.setBackgroundDrawable(DisplayUtils.getResources2().getDrawable(message.isMine()?R.drawable.me:R.drawable.they));
+				backgroundLayout.setBackgroundDrawable(DisplayUtils.getResources().getDrawable(message.isMine()?R.drawable.me:R.drawable.they));
 			}
 		} else {
-			dateText.setText(DisplayUtils.getString2(R.string.messaging_not_sent));
-			backgroundLayout.setBackgroundColor(DisplayUtils.getResources2().getColor(R.color.translucent_gray_2));
+			dateText.setText(DisplayUtils.getString(R.string.messaging_not_sent));
+			backgroundLayout.setBackgroundColor(DisplayUtils.getResources().getColor(R.color.translucent_gray_2));
 		}
 	}
 	
@@ -189,7 +189,7 @@ public class MessageItemView extends RelativeLayout implements View.OnClickListe
 				phoneText.setOnClickListener(null);
 				phoneText.setClickable(false);
 				phoneText.setBackgroundDrawable(null);
-				phoneText.setTextColor(DisplayUtils.getResources2().getColor(R.color.black));
+				phoneText.setTextColor(DisplayUtils.getResources().getColor(R.color.black));
 				stylePhoneButton(R.color.black, R.drawable.ico_phone_green);
 			} else {
 				// Only the other user's number is tappable. It opens the dialer.
@@ -201,7 +201,7 @@ public class MessageItemView extends RelativeLayout implements View.OnClickListe
 					}
 				});
 				layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-				phoneText.setBackgroundDrawable(DisplayUtils.getResources2().getDrawable(R.drawable.material_accent_button));
+				phoneText.setBackgroundDrawable(DisplayUtils.getResources().getDrawable(R.drawable.material_accent_button));
 				stylePhoneButton(R.color.white, R.drawable.ico_call);
 			}
 		} else {
@@ -210,7 +210,7 @@ public class MessageItemView extends RelativeLayout implements View.OnClickListe
 	}
 
 	private void stylePhoneButton(int color, int iconId) {
-		phoneText.setTextColor(DisplayUtils.getResources2().getColor(color));
+		phoneText.setTextColor(DisplayUtils.getResources().getColor(color));
 		Drawable drawable = getResources().getDrawable(iconId);
 		// setCompoundDrawables draws nothing unless bounds are set, so the icon gets its intrinsic
 		// size.

@@ -85,56 +85,56 @@ public class MyAdsItemView extends RelativeLayout implements View.OnClickListene
 	 * set, and its authenticated status must not be null: switching on a null enum throws.
 	 */
 	private void updateStatusStyle() {
-		statusText.setBackgroundColor(DisplayUtils.getResources2().getColor(android.R.color.transparent));
+		statusText.setBackgroundColor(DisplayUtils.getResources().getColor(android.R.color.transparent));
 		statusText.setTypeface(null, Typeface.NORMAL);
 		featureButton.setVisibility(View.GONE);
 		uploadingProgress.setVisibility(View.GONE);
 		selectedPackageText.setVisibility(View.GONE);
 		menuButton.setVisibility(View.VISIBLE);
 		bumpContainer.setVisibility(View.GONE);
-		titleText.setTextColor(DisplayUtils.getResources2().getColor(R.color.myads_text));
+		titleText.setTextColor(DisplayUtils.getResources().getColor(R.color.myads_text));
 		
 		switch (item.getAuthenticatedStatus()) {
 		case ACTIVE:
-			statusText.setTextColor(DisplayUtils.getResources2().getColor(R.color.material_green_light));
+			statusText.setTextColor(DisplayUtils.getResources().getColor(R.color.material_green_light));
 			break;
 		case FEATURED:
-			statusText.setTextColor(DisplayUtils.getResources2().getColor(R.color.material_green_light));
+			statusText.setTextColor(DisplayUtils.getResources().getColor(R.color.material_green_light));
 			break;
 		case PENDING:
-			statusText.setTextColor(DisplayUtils.getResources2().getColor(R.color.material_red));
+			statusText.setTextColor(DisplayUtils.getResources().getColor(R.color.material_red));
 			break;
 		case REJECTED:
-			statusText.setTextColor(DisplayUtils.getResources2().getColor(R.color.material_red));
+			statusText.setTextColor(DisplayUtils.getResources().getColor(R.color.material_red));
 			break;
 		case DRAFT:
-			statusText.setTextColor(DisplayUtils.getResources2().getColor(R.color.action_bar_primary_dark));
+			statusText.setTextColor(DisplayUtils.getResources().getColor(R.color.action_bar_primary_dark));
 			statusText.setTypeface(null, Typeface.BOLD);
 			break;
 		// While uploading, the overflow menu is hidden and the progress indicator takes its place.
 		case UPLOADING:
 			statusText.setTypeface(null, Typeface.BOLD);
-			statusText.setTextColor(DisplayUtils.getResources2().getColor(R.color.item_status_uploading));
+			statusText.setTextColor(DisplayUtils.getResources().getColor(R.color.item_status_uploading));
 			// This overrides the price colour chosen in setData, because this method runs after
 			// it.
-			priceText.setTextColor(DisplayUtils.getResources2().getColor(R.color.item_price_uploading));
-			titleText.setTextColor(DisplayUtils.getResources2().getColor(R.color.item_title_uploading));
+			priceText.setTextColor(DisplayUtils.getResources().getColor(R.color.item_price_uploading));
+			titleText.setTextColor(DisplayUtils.getResources().getColor(R.color.item_title_uploading));
 			uploadingProgress.setVisibility(View.VISIBLE);
 			menuButton.setVisibility(View.GONE);
 			break;
 		case FAILED:
-			statusText.setTextColor(DisplayUtils.getResources2().getColor(R.color.item_status_failed));
-			priceText.setTextColor(DisplayUtils.getResources2().getColor(R.color.item_price_uploading));
-			titleText.setTextColor(DisplayUtils.getResources2().getColor(R.color.item_title_uploading));
+			statusText.setTextColor(DisplayUtils.getResources().getColor(R.color.item_status_failed));
+			priceText.setTextColor(DisplayUtils.getResources().getColor(R.color.item_price_uploading));
+			titleText.setTextColor(DisplayUtils.getResources().getColor(R.color.item_title_uploading));
 			break;
 		case CLOSED:
-			statusText.setTextColor(DisplayUtils.getResources2().getColor(R.color.item_status_failed));
+			statusText.setTextColor(DisplayUtils.getResources().getColor(R.color.item_status_failed));
 			break;
 		case EXPIRED:
-			statusText.setTextColor(DisplayUtils.getResources2().getColor(R.color.item_status_failed));
+			statusText.setTextColor(DisplayUtils.getResources().getColor(R.color.item_status_failed));
 			break;
 		default:
-			statusText.setTextColor(DisplayUtils.getResources2().getColor(R.color.material_red));
+			statusText.setTextColor(DisplayUtils.getResources().getColor(R.color.material_red));
 			break;
 		}
 		
@@ -172,9 +172,9 @@ public class MyAdsItemView extends RelativeLayout implements View.OnClickListene
         // A null price only clears the text. The colour is left as the previous binding set it.
         if (itemData.getDisplayPrice() != null) {
         	if (itemData.getAuthenticatedStatus() == AuthenticatedStatus.DRAFT) {
-        		priceText.setTextColor(DisplayUtils.getResources2().getColor(R.color.myads_draft_price));
+        		priceText.setTextColor(DisplayUtils.getResources().getColor(R.color.myads_draft_price));
             } else {
-            	priceText.setTextColor(DisplayUtils.getResources2().getColor(R.color.black));
+            	priceText.setTextColor(DisplayUtils.getResources().getColor(R.color.black));
             }
         	
         	priceText.setText(itemData.getDisplayPrice());
@@ -213,9 +213,9 @@ public class MyAdsItemView extends RelativeLayout implements View.OnClickListene
 		// "Apply bundle" replaces the feature label only for active ads that have purchased
 		// bundles.
 		if (hasPurchasedBundles()) {
-			featureButton.setText(DisplayUtils.getString2(R.string.apply_bundle));
+			featureButton.setText(DisplayUtils.getString(R.string.apply_bundle));
 		} else {
-			featureButton.setText(DisplayUtils.getString2(R.string.myads_feature_ad));
+			featureButton.setText(DisplayUtils.getString(R.string.myads_feature_ad));
 		}
     }
 
@@ -234,32 +234,32 @@ public class MyAdsItemView extends RelativeLayout implements View.OnClickListene
     	String text = "";
         String statusName = itemData.getStatusName();
         if (statusName.equalsIgnoreCase("expired")) {
-            text = DisplayUtils.getString2(R.string.expired);
+            text = DisplayUtils.getString(R.string.expired);
             
         } else if (statusName.equalsIgnoreCase("ready") || statusName.equalsIgnoreCase("featured")) {
             // Both "ready" and "featured" render as active, with the ad's date formatted into the
             // string.
             String date = DateUtils.formatMediumDate(itemData.getDateInMilliseconds());
-            text = String.format(DisplayUtils.getString2(R.string.active), date);
+            text = String.format(DisplayUtils.getString(R.string.active), date);
             
         } else if (statusName.equalsIgnoreCase("pending")) {
-            text = DisplayUtils.getString2(R.string.pending);
+            text = DisplayUtils.getString(R.string.pending);
             
         } else if (statusName.equalsIgnoreCase("rejected")) {
         	// A rejected entry must be an Item, otherwise the cast throws.
         	text = getRejectedText((Item) itemData);
             
         } else if (statusName.equalsIgnoreCase("draft")) {
-            text = DisplayUtils.getString2(R.string.draft);
+            text = DisplayUtils.getString(R.string.draft);
             
         } else if (statusName.equalsIgnoreCase("uploading")) {
-            text = DisplayUtils.getString2(R.string.uploading);
+            text = DisplayUtils.getString(R.string.uploading);
 
         } else if (statusName.equalsIgnoreCase("failed")) {
-            text = DisplayUtils.getString2(R.string.posting_failed_error);
+            text = DisplayUtils.getString(R.string.posting_failed_error);
 
         } else if (statusName.equalsIgnoreCase("closed")) {
-            text = DisplayUtils.getString2(R.string.closed);
+            text = DisplayUtils.getString(R.string.closed);
         }
         return text;
     }
@@ -270,7 +270,7 @@ public class MyAdsItemView extends RelativeLayout implements View.OnClickListene
 	 */
 	public static String getRejectedText(Item item) {
 		StringBuilder text = new StringBuilder();
-		text.append(DisplayUtils.getString2(R.string.rejected));
+		text.append(DisplayUtils.getString(R.string.rejected));
 		int labelLength = text.length();
 		
 		if (item.getRejectedReason() != null && !AdValidationError.BAD_CONTENT.getValue().equalsIgnoreCase(item.getRejectedReason()) && !AdValidationError.FORBIDDEN_PRODUCT.getValue().equalsIgnoreCase(item.getRejectedReason())) {
@@ -278,17 +278,17 @@ public class MyAdsItemView extends RelativeLayout implements View.OnClickListene
 		}
         
         if (AdValidationError.BAD_TITLE.getValue().equalsIgnoreCase(item.getRejectedReason())) {
-        	text.append(DisplayUtils.getString2(R.string.wrong_title));
+        	text.append(DisplayUtils.getString(R.string.wrong_title));
         } else if (AdValidationError.BAD_DESCRIPTION.getValue().equalsIgnoreCase(item.getRejectedReason())) {
-        	text.append(DisplayUtils.getString2(R.string.wrong_description));
+        	text.append(DisplayUtils.getString(R.string.wrong_description));
         } else if (AdValidationError.INVALID_PRICE.getValue().equalsIgnoreCase(item.getRejectedReason())) {
-        	text.append(DisplayUtils.getString2(R.string.wrong_price));
+        	text.append(DisplayUtils.getString(R.string.wrong_price));
         } else if (AdValidationError.BAD_IMAGE.getValue().equalsIgnoreCase(item.getRejectedReason())) {
-        	text.append(DisplayUtils.getString2(R.string.wrong_image));
+        	text.append(DisplayUtils.getString(R.string.wrong_image));
         } else if (AdValidationError.MULTIPLE_ACCOUNT.getValue().equalsIgnoreCase(item.getRejectedReason())) {
-        	text.append(DisplayUtils.getString2(R.string.multi_account_title));
+        	text.append(DisplayUtils.getString(R.string.multi_account_title));
         } else if (AdValidationError.DUPLICATED.getValue().equalsIgnoreCase(item.getRejectedReason())) {
-        	text.append(DisplayUtils.getString2(R.string.duplicated_title));
+        	text.append(DisplayUtils.getString(R.string.duplicated_title));
         } else {
         	text.setLength(labelLength);
         }

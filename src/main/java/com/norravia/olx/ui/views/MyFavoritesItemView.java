@@ -68,7 +68,7 @@ public class MyFavoritesItemView extends RelativeLayout implements View.OnClickL
 		}
 		String dateString = DateUtils.formatDayLabel(item.getDateInMilliseconds());
 		// The format string receives the day label first and the location second.
-		dateText.setText(String.format(DisplayUtils.getString2(R.string.date_and_place), dateString, item.getDisplayLocation()));
+		dateText.setText(String.format(DisplayUtils.getString(R.string.date_and_place), dateString, item.getDisplayLocation()));
 		
 		// An empty thumbnail shows the placeholder directly. Otherwise the placeholder also covers
 		// loading and errors.

@@ -174,7 +174,7 @@ public class NavigationDrawerView extends LinearLayout implements View.OnClickLi
 	 */
 	private void updateUserTitle() {
 		if (UserSession.getLoggedUser() == null) {
-			this.userTitle.setText(DisplayUtils.getString2(R.string.login));
+			this.userTitle.setText(DisplayUtils.getString(R.string.login));
 		} else {
 			User user = UserSession.getLoggedUser();
 			// The session is read a second time here, so the null check covers it changing between
@@ -182,7 +182,7 @@ public class NavigationDrawerView extends LinearLayout implements View.OnClickLi
 			if (user != null && !TextUtils.isEmpty(user.getPublicName())) {
 				userTitle.setText(DisplayUtils.getStringWithArgs(R.string.hello_user, new Object[] {user.getPublicName()}));
 			} else {
-				this.userTitle.setText(DisplayUtils.getString2(R.string.welcome));
+				this.userTitle.setText(DisplayUtils.getString(R.string.welcome));
 			}
 		}
 	}
@@ -192,13 +192,13 @@ public class NavigationDrawerView extends LinearLayout implements View.OnClickLi
 			// The logged-out prompt has no icon, so any location icon left from a logged-in state
 			// is cleared.
 			userSubtitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-			userSubtitle.setText(DisplayUtils.getString2(R.string.create_account_or_login));
+			userSubtitle.setText(DisplayUtils.getString(R.string.create_account_or_login));
 			userSubtitle.setVisibility(View.VISIBLE);
 		} else {
 			userSubtitle.setText(null);
 			userSubtitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 			userSubtitle.setVisibility(View.VISIBLE);
-			userSubtitle.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getDrawable2(R.drawable.ic_drawer_location), null, null, null);
+			userSubtitle.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getDrawable(R.drawable.ic_drawer_location), null, null, null);
 			userSubtitle.setCompoundDrawablePadding(DisplayUtils.getIntOrDimension(R.dimen.medium_padding));
 			User user = UserSession.getLoggedUser();
 			// Uses the user's own address when they have coordinates, otherwise the session
@@ -267,51 +267,51 @@ public class NavigationDrawerView extends LinearLayout implements View.OnClickLi
 	 */
 	private void highlightSelectedSection() {
 		if (activity instanceof HomeActivity) {
-			homeItem.setTextColor(DisplayUtils.getResources2().getColor(R.color.drawer_item_selected_text_color));
-			homeItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources2().getDrawable(R.drawable.ic_drawer_inicio_green), null, null, null);
+			homeItem.setTextColor(DisplayUtils.getResources().getColor(R.color.drawer_item_selected_text_color));
+			homeItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources().getDrawable(R.drawable.ic_drawer_inicio_green), null, null, null);
 		} else if (activity instanceof PublishActivity) {
-			publishItem.setTextColor(DisplayUtils.getResources2().getColor(R.color.drawer_item_selected_text_color));
-			publishItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources2().getDrawable(R.drawable.ic_drawer_publica_green), null, null, null);
+			publishItem.setTextColor(DisplayUtils.getResources().getColor(R.color.drawer_item_selected_text_color));
+			publishItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources().getDrawable(R.drawable.ic_drawer_publica_green), null, null, null);
 		} else if (activity instanceof PaymentActivity) {
 			PaymentActivity paymentActivity = (PaymentActivity) activity;
 			// In the payment screen, wallet is highlighted only for a purchase that came from the
 			// wallet. A null purchase highlights nothing.
 			if (paymentActivity.getPurchase() != null && PurchaseOrigin.FROM_WALLET.equals(paymentActivity.getPurchase().getOrigin())) {
-				walletText.setTextColor(DisplayUtils.getResources2().getColor(R.color.drawer_item_selected_text_color));
-				walletText.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources2().getDrawable(R.drawable.ic_drawer_wallet_green), null, null, null);
+				walletText.setTextColor(DisplayUtils.getResources().getColor(R.color.drawer_item_selected_text_color));
+				walletText.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources().getDrawable(R.drawable.ic_drawer_wallet_green), null, null, null);
 			}
 		} else if (activity instanceof MessagingActivity) {
-			myMessagesText.setTextColor(DisplayUtils.getResources2().getColor(R.color.drawer_item_selected_text_color));
-			myMessagesText.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources2().getDrawable(R.drawable.ic_drawer_mensajes_green), null, null, null);
+			myMessagesText.setTextColor(DisplayUtils.getResources().getColor(R.color.drawer_item_selected_text_color));
+			myMessagesText.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources().getDrawable(R.drawable.ic_drawer_mensajes_green), null, null, null);
 		} else if (activity instanceof HelpActivity) {
-			helpItem.setTextColor(DisplayUtils.getResources2().getColor(R.color.drawer_item_selected_text_color));
-			helpItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources2().getDrawable(R.drawable.ic_drawer_help_green), null, null, null);
+			helpItem.setTextColor(DisplayUtils.getResources().getColor(R.color.drawer_item_selected_text_color));
+			helpItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources().getDrawable(R.drawable.ic_drawer_help_green), null, null, null);
 		} else if (activity instanceof SettingsActivity) {
-			setupItem.setTextColor(DisplayUtils.getResources2().getColor(R.color.drawer_item_selected_text_color));
-			setupItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources2().getDrawable(R.drawable.ic_drawer_seting_green), null, null, null);
+			setupItem.setTextColor(DisplayUtils.getResources().getColor(R.color.drawer_item_selected_text_color));
+			setupItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources().getDrawable(R.drawable.ic_drawer_seting_green), null, null, null);
 		} else if (activity instanceof SavedSearchesActivity) {
-			savedSearchesItem.setTextColor(DisplayUtils.getResources2().getColor(R.color.drawer_item_selected_text_color));
-			savedSearchesItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources2().getDrawable(R.drawable.ic_drawer_saved_searched_green), null, null,
+			savedSearchesItem.setTextColor(DisplayUtils.getResources().getColor(R.color.drawer_item_selected_text_color));
+			savedSearchesItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources().getDrawable(R.drawable.ic_drawer_saved_searched_green), null, null,
 					null);
 		} else if (activity instanceof CategoriesActivity) {
 			categoriesItem.setTextColor(getResources().getColor(R.color.drawer_item_selected_text_color));
-			categoriesItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources2().getDrawable(R.drawable.ic_drawer_category_green), null, null, null);
+			categoriesItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources().getDrawable(R.drawable.ic_drawer_category_green), null, null, null);
 		} else if (activity instanceof ProfileActivity) {
 			NavigationItem activitySource = ((ProfileActivity) activity).getActivitySource();
 			// getActivitySource() must not return null, since switching on a null enum throws
 			// NullPointerException. DRAWER_HEADER and other sources highlight no profile row.
 			switch (activitySource) {
 			case DRAWER_MY_PROFILE:
-				myProfileItem.setTextColor(DisplayUtils.getColor2(R.color.drawer_item_selected_text_color));
-				myProfileItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources2().getDrawable(R.drawable.ic_drawer_perfil_green), null, null, null);
+				myProfileItem.setTextColor(DisplayUtils.getColor(R.color.drawer_item_selected_text_color));
+				myProfileItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources().getDrawable(R.drawable.ic_drawer_perfil_green), null, null, null);
 				break;
 			case DRAWER_MY_FAVORITES:
 				myFavsItem.setTextColor(getResources().getColor(R.color.drawer_item_selected_text_color));
-				myFavsItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources2().getDrawable(R.drawable.ic_drawer_favorite_green), null, null, null);
+				myFavsItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources().getDrawable(R.drawable.ic_drawer_favorite_green), null, null, null);
 				break;
 			case DRAWER_MY_ADS:
 				myAdsItem.setTextColor(getResources().getColor(R.color.drawer_item_selected_text_color));
-				myAdsItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources2().getDrawable(R.drawable.ic_drawer_avisos_green), null, null, null);
+				myAdsItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources().getDrawable(R.drawable.ic_drawer_avisos_green), null, null, null);
 				break;
 			default: // Do nothing
 				break;
@@ -325,34 +325,34 @@ public class NavigationDrawerView extends LinearLayout implements View.OnClickLi
 	 */
 	private void resetMenuColors() {
 		homeItem.setTextColor(getResources().getColor(R.color.black_54_alpha));
-		homeItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources2().getDrawable(R.drawable.ic_drawer_inicio), null, null, null);
+		homeItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources().getDrawable(R.drawable.ic_drawer_inicio), null, null, null);
 
 		myAdsItem.setTextColor(getResources().getColor(R.color.black_54_alpha));
-		myAdsItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources2().getDrawable(R.drawable.ic_drawer_avisos), null, null, null);
+		myAdsItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources().getDrawable(R.drawable.ic_drawer_avisos), null, null, null);
 
 		myFavsItem.setTextColor(getResources().getColor(R.color.black_54_alpha));
-		myFavsItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources2().getDrawable(R.drawable.ic_drawer_favorite), null, null, null);
+		myFavsItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources().getDrawable(R.drawable.ic_drawer_favorite), null, null, null);
 
 		myProfileItem.setTextColor(getResources().getColor(R.color.black_54_alpha));
-		myProfileItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources2().getDrawable(R.drawable.ic_drawer_perfil), null, null, null);
+		myProfileItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources().getDrawable(R.drawable.ic_drawer_perfil), null, null, null);
 
 		walletText.setTextColor(getResources().getColor(R.color.black_54_alpha));
-		walletText.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources2().getDrawable(R.drawable.ic_drawer_wallet), null, null, null);
+		walletText.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources().getDrawable(R.drawable.ic_drawer_wallet), null, null, null);
 
 		myMessagesText.setTextColor(getResources().getColor(R.color.black_54_alpha));
-		myMessagesText.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources2().getDrawable(R.drawable.ic_drawer_mensajes), null, null, null);
+		myMessagesText.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources().getDrawable(R.drawable.ic_drawer_mensajes), null, null, null);
 
 		helpItem.setTextColor(getResources().getColor(R.color.black_54_alpha));
-		helpItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources2().getDrawable(R.drawable.ic_drawer_help), null, null, null);
+		helpItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources().getDrawable(R.drawable.ic_drawer_help), null, null, null);
 
 		setupItem.setTextColor(getResources().getColor(R.color.black_54_alpha));
-		setupItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources2().getDrawable(R.drawable.ic_drawer_seting), null, null, null);
+		setupItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources().getDrawable(R.drawable.ic_drawer_seting), null, null, null);
 
 		savedSearchesItem.setTextColor(getResources().getColor(R.color.black_54_alpha));
-		savedSearchesItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources2().getDrawable(R.drawable.ic_drawer_saved_searched), null, null, null);
+		savedSearchesItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources().getDrawable(R.drawable.ic_drawer_saved_searched), null, null, null);
 
 		categoriesItem.setTextColor(getResources().getColor(R.color.black_54_alpha));
-		categoriesItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources2().getDrawable(R.drawable.ic_drawer_category), null, null, null);
+		categoriesItem.setCompoundDrawablesWithIntrinsicBounds(DisplayUtils.getResources().getDrawable(R.drawable.ic_drawer_category), null, null, null);
 	}
 
 	@Override

@@ -87,9 +87,9 @@ public class NewConversationView extends FrameLayout {
 			unreadCounter.setVisibility(VISIBLE);
 			unreadCounter.setText(String.valueOf(conversation.getUnreadCount()));
 
-			lastUpdateText.setTextColor(DisplayUtils.getColor2(R.color.accent));
+			lastUpdateText.setTextColor(DisplayUtils.getColor(R.color.accent));
 		} else {
-			lastUpdateText.setTextColor(DisplayUtils.getColor2(R.color.material_black_3));
+			lastUpdateText.setTextColor(DisplayUtils.getColor(R.color.material_black_3));
 			unreadCounter.setVisibility(GONE);
 		}
 
@@ -97,8 +97,8 @@ public class NewConversationView extends FrameLayout {
 		// preview icon is cleared.
 		if (conversation.getState() == ChatState.COMPOSING) {
 			lastMessageText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-			lastMessageText.setText(DisplayUtils.getString2(R.string.user_is_typing));
-			lastMessageText.setTextColor(DisplayUtils.getColor2(R.color.accent));
+			lastMessageText.setText(DisplayUtils.getString(R.string.user_is_typing));
+			lastMessageText.setTextColor(DisplayUtils.getColor(R.color.accent));
 		} else {
 			updateLastMessage(conversation);
 		}
@@ -113,7 +113,7 @@ public class NewConversationView extends FrameLayout {
 
 	private void updateLastMessage(ChatConversation conversation) {
 		ChatMessage lastMessage = conversation.getLastMessage();
-		lastMessageText.setTextColor(DisplayUtils.getColor2(R.color.material_black_3));
+		lastMessageText.setTextColor(DisplayUtils.getColor(R.color.material_black_3));
 		if (isMediaMessage(lastMessage)) {
 			showImagePreview();
 		} else {
@@ -129,14 +129,14 @@ public class NewConversationView extends FrameLayout {
 
 		// pair.second must be a non-null Boolean, since unboxing null throws. The location icon
 		// appears only when that flag is true and the preview text equals the location string.
-		if ((Boolean) pair.second && DisplayUtils.getString2(R.string.chat_location_last_message).equals(pair.first)) {
+		if ((Boolean) pair.second && DisplayUtils.getString(R.string.chat_location_last_message).equals(pair.first)) {
 			lastMessageText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_chat_location_inbox, 0, 0, 0);
 		}
 	}
 
 	private void showImagePreview() {
 		lastMessageText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_chat_photo_inbox, 0, 0, 0);
-		lastMessageText.setText(DisplayUtils.getString2(R.string.inbox_last_message_image));
+		lastMessageText.setText(DisplayUtils.getString(R.string.inbox_last_message_image));
 	}
 
 	/**

@@ -78,21 +78,21 @@ public class WalletRewardItemView extends RelativeLayout
             // is reused for another reward therefore never keeps state from the other branch.
             if (reward.isWon())
             {
-                this.descriptionView.setTextColor(DisplayUtils.getColor2(R.color.light_gray_two));
+                this.descriptionView.setTextColor(DisplayUtils.getColor(R.color.light_gray_two));
 
                 this.quantityView.setVisibility(View.INVISIBLE);
                 this.wonIcon.setVisibility(View.VISIBLE);
 
-                this.container.setBackgroundColor(DisplayUtils.getColor2(R.color.white));
+                this.container.setBackgroundColor(DisplayUtils.getColor(R.color.white));
             }
             else
             {
-                this.descriptionView.setTextColor(DisplayUtils.getColor2(R.color.text_black));
+                this.descriptionView.setTextColor(DisplayUtils.getColor(R.color.text_black));
 
                 this.quantityView.setVisibility(View.VISIBLE);
                 this.wonIcon.setVisibility(View.INVISIBLE);
 
-                this.container.setBackground(DisplayUtils.getDrawable2(R.drawable.material_white_flat_button));
+                this.container.setBackground(DisplayUtils.getDrawable(R.drawable.material_white_flat_button));
             }
         }
     }

@@ -73,12 +73,12 @@ public class NestedOptionalSelectionActivity extends BaseFragmentActivity implem
         OptionalField optionalField = CatalogManager.INSTANCE.getOptionalField(subcategoryOptionalId);
 
         optionalBreadcrumb.setText(optionalField.getTranslatedName());
-        optionalBreadcrumb.setTextColor(DisplayUtils.getColor2(R.color.alpha_double_dark));
+        optionalBreadcrumb.setTextColor(DisplayUtils.getColor(R.color.alpha_double_dark));
 
         SubOptionalField suboptionalField = optionalField.getSubOptional();
 
         if (suboptionalField != null) {
-            subOptionalBreadcrumb.setTextColor(DisplayUtils.getColor2(R.color.unselected_breadcrumb));
+            subOptionalBreadcrumb.setTextColor(DisplayUtils.getColor(R.color.unselected_breadcrumb));
             subOptionalBreadcrumb.setText(suboptionalField.getTranslatedName());
         }
 
@@ -101,9 +101,9 @@ public class NestedOptionalSelectionActivity extends BaseFragmentActivity implem
         // The first breadcrumb now shows the picked value instead of the field name, in the
         // unselected colour.
         optionalBreadcrumb.setText(selectedSuboptionalValue.getValue());
-        optionalBreadcrumb.setTextColor(DisplayUtils.getColor2(R.color.unselected_breadcrumb));
+        optionalBreadcrumb.setTextColor(DisplayUtils.getColor(R.color.unselected_breadcrumb));
 
-        subOptionalBreadcrumb.setTextColor(DisplayUtils.getColor2(R.color.alpha_double_dark));
+        subOptionalBreadcrumb.setTextColor(DisplayUtils.getColor(R.color.alpha_double_dark));
 
         if (suboptionalField != null) {
             subOptionalBreadcrumb.setText(suboptionalField.getTranslatedName());

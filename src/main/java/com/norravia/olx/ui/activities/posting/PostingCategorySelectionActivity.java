@@ -79,8 +79,8 @@ public class PostingCategorySelectionActivity extends BaseFragmentActivity imple
     public void showCategorySelection() {
         categoryChosen = false;
         categoryBreadcrumb.setText(R.string.publish_select_category);
-        categoryBreadcrumb.setTextColor(DisplayUtils.getColor2(R.color.alpha_double_dark));
-        subcategoryBreadcrumb.setTextColor(DisplayUtils.getColor2(R.color.unselected_breadcrumb));
+        categoryBreadcrumb.setTextColor(DisplayUtils.getColor(R.color.alpha_double_dark));
+        subcategoryBreadcrumb.setTextColor(DisplayUtils.getColor(R.color.unselected_breadcrumb));
         subcategoryBreadcrumb.setVisibility(View.GONE);
         final FragmentManager supportFragmentManager = getSupportFragmentManager();
         final FragmentTransaction transaction = supportFragmentManager.beginTransaction();
@@ -122,8 +122,8 @@ public class PostingCategorySelectionActivity extends BaseFragmentActivity imple
      */
     public void showSubcategorySelection(final ParentCategory category) {
         categoryBreadcrumb.setText(category.getTranslatedName());
-        categoryBreadcrumb.setTextColor(DisplayUtils.getColor2(R.color.unselected_breadcrumb));
-        subcategoryBreadcrumb.setTextColor(DisplayUtils.getColor2(R.color.alpha_double_dark));
+        categoryBreadcrumb.setTextColor(DisplayUtils.getColor(R.color.unselected_breadcrumb));
+        subcategoryBreadcrumb.setTextColor(DisplayUtils.getColor(R.color.alpha_double_dark));
         subcategoryBreadcrumb.setVisibility(View.VISIBLE);
 
         // Posting with zero delay runs the scroll after the current layout pass. By then the newly

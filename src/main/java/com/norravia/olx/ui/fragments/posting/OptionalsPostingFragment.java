@@ -301,7 +301,7 @@ public class OptionalsPostingFragment extends BaseFragment implements CarouselPh
         // Loading or failed photos open a confirmation dialog; its positive button, matched by id
         // in onPositiveClick, posts anyway.
         if (photosStillLoading()) {
-            DialogHelper.showCustomDialog(getActivity(), "", DisplayUtils.getString2(R.string.photos_still_loading),
+            DialogHelper.showCustomDialog(getActivity(), "", DisplayUtils.getString(R.string.photos_still_loading),
                     R.string.continue_string, R.string.wait, 0, 7981);
         } else {
             startPosting();
@@ -350,7 +350,7 @@ public class OptionalsPostingFragment extends BaseFragment implements CarouselPh
             @Override
             public void onClick(Edge edge) {
                 hideKeyboard();
-                TooltipPopup tooltipPopup = new TooltipPopup(getContext(), DisplayUtils.getString2(R.string.mandatory_field));
+                TooltipPopup tooltipPopup = new TooltipPopup(getContext(), DisplayUtils.getString(R.string.mandatory_field));
                 tooltipPopup.showAt(editText);
             }
         };
@@ -421,7 +421,7 @@ public class OptionalsPostingFragment extends BaseFragment implements CarouselPh
         // reads "Parent / Sub". The carousel is resized, then the event is sent, then the
         // optionals are rebuilt.
         if (categoryId == null) {
-            edtCategories.setError(DisplayUtils.getString2(R.string.mandatory_optional_error));
+            edtCategories.setError(DisplayUtils.getString(R.string.mandatory_optional_error));
         } else {
             edtCategories.setError(null);
             Long subcategoryId = PostingManager.INSTANCE.getSubcategoryId();

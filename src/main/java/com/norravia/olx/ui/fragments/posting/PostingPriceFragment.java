@@ -257,7 +257,7 @@ public class PostingPriceFragment extends BaseFragment implements TextWatcher, D
     @Override
     public void onSuccess() {
         txtErrorMessage.setVisibility(View.GONE);
-        lineDivider.setBackgroundColor(DisplayUtils.getColor2(R.color.white));
+        lineDivider.setBackgroundColor(DisplayUtils.getColor(R.color.white));
         btnNext.setEnabled(true);
     }
 
@@ -272,7 +272,7 @@ public class PostingPriceFragment extends BaseFragment implements TextWatcher, D
             // An empty message hides the error text and keeps the divider white, while Next is
             // still disabled.
             txtErrorMessage.setVisibility(TextUtils.isEmpty(errorMessage) ? View.GONE : View.VISIBLE);
-            lineDivider.setBackgroundColor(TextUtils.isEmpty(errorMessage) ? DisplayUtils.getColor2(R.color.white) : DisplayUtils.getColor2(R.color.rejected_button));
+            lineDivider.setBackgroundColor(TextUtils.isEmpty(errorMessage) ? DisplayUtils.getColor(R.color.white) : DisplayUtils.getColor(R.color.rejected_button));
         }
         btnNext.setEnabled(false);
     }
@@ -287,7 +287,7 @@ public class PostingPriceFragment extends BaseFragment implements TextWatcher, D
             Tracking.trackCompleteCurrency(PostingManager.INSTANCE.getPostingOrigin(), textView.getText().toString());
         }
         firstCurrencySelection =false;
-        textView.setTextColor(DisplayUtils.getColor2(R.color.white));}
+        textView.setTextColor(DisplayUtils.getColor(R.color.white));}
     }
 
     @Override

@@ -158,7 +158,7 @@ public class PostingTitleFragment extends BaseFragment implements TextWatcher, A
     @Override
     public void onSuccess() {
         txtErrorMessage.setVisibility(View.GONE);
-        lineDivider.setBackgroundColor(DisplayUtils.getColor2(R.color.white));
+        lineDivider.setBackgroundColor(DisplayUtils.getColor(R.color.white));
         btnNext.setEnabled(true);
     }
 
@@ -169,9 +169,9 @@ public class PostingTitleFragment extends BaseFragment implements TextWatcher, A
         // other error shows the message and turns the divider to the rejected colour.
         if (valueToAdd != AdValidation.ValidationError.LENGTH_ERROR) {
             txtErrorMessage.setVisibility(View.VISIBLE);
-            lineDivider.setBackgroundColor(DisplayUtils.getColor2(R.color.rejected_button));
+            lineDivider.setBackgroundColor(DisplayUtils.getColor(R.color.rejected_button));
         } else {
-            lineDivider.setBackgroundColor(DisplayUtils.getColor2(R.color.white));
+            lineDivider.setBackgroundColor(DisplayUtils.getColor(R.color.white));
         }
         btnNext.setEnabled(false);
     }

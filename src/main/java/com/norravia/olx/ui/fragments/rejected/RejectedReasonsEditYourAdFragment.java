@@ -97,7 +97,7 @@ public class RejectedReasonsEditYourAdFragment extends BaseFragment {
     public void updateBadTitleView() {
         // The text is set and the view made visible explicitly, because the other variants hide
         // it.
-        txtSecondStatement.setText(DisplayUtils.getString2(R.string.wrong_title_second_statement));
+        txtSecondStatement.setText(DisplayUtils.getString(R.string.wrong_title_second_statement));
         txtSecondStatement.setVisibility(View.VISIBLE);
         updateViews(R.string.wrong_title, R.string.wrong_title_first_statement, R.string.wrong_title_bullets, R.string.wrong_title_final_statement);
     }
@@ -107,10 +107,10 @@ public class RejectedReasonsEditYourAdFragment extends BaseFragment {
      * item must be set before this is called.
      */
     public void updateViews(int titleLabel, int firstStatementLabel, int bulletsLabel, int finalStatementLabel) {
-        txtTitle.setText(DisplayUtils.getString2(titleLabel));
+        txtTitle.setText(DisplayUtils.getString(titleLabel));
         txtFirstStatement.setText(DisplayUtils.getStringWithArgs(firstStatementLabel, item.getTitle()));
-        txtBullets.setText(DisplayUtils.getString2(bulletsLabel));
-        txtFinalStatement.setText(DisplayUtils.getString2(finalStatementLabel));
+        txtBullets.setText(DisplayUtils.getString(bulletsLabel));
+        txtFinalStatement.setText(DisplayUtils.getString(finalStatementLabel));
     }
 
     @OnClick

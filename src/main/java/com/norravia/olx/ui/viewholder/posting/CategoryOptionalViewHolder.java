@@ -47,7 +47,7 @@ public class CategoryOptionalViewHolder extends RecyclerView.ViewHolder implemen
         ImageLoaderHelper.displayImageWithDefaultListener(
             this.parentCategory.getIconUrl(),
             imgIcon,
-            new TintedImageLoadingListener(DisplayUtils.getColor2(R.color.material_green))
+            new TintedImageLoadingListener(DisplayUtils.getColor(R.color.material_green))
         );
         txtCategoryName.setText(this.parentCategory.getTranslatedName());
     }

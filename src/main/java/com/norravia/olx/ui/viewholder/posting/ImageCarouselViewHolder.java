@@ -102,7 +102,7 @@ public class ImageCarouselViewHolder extends RecyclerView.ViewHolder implements 
     private void showFailedState() {
         loadingLayout.setVisibility(View.VISIBLE);
         loadingLayout.setBackground(
-            DisplayUtils.getDrawable2(R.drawable.carousel_image_rounded_corner_failed));
+            DisplayUtils.getDrawable(R.drawable.carousel_image_rounded_corner_failed));
         btnRetry.setVisibility(View.VISIBLE);
         imgDelete.setVisibility(View.VISIBLE);
         coverLabel.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class ImageCarouselViewHolder extends RecyclerView.ViewHolder implements 
         coverLabel.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
         loadingLayout.setBackground(
-            DisplayUtils.getDrawable2(R.drawable.carousel_image_rounded_corner_loading));
+            DisplayUtils.getDrawable(R.drawable.carousel_image_rounded_corner_loading));
         loadingProgress.setVisibility(View.VISIBLE);
     }
 
@@ -169,7 +169,7 @@ public class ImageCarouselViewHolder extends RecyclerView.ViewHolder implements 
         loadingProgress.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.VISIBLE);
         loadingLayout.setBackground(
-            DisplayUtils.getDrawable2(R.drawable.carousel_image_rounded_corner_loading));
+            DisplayUtils.getDrawable(R.drawable.carousel_image_rounded_corner_loading));
         imgDelete.setVisibility(View.GONE);
         photo.setLoading(true);
 

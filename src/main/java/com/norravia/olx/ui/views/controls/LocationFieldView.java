@@ -60,7 +60,7 @@ public class LocationFieldView extends LinearLayout {
     public void setEmptyLocation(boolean emptyLocation) {
         this.emptyLocation = emptyLocation;
         if (emptyLocation) {
-            locationView.setText(DisplayUtils.getString2(R.string.location_field_empty));
+            locationView.setText(DisplayUtils.getString(R.string.location_field_empty));
         }
     }
 

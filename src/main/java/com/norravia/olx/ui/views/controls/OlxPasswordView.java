@@ -58,11 +58,11 @@ public class OlxPasswordView extends LinearLayout implements CompoundButton.OnCh
     public boolean isValid() {
         String password = getText();
         if (password.isEmpty()) {
-            setErrorMessage(DisplayUtils.getString2(R.string.error_password_empty));
+            setErrorMessage(DisplayUtils.getString(R.string.error_password_empty));
             return false;
         }
         if (!skipLengthValidation && password.length() < MIN_LENGTH) {
-            setErrorMessage(DisplayUtils.getString2(R.string.error_password_short));
+            setErrorMessage(DisplayUtils.getString(R.string.error_password_short));
             return false;
         }
         setErrorMessage(null);

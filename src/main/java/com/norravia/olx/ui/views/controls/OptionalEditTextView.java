@@ -60,7 +60,7 @@ public class OptionalEditTextView extends LinearLayout implements FieldView, Vie
         field.getValue().setValue(text);
         boolean valid = !field.isMandatory() || !text.isEmpty();
         if (check) {
-            setError(valid ? null : DisplayUtils.getString2(R.string.mandatory_field));
+            setError(valid ? null : DisplayUtils.getString(R.string.mandatory_field));
         }
         return valid;
     }

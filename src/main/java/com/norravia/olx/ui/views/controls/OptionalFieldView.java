@@ -128,7 +128,7 @@ public class OptionalFieldView extends LinearLayout implements FieldView, View.O
     public boolean validate(boolean check) {
         boolean valid = !field.isMandatory() || field.getValue() != null;
         if (check) {
-            setError(valid ? null : DisplayUtils.getString2(R.string.mandatory_field));
+            setError(valid ? null : DisplayUtils.getString(R.string.mandatory_field));
         }
         return valid;
     }

@@ -218,7 +218,7 @@ public class SubcategoryOptionalComboTextView extends LinearLayout implements Vi
     @Override
     public void onClick(Edge edge) {
         LeChuckApplication.hideKeyboard(getWindowToken());
-        TooltipPopup tooltipPopup = new TooltipPopup(getContext(), DisplayUtils.getString2(R.string.mandatory_field));
+        TooltipPopup tooltipPopup = new TooltipPopup(getContext(), DisplayUtils.getString(R.string.mandatory_field));
         tooltipPopup.showAt(edtOptional);
     }
 }

@@ -172,7 +172,7 @@ public class SubcategoryOptionalEditTextView extends LinearLayout implements Edg
     @Override
     public void onClick(Edge edge) {
         LeChuckApplication.hideKeyboard(getWindowToken());
-        TooltipPopup tooltipPopup = new TooltipPopup(getContext(), DisplayUtils.getString2(R.string.mandatory_field));
+        TooltipPopup tooltipPopup = new TooltipPopup(getContext(), DisplayUtils.getString(R.string.mandatory_field));
         tooltipPopup.showAt(edtOptional);
     }
 }
