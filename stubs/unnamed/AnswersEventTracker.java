@@ -6,6 +6,6 @@ public class AnswersEventTracker {
     public static void logSearch2(Object... args) {
     }
 
-    public static void logContentView2(Object... args) {
+    public static void logContentView(Object... args) {
     }
 }

@@ -28,7 +28,7 @@ public class AppPrefs {
         return prefs.getString(key, defValue);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         // commit() writes synchronously before returning, so a following read sees the value; its
         // boolean result is not checked.
         prefs.edit().putString(key, value).commit();
@@ -38,7 +38,7 @@ public class AppPrefs {
         return prefs.getInt(key, defValue);
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         prefs.edit().putInt(key, value).commit();
     }
 
@@ -72,7 +72,7 @@ public class AppPrefs {
         }.getType();
 
         String json = gson.toJson(messages, type);
-        putString2("unsentMessages", json);
+        putString("unsentMessages", json);
     }
 
     public static int getUnreadConversationsCount() {
@@ -80,7 +80,7 @@ public class AppPrefs {
     }
 
     public static void setUnreadConversationsCount(int count) {
-        putInt2("unreadConversationsCount", count);
+        putInt("unreadConversationsCount", count);
     }
 
     /**
@@ -103,30 +103,30 @@ public class AppPrefs {
     }
 
     public static void setRateUsDisabledForVersion(String version) {
-        putString2("rateUsDisabledForVersion", version);
+        putString("rateUsDisabledForVersion", version);
     }
 
     /**
      * Each counter is written with its own commit.
      */
     public static void resetRateUsCounters() {
-        putInt2("rateUsCounterStartups", 0);
-        putInt2("rateUsCounterPosts", 0);
-        putInt2("rateUsCounterReplies", 0);
+        putInt("rateUsCounterStartups", 0);
+        putInt("rateUsCounterPosts", 0);
+        putInt("rateUsCounterReplies", 0);
     }
 
     /**
      * A missing counter reads as 0, so the first increment stores 1.
      */
     public static void incrementRateUsCounterStartups() {
-        putInt2("rateUsCounterStartups", getInt("rateUsCounterStartups", 0) + 1);
+        putInt("rateUsCounterStartups", getInt("rateUsCounterStartups", 0) + 1);
     }
 
     public static void incrementRateUsCounterPosts() {
-        putInt2("rateUsCounterPosts", getInt("rateUsCounterPosts", 0) + 1);
+        putInt("rateUsCounterPosts", getInt("rateUsCounterPosts", 0) + 1);
     }
 
     public static void incrementRateUsCounterReplies() {
-        putInt2("rateUsCounterReplies", getInt("rateUsCounterReplies", 0) + 1);
+        putInt("rateUsCounterReplies", getInt("rateUsCounterReplies", 0) + 1);
     }
 }

@@ -76,7 +76,7 @@ public class Tracking {
 		// Analytics is initialised before any event below is built against it.
 		Analytics.init(mainActivity, buildEvent("Google_Advertising_Id"));
 
-		// Must run before startSession2, which takes whether the installed-apps report was sent.
+		// Must run before startSession, which takes whether the installed-apps report was sent.
 		boolean installedAppsChanged = reportInstalledAppsChanged(mainActivity);
 		MixpanelTracker.startSession(installedAppsChanged);
 
@@ -1356,7 +1356,7 @@ public class Tracking {
 				DisplayUtils.getResources().getConfiguration().locale.getLanguage(),
 				location);
 
-		AnswersEventTracker.logContentView2("item_page",
+		AnswersEventTracker.logContentView("item_page",
 				itemView.getCategoryLevel2TrName() != null ? itemView.getCategoryLevel2TrName() : "",
 				String.valueOf(itemView.getTrackableId()));
 
@@ -1552,7 +1552,7 @@ public class Tracking {
     // The month is stored only after the report call returns. If trackAppOpenWithPackages throws,
     // the next launch tries again.
     UserSession.setLastCheckedDate(monthYearString);
-    // initAnalytics passes this result to startSession2, so true means a report was sent during
+    // initAnalytics passes this result to startSession, so true means a report was sent during
     // this call.
     return true;
   }

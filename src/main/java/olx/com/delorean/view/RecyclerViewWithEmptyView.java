@@ -32,7 +32,7 @@ public class RecyclerViewWithEmptyView extends TrackedRecyclerView {
             if (adapter != null) {
                 // The list and empty view are swapped only while the empty view asks to be shown.
                 // The flag is then cleared, so later changes leave both alone until
-                // setNeedToShow2(true).
+                // setNeedToShow(true).
                 if (emptyView != null && emptyView.shouldShow()) {
                     if (adapter.getItemCount() == 0) {
                         applyVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class RecyclerViewWithEmptyView extends TrackedRecyclerView {
         return paginationHelper.getItemCount();
     }
 
-    public void setNeedToShow2(boolean shouldShow) {
+    public void setNeedToShow(boolean shouldShow) {
         emptyView.setNeedToShow(shouldShow);
     }
 

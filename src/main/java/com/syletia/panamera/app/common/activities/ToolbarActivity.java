@@ -33,7 +33,7 @@ public abstract class ToolbarActivity extends ToolbarBaseActivity {
     /**
      * Only valid after onCreate, because it casts the custom view set by setupActionBar.
      */
-    protected void setActionBarTitle2(String actionBarTitle) {
+    protected void setActionBarTitle(String actionBarTitle) {
         CustomActionBarView actionBar = (CustomActionBarView) getSupportActionBar().getCustomView();
         actionBar.setActionBarTitle(actionBarTitle);
     }

@@ -18,7 +18,7 @@ public abstract class BaseSortingActivity extends ToolbarActivity {
     }
 
     protected void setToolbarTitle(String title) {
-        setActionBarTitle2(title);
+        setActionBarTitle(title);
     }
 
     protected void setupViews() {

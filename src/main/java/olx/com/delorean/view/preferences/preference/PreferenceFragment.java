@@ -169,7 +169,7 @@ public class PreferenceFragment extends BaseFragment implements PreferenceAdapte
         // Order matters here: the layout manager and the adapter are set before populateItems
         // fills the adapter.
         recyclerView = rvdTesting.getList();
-        recyclerView.setNeedToShow2(false);
+        recyclerView.setNeedToShow(false);
         setLayoutManager(recyclerView);
         setUpAdapter();
         populateItems();

@@ -164,7 +164,7 @@ public class ConsumptionPackageFragment extends BaseFragment implements Consumpt
         mErrorView.setOnButtonClickListener(this);
         // The error view also serves as the empty view, so an empty package list shows it.
         mAdConsumptionRecyclerView.setEmptyView(mErrorView);
-        mAdConsumptionRecyclerView.setNeedToShow2(false);
+        mAdConsumptionRecyclerView.setNeedToShow(false);
         // This is the last step so the adapter, empty view and listeners exist before the
         // presenter calls back into populatePackages, showProgress or the error methods.
         presenter.loadData(adItem, consumptionPackages, featureCodes, featureOrigin);

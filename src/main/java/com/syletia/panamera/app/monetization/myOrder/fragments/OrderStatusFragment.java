@@ -93,7 +93,7 @@ public class OrderStatusFragment extends MonetizationBaseFragment implements Ord
         mOrdersRecyclerView.setAdapter(adapter);
         mErrorView.setOnButtonClickListener(this);
         mOrdersRecyclerView.setEmptyView(mErrorView);
-        mOrdersRecyclerView.setNeedToShow2(true);
+        mOrdersRecyclerView.setNeedToShow(true);
         // Runs last so every callback finds the adapter, the listeners and the empty view already
         // wired.
         presenter.loadData(orderStatusType, origin);

@@ -114,7 +114,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements
     @Override
     public void initializeList() {
         RecyclerViewWithEmptyView list = customRecyclerView.getList();
-        list.setNeedToShow2(false);
+        list.setNeedToShow(false);
         // The manager is created once and attached only when the list has none, so an existing
         // manager is never replaced.
         if (layoutManager == null) {
