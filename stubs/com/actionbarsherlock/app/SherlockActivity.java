@@ -1,5 +1,5 @@
 // Stand-in for ActionBarSherlock's SherlockActivity, which is not served for AndroidX: a plain
-// Activity whose options menu callbacks go to c (create) and b (item selected).
+// Activity whose options menu callbacks go to its ActionBarSherlock menu overloads.
 package com.actionbarsherlock.app;
 
 import android.app.Activity;
@@ -8,21 +8,20 @@ public class SherlockActivity extends Activity {
 
     @Override
     public boolean onCreateOptionsMenu(android.view.Menu menu) {
-        return c(new com.actionbarsherlock.a.f(menu));
+        return onCreateOptionsMenu(new com.actionbarsherlock.view.Menu(menu));
     }
 
     @Override
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
-        return b(new com.actionbarsherlock.a.h(item)) || super.onOptionsItemSelected(item);
+        return onOptionsItemSelected(new com.actionbarsherlock.view.MenuItem(item))
+                || super.onOptionsItemSelected(item);
     }
 
-    /** onCreateOptionsMenu(Menu) */
-    public boolean c(com.actionbarsherlock.a.f menu) {
+    public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
         return true;
     }
 
-    /** onOptionsItemSelected(MenuItem) */
-    public boolean b(com.actionbarsherlock.a.h item) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
         return false;
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.actionbarsherlock.a.h;
+import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.app.SherlockActivity;
 
 public class ActionBarActivity extends SherlockActivity {
@@ -42,18 +42,18 @@ public class ActionBarActivity extends SherlockActivity {
 
 	/**
 	 * Final, so every menu passes through helper.addMenu before the superclass handles it. The
-	 * same holds for b below.
+	 * same holds for onOptionsItemSelected below.
 	 */
 	@Override
-	public final boolean c(com.actionbarsherlock.a.f menu) {
+	public final boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
 		helper.addMenu(menu);
-		return super.c(menu);
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
-	public final boolean b(h menu) {
+	public final boolean onOptionsItemSelected(MenuItem menu) {
 		helper.addMenu(menu);
-		return super.b(menu);
+		return super.onOptionsItemSelected(menu);
 	}
 
 }

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 public class ActionBarDelegate {
 
     private final Activity activity;
-    private com.actionbarsherlock.a.f menu;
+    private com.actionbarsherlock.view.Menu menu;
 
-    public ActionBarDelegate(Activity activity, com.actionbarsherlock.a_2 sherlock) {
+    public ActionBarDelegate(Activity activity, com.actionbarsherlock.ActionBarSherlock sherlock) {
         this.activity = activity;
     }
 
@@ -32,11 +32,11 @@ public class ActionBarDelegate {
     /**
      * The activity's current options menu.
      */
-    public void addMenu(com.actionbarsherlock.a.f menu) {
+    public void addMenu(com.actionbarsherlock.view.Menu menu) {
         this.menu = menu;
     }
 
-    public void addMenu(com.actionbarsherlock.a.h item) {
+    public void addMenu(com.actionbarsherlock.view.MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             activity.onBackPressed();
         }

@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.actionbarsherlock.h;
+import com.actionbarsherlock.ActionBarSherlock.OnMenuItemSelectedListener;
 import com.google.android.maps.MapActivity;
 
 /**
@@ -19,15 +19,16 @@ import com.google.android.maps.MapActivity;
  */
 @SuppressLint({ "NewApi", "NewApi" })
 public class ActionBarMapActivity extends MapActivity implements
-		com.actionbarsherlock.d, com.actionbarsherlock.e, h {
+		com.actionbarsherlock.ActionBarSherlock.OnCreatePanelMenuListener,
+		com.actionbarsherlock.ActionBarSherlock.OnPreparePanelListener, OnMenuItemSelectedListener {
 
-	private com.actionbarsherlock.a_2 mSherlock;
+	private com.actionbarsherlock.ActionBarSherlock mSherlock;
 
 	// Created on first use, so any callback gets the same instance, even one that runs before
 	// onCreate.
-	private com.actionbarsherlock.a_2 getSherlock() {
+	private com.actionbarsherlock.ActionBarSherlock getSherlock() {
 		if (mSherlock == null)
-			mSherlock = com.actionbarsherlock.a_2.a(this);
+			mSherlock = com.actionbarsherlock.ActionBarSherlock.wrap(this);
 		return mSherlock;
 	}
 
@@ -51,32 +52,32 @@ public class ActionBarMapActivity extends MapActivity implements
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		getSherlock().a(newConfig);
+		getSherlock().dispatchConfigurationChanged(newConfig);
 	}
 
 	@Override
 	protected void onPostResume() {
 		super.onPostResume();
-		getSherlock().b();
+		getSherlock().dispatchPostResume();
 	}
 
 	@Override
 	protected void onPause() {
 		// Pause, stop and destroy forward to mSherlock before the framework's own step. Resume
 		// forwards after it.
-		getSherlock().c();
+		getSherlock().dispatchPause();
 		super.onPause();
 	}
 
 	@Override
 	protected void onStop() {
-		getSherlock().d();
+		getSherlock().dispatchStop();
 		super.onStop();
 	}
 
 	@Override
 	protected void onDestroy() {
-		getSherlock().i();
+		getSherlock().dispatchDestroy();
 		super.onDestroy();
 	}
 
@@ -84,13 +85,13 @@ public class ActionBarMapActivity extends MapActivity implements
 	protected void onPostCreate(Bundle savedInstanceState) {
 		// Forwarded before super.onPostCreate. Title changes are also forwarded before the
 		// framework sees them.
-		getSherlock().h();
+		getSherlock().dispatchPostCreate();
 		super.onPostCreate(savedInstanceState);
 	}
 
 	@Override
 	protected void onTitleChanged(CharSequence title, int color) {
-		getSherlock().a(title);
+		getSherlock().dispatchTitleChanged(title);
 		super.onTitleChanged(title, color);
 	}
 
@@ -98,7 +99,7 @@ public class ActionBarMapActivity extends MapActivity implements
 	public final boolean onMenuOpened(int featureId, Menu menu) {
 		// A true result from mSherlock ends handling here. Otherwise the framework handles the
 		// menu, and dispatchKeyEvent follows the same rule.
-		if (getSherlock().a(featureId)) {
+		if (getSherlock().dispatchMenuOpened(featureId)) {
 			return true;
 		}
 		return super.onMenuOpened(featureId, menu);
@@ -106,13 +107,13 @@ public class ActionBarMapActivity extends MapActivity implements
 
 	@Override
 	public void onPanelClosed(int featureId, Menu menu) {
-		getSherlock().b(featureId);
+		getSherlock().dispatchPanelClosed(featureId);
 		super.onPanelClosed(featureId, menu);
 	}
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		if (getSherlock().a(event))
+		if (getSherlock().dispatchKeyEvent(event))
 			return true;
 		return super.dispatchKeyEvent(event);
 	}
@@ -122,51 +123,51 @@ public class ActionBarMapActivity extends MapActivity implements
 	@Override
 	public void invalidateOptionsMenu() {
 		// super is never called, so menu invalidation is left entirely to mSherlock.
-		getSherlock().e();
+		getSherlock().dispatchInvalidateOptionsMenu();
 	}
 
 	@Override
 	public final boolean onCreateOptionsMenu(Menu menu) {
-		return getSherlock().a(menu);
+		return getSherlock().dispatchCreateOptionsMenu(menu);
 	}
 
 	@Override
 	public final boolean onPrepareOptionsMenu(Menu menu) {
-		return getSherlock().b(menu);
+		return getSherlock().dispatchPrepareOptionsMenu(menu);
 	}
 
 	@Override
 	public final boolean onOptionsItemSelected(MenuItem item) {
-		return getSherlock().a(item);
+		return getSherlock().dispatchOptionsItemSelected(item);
 	}
 
 	@Override
 	public void openOptionsMenu() {
 		// The framework opens the menu only when mSherlock reports that it did not handle the
 		// request. Closing works the same way.
-		if (!getSherlock().f())
+		if (!getSherlock().dispatchOpenOptionsMenu())
 			super.openOptionsMenu();
 	}
 
 	@Override
 	public void closeOptionsMenu() {
-		if (!getSherlock().g())
+		if (!getSherlock().dispatchCloseOptionsMenu())
 			super.closeOptionsMenu();
 	}
 
 	@Override
-	public final boolean a(com.actionbarsherlock.a.f menu) {
+	public final boolean onCreatePanelMenu(com.actionbarsherlock.view.Menu menu) {
 		helper.addMenu(menu);
 		return true;
 	}
 
 	@Override
-	public final boolean b(com.actionbarsherlock.a.f menu) {
+	public final boolean onPreparePanel(com.actionbarsherlock.view.Menu menu) {
 		return true;
 	}
 
 	@Override
-	public final boolean a(com.actionbarsherlock.a.h item) {
+	public final boolean onMenuItemSelected(com.actionbarsherlock.view.MenuItem item) {
 		helper.addMenu(item);
 		return false;
 	}
