@@ -3,6 +3,8 @@
 // unit, which the PublisherAdView stand-in fills with a placeholder ad; the item page gets no ad.
 package unnamed;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.norravia.grog.model.Advertise;
 import com.norravia.grog.model.GoogleAdRequest;
 import com.norravia.olx.api.smaug.model.Category;
@@ -30,7 +32,7 @@ public class AdRequestBuilder {
 
     private static Map<Integer, Advertise> listAd(String adUnitId) {
         Map<Integer, Advertise> ads = new HashMap<>();
-        ads.put(LIST_AD_ROW, new Advertise(new GoogleAdRequest(adUnitId, new AdRequestParams(), "banner", AdSizes.BANNER)));
+        ads.put(LIST_AD_ROW, new Advertise(new GoogleAdRequest(adUnitId, new PublisherAdRequest(), "banner", AdSize.BANNER)));
         return ads;
     }
 }

@@ -1,8 +1,8 @@
 package com.norravia.grog.model;
 
-import unnamed.AdRequestParams;
-import unnamed.AdSizes;
-import unnamed.nm;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.formats.NativeAd;
 
 /**
  * Request settings for one ad unit, plus an optionally cached ad.
@@ -11,21 +11,21 @@ public class GoogleAdRequest {
 
     private String adUnitId;
 
-    private AdRequestParams publisherAdRequest;
+    private PublisherAdRequest publisherAdRequest;
 
     private String adFormat;
 
     private boolean isNativeAd;
     private boolean isBannerAd;
-    private AdSizes adUnitSize;
+    private AdSize adUnitSize;
 
-    private nm cachedAd;
+    private NativeAd cachedAd;
 
     public String getAdUnitId() {
         return adUnitId;
     }
 
-    public AdRequestParams getPublisherAdRequest() {
+    public PublisherAdRequest getPublisherAdRequest() {
         return publisherAdRequest;
     }
 
@@ -33,7 +33,7 @@ public class GoogleAdRequest {
         return adFormat;
     }
 
-    public GoogleAdRequest(String adUnitId, AdRequestParams publisherAdRequestBuilder, String adFormat) {
+    public GoogleAdRequest(String adUnitId, PublisherAdRequest publisherAdRequestBuilder, String adFormat) {
         this.adUnitId = adUnitId;
         this.publisherAdRequest = publisherAdRequestBuilder;
         this.adFormat = adFormat;
@@ -46,7 +46,7 @@ public class GoogleAdRequest {
     /**
      * With the three-argument constructor adUnitSize stays null.
      */
-    public GoogleAdRequest(String adUnitId, AdRequestParams publisherAdRequestBuilder, String adFormat, AdSizes adUnitSize) {
+    public GoogleAdRequest(String adUnitId, PublisherAdRequest publisherAdRequestBuilder, String adFormat, AdSize adUnitSize) {
         this(adUnitId, publisherAdRequestBuilder, adFormat);
         this.adUnitSize = adUnitSize;
     }
@@ -59,7 +59,7 @@ public class GoogleAdRequest {
         return isBannerAd;
     }
 
-    public AdSizes getAdUnitSize() {
+    public AdSize getAdUnitSize() {
         return adUnitSize;
     }
 
@@ -71,11 +71,11 @@ public class GoogleAdRequest {
         return cachedAd != null;
     }
 
-    public synchronized nm getCachedAd() {
+    public synchronized NativeAd getCachedAd() {
         return cachedAd;
     }
 
-    public synchronized void setCachedAd(nm cachedAd) {
+    public synchronized void setCachedAd(NativeAd cachedAd) {
         this.cachedAd = cachedAd;
     }
 }

@@ -8,29 +8,28 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import unnamed.AdFailureListener;
-import unnamed.AdRequestParams;
-import unnamed.AdSizes;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * Stand-in for Play services' DFP banner view. There is no ad server: a load answers later on the
  * main thread, as a network does; an ad unit gets a placeholder ad (a solid block with a word), a
- * view without one NO_FILL (3). a() destroys, b() pauses, c() resumes (the SDK's obfuscated order).
+ * view without one NO_FILL (3).
  */
 public class PublisherAdView extends FrameLayout {
 
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    private AdSizes[] adSizes;
+    private AdSize[] adSizes;
     private String adUnitId;
-    private AdFailureListener adListener;
+    private AdListener adListener;
     private boolean paused;
 
     public PublisherAdView(Context context) {
         super(context);
     }
 
-    public void setAdSizes(AdSizes... adSizes) {
+    public void setAdSizes(AdSize... adSizes) {
         this.adSizes = adSizes;
     }
 
@@ -38,11 +37,11 @@ public class PublisherAdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(AdFailureListener adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
-    public void a(AdRequestParams request) {
+    public void loadAd(PublisherAdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -64,16 +63,16 @@ public class PublisherAdView extends FrameLayout {
         });
     }
 
-    public void a() {
+    public void destroy() {
         adListener = null;
         removeAllViews();
     }
 
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
-    public void c() {
+    public void resume() {
         paused = false;
     }
 }

@@ -5,8 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import unnamed.nm;
-
 /**
  * Stand-in for Play services' NativeAppInstallAdView: the layout of a native ad, told which child shows which asset.
  */
@@ -18,7 +16,7 @@ public class NativeAppInstallAdView extends FrameLayout {
     private View imageView;
     private View iconView;
     private View starRatingView;
-    private nm nativeAd;
+    private NativeAd nativeAd;
 
     public NativeAppInstallAdView(Context context) {
         super(context);
@@ -52,7 +50,7 @@ public class NativeAppInstallAdView extends FrameLayout {
         starRatingView = view;
     }
 
-    public void setNativeAd(nm nativeAd) {
+    public void setNativeAd(NativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
 }

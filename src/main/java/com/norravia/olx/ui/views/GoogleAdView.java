@@ -15,8 +15,14 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.norravia.grog.model.Advertise;
 import com.norravia.grog.model.GoogleAdRequest;
@@ -24,17 +30,11 @@ import com.norravia.olx.R;
 
 import java.util.Random;
 
-import unnamed.AdFailureListener;
-import unnamed.AdRequestParams;
-import unnamed.AdSizes;
 import unnamed.AdvertisingHost;
 import unnamed.DisplayUtils;
 import unnamed.GoogleAdsHelper;
 import unnamed.GrogLog;
 import unnamed.ImageLoaderHelper;
-import unnamed.nm;
-import unnamed.no;
-import unnamed.np;
 
 /**
  * Shows one Google ad, either a banner or a native ad, inside adContainer. The visibility of
@@ -85,19 +85,19 @@ public class GoogleAdView extends LinearLayout {
      */
     public void resume() {
         if (bannerAdView != null) {
-            bannerAdView.c();
+            bannerAdView.resume();
         }
     }
 
     public void pause() {
         if (bannerAdView != null) {
-            bannerAdView.b();
+            bannerAdView.pause();
         }
     }
 
     public void destroy() {
         if (bannerAdView != null) {
-            bannerAdView.a();
+            bannerAdView.destroy();
         }
     }
 
@@ -124,9 +124,9 @@ public class GoogleAdView extends LinearLayout {
     }
 
     private void showBannerAdView(PublisherAdView publisherAdView) {
-        // The outgoing banner gets b(), the same call pause() makes, before it is replaced.
+        // The outgoing banner gets pause(), the same call this view's pause() makes, before it is replaced.
         if (bannerAdView != null) {
-            bannerAdView.b();
+            bannerAdView.pause();
         }
 
         adContainer.removeAllViews();
@@ -138,7 +138,7 @@ public class GoogleAdView extends LinearLayout {
         }
 
         adContainer.addView(bannerAdView);
-        bannerAdView.c();
+        bannerAdView.resume();
 
         // The reused banner's own visibility decides the outcome. A banner set to GONE by a failed
         // load keeps mainLayout collapsed, and this view's own visibility is left as it was.
@@ -153,11 +153,11 @@ public class GoogleAdView extends LinearLayout {
     /**
      * Create a Google Ad View and load it with the ad.
      */
-    private void loadBannerAd(String adUnitId, AdSizes adSize, AdRequestParams adRequest) {
-        // A new PublisherAdView is built on every call. The previous banner gets b() and is
+    private void loadBannerAd(String adUnitId, AdSize adSize, PublisherAdRequest adRequest) {
+        // A new PublisherAdView is built on every call. The previous banner gets pause() and is
         // removed from the container first.
         if (bannerAdView != null) {
-            bannerAdView.b();
+            bannerAdView.pause();
         }
 
         adContainer.removeAllViews();
@@ -179,7 +179,7 @@ public class GoogleAdView extends LinearLayout {
         adContainer.addView(bannerAdView);
 
         // load the banner ad
-        bannerAdView.a(adRequest);
+        bannerAdView.loadAd(adRequest);
 
         mainLayout.setVisibility(View.VISIBLE);
         setVisibility(View.VISIBLE);
@@ -187,10 +187,10 @@ public class GoogleAdView extends LinearLayout {
 
     /**
      * Converts the ad size from dp to pixels. For example, 320x50 dp at density 1.5 gives 480x75
-     * px. UNFIXED_SIZE keeps the default layout params that addView supplies.
+     * px. SMART_BANNER keeps the default layout params that addView supplies.
      */
-    private void applyAdSizeLayout(AdSizes adSize, PublisherAdView bannerAdView) {
-        if (adSize != AdSizes.UNFIXED_SIZE) {
+    private void applyAdSizeLayout(AdSize adSize, PublisherAdView bannerAdView) {
+        if (adSize != AdSize.SMART_BANNER) {
             // Set the LayoutParams so the banner ad can be centered
             int width = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adSize.getWidth(), DisplayUtils.getDisplayMetrics()));
             int height = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adSize.getHeight(), DisplayUtils.getDisplayMetrics()));
@@ -221,17 +221,17 @@ public class GoogleAdView extends LinearLayout {
         setVisibility(View.VISIBLE);
     }
 
-    private void showNativeAd(nm nativeAd) {
+    private void showNativeAd(NativeAd nativeAd) {
         // The cached ad is dispatched by type. An object of neither type, including null, leaves
         // the view unchanged.
-        if (nativeAd instanceof np) {
-            showNativeContentAd((np) nativeAd);
-        } else if (nativeAd instanceof no) {
-            showNativeAppInstallAd((no) nativeAd);
+        if (nativeAd instanceof NativeContentAd) {
+            showNativeContentAd((NativeContentAd) nativeAd);
+        } else if (nativeAd instanceof NativeAppInstallAd) {
+            showNativeAppInstallAd((NativeAppInstallAd) nativeAd);
         }
     }
 
-    private void showNativeContentAd(np nativeContentAd) {
+    private void showNativeContentAd(NativeContentAd nativeContentAd) {
         adContainer.removeAllViews();
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -249,17 +249,17 @@ public class GoogleAdView extends LinearLayout {
         TextView nativeAdTitle = (TextView) nativeContentAdView.findViewById(R.id.native_ad_title);
         // The headline goes through Html.fromHtml and is then reduced to plain text, so markup is
         // dropped. For example, "<b>Sale</b>" becomes "Sale".
-        nativeAdTitle.setText(Html.fromHtml(nativeContentAd.b().toString()).toString());
+        nativeAdTitle.setText(Html.fromHtml(nativeContentAd.getHeadline().toString()).toString());
         nativeContentAdView.setHeadlineView(nativeAdTitle);
 
         // Body
         TextView nativeAdBody = (TextView) nativeContentAdView.findViewById(R.id.native_ad_description);
-        nativeAdBody.setText(nativeContentAd.d());
+        nativeAdBody.setText(nativeContentAd.getBody());
         nativeContentAdView.setBodyView(nativeAdBody);
 
         // Call to action
         Button nativeAdCallToAction = (Button) nativeContentAdView.findViewById(R.id.native_ad_call_to_action);
-        nativeAdCallToAction.setText(nativeContentAd.f());
+        nativeAdCallToAction.setText(nativeContentAd.getCallToAction());
         nativeContentAdView.setCallToActionView(nativeAdCallToAction);
 
         // Ad icon
@@ -267,10 +267,10 @@ public class GoogleAdView extends LinearLayout {
         // A layout may omit the icon view. INVISIBLE keeps its space, so the rest of the layout
         // does not shift.
         if (nativeAdIcon != null) {
-            if (nativeContentAd.e() != null) {
+            if (nativeContentAd.getLogo() != null) {
                 // Add the icon to the view if the ad contains one
                 nativeContentAdView.setLogoView(nativeAdIcon);
-                ImageLoaderHelper.displayImageNoMemoryCache(nativeContentAd.e().getUri().toString(), nativeAdIcon);
+                ImageLoaderHelper.displayImageNoMemoryCache(nativeContentAd.getLogo().getUri().toString(), nativeAdIcon);
             } else {
                 // If the ad doesn't contain an icon, hide the ImageView
                 nativeAdIcon.setVisibility(View.INVISIBLE);
@@ -279,13 +279,13 @@ public class GoogleAdView extends LinearLayout {
 
         // Ad image
         ImageView nativeAdImage = (ImageView) nativeContentAdView.findViewById(R.id.native_ad_image);
-        if (nativeContentAd.c() != null && nativeContentAd.c().size() > 0) {
+        if (nativeContentAd.getImages() != null && nativeContentAd.getImages().size() > 0) {
             // Add an image if the ad contains one
             nativeContentAdView.setImageView(nativeAdImage);
             // nextInt(size) returns a value from 0 to size - 1. For example, with 3 images the
             // index is 0, 1 or 2.
-            int index = random.nextInt(nativeContentAd.c().size());
-            ImageLoaderHelper.displayImageNoMemoryCache(((nm.a) nativeContentAd.c().get(index)).getUri().toString(), nativeAdImage);
+            int index = random.nextInt(nativeContentAd.getImages().size());
+            ImageLoaderHelper.displayImageNoMemoryCache(((NativeAd.Image) nativeContentAd.getImages().get(index)).getUri().toString(), nativeAdImage);
         } else {
             // If the ad doesn't contain an image, hide the ImageView
             nativeAdImage.setVisibility(View.INVISIBLE);
@@ -305,7 +305,7 @@ public class GoogleAdView extends LinearLayout {
         nativeContentAdView.animate().alpha(1f).setDuration(300);
     }
 
-    private void showNativeAppInstallAd(no nativeAppInstallAd) {
+    private void showNativeAppInstallAd(NativeAppInstallAd nativeAppInstallAd) {
         adContainer.removeAllViews();
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -318,14 +318,14 @@ public class GoogleAdView extends LinearLayout {
 
         // Headline
         TextView nativeAdTitle = (TextView) nativeAppInstallAdView.findViewById(R.id.native_ad_title);
-        nativeAdTitle.setText(nativeAppInstallAd.b());
+        nativeAdTitle.setText(nativeAppInstallAd.getHeadline());
         nativeAppInstallAdView.setHeadlineView(nativeAdTitle);
 
         // Rating
         RatingBar nativeAdRating = (RatingBar) nativeAppInstallAdView.findViewById(R.id.native_ad_app_rating_stars);
         // A null or non-positive value hides the stars instead of showing an empty rating.
-        if (nativeAppInstallAd.g() != null && nativeAppInstallAd.g() > 0.0) {
-            nativeAdRating.setRating(nativeAppInstallAd.g().floatValue());
+        if (nativeAppInstallAd.getStarRating() != null && nativeAppInstallAd.getStarRating() > 0.0) {
+            nativeAdRating.setRating(nativeAppInstallAd.getStarRating().floatValue());
             nativeAppInstallAdView.setStarRatingView(nativeAdRating);
         } else {
             nativeAdRating.setVisibility(View.INVISIBLE);
@@ -334,8 +334,8 @@ public class GoogleAdView extends LinearLayout {
         // Body
         TextView nativeAdBody = (TextView) nativeAppInstallAdView.findViewById(R.id.native_ad_description);
         // Unlike the content ad, a null body here is hidden rather than set.
-        if (nativeAppInstallAd.d() != null) {
-            nativeAdBody.setText(nativeAppInstallAd.d());
+        if (nativeAppInstallAd.getBody() != null) {
+            nativeAdBody.setText(nativeAppInstallAd.getBody());
             nativeAppInstallAdView.setBodyView(nativeAdBody);
         } else {
             nativeAdBody.setVisibility(View.INVISIBLE);
@@ -343,16 +343,16 @@ public class GoogleAdView extends LinearLayout {
 
         // Call to action
         Button nativeAdCallToAction = (Button) nativeAppInstallAdView.findViewById(R.id.native_ad_call_to_action);
-        nativeAdCallToAction.setText(nativeAppInstallAd.f());
+        nativeAdCallToAction.setText(nativeAppInstallAd.getCallToAction());
         nativeAppInstallAdView.setCallToActionView(nativeAdCallToAction);
 
         // Ad icon
         ImageView nativeAdIcon = (ImageView) nativeAppInstallAdView.findViewById(R.id.native_ad_icon);
         if (nativeAdIcon != null) {
-            if (nativeAppInstallAd.e() != null) {
+            if (nativeAppInstallAd.getIcon() != null) {
                 // Add the icon to the view if the ad contains one
                 nativeAppInstallAdView.setIconView(nativeAdIcon);
-                ImageLoaderHelper.displayImageNoMemoryCache(nativeAppInstallAd.e().getUri().toString(), nativeAdIcon);
+                ImageLoaderHelper.displayImageNoMemoryCache(nativeAppInstallAd.getIcon().getUri().toString(), nativeAdIcon);
             } else {
                 // If the ad doesn't contain an icon, hide the ImageView
                 nativeAdIcon.setVisibility(View.INVISIBLE);
@@ -361,11 +361,11 @@ public class GoogleAdView extends LinearLayout {
 
         // Ad image
         ImageView nativeAdImage = (ImageView) nativeAppInstallAdView.findViewById(R.id.native_ad_image);
-        if (nativeAppInstallAd.c() != null && nativeAppInstallAd.c().size() > 0) {
+        if (nativeAppInstallAd.getImages() != null && nativeAppInstallAd.getImages().size() > 0) {
             // Add an image if the ad contains one
             nativeAppInstallAdView.setImageView(nativeAdImage);
-            int index = random.nextInt(nativeAppInstallAd.c().size());
-            ImageLoaderHelper.displayImageNoMemoryCache(((nm.a) nativeAppInstallAd.c().get(index)).getUri().toString(), nativeAdImage);
+            int index = random.nextInt(nativeAppInstallAd.getImages().size());
+            ImageLoaderHelper.displayImageNoMemoryCache(((NativeAd.Image) nativeAppInstallAd.getImages().get(index)).getUri().toString(), nativeAdImage);
         } else {
             // If the ad doesn't contain an image, hide the ImageView
             nativeAdImage.setVisibility(View.INVISIBLE);
@@ -394,10 +394,10 @@ public class GoogleAdView extends LinearLayout {
     /*
      * Google Ad Listener handler.
      */
-    private AdFailureListener getGoogleAdListener() {
+    private AdListener getGoogleAdListener() {
         // The callbacks read bannerAdView and advertise when they run, not when the listener is
         // built. After a later load, they act on the newer banner.
-        AdFailureListener adListener = new AdFailureListener() {
+        AdListener adListener = new AdListener() {
             @Override
             public void onAdLoaded() {
                 if (bannerAdView != null) {
@@ -418,7 +418,7 @@ public class GoogleAdView extends LinearLayout {
 
                 GrogLog.logError(getClass().getName() + " - No Ad provided by Google for ad Unit: " + advertise.getAdUnitId() + ". Error: " + GoogleAdsHelper.describeAdError(error));
 
-                // The host listener is notified before the call reaches the AdFailureListener
+                // The host listener is notified before the call reaches the AdListener
                 // implementation.
                 if (advertisingListener != null) {
                     advertisingListener.adFailedToLoad(advertise);

@@ -1,10 +1,10 @@
-package unnamed;
+package com.google.android.gms.ads;
 
 /**
- * Stand-in for Play services' ads AdListener (obfuscated name): banner load callbacks, empty by
+ * Stand-in for Play services' ads AdListener (ads are not rebuilt): banner load callbacks, empty by
  * default.
  */
-public abstract class AdFailureListener {
+public abstract class AdListener {
 
     public void onAdLoaded() {
     }

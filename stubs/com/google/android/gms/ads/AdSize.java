@@ -1,16 +1,16 @@
-package unnamed;
+package com.google.android.gms.ads;
 
 /**
- * Stand-in for Play services' ads AdSize (obfuscated name): banner sizes in dp; UNFIXED_SIZE
+ * Stand-in for Play services' ads AdSize (ads are not rebuilt): banner sizes in dp; SMART_BANNER
  * leaves the layout to the container.
  */
-public enum AdSizes {
-    BANNER(320, 50), LARGE_BANNER(320, 100), MEDIUM_RECTANGLE(300, 250), UNFIXED_SIZE(-1, -2);
+public enum AdSize {
+    BANNER(320, 50), LARGE_BANNER(320, 100), MEDIUM_RECTANGLE(300, 250), SMART_BANNER(-1, -2);
 
     private final int width;
     private final int height;
 
-    AdSizes(int width, int height) {
+    AdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }

@@ -1,17 +1,17 @@
-package unnamed;
+package com.google.android.gms.ads.doubleclick;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Play services' PublisherAdRequest (obfuscated name): the targeting values of one ad
+ * Stand-in for Play services' PublisherAdRequest (ads are not rebuilt): the targeting values of one ad
  * request.
  */
-public class AdRequestParams {
+public class PublisherAdRequest {
 
     private final Map<String, String> customTargeting = new HashMap<>();
 
-    public AdRequestParams addCustomTargeting(String key, String value) {
+    public PublisherAdRequest addCustomTargeting(String key, String value) {
         customTargeting.put(key, value);
         return this;
     }
