@@ -1,15 +1,15 @@
 package com.mopub.nativeads;
 
 /**
- * Stand-in for the MoPub Facebook adapter; its ad class keeps the obfuscated name a.
+ * Stand-in for the MoPub Facebook adapter (ads are not rebuilt): its static native ad.
  */
 public class FacebookNative {
 
-    public static class a extends StaticNativeAd {
+    public static class FacebookStaticNativeAd extends StaticNativeAd {
 
         private final com.facebook.ads.NativeAd nativeAd;
 
-        public a(com.facebook.ads.NativeAd nativeAd) {
+        public FacebookStaticNativeAd(com.facebook.ads.NativeAd nativeAd) {
             this.nativeAd = nativeAd;
         }
 

@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the MoPub SDK's static native ad: its texts, image URLs and click URL;
- * a() records an impression and b() a click (obfuscated names).
+ * Stand-in for the MoPub SDK's static native ad (ads are not rebuilt): its texts, image URLs and
+ * click URL; notifyAdImpressed() records an impression and notifyAdClicked() a click.
  */
 public class StaticNativeAd extends BaseNativeAd {
 
@@ -57,11 +57,11 @@ public class StaticNativeAd extends BaseNativeAd {
         return extras;
     }
 
-    public void a() {
+    public void notifyAdImpressed() {
         impressionRecorded = true;
     }
 
-    public void b() {
+    public void notifyAdClicked() {
         clicks++;
     }
 }

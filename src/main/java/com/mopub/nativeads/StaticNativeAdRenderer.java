@@ -10,8 +10,6 @@ import com.mopub.common.VisibleForTesting;
 
 import java.util.WeakHashMap;
 
-import unnamed.NativeViewHolder;
-
 /**
  * Renders a StaticNativeAd into the layout the ViewBinder names, and keeps one view holder for
  * each inflated ad view.
@@ -27,7 +25,7 @@ public class StaticNativeAdRenderer
         viewHolders = new WeakHashMap<>();
     }
 
-    private void bindAdContent(final NativeViewHolder holder, final StaticNativeAd ad)
+    private void bindAdContent(final StaticNativeViewHolder holder, final StaticNativeAd ad)
     {
         NativeRendererHelper.addTextView(holder.titleView, ad.getTitle());
         NativeRendererHelper.addTextView(holder.textView, ad.getText());
@@ -37,7 +35,7 @@ public class StaticNativeAdRenderer
         NativeRendererHelper.addPrivacyInformationIcon(holder.privacyInformationIconImageView, ad.getPrivacyInformationIconImageUrl(), ad.getPrivacyInformationIconClickThroughUrl());
     }
 
-    private void setViewVisibility(NativeViewHolder holder, int visibility)
+    private void setViewVisibility(StaticNativeViewHolder holder, int visibility)
     {
         if (holder.mainView != null)
         {
@@ -58,10 +56,10 @@ public class StaticNativeAdRenderer
     {
         // The holder is looked up by view, so the child-view lookup runs once per inflated view
         // and re-rendering reuses it.
-        NativeViewHolder h = viewHolders.get(view);
+        StaticNativeViewHolder h = viewHolders.get(view);
         if (h == null)
         {
-            h = NativeViewHolder.fromViewBinder(view, viewBinder);
+            h = StaticNativeViewHolder.fromViewBinder(view, viewBinder);
             viewHolders.put(view, h);
         }
         bindAdContent(h, ad);
@@ -69,12 +67,12 @@ public class StaticNativeAdRenderer
         // 0 is View.VISIBLE; the main view is shown only after content and extras are bound.
         setViewVisibility(h, 0);
         final View callToActionView = h.callToActionView;
-        ad.a();
-        // A FacebookNative.a instance registers the call-to-action view with its own native ad;
+        ad.notifyAdImpressed();
+        // A FacebookStaticNativeAd registers the call-to-action view with its own native ad;
         // every other ad gets a click handler on that view.
-        if (ad instanceof FacebookNative.a)
+        if (ad instanceof FacebookNative.FacebookStaticNativeAd)
         {
-            ((FacebookNative.a)ad).getNativeAd().registerViewForInteraction(callToActionView);
+            ((FacebookNative.FacebookStaticNativeAd)ad).getNativeAd().registerViewForInteraction(callToActionView);
         } else
         {
             final NativeClickHandler clickHandler = new NativeClickHandler(view.getContext());
@@ -84,7 +82,7 @@ public class StaticNativeAdRenderer
                 @Override
                 public void handleClick(View view1)
                 {
-                    ad.b();
+                    ad.notifyAdClicked();
                     clickHandler.openClickDestinationUrl(ad.getClickDestinationUrl(), callToActionView);
                 }
             });
@@ -100,6 +98,6 @@ public class StaticNativeAdRenderer
     }
 
     @VisibleForTesting
-    final WeakHashMap<View, NativeViewHolder> viewHolders;
+    final WeakHashMap<View, StaticNativeViewHolder> viewHolders;
     private final ViewBinder viewBinder;
 }

@@ -1,16 +1,14 @@
-package unnamed;
+package com.mopub.nativeads;
 
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mopub.nativeads.ViewBinder;
-
 /**
- * Stand-in for the MoPub SDK's static native view holder (obfuscated name): the views of one
+ * Stand-in for the MoPub SDK's static native view holder (ads are not rebuilt): the views of one
  * native ad, looked up by the ViewBinder's ids.
  */
-public class NativeViewHolder {
+public class StaticNativeViewHolder {
 
     public View mainView;
     public TextView titleView;
@@ -20,8 +18,8 @@ public class NativeViewHolder {
     public ImageView iconImageView;
     public ImageView privacyInformationIconImageView;
 
-    public static NativeViewHolder fromViewBinder(View view, ViewBinder viewBinder) {
-        NativeViewHolder holder = new NativeViewHolder();
+    public static StaticNativeViewHolder fromViewBinder(View view, ViewBinder viewBinder) {
+        StaticNativeViewHolder holder = new StaticNativeViewHolder();
         holder.mainView = view;
         holder.titleView = (TextView) view.findViewById(viewBinder.titleId);
         holder.textView = (TextView) view.findViewById(viewBinder.textId);
