@@ -35,8 +35,8 @@ import unnamed.NavigationIntents;
 import unnamed.SplashTimeoutEvent;
 import unnamed.UserSession;
 import de.greenrobot.event.EventBus;
-import unnamed.caj;
-import unnamed.cak;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 
 /**
  * Launch screen: routes to a deep link target, the main screen or the walkthrough, and finishes
@@ -93,13 +93,13 @@ public class SplashActivity extends BaseFragmentActivity {
     }
 
     private void initBranch(Uri arriveUri) {
-        caj instance = BranchDeepLinks.getShareSession();
+        Branch instance = BranchDeepLinks.getShareSession();
         DialogHelper.showProgress(this, null, DisplayUtils.getString(R.string.connecting));
         // Set before the connectivity check, so a later onStart does not retry the session even
         // when offline.
         branchSessionStarted = true;
         if (ConnectionChecker.isConnected())
-            instance.a(createBranchCallback(), arriveUri, this);
+            instance.initSession(createBranchCallback(), arriveUri, this);
         else {
             proceedToNextScreen();
         }
@@ -109,10 +109,10 @@ public class SplashActivity extends BaseFragmentActivity {
      * Any exception while reading or handling the referring params falls back to
      * proceedToNextScreen.
      */
-    private caj.e createBranchCallback() {
-        return new caj.e() {
+    private Branch.BranchReferralInitListener createBranchCallback() {
+        return new Branch.BranchReferralInitListener() {
             @Override
-            public void a(JSONObject referringParams, cak error) {
+            public void onInitFinished(JSONObject referringParams, BranchError error) {
                 try {
                     // Stops a pending splash timeout from triggering a second navigation.
                     if (timer != null) timer.cancel();

@@ -108,8 +108,8 @@ import unnamed.NavigationItem;
 import unnamed.AdValidationError;
 import unnamed.SearchType;
 import unnamed.ToolbarTitleSwitcher;
-import unnamed.DeepLinkManager;
-import unnamed.ShareLink;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 
 /**
  * Item detail page. It binds a listing fetched through ItemApiPresenter and handles favourites,
@@ -879,13 +879,13 @@ public class ItemFragment extends BaseFragment implements AppBarLayout.OnOffsetC
   }
 
   public void shareItem() {
-      BranchDeepLinks.shareListing(item, getActivity(), new DeepLinkManager.DeepLinkCallback() {
+      BranchDeepLinks.shareListing(item, getActivity(), new Branch.BranchLinkCreateListener() {
           @Override
-          public void onLinkCreate(String link, ShareLink shareLink) {
-              // When a ShareLink is returned, the shared URL is rebuilt from the item. Otherwise
+          public void onLinkCreate(String link, BranchError error) {
+              // When a BranchError is returned, the shared URL is rebuilt from the item. Otherwise
               // the created link is used. The share sheet opens only if the fragment is still
               // attached.
-              if(shareLink != null) {
+              if(error != null) {
                   link = BranchDeepLinks.buildShareUrl(item);
               }
               Tracking.trackShareAd(item);

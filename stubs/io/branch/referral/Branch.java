@@ -1,8 +1,8 @@
-// Stand-in for the Branch deep-linking SDK's Branch session (obfuscated name caj; an attribution service,
+// Stand-in for the Branch deep-linking SDK's Branch session (an attribution service,
 // not rebuilt). There is no Branch server: a session started with a link reads the link's own query
 // parameters as the referring params ("+clicked_branch_link" is true when the link carries DL_deeplink);
 // any other start reports no clicked link.
-package unnamed;
+package io.branch.referral;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,24 +11,27 @@ import android.net.Uri;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class caj {
+public class Branch {
 
-    /** Branch.BranchReferralInitListener: a(referringParams, error). */
-    public interface e {
-        void a(JSONObject referringParams, cak error);
+    public interface BranchReferralInitListener {
+        void onInitFinished(JSONObject referringParams, BranchError error);
     }
 
-    private static caj instance;
+    public interface BranchLinkCreateListener {
+        /** The created link, or a BranchError when no link could be created. */
+        void onLinkCreate(String link, BranchError error);
+    }
 
-    public static synchronized caj a(Context context) {
+    private static Branch instance;
+
+    public static synchronized Branch getInstance(Context context) {
         if (instance == null) {
-            instance = new caj();
+            instance = new Branch();
         }
         return instance;
     }
 
-    /** initSession(callback, data, activity). */
-    public boolean a(e callback, Uri data, Activity activity) {
+    public boolean initSession(BranchReferralInitListener callback, Uri data, Activity activity) {
         JSONObject params = new JSONObject();
         try {
             boolean clicked = false;
@@ -40,10 +43,10 @@ public class caj {
             }
             params.put("+clicked_branch_link", clicked);
         } catch (JSONException e) {
-            callback.a(new JSONObject(), new cak(e.getMessage()));
+            callback.onInitFinished(new JSONObject(), new BranchError(e.getMessage()));
             return false;
         }
-        callback.a(params, null);
+        callback.onInitFinished(params, null);
         return true;
     }
 }
