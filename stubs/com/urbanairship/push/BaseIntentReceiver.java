@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.Airship;
+import com.urbanairship.UAirship;
 
 /**
  * Stand-in for the Urban Airship push SDK's BaseIntentReceiver: turns the SDK's broadcasts
@@ -26,7 +26,7 @@ public abstract class BaseIntentReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Airship.setAppContext(context.getApplicationContext());
+        UAirship.setAppContext(context.getApplicationContext());
         String action = intent.getAction();
         if (action == null) {
             return;

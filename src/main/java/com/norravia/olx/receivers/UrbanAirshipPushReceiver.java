@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.norravia.grog.services.SilentPushService;
+import com.urbanairship.UAirship;
 import com.urbanairship.push.BaseIntentReceiver;
 import com.urbanairship.push.PushMessage;
 
 import unnamed.Tracking;
-import unnamed.Airship;
 import unnamed.DeepLinkRouter;
 import unnamed.GrogLog;
 import unnamed.PostingNotifications;
@@ -26,10 +26,10 @@ public class UrbanAirshipPushReceiver extends BaseIntentReceiver {
     @Override
     protected void onChannelRegistrationSucceeded(Context context, String channelId) {
         GrogLog.logPushEvent("Channel reg updated", "New Channel Id: " + channelId);
-        Intent i = new Intent(Airship.getAppPackageName() + channelUpdateSuffix);
-        Airship.getInstance();
+        Intent i = new Intent(UAirship.getPackageName() + channelUpdateSuffix);
+        UAirship.shared();
         // The broadcast goes through the application context, not the context passed in.
-        Airship.getAppContext().sendBroadcast(i);
+        UAirship.getApplicationContext().sendBroadcast(i);
 
         Tracking.trackUaRegistration(channelId);
     }

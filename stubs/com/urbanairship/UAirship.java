@@ -1,17 +1,17 @@
-package unnamed;
+package com.urbanairship;
 
 import android.content.Context;
 
 /**
- * Stand-in for the Urban Airship SDK's UAirship singleton (here under its obfuscated name): keeps
+ * Stand-in for the Urban Airship SDK's UAirship singleton (a push service, not rebuilt): keeps
  * the application context it was given.
  */
-public class Airship {
+public class UAirship {
 
-    private static final Airship instance = new Airship();
+    private static final UAirship instance = new UAirship();
     private static Context appContext;
 
-    public static Airship getInstance() {
+    public static UAirship shared() {
         return instance;
     }
 
@@ -19,11 +19,11 @@ public class Airship {
         appContext = context;
     }
 
-    public static Context getAppContext() {
+    public static Context getApplicationContext() {
         return appContext;
     }
 
-    public static String getAppPackageName() {
+    public static String getPackageName() {
         return appContext == null ? null : appContext.getPackageName();
     }
 }
