@@ -45,7 +45,7 @@ public class Reply extends OlxActivity implements View.OnClickListener {
 	Runnable checkLoginTask = new CheckLoginTask(Reply.this);
 	Runnable sendTask = new SendReplyTask(Reply.this);
 	Handler handler2 = new ReplyHandler(Reply.this);
-	com.mobileapptracker.c adTracker;
+	com.mobileapptracker.MobileAppTracker adTracker;
 
 	private Button cancelButton;
 	int kontagentCategoryId;

@@ -51,7 +51,7 @@ public class Congratulations extends OlxActivity implements OnClickListener
   EditText passwordField;
   TwitterHelper twitterHelper;
   FacebookHelper facebookHelper;
-     private com.mobileapptracker.c mobileAppTracker;
+     private com.mobileapptracker.MobileAppTracker mobileAppTracker;
     
   @Override
   protected void onCreate(Bundle savedInstanceState)
@@ -86,8 +86,8 @@ public class Congratulations extends OlxActivity implements OnClickListener
 		tmUniversalTracking.trackEvent("posting_successful", 102, "");
         if (Build.VERSION.SDK_INT >= 7) 
 		{
-	     	mobileAppTracker = new com.mobileapptracker.c(this.getBaseContext(), "YOUR_MAT_ADVERTISER_ID", "YOUR_MAT_CONVERSION_KEY", (byte) 0);
-	     	mobileAppTracker.a("posting_successful");
+	     	mobileAppTracker = new com.mobileapptracker.MobileAppTracker(this.getBaseContext(), "YOUR_MAT_ADVERTISER_ID", "YOUR_MAT_CONVERSION_KEY");
+	     	mobileAppTracker.trackAction("posting_successful");
 		}
 		if(AppConfig.debug) Log.d("OLX","posting_successful");
 		}
