@@ -1,6 +1,5 @@
 package com.norravia.olx.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -73,8 +72,8 @@ public class NoUserSettings extends OlxActivity implements
     
     // The analytics calls run only on API level 7 (ECLAIR_MR1) or later.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
-			EasyTracker.a().a((Context)this);
-			EasyTracker.b().c(this.getClass().getName());
+			EasyTracker.getInstance().setContext(this);
+			EasyTracker.getTracker().sendView(this.getClass().getName());
 		}
         
     OlxAtInternetUtility atInternetTracker = OlxAtInternetUtility.getInstance();

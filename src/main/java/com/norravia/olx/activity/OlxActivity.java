@@ -210,14 +210,14 @@ public class OlxActivity extends Activity implements ImageReceivedCallback {
 		// Tracking runs only on API level 7 and above. onStop checks the same condition so that
 		// start and stop stay paired.
 		if (android.os.Build.VERSION.SDK_INT >= 7)
-			EasyTracker.a().a(this);
+			EasyTracker.getInstance().activityStart(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 		if (android.os.Build.VERSION.SDK_INT >= 7)
-			EasyTracker.a().b(this);
+			EasyTracker.getInstance().activityStop(this);
 	}
 
 }

@@ -3,7 +3,6 @@ package com.norravia.olx.activity.item;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -344,8 +343,8 @@ public class Details extends OlxActivity implements View.OnClickListener {
 				image.setImageResource(R.drawable.image_empty);
 				// EasyTracker is only called on API level 7 and up.
 				if (android.os.Build.VERSION.SDK_INT >= 7) {
-					EasyTracker.a().a((Context) this);
-					EasyTracker.b().c(this.getClass().getName());
+					EasyTracker.getInstance().setContext(this);
+					EasyTracker.getTracker().sendView(this.getClass().getName());
 				}
 				OlxKontagentUtility.trackBrowseSearchPageView(this,
 						KEnumBrowseSearchPageViews.Item_Page, false);
@@ -379,8 +378,8 @@ public class Details extends OlxActivity implements View.OnClickListener {
 			new Thread(downloadItemTask, "download item " + itemId).start();
 			image.setImageResource(R.drawable.image_empty);
 			if (android.os.Build.VERSION.SDK_INT >= 7) {
-				EasyTracker.a().a((Context) this);
-				EasyTracker.b().c(this.getClass().getName());
+				EasyTracker.getInstance().setContext(this);
+				EasyTracker.getTracker().sendView(this.getClass().getName());
 			}
 			OlxKontagentUtility.trackBrowseSearchPageView(this,
 					KEnumBrowseSearchPageViews.Item_Page, false);
