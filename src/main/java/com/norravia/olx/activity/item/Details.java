@@ -389,7 +389,7 @@ public class Details extends OlxActivity implements View.OnClickListener {
 			if (item == null) {
 				return;
 			}
-			AdXConnect.a(getApplicationContext(), "Select_Reply", "", "");
+			AdXConnect.getAdXConnectEventInstance(getApplicationContext(), "Select_Reply", "", "");
 			// Source 1 is Listings, where fromSearch decides between the search and browse
 			// funnels. Exceptions from this tracking are swallowed.
 			if (getIntent().getIntExtra("items_source", 0) == 1) {
@@ -456,7 +456,7 @@ public class Details extends OlxActivity implements View.OnClickListener {
 			/* dial the owner's number */
 			try {
 
-				AdXConnect.a(getApplicationContext(), "Tap_Call", "", "");
+				AdXConnect.getAdXConnectEventInstance(getApplicationContext(), "Tap_Call", "", "");
 				OlxKontagentUtility.trackPreferences(this,
 						KEnumPreferences.Select_Reply);
 				OlxKontagentUtility.trackPreferences(this,
@@ -607,7 +607,7 @@ public class Details extends OlxActivity implements View.OnClickListener {
 		i.putExtra("item_state", item.getLocation().getState().getName());
 		i.putExtra("extras_parent_category", item.getCategory().getId());
 		startActivityForResult(i, 0);
-		AdXConnect.a(getApplicationContext(), "Tap_Send_Message", "", "");
+		AdXConnect.getAdXConnectEventInstance(getApplicationContext(), "Tap_Send_Message", "", "");
 		OlxKontagentUtility.trackPreferences(this,
 				KEnumPreferences.Tap_Send_Message);
 		OlxKontagentUtility
@@ -624,7 +624,7 @@ public class Details extends OlxActivity implements View.OnClickListener {
 		// details.item is read without a null check.
 		Uri uri = Uri.parse("sms:" + details.item.getPhone());
 		details.startActivity(new Intent(Intent.ACTION_VIEW, uri));
-		AdXConnect.a(details.getApplicationContext(), "Tap_Send_SMS", "", "");
+		AdXConnect.getAdXConnectEventInstance(details.getApplicationContext(), "Tap_Send_SMS", "", "");
 		OlxKontagentUtility.trackPreferences(details,
 				KEnumPreferences.Tap_Send_SMS);
 		OlxKontagentUtility.postSendMessageEvent(details,
