@@ -13,27 +13,27 @@ import com.norravia.olx.model.PaymentContext;
  */
 public class NanigansTracker {
     public static void initNanigans(Context context, User user) {
-        NanigansEventManager.a().a(false);
-        NanigansEventManager.a().a(context, "FACEBOOK_APP_ID", Integer.valueOf(0));
+        NanigansEventManager.getInstance().a(false);
+        NanigansEventManager.getInstance().onApplicationCreate(context, "FACEBOOK_APP_ID", Integer.valueOf(0));
         if (user != null) {
-            NanigansEventManager.a().a(user.getUserId());
+            NanigansEventManager.getInstance().setUserId(user.getUserId());
         } else {
             // With no user, an empty string is passed instead of an id.
-            NanigansEventManager.a().a("");
+            NanigansEventManager.getInstance().setUserId("");
         }
     }
 
     public static void flushEvents() {
-        NanigansEventManager.a().e();
+        NanigansEventManager.getInstance().e();
     }
 
     public static void clearEvents() {
-        NanigansEventManager.a().a(false);
-        NanigansEventManager.a().a(new NanigansEventParameter[0]);
+        NanigansEventManager.getInstance().a(false);
+        NanigansEventManager.getInstance().trackAppLaunch();
     }
 
     public static void trackUserEvent(String eventName, User user, Long category_id) {
-        NanigansEventManager.a().a(false);
+        NanigansEventManager.getInstance().a(false);
         String user_id = "";
         String ut1 = "";
         if (user != null) {
@@ -49,9 +49,9 @@ public class NanigansTracker {
         }
         // category_id is sent only when given; otherwise the event carries just user_id and ut1.
         if (category_id != null) {
-            NanigansEventManager.a().a(NanigansEventManager.TYPE.USER, eventName, new NanigansEventParameter("user_id", user_id), new NanigansEventParameter("category_id", category_id), new NanigansEventParameter("ut1", ut1));
+            NanigansEventManager.getInstance().trackNanigansEvent(NanigansEventManager.TYPE.USER, eventName, new NanigansEventParameter("user_id", user_id), new NanigansEventParameter("category_id", category_id), new NanigansEventParameter("ut1", ut1));
         } else {
-            NanigansEventManager.a().a(NanigansEventManager.TYPE.USER, eventName, new NanigansEventParameter("user_id", user_id), new NanigansEventParameter("ut1", ut1));
+            NanigansEventManager.getInstance().trackNanigansEvent(NanigansEventManager.TYPE.USER, eventName, new NanigansEventParameter("user_id", user_id), new NanigansEventParameter("ut1", ut1));
         }
     }
 
@@ -59,7 +59,7 @@ public class NanigansTracker {
         NanigansEventParameter packageParameter = null;
         // Without a selected package, nothing is sent at all.
         if (context.getSelectedPackage() != null) {
-            NanigansEventManager.a().a(false);
+            NanigansEventManager.getInstance().a(false);
             String user_id = "";
             String ut1 = "";
             User user = UserSession.getUser();
@@ -98,12 +98,12 @@ public class NanigansTracker {
                 packageParameter = new NanigansEventParameter("package_id", productsPackageId);
                 parameter = new NanigansEventParameter("package_transaction_id", context.getPackageTransactionId());
             }
-            NanigansEventManager.a().a(NanigansEventManager.TYPE.USER, eventName, new NanigansEventParameter("user_id", user_id), new NanigansEventParameter("ut1", ut1), new NanigansEventParameter("category_id", Integer.valueOf(category_id)), packageParameter, parameter);
+            NanigansEventManager.getInstance().trackNanigansEvent(NanigansEventManager.TYPE.USER, eventName, new NanigansEventParameter("user_id", user_id), new NanigansEventParameter("ut1", ut1), new NanigansEventParameter("category_id", Integer.valueOf(category_id)), packageParameter, parameter);
         }
     }
 
     public static void trackListingVisit(int categoryId) {
-        NanigansEventManager.a().a(false);
+        NanigansEventManager.getInstance().a(false);
         String user_id = "";
         String ut1 = "";
         User user = UserSession.getUser();
@@ -119,7 +119,7 @@ public class NanigansTracker {
             }
         }
         // A VISIT event with the fixed name "viewListing", always carrying the category id.
-        NanigansEventManager.a().a(NanigansEventManager.TYPE.VISIT, "viewListing", new NanigansEventParameter("user_id", user_id), new NanigansEventParameter("ut1", ut1), new NanigansEventParameter("category_id", Integer.valueOf(categoryId)));
+        NanigansEventManager.getInstance().trackNanigansEvent(NanigansEventManager.TYPE.VISIT, "viewListing", new NanigansEventParameter("user_id", user_id), new NanigansEventParameter("ut1", ut1), new NanigansEventParameter("category_id", Integer.valueOf(categoryId)));
     }
 
     /**
