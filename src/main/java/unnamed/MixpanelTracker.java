@@ -141,29 +141,29 @@ public class MixpanelTracker {
             mixpanel.identify(gaid);
 
             MixpanelAPI.People people = mixpanel.getPeople();
-            people.a(gaid);
-            people.b("YOUR_GCM_SENDER_ID");
+            people.identify(gaid);
+            people.initPushHandling("YOUR_GCM_SENDER_ID");
 
-            people.a("platform", DeviceInfo.getPlatform());
-            people.a("gaid", UserSession.getGaid());
-            people.a("user_type", UserSession.isRegisteredUser() ? 1 : 2);
+            people.set("platform", DeviceInfo.getPlatform());
+            people.set("gaid", UserSession.getGaid());
+            people.set("user_type", UserSession.isRegisteredUser() ? 1 : 2);
 
             User user = UserSession.getUser();
             if (user != null) {
-                people.a("user_id_olx", user.getUserId());
+                people.set("user_id_olx", user.getUserId());
             }
             ResolvedLocation location = UserSession.getResolvedLocation();
             if (location != null) {
                 // A resolved location is assumed to always have a country. State and city are
                 // optional.
-                people.a("country_id", location.getCountry().getId());
+                people.set("country_id", location.getCountry().getId());
                 State state = location.getState();
                 if (state != null) {
-                    people.a("state_id", state.getId());
+                    people.set("state_id", state.getId());
                 }
                 City city = location.getCity();
                 if (city != null) {
-                    people.a("city_id", city.getId());
+                    people.set("city_id", city.getId());
                 }
             }
         }
@@ -250,8 +250,8 @@ public class MixpanelTracker {
      * Identifies the profile by the current GAID before setting the property on it.
      */
     private static void setPeopleProperty(String property, Object value) {
-        mixpanel.getPeople().a(UserSession.getGaid());
-        mixpanel.getPeople().a(property, value);
+        mixpanel.getPeople().identify(UserSession.getGaid());
+        mixpanel.getPeople().set(property, value);
     }
 
     // Tracks right away when a GAID could be attached, otherwise queues the event

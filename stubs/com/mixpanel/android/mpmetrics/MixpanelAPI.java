@@ -47,17 +47,17 @@ public class MixpanelAPI {
     }
 
     /**
-     * People profile: a(id) identifies, a(name, value) sets a property, b(senderId) starts push
-     * handling, b(activity) shows a pending in-app notification.
+     * People profile. b(activity) keeps its obfuscated name: called on the home screen's resume, it
+     * shows a pending in-app notification or survey, and its caller doesn't show which.
      */
     public static class People {
-        public void a(String distinctId) {
+        public void identify(String distinctId) {
         }
 
-        public void a(String property, Object value) {
+        public void set(String property, Object value) {
         }
 
-        public void b(String senderId) {
+        public void initPushHandling(String senderId) {
         }
 
         public void b(Activity activity) {
