@@ -64,8 +64,8 @@ public class StaticNativeAdRenderer
         }
         bindAdContent(h, ad);
         NativeRendererHelper.updateExtras(h.mainView, viewBinder.extras, ad.getExtras());
-        // 0 is View.VISIBLE; the main view is shown only after content and extras are bound.
-        setViewVisibility(h, 0);
+        // The main view is shown only after content and extras are bound.
+        setViewVisibility(h, View.VISIBLE);
         final View callToActionView = h.callToActionView;
         ad.notifyAdImpressed();
         // A FacebookStaticNativeAd registers the call-to-action view with its own native ad;

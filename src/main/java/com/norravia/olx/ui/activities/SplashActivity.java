@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.norravia.olx.R;
 import com.norravia.olx.model.BranchParams;
 import com.norravia.olx.model.ResolvedLocation;
@@ -116,8 +115,7 @@ public class SplashActivity extends BaseFragmentActivity {
                 try {
                     // Stops a pending splash timeout from triggering a second navigation.
                     if (timer != null) timer.cancel();
-                    branchParams = new BranchParams(!(referringParams instanceof JSONObject) ? referringParams.toString()
-                            : JSONObjectInstrumentation.toString(referringParams));
+                    branchParams = new BranchParams(referringParams.toString());
                     handleBranchDeeplink();
                 } catch (Throwable ex) {
                     CrashReporter.logException(ex);
