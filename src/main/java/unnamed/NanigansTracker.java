@@ -27,7 +27,7 @@ public class NanigansTracker {
         NanigansEventManager.getInstance().e();
     }
 
-    public static void clearEvents() {
+    public static void trackLaunch() {
         NanigansEventManager.getInstance().a(false);
         NanigansEventManager.getInstance().trackAppLaunch();
     }

@@ -1451,10 +1451,10 @@ public class Tracking {
 		
 		FacebookEvents.logLaunch();
 		
-		// Nanigans is initialised with the current session user, and its queued events are cleared
-		// right after.
+		// Nanigans is initialised with the current session user, and the launch is tracked right
+		// after.
 		NanigansTracker.initNanigans(LeChuckApplication.getInstance(), UserSession.getUser());
-		NanigansTracker.clearEvents();
+		NanigansTracker.trackLaunch();
 	}
 
 	public static void trackSessionEnd() {
