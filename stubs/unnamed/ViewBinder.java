@@ -1,4 +1,4 @@
-// Stand-in for ButterKnife 8's butterknife.ButterKnife.ViewBinder (obfuscated twin: unnamed.az): the interface the
+// Stand-in for ButterKnife 8's butterknife.ButterKnife.ViewBinder: the interface the
 // committed X$$ViewBinder classes implement; ViewFinder.bind finds and calls them.
 package unnamed;
 

@@ -1,4 +1,4 @@
-// Stand-in for ButterKnife 8's butterknife.internal.Finder (obfuscated twin: unnamed.ay) plus the ButterKnife 8
+// Stand-in for ButterKnife 8's butterknife.internal.Finder plus the ButterKnife 8
 // entry point: bind(target[, source]) loads the committed target-class "$$ViewBinder" (walking up superclasses)
 // and lets it look the views up in an Activity, a Dialog or a View.
 package unnamed;
