@@ -66,7 +66,7 @@ public class PreviewMessage extends OlxActivity implements
 		this.table = ((TableLayout) findViewById(R.id.table));
 		message = (Message2) Mailbox.messages.getMessages().get(positionId);
 
-		LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View tableRowMessageFromItem = inflater.inflate(
 				R.layout.message_from_item, this.table, false);
 		View tableRowMessageText = inflater.inflate(R.layout.message_text,
