@@ -152,7 +152,7 @@ public abstract class AbstractFormFragment extends BaseFragment implements Optio
 
     public void getFields() {
         itemFields = adActivity.getItemsFields();
-        category = adActivity.getCategory2();
+        category = adActivity.getCategory();
     }
 
     /**

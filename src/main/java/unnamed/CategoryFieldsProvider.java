@@ -7,7 +7,7 @@ import com.norravia.olx.api.smaug.model.ItemsFields;
  * Supplies a category with its field definitions. FormStepView extends this.
  */
 public interface CategoryFieldsProvider {
-    Category getCategory2();
+    Category getCategory();
 
     ItemsFields getItemsFields();
 }

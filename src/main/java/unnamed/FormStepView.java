@@ -60,12 +60,8 @@ public interface FormStepView extends CategoryFieldsProvider {
     /**
      * Other names the steps use for the category and the validations above.
      */
-    default Category getCategory() {
-        return getCategory2();
-    }
-
     default Category getSelectedCategory() {
-        return getCategory2();
+        return getCategory();
     }
 
     default ItemsFields.ClientSideValidations getFieldListener() {

@@ -7,5 +7,5 @@ public interface Resettable {
     /**
      * Restores the default inner state described above.
      */
-    void reset2();
+    void reset();
 }

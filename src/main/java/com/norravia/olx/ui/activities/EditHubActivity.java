@@ -51,7 +51,7 @@ public class EditHubActivity extends HubActivity implements CategoryFieldsProvid
     public boolean isFeatured;
     private EditHubFragment hubFragment = new EditHubFragment();
     private static final String ITEM_IMAGES = "itemImages";
-    private ArrayList<GalleryImage> galleryImages2 = new ArrayList<>();
+    private ArrayList<GalleryImage> loadedGalleryImages = new ArrayList<>();
 
     private ValidationListener validationListener;
     public boolean formEdited = false;
@@ -80,7 +80,7 @@ public class EditHubActivity extends HubActivity implements CategoryFieldsProvid
             stepStatus = BundleJson.getFromBundle(savedInstanceState, "stepStatus");
             galleryImages = BundleJson.getFromBundle(savedInstanceState, "selectedImages");
             inGallery = BundleJson.getFromBundle(savedInstanceState, IN_GALLERY);
-            galleryImages2 = BundleJson.getFromBundle(savedInstanceState, ITEM_IMAGES);
+            loadedGalleryImages = BundleJson.getFromBundle(savedInstanceState, ITEM_IMAGES);
             isFeatured = BundleJson.getFromBundle(savedInstanceState, IS_FEATURED);
         }
         Bundle extras = getIntent().getExtras();
@@ -197,8 +197,8 @@ public class EditHubActivity extends HubActivity implements CategoryFieldsProvid
     private void loadGalleryImages() {
 
         // Each server image becomes a selected GalleryImage, and display order 1 marks the cover.
-        // galleryImages2 is rebuilt on each call, so images are not added twice.
-        galleryImages2 = new ArrayList<>();
+        // loadedGalleryImages is rebuilt on each call, so images are not added twice.
+        loadedGalleryImages = new ArrayList<>();
         List<Image> images = itemFields.getItemProperties().getImages();
         for (Image image : images) {
             GalleryImage galleryImage = new GalleryImage();
@@ -210,21 +210,17 @@ public class EditHubActivity extends HubActivity implements CategoryFieldsProvid
                 galleryImage.setCover(true);
             }
             galleryImage.setSelected(true);
-            galleryImages2.add(galleryImage);
+            loadedGalleryImages.add(galleryImage);
         }
 
-        // galleryImages2 keeps the loaded set as the baseline that setGalleryImages compares
+        // loadedGalleryImages keeps the loaded set as the baseline that setGalleryImages compares
         // against.
-        galleryImages = galleryImages2;
+        galleryImages = loadedGalleryImages;
     }
 
     @Override
-    public Category getCategory2() {
-        return category;
-    }
-
     public Category getCategory() {
-        return getCategory2();
+        return category;
     }
 
     @Override
@@ -311,7 +307,7 @@ public class EditHubActivity extends HubActivity implements CategoryFieldsProvid
         outState.putSerializable("stepStatus", stepStatus);
         // galleryImages must be an ArrayList here, or the cast throws ClassCastException.
         outState.putSerializable("selectedImages", (ArrayList<GalleryImage>) galleryImages);
-        outState.putSerializable(ITEM_IMAGES, galleryImages2);
+        outState.putSerializable(ITEM_IMAGES, loadedGalleryImages);
         outState.putBoolean(IN_GALLERY, inGallery);
         outState.putBoolean(IS_FEATURED, isFeatured);
     }
@@ -337,7 +333,7 @@ public class EditHubActivity extends HubActivity implements CategoryFieldsProvid
      * Drops the loaded fields and loads the ad again.
      */
     @Override
-    public void reset2() {
+    public void reset() {
         itemFields = null;
         loadItemFields();
     }
@@ -350,7 +346,7 @@ public class EditHubActivity extends HubActivity implements CategoryFieldsProvid
         }
     }
 
-    public void setCategory2(Category category) {
+    public void setCategory(Category category) {
         this.category = category;
     }
 
@@ -435,22 +431,18 @@ public class EditHubActivity extends HubActivity implements CategoryFieldsProvid
         }
     }
 
-    public ArrayList<GalleryImage> getGalleryImages2() {
-        return galleryImages2;
-    }
-
     /**
      * The ad's published images, for the edit gallery.
      */
     public ArrayList<GalleryImage> getEditGalleryImages() {
-        return getGalleryImages2();
+        return loadedGalleryImages;
     }
 
     @Override
     public void setGalleryImages(List<GalleryImage> galleryImages) {
         // Compared with the loaded list using List.equals, so order counts. [A, B] against [B, A]
         // marks images as edited, while restoring the original list clears the flag.
-        imagesEdited = !galleryImages2.equals(galleryImages);
+        imagesEdited = !loadedGalleryImages.equals(galleryImages);
         super.setGalleryImages(galleryImages);
     }
 

@@ -104,7 +104,7 @@ public class PublishActivity extends HubActivity implements FormStepView, Resett
      * Starts the ad over: no photos, no category, no fields, every step empty.
      */
     @Override
-    public void reset2() {
+    public void reset() {
         category = null;
         itemsFields = null;
         galleryImages = new ArrayList<>();
@@ -325,7 +325,7 @@ public class PublishActivity extends HubActivity implements FormStepView, Resett
     }
 
     @Override
-    public Category getCategory2() {
+    public Category getCategory() {
         return category;
     }
 

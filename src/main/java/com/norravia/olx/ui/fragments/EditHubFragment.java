@@ -939,7 +939,7 @@ public class EditHubFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public void onReload() {
-		((Resettable) getActivity()).reset2();
+		((Resettable) getActivity()).reset();
 	}
 
 	@Override

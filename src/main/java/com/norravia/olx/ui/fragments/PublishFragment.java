@@ -1021,7 +1021,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onReload() {
-        ((Resettable) getActivity()).reset2();
+        ((Resettable) getActivity()).reset();
     }
 
     /**
