@@ -46,7 +46,7 @@ internal class UserConsentConfirmationFragment : BaseFragment<
     // id.
     private fun getInspectionId() = inspectionIdLazy.value!!
     // May be null: the ad id is optional on this screen.
-    private fun getAdId2() = adIdLazy.value
+    private fun getAdId() = adIdLazy.value
 
     override fun getInspectionIdValue(): String = getViewModel().getInspectionIdValue()
     override fun getAdIdValue(): String = getViewModel().getAdIdValue()
@@ -199,6 +199,6 @@ internal class UserConsentConfirmationFragment : BaseFragment<
         // The view holder and trackEvent read them through the view model, not through these
         // lazies.
         getViewModel().setInspectionId(getInspectionId())
-        getViewModel().setAdId(getAdId2())
+        getViewModel().setAdId(getAdId())
     }
 }

@@ -216,7 +216,7 @@ class ProgressiveAttributeValueFragment : CarInfoUseCase<ProgressiveAttributeVal
 
     override fun getPrimaryValue() = viewModel.getBookingId()
 
-    override fun getSecondaryValue() = viewModel.getBookingIndexId4()
+    override fun getSecondaryValue() = viewModel.getBookingIndexId()
 
     override fun getSelectedAttributes() = viewModel.getCarFields()
 

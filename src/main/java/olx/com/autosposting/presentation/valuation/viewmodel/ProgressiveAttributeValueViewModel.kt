@@ -41,7 +41,7 @@ class ProgressiveAttributeValueViewModel(
 
     fun getBookingId() = draft().bookingEntity?.bookingId.orEmpty()
 
-    fun getBookingIndexId4() = draft().bookingIndexId
+    fun getBookingIndexId() = draft().bookingIndexId
 
     override fun processEvent(event: ViewEvent) {
         when (event) {

@@ -577,8 +577,8 @@ public class OtherItemDetailsFragment extends AdDetailsBaseFragment implements
      */
     @Override
     public void onDynamicFormSubmitted(String dynamicFormAction, DynamicFormPostUpdateEntity dynamicFormSubmitEntity) {
-        String templateTag = getMessageTemplate2(dynamicFormSubmitEntity);
-        HashMap<String, String> leadInfo = getLeadInfo2(dynamicFormSubmitEntity);
+        String templateTag = getMessageTemplate(dynamicFormSubmitEntity);
+        HashMap<String, String> leadInfo = getLeadInfo(dynamicFormSubmitEntity);
         trackLeadSuccess(leadInfo);
         // Cases must match the names used by startChatEvent and startCallEvent. Any other action
         // only hides the progress bar.
@@ -615,7 +615,7 @@ public class OtherItemDetailsFragment extends AdDetailsBaseFragment implements
         }
     }
 
-    private HashMap<String, String> getLeadInfo2(DynamicFormPostUpdateEntity dynamicFormSubmitEntity) {
+    private HashMap<String, String> getLeadInfo(DynamicFormPostUpdateEntity dynamicFormSubmitEntity) {
         DynamicFormPostDataResponseEntity dynamicFormPostDataResponseEntity = dynamicFormSubmitEntity.getDynamicFormPostDataResponseEntity();
         // A missing or empty lead map gives an empty map, never null.
         if (dynamicFormPostDataResponseEntity != null && dynamicFormPostDataResponseEntity.getData() != null
@@ -635,11 +635,11 @@ public class OtherItemDetailsFragment extends AdDetailsBaseFragment implements
         }
     }
 
-    private String getMessageTemplate2(DynamicFormPostUpdateEntity dynamicFormSubmitEntity) {
-        DynamicFormPostDataResponseEntity dynamicFourmPostDataResponseEntity = dynamicFormSubmitEntity.getDynamicFormPostDataResponseEntity();
-        if (dynamicFourmPostDataResponseEntity != null && dynamicFourmPostDataResponseEntity.getData() != null
-                && !TextUtils.isEmpty(dynamicFourmPostDataResponseEntity.getData().getMessageTemplate())) {
-            return dynamicFourmPostDataResponseEntity.getData().getMessageTemplate();
+    private String getMessageTemplate(DynamicFormPostUpdateEntity dynamicFormSubmitEntity) {
+        DynamicFormPostDataResponseEntity dynamicFormPostDataResponseEntity = dynamicFormSubmitEntity.getDynamicFormPostDataResponseEntity();
+        if (dynamicFormPostDataResponseEntity != null && dynamicFormPostDataResponseEntity.getData() != null
+                && !TextUtils.isEmpty(dynamicFormPostDataResponseEntity.getData().getMessageTemplate())) {
+            return dynamicFormPostDataResponseEntity.getData().getMessageTemplate();
         }
         return "";
     }
