@@ -385,7 +385,7 @@ public class XmppConnectionService extends Service {
                         Account account = accountJid == null ? null : findAccountByJid(Jid.parse(accountJid));
                         if (account != null) {
                             account.setOption(1, true);
-                            updateAccount2(account);
+                            updateAccount(account);
                         }
                     } catch (InvalidJidException ignored) {
 
@@ -991,11 +991,11 @@ public class XmppConnectionService extends Service {
         }
     }
 
-    private void createAccount2(Account newAccount) {
+    private void createAccount(Account newAccount) {
         if (newAccount != null) {
             // Runs the delete path first, which also clears the current account and drops
             // conversations bound to this object, before the new one is stored.
-            deleteAccount2(newAccount);
+            deleteAccount(newAccount);
         }
         database.createAccount(newAccount);
         this.account = newAccount;
@@ -1008,7 +1008,7 @@ public class XmppConnectionService extends Service {
      * Order: status broadcast, then save, then reconnect on a new thread. With option 1 set the
      * reconnect shuts the connection instead.
      */
-    public void updateAccount2(Account account) {
+    public void updateAccount(Account account) {
         statusListener.onStatusChanged(account);
         database.updateAccount(account);
         reconnectAccountInBackground(account);
@@ -1020,7 +1020,7 @@ public class XmppConnectionService extends Service {
      * The loop removes from the list it iterates, which works only because the copy-on-write
      * iterator walks a snapshot.
      */
-    private void deleteAccount2(final Account deletedAccount) {
+    private void deleteAccount(final Account deletedAccount) {
         synchronized (this.conversations) {
             for (ChatConversation conversation : this.conversations) {
                 if (conversation.getAccount() == deletedAccount) {
@@ -1511,7 +1511,7 @@ public class XmppConnectionService extends Service {
                                     // reconnectAccount shut the connection down before the service
                                     // stops.
                                     account.setOption(1, true);
-                                    service.updateAccount2(account);
+                                    service.updateAccount(account);
                                 }
                             }
                             service.stopSelf();
@@ -1560,7 +1560,7 @@ public class XmppConnectionService extends Service {
 
             if (account != null) {
                 GrogLog.logChat("Auto-Setup: Aborted because of Apptimize. Deleting account " + account.getJid().toString());
-                deleteAccount2(account);
+                deleteAccount(account);
             } else {
                 GrogLog.logChat("Auto-Setup: Aborted because of Apptimize.");
             }
@@ -1574,7 +1574,7 @@ public class XmppConnectionService extends Service {
         if (user == null) {
             if (account != null) {
                 GrogLog.logChat("Auto-Setup: Anon: Deleting pre-existing account " + account.getJid().toString());
-                deleteAccount2(account);
+                deleteAccount(account);
             } else {
                 GrogLog.logChat("Auto-Setup: Anon: Skipping account auto-setup for anonymous user");
             }
@@ -1726,7 +1726,7 @@ public class XmppConnectionService extends Service {
                     // The Account was previously set to DISABLED and we need to re-enable it to be used
                     GrogLog.logChat("Auto-Setup: Skipping account auto-setup; Triggering account re-enabling");
                     account.setOption(1, false);
-                    updateAccount2(account);
+                    updateAccount(account);
                 } else if (account.getStatus() == Account.AccountStatus.OFFLINE) {
                     GrogLog.logChat("Auto-Setup: Skipping account auto-setup; Triggering account connection");
                     reconnectAccount(account, true);
@@ -1741,7 +1741,7 @@ public class XmppConnectionService extends Service {
                 return;
             } else {
                 GrogLog.logChat("Auto-Setup: Deleting pre-existing account " + account.getJid().toString());
-                deleteAccount2(account);
+                deleteAccount(account);
             }
         }
 
@@ -1816,13 +1816,13 @@ public class XmppConnectionService extends Service {
             account.setHostname(service.getHostname());
             // 5222 is the standard XMPP client port.
             account.setPort(5222);
-            // Option 1 is cleared so the reconnect in createAccount2 starts the connection instead
+            // Option 1 is cleared so the reconnect in createAccount starts the connection instead
             // of shutting it.
             account.setOption(1, false);
             account.setOption(0, true);
             account.setOption(3, true);
 
-            createAccount2(account);
+            createAccount(account);
 
         } else {
             GrogLog.logChat("Service configuration for chat not available");
