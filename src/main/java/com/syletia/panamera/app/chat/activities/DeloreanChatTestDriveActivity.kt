@@ -29,7 +29,7 @@ class DeloreanChatTestDriveActivity : TestDriveActivity() {
      * Empty until triggerC2BMeeting sets it, so a fetch from initDynamicForm sends an empty
      * field_name.
      */
-    private var fieldName2: String = ""
+    private var fieldName: String = ""
 
     private fun submitDynamicForm() {
         // categoryId is parsed here without an emptiness check. It must be a decimal integer, or
@@ -59,7 +59,7 @@ class DeloreanChatTestDriveActivity : TestDriveActivity() {
         val params: MutableMap<String, Any> = HashMap()
         params["ad_id"] = conversation.itemId.toString()
         params["seller_id"] = conversation.currentAd.sellerId
-        params["field_name"] = fieldName2
+        params["field_name"] = fieldName
         params["inspected_type"] = conversation.currentAd.inspectionType
         params["user_category"] = conversation.profile.getDealerTypeForAnalytics()
         return params
@@ -77,7 +77,7 @@ class DeloreanChatTestDriveActivity : TestDriveActivity() {
     override fun triggerC2BMeeting(fieldName: String) {
         // Set before submitDynamicForm and getAnalyticsParams, so both requests carry this field
         // name.
-        fieldName2 = fieldName
+        this.fieldName = fieldName
         submitDynamicForm()
         // 11065 is the request code for this launch. A NONE result shows a toast and nothing is
         // subscribed.
