@@ -39,8 +39,8 @@ abstract class BaseListFragment<VH, VS, VE, EV, VM : BaseViewModel<VS, VE, EV>> 
     abstract fun getSourceId(): String
     abstract fun getSource(): String?
     abstract fun getCarAttributes(): Map<String, CarAttributeValue>
-    abstract fun getFlowType4(): String
-    abstract fun getLeadId4(): String
+    abstract fun getFlowType(): String
+    abstract fun getLeadId(): String
 
     /** ViewModelProvider(this) builds the screen's view model with its dependencies, as under Hilt. */
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
@@ -77,8 +77,8 @@ abstract class BaseListFragment<VH, VS, VE, EV, VM : BaseViewModel<VS, VE, EV>> 
         put("screen_name", getScreenName())
         put("source", getSource())
         put("source_id", getSourceId())
-        put("flow_type", getFlowType4())
-        put("lead_id", getLeadId4())
+        put("flow_type", getFlowType())
+        put("lead_id", getLeadId())
     }
 
     fun showPopUpDialog(name: String, title: String, message: String, positiveAction: MyAdsAction, negativeAction: MyAdsAction,

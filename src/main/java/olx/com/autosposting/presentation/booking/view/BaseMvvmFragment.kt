@@ -33,8 +33,8 @@ abstract class BaseMvvmFragment<VH, VS, VE, EV, VM : BaseViewModel<VS, VE, EV>> 
     abstract fun getScreenSource(): String
     abstract fun getBookingId(): String?
     abstract fun getEventId(): String?
-    abstract fun getFlowType3(): String
-    abstract fun getLeadId3(): String
+    abstract fun getFlowType(): String
+    abstract fun getLeadId(): String
     abstract fun getCarAttributes(): Map<String, CarAttributeValue>
 
     open fun onRetryClick() {}

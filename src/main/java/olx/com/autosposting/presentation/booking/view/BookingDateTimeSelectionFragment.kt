@@ -87,9 +87,9 @@ internal class BookingDateTimeSelectionFragment :
 
     override fun getCarAttributes(): Map<String, CarAttributeValue> = getViewModel().getCarFields().orEmpty()
 
-    override fun getFlowType4() = getViewModel().getFlowType().orEmpty()
+    override fun getFlowType() = getViewModel().getFlowType().orEmpty()
 
-    override fun getLeadId4() = getViewModel().getLeadId()
+    override fun getLeadId() = getViewModel().getLeadId()
 
     inner class SlotViewHolder(view: View) : BaseNetworkViewHolder(view) {
         val progressView: View = view.findViewById(R.id.progressBar)

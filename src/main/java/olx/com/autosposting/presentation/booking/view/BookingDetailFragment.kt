@@ -182,7 +182,7 @@ open class BookingDetailFragment :
                 graph.setStartDestination(dest)
                 navHost.navController.graph = graph
             } else {
-                navigate(BookingDetailFragmentDirections.actionBookingDetailFragmentToBookingDateTimeSelectionFragment(getScreenSource(), getFlowType3(), isRescheduled))
+                navigate(BookingDetailFragmentDirections.actionBookingDetailFragmentToBookingDateTimeSelectionFragment(getScreenSource(), getFlowType(), isRescheduled))
             }
         }
     }
@@ -666,11 +666,11 @@ open class BookingDetailFragment :
         return viewModel.eventId
     }
 
-    override fun getFlowType3(): String {
+    override fun getFlowType(): String {
         return viewModel.flowType
     }
 
-    override fun getLeadId3(): String {
+    override fun getLeadId(): String {
         return viewModel.leadId
     }
 

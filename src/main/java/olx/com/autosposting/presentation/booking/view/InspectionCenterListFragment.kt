@@ -129,9 +129,9 @@ open class InspectionCenterListFragment :
      */
     override fun getViewModel(): InspectionCenterListViewModel = ViewModelProvider(this).get(InspectionCenterListViewModel::class.java)
 
-    override fun getFlowType4(): String = getViewModel().flowType
+    override fun getFlowType(): String = getViewModel().flowType
 
-    override fun getLeadId4(): String = getViewModel().leadId
+    override fun getLeadId(): String = getViewModel().leadId
 
     override fun getSource(): String? = getViewModel().params.source
 
@@ -268,7 +268,7 @@ open class InspectionCenterListFragment :
     private fun navigateToBookingDateTime() {
         navigate(InspectionCenterListFragmentDirections.actionPricePredictionSuccessFragmentToBookingDateTimeFragment(
             getSource(),
-            getFlowType4()
+            getFlowType()
         ))
     }
 
@@ -570,7 +570,7 @@ open class InspectionCenterListFragment :
     open fun navigateToChangeCenter() {
         navigate(InspectionCenterListFragmentDirections.actionInspectionCenterListFragmentToBookingLocationFragment(
             getSource(),
-            getFlowType4()
+            getFlowType()
         ))
     }
 
