@@ -106,7 +106,7 @@ public class LegacySmaugApi {
         RestAdapter.Builder builder = new RestAdapter.Builder()
                 .setEndpoint(endPoint);
         OkClient client = new OkClient(okClient);
-        builder = builder.setClient(client);
+        builder.setClient(client);
         builder.setRequestInterceptor(getRequestInterceptor(map));
         if (converter != null) {
             builder.setConverter(converter);
