@@ -164,6 +164,8 @@ public class LaterChatTest {
         XmppConnectionService service = LeChuckApplication.getInstance().getXmppService();
         assertTrue("the server did not block the user", Accounts.until(() ->
                 service.getAccount().getBlockedJids().contains(unnamed.Jid.parse(users[0].getUserId() + "@localhost"))));
+        // The acknowledgement reaches the main thread after the server's block list changes.
+        Accounts.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(chat.getString(R.string.chat_user_blocked), ShadowToast.getTextOfLatestToast());
     }
 
