@@ -406,7 +406,7 @@ public class Rest {
 		InputStream is = null;
 		try {
 
-			URL url = new URL("http://uploads.gdata.youtube.com/feeds/api/users/marketuploads/uploads?v=2&alt=json");
+			URL url = new URL("https://uploads.gdata.youtube.com/feeds/api/users/marketuploads/uploads?v=2&alt=json");
 			HttpURLConnection connection = null;
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestProperty("Content-Type","multipart/related; boundary=" + Rest.BOUNDARY_CLEAN);
