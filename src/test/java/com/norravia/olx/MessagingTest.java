@@ -12,18 +12,22 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.norravia.olx.api.baseapi.CallId;
 import com.norravia.olx.api.baseapi.CallType;
 import com.norravia.olx.api.smaug.model.Item;
 import com.norravia.olx.api.smaug.model.User;
 import com.norravia.olx.api.smaug.model.messaging.Conversation;
 import com.norravia.olx.ui.activities.MessagingActivity;
+import com.norravia.olx.ui.fragments.MessagingChatFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -95,6 +99,17 @@ public class MessagingTest {
         // opening the conversation loads and shows the buyer's message
         shadowOf(list).performItemClick(0);
         assertTrue("message not shown", Accounts.until(() -> texts(inbox.getWindow().getDecorView(), new ArrayList<>()).contains("Hola, sigue disponible?")));
+    }
+
+    @Test
+    public void aConversationHandedToTheOpenInboxOpensItsChat() throws Exception {
+        User seller = Accounts.signUp("Sofia", "sofia@example.com");
+        Activity inbox = replyThenSellersInbox(seller, "1155550000", "Hola, sigue disponible?");
+        Conversation conversation = (Conversation) ((ListView) inbox.findViewById(R.id.conversations_listview)).getAdapter().getItem(0);
+        // the screen is single top: a conversation's intent reaches the running one as a new intent
+        ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(inbox, NavigationIntents.createConversationIntent(conversation));
+        assertTrue("chat not shown", Accounts.until(() ->
+                ((FragmentActivity) inbox).getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MessagingChatFragment));
     }
 
     @Test

@@ -31,7 +31,8 @@ public class MessagingActivity extends BaseFragmentActivity implements BackNavig
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        conversation = (Conversation) BundleJson.getFromIntent(getIntent(), "conversation", Conversation.class, null);
+        conversation = (Conversation) BundleJson.getFromIntent(intent, "conversation", Conversation.class, null);
+        conversationHash = (String) BundleJson.getFromBundle(intent.getExtras(), "deeplink_messaging_hash");
         showScreenFor(conversation);
     }
 
