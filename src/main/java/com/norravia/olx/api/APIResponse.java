@@ -127,16 +127,17 @@ public class APIResponse implements Serializable {
 
     /**
      * A null error leaves this response unchanged; otherwise the HTTP reason becomes the only
-     * error entry.
+     * error entry, or with no HTTP response (a network failure) the error's message, as UNEXPECTED.
      */
     public void setStringErrorContent(RetrofitError retrofitError) {
         if (retrofitError != null) {
-            setStatusCode(retrofitError.getResponse().getStatus());
-            setStatusMessage(retrofitError.getResponse().getReason());
+            boolean answered = retrofitError.getResponse() != null;
+            setStatusCode(answered ? retrofitError.getResponse().getStatus() : UNEXPECTED);
+            setStatusMessage(answered ? retrofitError.getResponse().getReason() : retrofitError.getLocalizedMessage());
 
             ErrorResponse e = new ErrorResponse();
 
-            e.add(new Error(retrofitError.getResponse().getReason()));
+            e.add(new Error(getStatusMessage()));
             setErrors(e);
         }
     }
