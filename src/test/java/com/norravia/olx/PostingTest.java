@@ -28,7 +28,6 @@ import com.norravia.olx.api.jarvis.model.responses.PostingResponse;
 import com.norravia.olx.api.smaug.model.Coordinates;
 import com.norravia.olx.api.smaug.model.Item;
 import com.norravia.olx.api.smaug.model.User;
-import com.norravia.olx.model.PostingContext;
 import com.norravia.olx.model.posting.PostingOrigin;
 import com.norravia.olx.ui.activities.posting.CameraPostingActivity;
 
@@ -198,25 +197,28 @@ public class PostingTest {
     }
 
     @Test
-    public void aHouseWithNoPhotoIsNotAvailableToPost() {
+    public void aHouseWithNoPhotoIsNotAvailableToPost() throws Exception {
+        Activity optionals = houseOnTheOptionalsStep();
+        // the optionals step's publish button posts only when the draft is available to post, else says what it lacks
+        await(optionals, R.id.posting_publish_button).performClick();
+        List<String> shown = Browse.awaitShown(optionals, "Minimum posting photos: 1");
+        assertTrue(shown.toString(), shown.contains("Minimum posting photos: 1"));
+    }
+
+    /** A house with no photo, its draft made as the earlier steps leave it, on the optionals step. */
+    private static Activity houseOnTheOptionalsStep() throws Exception {
+        List<Object> answer = new ArrayList<>();
+        ApiProvider.getInstance().getJarvisApi().getCatalog(1, new CallId(answer, CallType.GET_CATALOG), into(answer));
+        assertTrue(Accounts.until(() -> !answer.isEmpty()));
+        CatalogManager.INSTANCE.setCatalog((Catalog) answer.get(0));
         PostingManager.INSTANCE.createPostingDraft();
         PostingManager.INSTANCE.setCategoryId(2L); // Real Estate
         PostingManager.INSTANCE.setSubcategoryId(201L); // Houses for sale
         PostingManager.INSTANCE.setTitle("house with garden");
         PostingManager.INSTANCE.setPrice(90000);
+        PostingManager.INSTANCE.setCurrencyValue(new CurrencyValue(1L, "$"));
         PostingManager.INSTANCE.setPostingCoordinates(new Coordinates(-34.6037, -58.3816));
-        final List<Object> answer = new ArrayList<>();
-        // the optionals step's publish button asks this, and posts only on availableToPost
-        PostingManager.INSTANCE.checkAvailabilityToPost(new PostingContext.PostCallback() {
-            @Override public void availableToPost() {
-                answer.add("available");
-            }
-
-            @Override public void notAvailableToPost(PostingContext.PostError error) {
-                answer.add(error);
-            }
-        });
-        assertEquals("[NOT_ENOUGH_PHOTOS]", answer.toString());
+        return AppRun.follow(NavigationIntents.createOptionalPostingIntent());
     }
 
     /** Lays the screen out on a phone's window and taps the list row that shows the name. */

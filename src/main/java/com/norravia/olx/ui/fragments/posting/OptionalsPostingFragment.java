@@ -687,7 +687,7 @@ public class OptionalsPostingFragment extends BaseFragment implements CarouselPh
                 showMandatoryFieldError();
                 break;
             case NOT_ENOUGH_PHOTOS:
-                Snackbar.make(optionalsCoordinatorLayout, getString(R.string.minimum_posting_photos, AdValidation.getPriceMinLength()), Snackbar.LENGTH_LONG).show();
+                Snackbar.make(optionalsCoordinatorLayout, getString(R.string.minimum_posting_photos, AdValidation.getMinPhotosAmount()), Snackbar.LENGTH_LONG).show();
                 break;
             case LOCATION_ERROR:
                 Snackbar.make(optionalsCoordinatorLayout, R.string.please_select_location, Snackbar.LENGTH_LONG).show();
