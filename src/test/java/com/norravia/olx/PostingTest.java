@@ -2,6 +2,7 @@ package com.norravia.olx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,6 +204,14 @@ public class PostingTest {
         await(optionals, R.id.posting_publish_button).performClick();
         List<String> shown = Browse.awaitShown(optionals, "Minimum posting photos: 1");
         assertTrue(shown.toString(), shown.contains("Minimum posting photos: 1"));
+    }
+
+    @Test
+    public void aSurfaceTypedThenDeletedIsNotPosted() throws Exception {
+        EditText surface = (EditText) await(houseOnTheOptionalsStep(), R.id.posting_optional);
+        surface.setText("120");
+        surface.setText("");
+        assertNull(PostingManager.INSTANCE.getCompletePostingBody().getOptionals().get("surface"));
     }
 
     /** A house with no photo, its draft made as the earlier steps leave it, on the optionals step. */

@@ -100,7 +100,7 @@ public class SubcategoryOptionalEditTextView extends LinearLayout implements Edg
             public void afterTextChanged(Editable s) {
                 // Trimmed, so whitespace-only input counts as empty.
                 String value = s.toString().trim();
-                // Empty input writes nothing, so a value stored earlier stays in PostingManager.
+                // Empty input drops the value stored earlier, so an emptied field sends nothing.
                 if (!value.isEmpty()) {
                     OptionalFieldValue optionalValue = new OptionalFieldValue.Builder()
                             .key(field.getName())
@@ -109,6 +109,8 @@ public class SubcategoryOptionalEditTextView extends LinearLayout implements Edg
 
                     PostingManager.INSTANCE.setUnsavedChanges(true);
                     PostingManager.INSTANCE.addSelectedOptionalValue(field.getId(), optionalValue);
+                } else {
+                    PostingManager.INSTANCE.clearSelectedOptionalField(field);
                 }
                 // The error updates on every edit, not only when MandatoryFieldsEvent arrives.
                 if (field.isMandatory() && value.isEmpty()){
