@@ -99,7 +99,7 @@ public class OptionalsPostingFragment extends BaseFragment implements CarouselPh
      * Read once when the class loads; every carousel size, resize and the photo count pushed to
      * PostingManager use this value.
      */
-    private static final int DEFAULT_AMOUNT_OF_AVAILABLE_IMAGES = AdValidation.getDescriptionMaxLength();
+    private static final int DEFAULT_AMOUNT_OF_AVAILABLE_IMAGES = AdValidation.getMaxPhotosAmount();
     private List<CarouselImagePhoto> carouselImagePhotoList;
     private ImageCarouselAdapter imageCarouselAdapter;
     private TextWatcher titleTextWatcher;
