@@ -33,7 +33,7 @@ public class GalleryPhotoViewHolder extends RecyclerView.ViewHolder implements V
         }
     }
 
-    protected GalleryPhotoViewHolder() {
-        super(null);
+    protected GalleryPhotoViewHolder(View itemView) {
+        super(itemView);
     }
 }
