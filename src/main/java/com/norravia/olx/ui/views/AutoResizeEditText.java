@@ -256,8 +256,8 @@ public class AutoResizeEditText extends EditText {
     }
 
     /**
-     * The cache is keyed only by text length, so two texts of equal length share one size. A
-     * stored 0 reads as a miss.
+     * The cache is keyed only by text length; it is cleared whenever the text changes, so a size
+     * found for one text is never reused for another of the same length. A stored 0 reads as a miss.
      */
     private int findFontSize(int minSize, int maxSize,
                              TextSizeTester sizeTester, RectF availableSpace) {
@@ -315,6 +315,8 @@ public class AutoResizeEditText extends EditText {
     protected void onTextChanged(final CharSequence text, final int start,
                                  final int before, final int after) {
         super.onTextChanged(text, start, before, after);
+        if (initialized)
+            sizeCache.clear();
         scheduleResize();
     }
 
