@@ -38,7 +38,6 @@ public class SuggestionsAdapter extends RecyclerView.Adapter<SuggestionViewHolde
     }
 
     public void setSuggestions(ArrayList<Suggestion> suggestions) {
-        this.suggestions.clear();
         this.suggestions = suggestions;
     }
 }
