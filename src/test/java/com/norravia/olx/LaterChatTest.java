@@ -316,4 +316,20 @@ public class LaterChatTest {
                 new ChatProfile(sellerId, "Vendedor"), "adpv"));
         assertTrue(Accounts.texts(chat).toString(), Accounts.until(() -> Accounts.texts(chat).contains("Tomas")));
     }
+
+    /** A chat opened by an intent that carries no extras map shows its conversation all the same. */
+    @Test
+    public void aChatOpenedWithoutItsExtrasMapShowsTheConversation() throws Exception {
+        run.server.numberUsersFrom(41900);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(ApptimizeExperiments.SETTING_PREFIX + "isNewChatEnabled", "true").commit();
+        User s = Accounts.signUp("Nora", "nora.later@example.com");
+        Accounts.signUp("Oscar", "oscar.later@example.com");
+        Intent open = ActivityRouter.createChatIntent(new ChatAd("1009", "Lampara", "", s.getUserId(), "301"),
+                new ChatProfile(s.getUserId(), "Nora"), "adpv");
+        open.removeExtra("extras");
+
+        Activity chat = AppRun.follow(open);
+        assertTrue(Accounts.texts(chat).toString(), Accounts.texts(chat).contains("Nora"));
+    }
 }

@@ -84,7 +84,7 @@ public class ChatActivity extends BaseFragmentActivity implements ChatFragment.C
      */
     private void putExperimentExtras(Bundle extras) {
         Map<String, Object> tmpExtras = (Map<String, Object>) getIntent().getSerializableExtra("extras");
-        if (tmpExtras.size() > 0) {
+        if (tmpExtras != null && tmpExtras.size() > 0) {
             if (tmpExtras.get("experiment_variant") != null) {
                 experimentVariant = (String) tmpExtras.get("experiment_variant");
             }
