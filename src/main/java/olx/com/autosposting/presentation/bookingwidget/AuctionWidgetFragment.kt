@@ -28,7 +28,7 @@ class AuctionWidgetFragment :
         fun newInstance() = AuctionWidgetFragment()
     }
 
-    // Notified once with the outcome of the fetch, then cleared.
+    // Notified with the outcome of each fetch until one succeeds, then cleared.
     private var actionListener: AuctionWidgetActionListener? = null
 
     override fun getLayoutResId() = LayoutIds.auction_widget_layout
@@ -65,10 +65,9 @@ class AuctionWidgetFragment :
             FetchStatus.InFlight -> {
             }
             is FetchStatus.Error -> {
+                // The listener is kept on error, so a successful retry or resume shows the widget
+                // again.
                 actionListener?.hideAuctionWidget()
-                // The listener is dropped on error too, so a successful retry updates the card but
-                // does not call showAuctionWidget.
-                actionListener = null
             }
             else -> {
             }
