@@ -234,12 +234,12 @@ public class PostingMergeAccountFragment extends BaseNavigationFragment implemen
 
     @Override
     public void showPostingSubTitle(String contact) {
-        subTitle.setText(getString(R.string.account_merging_switch_sub, contact, "Marketplace"));
+        subTitle.setText(getString(R.string.account_merging_posting_sub, contact, "Marketplace"));
     }
 
     @Override
     public void showMergeAccountSubTitle(String contact) {
-        subTitle.setText(getString(R.string.account_merging_posting_sub, contact, "Marketplace"));
+        subTitle.setText(getString(R.string.account_merging_switch_sub, contact, "Marketplace"));
     }
 
     @Override
