@@ -3,9 +3,6 @@ package unnamed;
 import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleEventObserver;
-import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -82,21 +79,11 @@ class GoogleLoginHelper {
         fragment.startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(apiClient), 2315);
     }
 
-    void connect(final FragmentActivity activity) {
+    void disconnect(final FragmentActivity activity) {
         // Does nothing until buildClient has been called.
         if (apiClient != null) {
             apiClient.stopAutoManage(activity);
-            apiClient.connect();
-            final GoogleApiClient client = apiClient;
-            activity.getLifecycle().addObserver(new LifecycleEventObserver() {
-                @Override
-                public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-                    if (event == Lifecycle.Event.ON_DESTROY) {
-                        source.getLifecycle().removeObserver(this);
-                        client.disconnect();
-                    }
-                }
-            });
+            apiClient.disconnect();
         }
     }
 

@@ -56,11 +56,11 @@ public class SocialLoginManager {
     }
 
     /**
-     * Connects the Google client; Facebook needs nothing here.
+     * Releases the Google client; Facebook needs nothing here.
      */
-    public void onStart(final FragmentActivity activity) {
+    public void onDestroy(final FragmentActivity activity) {
         if (googleHelper != null) {
-            googleHelper.connect(activity);
+            googleHelper.disconnect(activity);
         }
     }
 

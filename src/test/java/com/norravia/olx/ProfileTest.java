@@ -1,6 +1,7 @@
 package com.norravia.olx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.norravia.olx.api.smaug.model.User;
+import com.norravia.olx.ui.activities.ProfileActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +29,7 @@ import unnamed.NavigationItem;
 import unnamed.PostingManager;
 import unnamed.UserSession;
 
-/** My profile lists the user's own ad under readable tabs, and its menu logs the user out; a saved new name is the session's, and tapping the picture offers a chooser. */
+/** My profile lists the user's own ad under readable tabs, and its menu logs the user out; a saved new name is the session's, tapping the picture offers a chooser, and leaving the editor releases its Google client. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -77,5 +82,18 @@ public class ProfileTest {
         Activity editor = AppRun.follow(NavigationIntents.createProfileIntent(NavigationItem.EDIT_ITEM));
         editor.findViewById(R.id.edit_profile_image_container).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(editor).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void leavingTheEditorReleasesItsGoogleClient() throws Exception {
+        Accounts.signUp("Ana", "ana@example.com");
+        ProfileActivity profile = (ProfileActivity) AppRun.follow(NavigationIntents.createProfileIntent(NavigationItem.EDIT_ITEM));
+        Object manager = LoginTest.field(profile.getSupportFragmentManager().findFragmentById(R.id.content_frame), "socialAuthenticator");
+        GoogleApiClient client = LoginTest.field(LoginTest.field(manager, "googleHelper"), "apiClient", GoogleApiClient.class);
+
+        profile.showFragment(new Fragment());
+        profile.getSupportFragmentManager().executePendingTransactions();
+
+        assertFalse(client.isConnecting() || client.isConnected());
     }
 }

@@ -178,7 +178,7 @@ public class EditProfileFragment extends BaseFragment implements SocialLoginList
     @Override
     public void onDestroy() {
         if (socialAuthenticator != null) {
-            socialAuthenticator.onStart(getActivity());
+            socialAuthenticator.onDestroy(getActivity());
         }
         super.onDestroy();
     }
