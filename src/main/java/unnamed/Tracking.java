@@ -1424,18 +1424,16 @@ public class Tracking {
 		// here.
 		MixpanelTracker.initialize(LeChuckApplication.getInstance());
 		
-		// The first-launch flag is read before either session flag is changed below. Moving this
-		// call after those lines would not change its argument, because it depends only on
-		// isInstallTracked, but keep it ahead of any code that sets that flag.
+		// The first-launch flag is read before either session flag is changed below; keep this
+		// call ahead of the line that sets isInstallTracked.
 		ItemTracker.init(LeChuckApplication.getInstance(), !UserSession.isInstallTracked());
 				
 		FacebookEvents.initFacebookSdk(LeChuckApplication.getInstance());
 		
-		// On a first run neither flag is set, so the session is marked tracked here. The install
-		// block below is then skipped on that run. trackAppInstall and logInstall fire only when
-		// the install was already tracked but the session flag was still false.
+		// On a first run neither flag is set, so the install is marked tracked here. The block
+		// below then sends trackAppInstall and logInstall once and marks the session tracked.
 		if (!UserSession.isInstallTracked() && !UserSession.isSessionTracked()) {
-			UserSession.setSessionTracked(true);
+			UserSession.setInstallTracked(true);
 		}
 		
 		if (!UserSession.isSessionTracked()) {

@@ -752,6 +752,10 @@ public class UserSession {
         return getBoolean("install_tracked", false);
     }
 
+    public static void setInstallTracked(boolean tracked) {
+        putBoolean("install_tracked", tracked);
+    }
+
     public static boolean isSessionTracked() {
         return getBoolean("session_tracked", false);
     }

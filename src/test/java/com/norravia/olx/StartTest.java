@@ -36,7 +36,7 @@ import unnamed.ApptimizeExperiments;
 import unnamed.UserSession;
 
 /**
- * The launcher routes a first start to the walkthrough and an onboarded one to home and its drawer; with no
+ * The launcher routes a first start, which tracks the install, to the walkthrough and an onboarded one to home and its drawer; with no
  * device location the walkthrough has the user pick a country and city, and with forced login (A/B variant) it
  * shows its location then its login step.
  */
@@ -66,6 +66,7 @@ public class StartTest {
 
         assertTrue(screen.getClass().getName(), screen instanceof WalkthroughActivity);
         assertEquals("Buy and sell near you", ((TextView) screen.findViewById(R.id.fragment_tutorial_text)).getText().toString());
+        assertTrue(UserSession.isInstallTracked());
     }
 
     @Test
