@@ -384,7 +384,8 @@ final class AuthRequestHandler extends BaseLoginController {
 
                     public void handleUser(User user, Response response) {
                         Tracking.trackRegistrationCompleted(getLoginOrigin(), user);
-                        storeUserCredentials(email, name);
+                        UserSession.setUsername(name);
+                        UserSession.setEmail(email);
                         if (authResultListener != null) {
                             authResultListener.onRegisterSuccess(user, pendingLogin);
                         }

@@ -26,7 +26,7 @@ import unnamed.DialogHelper;
 import unnamed.NavigationIntents;
 import unnamed.UserSession;
 
-/** Registering through the login screen logs the new user in with the challenge and hands back; the e-mail link confirms the address. */
+/** Registering through the login screen logs the new user in with the challenge, linking no Facebook account, and hands back; the e-mail link confirms the address. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -62,6 +62,7 @@ public class LoginTest {
         assertTrue(idleUntil(login::isFinishing));
         assertTrue(UserSession.isLoggedIn());
         assertEquals("ana@example.com", UserSession.getUser().getEmail());
+        assertFalse(login.getSharedPreferences("user_session", 0).getBoolean("facebook_linked", false));
     }
 
     @Test
