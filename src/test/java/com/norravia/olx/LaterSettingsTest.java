@@ -66,8 +66,14 @@ public class LaterSettingsTest {
         marketing.performClick();
         assertTrue(Accounts.until(() -> !marketing.isChecked()));
         Activity again = Robolectric.buildActivity(NotificationPreferencesActivity.class, notifications).setup().get();
-        assertTrue(Accounts.until(() -> !((ListSwitchItem) again.findViewById(R.id.marketing)).isChecked()));
-        assertTrue(((ListSwitchItem) again.findViewById(R.id.clm)).isChecked());
+        assertTrue(Accounts.until(() -> ((ListSwitchItem) again.findViewById(R.id.clm)).isChecked()));
+        assertFalse(((ListSwitchItem) again.findViewById(R.id.marketing)).isChecked());
+
+        // unreachable settings show no push turned on that the user turned off
+        run.server.stop();
+        Activity offline = Robolectric.buildActivity(NotificationPreferencesActivity.class, notifications).setup().get();
+        assertTrue(Accounts.until(() -> offline.findViewById(R.id.loading).getVisibility() != android.view.View.VISIBLE));
+        assertFalse(((ListSwitchItem) offline.findViewById(R.id.marketing)).isChecked());
     }
 
     /** Deactivating logs the user out, forgetting their phone, and their ads are listed no more. */

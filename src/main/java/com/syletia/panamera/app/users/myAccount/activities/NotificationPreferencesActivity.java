@@ -47,11 +47,10 @@ public class NotificationPreferencesActivity extends BaseMvpActivity implements 
         super.onCreate(savedInstanceState);
         presenter.setView(this);
         presenter.start();
-        // This runs after presenter.start(), so any switch state start() set synchronously is
-        // replaced by checked. setClmPushes(true) also stores survey consent as true on every
-        // creation.
-        setClmPushes(true);
-        setMarketingPushes(true);
+        // Gives the rows their texts, each switch (and the survey consent with it) left as shown
+        // until the user's settings are loaded.
+        setClmPushes(clmState());
+        setMarketingPushes(marketingState());
 
     }
 
