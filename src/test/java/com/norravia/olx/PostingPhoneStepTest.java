@@ -21,7 +21,9 @@ import com.syletia.panamera.domain.seller.posting.repository.PostingDraftReposit
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,12 +55,7 @@ public class PostingPhoneStepTest {
         AppRun.onboard();
         User ana = Accounts.signUp("Ana", "ana@example.com");
         Intent sell = ActivityRouter.getPostingIntent();
-        PostingDraft draft = new PostingDraft();
-        draft.setCategoryId("301");
-        draft.setTitle("Phone with its charger");
-        draft.setPrice("250");
-        draft.setLocation(new UserLocation(new PlaceDescription(111L, "Buenos Aires", null, -34.6037, -58.3816, false)));
-        PostingDraftRepository.INSTANCE.updatePostingDraft(draft);
+        PostingDraftRepository.INSTANCE.updatePostingDraft(draftUpToThePhone());
         PostingActivity screen = (PostingActivity) AppRun.follow(sell);
         screen.onStepCompleted(PostingFlow.PostingFlowStep.LOCATION);
         shadowOf(Looper.getMainLooper()).idle();
@@ -79,6 +76,31 @@ public class PostingPhoneStepTest {
         Object store = LoginTest.field(run.server, "store");
         Object seller = ((Map<?, ?>) LoginTest.field(store, "users")).get(Long.valueOf(ana.getUserId()));
         assertEquals(PHONE, LoginTest.field(seller, "phone"));
+    }
+
+    /** The phone step is made again with its screen (a rotation) and still asks for the phone to verify. */
+    @Test
+    public void thePhoneStepIsMadeAgainWithItsScreen() throws Exception {
+        run = AppRun.start();
+        AppRun.onboard();
+        Accounts.signUp("Ana", "ana@example.com");
+        PostingDraftRepository.INSTANCE.updatePostingDraft(draftUpToThePhone());
+        ActivityController<PostingActivity> screen = Robolectric.buildActivity(PostingActivity.class, ActivityRouter.getPostingIntent()).setup();
+        screen.get().onStepCompleted(PostingFlow.PostingFlowStep.LOCATION);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.recreate();
+        Button send = screen.get().findViewById(R.id.send_button);
+        assertEquals(screen.get().getString(R.string.posting_phone_validation_verify), send.getText().toString());
+    }
+
+    private static PostingDraft draftUpToThePhone() {
+        PostingDraft draft = new PostingDraft();
+        draft.setCategoryId("301");
+        draft.setTitle("Phone with its charger");
+        draft.setPrice("250");
+        draft.setLocation(new UserLocation(new PlaceDescription(111L, "Buenos Aires", null, -34.6037, -58.3816, false)));
+        return draft;
     }
 
     @SuppressWarnings("unchecked")

@@ -78,7 +78,7 @@ public class PostingActivity extends BaseFragmentActivity {
         }
     }
 
-    /** The category steps get what they use as they attach (as Dagger's injector would give it). */
+    /** The category and phone steps get what they use as they attach (as Dagger's injector would give it). */
     @Override
     public void onAttachFragment(Fragment fragment) {
         super.onAttachFragment(fragment);
@@ -86,6 +86,8 @@ public class PostingActivity extends BaseFragmentActivity {
             PostingCategorySelectionFragment_MembersInjector.injectMembers((PostingCategorySelectionFragment) fragment);
         } else if (fragment instanceof PostingCategoryFirstFragment) {
             PostingCategoryFirstFragment_MembersInjector.injectMembers((PostingCategoryFirstFragment) fragment);
+        } else if (fragment instanceof PostingPhoneVerificationStepOneFragment) {
+            PostingPhoneVerificationStepOneFragment_MembersInjector.injectMembers((PostingPhoneVerificationStepOneFragment) fragment);
         }
     }
 
@@ -213,9 +215,7 @@ public class PostingActivity extends BaseFragmentActivity {
             return attributes;
         }
         if (step == PostingFlow.PostingFlowStep.POST) {
-            PostingPhoneVerificationStepOneFragment phone = new PostingPhoneVerificationStepOneFragment();
-            PostingPhoneVerificationStepOneFragment_MembersInjector.injectMembers(phone);
-            return phone;
+            return new PostingPhoneVerificationStepOneFragment();
         }
         if (step != PostingFlow.PostingFlowStep.LOCATION) {
             return null;
