@@ -34,6 +34,7 @@ import com.syletia.panamera.app.seller.posting.activities.MapLocationPickerActiv
 import com.syletia.panamera.data.seller.myads.MyAdsClient;
 import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem;
 import com.syletia.panamera.domain.buyers.common.entity.ad.MyAdItem;
+import com.syletia.panamera.app.seller.posting.activities.PostingActivity;
 import com.syletia.panamera.domain.seller.posting.entity.PostingDraft;
 import com.syletia.panamera.domain.seller.posting.entity.PostingFlow;
 import com.syletia.panamera.domain.seller.posting.repository.PostingDraftRepository;
@@ -66,7 +67,7 @@ import olx.com.delorean.view.SelectView;
 import unnamed.UserSession;
 import utils.PermissionUtils2;
 
-/** Posting: a new ad takes its category from the category step, its photo from the photos step (which won't go on without one; the photo is uploaded and the stand-in keeps it on the ad), its title, price and brand (picked in its dialog; the stand-in keeps it on the ad) from the attributes step (which refuses an empty title on its field), its place from the map picker, and is posted from the phone step at the end of the walk (a seller whose phone is verified just posts); one with its category given walks on through the attributes (the category's year, and its brand with the model under it, among them) to the location step, whose place comes from the map picker; editing an own ad (its intent) walks the steps on its draft (the ad's category and photo limits) and changes the ad; an unknown category is refused; a disabled own ad is republished from my ads. */
+/** Posting: a new ad takes its category from the category step, its photo from the photos step (which won't go on without one; the photo is uploaded and the stand-in keeps it on the ad), its title, price and brand (picked in its dialog; the stand-in keeps it on the ad) from the attributes step (which refuses an empty title on its field), its place from the map picker, and is posted from the phone step at the end of the walk (a seller whose phone is verified just posts); one with its category given walks on through the attributes (the category's year, and its brand with the model under it, among them) to the location step, whose place comes from the map picker; editing an own ad (its intent) walks the steps on its draft (the ad's category and photo limits) and changes the ad; an unknown category is refused; a disabled own ad is republished from my ads; a step made again with its screen (a rotation) still works. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterPostingTest {
 
@@ -132,6 +133,22 @@ public class LaterPostingTest {
         assertEquals(ad.getTitle(), ads.get(0).getTitle());
         assertTrue(ads.get(0).statusIs("active"));
         assertTrue(ads.get(1).statusIs("disabled"));
+    }
+
+    /** A step the host made again (a rotation) still has what it works with. */
+    @Test
+    public void eachStepIsMadeAgainWithItsScreen() throws Exception {
+        sellerWithPhone(new String[0], new int[0]);
+        for (PostingFlow.PostingFlowStep step : new PostingFlow.PostingFlowStep[]{
+                PostingFlow.PostingFlowStep.CATEGORY, PostingFlow.PostingFlowStep.PHOTOS, PostingFlow.PostingFlowStep.ATTRIBUTES}) {
+            Intent sell = ActivityRouter.getPostingIntent();
+            PostingDraftRepository.INSTANCE.getPostingDraft().setCategoryId("301");
+            ActivityController<PostingActivity> screen = Robolectric.buildActivity(PostingActivity.class, sell).setup();
+            screen.get().onStepCompleted(step);
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** An onboarded seller with a phone and an ad for each title. */

@@ -78,7 +78,7 @@ public class PostingActivity extends BaseFragmentActivity {
         }
     }
 
-    /** The category and phone steps get what they use as they attach (as Dagger's injector would give it). */
+    /** The steps get what they use as they attach (as Dagger's injector would give it). */
     @Override
     public void onAttachFragment(Fragment fragment) {
         super.onAttachFragment(fragment);
@@ -88,6 +88,20 @@ public class PostingActivity extends BaseFragmentActivity {
             PostingCategoryFirstFragment_MembersInjector.injectMembers((PostingCategoryFirstFragment) fragment);
         } else if (fragment instanceof PostingPhoneVerificationStepOneFragment) {
             PostingPhoneVerificationStepOneFragment_MembersInjector.injectMembers((PostingPhoneVerificationStepOneFragment) fragment);
+        } else if (fragment instanceof PostingPhotosFragment) {
+            PostingPhotosFragment photos = (PostingPhotosFragment) fragment;
+            PostingPhotosFragment_MembersInjector.injectGalleryPresenter(photos, new PostingGalleryPresenter(photoUpload()));
+            PostingPhotosFragment_MembersInjector.injectUploadActivityHelper(photos, new RcUploadPostingActivityHelper());
+            PostingPhotosFragment_MembersInjector.injectUploadPhotoUseCase(photos, photoUpload());
+        } else if (fragment instanceof PostingAttributesWithTitleFragment) {
+            PostingAttributesWithTitleFragment attributes = (PostingAttributesWithTitleFragment) fragment;
+            PostingAttributesWithTitleFragment_MembersInjector.injectPresenter(attributes, new PostingAttributesPresenter());
+            PostingAttributesWithTitleFragment_MembersInjector.injectEventUseCase(attributes, new EventListenerUseCase<>());
+        } else if (fragment instanceof PostingLocationFragment) {
+            PostingLocationFragment location = (PostingLocationFragment) fragment;
+            PostingLocationFragment_MembersInjector.injectPresenter(location, new PostingLocationPresenter());
+            PostingLocationFragment_MembersInjector.injectGson(location, new Gson());
+            PostingLocationFragment_MembersInjector.injectAbTestService(location, AppComponent.Instances.abTestService().getValue());
         }
     }
 
@@ -202,17 +216,10 @@ public class PostingActivity extends BaseFragmentActivity {
             return new PostingCategoryFirstFragment();
         }
         if (step == PostingFlow.PostingFlowStep.PHOTOS) {
-            PostingPhotosFragment photos = new PostingPhotosFragment();
-            PostingPhotosFragment_MembersInjector.injectGalleryPresenter(photos, new PostingGalleryPresenter(photoUpload()));
-            PostingPhotosFragment_MembersInjector.injectUploadActivityHelper(photos, new RcUploadPostingActivityHelper());
-            PostingPhotosFragment_MembersInjector.injectUploadPhotoUseCase(photos, photoUpload());
-            return photos;
+            return new PostingPhotosFragment();
         }
         if (step == PostingFlow.PostingFlowStep.ATTRIBUTES) {
-            PostingAttributesWithTitleFragment attributes = PostingAttributesWithTitleFragment.newInstance(new HashMap<>());
-            PostingAttributesWithTitleFragment_MembersInjector.injectPresenter(attributes, new PostingAttributesPresenter());
-            PostingAttributesWithTitleFragment_MembersInjector.injectEventUseCase(attributes, new EventListenerUseCase<>());
-            return attributes;
+            return PostingAttributesWithTitleFragment.newInstance(new HashMap<>());
         }
         if (step == PostingFlow.PostingFlowStep.POST) {
             return new PostingPhoneVerificationStepOneFragment();
@@ -220,11 +227,7 @@ public class PostingActivity extends BaseFragmentActivity {
         if (step != PostingFlow.PostingFlowStep.LOCATION) {
             return null;
         }
-        PostingLocationFragment fragment = new PostingLocationFragment();
-        PostingLocationFragment_MembersInjector.injectPresenter(fragment, new PostingLocationPresenter());
-        PostingLocationFragment_MembersInjector.injectGson(fragment, new Gson());
-        PostingLocationFragment_MembersInjector.injectAbTestService(fragment, AppComponent.Instances.abTestService().getValue());
-        return fragment;
+        return new PostingLocationFragment();
     }
 
     /** Uploads a photo of the logged-in user's ad. */
