@@ -176,6 +176,25 @@ public class AutosSlotBookingTest {
         assertTrue(Accounts.until(() -> row(activity, R.id.rv_booking_details, "Manage booking") == null));
     }
 
+    /** The manage sheet, shown when its screen is made again (a rotation), is made again with it and still cancels. */
+    @Test
+    public void theManageSheetIsMadeAgainWithItsScreen() throws Exception {
+        Accounts.signUp("Turner", "turner@example.com");
+        AutosBookingActivity activity = slots();
+        pick(activity, R.id.rv_dates, BookingDateTimeSelectionFragment.Companion.dayLabel(LocalDate.now().plusDays(4).toString()));
+        pick(activity, R.id.rv_time_slots, "10:00");
+        activity.findViewById(R.id.btn_book).performClick();
+        assertTrue(Accounts.until(() -> row(activity, R.id.rv_booking_details, "Manage booking") != null));
+        row(activity, R.id.rv_booking_details, "Manage booking").performClick();
+        sheetButton("Cancel the booking");
+
+        activity.recreate();
+        sheetButton("Cancel the booking").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Accounts.until(() -> "CANCELLED".equals(app.server.autos.bookings().get(0).get("status").getAsString())));
+    }
+
     @Test
     public void theLeadTrackerShowsTheBookingsStagesAndLeadsBackToIt() throws Exception {
         Accounts.signUp("Tracker", "tracker@example.com");

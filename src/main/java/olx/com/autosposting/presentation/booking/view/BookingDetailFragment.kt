@@ -141,7 +141,7 @@ open class BookingDetailFragment :
     }
 
     private fun showManageBookingSheet(actions: ArrayList<String>) {
-        val bottomSheet = ManageBookingBottomSheetFragment(this)
+        val bottomSheet = ManageBookingBottomSheetFragment()
         val bundle = Bundle()
         bundle.putStringArrayList("actions", actions)
         bottomSheet.arguments = bundle

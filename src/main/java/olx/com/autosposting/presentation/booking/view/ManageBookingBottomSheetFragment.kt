@@ -9,13 +9,15 @@ import android.widget.LinearLayout
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import olx.com.autosposting.R
 
-/** The booking's actions the service allows ("actions": RESCHEDULE, CANCEL), each handed to the listener. */
-class ManageBookingBottomSheetFragment(private val listener: OnClickListener) : BottomSheetDialogFragment() {
+/** The booking's actions the service allows ("actions": RESCHEDULE, CANCEL), each handed to the fragment that shows it. */
+class ManageBookingBottomSheetFragment : BottomSheetDialogFragment() {
 
     interface OnClickListener {
         fun onRescheduleClick()
         fun onCancelClick()
     }
+
+    private val listener get() = parentFragment as OnClickListener
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         LinearLayout(requireContext()).apply {
