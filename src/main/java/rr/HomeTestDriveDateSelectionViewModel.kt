@@ -55,10 +55,10 @@ class HomeTestDriveDateSelectionViewModel(private val conversation: Conversation
         }
     }
 
-    /** The ad's free days that the test drive's screen holds, once the fees they are shown with are known. */
+    /** The ad's free days that the test drive's screen holds, once the fees they are shown with are known; none when they could not be loaded. */
     private fun loadSlots() = viewModelScope.launch {
         details?.join()
-        setViewEffect(HomeTestDriveEffect.ShowSlots(getMeetingInfo().slots))
+        setViewEffect(HomeTestDriveEffect.ShowSlots(if (currentViewState == null) emptyList() else getMeetingInfo().slots))
     }
 
     /** As the showroom's confirm: asks first only when an earlier invite is of the showroom's kind and not rejected. */

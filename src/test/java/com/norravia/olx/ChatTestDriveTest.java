@@ -222,6 +222,23 @@ public class ChatTestDriveTest {
     }
 
     @Test
+    public void theHomeDateOffersNoDayWhenItsDetailsFail() throws Exception {
+        run.server.numberUsersFrom(41600);
+        FragmentActivity drive = homeTab();
+        Activity search = search(drive, "Buenos");
+        assertTrue(Accounts.until(search::isFinishing));
+        shadowOf(drive).receiveResult(searchOpened.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertTrue(Accounts.until(() -> homeScreen(drive).requireView().findViewById(R.id.et_house_number).isShown()));
+        ((EditText) homeScreen(drive).requireView().findViewById(R.id.et_house_number)).setText("742");
+
+        run.server.stop();
+        homeScreen(drive).requireView().findViewById(R.id.btn_save).performClick();
+        assertTrue(Accounts.until(() -> homeScreen(drive).requireView().findViewById(R.id.error_view) != null
+                && homeScreen(drive).requireView().findViewById(R.id.error_view).isShown()));
+        assertFalse(homeScreen(drive).requireView().findViewById(R.id.confirm_button).isShown());
+    }
+
+    @Test
     public void aPlaceBeyondTheDistanceFromTheShowroomIsNotTaken() throws Exception {
         run.server.numberUsersFrom(41600);
         FragmentActivity drive = homeTab();
