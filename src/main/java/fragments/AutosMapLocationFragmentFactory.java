@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import olx.com.autosposting.presentation.AutosPostingPresenter;
 
-/** The map picker for the autos booking flow: the same map, its place going to the booking's presenter. */
+/** The map picker for the autos booking flow: the same map, its place going back to the booking as the picker's result (the presenter has nothing to take it yet). */
 public final class AutosMapLocationFragmentFactory {
 
     private AutosMapLocationFragmentFactory() {
