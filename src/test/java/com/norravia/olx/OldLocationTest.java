@@ -59,6 +59,7 @@ public class OldLocationTest {
         assertEquals("2 Mar del Plata", pick(cities, "Mar", "Mar del Plata"));
         Oldest.await(cities::isFinishing);
         assertEquals(122, AppConfig.getSavedLocation(RuntimeEnvironment.getApplication()).getCity().getId());
+        assertEquals("es", AppConfig.getSavedLocation(RuntimeEnvironment.getApplication()).getCountry().getLanguage());
 
         Activity home = AppRun.follow(new Intent(RuntimeEnvironment.getApplication(), Main.class));
         TextView label = home.findViewById(R.id.textView_location_label);

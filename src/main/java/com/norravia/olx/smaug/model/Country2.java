@@ -69,7 +69,8 @@ public class Country2 implements Serializable {
         }
         ArrayList<Country2> loaded = new ArrayList<Country2>();
         for (com.norravia.olx.api.smaug.model.Country country : result.getCountries()) {
-            Country2 country2 = new Country2(String.valueOf(country.getId()), country.getName(), null);
+            Country2 country2 = new Country2(String.valueOf(country.getId()), country.getName(),
+                    country.getFlags() == null ? null : country.getFlags().getLanguageCode());
             country2.setUrl(country.getUrl());
             if (country.getFlags() != null) {
                 country2.distanceUnit = country.getFlags().getDistanceUnit();
