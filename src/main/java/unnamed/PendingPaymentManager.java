@@ -48,6 +48,12 @@ public class PendingPaymentManager {
      */
     private static int pendingCount = 0;
 
+    /**
+     * Set when the stored list could not be read, so that the empty list given in its place is
+     * not saved over it. It is changed only under lock.
+     */
+    private static boolean loadFailed = false;
+
     public static void storeItem(final String rawItemId, final Long itemId, final PurchaseOrigin purchaseOrigin){
         GrogLog.logPayments("storeItem", String.format("rawItemId:%s, itemId:%d", rawItemId, itemId));
 
@@ -270,11 +276,13 @@ public class PendingPaymentManager {
 
     /**
      * Never returns null. A missing key, or any Throwable while loading (which is reported and
-     * swallowed), gives a new empty list, and the next save overwrites the stored data with it.
+     * swallowed), gives a new empty list; after a Throwable the next save leaves the stored data
+     * as it is.
      */
     private static List<PendingPaymentItem> loadPendingPaymentItems(){
         GrogLog.logPayments("loadPendingPaymentItems", null);
         List<PendingPaymentItem> items = null;
+        loadFailed = false;
 
         try {
             Type pendingPaymentsType = new TypeToken<List<PendingPaymentItem>>() {
@@ -283,6 +291,7 @@ public class PendingPaymentManager {
 
         }catch (Throwable e){
             CrashReporter.logException(e);
+            loadFailed = true;
         }
 
         if (items == null){
@@ -295,6 +304,9 @@ public class PendingPaymentManager {
 
     private static void savePendingPaymentItems(List<PendingPaymentItem> items){
         GrogLog.logPayments("savePendingPaymentItems", null);
+        if (loadFailed){
+            return;
+        }
         // The cast needs the list to be Serializable; ArrayList is.
         storage.put("PendingPaymentItems", (Serializable) items);
     }
