@@ -53,6 +53,24 @@ public class ImageCache {
         }
     }
 
+    /**
+     * As put, keeping the orientation in the downloaded file's EXIF data in the file on disk.
+     */
+    public void put(String url, Bitmap bitmap, File downloaded) {
+        put(url, bitmap);
+        File file = fileFor(url);
+        if (file != null && file.exists()) {
+            try {
+                ExifInterface exif = new ExifInterface(file.getPath());
+                exif.setAttribute(ExifInterface.TAG_ORIENTATION,
+                        new ExifInterface(downloaded.getPath()).getAttribute(ExifInterface.TAG_ORIENTATION));
+                exif.saveAttributes();
+            } catch (IOException e) {
+                // the file on disk keeps no orientation
+            }
+        }
+    }
+
     public Bitmap get(String url) {
         if (url == null) {
             return null;

@@ -155,6 +155,8 @@ public class ImageReceiver extends Thread {
 			instream.close();
 
 			b = new BitmapDecoder().decodeFile(cache, maxDim);
+			if(imageCache != null && b != null)
+				imageCache.put(url, b, cache);
 			
 			//delete the file
 			cache.delete();
