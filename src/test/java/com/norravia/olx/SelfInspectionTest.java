@@ -1,6 +1,7 @@
 package com.norravia.olx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,6 +155,21 @@ public class SelfInspectionTest {
         capture.processEvent(new ViewEvent.OnRetry("Upload failed", "Nothing read"));
         assertTrue(Accounts.until(() -> capture.viewStates().getValue() instanceof ViewState.ImageResultError));
         assertEquals("Nothing read", ((ViewState.ImageResultError) capture.viewStates().getValue()).getMessage());
+    }
+
+    @Test
+    public void aPhotoRetakenWhileTheFirstIsStillUploadingGetsItsOwnResult() throws Exception {
+        SIRCFlowParentViewModel capture = capture();
+        capture.processEvent(new ViewEvent.OnImageCaptured("rc", photo("make: Toyota\nmodel: Corolla\n"), "Upload failed", "Nothing read"));
+        capture.processEvent(ViewEvent.OnRetake.INSTANCE);
+        capture.processEvent(new ViewEvent.OnImageCaptured("rc", photo("a blurred card"), "Upload failed", "Nothing read"));
+        assertTrue(Accounts.until(() -> capture.viewStates().getValue() instanceof ViewState.ImageResultErrorRetry));
+
+        capture.processEvent(new ViewEvent.OnRetry("Upload failed", "Nothing read"));
+        assertTrue(Accounts.until(() -> capture.viewStates().getValue() instanceof ViewState.ImageResultError));
+        capture.processEvent(ViewEvent.OnContinue.INSTANCE);
+        assertTrue(Accounts.until(() -> capture.viewEffects().getValue() instanceof ViewEffect.ShowCarBasicDetails));
+        assertFalse(((ViewEffect.ShowCarBasicDetails) capture.viewEffects().getValue()).getDetailsFetched());
     }
 
     @Test

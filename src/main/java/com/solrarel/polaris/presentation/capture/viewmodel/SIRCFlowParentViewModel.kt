@@ -115,15 +115,16 @@ class SIRCFlowParentViewModel(
 
         // The in-flight state is set synchronously, before the coroutine starts.
         setViewState(ViewState.ImageUploadInFlight)
+        val filePath = imageFilePath
         viewModelScope.launch {
             runCatching {
                 initUpload(errorUploadMessage, errorAnalysisMessage)
             }.onSuccess { status ->
-                imageId?.let { imageId -> handleResponse(imageId, status) }
+                if (filePath == imageFilePath) imageId?.let { imageId -> handleResponse(imageId, status) }
             }.onFailure {
                 // Any exception from initUpload, including a missing id or path, ends in the
                 // generic upload error.
-                imageId?.let { notifyError(it) }
+                if (filePath == imageFilePath) imageId?.let { notifyError(it) }
             }
         }
     }
