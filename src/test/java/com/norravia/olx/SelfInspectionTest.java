@@ -36,6 +36,7 @@ import com.solrarel.polaris.domain.config.usecase.SIEligibilityUseCase;
 import com.solrarel.polaris.domain.config.usecase.SILogUseCase;
 import com.solrarel.polaris.domain.location.usecase.SILocationUseCase;
 import com.solrarel.polaris.domain.valueproposition.usecase.SIDraftValuePropUseCase;
+import com.solrarel.polaris.domain.inspectionsubmit.entity.CarInspectionCreation;
 import com.solrarel.polaris.domain.inspectionsubmit.usecase.SICreateInspectionUseCase;
 import com.solrarel.polaris.presentation.carinfo.intent.SICarAttributeViewIntent;
 import com.solrarel.polaris.presentation.inspectionsubmit.intent.SIInspectionSubmitIntent;
@@ -70,6 +71,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -287,6 +289,16 @@ public class SelfInspectionTest {
         submit.processEvent(SIInspectionSubmitIntent.ViewEvent.CleanAndExit.INSTANCE);
         assertTrue(Accounts.until(() -> submit.viewEffects().getValue() == SIInspectionSubmitIntent.ViewEffect.Exit.INSTANCE));
         assertEquals(null, draft().getSystemInfo().getDraftId());
+    }
+
+    @Test
+    public void anInspectionAnsweredWithAConfigKeyPostsWithIt() throws Exception {
+        // The service's answer when it gives a config key (the stand-in gives none).
+        SINetworkClientService service = (SINetworkClientService) Proxy.newProxyInstance(SINetworkClientService.class.getClassLoader(),
+                new Class<?>[] {SINetworkClientService.class}, (proxy, method, args) -> new CarInspectionCreation("A1", "usi_cars", "101", "usi_cars_key"));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, next) ->
+                new SICreateInspectionUseCase(LazyKt.lazyOf(service), Polaris.INSTANCE.getDraftRepository()).invoke(next));
+        assertEquals("usi_cars_key", draft().getSystemInfo().getConfigId());
     }
 
     @Test

@@ -17,7 +17,7 @@ class SICreateInspectionUseCase(private val client: Lazy<SINetworkClientService>
         body.addProperty("price", draft.priceData)
         body.addProperty("location", draft.locationData)
         val created = client.value.createInspection(body)
-        draft.systemInfo.configId = created.configId
+        draft.systemInfo.configId = if (created.configKey.isNullOrEmpty()) created.configId else created.configKey
         draft.systemInfo.categoryId = created.categoryId
         repository.value.setSILocalDraft(draft)
         CarInspectionCreationStatus.Success(created)
