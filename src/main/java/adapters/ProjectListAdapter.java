@@ -71,9 +71,12 @@ public class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public <L extends LocationHeaderListener & ProjectLoadMoreListener> void setLocationHeader(LocationHeaderModel locationHeader, L listener) {
+        boolean hadLocationHeader = hasLocationHeader();
         this.locationHeader = locationHeader;
         this.headerListener = listener;
-        if (hasLocationHeader()) {
+        if (hasLocationHeader() && !hadLocationHeader) {
+            notifyItemInserted(0);
+        } else if (hasLocationHeader()) {
             notifyItemChanged(0);
         }
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
@@ -18,15 +19,19 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.syletia.panamera.app.buyers.adDetails.activities.GalleryActivity;
 import com.syletia.panamera.app.users.auth.activities.LoginActivity;
+import com.syletia.panamera.domain.buyers.location.entity.LocationHeaderModel;
 import com.syletia.panamera.domain.seller.dynamic_form.entity.DynamicFormPostDataResponseSuccessEntity;
+import com.syletia.panamera.domain.seller.realestateprojects.entity.RealEstateProjectItemDataEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import adapters.ProjectListAdapter;
 import olx.com.delorean.domain.entity.PagerImage;
 import olx.com.delorean.view.dynamicform.DynamicFormActivity;
 import olx.com.delorean.view.dynamicform.DynamicFormSuccessActivity;
@@ -49,7 +55,8 @@ import olx.com.delorean.view.realestateprojects.RealEstateProjectListingActivity
 import olx.com.delorean.view.realestateprojects.RealEstateProjectListingFragment;
 
 /**
- * Real-estate projects: the list from the stand-in (narrowed to a place, a page after another, refreshed), a
+ * Real-estate projects: the list from the stand-in (narrowed to a place, a page after another, refreshed; a location
+ * header set once projects are shown goes above them), a
  * project's detail with its pages (a floor plan's picture opens the gallery, where a pinch zooms a picture from where it
  * is shown), and the enquiry: login, the dynamic form (a required field left empty is refused), the success page.
  */
@@ -121,6 +128,28 @@ public class RealEstateProjectsTest {
         ViewPager pictures = Robolectric.buildActivity(GalleryActivity.class, opened).setup().get().findViewById(R.id.item_images);
         assertEquals(1, pictures.getAdapter().getCount());
         assertEquals(0, pictures.getCurrentItem());
+    }
+
+    @Test
+    public void aLocationHeaderSetOnceTheProjectsAreShownGoesAboveThem() {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(screen);
+        list.setItemAnimator(null);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        ProjectListAdapter adapter = new ProjectListAdapter(List.of(project("Riverside Towers"), project("Park View")));
+        list.setAdapter(adapter);
+        screen.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationHeaderModel header = new LocationHeaderModel();
+        header.locationName = "Capital Federal";
+        adapter.setLocationHeader(header, new RealEstateProjectListingFragment());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Riverside Towers", ((TextView) list.getChildAt(1).findViewById(R.id.projectName)).getText().toString());
+        assertEquals("Park View", ((TextView) list.getChildAt(2).findViewById(R.id.projectName)).getText().toString());
+    }
+
+    private static RealEstateProjectItemDataEntity project(String name) {
+        return new Gson().fromJson("{\"name\":\"" + name + "\"}", RealEstateProjectItemDataEntity.class);
     }
 
     @Test
