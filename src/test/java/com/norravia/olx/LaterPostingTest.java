@@ -22,6 +22,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.norravia.olx.ui.activities.ListingActivity;
@@ -67,7 +68,7 @@ import olx.com.delorean.view.SelectView;
 import unnamed.UserSession;
 import utils.PermissionUtils2;
 
-/** Posting: a new ad takes its category from the category step, its photo from the photos step (which won't go on without one; the photo is uploaded and the stand-in keeps it on the ad), its title, price and brand (picked in its dialog; the stand-in keeps it on the ad) from the attributes step (which refuses an empty title on its field), its place from the map picker, and is posted from the phone step at the end of the walk (a seller whose phone is verified just posts); one with its category given walks on through the attributes (the category's year, and its brand with the model under it, among them) to the location step, whose place comes from the map picker; editing an own ad (its intent) walks the steps on its draft (the ad's category and photo limits) and changes the ad; an unknown category is refused; a disabled own ad is republished from my ads; a step made again with its screen (a rotation) still works. */
+/** Posting: a new ad takes its category from the category step, its photo from the photos step (which won't go on without one; the photo is uploaded and the stand-in keeps it on the ad), its title, price and brand (picked in its dialog; the stand-in keeps it on the ad) from the attributes step (which refuses an empty title on its field), its place from the map picker, and is posted from the phone step at the end of the walk (a seller whose phone is verified just posts); one with its category given walks on through the attributes (the category's year, and its brand with the model under it, among them) to the location step, whose place comes from the map picker; editing an own ad (its intent) walks the steps on its draft (the ad's category and photo limits) and changes the ad; an unknown category is refused; a disabled own ad is republished from my ads; a step made again with its screen (a rotation), an open choice dialog with it, still works. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterPostingTest {
 
@@ -135,7 +136,7 @@ public class LaterPostingTest {
         assertTrue(ads.get(1).statusIs("disabled"));
     }
 
-    /** A step the host made again (a rotation) still has what it works with. */
+    /** A step the host made again (a rotation) still has what it works with, and so has a choice's dialog. */
     @Test
     public void eachStepIsMadeAgainWithItsScreen() throws Exception {
         sellerWithPhone(new String[0], new int[0]);
@@ -146,8 +147,17 @@ public class LaterPostingTest {
             ActivityController<PostingActivity> screen = Robolectric.buildActivity(PostingActivity.class, sell).setup();
             screen.get().onStepCompleted(step);
             shadowOf(Looper.getMainLooper()).idle();
+            if (step == PostingFlow.PostingFlowStep.PHOTOS) {
+                // the attributes step with its brand's dialog open, which is made again with its values
+                assertTrue(Accounts.until(() -> screen.get().findViewById(R.id.attributes).findViewWithTag("brand") != null));
+                screen.get().findViewById(R.id.attributes).findViewWithTag("brand").performClick();
+            }
             screen.recreate();
             shadowOf(Looper.getMainLooper()).idle();
+            if (step == PostingFlow.PostingFlowStep.PHOTOS) {
+                AlertDialog brand = (AlertDialog) ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("brand")).getDialog();
+                assertTrue(brand.isShowing() && brand.getListView().getCount() > 0);
+            }
         }
     }
 

@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import java.io.Serializable;
 import java.util.List;
 
 import listeners.OnAttributeSelectedListener;
@@ -39,6 +40,22 @@ public class AttributeValueSelectionDialog<T extends ICategorization> extends Di
 
     public void setOnAttributeSelectedListener(OnAttributeSelectedListener attributeSelectedListener) {
         this.attributeSelectedListener = attributeSelectedListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            id = savedInstanceState.getString("id");
+            category = (T) savedInstanceState.getSerializable("category");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("id", id);
+        outState.putSerializable("category", (Serializable) category);
     }
 
     @Override

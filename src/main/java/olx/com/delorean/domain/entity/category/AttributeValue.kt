@@ -1,11 +1,13 @@
 package olx.com.delorean.domain.entity.category
 
+import java.io.Serializable
+
 /**
  * A value of a category's attribute (its key and label) and, as its children, the values of the attribute nested
  * under it; groupKey and group are the attribute's name and label.
  */
 class AttributeValue(private val key: String, private val label: String, val groupKey: String, val group: String,
-                     private val parentValue: AttributeValue?) : ICategorization {
+                     private val parentValue: AttributeValue?) : ICategorization, Serializable {
     private val values: MutableList<ICategorization> = ArrayList()
 
     override fun getId() = key
