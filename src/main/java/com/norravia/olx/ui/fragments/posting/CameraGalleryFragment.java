@@ -92,10 +92,10 @@ public class CameraGalleryFragment extends BaseFragment implements GalleryListen
             lastPictureFileToSave = savedInstanceState.getParcelable("LAST_PICTURE_FILE_TO_SAVE");
         }
 
-        PostingManager.INSTANCE.clearPhotos();
         // After recreation the fragment manager has already restored the gallery; the restored
         // instance has no listener, so this one is registered again.
         if (savedInstanceState == null) {
+            PostingManager.INSTANCE.clearPhotos();
             loadGalleryFragment();
         } else {
             galleryFragment = (GalleryFragment) getFragmentManager().findFragmentById(R.id.gallery_fragment);
