@@ -26,14 +26,21 @@ public class SafetyTipDialog extends DialogFragment {
     public static void show(FragmentManager fragmentManager, String cta, Constants.SafetyTipAction action, Listener listener,
                             String title, String source, String origin) {
         SafetyTipDialog dialog = new SafetyTipDialog();
-        dialog.cta = cta;
-        dialog.action = action;
+        Bundle arguments = new Bundle();
+        arguments.putString("cta", cta);
+        arguments.putSerializable("action", action);
+        dialog.setArguments(arguments);
         dialog.listener = listener;
         dialog.show(fragmentManager, SafetyTipDialog.class.getName());
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        cta = requireArguments().getString("cta");
+        action = (Constants.SafetyTipAction) requireArguments().getSerializable("action");
+        if (listener == null) {
+            listener = (Listener) getParentFragment();
+        }
         return new AlertDialog.Builder(requireContext()).setTitle(R.string.safety_tip_title).setMessage(R.string.safety_tip_message)
                 .setPositiveButton(cta, (dialog, which) -> {
                     ReplyRestrictionChecker.INSTANCE.setSafetyTipRead();

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.syletia.panamera.app.buyers.adDetails.activities.ItemDetailsActivity;
 import com.syletia.panamera.app.chat.activities.DeloreanChatActivity;
 import com.syletia.panamera.data.seller.myads.MyAdsClient;
 import com.syletia.panamera.domain.buyers.common.entity.ad.AdItem;
@@ -24,7 +25,9 @@ import com.syletia.panamera.domain.buyers.common.entity.ad.MyAdItem;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -141,6 +144,21 @@ public class LaterAdDetailsTest {
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:1144556677", dial.getDataString());
+    }
+
+    @Test
+    public void theSafetyTipShownAgainAfterARotationStillDials() throws Exception {
+        Activity first = buyerOnTheSellersAd("Sara", "Hugo");
+        ActivityController<ItemDetailsActivity> screen = Robolectric.buildActivity(ItemDetailsActivity.class,
+                ActivityRouter.adDetailsIntent(((ItemDetailsActivity) first).getAdItem())).setup(); // the whole ad, as a feed row hands it
+        Browse.awaitShown(screen.get(), "Sara");
+        screen.get().findViewById(R.id.phone_action_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        Browse.awaitShown(screen.get(), "Sara");
+        readSafetyTip(screen.get(), R.string.first_time_user_safety_cta_call);
+
+        assertEquals("tel:1144556677", shadowOf(screen.get()).getNextStartedActivity().getDataString());
     }
 
     @Test
