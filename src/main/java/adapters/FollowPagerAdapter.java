@@ -14,10 +14,12 @@ import olx.com.delorean.view.follow.FollowListFragment;
 public class FollowPagerAdapter extends FragmentStateAdapter {
 
     private final FollowListFragment[] fragments = {FollowListFragment.newInstance(false), FollowListFragment.newInstance(true)};
+    private final FragmentManager fragmentManager;
     private int currentFragmentIndex;
 
     public FollowPagerAdapter(FragmentManager fragmentManager, Lifecycle lifecycle) {
         super(fragmentManager, lifecycle);
+        this.fragmentManager = fragmentManager;
     }
 
     @Override
@@ -39,13 +41,18 @@ public class FollowPagerAdapter extends FragmentStateAdapter {
     }
 
     public FollowListFragment getCurrentFragment() {
-        return fragments[currentFragmentIndex];
+        return fragment(currentFragmentIndex);
     }
 
     /** The user is no longer followed: the following list drops them, the followers list shows it. */
     public void unFollowUser(String userId) {
-        for (FollowListFragment fragment : fragments) {
-            fragment.onUnfollowed(userId);
+        for (int position = 0; position < fragments.length; position++) {
+            fragment(position).onUnfollowed(userId);
         }
+    }
+
+    private FollowListFragment fragment(int position) {
+        Fragment shown = fragmentManager.findFragmentByTag("f" + getItemId(position));
+        return shown != null ? (FollowListFragment) shown : fragments[position];
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -37,7 +38,9 @@ public class FollowTest {
         protected void onCreate(Bundle savedInstanceState) {
             setTheme(R.style.LaterTheme);
             super.onCreate(savedInstanceState);
-            showFragment(new FollowContainerFragment(), false);
+            if (savedInstanceState == null) {
+                showFragment(new FollowContainerFragment(), false);
+            }
         }
     }
 
@@ -94,5 +97,24 @@ public class FollowTest {
 
         assertTrue(Accounts.until(() -> list(screen, false) != null && list(screen, false).getAdapter().getItemCount() == 1));
         assertEquals("Bob Friend", row(list(screen, false), 0, R.id.follow_name));
+    }
+
+    /** After a rotation the pager shows the tabs it restored: unfollowing from them still drops the user from following. */
+    @Test
+    public void unfollowingAfterARotationDropsTheUser() throws Exception {
+        run = AppRun.start();
+        User cleo = Accounts.signUp("Cleo Friend", "cleo.follow@example.com");
+        User me = Accounts.signUp("Me Rotated", "me.rotated@example.com");
+        follow(me, cleo);
+
+        ActivityController<NetworkHost> screen = Robolectric.buildActivity(NetworkHost.class,
+                new Intent().putExtra("my_network_list", "following")).setup();
+        assertTrue(Accounts.until(() -> list(screen.get(), true) != null && list(screen.get(), true).getAdapter().getItemCount() == 1));
+        screen.recreate();
+        assertTrue(Accounts.until(() -> list(screen.get(), true) != null && list(screen.get(), true).getAdapter().getItemCount() == 1));
+        RecyclerView following = list(screen.get(), true);
+        assertEquals("Cleo Friend", row(following, 0, R.id.follow_name));
+        following.getChildAt(0).findViewById(R.id.follow_action).performClick();
+        assertTrue(Accounts.until(() -> following.getAdapter().getItemCount() == 0));
     }
 }
