@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.solrarel.ragnarok.domain.entity.chat.ChatAd;
 import com.solrarel.ragnarok.domain.entity.chat.ChatProfile;
 
@@ -47,6 +49,6 @@ public class ChatToolbarView extends LinearLayout {
     }
 
     public void setBackVisible(boolean visible) {
-        setVisibility(visible ? VISIBLE : GONE);
+        ((AppCompatActivity) getContext()).getSupportActionBar().setDisplayHomeAsUpEnabled(visible);
     }
 }
