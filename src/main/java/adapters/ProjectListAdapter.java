@@ -74,10 +74,12 @@ public class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         boolean hadLocationHeader = hasLocationHeader();
         this.locationHeader = locationHeader;
         this.headerListener = listener;
-        if (hasLocationHeader() && !hadLocationHeader) {
-            notifyItemInserted(0);
-        } else if (hasLocationHeader()) {
-            notifyItemChanged(0);
+        if (hasLocationHeader()) {
+            if (hadLocationHeader) {
+                notifyItemChanged(0);
+            } else {
+                notifyItemInserted(0);
+            }
         }
     }
 
