@@ -148,6 +148,17 @@ public class ChatTestDriveTest {
         return drive;
     }
 
+    /** The home tab with the first place found for "Buenos" taken and its house number typed. */
+    private FragmentActivity homeTabAtAHouse() throws Exception {
+        FragmentActivity drive = homeTab();
+        Activity search = search(drive, "Buenos");
+        assertTrue(Accounts.until(search::isFinishing));
+        shadowOf(drive).receiveResult(searchOpened.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertTrue(Accounts.until(() -> homeScreen(drive).requireView().findViewById(R.id.et_house_number).isShown()));
+        ((EditText) homeScreen(drive).requireView().findViewById(R.id.et_house_number)).setText("742");
+        return drive;
+    }
+
     /** The place's field opens the location search, where the first place found by the name is picked. */
     private Activity search(FragmentActivity drive, String name) throws Exception {
         homeScreen(drive).requireView().findViewById(R.id.et_address).performClick();
@@ -194,13 +205,7 @@ public class ChatTestDriveTest {
     @Test
     public void aHomeTestDriveIsBookedAtThePlaceFound() throws Exception {
         run.server.numberUsersFrom(41600);
-        FragmentActivity drive = homeTab();
-        Activity search = search(drive, "Buenos");
-        assertTrue(Accounts.until(search::isFinishing));
-        shadowOf(drive).receiveResult(searchOpened.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
-
-        assertTrue(Accounts.until(() -> homeScreen(drive).requireView().findViewById(R.id.et_house_number).isShown()));
-        ((EditText) homeScreen(drive).requireView().findViewById(R.id.et_house_number)).setText("742");
+        FragmentActivity drive = homeTabAtAHouse();
         homeScreen(drive).requireView().findViewById(R.id.btn_save).performClick();
         assertTrue(Accounts.until(() -> homeScreen(drive).requireView().findViewById(R.id.confirm_button).isShown()));
         homeScreen(drive).requireView().findViewById(R.id.change_location).performClick();
@@ -224,12 +229,7 @@ public class ChatTestDriveTest {
     @Test
     public void theHomeDateOffersNoDayWhenItsDetailsFail() throws Exception {
         run.server.numberUsersFrom(41600);
-        FragmentActivity drive = homeTab();
-        Activity search = search(drive, "Buenos");
-        assertTrue(Accounts.until(search::isFinishing));
-        shadowOf(drive).receiveResult(searchOpened.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
-        assertTrue(Accounts.until(() -> homeScreen(drive).requireView().findViewById(R.id.et_house_number).isShown()));
-        ((EditText) homeScreen(drive).requireView().findViewById(R.id.et_house_number)).setText("742");
+        FragmentActivity drive = homeTabAtAHouse();
 
         run.server.stop();
         homeScreen(drive).requireView().findViewById(R.id.btn_save).performClick();
